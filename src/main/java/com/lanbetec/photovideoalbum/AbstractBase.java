@@ -1,0 +1,8 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Abstract with no members; subclasses inherit nothing from it.
+ */
+public abstract class AbstractBase {
+
+}

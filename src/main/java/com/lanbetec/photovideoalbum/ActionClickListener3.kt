@@ -1,0 +1,43 @@
+package com.lanbetec.photovideoalbum
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+
+class ActionClickListener3(private val context: DeleteMediaHolder, private val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // 0 deletes, 1 opens "set as" for one image, any other value shares.
+        when (action) {
+            0 -> {
+                if (DeleteMediaHolder.selectedItems.size >= 1) {
+                    context.showDeleteDialog()
+                } else {
+                    Toast.makeText(context.activity, "Select Image.", Toast.LENGTH_SHORT).show()
+                }
+            }
+            1 -> {
+                // "Set as" needs exactly one selection; none or several only show a toast.
+                if (DeleteMediaHolder.selectedItems.size == 1) {
+                    val intent = Intent("android.intent.action.ATTACH_DATA")
+                    // Assumes the selected entry is a MediaItem2 whose path parses as a Uri.
+                    intent.setDataAndType(Uri.parse((DeleteMediaHolder.selectedItems[0] as MediaItem2).path), "image/*")
+                    intent.putExtra("jpg", "image/*")
+                    intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
+                    // The chooser result comes back under context.restoreRequest.
+                    context.startActivityForResult(Intent.createChooser(intent, context.getString(R.string.set_as)), context.restoreRequest)
+                } else {
+                    Toast.makeText(context.activity, "Select only one image", Toast.LENGTH_SHORT).show()
+                }
+
+            }
+            else -> {
+                if (DeleteMediaHolder.selectedItems.size >= 1) {
+                    context.shareSelectedItems(DeleteMediaHolder.selectedItems)
+                } else {
+                    Toast.makeText(context.activity, "Select Image.", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.lanbetec.photovideoalbum;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * Click handler for the viewer's popup menu. The action picks the behaviour: 0 shares the current
+ * item, 1 opens it in an external app, 2 flips screen orientation, 3 prints, and any other value
+ * shows item info.
+ */
+public final class AlbumActionListener implements View.OnClickListener {
+
+    public final int action;
+    public final androidx.fragment.app.FragmentActivity activity;
+    public final PagerAnimationViewAllfile viewer;
+
+    public AlbumActionListener(androidx.fragment.app.FragmentActivity activity, PagerAnimationViewAllfile pagerAnimationViewAllfile, int i) {
+        this.action = i;
+        this.activity = activity;
+        this.viewer = pagerAnimationViewAllfile;
+    }
+
+    /**
+     * Same fields as the other constructor; only the parameter order differs.
+     */
+    public AlbumActionListener(PagerAnimationViewAllfile pagerAnimationViewAllfile, androidx.fragment.app.FragmentActivity activity, int i) {
+        this.action = i;
+        this.viewer = pagerAnimationViewAllfile;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final PagerAnimationViewAllfile this$0 = this.viewer;
+        androidx.fragment.app.FragmentActivity context = this.activity;
+        ImageView favIcon = PagerAnimationViewAllfile.favOffIcon;
+        switch (this.action) {
+            case 0:
+                // Each null check throws if the viewer, the popup menu, the item at the current
+                // position or its path is null.
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                View menu = PagerAnimationViewAllfile.popupMenu;
+                Intrinsics.checkNotNull(menu);
+                // Hides the popup before the action runs. Every branch except the default one does
+                // this.
+                menu.setVisibility(View.GONE);
+                App app = App.instance;
+                PhotoMedia item = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                Intrinsics.checkNotNull(item);
+                String listpath = item.path;
+                Intrinsics.checkNotNull(listpath);
+                File file = new File(listpath);
+                // The authority must match a FileProvider declared in the manifest. A file outside
+                // its configured paths makes getUriForFile throw IllegalArgumentException.
+                Uri newUri = FileProvider.getUriForFile(context, "com.lanbetec.photovideoalbum.provider", file);
+                Intrinsics.shareFile(context, newUri);
+                break;
+            case 1:
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                View menu1 = PagerAnimationViewAllfile.popupMenu;
+                Intrinsics.checkNotNull(menu1);
+                menu1.setVisibility(View.GONE);
+                PhotoMedia item1 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                Intrinsics.checkNotNull(item1);
+                String listpath1 = item1.path;
+                Intrinsics.checkNotNull(listpath1);
+                PhotoMedia item2 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                Intrinsics.checkNotNull(item2);
+                String name = item2.path;
+                Intrinsics.checkNotNull(name);
+                int lastDotIndex = 6;
+                int dotIndex = lastDotIndex;
+                String name1 = listpath1.substring(StringUtils2.lastIndexOf(name, ".", dotIndex));
+                Intrinsics.checkNotNullExpressionValue(name1, "this as java.lang.String).substring(startIndex)");
+                // Images and videos are told apart only by extension. A path that matches neither
+                // list does nothing beyond hiding the menu.
+                if (StringUtils2.endsWith(name1, ".jpg", false) || StringUtils2.endsWith(name1, ".JPG", false)
+                        || StringUtils2.endsWith(name1, ".jpeg", false) || StringUtils2.endsWith(name1, ".JPEG", false)
+                        || StringUtils2.endsWith(name1, ".png", false) || StringUtils2.endsWith(name1, ".PNG", false)
+                        || StringUtils2.endsWith(name1, ".gif", false) || StringUtils2.endsWith(name1, ".GIF", false)
+                        ) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    PhotoMedia item3 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                    Intrinsics.checkNotNull(item3);
+                    String listpath2 = item3.path;
+                    Intent intent1 = intent.setDataAndType(Uri.parse(listpath2), "image/*");
+                    // startActivity throws ActivityNotFoundException when no app accepts the
+                    // intent; nothing here catches it.
+                    context.startActivity(intent1);
+                } else if (StringUtils2.endsWith(name1, ".mp4", false) || StringUtils2.endsWith(name1, ".MP4", false)
+                        || StringUtils2.endsWith(name1, ".3gp", false) || StringUtils2.endsWith(name1, ".3GP", false)
+                        || StringUtils2.endsWith(name1, ".mkv", false) || StringUtils2.endsWith(name1, ".MKV", false)) {
+                    Intent intent2 = new Intent();
+                    intent2.setAction("android.intent.action.VIEW");
+                    PhotoMedia item4 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                    Intrinsics.checkNotNull(item4);
+                    String listpath3 = item4.path;
+                    Intent intent3 = intent2.setDataAndType(Uri.parse(listpath3), "video/*");
+                    context.startActivity(intent3);
+                }
+                break;
+            case 2:
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                View menu2 = PagerAnimationViewAllfile.popupMenu;
+                Intrinsics.checkNotNull(menu2);
+                menu2.setVisibility(View.GONE);
+                // Portrait switches to sensor landscape. Any other orientation, including
+                // undefined, switches to portrait.
+                int istrue = this$0.getResources().getConfiguration().orientation;
+                if (istrue == Configuration.ORIENTATION_PORTRAIT) {
+                    context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                } else {
+                    context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+                break;
+            case 3:
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                View menu3 = PagerAnimationViewAllfile.popupMenu;
+                Intrinsics.checkNotNull(menu3);
+                menu3.setVisibility(View.GONE);
+                PrintHelper printHelper = new PrintHelper(context);
+                printHelper.scaleMode = 1;
+                try {
+                    // Printing reads currentItem, not the item at the current position that the
+                    // other branches use.
+                    PhotoMedia item5 = this$0.currentItem;
+                    Intrinsics.checkNotNull(item5);
+                    String listpath4 = item5.path;
+                    Intrinsics.checkNotNull(listpath4);
+                    Object[] arrayOfObjects = new Object[1];
+                    File file2 = new File(listpath4);
+                    arrayOfObjects[0] = file2.getName();
+                    // The job is named after the file. For example, /x/IMG_1.jpg gives
+                    // "print_IMG_1.jpg".
+                    String s = String.format("print_%s", Arrays.copyOf(arrayOfObjects, 1));
+                    ContentResolver contentResolver = context.getContentResolver();
+                    PhotoMedia currentItem = this$0.currentItem;
+                    Intrinsics.checkNotNull(currentItem);
+                    String s1 = "file://" + currentItem.path;
+                    InputStream stream = contentResolver.openInputStream(Uri.parse(s1));
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    printHelper.printBitmap(s, bitmap);
+                } catch (Exception exception) {
+                    String error = exception.getMessage();
+                    Log.e("printerror", "" + error);
+                }
+                break;
+            default:
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                App app1 = App.instance;
+                PhotoMedia item6 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                Intrinsics.checkNotNull(item6);
+                // Unlike the other branches, this one leaves the popup menu visible.
+                Intrinsics.showInfo(context, item6);
+                break;
+        }
+    }
+}

@@ -1,0 +1,431 @@
+package com.lanbetec.photovideoalbum
+
+import android.app.Activity
+import android.database.Cursor
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Handler
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.lanbetec.photovideoalbum.activity.MainActivity
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite.Companion.sCurrentDialog
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite.Companion.sLastFile
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite.Companion.sStorageHelper
+import java.io.File
+import java.util.Timer
+
+/**
+ * Click handler shared by the pager's controls. The action code picks the branch, so each view
+ * gets its own instance with a fixed code. Codes 0 to 8 have their own branches, and any other
+ * value falls through to else.
+ */
+class AlbumNavigationClick(
+    val owner: PagerAnimationViewFavorite,
+    val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(it: View?) {
+        when (action) {
+            0 -> {
+                owner.rlPopupMenu!!.visibility = View.GONE
+                // Values 1 to 5 give a period of that many seconds and a task index one lower (3
+                // gives 3000 ms and index 2). Any other value uses slideShowDuration in
+                // milliseconds with index 5. Every branch schedules with delay 0, so the first
+                // tick runs at once on the timer thread.
+                val slideshowValue = owner.slideshowValue
+                if (slideshowValue == 1) {
+                    owner.lineView!!.visibility = View.GONE
+                    // Start the slideshow
+                    owner.slideShowRunning = true
+                    if (owner.pagerAdapter != null) {
+                        // Only updated when an adapter exists; currentPage is set one past the
+                        // pager's current item.
+                        owner.currentPage = (owner.pager!!.currentItem) + 1
+                    }
+                    owner.hideBottomViews()
+
+                    // Handler to post events to the main thread for UI updates repeatedly performed
+                    owner.handlerNew = Handler()
+                    // The Handler created just above binds to the looper of the calling thread,
+                    // which is the main thread for a click, so timer ticks can post UI work
+                    // through handlerNew.
+                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // Timer for scheduling the slideshow repeatedly
+                    owner.swipeTimer = Timer()
+                    // Schedule the slideshow task to run at intervals of 1 second
+                    owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 0), 0, 1000)
+                }else if(slideshowValue == 2){
+                    owner.lineView!!.visibility = View.GONE
+                    // Start the slideshow
+                    owner.slideShowRunning = true
+                    if (owner.pagerAdapter != null) {
+                        owner.currentPage = (owner.pager!!.currentItem) + 1
+                    }
+                    owner.hideBottomViews()
+
+                    // Handler to post events to the main thread for UI updates repeatedly performed
+                    owner.handlerNew = Handler()
+                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // Timer for scheduling the slideshow repeatedly
+                    owner.swipeTimer = Timer()
+                    // Schedule the slideshow task to run at intervals of 2 seconds
+                    owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 1), 0, 2000)
+                }else if(slideshowValue == 3){
+                    owner.lineView!!.visibility = View.GONE
+                    // Start the slideshow
+                    owner.slideShowRunning = true
+                    if (owner.pagerAdapter != null) {
+                        owner.currentPage = (owner.pager!!.currentItem) + 1
+                    }
+                    owner.hideBottomViews()
+
+                    // Handler to post events to the main thread for UI updates repeatedly performed
+                    owner.handlerNew = Handler()
+                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // Timer for scheduling the slideshow repeatedly
+                    owner.swipeTimer = Timer()
+                    // Schedule the slideshow task to run at intervals of 3 seconds
+                    owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 2), 0, 3000)
+                }else if(slideshowValue == 4){
+                    owner.lineView!!.visibility = View.GONE
+                    // Start the slideshow
+                    owner.slideShowRunning = true
+                    if (owner.pagerAdapter != null) {
+                        owner.currentPage = (owner.pager!!.currentItem) + 1
+                    }
+                    owner.hideBottomViews()
+
+                    // Handler to post events to the main thread for UI updates repeatedly performed
+                    owner.handlerNew = Handler()
+                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // Timer for scheduling the slideshow repeatedly
+                    owner.swipeTimer = Timer()
+                    // Schedule the slideshow task to run at intervals of 4 seconds
+                    owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 3), 0, 4000)
+                }else if(slideshowValue == 5){
+                    owner.lineView!!.visibility = View.GONE
+                    // Start the slideshow
+                    owner.slideShowRunning = true
+                    if (owner.pagerAdapter != null) {
+                        owner.currentPage = (owner.pager!!.currentItem) + 1
+                    }
+                    owner.hideBottomViews()
+
+                    // Handler to post events to the main thread for UI updates repeatedly performed
+                    owner.handlerNew = Handler()
+                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // Timer for scheduling the slideshow repeatedly
+                    owner.swipeTimer = Timer()
+                    // Schedule the slideshow task to run at intervals of 5 seconds
+                    owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 4), 0, 5000)
+                }else{
+                    owner.lineView!!.visibility = View.GONE
+                    // Timer.schedule throws IllegalArgumentException for a period of zero or less,
+                    // so a non-positive slideShowDuration ends up in this catch.
+                    try {
+                        // Start the slideshow
+                        owner.slideShowRunning = true
+                        if (owner.pagerAdapter != null) {
+                            owner.currentPage = (owner.pager!!.currentItem) + 1
+                        }
+                        owner.hideBottomViews()
+
+                        // Handler to post events to the main thread for UI updates repeatedly performed
+                        owner.handlerNew = Handler()
+                        val updateSwipeTask = ToggleRunnable(owner, 0)
+                        // Timer for scheduling the slideshow repeatedly
+                        owner.swipeTimer = Timer()
+                        // Schedule the slideshow task to run at the configured interval
+                        owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 5),0, owner.slideShowDuration.toLong())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            1 -> {
+                    // Actions 1 and 2 both only dismiss the bottom sheet, which must be non-null
+                    // here.
+                    owner.bottomSheet!!.dismiss()
+            }
+            2 -> {
+                owner.bottomSheet!!.dismiss()
+            }
+            3 -> {
+                // Restores the host activity's chrome first. These statics must already be set, or
+                // the !! throws.
+                MainActivity.toolbar!!.setVisibility(View.VISIBLE)
+                MainActivity.viewSeparator!!.setVisibility(View.VISIBLE)
+                MainActivity.optionLayout!!.setVisibility(View.VISIBLE)
+                MainActivity.adLayout!!.setVisibility(View.VISIBLE)
+
+                // Hide the top view
+                owner.rlTop!!.visibility = View.GONE
+                // Handle slideshow state
+                if (owner.swipeTimer != null) {
+                    // cancel stops the timer thread, and purge drops its cancelled tasks. Nulling
+                    // the field lets the next start create a fresh Timer and keeps this block from
+                    // running twice.
+                    owner.swipeTimer!!.cancel()
+                    owner.swipeTimer!!.purge()
+                    owner.swipeTimer = null
+                }
+                // Hide the bottom view
+                owner.llBottom!!.visibility = View.GONE
+                // Hide the popup menu
+                owner.rlPopupMenu!!.visibility = View.GONE
+                if (owner.listAnimator != null) {
+                    // exit2 runs only when the key matched or the animator is busy. Otherwise only
+                    // an error is logged, while the views hidden above stay hidden.
+                    if (owner.listAnimator!!.isKeyMatched) {
+                        owner.listAnimator!!.exit2(false)
+                    } else if (owner.listAnimator!!.isBusy()) {
+                        owner.listAnimator!!.exit2(false)
+                    } else {
+                        // Skip exit(); log error
+                        Log.e(
+                            "PagerAnimationView", "Animator is not ready or enter() was not called before exit()."
+                        )
+                    }
+                } else {
+                    Log.e("PagerAnimationView", "listAnimator is null. Check initialization.")
+                }
+            }
+            4 -> {
+                // Rotation adds up without wrapping: four clicks give 360 and a fifth gives 450,
+                // which draws the same as 90.
+                owner.pager!!.rotation = owner.pager!!.rotation + 90
+            }
+            5 -> {
+                owner.rlPopupMenu!!.visibility = View.VISIBLE
+            }
+            6 -> {
+                owner.rlPopupMenu!!.visibility = View.GONE
+            }
+            7 -> {
+                var mediaInfo: MediaInfo? = null
+                owner.rlPopupMenu!!.visibility = View.GONE
+                val activity: Activity = ActivityProvider.getActivity()
+                sCurrentDialog = SheetDialog(activity)
+                // This rect is overwritten with the visible display frame, and its width sizes the
+                // dialog below.
+                val rect: Rect = prepareDialogRect(sCurrentDialog, 1)
+                ActivityProvider.getActivity().getWindow().getDecorView()
+                    .getWindowVisibleDisplayFrame(rect)
+                sCurrentDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+                sCurrentDialog!!.setContentView(R.layout.dialog_rename)
+                // Neither back press nor an outside touch closes the dialog, so only the two
+                // buttons act on it.
+                sCurrentDialog!!.setCancelable(false)
+                sCurrentDialog!!.setCanceledOnTouchOutside(false)
+                sCurrentDialog!!.getWindow()!!.addFlags(2)
+                sCurrentDialog!!.getWindow()!!.setBackgroundDrawableResource(R.color.transperent)
+                // The width is 80% of the visible frame, e.g. 1080 px becomes 864 px; -2 is
+                // WRAP_CONTENT for the height.
+                sCurrentDialog!!.getWindow()!!.setLayout((rect.width() * 0.8).toInt(), -2)
+
+                val etReName: EditText =
+                    requireDialogView(
+                        sCurrentDialog, R.id.edit_text,
+                        "null cannot be cast to non-null type android.widget.EditText"
+                    ) as EditText
+                val mediaItem: MediaItem =
+                    owner.getPagerItemAt(owner.currentPosition)!!
+                val uri: Uri = Uri.fromFile(File(mediaItem.path))
+                // Resolve the media store path of the current file
+                val path: String = MediaPathUtils.getPath(
+                    ActivityProvider.getActivity(),
+                    uri
+                ).toString()
+                if (!TextUtils.isEmpty(path)) {
+                    val entries =
+                        arrayOf<String>(
+                            MediaStore.Images.Media._ID,
+                            MediaStore.Images.Media.DATA,
+                            MediaStore.Images.Media.DATE_MODIFIED,
+                            MediaStore.Images.Media.SIZE,
+                            MediaStore.Images.Media.BUCKET_ID,
+                            MediaStore.Images.Media.WIDTH,
+                            MediaStore.Images.Media.DATE_TAKEN,
+                            MediaStore.Images.Media.HEIGHT,
+                            MediaStore.Images.Media.MIME_TYPE,
+                            MediaStore.Images.Media.ORIENTATION,
+                            MediaStore.Images.Media.DISPLAY_NAME
+                        )
+                    // When orientation isn't supported, the column is aliased to a constant 0, so
+                    // getColumnIndex(ORIENTATION) still finds it on the video cursor.
+                    val video =
+                        arrayOf<String>(
+                            MediaStore.Video.Media._ID,
+                            MediaStore.Video.Media.DATA,
+                            MediaStore.Video.Media.DATE_MODIFIED,
+                            MediaStore.Video.Media.DATE_TAKEN,
+                            MediaStore.Video.Media.SIZE,
+                            MediaStore.Video.Media.BUCKET_ID,
+                            MediaStore.Video.Media.WIDTH,
+                            MediaStore.Video.Media.HEIGHT,
+                            MediaStore.Video.Media.DISPLAY_NAME,
+                            MediaStore.Video.Media.MIME_TYPE,
+                            (if (MediaPathUtils.isOrientationSupported()) MediaStore.Video.Media.ORIENTATION else "0 AS " + MediaStore.Video.Media.ORIENTATION),
+                            MediaStore.Video.Media.DURATION
+                        )
+                    // Only non-empty cursors are collected. Photos are added first, so a path
+                    // matching both tables takes the photo row.
+                    val cursors: MutableList<Cursor> =
+                        ArrayList<Cursor>()
+                    var cursor: Cursor? =
+                        ActivityProvider.getActivity().getContentResolver()
+                            .query(
+                                owner.contentUriPhoto!!, entries, "_data =?",
+                                arrayOf<String>(path), null
+                            )
+                    var video_cursor: Cursor? =
+                        ActivityProvider.getActivity().getContentResolver()
+                            .query(
+                                owner.contentUriVideo!!, video, "_data =?",
+                                arrayOf<String>(path), null
+                            )
+                    if (cursor != null && cursor.getCount() > 0) {
+                        cursors.add(cursor)
+                    }
+                    if (video_cursor != null && video_cursor.getCount() > 0) {
+                        cursors.add(video_cursor)
+                    }
+                    // Process the results
+                    for (currentCursor in cursors) {
+                        // Only the first row is read. Once a cursor yields a row it is closed and
+                        // the loop stops.
+                        if (currentCursor.moveToNext()) {
+                            mediaInfo = MediaInfo()
+
+                            // FileColumns names are the same column strings as the Images and
+                            // Video ones, so one block reads either cursor.
+                            val idIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)
+                            mediaInfo.mediaId = currentCursor.getLong(idIndex).toString()
+
+                            val dataIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+                            mediaInfo.filePath = currentCursor.getString(dataIndex)
+
+                            val sizeIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
+                            mediaInfo.size = currentCursor.getLong(sizeIndex)
+
+                            val dateIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
+                            mediaInfo.dateModified = currentCursor.getLong(dateIndex)
+
+                            val dateTaken = currentCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)
+                            mediaInfo.dateTaken = currentCursor.getLong(dateTaken)
+
+                            val bucketIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)
+                            mediaInfo.bucketId = currentCursor.getString(bucketIndex)
+
+                            val wIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.WIDTH)
+                            mediaInfo.width = currentCursor.getInt(wIndex)
+
+                            val hIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.HEIGHT)
+                            mediaInfo.height = currentCursor.getInt(hIndex)
+
+                            val name = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
+                            mediaInfo.displayName = currentCursor.getString(name)
+
+                            val mt = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
+                            mediaInfo.mimeType = currentCursor.getString(mt)
+
+                            val orientIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION)
+                            mediaInfo.orientation = currentCursor.getInt(orientIndex)
+
+                            val durationIndex = currentCursor.getColumnIndex(MediaStore.Video.Media.DURATION)
+                            // DURATION is projected only for videos, so its index is -1 on the
+                            // photo cursor; that alone decides the media type.
+                            if (durationIndex != -1) {
+                                mediaInfo.duration = currentCursor.getLong(durationIndex)
+                                mediaInfo.mediaType = MediaType.VIDEO
+                                // It's a video (duration column exists)
+                            } else {
+                                mediaInfo.mediaType = MediaType.PHOTO
+                                // It's a photo (duration column does NOT exist)
+                            }
+                            try {
+                                currentCursor.close()
+                                break
+                            } catch (e: java.lang.Exception) {
+                                e.printStackTrace()
+                                break
+                            }
+                        }
+                        try {
+                            currentCursor.close()
+                        } catch (e: java.lang.Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                // Assumes a media store row was found. If path is empty or neither query matched,
+                // mediaInfo is null and the !! on the next line throws.
+                sStorageHelper = mediaInfo
+                val originalFileName: String = mediaInfo!!.displayName
+                owner.getPagerItemAt(owner.currentPosition)!!
+                // Split at the last dot: "trip.tar.gz" gives "trip.tar" and ".gz". With no dot the
+                // whole name goes to stringValue and str2 is not assigned here.
+                val index: Int = originalFileName.lastIndexOf(".")
+                if (index != -1) {
+                    owner.stringValue = originalFileName.substring(0, index)
+                    owner.str2 = originalFileName.substring(index)
+                } else {
+                    owner.stringValue = originalFileName
+                }
+                etReName.setText(owner.stringValue)
+                val value: MediaItem =
+                    owner.getPagerItemAt(owner.currentPosition)!!
+                // sStorageHelper, sLastFile and sCurrentDialog live on the companion, so opening
+                // another rename dialog overwrites all three.
+                sLastFile = File(value.path)
+                val btnAgree: TextView? =
+                    requireDialogView(
+                        sCurrentDialog, R.id.btn_yes,
+                        "null cannot be cast to non-null type android.widget.TextView"
+                    ) as TextView
+                btnAgree!!.setOnClickListener(
+                    ActionClickListener(
+                        8,
+                        etReName,
+                        owner
+                    )
+                )
+                val btnDisagree: TextView? =
+                    requireDialogView(
+                        sCurrentDialog, R.id.btn_no,
+                        "null cannot be cast to non-null type android.widget.TextView"
+                    ) as TextView
+                btnDisagree!!.setOnClickListener(CancelClickListener(7))
+                sCurrentDialog!!.show()
+            }
+            8 -> {
+                owner.rlPopupMenu!!.visibility = View.GONE
+                val currentPhoto = owner.currentPhoto!!
+                // isFavorite picks the image or the video album dialog. Action 8 passes false and
+                // the else branch passes true; otherwise the two are the same.
+                if(!currentPhoto.isFavorite){
+                    owner.showImageAlbumDialog(false)
+                }else{
+                    owner.showVideoAlbumDialog(false)
+                }
+            }
+            else -> {
+                owner.rlPopupMenu!!.visibility = View.GONE
+
+                owner.rlPopupMenu!!.visibility = View.GONE
+                val currentPhoto = owner.currentPhoto!!
+                if(!currentPhoto.isFavorite){
+                    owner.showImageAlbumDialog(true)
+                }else{
+                    owner.showVideoAlbumDialog(true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,616 @@
+package com.lanbetec.photovideoalbum
+
+import android.app.Activity
+import android.content.ContentUris
+import android.content.Intent
+import android.content.IntentSender
+import android.content.SharedPreferences
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
+import com.lanbetec.photovideoalbum.utils.WrapperGridlayoutManager
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.Locale
+
+@Suppress("DEPRECATION")
+class AllFilesFragment : AppState(), SelectionCallback {
+
+    companion object {
+        @JvmField var recyclerView: RecyclerView? = null
+        @JvmField var fileAdapter: FileGridAdapter? = null
+        @JvmField var pagerAnimationView: PagerAnimationViewAllfile? = null
+        @JvmField var items: ArrayList<Any>? = null
+        @JvmField var actionMode: Refresher? = null
+        @JvmField var dataDivider = 0
+        @JvmField var refreshPending = false
+        @JvmField var ready = false
+        @JvmField var columnCount = 0
+        @JvmField var selectionActive = false
+        @JvmField var cachedFolders = LinkedHashMap<Any, Any>()
+
+        @JvmStatic
+        fun isImageFile(path: String?): Boolean =
+            path != null && (
+                path.lowercase(Locale.getDefault()).endsWith(".jpg") ||
+                path.lowercase(Locale.getDefault()).endsWith(".jpeg") ||
+                path.lowercase(Locale.getDefault()).endsWith(".png") ||
+                path.lowercase(Locale.getDefault()).endsWith(".gif")
+            )
+
+        @JvmStatic
+        fun showDeleteDialog(fragment: AllFilesFragment) {
+            val dialog = ActivityDialog(fragment.requireContext())
+            val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
+            fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+            DialogUtils.inflateContent(
+                0,
+                dialog.window!!,
+                dialog,
+                R.layout.dialog_delete,
+                R.id.design_bottom_sheet
+            )?.setBackgroundResource(android.R.color.transparent)
+            DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DialogClickListener(fragment, dialog, 0))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+            dialog.show()
+        }
+
+        @JvmStatic
+        fun showHideFilesDialog(fragment: AllFilesFragment) {
+            val dialog = ActivityDialog(fragment.requireActivity())
+            val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
+            fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+            ViewFinder.applyLayout(
+                0,
+                dialog.window!!,
+                dialog,
+                R.layout.dialog_lock,
+                "Hide Files"
+            )
+            dialog.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
+            DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 0))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 0))
+            dialog.show()
+        }
+
+        @JvmStatic
+        fun showSecurityDialog(fragment: AllFilesFragment) {
+            val dialog = ActivityDialog(fragment.requireActivity())
+            val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
+            fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+            DialogUtils.inflateContent(
+                0,
+                dialog.window!!,
+                dialog,
+                R.layout.dialog_security,
+                R.id.design_bottom_sheet
+            )?.setBackgroundResource(android.R.color.transparent)
+            DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 1))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogButtonListener(dialog, 0))
+            dialog.show()
+        }
+    }
+
+    lateinit var swiperefresh: SwipeRefreshLayout
+    private var selectedCount = 0
+    private var selectionMode = false
+    private var folderHandler: SessionHolder? = null
+
+    private val handler: SelectionHandler = SelectionHandler(this, 3)
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only a successful result for request 111 shows the error toast; a cancelled or failed
+        // capture shows nothing here.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+            Toast.makeText(requireActivity(), "Error while capturing Image", Toast.LENGTH_LONG).show()
+        }
+
+        // Result of the system delete request started in deleteFile
+        if (resultCode == Activity.RESULT_OK && requestCode == 123) {
+            val selectedSize = ConsentHelper.getSelectedItems().size
+            // Removing by index inside the inner loop shifts later items left, so the loop bound
+            // taken from allMedia.size before the loop can run past the end of mediaList once an
+            // item is removed.
+            for (selectedIndex in 0 until selectedSize) {
+                // The inner bound is read from allMedia while indexing and removing happen on
+                // mediaList, so the two collections must stay the same size for every index to be
+                // valid.
+                val mediaCount = ExecutorHolder.allMedia.size
+                for (mediaIndex in 0 until mediaCount) {
+                    val mediaList = ExecutorHolder.mediaList
+                    val media = mediaList[mediaIndex] as Photomedia
+                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as Photomedia).path, false)) {
+                        mediaList.remove(mediaIndex)
+                    }
+                }
+            }
+            // Selection is cleared before the action mode is finished so selectedCount,
+            // selectionMode and the Photomedia flags are all reset when the bar closes.
+            clearSelection()
+            selectionActive = false
+            selectionMode = false
+            actionMode?.finish()
+            // A rescan follows the removal so the media store reflects the files the user approved
+            // for deletion.
+            MediaScanHelper.scanMedia(requireActivity())
+            ConsentHelper.adapter().notifyDataSetChanged()
+        }
+
+        // Target folder chosen: action 0 copies, action 1 moves the selected media
+        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+            val folderName = data!!.getStringExtra("directory")
+            val option = data.getIntExtra("fileAction", 0)
+            ConsentHelper.getSelectedItems()
+            // If the selection was lost while the folder picker was open, nothing is copied or
+            // moved and the user is asked to select again.
+            if (ConsentHelper.getSelectedItems().isEmpty()) {
+                showToast("Please select media again!")
+            } else if (option == 0) {
+                // refreshPending makes onResume reload media and refresh the folder adapter once
+                // the copy task has changed the folders.
+                refreshPending = true
+                val hostActivity = requireActivity()
+                val files = ConsentHelper.getSelectedItems()
+                val destination = folderName!!
+                val listener = CopyResultListener(this, 3)
+                val copyTask = FileMover()
+                copyTask.activity = hostActivity
+                // The copy destination gets a trailing separator, while the move task below
+                // receives the folder name without one.
+                copyTask.destinationPath = destination + File.separator
+                copyTask.listener = listener
+                copyTask.files = files
+                copyTask.callback = TaskCallback(25)
+                copyTask.execute()
+            } else if (option == 1) {
+                refreshPending = true
+                val hostActivity = requireActivity()
+                val files = ConsentHelper.getSelectedItems()
+                val destination = folderName!!
+                val listener = ListScrollHelper(this, 3)
+                val moveTask = FileMoveTask()
+                moveTask.activity = hostActivity
+                moveTask.destinationPath = destination
+                moveTask.listener = listener
+                moveTask.files = files
+                moveTask.callback = TaskCallback(25)
+                moveTask.execute()
+            }
+        }
+
+        // Request 1111 removes the selected items the same way as 123 but keeps the selection and
+        // the action mode open.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
+            val selectedSize = ConsentHelper.getSelectedItems().size
+            for (selectedIndex in 0 until selectedSize) {
+                val mediaCount = ExecutorHolder.allMedia.size
+                for (mediaIndex in 0 until mediaCount) {
+                    val mediaList = ExecutorHolder.mediaList
+                    val media = mediaList[mediaIndex] as Photomedia
+                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as Photomedia).path, false)) {
+                        mediaList.remove(mediaIndex)
+                    }
+                }
+            }
+            // The grid is notified before the rescan so removed items disappear without waiting
+            // for the media store.
+            ConsentHelper.adapter().notifyDataSetChanged()
+            MediaScanHelper.scanMedia(requireActivity())
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_all_files, container, false)
+        pagerAnimationView = view.findViewById(R.id.pagerAnimationView)
+        recyclerView = view.findViewById(R.id.all_files_recyclerview)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_file)
+        AppState.setCommonPreferenceUtils = PreferenceUtils(requireActivity())
+        swiperefresh = view.findViewById(R.id.swiperefresh)
+
+        // Nested scrolling is turned off and layout frozen until the grid is configured and filled
+        // below.
+        ConsentHelper.listView().isNestedScrollingEnabled = false
+        ConsentHelper.listView().isLayoutFrozen = true
+
+        fileAdapter = FileGridAdapter(requireActivity(), requireContext())
+
+        val orientation = requireActivity().resources.configuration.orientation
+        val displayMetrics = DisplayMetrics()
+        (requireActivity().getSystemService("window") as WindowManager)
+            .defaultDisplay.getMetrics(displayMetrics)
+
+        // Saved column count; otherwise 4 columns in portrait and 6 in landscape
+        if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val savedColumns = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0)
+            if (savedColumns != 0) {
+                // Only the portrait count comes from preferences; dataDivider keeps its previous
+                // static value, which is 0 on a first launch if the saved branch is taken.
+                columnCount = savedColumns
+            } else {
+                columnCount = 4
+                dataDivider = 6
+            }
+        } else {
+            columnCount = 4
+            dataDivider = 6
+        }
+
+        ConsentHelper.adapter()
+        // Orientation 1 is portrait; landscape divides by dataDivider instead of columnCount.
+        val divider = if (orientation == 1) columnCount else dataDivider
+        if (divider != 0) {
+            ConsentHelper.adapter()
+            // The cell width is computed but not stored, for example 1080 px / 4 columns = 270 px.
+            displayMetrics.widthPixels / divider
+        } else {
+            // A zero divider, such as landscape with a saved column count and dataDivider still 0,
+            // is only logged and layout continues.
+            Log.e(
+                "Error",
+                "Divider is zero, unable to calculate layout params. i=" +
+                    orientation + ", dataDivider=" + dataDivider + ", i2_data=" + columnCount
+            )
+        }
+
+        if (orientation != 1) {
+            // In landscape the grid span becomes dataDivider, which can be 0 when the
+            // saved-preference branch left it unset.
+            columnCount = dataDivider
+        }
+
+        activity
+        val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(columnCount)
+        // Every item spans one column through GridSpanLookup(1), so headers and media take equal
+        // cells.
+        gridLayoutManager.spanSizeLookup = GridSpanLookup(1)
+        ConsentHelper.listView().layoutManager = gridLayoutManager
+        ConsentHelper.adapter().notifyDataSetChanged()
+
+        swiperefresh.setOnRefreshListener(RefreshListener(this, 2))
+
+        // Media are loaded on a background thread; the adapter is attached right after so results
+        // can be delivered to it.
+        Thread(MediaLoadRunnable(this, 0)).start()
+        ConsentHelper.listView().adapter = ConsentHelper.adapter()
+
+        val anim = pagerAnimationView!!
+        val hostActivity = requireActivity()
+        anim.activity = hostActivity
+        anim.selectionCallback = this
+        anim.currentPosition = 0
+        PagerAnimationViewAllfile.pagerAdapter = MediaPagerAdapter(PagerAnimationViewAllfile.viewPager!!, hostActivity)
+        anim.pagerHandler = PagerEventHandler(anim, 1)
+        PagerAnimationViewAllfile.viewPager!!.setAdapter(PagerAnimationViewAllfile.pagerAdapter)
+        PagerAnimationViewAllfile.viewPager!!.z(PagerTransformer(29))
+        PagerAnimationViewAllfile.viewPager!!.b(PageChangeListener(anim, 5))
+
+        // From API 30 the collection is requested for the "external" volume by name; earlier
+        // versions use the fixed EXTERNAL_CONTENT_URI.
+        anim.imageCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri("external")
+                   else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        anim.videoCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri("external")
+                   else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            // From API 30 hidden files live in app-private storage under .PhotoGallery, which
+            // needs no shared-storage permission; earlier versions use StoragePaths.
+            val imageDir = File(hostActivity.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Image")
+            if (!imageDir.exists()) imageDir.mkdirs()
+        } else {
+            val imageDir = File(StoragePaths.hiddenImagePath)
+            if (!imageDir.exists()) imageDir.mkdirs()
+        }
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            // The trash folders follow the same split: .Trash under app-private storage on API 30
+            // and later, StoragePaths before.
+            val trashDir = File(hostActivity.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
+            if (!trashDir.exists()) trashDir.mkdirs()
+        } else {
+            val trashDir = File(StoragePaths.trashImagePath)
+            if (!trashDir.exists()) trashDir.mkdirs()
+        }
+
+        // The hidden video path is stored on the pager view because later actions need it, unlike
+        // the image and trash paths, which are only created here.
+        anim.hiddenVideoPath = if (Build.VERSION.SDK_INT >= 30)
+            hostActivity.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video"
+        else StoragePaths.hiddenVideoPath
+
+        val videoDir = File(anim.hiddenVideoPath)
+        if (!videoDir.exists()) videoDir.mkdirs()
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            val trashVideoDir = File(hostActivity.filesDir.toString() + File.separator + ".Trash" + File.separator + "Video")
+            if (!trashVideoDir.exists()) trashVideoDir.mkdirs()
+        } else {
+            val trashVideoDir = File(StoragePaths.trashVideoPath)
+            if (!trashVideoDir.exists()) trashVideoDir.mkdirs()
+        }
+
+        anim.backButton!!.setOnClickListener(PageListener(anim, 4))
+        anim.shareButton!!.setOnClickListener(CancelClickListener(4))
+        anim.editButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 4))
+        anim.favoriteButton!!.setOnClickListener(CancelClickListener(5))
+        PagerAnimationViewAllfile.infoButton!!.setOnClickListener(CancelClickListener(6))
+        anim.deleteButton!!.setOnClickListener(PageListener(anim, 6))
+        anim.rotateButton!!.setOnClickListener(PageListener(anim, 0))
+        anim.copyButton!!.setOnClickListener(PageListener(anim, 1))
+        anim.moveButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 0))
+        anim.hideButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 1))
+        anim.wallpaperButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 2))
+        anim.detailsButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 3))
+        anim.slideshowButton!!.setOnClickListener(PageListener(anim, 5))
+        PagerAnimationViewAllfile.pagerAdapter!!.clickListener = CopyResultListener(anim, 22)
+
+        hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(PreviewCallback(anim, 1))
+        PagerAnimationViewAllfile.viewPager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
+
+        // Links the grid and the pager for the open/close transition
+        val listAnimation = pagerAnimationView!!
+        val listView = ConsentHelper.listView()
+        listAnimation.recyclerView = listView
+        val scrollHelper = ListScrollHelper.from(listView, ScrollListener(listView, listAnimation, 1))
+        val animator = scrollHelper.into(PagerAnimationViewAllfile.viewPager!!, ScrollSetup(1))
+        PagerAnimationViewAllfile.transitionAnimator = animator
+        // The dismiss listener lets the pager view react when the transition animator finishes
+        // closing.
+        animator.addListener(OnDismissListener(listAnimation, 3))
+
+        // If media were already loaded by an earlier instance, the grid and pager are filled at
+        // once from a copy instead of waiting for the background load.
+        if (ExecutorHolder.mediaList.size > 0) {
+            val list = ArrayList<Any>()
+            list.addAll(ExecutorHolder.mediaList)
+            ConsentHelper.adapter().setItems(list)
+            pagerAnimationView!!.setPagerItems(ExecutorHolder.pagerItems)
+            ConsentHelper.listView().visibility = View.VISIBLE
+        }
+
+        ConsentHelper.adapter().itemClickListener = ResultListener(this, 2)
+        return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ConsentHelper.adapter()
+        // Checked items are cleared on destroy so the shared adapter does not carry a selection
+        // into the next fragment instance.
+        ConsentHelper.adapter().checkedItems.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (refreshPending) {
+            // The flag is cleared before reloading so one pending refresh triggers exactly one
+            // reload.
+            refreshPending = false
+            ConsentHelper.loadMedia(requireActivity())
+            val folderAdapter = FolderAdapterHolder.folderAdapter
+            if (folderAdapter != null) {
+                folderAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    fun toggleSelection(position: Int, list: ArrayList<Any>?) {
+        // An out-of-range position or null list is logged and ignored, leaving the selection
+        // unchanged.
+        if (list == null || position < 0 || position >= list.size) {
+            Log.e(
+                "SelectSingleFile",
+                "Invalid index or arrayList is null: index=" + position +
+                    ", size=" + list?.size
+            )
+            return
+        }
+        selectionActive = true
+        val photoMedia = list.get(position) as Photomedia
+        photoMedia.selected = !photoMedia.selected
+        if (photoMedia.selected) {
+            // selectedCount follows each toggle; at 0 or below the action mode is closed and
+            // selection mode ends.
+            selectedCount++
+        } else {
+            selectedCount--
+        }
+        if (selectedCount <= 0) {
+            selectionActive = false
+            selectionMode = false
+            actionMode?.finish()
+        }
+        val size = ConsentHelper.getSelectedItems().size
+        // The title only changes while at least one item is selected, so closing the bar never
+        // shows "0 Selected".
+        if (size > 0) {
+            actionMode?.setTitle("$size Selected")
+        }
+        ConsentHelper.adapter().notifyDataSetChanged()
+    }
+
+    fun clearSelection() {
+        for (i in 0 until ExecutorHolder.mediaList.size) {
+            if (ExecutorHolder.mediaList[i] is Photomedia) {
+                (ExecutorHolder.mediaList[i] as Photomedia).selected = false
+            }
+        }
+        if (ConsentHelper.getSelectedItems().size != 0) {
+            // The title is set from the selection before the counters reset; this needs actionMode
+            // to be set whenever items are still selected.
+            actionMode!!.setTitle(ConsentHelper.getSelectedItems().size.toString() + " Selected")
+        }
+        selectedCount = 0
+        selectionMode = false
+        selectionActive = false
+        ConsentHelper.adapter().notifyDataSetChanged()
+    }
+
+    fun deleteFile(file: File) {
+        val contentResolver = requireActivity().contentResolver
+        var mimeType = contentResolver.getType(Uri.fromFile(file))
+        if (mimeType == null) {
+            // When the resolver has no type for a file Uri, the extension picks an image or video
+            // wildcard so the matching collection is used; unknown extensions fall back to the
+            // Files collection.
+            mimeType = when (FileUtils.getExtension(file).lowercase(Locale.getDefault())) {
+                "png" -> "image/*"
+                "jpg" -> "image/*"
+                "jpeg" -> "image/*"
+                "gif" -> "image/*"
+                "bmp" -> "image/*"
+                "flv" -> "video/*"
+                "avi" -> "video/*"
+                "mp4" -> "video/*"
+                "mov" -> "video/*"
+                "mkv" -> "video/*"
+                "webm" -> "video/*"
+                "webp" -> "image/*"
+                else -> null
+            }
+        }
+        val collection = if (mimeType != null && StringUtils2.startsWith(mimeType, "image")) {
+            MediaStore.Images.Media.getContentUri("external")
+        } else if (mimeType != null && StringUtils2.startsWith(mimeType, "video")) {
+            MediaStore.Video.Media.getContentUri("external")
+        } else {
+            MediaStore.Files.getContentUri("external")
+        }
+        // From API 30 deletion goes through a system confirmation whose result comes back as
+        // request 123 in onActivityResult; earlier versions delete directly.
+        if (Build.VERSION.SDK_INT >= 30) {
+            val uriWithId = ContentUris.withAppendedId(
+                collection,
+                AppUtils.getMediaId(requireActivity(), file.absolutePath)
+            )
+            val pendingIntent = MediaStore.createDeleteRequest(
+                contentResolver,
+                ListFactory.of(uriWithId)
+            )
+            try {
+                startIntentSenderForResult(pendingIntent.intentSender, 123, null, 0, 0, 0, null)
+            } catch (e: IntentSender.SendIntentException) {
+                e.printStackTrace()
+            }
+        } else {
+            try {
+                // Before API 30 the media store row is removed by its "_data" path and then the
+                // file itself is deleted if it still exists.
+                contentResolver.delete(
+                    collection,
+                    "_data=?",
+                    arrayOf(file.absolutePath)
+                )
+                if (file.exists()) {
+                    file.delete()
+                }
+            } catch (e: Exception) {
+                Toast.makeText(requireActivity(), e.message, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    fun hideMedia(list: ArrayList<Any>, list2: ArrayList<Any>) {
+        // Images are hidden at once by copying into the hidden folder; videos alone get a
+        // confirmation dialog first, and if images exist the video list goes to DispatchRunnable
+        // instead.
+        if (list.isNotEmpty()) {
+            val dispatchRunnable = DispatchRunnable(list2, this, 1)
+            refreshPending = true
+            // This repeats the outer check, so the loop always runs inside this branch.
+            if (list.isNotEmpty()) {
+                for (photoMedia in list as ArrayList<Photomedia>) {
+                    val sourceFile = File(photoMedia.path!!)
+                    val destinationFile = if (Build.VERSION.SDK_INT >= 30) {
+                        File(
+                            File(
+                                requireActivity().filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Image"
+                            ),
+                            sourceFile.name
+                        )
+                    } else {
+                        // The hidden copy keeps the source file name, so an existing hidden file
+                        // with the same name is overwritten.
+                        File(StoragePaths.hiddenImagePath, sourceFile.name)
+                    }
+                    // copyFile deletes the source after copying, so hiding moves each image rather
+                    // than duplicating it.
+                    copyFile(sourceFile, destinationFile)
+                }
+            }
+            dispatchRunnable.dispatch()
+        } else if (list2.isNotEmpty()) {
+            val dialog = ActivityDialog(requireActivity())
+            val rect = DialogUtils.prepareDialog(dialog, 1)
+            requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+            ViewFinder.applyLayout(
+                0,
+                dialog.window!!,
+                dialog,
+                R.layout.dialog_gallery_delete_image,
+                "Hide Video"
+            )
+            dialog.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
+            DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DeleteClickListener(list2, this, dialog, 0))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 1))
+            dialog.show()
+        }
+    }
+
+    fun copyFile(source: File, destination: File) {
+        try {
+            val input = FileInputStream(source)
+            val output = FileOutputStream(destination)
+            // Data is copied in 1024-byte blocks, posting a progress update to the UI thread after
+            // each block.
+            val buffer = ByteArray(1024)
+            var read: Int
+            while (input.read(buffer).also { read = it } > 0) {
+                output.write(buffer, 0, read)
+                requireActivity().runOnUiThread(ProgressRunnable(0))
+            }
+            // The output is closed before the UI update and before the source is deleted, so the
+            // copy is complete when those run.
+            output.close()
+            requireActivity().runOnUiThread(UiUpdateRunnable(5, this, destination))
+            input.close()
+            // The source is deleted only after a copy with no exception; on failure both files may
+            // remain, and on API 30 and later deletion waits for the user's confirmation.
+            deleteFile(source)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Declares no members; it only serves as a common supertype.
+ */
+public abstract class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Common supertype with no members.
+ */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,87 @@
+package com.lanbetec.photovideoalbum
+
+import android.os.Build
+import android.os.Environment
+import android.view.View
+import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity
+import java.io.File
+
+/**
+ * Action 0 moves the current image into app-private storage. Any other action restores the current
+ * item according to activity.mediaType: "1" restores an image, "3" restores a video, and other
+ * values do nothing.
+ */
+class ConfirmClickListener(
+    val activity: ImagePreviewrecoverActivity,
+    val dialog: ActivityDialog,
+    val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                val mediaList = ImagePreviewrecoverActivity.mediaList
+                AllFilesFragment.refreshPending = true
+
+                // With a null or empty list only the dialog is dismissed. currentPosition must be
+                // a valid index, and the entry there must be a PhotoMedia.
+                if (mediaList != null && mediaList.size > 0) {
+                    val mediaFile = mediaList[activity.currentPosition] as PhotoMedia
+                    val imageToRestore = File(mediaFile.path)
+
+                    // On API 30 (R) and later the target is filesDir/.PhotoGallery/Image. Earlier
+                    // versions use StoragePaths.legacyFolder.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        val restoredDir = DialogUtils.joinPath(StringBuilder().append(activity.filesDir.toString()), File.separator, ".PhotoGallery", File.separator, "Image")
+                        activity.moveImageFileWithDelete(imageToRestore, File(restoredDir, imageToRestore.name))
+                    } else {
+                        val restoredDir = StoragePaths.legacyFolder
+                        activity.moveImageFileWithDelete(imageToRestore, File(restoredDir, imageToRestore.name))
+                    }
+                }
+                dialog.dismiss()
+            }
+            else -> {
+                if (activity.mediaType == "1") {
+                    val mediaList = ImagePreviewrecoverActivity.mediaList
+                    AllFilesFragment.refreshPending = true
+                    // Here the dialog is dismissed before the move starts. In action 0 it is
+                    // dismissed afterwards.
+                    dialog.dismiss()
+
+                    if (mediaList != null && mediaList.size > 0) {
+                        val mediaFile = mediaList[activity.currentPosition] as PhotoMedia
+                        val imageToRestore = File(mediaFile.path)
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            // On API 30 and later, restored images go to
+                            // DCIM/photo_Gallery/Restore Image. Earlier versions use
+                            // StoragePaths.defaultFolder.
+                            val restoredDir = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Image")
+                            ImagePreviewrecoverActivity.moveImageFile(activity, imageToRestore, File(restoredDir, imageToRestore.name))
+                        } else {
+                            val restoredDir = StoragePaths.defaultFolder
+                            ImagePreviewrecoverActivity.moveImageFile(activity, imageToRestore, File(restoredDir, imageToRestore.name))
+                        }
+                    }
+                } else if (activity.mediaType == "3") {
+                    val mediaList = ImagePreviewrecoverActivity.mediaList
+
+                    if (mediaList != null && mediaList.size > 0) {
+                        // The video source comes from activity.selectedPath, not from the list
+                        // entry. selectedPath must be non-null.
+                        activity.trashFolder = File(activity.selectedPath!!)
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            activity.videoFolderPath = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Video")
+                            ImagePreviewrecoverActivity.moveVideoFile(activity, activity.trashFolder!!, File(activity.videoFolderPath, activity.trashFolder!!.name))
+                        } else {
+                            activity.videoFolderPath = StoragePaths.defaultFolder
+                            ImagePreviewrecoverActivity.moveVideoFile(activity, activity.trashFolder!!, File(activity.videoFolderPath, activity.trashFolder!!.name))
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

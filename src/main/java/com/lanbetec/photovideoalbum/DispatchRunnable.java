@@ -1,0 +1,562 @@
+package com.lanbetec.photovideoalbum;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.lanbetec.photovideoalbum.DuplicateFiles.DuplicateDataActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * A single Runnable that multiplexes unrelated jobs by type; the meaning of payload and target
+ * depends entirely on type, so every constructor and caller must pair them as the matching case
+ * below casts them, or run() throws ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    /**
+     * Not final because case 21 replaces it with each next queued task before re-dispatching this
+     * same instance.
+     */
+    public Object payload;
+    public final Object target;
+
+    /**
+     * Stores payload and target in the order given; the four-argument constructor takes them the
+     * other way round, so the argument order at each call site decides which field gets which
+     * object.
+     */
+    public DispatchRunnable(int type, Object payload, Object target) {
+        this.type = type;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (this.type) {
+            case 0: {
+                ResultCallback resultCallback = (ResultCallback) this.target;
+                ResultValue resultValue = (ResultValue) this.payload;
+                Object value;
+                try {
+                    // An ExecutionException is unwrapped so the callback sees the task's own
+                    // cause; other errors and runtime exceptions are passed on as they are, and
+                    // onSuccess runs only when neither was thrown.
+                    value = ResultUnwrapper.getDone(resultValue);
+                } catch (ExecutionException e) {
+                    resultCallback.onFailure(e.getCause());
+                    return;
+                } catch (Error | RuntimeException e) {
+                    resultCallback.onFailure(e);
+                    return;
+                }
+                resultCallback.onSuccess(value);
+                return;
+            }
+            case 1: {
+                ViewState viewState = (ViewState) this.target;
+                SessionHolder sessionHolder = viewState.menu;
+                if (sessionHolder != null) {
+                    SessionListener sessionListener = sessionHolder.callback;
+                    if (sessionListener != null) {
+                        sessionListener.onMenuModeChange(sessionHolder);
+                    }
+                }
+                // The popup is shown only while the menu view is still attached to a window; once
+                // detached it has no window token, so showing would fail.
+                View menuView = (View) viewState.menuView;
+                if (menuView != null && menuView.getWindowToken() != null) {
+                    PopupHolder popupHolder = (PopupHolder) this.payload;
+                    if (!popupHolder.isShowing()) {
+                        if (popupHolder.anchorView != null) {
+                            popupHolder.showPopup(0, 0, false, false);
+                            viewState.overflowPopup = popupHolder;
+                        }
+                    } else {
+                        viewState.overflowPopup = popupHolder;
+                    }
+                }
+                // Cleared in every path so a later open request can post a fresh runnable.
+                viewState.postedOpenRunnable = null;
+                return;
+            }
+            case 2:
+                ((LifecycleCallbacks) this.payload).currentlyRecreatingActivity = this.target;
+                return;
+            case 3:
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((LifecycleCallbacks) this.target);
+                return;
+            case 4: {
+                Object activityThread = this.payload;
+                try {
+                    Method performStop = ActivityRecreator.performStopActivity3Params;
+                    Object token = this.target;
+                    // The three-parameter performStopActivity is preferred, and the two-parameter
+                    // form is used only when the first could not be found.
+                    if (performStop != null) {
+                        performStop.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
+                    } else {
+                        ActivityRecreator.performStopActivity2Params.invoke(activityThread, token, Boolean.FALSE);
+                    }
+                } catch (RuntimeException e) {
+                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
+                    // rethrown; any other failure of the reflective stop call is logged or
+                    // swallowed so recreation can carry on.
+                    if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+                        throw e;
+                    }
+                } catch (Throwable th) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th);
+                }
+                return;
+            }
+            case 5:
+                ((MediaFragment) this.payload).requireActivity()
+                        .sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile((File) this.target)));
+                return;
+            case 6: {
+                FontCallback fontCallback = (FontCallback) ((PreferenceUtils) this.payload).fontCallback;
+                if (fontCallback != null) {
+                    fontCallback.onFontRetrieved((Typeface) this.target);
+                }
+                return;
+            }
+            case 7:
+                for (ListItem listItem : (ArrayList<ListItem>) this.payload) {
+                    // Every listener gets the same current value from the source, assigned to the
+                    // item before its change callback fires.
+                    Object value = listItem.value = ((ItemSource) this.target).value;
+                    listItem.onValueChanged(listItem.state, value);
+                }
+                return;
+            case 8:
+                // Holds the worker's lock so the cancelled check and the result set on g happen
+                // atomically against a concurrent stop.
+                synchronized (((ConstraintTrackingWorker) this.target).e) {
+                    if (((ConstraintTrackingWorker) this.target).f) {
+                        ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
+                        RetryResult retryResult = new RetryResult();
+                        worker.g.i(retryResult);
+                    } else {
+                        ((ConstraintTrackingWorker) this.target).g.k((ResultValue) this.payload);
+                    }
+                }
+                return;
+            case 9:
+                CallbackHost.deliver((CallbackHost) this.target, (CallbackEvent) this.payload);
+                return;
+            case 10:
+                ((MessengerHolder) this.target).callback.onMessageChannelReady((Bundle) this.payload);
+                return;
+            case 11: {
+                View view = (View) this.payload;
+                TransitionHelper.getBoundsOnScreen((Rect) this.target, view);
+                return;
+            }
+            case 12:
+                ((TransitionOp) this.payload).complete();
+                if (Log.isLoggable("FragmentManager", 2)) {
+                    Log.v("FragmentManager",
+                            "Transition for operation " + (androidx.fragment.app.w) this.target + "has completed");
+                }
+                return;
+            case 13: {
+                WorkLogger logger = WorkLogger.get();
+                String tag = WorkScheduler.TAG;
+                WorkSpec workSpec = (WorkSpec) this.payload;
+                logger.debug(tag, Strings.concat("Scheduling work ", workSpec.id));
+                ((WorkScheduler) this.target).scheduler.schedule(workSpec);
+                return;
+            }
+            case 14: {
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile((File) this.target));
+                ((DuplicateDataActivity) this.payload).sendBroadcast(intent);
+                return;
+            }
+            case 15: {
+                ArrayList arrayList = FavoriteMediaActivity.favoriteList;
+                Utils.checkNotNull(arrayList);
+                int size = arrayList.size();
+                DialogHolder dialogHolder = (DialogHolder) this.target;
+                FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.payload;
+                // An empty favorites list closes the screen and shows the empty view; a non-empty
+                // one reloads adapters only when needsReload is set, and the flag is cleared first
+                // so a failure does not repeat the reload.
+                if (size != 0) {
+                    if (favoriteMediaActivity.needsReload) {
+                        try {
+                            favoriteMediaActivity.needsReload = false;
+                            FolderSelector folderSelector = FavoriteMediaActivity.favoriteAdapter;
+                            Utils.checkNotNull(folderSelector);
+                            ArrayList arrayList2 = FavoriteMediaActivity.favoriteList;
+                            Utils.checkNotNull(arrayList2);
+                            folderSelector.setItems(arrayList2);
+                            PagerAnimationViewFavorite pagerAnimationViewFavorite = FavoriteMediaActivity.favoritePager;
+                            Utils.checkNotNull(pagerAnimationViewFavorite);
+                            pagerAnimationViewFavorite.setPagerItems(FavoriteMediaActivity.favoriteList);
+                            SwipeRefreshLayout swipeRefreshLayout = favoriteMediaActivity.swipeRefreshLayout;
+                            Utils.checkNotNull(swipeRefreshLayout);
+                            swipeRefreshLayout.setRefreshing(false);
+                            favoriteMediaActivity.updateSelection();
+                            dialogHolder.dialog.dismiss();
+                        } catch (Exception unused) {
+                            dialogHolder.dialog.dismiss();
+                        }
+                    }
+                } else {
+                    dialogHolder.dialog.dismiss();
+                    favoriteMediaActivity.onBackPressed();
+                    View view = FavoriteMediaActivity.contentView;
+                    Utils.checkNotNull(view);
+                    view.setVisibility(8);
+                    SwipeRefreshLayout swipeRefreshLayout2 = favoriteMediaActivity.swipeRefreshLayout;
+                    Utils.checkNotNull(swipeRefreshLayout2);
+                    swipeRefreshLayout2.setRefreshing(false);
+                    View view2 = FavoriteMediaActivity.emptyView;
+                    Utils.checkNotNull(view2);
+                    view2.setVisibility(0);
+                    View view3 = favoriteMediaActivity.optionsView;
+                    Utils.checkNotNull(view3);
+                    view3.setVisibility(8);
+                    if (favoriteMediaActivity.mode == 1) {
+                        favoriteMediaActivity.updateSelection();
+                    }
+                    // Queued 500 ms later so the back navigation and visibility changes above have
+                    // taken effect first.
+                    new Handler().postDelayed(new DelayedRunnable(favoriteMediaActivity, 2), 500L);
+                }
+                return;
+            }
+            case 16: {
+                String[] selectionArgs = new String[1];
+                String folder = (String) this.payload;
+                FolderAllImageActivity folderAllImageActivity = (FolderAllImageActivity) this.target;
+                Log.println(7, "AJ", " s Loaded");
+                try {
+                    ContentResolver contentResolver = folderAllImageActivity.getContentResolver();
+                    Utils.checkExpressionValue(contentResolver, "getContentResolver(...)");
+                    Uri EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    Utils.checkExpressionValue(EXTERNAL_CONTENT_URI, "EXTERNAL_CONTENT_URI");
+                    String[] imageProjection = App.imageProjection;
+                    // The LIKE pattern matches any path under the folder, subfolders included; the
+                    // exact-parent check below keeps only direct children, e.g. "/a/b/x.jpg" for
+                    // folder "/a/b" but not "/a/b/c/x.jpg".
+                    selectionArgs[0] = "%" + folder + "/%";
+                    Cursor query = contentResolver.query(EXTERNAL_CONTENT_URI, imageProjection, "_data like ? ", selectionArgs, "date_modified DESC");
+                    if (query != null) {
+                        int columnIndex = query.getColumnIndex("_id");
+                        int columnIndex2 = query.getColumnIndex("bucket_id");
+                        int columnIndex3 = query.getColumnIndex("bucket_display_name");
+                        int columnIndex4 = query.getColumnIndex("_data");
+                        int columnIndex5 = query.getColumnIndex("date_modified");
+                        int columnIndex6 = query.getColumnIndex("orientation");
+                        int columnIndex7 = query.getColumnIndex("mime_type");
+                        while (query.moveToNext()) {
+                            int id = query.getInt(columnIndex);
+                            int bucketId = query.getInt(columnIndex2);
+                            query.getString(columnIndex3);
+                            String path = query.getString(columnIndex4);
+                            long dateModified = query.getLong(columnIndex5);
+                            query.getInt(columnIndex6);
+                            int mimeType = query.getInt(columnIndex7);
+                            if (path != null && path.length() != 0) {
+                                // MediaStore date_modified is in seconds, so it is multiplied by
+                                // 1000 to get milliseconds.
+                                MediaItem2 mediaItem2 = new MediaItem2(bucketId, id, dateModified * 1000, path, 0L, true, mimeType);
+                                if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
+                                    ArrayList mediaList = folderAllImageActivity.mediaList;
+                                    Utils.checkNotNull(mediaList);
+                                    mediaList.add(mediaItem2);
+                                }
+                            }
+                        }
+                    }
+                    ContentResolver contentResolver2 = folderAllImageActivity.getContentResolver();
+                    Utils.checkExpressionValue(contentResolver2, "getContentResolver(...)");
+                    Uri EXTERNAL_CONTENT_URI2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    Utils.checkExpressionValue(EXTERNAL_CONTENT_URI2, "EXTERNAL_CONTENT_URI");
+                    Cursor cursor = contentResolver2.query(EXTERNAL_CONTENT_URI2, App.videoProjection, "_data like ? ",
+                            new String[]{"%" + folder + "/%"}, "date_modified DESC");
+                    Utils.checkNotNull(cursor);
+                    int columnIndex8 = cursor.getColumnIndex("_id");
+                    int columnIndex9 = cursor.getColumnIndex("bucket_id");
+                    int columnIndex10 = cursor.getColumnIndex("bucket_display_name");
+                    int columnIndex11 = cursor.getColumnIndex("_data");
+                    int columnIndex12 = cursor.getColumnIndex("date_modified");
+                    int columnIndex13 = cursor.getColumnIndex("duration");
+                    while (cursor.moveToNext()) {
+                        int id = cursor.getInt(columnIndex8);
+                        int bucketId = cursor.getInt(columnIndex9);
+                        cursor.getString(columnIndex10);
+                        String path = cursor.getString(columnIndex11);
+                        long dateModified = cursor.getLong(columnIndex12);
+                        long duration = cursor.getLong(columnIndex13);
+                        if (path != null && path.length() != 0) {
+                            App app = App.instance;
+                            // Videos whose duration formats as "00:00" are skipped as unplayable
+                            // or empty.
+                            if (!Utils.formatDuration(duration).equals("00:00")) {
+                                MediaItem2 mediaItem22 = new MediaItem2(bucketId, id, dateModified * 1000, path, duration, false, 3);
+                                if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
+                                    ArrayList mediaList = folderAllImageActivity.mediaList;
+                                    Utils.checkNotNull(mediaList);
+                                    mediaList.add(mediaItem22);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+                folderAllImageActivity.runOnUiThread(new UiRunnable(folderAllImageActivity, 2));
+                return;
+            }
+            case 17: {
+                Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile((File) this.target));
+                ((FolderAllImageActivity) this.payload).sendBroadcast(intent2);
+                return;
+            }
+            case 18: {
+                GlideTask glideTask = (GlideTask) this.target;
+                if (glideTask.preventNetworkOperations) {
+                    // When this is set, any network access on this worker thread kills the process
+                    // instead of going unnoticed.
+                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
+                }
+                try {
+                    ((Runnable) this.payload).run();
+                } catch (Throwable th) {
+                    if (Log.isLoggable("GlideExecutor", 6)) {
+                        Log.e("GlideExecutor", "Request threw uncaught throwable", th);
+                    }
+                }
+                return;
+            }
+            case 19:
+                ((Dispatcher) this.payload).dispatchJob((Job) this.target);
+                return;
+            case 20:
+                ((AllFilesFragment) this.payload).requireActivity()
+                        .sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile((File) this.target)));
+                return;
+            case 21: {
+                // Runs up to 16 queued tasks in a row, then re-dispatches itself so other work can proceed.
+                SerialDispatcher serialDispatcher;
+                // Runs at most 16 tasks in this pass; if the queue is still not empty after that,
+                // this same runnable is handed back to the parent dispatcher rather than holding
+                // the thread.
+                int runs = 0;
+                do {
+                    try {
+                        ((Runnable) this.payload).run();
+                    } catch (Throwable th) {
+                        ErrorHandler.handleException(EmptyContext.INSTANCE, th);
+                    }
+                    serialDispatcher = (SerialDispatcher) this.target;
+                    Runnable next = serialDispatcher.nextTask();
+                    // An empty queue ends the loop without re-dispatching, so this instance stops
+                    // running until new work is queued.
+                    if (next == null) {
+                        return;
+                    }
+                    this.payload = next;
+                } while (++runs < 16);
+                BaseDispatcher parent = serialDispatcher.parent;
+                parent.dispatch(serialDispatcher, this);
+                return;
+            }
+            case 22: {
+                DispatchRunnable loader = (DispatchRunnable) this.payload;
+                // Reads the list from the posting runnable of type 23, whose payload is the
+                // favorites ArrayList.
+                int size = ((ArrayList) loader.payload).size();
+                PagerAnimationViewFavorite pager = (PagerAnimationViewFavorite) this.target;
+                if (size != 0) {
+                    // The shared needsUpdate flag is cleared before refreshing, so only one
+                    // pending refresh applies the list.
+                    if (AlbumStore.needsUpdate) {
+                        try {
+                            AlbumStore.needsUpdate = false;
+                            FolderSelector folderSelector2 = FavoriteMediaActivity.favoriteAdapter;
+                            Utils.checkNotNull(folderSelector2);
+                            folderSelector2.setItems((ArrayList) loader.payload);
+                            PagerAnimationViewFavorite pagerAnimationViewFavorite2 = FavoriteMediaActivity.favoritePager;
+                            Utils.checkNotNull(pagerAnimationViewFavorite2);
+                            pagerAnimationViewFavorite2.setPagerItems((ArrayList) loader.payload);
+                            BasePagerAdapter pagerAdapter = pager.getPagerAdapter();
+                            Utils.checkNotNull(pagerAdapter);
+                            pagerAdapter.notifyChanged();
+                            FolderAdapter folderAdapter = FavoriteMediaActivity.favoriteAdapter;
+                            Utils.checkNotNull(folderAdapter);
+                            folderAdapter.notifyDataChanged();
+                        } catch (Exception unused) {
+                        }
+                    }
+                } else {
+                    pager.restoreMainViews();
+                    View view4 = AlbumStore.rl_data;
+                    // rl_data must be initialised before an empty list is shown; otherwise this
+                    // throws rather than hiding nothing.
+                    if (view4 == null) {
+                        Utils.throwUninitialized("rl_data");
+                        throw null;
+                    }
+                    view4.setVisibility(8);
+                    View view5 = FavoriteMediaActivity.emptyView;
+                    Utils.checkNotNull(view5);
+                    view5.setVisibility(0);
+                }
+                return;
+            }
+            case 23: {
+                BaseActivity baseActivity = BaseActivity.INSTANCE;
+                ActivityProvider.getCurrentActivity();
+                // Re-posts itself as type 22 on the current activity's UI thread because views may
+                // only be touched there.
+                ActivityProvider.getCurrentActivity().runOnUiThread(new DispatchRunnable(22, this, (PagerAnimationViewFavorite) this.target));
+                return;
+            }
+            case 24: {
+                DispatchRunnable loader = (DispatchRunnable) this.payload;
+                int size = ((ArrayList) loader.payload).size();
+                PagerAnimationViewFavorite_main pager = (PagerAnimationViewFavorite_main) this.target;
+                if (size != 0) {
+                    if (AlbumStore.needsUpdate) {
+                        try {
+                            AlbumStore.needsUpdate = false;
+                            FolderSelector folderSelector3 = FavoriteFragment.favoriteAdapter;
+                            Utils.checkNotNull(folderSelector3);
+                            folderSelector3.setItems((ArrayList) loader.payload);
+                            PagerAnimationViewFavorite_main pagerAnimationViewFavorite_main = FavoriteFragment.favoritePager;
+                            Utils.checkNotNull(pagerAnimationViewFavorite_main);
+                            pagerAnimationViewFavorite_main.setPagerItems((ArrayList) loader.payload);
+                            BasePagerAdapter pagerAdapter2 = pager.getPagerAdapter();
+                            Utils.checkNotNull(pagerAdapter2);
+                            pagerAdapter2.notifyChanged();
+                            FolderAdapter folderAdapter2 = FavoriteFragment.favoriteAdapter;
+                            Utils.checkNotNull(folderAdapter2);
+                            folderAdapter2.notifyDataChanged();
+                        } catch (Exception e) {
+                            BaseActivity baseActivity = BaseActivity.INSTANCE;
+                            // Unlike case 22, a failed refresh is shown to the user as a toast
+                            // with the exception message.
+                            Toast.makeText(ActivityProvider.getCurrentActivity(), e.getMessage(), 0).show();
+                        }
+                    }
+                } else {
+                    pager.resetViewState();
+                    View view6 = AlbumStore.rl_data;
+                    if (view6 == null) {
+                        Utils.throwUninitialized("rl_data");
+                        throw null;
+                    }
+                    view6.setVisibility(8);
+                    View view7 = FavoriteFragment.emptyView;
+                    Utils.checkNotNull(view7);
+                    view7.setVisibility(0);
+                }
+                return;
+            }
+            case 25: {
+                BaseActivity baseActivity2 = BaseActivity.INSTANCE;
+                ActivityProvider.getCurrentActivity();
+                // Same hand-off as case 23, but for the main-screen pager, handled by type 24.
+                ActivityProvider.getCurrentActivity().runOnUiThread(new DispatchRunnable(24, this, (PagerAnimationViewFavorite_main) this.target));
+                return;
+            }
+            case 26: {
+                ImageViewHolder imageViewHolder = (ImageViewHolder) this.payload;
+                imageViewHolder.seekBar.setProgress(imageViewHolder.player.getCurrentPosition());
+                ((Handler) this.target).postDelayed(this, 1000L);
+                return;
+            }
+            case 27: {
+                AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) this.payload;
+                audioPlayerHolder.seekBar.setProgress(audioPlayerHolder.player.getCurrentPosition());
+                ((Handler) this.target).postDelayed(this, 1000L);
+                return;
+            }
+            case 28:
+                ((ResultConsumer) this.payload).accept(this.target);
+                return;
+            // Any type outside 0 to 28 is treated as a message dispatch.
+            default:
+                ((Dispatcher) this.target).dispatchMessage((Message) this.payload);
+                return;
+        }
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        switch (this.type) {
+            case 0:
+                AlbumSortDialog albumSortDialog = new AlbumSortDialog(DispatchRunnable.class.getSimpleName());
+                ValueHolder valueHolder = new ValueHolder(18, false);
+                ((ValueHolder) albumSortDialog.tail).next = valueHolder;
+                albumSortDialog.tail = valueHolder;
+                valueHolder.value = (ResultCallback) this.target;
+                return albumSortDialog.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * The boolean only selects this overload; it fixes target before payload and its value is
+     * ignored.
+     */
+    public DispatchRunnable(int type, Object target, Object payload, boolean swapped) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public DispatchRunnable(TransitionHelper helper, View view, Rect bounds) {
+        this.type = 11;
+        this.payload = view;
+        this.target = bounds;
+    }
+
+    /**
+     * Builds a type 25 runnable; its run() posts the UI update to the current activity.
+     */
+    public DispatchRunnable(PagerAnimationViewFavorite_main pager, ArrayList arrayList) {
+        this.type = 25;
+        Utils.checkParameter(arrayList, "arrayList");
+        this.target = pager;
+        this.payload = arrayList;
+    }
+
+    public DispatchRunnable(PagerAnimationViewFavorite pager, ArrayList arrayList) {
+        this.type = 23;
+        Utils.checkParameter(arrayList, "arrayList");
+        this.target = pager;
+        this.payload = arrayList;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanbetec.photovideoalbum;
+
+public interface EmptyMarker {
+}

@@ -1,0 +1,141 @@
+package com.lanbetec.photovideoalbum;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+// Click handler for FavoriteMediaActivity; the kind selects the action.
+public final class FavoriteMediaClickListener implements View.OnClickListener {
+
+    // --- Instance fields ---
+    public final FavoriteMediaActivity activity;
+    /**
+     * 0 goes back, 1 refreshes the selection, 2 proceeds with the selection, and any other value
+     * opens the more-options menu.
+     */
+    public final int kind; // type discriminator
+
+    // Constructor
+    public FavoriteMediaClickListener(FavoriteMediaActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    // =========================================================================
+    // onClick
+    // =========================================================================
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteMediaActivity favoriteMediaActivity = this.activity;
+        switch (kind) {
+            case 0:
+                // Back button: close activity
+                FolderSelector companion = FavoriteMediaActivity.folderSelector;
+                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                favoriteMediaActivity.onBackPressed();
+                break;
+
+            case 1:
+                // Refresh the selection and mark the icon as selected
+                FolderSelector companion2 = FavoriteMediaActivity.folderSelector;
+                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                // The adapter is read from a static field, so every activity instance shares it.
+                FolderSelector adapter = FavoriteMediaActivity.folderSelector;
+                NullChecks.checkNotNull(adapter);
+                adapter.rebuildLimitedList();
+                // The list is rebuilt before the UI update so that the update reads the new list.
+                favoriteMediaActivity.updateSelectionUi();
+
+                ImageView imageView = favoriteMediaActivity.selectIcon;
+                NullChecks.checkNotNull(imageView);
+                imageView.setImageDrawable(
+                        favoriteMediaActivity.getResources().getDrawable(R.drawable.ic_selected));
+                break;
+
+            case 2:
+                // Continue only when something is selected, otherwise show a toast
+                FolderSelector companion3 = FavoriteMediaActivity.folderSelector;
+                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                try {
+                    FolderSelector adapter2 = FavoriteMediaActivity.folderSelector;
+                    NullChecks.checkNotNull(adapter2);
+                    // Proceeds only when at least one filtered item exists. An empty list shows a
+                    // short toast.
+                    if (adapter2.filteredItems.size() >= 1) {
+                        favoriteMediaActivity.handleSelection();
+                    } else {
+                        Toast.makeText(favoriteMediaActivity, "Select Image.", 0).show();
+                    }
+                } catch (Exception e) {
+                    // The message is read and discarded, so any failure in this branch leaves the
+                    // click without effect.
+                    e.getMessage();
+                }
+                break;
+
+            default:
+                // More-options button: show popup menu with themed context
+                FolderSelector companion4 = FavoriteMediaActivity.folderSelector;
+                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+
+                // Determine themed context based on dark mode preference
+                AppSettings appSettings = favoriteMediaActivity.settings;
+                NullChecks.checkNotNull(appSettings);
+                SharedPreferences sharedPreferences = (SharedPreferences) appSettings.preferences;
+                ThemedContext context;
+                // When the preference was never written, it reads as false and the light popup
+                // style is used.
+                if (sharedPreferences.getBoolean("dark_mode", false)) {
+                    context = new ThemedContext(
+                            favoriteMediaActivity, R.style.popupMenuStyleDark);
+                } else {
+                    context = new ThemedContext(
+                            favoriteMediaActivity, R.style.popupMenuStyle);
+                }
+
+                // Build and configure the popup menu
+                ImageView imageView2 = favoriteMediaActivity.moreIcon;
+                NullChecks.checkNotNull(imageView2);
+                ImagePopupMenu popupMenu = new ImagePopupMenu(context, imageView2);
+                new PopupMenuInflater(context).inflate(R.menu.popup_menu, popupMenu.menuBuilder);
+                popupMenu.listener = new ActivityResultValue(favoriteMediaActivity, 13);
+
+                // Force icons to show via reflection
+                try {
+                    // Reads a private field named "b" and calls setForceShowIcon on it. If any
+                    // step fails, the menu is still shown, only without forced icons.
+                    Field declaredField = ImagePopupMenu.class.getDeclaredField("b");
+                    declaredField.setAccessible(true);
+                    Object obj = declaredField.get(popupMenu);
+                    NullChecks.checkNotNullExpressionValue(obj, "get(...)");
+
+                    Method method = obj.getClass()
+                            .getDeclaredMethod("setForceShowIcon", boolean.class);
+                    method.invoke(obj, Boolean.TRUE);
+                } catch (Exception e2) {
+                    // Ignore if reflection fails
+                }
+
+                // Show the popup if not already shown
+                PopupHelper popupHelper = popupMenu.b;
+                // A click while the popup is already open does nothing. A missing anchor throws,
+                // and nothing here catches it.
+                if (!popupHelper.isShowing()) {
+                    if (popupHelper.anchor != null) {
+                        popupHelper.show(0, 0, false, false);
+                    } else {
+                        throw new IllegalStateException(
+                                "MenuPopupHelper cannot be used without an anchor");
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.lanbetec.photovideoalbum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+
+import java.io.File;
+
+/**
+ * Handles the favorite viewer's popup menu. Each action first hides the popup (8 is View.GONE) and
+ * then works on the page currently shown.
+ */
+public final class FavoriteMediaMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final PagerAnimationViewFavorite pager;
+    public final FavoriteMediaActivity activity;
+
+    public FavoriteMediaMenuClickListener(PagerAnimationViewFavorite pagerAnimationViewFavorite, FavoriteMediaActivity favoriteMediaActivity, int action) {
+        this.action = action;
+        this.pager = pagerAnimationViewFavorite;
+        this.activity = favoriteMediaActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        PagerAnimationViewFavorite pager = this.pager;
+        int action = this.action;
+        zy.j(view, "v");
+        switch (action) {
+            case 0:
+                View rl_popup_menu = pager.getRl_popup_menu();
+                zy.g(rl_popup_menu);
+                rl_popup_menu.setVisibility(8);
+                App app = App.instance;
+                MediaItem3 sharedItem = pager.getItem(pager.getCurrentPosition());
+                zy.g(sharedItem);
+                String sharedPath = sharedItem.path;
+                zy.g(sharedPath);
+                // FileProvider requires this authority to match a provider declared in the
+                // manifest and the path to lie in its configured roots; otherwise getUriForFile
+                // throws IllegalArgumentException.
+                zy.C(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
+                return;
+            case 1:
+                View rl_popup_menu2 = pager.getRl_popup_menu();
+                zy.g(rl_popup_menu2);
+                rl_popup_menu2.setVisibility(8);
+                MediaItem3 currentItem = pager.getItem(pager.getCurrentPosition());
+                zy.g(currentItem);
+                String currentPath = currentItem.path;
+                zy.g(currentPath);
+                MediaItem3 nameItem = pager.getItem(pager.getCurrentPosition());
+                zy.g(nameItem);
+                String namePath = nameItem.path;
+                zy.g(namePath);
+                // The extension runs from the last dot onward, and both paths come from the same
+                // current item.
+                int dotIndex = StringUtils2.lastIndexOf(namePath, ".", 6);
+                String extension = currentPath.substring(dotIndex);
+                zy.i(extension, "this as java.lang.String).substring(startIndex)");
+                if (StringUtils2.contains(extension, ".jpg", false) || StringUtils2.contains(extension, ".JPG", false) || StringUtils2.contains(extension, ".jpeg", false) || StringUtils2.contains(extension, ".JPEG", false) || StringUtils2.contains(extension, ".png", false) || StringUtils2.contains(extension, ".PNG", false) || StringUtils2.contains(extension, ".gif", false) || StringUtils2.contains(extension, ".GIF", false)) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    MediaItem3 imageItem = pager.getItem(pager.getCurrentPosition());
+                    zy.g(imageItem);
+                    intent.setDataAndType(Uri.parse(imageItem.path), "image/*");
+                    // startActivity throws ActivityNotFoundException when no installed app handles
+                    // the intent.
+                    activity.startActivity(intent);
+                    return;
+                }
+                if (StringUtils2.contains(extension, ".mp4", false) || StringUtils2.contains(extension, ".MP4", false) || StringUtils2.contains(extension, ".3gp", false) || StringUtils2.contains(extension, ".3GP", false) || StringUtils2.contains(extension, ".mkv", false) || StringUtils2.contains(extension, ".MKV", false)) {
+                    Intent intent2 = new Intent();
+                    intent2.setAction("android.intent.action.VIEW");
+                    MediaItem3 videoItem = pager.getItem(pager.getCurrentPosition());
+                    zy.g(videoItem);
+                    intent2.setDataAndType(Uri.parse(videoItem.path), "video/*");
+                    activity.startActivity(intent2);
+                    return;
+                }
+                return;
+            // Action 2 and every value not handled above pass the current item to the same call.
+            case 2:
+                View rl_popup_menu3 = pager.getRl_popup_menu();
+                zy.g(rl_popup_menu3);
+                rl_popup_menu3.setVisibility(8);
+                App app2 = App.instance;
+                MediaItem3 selectedItem = pager.getItem(pager.getCurrentPosition());
+                zy.g(selectedItem);
+                zy.N(activity, selectedItem);
+                return;
+            default:
+                View rl_popup_menu4 = pager.getRl_popup_menu();
+                zy.g(rl_popup_menu4);
+                rl_popup_menu4.setVisibility(8);
+                App app3 = App.instance;
+                MediaItem3 menuItem = pager.getItem(pager.getCurrentPosition());
+                zy.g(menuItem);
+                zy.N(activity, menuItem);
+                return;
+        }
+    }
+}

@@ -1,0 +1,1443 @@
+package com.lanbetec.photovideoalbum;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Moves or copies one media file off the UI thread for one of six pager views. A ProgressDialog
+ * blocks input while it runs, and the pager's popup and dialogs close when it finishes.
+ */
+public final class FileMoveTask extends AsyncTask {
+    public final boolean move;
+    public final File destDir;
+    // 0 after a move, 1 after a copy; read in onPostExecute
+    public int mode;
+    /**
+     * Holds a MediaItem for types 0, 2 and 3, and a PhotoMedia for types 1, 4 and 5.
+     * doInBackground casts it to match the type, so the constructor used decides which cast is
+     * valid.
+     */
+    public final Object photoEntry;
+    public final ProgressDialog progressDialog;
+    /**
+     * Holds the pager that started the task. It is cast back to its concrete class by type, so
+     * type and view must always come from the same constructor.
+     */
+    public final RelativeLayout view;
+    // Selects which pager view this task works for
+    public final int type;
+
+    /**
+     * Builds the task for the Allfile pager. The dialog is built on the pager's own activity, and
+     * checkNotNull throws if the pager is not attached to one.
+     */
+    public FileMoveTask(PagerAnimationViewAllfile igall, PhotoMedia photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 1;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = igall;
+        Activity current = igall.getActivity();
+        Intrinsics.checkNotNull(current);
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    /**
+     * Builds the task for the PrivateImage pager. The pager must be attached to an activity, or
+     * checkNotNull throws.
+     */
+    public FileMoveTask(PagerAnimationViewPrivateImage igvi, PhotoMedia photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 4;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = igvi;
+        Activity current = igvi.getActivity();
+        Intrinsics.checkNotNull(current);
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    /**
+     * Builds the task for the PrivateVideo pager (type 5). This type reaches the default branches
+     * of every switch.
+     */
+    public FileMoveTask(PagerAnimationViewPrivateVideo igvpv, PhotoMedia photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 5;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = igvpv;
+        Activity current = igvpv.getActivity();
+        Intrinsics.checkNotNull(current);
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    /**
+     * Builds the task for Favorite_main. The dialog uses ActivityProvider.current() rather than
+     * the view's activity, so it binds to whichever activity that returns when the task is built.
+     */
+    public FileMoveTask(PagerAnimationViewFavorite_main favoriteMain, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 3;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = favoriteMain;
+        // Reading BaseActivity.instance has no effect on the result. The activity comes from
+        // ActivityProvider.
+        BaseActivity baseActivity = BaseActivity.instance;
+        Activity current = ActivityProvider.current();
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    /**
+     * Builds the task for the Favorite pager. Like Favorite_main, it takes its activity from
+     * ActivityProvider.current() instead of the view.
+     */
+    public FileMoveTask(PagerAnimationViewFavorite favorite, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 2;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = favorite;
+        BaseActivity baseActivity = BaseActivity.instance;
+        Activity current = ActivityProvider.current();
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    /**
+     * Builds the task for the plain PagerAnimationView (type 0).
+     */
+    public FileMoveTask(PagerAnimationView igr, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+        this.type = 0;
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.view = igr;
+        Activity current = igr.getActivity();
+        Intrinsics.checkNotNull(current);
+        this.progressDialog = new ProgressDialog(current);
+        this.photoEntry = photoEntryDate;
+        this.destDir = destDir;
+        this.move = move;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] voidArr) {
+        switch (this.type){
+            case 0: {
+                RelativeLayout relativeLayout = this.view;
+                Object entry = this.photoEntry;
+                File targetDir = this.destDir;
+                boolean isMove = this.move;
+                // Throws if execute was given a null array or one that is not a Void[].
+                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                PagerAnimationView igr = (PagerAnimationView) relativeLayout;
+                // A move keeps the source file name, so a file with the same name in destDir is
+                // overwritten. A copy prefixes the name with a timestamp.
+                if (isMove) {
+                    this.mode = 0;
+                    MediaItem mediaItem = (MediaItem) entry;
+                    // The file being moved comes from photoEntry. The branch chosen below comes
+                    // from the pager's current item, so the two should refer to the same media.
+                    File sourceFile = new File(mediaItem.path);
+                    File targetFile = new File(targetDir + "/" + sourceFile.getName());
+                    MediaItem currentItem = igr.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    // Private items and ordinary items follow the same steps. They differ only in
+                    // the progress and completion runnables and in the delete helper used.
+                    if (currentItem.isPrivate) {
+                        // On API 30 and above, the file is streamed by hand and the source deleted
+                        // afterwards, instead of using AppUtils.copyFile.
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            // Copy by hand and delete the source afterwards
+                            try {
+                                // Raised before the copy starts, so the flag is set even if the
+                                // copy then fails.
+                                AllFilesFragment.refreshPending = true;
+                                FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                                // Copies in 1 KB chunks. A 3 MB file takes about 3,000 reads, and
+                                // each read posts one progress runnable to the UI thread.
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int read = fileInputStream.read(buffer);
+                                    // read returns -1 at end of stream. An empty source goes
+                                    // straight to the else branch and produces an empty target.
+                                    if (read > 0) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                        Activity activity = igr.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new ProgressRunnable(18));
+                                    } else {
+                                        // The output is closed before the completion runnable is
+                                        // posted, so the UI sees a complete target file.
+                                        fileOutputStream.close();
+                                        Activity activity = igr.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new PagerViewMoveRunnable(igr, targetFile, 0));
+                                        fileInputStream.close();
+                                        // The source is deleted only after every byte has been
+                                        // written. An exception anywhere earlier jumps to the
+                                        // catch block and leaves the source in place.
+                                        igr.deleteMediaFile(sourceFile);
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                            if (targetFile.exists()) {
+                                // Files ending in .mp4, .mkv, .wmv or .3gp are scanned as "vid".
+                                // Every other extension is scanned as "img".
+                                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                    // This check only asserts that the pager is still attached.
+                                    // The scan call itself does not use the activity.
+                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    AppUtils.scanMedia(targetFile, "img");
+                                } else {
+                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                }
+                                Activity activity = igr.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                // The extra rescan is conditional. AppUtils.shouldRescan decides
+                                // it from the original item, not from the target.
+                                if (AppUtils.shouldRescan(activity, mediaItem)) {
+                                    Activity activity1 = igr.getActivity();
+                                    Intrinsics.checkNotNull(activity1);
+                                    AppUtils.rescanFile(activity1, targetFile);
+                                }
+                            }
+                        }
+                    } else if (Build.VERSION.SDK_INT >= 30) {
+                        try {
+                            AllFilesFragment.refreshPending = true;
+                            FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read > 0) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                    Activity activity = igr.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new ProgressRunnable(19));
+                                } else {
+                                    fileOutputStream.close();
+                                    Activity activity = igr.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new PagerViewMoveRunnable(igr, targetFile, 1));
+                                    fileInputStream.close();
+                                    igr.deleteVideoFile(sourceFile);
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                        if (targetFile.exists()) {
+                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                Intrinsics.checkNotNull(igr.getActivity());
+                                AppUtils.scanMedia(targetFile, "img");
+                            } else {
+                                Intrinsics.checkNotNull(igr.getActivity());
+                                AppUtils.scanMedia(targetFile, "vid");
+                            }
+                            Activity activity = igr.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            if (AppUtils.shouldRescan(activity, mediaItem)) {
+                                Activity activity1 = igr.getActivity();
+                                Intrinsics.checkNotNull(activity1);
+                                AppUtils.rescanFile(activity1, targetFile);
+                            }
+                        }
+                    }
+                } else {
+                    // In copy mode, the source is the pager's current item, not photoEntry.
+                    this.mode = 1;
+                    MediaItem currentItem = igr.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    File sourceFile = new File(currentItem.path);
+                    // The target name starts with the epoch milliseconds. For example, IMG.jpg
+                    // copied into /d becomes /d/12345IMG.jpg. This makes the target differ from
+                    // the source, so the equality check below effectively never blocks a copy and
+                    // repeated copies do not collide.
+                    File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+                    // Creates destDir before the copy, because copyFile writes into it. A move
+                    // does not create the directory, so it needs destDir to exist already.
+                    targetDir.mkdirs();
+                    MediaItem currentItem2 = igr.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem2);
+                    // Private copies always finish with both scanMedia and FolderContentlistener1,
+                    // whatever the extension.
+                    if (currentItem2.isPrivate) {
+                        if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                            Log.d("MoveMultiple", "====same as if");
+                            if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                Log.d("MoveMultiple", "====same as copyFileToOther");
+                                Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                // The .mp4 test uses StringUtils2.endsWith directly. The other
+                                // three extensions go through ViewFinder.hasExtension. Both feed
+                                // the same img/vid choice.
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    AppUtils.scanMedia(targetFile, "img");
+                                } else {
+                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                }
+                                // The value read here is not used afterwards.
+                                int scanMode = MediaScanHelper.scanMode;
+                                Activity activity = igr.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                            }
+                        }
+                    } else {
+                        // Only the non-private copy is wrapped in try. An exception thrown on the
+                        // private copy path escapes doInBackground.
+                        try {
+                            if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                                Log.d("MoveMultiple", "====same as if");
+                                if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                    Log.d("MoveMultiple", "====same as copyFileToOther");
+                                    Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                        Intrinsics.checkNotNull(igr.getActivity());
+                                        AppUtils.scanMedia(targetFile, "img");
+                                        int scanMode = MediaScanHelper.scanMode;
+                                        Activity activity = igr.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                        // Returning early gives the same null result that the end
+                                        // of the case would give. It only skips the video scan
+                                        // below.
+                                        return null;
+                                    }
+                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                    int scanMode = MediaScanHelper.scanMode;
+                                    Activity activity = igr.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return null;
+            }
+            // Allfile variant. Whether the entry is an image or not comes from the file path
+            // through isImageFile, not from a private flag. The rest matches case 0, with the
+            // ProgressRunnable ids 23 and 24 and AllFileMoveRunnable.
+            case 1: {
+                RelativeLayout relativeLayout = this.view;
+                Object entry = this.photoEntry;
+                File targetDir = this.destDir;
+                boolean isMove = this.move;
+                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                PagerAnimationViewAllfile igall = (PagerAnimationViewAllfile) relativeLayout;
+                if (isMove) {
+                    this.mode = 0;
+                    PhotoMedia photoMedia = (PhotoMedia) entry;
+                    File sourceFile = new File(photoMedia.path);
+                    File targetFile = new File(targetDir + "/" + sourceFile.getName());
+                    PhotoMedia currentItem = igall.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    // The image test looks at the current item's path, while the file that is
+                    // copied comes from photoEntry.
+                    if (PagerAnimationViewAllfile.isImageFile(currentItem.path)) {
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            try {
+                                // The flag is set before opening the streams, for the same reason
+                                // as in case 0.
+                                AllFilesFragment.refreshPending = true;
+                                FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int read = fileInputStream.read(buffer);
+                                    if (read > 0) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                        Activity activity = igall.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new ProgressRunnable(23));
+                                    } else {
+                                        fileOutputStream.close();
+                                        Activity activity = igall.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new AllFileMoveRunnable(igall, targetFile, 0));
+                                        fileInputStream.close();
+                                        // The source is deleted only after the full copy and after
+                                        // the completion runnable has been posted.
+                                        igall.deleteMediaFile(sourceFile);
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                Intrinsics.checkNotNull(igall.getActivity());
+                                AppUtils.scanMedia(targetFile, "img");
+                            } else {
+                                Intrinsics.checkNotNull(igall.getActivity());
+                                AppUtils.scanMedia(targetFile, "vid");
+                            }
+                            Activity activity = igall.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            // This variant decides the rescan from the PhotoMedia, using
+                            // shouldRescanPhoto instead of shouldRescan.
+                            if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                                Activity activity1 = igall.getActivity();
+                                Intrinsics.checkNotNull(activity1);
+                                AppUtils.rescanFile(activity1, targetFile);
+                            }
+                        }
+                    } else if (Build.VERSION.SDK_INT >= 30) {
+                        try {
+                            AllFilesFragment.refreshPending = true;
+                            FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read > 0) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                    Activity activity = igall.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new ProgressRunnable(24));
+                                } else {
+                                    fileOutputStream.close();
+                                    Activity activity = igall.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new AllFileMoveRunnable(igall, targetFile, 1));
+                                    fileInputStream.close();
+                                    igall.deleteVideoFile(sourceFile);
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            Intrinsics.checkNotNull(igall.getActivity());
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            Intrinsics.checkNotNull(igall.getActivity());
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        Activity activity = igall.getActivity();
+                        Intrinsics.checkNotNull(activity);
+                        if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                            Activity activity1 = igall.getActivity();
+                            Intrinsics.checkNotNull(activity1);
+                            AppUtils.rescanFile(activity1, targetFile);
+                        }
+                    }
+                } else {
+                    this.mode = 1;
+                    PhotoMedia currentItem = igall.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    File sourceFile = new File(currentItem.path);
+                    // The timestamp prefix applies to copies only, as in case 0.
+                    File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+                    // Creates the directory before copying.
+                    targetDir.mkdirs();
+                    PhotoMedia currentItem2 = igall.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem2);
+                    if (PagerAnimationViewAllfile.isImageFile(currentItem2.path)) {
+                        if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                            Log.d("MoveMultiple", "====same as if");
+                            if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                Log.d("MoveMultiple", "====same as copyFileToOther");
+                                Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    AppUtils.scanMedia(targetFile, "img");
+                                } else {
+                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                }
+                                int scanMode = MediaScanHelper.scanMode;
+                                Activity activity = igall.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                            }
+                        }
+                    } else {
+                        // The non-image copy is the only one guarded by try/catch.
+                        try {
+                            if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                                Log.d("MoveMultiple", "====same as if");
+                                if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                    Log.d("MoveMultiple", "====same as copyFileToOther");
+                                    Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                        Intrinsics.checkNotNull(igall.getActivity());
+                                        AppUtils.scanMedia(targetFile, "img");
+                                        int scanMode = MediaScanHelper.scanMode;
+                                        Activity activity = igall.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                        return null;
+                                    }
+                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                    int scanMode = MediaScanHelper.scanMode;
+                                    Activity activity = igall.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return null;
+            }
+            // Types 2 to 4 are handled in separate methods. Type 5 and any other value fall
+            // through to the PrivateVideo code in the default branch.
+            case 2:
+                return this.runFavorite(voidArr);
+            case 3:
+                return this.runFavoriteMain(voidArr);
+            case 4:
+                return this.runPrivateImage(voidArr);
+            // PrivateVideo variant. It matches case 1, but uses CopyProgressRunnable 11 and 12,
+            // VideoMoveRunnable, and deleteFile for images or deleteVideoFile for other files.
+            default: {
+                RelativeLayout relativeLayout = this.view;
+                Object entry = this.photoEntry;
+                File targetDir = this.destDir;
+                boolean isMove = this.move;
+                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                PagerAnimationViewPrivateVideo igvpv = (PagerAnimationViewPrivateVideo) relativeLayout;
+                if (isMove) {
+                    this.mode = 0;
+                    PhotoMedia photoMedia = (PhotoMedia) entry;
+                    File sourceFile = new File(photoMedia.path);
+                    File targetFile = new File(targetDir + "/" + sourceFile.getName());
+                    PhotoMedia currentItem = igvpv.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    // The type is taken from the current item's path through isImageFile.
+                    if (PagerAnimationViewPrivateVideo.isImageFile(currentItem.path)) {
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            try {
+                                AllFilesFragment.refreshPending = true;
+                                FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int read = fileInputStream.read(buffer);
+                                    if (read > 0) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                        Activity activity = igvpv.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new CopyProgressRunnable(11));
+                                    } else {
+                                        fileOutputStream.close();
+                                        Activity activity = igvpv.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        activity.runOnUiThread(new VideoMoveRunnable(igvpv, targetFile, 0));
+                                        fileInputStream.close();
+                                        // Image sources are removed with deleteFile, and non-image
+                                        // sources with deleteVideoFile below.
+                                        igvpv.deleteFile(sourceFile);
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                Intrinsics.checkNotNull(igvpv.getActivity());
+                                AppUtils.scanMedia(targetFile, "img");
+                            } else {
+                                Intrinsics.checkNotNull(igvpv.getActivity());
+                                AppUtils.scanMedia(targetFile, "vid");
+                            }
+                            Activity activity = igvpv.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                                Activity activity1 = igvpv.getActivity();
+                                Intrinsics.checkNotNull(activity1);
+                                AppUtils.rescanFile(activity1, targetFile);
+                            }
+                        }
+                    } else if (Build.VERSION.SDK_INT >= 30) {
+                        try {
+                            AllFilesFragment.refreshPending = true;
+                            FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read > 0) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                    Activity activity = igvpv.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new CopyProgressRunnable(12));
+                                } else {
+                                    fileOutputStream.close();
+                                    Activity activity = igvpv.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    activity.runOnUiThread(new VideoMoveRunnable(igvpv, targetFile, 1));
+                                    fileInputStream.close();
+                                    igvpv.deleteVideoFile(sourceFile);
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            Intrinsics.checkNotNull(igvpv.getActivity());
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            Intrinsics.checkNotNull(igvpv.getActivity());
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        Activity activity = igvpv.getActivity();
+                        Intrinsics.checkNotNull(activity);
+                        if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                            Activity activity1 = igvpv.getActivity();
+                            Intrinsics.checkNotNull(activity1);
+                            AppUtils.rescanFile(activity1, targetFile);
+                        }
+                    }
+                } else {
+                    this.mode = 1;
+                    PhotoMedia currentItem = igvpv.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem);
+                    File sourceFile = new File(currentItem.path);
+                    // The copy target gets the timestamp prefix, as in the other cases.
+                    File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+                    // The directory is created before the copy.
+                    targetDir.mkdirs();
+                    PhotoMedia currentItem2 = igvpv.getCurrentItem();
+                    Intrinsics.checkNotNull(currentItem2);
+                    if (PagerAnimationViewPrivateVideo.isImageFile(currentItem2.path)) {
+                        if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                            Log.d("MoveMultiple", "====same as if");
+                            if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                Log.d("MoveMultiple", "====same as copyFileToOther");
+                                Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                    Intrinsics.checkNotNull(igvpv.getActivity());
+                                    AppUtils.scanMedia(targetFile, "img");
+                                } else {
+                                    Intrinsics.checkNotNull(igvpv.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                }
+                                int scanMode = MediaScanHelper.scanMode;
+                                Activity activity = igvpv.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                            }
+                        }
+                    } else {
+                        try {
+                            if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                                Log.d("MoveMultiple", "====same as if");
+                                if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                                    Log.d("MoveMultiple", "====same as copyFileToOther");
+                                    Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                        Intrinsics.checkNotNull(igvpv.getActivity());
+                                        AppUtils.scanMedia(targetFile, "img");
+                                        int scanMode = MediaScanHelper.scanMode;
+                                        Activity activity = igvpv.getActivity();
+                                        Intrinsics.checkNotNull(activity);
+                                        MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                        return null;
+                                    }
+                                    Intrinsics.checkNotNull(igvpv.getActivity());
+                                    AppUtils.scanMedia(targetFile, "vid");
+                                    int scanMode = MediaScanHelper.scanMode;
+                                    Activity activity = igvpv.getActivity();
+                                    Intrinsics.checkNotNull(activity);
+                                    MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.type){
+            case 0: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationView) this.view).getResources().getString(R.string.please_wait_1));
+                // Style 0 is the spinner style. The dialog is not cancelable and ignores outside
+                // touches, so it stays up until onPostExecute dismisses it.
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+            case 1: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationViewAllfile) this.view).getResources().getString(R.string.please_wait_1));
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+            case 2: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationViewFavorite) this.view).getResources().getString(R.string.please_wait_1));
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+            case 3: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationViewFavorite_main) this.view).getResources().getString(R.string.please_wait_1));
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+            case 4: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationViewPrivateImage) this.view).getResources().getString(R.string.please_wait_1));
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+            default: {
+                super.onPreExecute();
+                ProgressDialog dialog = this.progressDialog;
+                dialog.setMessage(((PagerAnimationViewPrivateVideo) this.view).getResources().getString(R.string.please_wait_1));
+                dialog.setProgressStyle(0);
+                dialog.setIndeterminate(false);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Favorite_main variant (type 3). The activity comes from ActivityProvider.current() rather
+     * than the view, and the private flag is read from the view's getPhotoEntryDate.
+     */
+    private final Object runFavoriteMain(Object[] voidArr) {
+        RelativeLayout relativeLayout = this.view;
+        Object entry = this.photoEntry;
+        File targetDir = this.destDir;
+        boolean isMove = this.move;
+        Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+        PagerAnimationViewFavorite_main favoriteMain = (PagerAnimationViewFavorite_main) relativeLayout;
+        if (isMove) {
+            this.mode = 0;
+            MediaItem mediaItem = (MediaItem) entry;
+            File sourceFile = new File(mediaItem.path);
+            File targetFile = new File(targetDir + "/" + sourceFile.getName());
+            MediaItem photoEntryDate = favoriteMain.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate);
+            // Progress uses CopyProgressRunnable 2 and 3. Completion uses FileCopyDoneRunnable
+            // modes 4 and 5.
+            if (photoEntryDate.isPrivate) {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    try {
+                        AllFilesFragment.refreshPending = true;
+                        FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            if (read > 0) {
+                                fileOutputStream.write(buffer, 0, read);
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                // ActivityProvider.current() is looked up again for every chunk.
+                                // Progress goes to whichever activity is current at that moment.
+                                ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(2));
+                            } else {
+                                fileOutputStream.close();
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
+                                fileInputStream.close();
+                                // The source is deleted only after the whole file has been copied.
+                                favoriteMain.deleteMediaFile(sourceFile);
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                    if (targetFile.exists()) {
+                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        // The rescan decision and the rescan itself both use the current activity
+                        // from ActivityProvider.
+                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
+                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        }
+                    }
+                }
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                try {
+                    AllFilesFragment.refreshPending = true;
+                    FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        if (read > 0) {
+                            fileOutputStream.write(buffer, 0, read);
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(3));
+                        } else {
+                            fileOutputStream.close();
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
+                            fileInputStream.close();
+                            favoriteMain.deleteVideoFile(sourceFile);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                if (targetFile.exists()) {
+                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        BaseActivity baseActivity = BaseActivity.instance;
+                        ActivityProvider.current();
+                        AppUtils.scanMedia(targetFile, "img");
+                    } else {
+                        BaseActivity baseActivity = BaseActivity.instance;
+                        ActivityProvider.current();
+                        AppUtils.scanMedia(targetFile, "vid");
+                    }
+                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
+                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    }
+                }
+            }
+        } else {
+            this.mode = 1;
+            MediaItem photoEntryDate = favoriteMain.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate);
+            File sourceFile = new File(photoEntryDate.path);
+            // The copy target gets the timestamp prefix, for example /d/12345IMG.jpg.
+            File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+            // The directory is created before the copy.
+            targetDir.mkdirs();
+            MediaItem photoEntryDate2 = favoriteMain.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate2);
+            if (photoEntryDate2.isPrivate) {
+                if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                    Log.d("MoveMultiple", "====same as if");
+                    if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                        Log.d("MoveMultiple", "====same as copyFileToOther");
+                        Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        int scanMode = MediaScanHelper.scanMode;
+                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                    }
+                }
+            } else {
+                // Only the non-private copy is wrapped in try/catch.
+                try {
+                    if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                        Log.d("MoveMultiple", "====same as if");
+                        if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                            Log.d("MoveMultiple", "====same as copyFileToOther");
+                            Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                ActivityProvider.current();
+                                AppUtils.scanMedia(targetFile, "img");
+                                int scanMode = MediaScanHelper.scanMode;
+                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                return null;
+                            }
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                            int scanMode = MediaScanHelper.scanMode;
+                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Favorite variant (type 2). It matches runFavoriteMain, but uses ProgressRunnable 28 and 29
+     * and FileCopyDoneRunnable modes 0 and 1.
+     */
+    private final Object runFavorite(Object[] voidArr) {
+        RelativeLayout relativeLayout = this.view;
+        Object entry = this.photoEntry;
+        File targetDir = this.destDir;
+        boolean isMove = this.move;
+        Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+        PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) relativeLayout;
+        if (isMove) {
+            this.mode = 0;
+            MediaItem mediaItem = (MediaItem) entry;
+            File sourceFile = new File(mediaItem.path);
+            File targetFile = new File(targetDir + "/" + sourceFile.getName());
+            MediaItem photoEntryDate = favorite.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate);
+            if (photoEntryDate.isPrivate) {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    try {
+                        AllFilesFragment.refreshPending = true;
+                        FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            if (read > 0) {
+                                fileOutputStream.write(buffer, 0, read);
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                ActivityProvider.current().runOnUiThread(new ProgressRunnable(28));
+                            } else {
+                                fileOutputStream.close();
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
+                                fileInputStream.close();
+                                // The source is removed only after a complete copy. A failure
+                                // before this point leaves the source in place.
+                                favorite.deleteMediaFile(sourceFile);
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                    if (targetFile.exists()) {
+                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
+                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        }
+                    }
+                }
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                try {
+                    AllFilesFragment.refreshPending = true;
+                    FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        if (read > 0) {
+                            fileOutputStream.write(buffer, 0, read);
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current().runOnUiThread(new ProgressRunnable(29));
+                        } else {
+                            fileOutputStream.close();
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
+                            fileInputStream.close();
+                            favorite.deleteVideoFile(sourceFile);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                if (targetFile.exists()) {
+                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        BaseActivity baseActivity = BaseActivity.instance;
+                        ActivityProvider.current();
+                        AppUtils.scanMedia(targetFile, "img");
+                    } else {
+                        BaseActivity baseActivity = BaseActivity.instance;
+                        ActivityProvider.current();
+                        AppUtils.scanMedia(targetFile, "vid");
+                    }
+                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
+                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    }
+                }
+            }
+        } else {
+            this.mode = 1;
+            MediaItem photoEntryDate = favorite.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate);
+            File sourceFile = new File(photoEntryDate.path);
+            // The timestamp prefix keeps the copy distinct from its source.
+            File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+            targetDir.mkdirs();
+            MediaItem photoEntryDate2 = favorite.getPhotoEntryDate();
+            Intrinsics.checkNotNull(photoEntryDate2);
+            if (photoEntryDate2.isPrivate) {
+                if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                    Log.d("MoveMultiple", "====same as if");
+                    if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                        Log.d("MoveMultiple", "====same as copyFileToOther");
+                        Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        int scanMode = MediaScanHelper.scanMode;
+                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                    }
+                }
+            } else {
+                try {
+                    if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                        Log.d("MoveMultiple", "====same as if");
+                        if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                            Log.d("MoveMultiple", "====same as copyFileToOther");
+                            Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                BaseActivity baseActivity = BaseActivity.instance;
+                                ActivityProvider.current();
+                                AppUtils.scanMedia(targetFile, "img");
+                                int scanMode = MediaScanHelper.scanMode;
+                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                return null;
+                            }
+                            BaseActivity baseActivity = BaseActivity.instance;
+                            ActivityProvider.current();
+                            AppUtils.scanMedia(targetFile, "vid");
+                            int scanMode = MediaScanHelper.scanMode;
+                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * PrivateImage variant (type 4). Whether the file is an image is decided by isImagePath on the
+     * current item. Progress uses CopyProgressRunnable 6 and 7, and completion uses
+     * ImageMoveRunnable.
+     */
+    private final Object runPrivateImage(Object[] voidArr) {
+        RelativeLayout relativeLayout = this.view;
+        Object entry = this.photoEntry;
+        File targetDir = this.destDir;
+        boolean isMove = this.move;
+        Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+        PagerAnimationViewPrivateImage igvi = (PagerAnimationViewPrivateImage) relativeLayout;
+        if (isMove) {
+            this.mode = 0;
+            PhotoMedia photoMedia = (PhotoMedia) entry;
+            File sourceFile = new File(photoMedia.path);
+            File targetFile = new File(targetDir + "/" + sourceFile.getName());
+            PhotoMedia currentItem = igvi.getCurrentItem();
+            Intrinsics.checkNotNull(currentItem);
+            // The type comes from the current item's path, while the file copied comes from
+            // photoEntry.
+            if (PagerAnimationViewPrivateImage.isImagePath(currentItem.path)) {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    try {
+                        AllFilesFragment.refreshPending = true;
+                        FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            if (read > 0) {
+                                fileOutputStream.write(buffer, 0, read);
+                                Activity activity = igvi.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                activity.runOnUiThread(new CopyProgressRunnable(6));
+                            } else {
+                                fileOutputStream.close();
+                                Activity activity = igvi.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                activity.runOnUiThread(new ImageMoveRunnable(igvi, targetFile, 0));
+                                fileInputStream.close();
+                                // The source is deleted only after the full copy and the posted
+                                // completion runnable.
+                                igvi.deleteMediaFile(sourceFile);
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        Intrinsics.checkNotNull(igvi.getActivity());
+                        AppUtils.scanMedia(targetFile, "img");
+                    } else {
+                        Intrinsics.checkNotNull(igvi.getActivity());
+                        AppUtils.scanMedia(targetFile, "vid");
+                    }
+                    Activity activity = igvi.getActivity();
+                    Intrinsics.checkNotNull(activity);
+                    if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                        Activity activity1 = igvi.getActivity();
+                        Intrinsics.checkNotNull(activity1);
+                        AppUtils.rescanFile(activity1, targetFile);
+                    }
+                }
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                try {
+                    AllFilesFragment.refreshPending = true;
+                    FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        if (read > 0) {
+                            fileOutputStream.write(buffer, 0, read);
+                            Activity activity = igvi.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            activity.runOnUiThread(new CopyProgressRunnable(7));
+                        } else {
+                            fileOutputStream.close();
+                            Activity activity = igvi.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            activity.runOnUiThread(new ImageMoveRunnable(igvi, targetFile, 1));
+                            fileInputStream.close();
+                            igvi.deleteVideoFile(sourceFile);
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    Intrinsics.checkNotNull(igvi.getActivity());
+                    AppUtils.scanMedia(targetFile, "img");
+                } else {
+                    Intrinsics.checkNotNull(igvi.getActivity());
+                    AppUtils.scanMedia(targetFile, "vid");
+                }
+                Activity activity = igvi.getActivity();
+                Intrinsics.checkNotNull(activity);
+                if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                    Activity activity1 = igvi.getActivity();
+                    Intrinsics.checkNotNull(activity1);
+                    AppUtils.rescanFile(activity1, targetFile);
+                }
+            }
+        } else {
+            this.mode = 1;
+            PhotoMedia currentItem = igvi.getCurrentItem();
+            Intrinsics.checkNotNull(currentItem);
+            File sourceFile = new File(currentItem.path);
+            // The copy target gets the timestamp prefix.
+            File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+            // The directory is created before the copy.
+            targetDir.mkdirs();
+            PhotoMedia currentItem2 = igvi.getCurrentItem();
+            Intrinsics.checkNotNull(currentItem2);
+            if (PagerAnimationViewPrivateImage.isImagePath(currentItem2.path)) {
+                if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                    Log.d("MoveMultiple", "====same as if");
+                    if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                        Log.d("MoveMultiple", "====same as copyFileToOther");
+                        Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            Intrinsics.checkNotNull(igvi.getActivity());
+                            AppUtils.scanMedia(targetFile, "img");
+                        } else {
+                            Intrinsics.checkNotNull(igvi.getActivity());
+                            AppUtils.scanMedia(targetFile, "vid");
+                        }
+                        int scanMode = MediaScanHelper.scanMode;
+                        Activity activity = igvi.getActivity();
+                        Intrinsics.checkNotNull(activity);
+                        MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                    }
+                }
+            } else {
+                try {
+                    if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
+                        Log.d("MoveMultiple", "====same as if");
+                        if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
+                            Log.d("MoveMultiple", "====same as copyFileToOther");
+                            Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
+                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                Intrinsics.checkNotNull(igvi.getActivity());
+                                AppUtils.scanMedia(targetFile, "img");
+                                int scanMode = MediaScanHelper.scanMode;
+                                Activity activity = igvi.getActivity();
+                                Intrinsics.checkNotNull(activity);
+                                MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                                return null;
+                            }
+                            Intrinsics.checkNotNull(igvi.getActivity());
+                            AppUtils.scanMedia(targetFile, "vid");
+                            int scanMode = MediaScanHelper.scanMode;
+                            Activity activity = igvi.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            MediaScanHelper.FolderContentlistener1(activity, targetFile);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public final void onPostExecute(Object result) {
+        Void voidResult = (Void) result;
+        switch (this.type){
+            case 0: {
+                super.onPostExecute(voidResult);
+                PagerAnimationView igr = (PagerAnimationView) this.view;
+                Activity activity = igr.getActivity();
+                Intrinsics.checkNotNull(activity);
+                // Hides the loading indicator, then the popup, then this task's ProgressDialog,
+                // then the inside-file dialog, then the album dialog.
+                AppUtils.hideLoading(activity);
+                int mode = this.mode;
+                if (mode == 0) {
+                    View rl_popup_menu = igr.getRl_popup_menu();
+                    Intrinsics.checkNotNull(rl_popup_menu);
+                    // 8 is View.GONE. Both mode values hide the same popup.
+                    rl_popup_menu.setVisibility(8);
+                } else if (mode == 1) {
+                    View rl_popup_menu2 = igr.getRl_popup_menu();
+                    Intrinsics.checkNotNull(rl_popup_menu2);
+                    rl_popup_menu2.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                Dialog insideFileDialog = igr.getInsideFileDialog();
+                // Throws if the pager never created this dialog, so the pager must create both
+                // dialogs before starting the task.
+                Intrinsics.checkNotNull(insideFileDialog);
+                insideFileDialog.dismiss();
+                Dialog albumDialog = igr.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog);
+                albumDialog.dismiss();
+                return;
+            }
+            case 1: {
+                super.onPostExecute(voidResult);
+                PagerAnimationViewAllfile igall = (PagerAnimationViewAllfile) this.view;
+                Activity activity = igall.getActivity();
+                Intrinsics.checkNotNull(activity);
+                AppUtils.hideLoading(activity);
+                int mode = this.mode;
+                if (mode == 0) {
+                    // This popup is a static field on the pager class, not a field of the
+                    // instance.
+                    View popupMenuLayout = PagerAnimationViewAllfile.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout);
+                    popupMenuLayout.setVisibility(8);
+                } else if (mode == 1) {
+                    View popupMenuLayout2 = PagerAnimationViewAllfile.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout2);
+                    popupMenuLayout2.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                Dialog insideFileDialog2 = igall.getInsideFileDialog();
+                Intrinsics.checkNotNull(insideFileDialog2);
+                insideFileDialog2.dismiss();
+                Dialog albumDialog2 = igall.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog2);
+                albumDialog2.dismiss();
+                return;
+            }
+            case 2: {
+                super.onPostExecute(voidResult);
+                BaseActivity baseActivity = BaseActivity.instance;
+                // The favorite types hide loading on the activity from ActivityProvider, to match
+                // how their constructors obtained it.
+                AppUtils.hideLoading(ActivityProvider.current());
+                int mode = this.mode;
+                PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) this.view;
+                if (mode == 0) {
+                    View rl_popup_menu3 = favorite.getRl_popup_menu();
+                    Intrinsics.checkNotNull(rl_popup_menu3);
+                    rl_popup_menu3.setVisibility(8);
+                } else if (mode == 1) {
+                    View rl_popup_menu4 = favorite.getRl_popup_menu();
+                    Intrinsics.checkNotNull(rl_popup_menu4);
+                    rl_popup_menu4.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                AppDialog insideFileDialog3 = favorite.getInsideFileDialog();
+                Intrinsics.checkNotNull(insideFileDialog3);
+                insideFileDialog3.dismiss();
+                AppDialog albumDialog3 = favorite.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog3);
+                albumDialog3.dismiss();
+                return;
+            }
+            case 3: {
+                super.onPostExecute(voidResult);
+                BaseActivity baseActivity2 = BaseActivity.instance;
+                AppUtils.hideLoading(ActivityProvider.current());
+                int mode = this.mode;
+                if (mode == 0) {
+                    View popupMenuLayout3 = PagerAnimationViewFavorite_main.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout3);
+                    popupMenuLayout3.setVisibility(8);
+                } else if (mode == 1) {
+                    View popupMenuLayout4 = PagerAnimationViewFavorite_main.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout4);
+                    popupMenuLayout4.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                PagerAnimationViewFavorite_main favoriteMain = (PagerAnimationViewFavorite_main) this.view;
+                AppDialog insideFileDialog4 = favoriteMain.getInsideFileDialog();
+                Intrinsics.checkNotNull(insideFileDialog4);
+                insideFileDialog4.dismiss();
+                AppDialog albumDialog4 = favoriteMain.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog4);
+                albumDialog4.dismiss();
+                return;
+            }
+            case 4: {
+                super.onPostExecute(voidResult);
+                PagerAnimationViewPrivateImage igvi = (PagerAnimationViewPrivateImage) this.view;
+                Activity activity = igvi.getActivity();
+                Intrinsics.checkNotNull(activity);
+                AppUtils.hideLoading(activity);
+                int mode = this.mode;
+                if (mode == 0) {
+                    View popupMenuLayout5 = PagerAnimationViewPrivateImage.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout5);
+                    popupMenuLayout5.setVisibility(8);
+                } else if (mode == 1) {
+                    View popupMenuLayout6 = PagerAnimationViewPrivateImage.popupMenuLayout;
+                    Intrinsics.checkNotNull(popupMenuLayout6);
+                    popupMenuLayout6.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                Dialog insideFileDialog5 = igvi.getInsideFileDialog();
+                Intrinsics.checkNotNull(insideFileDialog5);
+                insideFileDialog5.dismiss();
+                Dialog albumDialog5 = igvi.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog5);
+                albumDialog5.dismiss();
+                return;
+            }
+            // Type 5 and any unknown type end here and cast the view to PrivateVideo.
+            default:
+                super.onPostExecute(voidResult);
+                PagerAnimationViewPrivateVideo igvpv = (PagerAnimationViewPrivateVideo) this.view;
+                Activity activity = igvpv.getActivity();
+                Intrinsics.checkNotNull(activity);
+                AppUtils.hideLoading(activity);
+                int mode = this.mode;
+                if (mode == 0) {
+                    View popupMenu3 = PagerAnimationViewPrivateVideo.popupMenu;
+                    Intrinsics.checkNotNull(popupMenu3);
+                    popupMenu3.setVisibility(8);
+                } else if (mode == 1) {
+                    View popupMenu4 = PagerAnimationViewPrivateVideo.popupMenu;
+                    Intrinsics.checkNotNull(popupMenu4);
+                    popupMenu4.setVisibility(8);
+                }
+                this.progressDialog.dismiss();
+                Dialog insideFileDialog6 = igvpv.getInsideFileDialog();
+                Intrinsics.checkNotNull(insideFileDialog6);
+                insideFileDialog6.dismiss();
+                Dialog albumDialog6 = igvpv.getAlbumDialog();
+                Intrinsics.checkNotNull(albumDialog6);
+                albumDialog6.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,479 @@
+package com.lanbetec.photovideoalbum
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.ContentUris
+import android.content.IntentSender
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Build
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Moves files into destDir by copying each one and then deleting the source, with a progress
+ * dialog on screen. Each mode expects its own item type in files: PhotoMedia for mode 0 and
+ * MediaItem3 for mode 1.
+ */
+class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
+    var progressDialog: AlertDialogBox? = null
+    var totalCount = 0
+    var progressBar: LinearProgressIndicator? = null
+    var totalFileText: TextView? = null
+    var progressText: TextView? = null
+    var activity: FragmentActivity? = null
+    var files: ArrayList<Any?>? = null
+    var destDir: String? = null
+    var callback: CopyTaskListener? = null
+    var cleaner: FileOperations? = null
+
+    /**
+     * Chosen by the constructor: 0 for the no-arg form, 1 for the listing form. It picks the item
+     * cast, the media-store cleanup and the listener type for the whole task.
+     */
+    val mode: Int
+
+    /**
+     * Mode 0 sets no fields here, so files, destDir, activity and callback must be assigned before
+     * execute(). Its callback must also be a PhotoMoveListener.
+     */
+    constructor() {
+        mode = 0
+    }
+
+    constructor(activity: BaseActivity?, source: ArrayList<Any?>, destDir: String?, callback: CopyTaskListener?) {
+        mode = 1
+        this.activity = activity
+        this.files = source
+        this.destDir = destDir
+        this.callback = callback
+        // The cleaner is made only in mode 1 and nothing in this class reads it.
+        cleaner = FileOperations(25)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun doInBackground(vararg params: Any?): Any? {
+        when (mode) {
+            0 -> {
+
+                var dest = destDir
+                if (File(dest).isDirectory && !File(dest).exists()) {
+                    FileOperations.makeDirectory(dest)
+                }
+
+                val fileObjects = files
+                for (i in fileObjects!!.indices) {
+                    val src = (fileObjects[i] as PhotoMedia).path
+                    val sourceFile = File(src)
+
+                    try {
+                        var favoriteDatabase = AppUtils.favoriteDatabase!!
+
+                        // Moved items lose their favourite entry. Any failure here, including an
+                        // unset database, is swallowed so the move still goes on.
+                        if (favoriteDatabase.containsPhoto(fileObjects[i] as PhotoMedia)) {
+                            favoriteDatabase.removePhoto(fileObjects[i] as PhotoMedia)
+                        }
+                    } catch (e: java.lang.Exception) {
+                    }
+                    if (sourceFile.exists()) {
+                        // The default target keeps the source file name inside dest.
+                        var destFile = File(dest + File.separator + sourceFile.name)
+                        // On a name clash the current time in milliseconds goes before the
+                        // extension. For example "IMG_1.jpg" becomes "IMG_1" + 1700000000000 +
+                        // ".jpg", so the existing file is not overwritten.
+                        if (destFile.exists()) {
+                            var sourceFileExt = sourceFile.name
+                                .substring(StringUtils2.lastIndexOf(sourceFile.name, ".", 6))
+                            val newName = StringUtils2.replace(sourceFile.name, sourceFileExt, "")
+                            destFile =
+                                File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
+                        }
+                        try {
+                            // The source is deleted only after copyFile returns. If the copy
+                            // throws IOException, control jumps to the catch below and the
+                            // original file stays.
+                            FileContentComparer.copyFile(sourceFile, destFile)
+                            sourceFile.delete()
+                            // Removes the source from the media store and the photo lists so it
+                            // does not show up after the move.
+                            deleteFromMediaList(sourceFile)
+                            if (destFile.exists()) {
+                                try {
+                                    // Registers the new copy with the media store so galleries can
+                                    // find it at its new path.
+                                    MediaScannerConnection.scanFile(
+                                        activity!!,
+                                        arrayOf(destFile.absolutePath),
+                                        null,
+                                        ScanCompletedListener(2)
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        } catch (e: java.io.IOException) {
+                            e.printStackTrace()
+                        }
+                        // Progress advances only for sources that exist. A missing file is skipped
+                        // without a tick, so the bar can finish below its max.
+                        publishProgress(i + 1)
+                        totalFileText!!.text = "${i + 1}/$totalCount"
+                    }
+
+                }
+                return null
+            }
+            else -> {
+
+                var dest = destDir
+                if (File(dest).isDirectory && !File(dest).exists()) {
+                    FileOperations.makeDirectory(dest)
+                }
+
+                val fileObjects = files
+                for (i in fileObjects!!.indices) {
+                    val src = (fileObjects[i] as MediaItem3).path!!
+                    val sourceFile = File(src)
+
+                    try {
+                        var favoriteDatabase = AppUtils.favoriteDatabase!!
+
+                        if (favoriteDatabase.containsMedia(fileObjects[i] as MediaItem3)) {
+                            favoriteDatabase.removeMedia(fileObjects[i] as MediaItem3)
+                        }
+                    } catch (e: java.lang.Exception) {
+                    }
+                    if (sourceFile.exists()) {
+                        // Mode 1 follows the same steps as mode 0 but with MediaItem3 items and
+                        // the folder-view cleanup in deleteFromStore.
+                        var destFile = File(dest + File.separator + sourceFile.name)
+                        if (destFile.exists()) {
+                            var sourceFileExt = sourceFile.name
+                                .substring(StringUtils2.lastIndexOf(sourceFile.name, ".", 6))
+                            val newName = StringUtils2.replace(sourceFile.name, sourceFileExt, "")
+                            destFile =
+                                File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
+                        }
+                        try {
+                            // Copy first, then delete. An IOException from the copy leaves the
+                            // source where it was.
+                            FileContentComparer.copyFile(sourceFile, destFile)
+                            sourceFile.delete()
+                            deleteFromStore(sourceFile)
+                            if (destFile.exists()) {
+                                try {
+                                    MediaScannerConnection.scanFile(
+                                        activity as BaseActivity,
+                                        arrayOf(destFile.absolutePath),
+                                        null,
+                                        ScanCompletedListener(1)
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        } catch (e: java.io.IOException) {
+                            e.printStackTrace()
+                        }
+                        publishProgress(i + 1)
+                        totalFileText!!.text = "${i + 1}/$totalCount"
+
+                    }
+
+                }
+                return null
+            }
+        }
+    }
+
+    /**
+     * The dialog is handed to the listener so it can close it. The bar is hidden after the
+     * listener returns.
+     */
+    override fun onPostExecute(obj: Any?) {
+        super.onPostExecute(obj)
+        when (mode) {
+            0 -> {
+                var callback = callback as PhotoMoveListener
+                callback.onMoveFinished(progressDialog)
+            }
+            else -> {
+                var callback = callback
+                callback!!.onMoveFinished(progressDialog)
+            }
+        }
+        progressBar!!.visibility = View.GONE
+    }
+
+    /**
+     * Runs on the UI thread before doInBackground. It builds the dialog, creates the favourite
+     * database that the loop reads, and sets totalCount.
+     */
+    override fun onPreExecute() {
+        super.onPreExecute()
+        val dialogBuilder = AlertDialogBuilder(activity as Activity)
+        val inflater = LayoutInflater.from(activity as Activity)
+        val view =
+            (activity as Activity).findViewById<View>(android.R.id.content) as ViewGroup
+        val dialogView: View = inflater.inflate(
+            R.layout.progress_dialog,
+            view,
+            false
+        )
+        dialogBuilder.setView(dialogView)
+        progressDialog = dialogBuilder.create()
+        AppUtils.favoriteDatabase = FavoriteDatabase(activity as Activity)
+        progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        progressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The dialog can be dismissed by back or an outside touch, which only hides it; the task
+        // keeps running.
+        progressDialog!!.setCancelable(true)
+        progressDialog!!.setCanceledOnTouchOutside(true)
+        progressDialog!!.show()
+        val openRateDialog: TextView =
+            dialogView.findViewById<TextView>(R.id.btn_cancel) as TextView
+        val title = dialogView.findViewById<TextView>(R.id.title) as TextView
+        totalFileText = dialogView.findViewById<View>(R.id.totle_file) as TextView
+        progressText = dialogView.findViewById<View>(R.id.tv_progress) as TextView
+        progressBar = dialogView.findViewById<View>(R.id.progressBar) as LinearProgressIndicator
+        // totalCount is both the "n/total" label and the divisor for the percentage, so it must be
+        // set before any progress is published.
+        totalCount = files!!.size
+        progressBar!!.max = files!!.size
+    }
+
+    override fun onProgressUpdate(vararg values: Any?) {
+        super.onProgressUpdate(*values)
+        // values[0] is the count of files handled so far, from i + 1 in the loop.
+        progressBar!!.progress = values[0] as Int
+        // Integer percentage; for example 3 of 4 files gives 3 * 100 / 4 = 75%. With an empty list
+        // nothing is published, so there is no division by zero.
+        progressText!!.text = (values[0] as Int * 100 / totalCount).toString() + "%"
+
+    }
+
+    /**
+     * Clears a moved MediaItem3 source from the media store and from the folder screen's lists.
+     */
+    fun deleteFromStore(f: File) {
+
+        // mkdir and then mkdirs makes sure the folder exists even when parent directories are
+        // missing.
+        if (!File(AppFolders.primaryPath).exists()) {
+            File(AppFolders.primaryPath).mkdir()
+            File(AppFolders.primaryPath).mkdirs()
+        }
+        if (!File(AppFolders.secondaryPath).exists()) {
+            File(AppFolders.secondaryPath).mkdir()
+            File(AppFolders.secondaryPath).mkdirs()
+        }
+        val j = activity as BaseActivity?
+
+        if (Build.VERSION.SDK_INT >= 30) {
+
+            // The URIs come from every item in the folder adapter, not only from f. Items with
+            // mediaType 3 go to the video collection and all others to the images collection.
+            val f0 = ArrayList<Uri>()
+            for (i1 in FolderAllImageActivity.mediaAdapter!!.items.indices) {
+                if ((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).mediaType == 3) {
+                    val filep = File((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path).absolutePath
+
+                    val id = AppUtils.getVideoId(j, filep)
+                    val deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"),id)
+                    f0.add(deleteUri)
+                }
+
+                else {
+                    val filep = File((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path).absolutePath
+
+                    val id = AppUtils.getImageId(j, filep)
+                    val deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"),id)
+                    f0.add(deleteUri)
+                }
+            }
+
+            try {
+
+                // The result comes back to the activity's onActivityResult with request code 125,
+                // which sets it apart from the 123 used in deleteFromMediaList.
+                val intentSenderand = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
+                val rsp = intentSenderand
+                try {
+                    (activity as BaseActivity).startIntentSenderForResult(
+                        rsp.intentSender,125,null,0,0,0,null)
+
+
+                } catch (e: IntentSender.SendIntentException) {
+                    e.printStackTrace()
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        } else {
+            try {
+                val f_2 = arrayOf(f.absolutePath)
+                // Before API 30 the row is deleted by matching the file's path in the DATA column.
+                j!!.contentResolver.delete(
+                    MediaStore.Files.getContentUri("external"),
+                    MediaStore.Files.FileColumns.DATA + "=?",
+                    f_2
+                )
+                // Drops from mediaList every entry whose path matches an adapter item. Matching
+                // uses equalsText with false as its third argument.
+                for (i in 0 until FolderAllImageActivity.mediaAdapter!!.items.size) {
+                    for (i1 in (FolderAllImageActivity.mediaList!!).indices) {
+                        if (StringUtils2.equalsText(
+                                (FolderAllImageActivity.mediaList!![i1] as MediaItem3).path,
+                                (FolderAllImageActivity.mediaAdapter!!.items[i] as MediaItem3).path,
+                                false
+                            )
+                        ) {
+
+                            (FolderAllImageActivity.mediaList!!).removeAt(i1)
+                        }
+                    }
+                }
+
+                FolderAllImageActivity.mediaAdapter!!.refreshList()
+                MediaScanHelper.scanMedia(j)
+                // If the file still exists after the scan, the row and the file are deleted once
+                // more and the adapter is refreshed.
+                if (f.exists()) {
+                    j.contentResolver.delete(
+                        MediaStore.Files.getContentUri("external"),
+                        MediaStore.Files.FileColumns.DATA + "=?",
+                        f_2
+                    )
+                    f.delete()
+                    FolderAllImageActivity.mediaAdapter!!.refreshList()
+
+                }
+            } catch (localException1: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Same store cleanup as deleteFromStore, but for PhotoMedia sources and the photo list
+     * screens.
+     */
+    fun deleteFromMediaList(f: File) {
+
+        if (!File(AppFolders.primaryPath).exists()) {
+            File(AppFolders.primaryPath).mkdir()
+            File(AppFolders.primaryPath).mkdirs()
+        }
+        if (!File(AppFolders.secondaryPath).exists()) {
+            File(AppFolders.secondaryPath).mkdir()
+            File(AppFolders.secondaryPath).mkdirs()
+        }
+        val j = activity
+
+        if (Build.VERSION.SDK_INT >= 30) {
+
+            val f0 = ArrayList<Uri>()
+            // The URIs are built from the whole ConsentHelper photo list, with mediaType 3 treated
+            // as video.
+            for (i1 in ConsentHelper.getPhotoList().indices) {
+                if ((ConsentHelper.getPhotoList()[i1] as PhotoMedia).mediaType == 3) {
+                    val filep = File((ConsentHelper.getPhotoList()[i1] as PhotoMedia).path).absolutePath
+
+                    val id = AppUtils.getVideoId(j, filep)
+                    val deleteUri = ContentUris.withAppendedId(
+                        MediaStore.Video.Media.getContentUri("external"),
+                        id
+                    )
+                    f0.add(deleteUri)
+                } else {
+                    val filep = File((ConsentHelper.getPhotoList()[i1] as PhotoMedia).path).absolutePath
+
+                    val id = AppUtils.getImageId(j, filep)
+                    val deleteUri = ContentUris.withAppendedId(
+                        MediaStore.Images.Media.getContentUri("external"),
+                        id
+                    )
+                    f0.add(deleteUri)
+                }
+            }
+
+            try {
+
+                val intentSenderand = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
+                val rsp = intentSenderand
+                try {
+                    // Request code 123 marks this confirmation in the activity's result handler.
+                    activity!!.startIntentSenderForResult(
+                        rsp.intentSender,123,null,0,0,0,null
+                    )
+
+
+                } catch (e: IntentSender.SendIntentException) {
+                    e.printStackTrace()
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        } else {
+            try {
+                val f_2 = arrayOf(f.absolutePath)
+                // Before API 30 the store row is deleted directly by file path.
+                j!!.contentResolver.delete(
+                    MediaStore.Files.getContentUri("external"),
+                    MediaStore.Files.FileColumns.DATA + "=?",
+                    f_2
+                )
+                for (i in 0 until (ConsentHelper.getPhotoList().size)) {
+                    for (i1 in (ExecutorHolder.itemList).indices) {
+                        if (StringUtils2.equalsText(
+                                (ExecutorHolder.photoList[i1] as PhotoMedia).path,
+                                (ConsentHelper.getPhotoList()[i] as PhotoMedia).path,
+                                false
+                            )
+                        ) {
+
+                            // removes by element: the boxed index is matched as a list element
+                            (ExecutorHolder.photoList).remove(i1 as Any)
+                        }
+                    }
+                }
+
+                MediaScanHelper.scanMedia(j)
+                ConsentHelper.getAdapter().refreshList()
+                // A second delete runs for a file that is still present, then the pager data is
+                // refreshed.
+                if (f.exists()) {
+                    j.contentResolver.delete(
+                        MediaStore.Files.getContentUri("external"),
+                        MediaStore.Files.FileColumns.DATA + "=?",
+                        f_2
+                    )
+                    f.delete()
+                    PagerAnimationView.pagerData!!.refresh()
+
+                }
+            } catch (localException1: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package com.lanbetec.photovideoalbum;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanbetec.photovideoalbum.activity.MainActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Runs one move job for one of three hosts, chosen by mode. Each constructor gives the host a new
+ * ProgressDialog, which onPreExecute shows and onPostExecute dismisses, so building a second task
+ * replaces the host's dialog.
+ */
+public final class FileMoveTask3 extends AsyncTask {
+    /**
+     * Cast to FavoriteFragment, FavoriteMediaActivity or LockFragment by mode; both fields are set
+     * together in one constructor, so the cast always matches.
+     */
+    public final Object host;
+    // 0: FavoriteFragment, 1: FavoriteMediaActivity, 2: LockFragment
+    public final int mode;
+    /**
+     * Holds MediaItem3 elements in modes 0 and 1 and FileEntry elements in mode 2.
+     */
+    public ArrayList items;
+
+    /**
+     * requireActivity throws if the fragment is not attached, so this must be built while it is
+     * attached.
+     */
+    public FileMoveTask3(FavoriteFragment favoriteFragment, ArrayList arrayList) {
+        mode = 0;
+        this.items = new ArrayList();
+        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        this.host = favoriteFragment;
+        favoriteFragment.progressDelete = new ProgressDialog(favoriteFragment.requireActivity());
+        this.items = arrayList;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        // The params carry no data; they are only null-checked.
+        Void[] voidArr = (Void[]) objArr;
+        switch (mode) {
+            case 0:
+                Fragment fragment = (FavoriteFragment) this.host;
+                RuntimeChecks.checkParameterNotNull(voidArr, "params");
+                FragmentHelper fragmentHelper = FavoriteMediaActivity.prefHelper;
+                RuntimeChecks.checkNotNull(fragmentHelper);
+                // Original paths of moved files are appended to the stored "oldPath" list, so
+                // entries build up across runs.
+                ArrayList stringList = fragmentHelper.getStringList("oldPath");
+                ArrayList arylis = items;
+                int size = arylis.size();
+                for (int i = 0; i < size; i++) {
+                    MediaItem3 item = (MediaItem3) arylis.get(i);
+                    RuntimeChecks.checkNotNull(item);
+                    MediaItem3 item2 = item;
+                    String str = item2.path;
+                    RuntimeChecks.checkNotNull(str);
+                    File file = new File(str);
+                    // The target folder for every item comes from the item at lastSlideshowValue,
+                    // not from the item itself; that index must lie within items.
+                    Object obj = arylis.get(PagerAnimationView.lastSlideshowValue);
+                    RuntimeChecks.checkNotNull(obj);
+                    // Only the folder changes and the file name is kept, so two sources with the
+                    // same name map to the same target.
+                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
+                    File file2 = new File(str2);
+                    try {
+                        // Skipped when source and target are the same file, so a file is never
+                        // copied onto itself and then deleted. The original is removed only after
+                        // the copy reports success and the target exists.
+                        if (!RuntimeChecks.areEqual(file2.getAbsolutePath(), file.getAbsolutePath()) && AppUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists()) {
+                            // Recorded before the delete, so the path is kept even if removing the
+                            // original fails.
+                            stringList.add(str);
+
+                            FragmentActivity mActivity = fragment.requireActivity();
+                            RuntimeChecks.checkExpressionNotNull(mActivity, "requireActivity(...)");
+                            // The new file is scanned only when removing the original's entry
+                            // succeeds.
+                            if (AppUtils.deleteMediaEntryFile(mActivity, item2)) {
+                                FragmentActivity mActivity2 = fragment.requireActivity();
+                                RuntimeChecks.checkExpressionNotNull(mActivity2, "requireActivity(...)");
+                                AppUtils.broadcastMediaScan(mActivity2, file2);
+                            }
+
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                FragmentHelper fragmentHelper2 = FavoriteMediaActivity.prefHelper;
+                RuntimeChecks.checkNotNull(fragmentHelper2);
+                // Written back once after the loop, so an unchecked error before this point loses
+                // the paths from this run.
+                fragmentHelper2.putStringList("oldPath", stringList);
+                break;
+
+            case 1:
+
+                // Same steps as mode 0, with the activity as the context.
+                FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
+                RuntimeChecks.checkParameterNotNull(voidArr, "params");
+                FragmentHelper fragmentHelper1 = FavoriteMediaActivity.prefHelper;
+                RuntimeChecks.checkNotNull(fragmentHelper1);
+                ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");
+                ArrayList arylis1 = items;
+                int size1 = arylis1.size();
+                for (int i1 = 0; i1 < size1; i1++) {
+                    MediaItem3 item3 = (MediaItem3) arylis1.get(i1);
+                    RuntimeChecks.checkNotNull(item3);
+                    MediaItem3 item4 = item3;
+                    String str3 = item4.path;
+                    RuntimeChecks.checkNotNull(str3);
+                    File file3 = new File(str3);
+                    Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
+                    RuntimeChecks.checkNotNull(obj2);
+                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
+                    File file4 = new File(str4);
+                    try {
+                        if (!RuntimeChecks.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
+                            stringList1.add(str3);
+                            if (AppUtils.deleteMediaEntryFile(favoriteMediaActivity, item4)) {
+                                AppUtils.broadcastMediaScan(favoriteMediaActivity, file4);
+                            }
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                FragmentHelper fragmentHelper3 = FavoriteMediaActivity.prefHelper;
+                RuntimeChecks.checkNotNull(fragmentHelper3);
+                fragmentHelper3.putStringList("oldPath", stringList1);
+                break;
+
+            case 2:
+                LockFragment lockFragment = (LockFragment) this.host;
+                RuntimeChecks.checkParameterNotNull(voidArr, "voidArr");
+                ArrayList arrayList = new ArrayList();
+                FragmentHelper fragmentHelper5 = lockFragment.helper;
+                RuntimeChecks.checkNotNull(fragmentHelper5);
+                ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
+                // Creates both target folders up front; mkdirs does nothing if they already exist.
+                new File(FolderPaths.imageDir).mkdirs();
+                new File(FolderPaths.videoDir).mkdirs();
+                ArrayList<FileEntry> arly = items;
+                int size2 = arly.size();
+                // Kept across iterations: an item whose type is neither "1" nor "3" reuses the
+                // previous item's folder, and for the first item it stays null.
+                String str5 = null;
+                for (int i2 = 0; i2 < size2; i2++) {
+                    String str6 = arly.get(i2).path;
+                    File file5 = new File(str6);
+                    String type = String.valueOf(arly.get(i2).type);
+                    RuntimeChecks.checkExpressionNotNull(type, "valueOf(...)");
+                    if (type.equals("1")) {
+                        str5 = FolderPaths.imageDir;
+                    } else if (type.equals("3")) {
+                        str5 = FolderPaths.videoDir;
+                    }
+                    File file6 = new File(PathBuilder.builderOf(str5).append(file5.getName()).toString());
+                    // There is no same-path check here, unlike modes 0 and 1.
+                    if (AppUtils.copyFile(file5.getAbsolutePath(), file6.getAbsolutePath()) && file6.exists()) {
+                        Log.d("LockFilesExecute", "====same copyFileToOther");
+                        stringList2.add(file5.getAbsoluteFile().toString());
+                        Context mActivity = lockFragment.requireActivity();
+                        RuntimeChecks.checkExpressionNotNull(mActivity, "requireActivity(...)");
+                        Object obj33 = arly.get(i2);
+                        RuntimeChecks.checkExpressionNotNull(obj33, "get(...)");
+                        FileEntry fileEntry = (FileEntry) obj33;
+                        File file7 = new File(fileEntry.path);
+                        // Cleanup runs only if the original is still on disk after the copy.
+                        if (file7.exists()) {
+                            file7.delete();
+                            ContentResolver contentResolver = mActivity.getContentResolver();
+                            RuntimeChecks.checkExpressionNotNull(contentResolver, "getContentResolver(...)");
+                            // The row is removed from the external Files collection by FileEntry
+                            // id, whatever the media type.
+                            Uri contentUri = MediaStore.Files.getContentUri("external");
+                            RuntimeChecks.checkExpressionNotNull(contentUri, "getContentUri(...)");
+                            try {
+
+                                contentResolver.delete(contentUri, "_id=?", new String[]{String.valueOf(fileEntry.id)});
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            // The old path is scanned so the media store drops its entry.
+                            AppUtils.broadcastMediaScan(mActivity, file7);
+                            String[] paths = new String[1];
+                            RuntimeChecks.checkExpressionNotNull(paths[0] = file7.getAbsolutePath(), "getAbsolutePath(...)");
+                            MediaScannerConnection.scanFile(mActivity, paths, null, new ScanCompletedCallback(17));
+                            // If the plain delete left the file, the next try goes through the
+                            // canonical path, which resolves links in the path.
+                            if (file7.exists()) {
+                                try {
+                                    file7.getCanonicalFile().delete();
+                                } catch (IOException e4) {
+                                    e4.printStackTrace();
+                                }
+                                if (file7.exists()) {
+                                    // Context.deleteFile acts on a file of that name in
+                                    // app-private storage, not on file7's own path.
+                                    mActivity.deleteFile(file7.getName());
+                                    AppUtils.broadcastMediaScan(mActivity, file7);
+                                    String[] paths2 = new String[1];
+                                    RuntimeChecks.checkExpressionNotNull(paths2[0] = file7.toString(), "toString(...)");
+                                    MediaScannerConnection.scanFile(mActivity, paths2, null, new ScanCompletedCallback(18));
+                                }
+                            }
+                            Context context1 = lockFragment.requireActivity();
+                            RuntimeChecks.checkExpressionNotNull(context1, "requireActivity(...)");
+                            // Asks the media scanner to index the new copy so it appears in the
+                            // gallery.
+                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            intent.setData(Uri.fromFile(file6));
+                            context1.sendBroadcast(intent);
+                        }
+                    }
+                    // Saved after every item, so moves done before a later exception are still
+                    // recorded.
+                    FragmentHelper fragmentHelper6 = lockFragment.helper;
+                    RuntimeChecks.checkNotNull(fragmentHelper6);
+                    fragmentHelper6.putStringList("oldPath", stringList2);
+                }
+
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        // Runs on the UI thread after doInBackground returns.
+        Void voidResult = (Void) result;
+        switch (mode) {
+            case 0:
+                FavoriteFragment favoriteFragment = (FavoriteFragment) this.host;
+                super.onPostExecute(voidResult);
+                FolderSelector folderSelector = FavoriteMediaActivity.folderSelector;
+                RuntimeChecks.checkNotNull(folderSelector);
+                // For each selected item, finds entries in mediaList with the same path.
+                int size = folderSelector.filteredItems.size();
+                for (int i = 0; i < size; i++) {
+                    ArrayList arrayList = FavoriteMediaActivity.mediaList;
+                    RuntimeChecks.checkNotNull(arrayList);
+                    int size2 = arrayList.size();
+                    for (int i2 = 0; i2 < size2; i2++) {
+                        ArrayList arrayList2 = FavoriteMediaActivity.mediaList;
+                        RuntimeChecks.checkNotNull(arrayList2);
+                        Object obj = arrayList2.get(i2);
+                        String str = ((MediaItem3) obj).path;
+                        FolderSelector folderSelector2 = FavoriteMediaActivity.folderSelector;
+                        RuntimeChecks.checkNotNull(folderSelector2);
+                        Object obj2 = folderSelector2.filteredItems.get(i);
+                        RuntimeChecks.checkNotNull(obj2);
+                        if (StringUtils2.isSame(str, ((MediaItem3) obj2).path, false)) {
+                            ArrayList arrayList3 = FavoriteMediaActivity.mediaList;
+                            RuntimeChecks.checkNotNull(arrayList3);
+                            arrayList3.remove(i2);
+                            ArrayList arrayList4 = FavoriteMediaActivity.mediaList;
+                            RuntimeChecks.checkNotNull(arrayList4);
+                            ViewPager viewPager = PagerAnimationView.viewPager;
+                            RuntimeChecks.checkNotNull(viewPager);
+                            arrayList4.remove(viewPager.getCurrentItem());
+
+
+                        }
+                    }
+                }
+                favoriteFragment.getClass();
+                FolderSelector folderSelector3 = FavoriteFragment.folderSelector;
+                RuntimeChecks.checkNotNull(folderSelector3);
+                // The selection is cleared only after mediaList has been pruned against it.
+                folderSelector3.filteredItems = new ArrayList<>();
+                folderSelector3.refresh();
+                favoriteFragment.updateSelectionState();
+                ViewUpdater.refreshAll();
+                favoriteFragment.getProgressDelete().dismiss();
+                FragmentActivity activity = favoriteFragment.requireActivity();
+                RuntimeChecks.checkExpressionNotNull(activity, "requireActivity(...)");
+                // Media services are restarted after the dialog is closed.
+                AppUtils.restartMediaServices(activity);
+
+                Toast.makeText(favoriteFragment.requireActivity(), "Files deleted successfully.", 1).show();
+
+                Refreshable refreshable = FavoriteMediaActivity.folderSelector;
+                RuntimeChecks.checkNotNull(refreshable);
+                refreshable.refresh();
+                return;
+
+            case 1:
+                FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
+                super.onPostExecute(voidResult);
+                FolderSelector constructFolderContents = FavoriteMediaActivity.folderSelector;
+                RuntimeChecks.checkNotNull(constructFolderContents);
+                int size3 = constructFolderContents.filteredItems.size();
+                for (int i3 = 0; i3 < size3; i3++) {
+                    ArrayList arrayList7 = FavoriteMediaActivity.mediaList;
+                    RuntimeChecks.checkNotNull(arrayList7);
+                    int someMethod2 = arrayList7.size();
+                    for (int i4 = 0; i4 < someMethod2; i4++) {
+                        ArrayList arrayList8 = FavoriteMediaActivity.mediaList;
+                        RuntimeChecks.checkNotNull(arrayList8);
+                        Object obj6 = arrayList8.get(i4);
+                        String str4 = ((MediaItem3) obj6).path;
+                        FolderSelector constructFolderContents3 = FavoriteMediaActivity.folderSelector;
+                        RuntimeChecks.checkNotNull(constructFolderContents3);
+                        Object obj7 = constructFolderContents3.filteredItems.get(i3);
+                        RuntimeChecks.checkNotNull(obj7);
+                        if (StringUtils2.isSame(str4, ((MediaItem3) obj7).path, false)) {
+                            ArrayList arrayList9 = FavoriteMediaActivity.mediaList;
+                            RuntimeChecks.checkNotNull(arrayList9);
+                            arrayList9.remove(i4);
+                            ArrayList arrayList10 = FavoriteMediaActivity.mediaList;
+                            RuntimeChecks.checkNotNull(arrayList10);
+                            ViewPager someMethod5 = PagerAnimationView.viewPager;
+                            RuntimeChecks.checkNotNull(someMethod5);
+                            arrayList10.remove(someMethod5.getCurrentItem());
+
+                        }
+
+
+                    }
+                }
+                favoriteMediaActivity.getClass();
+                FolderSelector constructFolderContents2 = FavoriteMediaActivity.folderSelector;
+                RuntimeChecks.checkNotNull(constructFolderContents2);
+                constructFolderContents2.filteredItems = new ArrayList<>();
+                constructFolderContents2.refresh();
+                favoriteMediaActivity.updateSelectionState();
+                favoriteMediaActivity.refreshMediaList();
+                favoriteMediaActivity.getProgressDialog().dismiss();
+                AppUtils.restartMediaServices(favoriteMediaActivity);
+                Toast.makeText(favoriteMediaActivity, "Files deleted successfully.", 1).show();
+                Refreshable refreshable1 = FavoriteMediaActivity.folderSelector;
+                RuntimeChecks.checkNotNull(refreshable1);
+                refreshable1.refresh();
+                return;
+            case 2:
+                LockFragment lockFragment = (LockFragment) this.host;
+                super.onPostExecute(voidResult);
+                // Mode 2 only closes the dialog and resets adShown; list refresh is left to the
+                // fragment.
+                lockFragment.getProgressDialog().dismiss();
+                MainActivity.adShown = false;
+
+        }
+    }
+
+    /**
+     * Shows a spinner that cannot be dismissed while files are being moved.
+     */
+    @Override
+    public final void onPreExecute() {
+        switch (mode) {
+            case 0:
+                FavoriteFragment favoriteFragment = (FavoriteFragment) this.host;
+                super.onPreExecute();
+                favoriteFragment.getProgressDelete().setMessage(favoriteFragment.getResources().getString(R.string.please_wait_1));
+                favoriteFragment.getProgressDelete().setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                favoriteFragment.getProgressDelete().setIndeterminate(false);
+                favoriteFragment.getProgressDelete().setCancelable(false);
+                favoriteFragment.getProgressDelete().setCanceledOnTouchOutside(false);
+                favoriteFragment.getProgressDelete().show();
+                return;
+            case 1:
+                FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
+                super.onPreExecute();
+                favoriteMediaActivity.getProgressDialog().setMessage(favoriteMediaActivity.getResources().getString(R.string.please_wait_1));
+                favoriteMediaActivity.getProgressDialog().setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                favoriteMediaActivity.getProgressDialog().setIndeterminate(false);
+                favoriteMediaActivity.getProgressDialog().setCancelable(false);
+                favoriteMediaActivity.getProgressDialog().setCanceledOnTouchOutside(false);
+                favoriteMediaActivity.getProgressDialog().show();
+                return;
+            case 2:
+                LockFragment lockFragment = (LockFragment) this.host;
+                super.onPreExecute();
+                lockFragment.getProgressDialog().setMessage(lockFragment.getResources().getString(R.string.please_wait_1));
+                lockFragment.getProgressDialog().setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                lockFragment.getProgressDialog().setIndeterminate(false);
+                lockFragment.getProgressDialog().setCancelable(false);
+                lockFragment.getProgressDialog().show();
+        }
+    }
+
+    /**
+     * Mode 1 stores the dialog on the activity itself.
+     */
+    public FileMoveTask3(FavoriteMediaActivity favoriteMediaActivity, ArrayList arrayList) {
+        this.mode = 1;
+        this.items = new ArrayList();
+        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        this.host = favoriteMediaActivity;
+        ProgressDialog progressDialog = new ProgressDialog(favoriteMediaActivity);
+
+        favoriteMediaActivity.getClass();
+        favoriteMediaActivity.progressDialog = progressDialog;
+        this.items = arrayList;
+    }
+
+    /**
+     * Mode 2 builds the dialog from getActivity, which returns null rather than throwing when the
+     * fragment is detached.
+     */
+    public FileMoveTask3(LockFragment lockFragment, ArrayList arrayList) {
+        this.mode = 2;
+        this.items = new ArrayList();
+        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        this.host = lockFragment;
+        lockFragment.progressDialog = new ProgressDialog(lockFragment.getActivity());
+        this.items = arrayList;
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanbetec.photovideoalbum
+
+import android.util.Log
+
+/**
+ * Operation 0 finishes a copy. Any other value finishes a move.
+ */
+class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Runnable {
+    override fun run() {
+        when (operation) {
+            0 -> {
+                AllFilesFragment.actionMode?.refresh()
+                // Any exception is only logged. Because dismiss is the last step, the dialog then
+                // stays open.
+                try { // change the view after the copy is done
+                    if (AllFilesFragment.fileAdapter != null) {
+                        SplashActivity.scanMedia(fragment.requireActivity())
+                        ServiceLocator.getAllFilesAdapter().refresh()
+                        AlbumStore.folderAdapter.refresh()
+                        // AlbumStore.folderAdapter must already be initialised, or the dismiss is
+                        // skipped through the catch below.
+                        dialog.dismiss()
+                    }
+                } catch (e: Exception) {
+                    Log.d("CopyMultiple", "====copy move onPostExecute====" + e.message)
+                }
+            }
+            else -> {
+                AllFilesFragment.actionMode?.refresh()
+                try {
+                    // Favourite entries whose paths match a selected media path are removed before
+                    // the selection is cleared.
+                    for (i in 0 until ServiceLocator.getSelectedMedia().size) {
+                        for (j in 0 until hiddenItems.size) {
+                            if (StringUtils.matchesPath(
+                                    (favoriteItems[j] as PhotoMedia).path,
+                                    ServiceLocator.getSelectedMedia()[i].path,
+                                    false
+                                )
+                            ) {
+                                favoriteItems.remove(j)
+                            }
+                        }
+                    }
+                    // The selection is reset in the fragment and in the shared flag before the
+                    // action mode is refreshed, so the action mode sees no selection.
+                    fragment.clearSelection()
+                    AllFilesFragment.selectionActive = false
+                    fragment.selectionMode = false
+                    AllFilesFragment.actionMode?.refresh()
+                    SplashActivity.scanMedia(fragment.requireActivity())
+                    ServiceLocator.getAllFilesAdapter().refresh()
+                    dialog.dismiss()
+
+                } catch (e: Exception) {
+                    Log.d("MoveMultiple", "====move onPostExecute====" + e.message)
+                }
+            }
+        }
+    }
+
+
+}

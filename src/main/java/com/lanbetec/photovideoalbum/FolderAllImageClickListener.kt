@@ -1,0 +1,231 @@
+package com.lanbetec.photovideoalbum
+
+import android.content.SharedPreferences
+import android.graphics.Rect
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import android.widget.Toast
+import com.lanbetec.photovideoalbum.activity.MainActivity
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
+
+class FolderAllImageClickListener(
+    @JvmField val activity: FolderAllImageActivity,
+    @JvmField val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val e = activity
+
+        // Action codes: 0 goes back, 1 toggles select-all, 2 moves or hides the selection, 3 opens
+        // the hide dialog, any other value shows the overflow menu.
+        when (action) {
+
+            0 -> {
+                e.onBackPressed()
+            }
+
+            1 -> {
+                // True means select-all is active, so this press turns it off and clears the
+                // selection.
+                if (e.initialized) {
+                    val adapter = FolderAllImageActivity.mediaAdapter!!
+                    adapter.selectedItems = ArrayList()
+                    adapter.refresh()
+                    e.updateToolbarTitle()
+                    e.resetToNormalMode()
+                    e.initialized = false
+                    e.selectMenu!!.setImageDrawable(
+                        e.resources.getDrawable(R.drawable.ic_selected_toolbar)
+                    )
+                } else {
+                    e.initialized = true
+                    val adapter = FolderAllImageActivity.mediaAdapter!!
+
+                    adapter.selectedItems = ArrayList()
+                    var hiddenCount = 0
+                    var pos = 0
+
+                    // Selects at most 500 visible items; the index one past the end throws and is ignored
+                    for (i in 0..adapter.allItems!!.size) {
+                        try {
+                            // The cap rises by one per hidden item, so only visible items count
+                            // toward 500. With 3 hidden among the first 503, indices 0 to 502 are
+                            // read and 500 visible items are selected.
+                            if (i < 500 + hiddenCount) {
+                                if (!adapter.allItems!![i].hidden) {
+                                    // pos always equals the list size here, so this appends.
+                                    adapter.selectedItems.add(pos, adapter.allItems!![i])
+                                    pos++
+                                } else {
+                                    hiddenCount++
+                                }
+                            }
+                        } catch (ex: Exception) {
+                        }
+                    }
+
+                    val totalVisible = adapter.allItems!!.size - hiddenCount
+                    // The limit notice appears only when more than 500 visible items exist and the
+                    // cap was actually reached.
+                    if (totalVisible > 500 && adapter.selectedItems.size == 500) {
+                        App.showSelectionLimit(adapter.context)
+                    }
+
+                    adapter.refresh()
+                    e.updateToolbarTitle()
+                    e.selectMenu!!.setImageDrawable(
+                        e.resources.getDrawable(R.drawable.ic_selected)
+                    )
+                }
+            }
+
+            2 -> {
+                val selectedItems = ArrayList<MediaItem3?>()
+
+                if (!FolderAllImageActivity.mediaAdapter!!.selectedItems.isEmpty()) {
+                    selectedItems.addAll(FolderAllImageActivity.mediaAdapter!!.selectedItems)
+                    val removeItems = ArrayList<MediaItem3>()
+                    val localItems = ArrayList<MediaItem3?>()
+
+                    // Items flagged selected go to removeItems. Null and unflagged items go to
+                    // localItems.
+                    for (item in selectedItems) {
+                        if (item == null) {
+                            localItems.add(item)
+                        } else if (item.selected) {
+                            removeItems.add(item)
+                        } else {
+                            localItems.add(item)
+                        }
+                    }
+
+                    when {
+                        removeItems.isEmpty() && localItems.isEmpty() -> {
+                            App.showToast(e.getString(R.string.err_no_item_selected_for_move))
+                        }
+
+                        // When both lists hold items, only the dialog is shown. localItems go to
+                        // SwitchRunnable instead of straight to moveToTrash.
+                        removeItems.isNotEmpty() -> {
+                            val listener = SwitchRunnable(1, localItems, e)
+
+                            val dialog = SheetDialog(e)
+
+                            dialog.requestWindowFeature(1)
+
+                            val deviceRect = Rect()
+                            e.window.decorView.getWindowVisibleDisplayFrame(deviceRect)
+
+                            val dialogWindow = dialog.window!!
+
+                            ViewFinder.setup(
+                                0,
+                                dialogWindow,
+                                dialog,
+                                R.layout.dialog_gallery_delete_image,
+                                "Hide Image"
+                            )
+
+                            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                            bottomSheet?.setBackgroundResource(android.R.color.transparent)
+
+                            val style = DialogUtils.applyStyle(
+                                dialog,
+                                2,
+                                R.color.transperent
+                            )
+
+                            // The dialog takes 80% of the visible frame width, so 1080 px gives
+                            // 864.
+                            val dialogWidth = (deviceRect.width() * 0.8).toInt()
+                            style.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
+
+                            val yesButton = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                            yesButton.setOnClickListener(
+                                DeleteClickListener(removeItems, e, dialog, listener)
+                            )
+
+                            val noButton = dialog.findViewById<View>(R.id.btn_no) as TextView
+                            noButton.setOnClickListener(
+                                DialogDismissListener(dialog, 3)
+                            )
+
+                            dialog.show()
+                        }
+
+                        localItems.isNotEmpty() -> {
+                            e.moveToTrash(localItems)
+                        }
+                    }
+                } else {
+                    App.showToast(e.getString(R.string.err_no_item_selected_for_move))
+                }
+
+            }
+
+            3 -> {
+                try {
+                    val adapter = FolderAllImageActivity.mediaAdapter!!
+
+                    if (!adapter.selectedItems.isEmpty() && adapter.selectedItems.size >= 1) {
+                        MainActivity.adShown = false
+                        e.showHideDialog()
+                    } else {
+                        Toast.makeText(
+                            e,
+                            "Select at least one image.",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+
+                } catch (ex: Exception) {
+                    ex.message?.let { }
+                }
+            }
+
+            else -> {
+                val sharedPref = e.prefs!!.preferences as SharedPreferences
+                // A missing preference falls back to the light popup style.
+                val isDark = sharedPref.getBoolean("dark_mode", false)
+
+                val contextThemeWrapper =
+                    if (isDark)
+                        ThemedContext(e, R.style.popupMenuStyleDark)
+                    else
+                        ThemedContext(e, R.style.popupMenuStyle)
+
+                val wrapper = contextThemeWrapper
+                val popupMenu = ImagePopupMenu(wrapper, e.moreIcon!!)
+
+                val inflater = PopupMenuInflater(wrapper)
+
+                inflater.inflate(R.menu.popup_menu, popupMenu.menuBuilder)
+
+                popupMenu.listener = ActivityResultValue(e, 14)
+
+                // Reflection forces icons to show in the popup. If the lookup or call fails, the
+                // menu still opens without that setting.
+                try {
+                    val fieldMPopup = ImagePopupMenu::class.java.getDeclaredField("b")
+                    fieldMPopup.isAccessible = true
+                    val mPopup = fieldMPopup.get(popupMenu)
+                    mPopup.javaClass
+                        .getDeclaredMethod("setForceShowIcon", java.lang.Boolean.TYPE)
+                        .invoke(mPopup, true)
+                } catch (ex: Exception) {
+                }
+
+                val popup = popupMenu.popup
+                if (!popup.isShowing()) {
+                    // The popup cannot be placed without an anchor view, so it throws instead of
+                    // showing.
+                    if (popup.anchor == null) {
+                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
+                    }
+                    popup.showPopup(0, 0, false, false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.lanbetec.photovideoalbum
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.StrictMode
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import com.lanbetec.photovideoalbum.activity.MainActivity
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
+import java.io.File
+
+/**
+ * Handles one click. The action code fixed at construction picks the branch: 0 dismiss, 1 hide, 2
+ * edit, 3 delete, 4 favourite, anything else opens the current item.
+ */
+class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfile, @JvmField val action: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            // Throws if insideFileDialog is null when this fires.
+            0 -> pagerView.insideFileDialog!!.dismiss()
+
+            1 -> {
+                val isLock = MainActivity.prefs
+                // The image or video decision uses currentItem, but the lock-setup title further
+                // down checks selectedItem.
+                if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
+                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val p = DialogUtils.windowBounds(dialog, 1)
+                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                    val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                    if (bottomSheet != null) {
+                        bottomSheet.setBackgroundResource(android.R.color.transparent)
+                    }
+                    // Dialog width is 80% of the bounds width, truncated. For example, 1080 px
+                    // gives 864 px.
+                    DialogUtils.styleWindow(dialog, 2, R.color.transperent).setLayout(
+                        (p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+
+                    val yesbt = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                    yesbt.setOnClickListener(ConfirmListener(pagerView, dialog, 0))
+
+                    val nobt = dialog.findViewById<View>(R.id.btn_no) as TextView
+                    nobt.setOnClickListener(DialogButtonListener(dialog, 21))
+
+                    dialog.show()
+                } else {
+                    // An isLockStatus of 0, which is also the value when the key is absent, shows
+                    // the security setup dialog instead of the hide-video confirmation.
+                    if ((MainActivity.prefs!!.sharedPreferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                        // Runs on every click of this branch, so repeated clicks add one entry
+                        // each time.
+                        ContentRegistry.items.add(ModalSearchContent())
+                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val p = DialogUtils.windowBounds(dialog, 1)
+                        val bottomSheet = DialogUtils.inflateAndFind(
+                            0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
+                        )
+                        if (bottomSheet != null) {
+                            bottomSheet.setBackgroundResource(android.R.color.transparent)
+                        }
+                        DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                            .setLayout((p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+
+                        val txttitle = dialog.findViewById<View>(R.id.txt_title) as TextView
+                        // The title is chosen from selectedItem, which may differ from the
+                        // currentItem checked above.
+                        if (PagerAnimationViewAllfile.isImage(pagerView.selectedItem!!.path)) {
+                            txttitle.text = pagerView.resources.getString(R.string.set_security_lock_photos)
+                        } else {
+                            txttitle.text = pagerView.resources.getString(R.string.set_security_lock_videos)
+                        }
+
+                        val yesbt = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                        yesbt.setOnClickListener(DialogButtonListener(dialog, 25))
+
+                        val nobt = dialog.findViewById<View>(R.id.btn_no) as TextView
+                        nobt.setOnClickListener(DialogButtonListener(dialog, 26))
+
+                        dialog.show()
+                    } else {
+                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val p = DialogUtils.windowBounds(dialog, 1)
+                        ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                        if (bottomSheet != null) {
+                            bottomSheet.setBackgroundResource(android.R.color.transparent)
+                        }
+                        DialogUtils.styleWindow(dialog, 2, R.color.transperent)
+                            .setLayout((p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+
+                        val yesbt = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                        yesbt.setOnClickListener(ConfirmListener(pagerView, dialog, 1))
+
+                        val nobt = dialog.findViewById<View>(R.id.btn_no) as TextView
+                        nobt.setOnClickListener(DialogButtonListener(dialog, 23))
+
+                        dialog.show()
+                    }
+                }
+            }
+
+            2 -> {
+                val fileapp = pagerView.currentItem!!.path
+                val activity = pagerView.parentActivity!!
+                val path = Uri.fromFile(File(fileapp))
+                val contentUri = path
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+                val intent = Intent("android.intent.action.EDIT")
+                intent.addCategory("android.intent.category.DEFAULT")
+                intent.addFlags(268435456 or 1)
+                intent.setDataAndType(contentUri, "image/*")
+                intent.putExtra("mimeType", "image/*")
+                // The activity's onActivityResult receives the editor's result under request code
+                // 108.
+                activity.startActivityForResult(
+                    Intent.createChooser(intent, activity.getString(R.string.edit_via)),
+                    108
+                )
+            }
+
+            3 -> {
+                val isLock1 = MainActivity.prefs
+                val filename = pagerView.currentItem!!.path
+                // Only a case-insensitive "mp4" extension takes the video dialog. Other video
+                // extensions, and names with no extension, get the image delete dialog.
+                if (!StringUtils2.equalsText(FileNames.extension(File(filename).name), "mp4", true)) {
+                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val p = DialogUtils.windowBounds(dialog, 1)
+                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                    if (bottomSheet != null) {
+                        bottomSheet.setBackgroundResource(android.R.color.transparent)
+                    }
+                    DialogUtils.styleWindow(dialog, 2, R.color.transperent).setLayout(
+                        (p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+
+                    val yesbt = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                    yesbt.setOnClickListener(ActionClickListener(7, pagerView, dialog))
+
+                    val nobt = dialog.findViewById<View>(R.id.btn_no) as TextView
+                    nobt.setOnClickListener(DialogButtonListener(dialog, 22))
+
+                    dialog.show()
+                } else {
+                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val p = DialogUtils.windowBounds(dialog, 1)
+                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
+                    val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                    if (bottomSheet != null) {
+                        bottomSheet.setBackgroundResource(android.R.color.transparent)
+                    }
+                    DialogUtils.styleWindow(dialog, 2, R.color.transperent).setLayout(
+                        (p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+
+                    val yesbt = dialog.findViewById<View>(R.id.btn_yes) as TextView
+                    yesbt.setOnClickListener(ConfirmListener(pagerView, dialog, 2))
+
+                    val nobt = dialog.findViewById<View>(R.id.btn_no) as TextView
+                    nobt.setOnClickListener(DialogButtonListener(dialog, 24))
+                    dialog.show()
+                }
+            }
+
+            4 -> {
+                // 0 is View.VISIBLE. A showing add icon means the item is not a favourite yet, so
+                // this click adds it. The static icons hold this state, so they and the database
+                // must always be switched together.
+                if (PagerAnimationViewAllfile.addFavoriteIcon!!.visibility == 0) {
+                    PagerAnimationViewAllfile.addFavoriteIcon!!.visibility = ImageView.GONE
+                    PagerAnimationViewAllfile.removeFavoriteIcon!!.visibility = ImageView.VISIBLE
+                    pagerView.favMediaDatabase!!.add(pagerView.currentItem!!)
+                } else {
+                    PagerAnimationViewAllfile.addFavoriteIcon!!.visibility = ImageView.VISIBLE
+                    PagerAnimationViewAllfile.removeFavoriteIcon!!.visibility = ImageView.GONE
+                    pagerView.favMediaDatabase!!.delete(pagerView.currentItem!!)
+                }
+            }
+
+            else -> {
+                // Any unlisted action code lands here. The overlay is hidden before the item
+                // opens, and getMediaItem returning null throws.
+                PagerAnimationViewAllfile.overlayView!!.visibility = View.GONE
+                val app = App.instance
+                AppUtils.openMediaItem(
+                    pagerView.activity!!, PagerAnimationViewAllfile.getMediaItem(
+                        pagerView.currentPosition
+                    )!!
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.lanbetec.photovideoalbum;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Runs one popup action on the current pager item: 0 share, 1 open in an external viewer, 2
+ * rotate, 3 print, and any other value passes the item to zy.O.
+ */
+public final class ImageActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final FragmentActivity activity;
+    public final PagerAnimationViewPrivateImage pager;
+
+    public ImageActionClickListener(PagerAnimationViewPrivateImage pager, FragmentActivity activity, int action) {
+        this.action = action;
+        this.pager = pager;
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the same fields as the other constructor; only the parameter order differs.
+     */
+    public ImageActionClickListener(FragmentActivity activity, PagerAnimationViewPrivateImage pager, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.pager = pager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                ImageView favIcon = PagerAnimationViewPrivateImage.favOffIcon;
+                zy.j(pager, "this$0");
+                // Hides the popup menu (8 is View.GONE) before acting.
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
+
+                App app = App.instance;
+                PhotoMedia sharedItem = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                zy.g(sharedItem);
+                String sharedPath = sharedItem.path;
+                zy.g(sharedPath);
+                // The content URI comes from the FileProvider authority, which must match the
+                // provider declared in the manifest. A file outside its configured paths makes
+                // getUriForFile throw.
+                zy.C(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
+                return;
+
+            case 1:
+                favIcon = PagerAnimationViewPrivateImage.favOffIcon;
+                zy.j(pager, "this$0");
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
+
+                PhotoMedia currentMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                zy.g(currentMedia);
+                String path = currentMedia.path;
+                zy.g(path);
+                PhotoMedia sameMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                zy.g(sameMedia);
+                String samePath = sameMedia.path;
+                zy.g(samePath);
+                String extension = path.substring(StringUtils2.lastIndexOf(samePath, ".", 6));
+                zy.i(extension, "this as java.lang.String).substring(startIndex)");
+                // Open the item in an external viewer chosen by its extension
+                if (!StringUtils2.endsWith(extension, ".jpg", false) && !StringUtils2.endsWith(extension, ".JPG", false)
+                        && !StringUtils2.endsWith(extension, ".jpeg", false) && !StringUtils2.endsWith(extension, ".JPEG", false)
+                        && !StringUtils2.endsWith(extension, ".png", false) && !StringUtils2.endsWith(extension, ".PNG", false)
+                        && !StringUtils2.endsWith(extension, ".gif", false) && !StringUtils2.endsWith(extension, ".GIF", false)) {
+                    // A file that is in neither the image list nor the video list gets no viewer,
+                    // and the click does nothing.
+                    if (StringUtils2.endsWith(extension, ".mp4", false) || StringUtils2.endsWith(extension, ".MP4", false)
+                            || StringUtils2.endsWith(extension, ".3gp", false) || StringUtils2.endsWith(extension, ".3GP", false)
+                            || StringUtils2.endsWith(extension, ".mkv", false) || StringUtils2.endsWith(extension, ".MKV", false)) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+
+                        PhotoMedia videoMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                        zy.g(videoMedia);
+                        intent.setDataAndType(Uri.parse(videoMedia.path), "video/*");
+                        activity.startActivity(intent);
+                    }
+                } else {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+
+                    PhotoMedia imageMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                    zy.g(imageMedia);
+                    intent.setDataAndType(Uri.parse(imageMedia.path), "image/*");
+                    activity.startActivity(intent);
+                }
+                return;
+
+            case 2:
+                favIcon = PagerAnimationViewPrivateImage.favOffIcon;
+                zy.j(pager, "this$0");
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
+
+                // Toggles the orientation. Portrait (1) switches to sensor landscape (6), and any
+                // other orientation switches back to portrait.
+                int orientation = pager.getResources().getConfiguration().orientation;
+                if (orientation == 1) {
+                    activity.setRequestedOrientation(6);
+                } else {
+                    activity.setRequestedOrientation(1);
+                }
+                return;
+            case 3:
+                favIcon = PagerAnimationViewPrivateImage.favOffIcon;
+                zy.j(pager, "this$0");
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
+
+                PrintHelper printHelper = new PrintHelper(activity);
+                printHelper.scaleMode = 1;
+
+                // Any failure while opening, decoding or printing is logged under "printerror",
+                // and the click returns normally.
+                try {
+                    // Printing reads pager.currentItem, not the item at the current position that
+                    // the other actions use.
+                    PhotoMedia printMedia = pager.currentItem;
+                    zy.g(printMedia);
+                    String printPath = printMedia.path;
+
+                    Object[] formatArgs = {new File(printPath).getName()};
+
+                    // The job name is "print_" plus the file name; e.g. "/sdcard/DCIM/a.jpg" gives
+                    // "print_a.jpg".
+                    String jobName = String.format("print_%s", Arrays.copyOf(formatArgs, 1));
+
+                    Bitmap bitmap = BitmapFactory.decodeStream(
+                            activity.getContentResolver().openInputStream(
+                                    Uri.parse("file://" + pager.currentItem.path)));
+
+                    printHelper.printBitmap(jobName, bitmap);
+                } catch (Exception e) {
+                    Log.e("printerror", "" + e.getMessage());
+                }
+                return;
+            default:
+                favIcon = PagerAnimationViewPrivateImage.favOffIcon;
+                zy.j(pager, "this$0");
+
+                app = App.instance;
+                PhotoMedia selectedMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
+                zy.g(selectedMedia);
+                zy.O(activity, selectedMedia);
+                return;
+        }
+    }
+}

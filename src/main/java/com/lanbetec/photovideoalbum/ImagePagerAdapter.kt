@@ -1,0 +1,127 @@
+package com.lanbetec.photovideoalbum
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.VideoView
+
+import androidx.viewpager.widget.ViewPager
+
+import com.alexvasilkov.gestures.views.GestureImageView
+import com.bumptech.glide.Glide
+
+import java.io.File
+import java.util.ArrayList
+import java.util.Arrays
+
+class ImagePagerAdapter(
+    val activity: Activity,
+    val allDataList: ArrayList<Any>
+) : BasePagerAdapter() {
+    lateinit var viewCache : ViewCache
+    var flag: Boolean = false
+    override fun destroyItem(pager: ViewPager, pos: Int, obj: Any) {
+        // The page object is the inflated root, so item_preview's root must be a LinearLayout or
+        // this cast throws.
+        pager.removeView(obj as LinearLayout)
+    }
+
+    override fun getCount(): Int {
+        return allDataList.size
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        // Returning POSITION_NONE makes the ViewPager discard and rebuild every page on
+        // notifyDataSetChanged, so pages never show stale items.
+        return -2
+    }
+
+    override fun instantiateItem(pager: ViewPager, position: Int): Any {
+        val v: View = LayoutInflater.from(activity).inflate(R.layout.item_preview, pager, false)
+
+        val gestureImageView: GestureImageView = v.findViewById(R.id.imageView)
+        val vidyaView: VideoView = v.findViewById(R.id.videoView)
+        val iconPlay: ImageView = v.findViewById(R.id.icn_play)
+        val dummmyImage: ImageView = v.findViewById(R.id.dummyImg)
+        val videoViewSet: RelativeLayout = v.findViewById(R.id.video_view_set)
+        val seekBar: SeekBar = v.findViewById(R.id.video_seek_bar)
+        val videoTime: TextView = v.findViewById(R.id.video_time)
+        val iv_mute: ImageView = v.findViewById(R.id.iv_mute)
+        val iv_play_pause: ImageView = v.findViewById(R.id.iv_play_pause)
+
+        // Every element must be a Photomedia. Only an "mp4" extension takes the video branch;
+        // every other file is loaded as a bitmap.
+        val str = FileNames.getExtension(File((allDataList[position] as Photomedia).path).name)
+
+        // Any exception here is only printed, and the page is still added to the pager, possibly
+        // half set up.
+        try {
+            if (StringUtils2.matches(str, "mp4", true)) {
+                vidyaView.visibility = View.VISIBLE
+                iconPlay.visibility = View.VISIBLE
+                gestureImageView.visibility = View.GONE
+                dummmyImage.visibility = View.GONE
+                videoViewSet.visibility = View.VISIBLE
+
+                vidyaView.setVideoPath((allDataList[position] as Photomedia).path)
+                iconPlay.visibility = View.GONE
+                vidyaView.start()
+
+                seekBar.visibility = View.VISIBLE
+                iv_mute.visibility = View.VISIBLE
+                iv_play_pause.visibility = View.VISIBLE
+
+                // Progress runs 0 to 100 whatever the video's length.
+                seekBar.max = 100
+                seekBar.progress = 0
+
+                vidyaView.setOnPreparedListener(VideoPreparedListener(vidyaView, seekBar, this, videoTime, iv_mute))
+
+                iv_play_pause.setOnClickListener( ActionClickListener(19,vidyaView, iv_play_pause))
+
+                seekBar.setOnSeekBarChangeListener(SeekListener(vidyaView, 2))
+
+                vidyaView.setOnCompletionListener(VideoCompletionListener(iconPlay, iv_play_pause))
+
+            } else {
+                videoViewSet.visibility = View.GONE
+                vidyaView.visibility = View.GONE
+                iconPlay.visibility = View.GONE
+
+                val requestManager = Glide.with(activity)
+                val bitmapRequest = GQ(requestManager.d, requestManager, Bitmap::class.java, requestManager.e).a(NQ.n)
+                val request = bitmapRequest.E((allDataList[position] as Photomedia).path).b() as GQ
+                request.C(
+                    ImageLoadTarget(gestureImageView, dummmyImage),
+                    request
+                )
+
+                gestureImageView.setOnClickListener( AlbumClickListener(position, 6, this))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The same view is returned as the page key, so isViewFromObject matches it to itself.
+        pager.addView(v)
+        return v
+    }
+
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view.equals(obj)
+    }
+
+    companion object {
+        fun formatDuration(adapter: ImagePagerAdapter, millis: Int): String {
+            // Hours are dropped: 125000 ms gives "02:05", and 3725000 ms also gives "02:05".
+            val seconds = (millis / 1000) % 60
+            val minutes = (millis / 60000) % 60
+            return String.format("%02d:%02d", *Arrays.copyOf(arrayOf(minutes, seconds), 2))
+        }
+    }
+}

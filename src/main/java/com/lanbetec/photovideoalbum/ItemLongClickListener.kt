@@ -1,0 +1,50 @@
+package com.lanbetec.photovideoalbum
+
+import android.view.View
+
+/**
+ * Both branches behave the same; actionId does not change what happens.
+ */
+class ItemLongClickListener(val adapter: FolderSelector, val holder: AlbumItemViewHolder, val actionId: Int) : View.OnLongClickListener {
+    override fun onLongClick(view: View): Boolean {
+        return when (this.actionId) {
+            0 -> {
+                // A long press toggles the item at the holder's current position in or out of the
+                // selection.
+                if (this.adapter.filteredItems.contains(this.adapter.items.get(this.holder.currentPosition()))) {
+                    this.adapter.filteredItems.remove(this.adapter.items.get(this.holder.currentPosition()))
+                    this.holder.selectorImage.visibility = View.GONE
+                } else if (this.adapter.filteredItems.size <= 499) {
+                    val filteredItems = this.adapter.filteredItems
+                    val entry = this.adapter.items.get(this.holder.currentPosition())
+                    // Throws ClassCastException if the item is not a PhotoEntryDate.
+                    filteredItems.add(entry as PhotoEntryDate)
+                    this.holder.selectorImage.visibility = View.VISIBLE
+                } else {
+                    AppUtils.showSelectionLimitMessage(this.adapter.activity)
+                }
+                val b: Int = this.holder.currentPosition()
+                // The listener is called even when the limit blocked the add and nothing changed.
+                adapter.listener.onSelectionChanged(b)
+                // Returning true consumes the long press, so no ordinary click follows it.
+                true
+            }
+            else -> {
+                if (this.adapter.filteredItems.contains(this.adapter.items.get(this.holder.currentPosition()))) {
+                    this.adapter.filteredItems.remove(this.adapter.items.get(this.holder.currentPosition()))
+                    this.holder.selectorImage.visibility = View.GONE
+                } else if (this.adapter.filteredItems.size <= 499) {
+                    val filteredItems2 = this.adapter.filteredItems
+                    val entry2 = this.adapter.items.get(this.holder.currentPosition())
+                    filteredItems2.add(entry2 as PhotoEntryDate)
+                    this.holder.selectorImage.visibility = View.VISIBLE
+                } else {
+                    AppUtils.showSelectionLimitMessage(this.adapter.activity)
+                }
+                val b2: Int = this.holder.currentPosition()
+                adapter.listener.onSelectionChanged(b2)
+                true
+            }
+        }
+    }
+}

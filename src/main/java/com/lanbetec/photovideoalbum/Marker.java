@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Marker annotation with no members.
+ */
+public @interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Declares no members.
+ */
+public interface MarkerInterface {
+}

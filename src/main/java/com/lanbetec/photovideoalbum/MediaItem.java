@@ -1,0 +1,29 @@
+package com.lanbetec.photovideoalbum;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps only the label (the second string) and the count. The other arguments are only
+ * null-checked.
+ */
+public final class MediaItem {
+    public final String label;
+    public final int count;
+
+    /**
+     * Passing null for any of the eight strings fails in the checks, before any field is set.
+     */
+    public MediaItem(String str, String str2, String str3, String str4, String str5, String str6, String str7, int count, String str8, ArrayList arrayList) {
+        zy.j(str, "str");
+        zy.j(str2, "str2");
+        zy.j(str3, "str3");
+        zy.j(str4, "str4");
+        zy.j(str5, "str5");
+        zy.j(str6, "str6");
+        zy.j(str7, "str7");
+        zy.j(str8, "str8");
+        new ArrayList();
+        this.label = str2;
+        this.count = count;
+    }
+}

@@ -1,0 +1,97 @@
+package com.lanbetec.photovideoalbum;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+
+/**
+ * Click handler shared by favorites controls; action picks the behavior: 0 opens the options
+ * popup, 1 selects all, 2 acts on the selection, any other value shares the selection.
+ */
+public final class OptionsClickListener implements View.OnClickListener {
+    public final int action;
+    public final FavoriteFragment fragment;
+
+    public OptionsClickListener(FavoriteFragment favoriteFragment, int action) {
+        this.action = action;
+        this.fragment = favoriteFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ContextThemeWrapper context;
+        MenuInflater menuInflater;
+        Object obj;
+        Field field;
+        switch (this.action) {
+            case 0:
+                FavoriteFragment favoriteFragment = this.fragment;
+                // Popup theme follows the dark_mode preference and is light when the key is
+                // absent.
+                if (((SharedPreferences) favoriteFragment.fileHelper.preferences).getBoolean("dark_mode", false)) {
+                    context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyleDark);
+                } else {
+                    context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyle);
+                }
+                ImagePopupMenu popupMenu = new ImagePopupMenu(context, (ImageView) favoriteFragment.getBinding().moreButton);
+                menuInflater = new MenuInflater(context);
+                menuInflater.inflate(R.menu.popup_menu_fav, popupMenu.menu);
+                popupMenu.onMenuItemClickListener = new CopyResultListener(favoriteFragment, 11);
+                // Any failure here is swallowed, so the menu still opens, only without icons.
+                try {
+                    // Reach the popup helper reflectively so menu item icons are shown.
+                    field = ImagePopupMenu.class.getDeclaredField("b");
+                    field.setAccessible(true);
+                    obj = field.get(popupMenu);
+                    obj.getClass().getDeclaredMethod("setForceShowIcon", Boolean.TYPE).invoke(obj, Boolean.TRUE);
+                } catch (Exception ignored) {
+                }
+                MenuPopupHelper popupHelper = popupMenu.b;
+                // A popup already showing is left alone rather than shown twice.
+                if (!popupHelper.isShowing()) {
+                    // Showing without an anchor view fails fast instead of placing the popup
+                    // nowhere.
+                    if (popupHelper.anchorView == null) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                    popupHelper.showPopup(0, 0, false, false);
+                }
+                break;
+            case 1:
+                FavoriteFragment.adapter.selectAll();
+                this.fragment.updateSelectionViews();
+                ImageView selectAllIcon = (ImageView) this.fragment.getBinding().selectAllIcon;
+                Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.ic_selected);
+                selectAllIcon.setImageDrawable(drawable);
+                break;
+            case 2:
+                try {
+                    // At least one selected item is required; with none, only a toast appears.
+                    if (FavoriteFragment.adapter.selectedItems.size() >= 1) {
+                        this.fragment.handleSelection();
+                    } else {
+                        Toast.makeText(this.fragment.requireActivity(), "Select Image.", 0).show();
+                    }
+                } catch (Exception exception) {
+                    exception.getMessage();
+                }
+                break;
+            default:
+                // An empty selection shows an error toast and nothing is shared.
+                if (FavoriteFragment.adapter.selectedItems.isEmpty()) {
+                    AppUtils.showToast(this.fragment.getString(R.string.err_no_item_selected_for_share));
+                } else {
+                    FragmentActivity activity = this.fragment.requireActivity();
+                    AppUtils.shareItems(activity, FavoriteFragment.adapter.selectedItems);
+                    ShareHelper.afterShare();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.lanbetec.photovideoalbum;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
+
+import java.util.ArrayList;
+
+/**
+ * kind 0 passes the selected media to hideMedia; any other kind opens PrivateLockActivity.
+ */
+public final class OwnerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AllFilesFragment owner;
+    public final SheetDialog dialog;
+
+    public OwnerClickListener(AllFilesFragment owner, SheetDialog dialog, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BottomSheetHost dialog = this.dialog;
+        AllFilesFragment owner = this.owner;
+        switch (this.kind) {
+            case 0:
+                RecyclerView recyclerView = AllFilesFragment.sharedRecyclerView;
+                AppUtils.checkParameterNotNull(owner, "this$0");
+                try {
+                    ArrayList arrayList = new ArrayList();
+                    if (ServiceLocator.getSelectedMedia().isEmpty()) {
+                        App app = App.instance;
+                        AppUtils.showMessage(owner.getString(R.string.err_no_item_selected_for_move));
+                    } else {
+                        // Work on a copy so the split below is not affected by later changes to
+                        // the shared selection.
+                        arrayList.addAll(ServiceLocator.getSelectedMedia());
+                        ArrayList<MediaItem2> mediaItem = new ArrayList<>();
+                        ArrayList<MediaItem2> mediaItem2 = new ArrayList<>();
+
+                        ArrayList<MediaItem2> selectedItems = (ArrayList<MediaItem2>) arrayList;
+                        for (MediaItem2 mediaItem3 : selectedItems) {
+                            AppUtils.checkNotNull(mediaItem3);
+                            // Paths that isImageFile accepts go in the first list; every other
+                            // item goes in the second.
+                            if (AllFilesFragment.isImageFile(mediaItem3.path)) {
+                                mediaItem.add(mediaItem3);
+                            } else {
+                                mediaItem2.add(mediaItem3);
+                            }
+                        }
+                        if (mediaItem.isEmpty() && mediaItem2.isEmpty()) {
+                            App instance = App.instance;
+                            AppUtils.showMessage(owner.getString(R.string.err_no_item_selected_for_move));
+                        } else {
+                            owner.hideMedia(mediaItem, mediaItem2);
+                        }
+                    }
+
+                    // Reached for both an empty and a non-empty selection.
+                    dialog.dismiss();
+
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                return;
+            default:
+                RecyclerView recyclerView2 = AllFilesFragment.sharedRecyclerView;
+                AppUtils.checkParameterNotNull(owner, "this$0");
+                AppUtils.checkParameterNotNull(dialog, "$dialog");
+                String rootPath = FolderPaths.rootPath;
+                Intent intent = new Intent(owner.requireActivity(), PrivateLockActivity.class);
+                owner.startActivity(intent);
+                // The lock screen is started before the sheet is dismissed.
+                dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Marker annotation that declares no members.
+ */
+public @interface Placeholder2 {
+}

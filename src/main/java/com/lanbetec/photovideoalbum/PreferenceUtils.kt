@@ -1,0 +1,365 @@
+package com.lanbetec.photovideoalbum
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.preference.PreferenceManager
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import android.webkit.WebView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.Arrays
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+
+/**
+ * Each method casts target to the one type it needs, so only the methods matching what the
+ * constructor stored can be called; any other throws ClassCastException.
+ */
+class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProviderFactoryAdapter, FileEncoder {
+    var target: Any? = null
+
+    constructor()
+
+    constructor(any: Any?) {
+        target = any
+    }
+    constructor(context: Context) {
+        this.target = PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+    constructor(store : ModelStore, factory : ModelFactory?){
+        target = ViewModelAccess(store, factory, EmptyCreationExtras.INSTANCE)
+    }
+    /**
+     * qualifiedName is null for local and anonymous classes, hence the rejection. The key is the
+     * default-key prefix plus the canonical name, so the same class always maps to the same stored
+     * model.
+     */
+    fun <T: ViewModelBase> create(modelClass: Class<T>): T {
+        val kClass = modelClass.kotlin
+        val canonicalName = kClass.qualifiedName
+            ?: throw java.lang.IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        return (target as ViewModelAccess).getViewModel(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
+    }
+
+
+    /**
+     * The list is stored as one string joined by the separator below. A missing key reads as "",
+     * which splits to an empty list. An element that itself contains the separator comes back
+     * split into several.
+     */
+    fun getStringList(key: String): ArrayList<String> {
+        return ArrayList(
+            Arrays.asList(
+                *TextUtils.split(
+                    (target as SharedPreferences).getString(
+                        key,
+                        ""
+                    )!!, "‚‗‚"
+                )
+            )
+        )
+    }
+
+    /**
+     * The value comes before the key, the reverse of SharedPreferences.putInt. apply writes
+     * asynchronously.
+     */
+    fun putInt2(int: Int, key: String) {
+        (target as SharedPreferences).edit().putInt(key, int).apply()
+
+    }
+    /**
+     * Inverse of getStringList. An empty list, or a list holding only "", is stored as "" and
+     * reads back as an empty list.
+     */
+    fun putStringList(key: String, list: ArrayList<String>) {
+        (target as SharedPreferences).edit()
+            .putString(key, TextUtils.join("‚‗‚", list.toTypedArray())).apply()
+    }
+
+    override fun getSupportedFeatures2(): Array<String> {
+        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+    }
+    override fun createWebView(
+        view: WebView
+    ): WebViewProviderBoundaryInterface? {
+        // The factory's raw handler is wrapped as the boundary interface; a null handler gives
+        // null.
+        return BoundaryInterfaces.castToSuppLibClass(WebViewProviderBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)
+        ) as WebViewProviderBoundaryInterface?
+    }
+
+    override fun onMenuItemSelected(f: SessionHolder, item: MenuItem): Boolean {
+        (target as Toolbar).mMenuBuilderCallback
+        return false
+    }
+
+    override fun onCloseMenu(f: SessionHolder) {
+        val toolbar = target as Toolbar
+        val presenter = toolbar.mMenuView.mPresenter
+        // Menu providers prepare the menu only while the overflow is not showing. The mode change
+        // is forwarded either way.
+        if (presenter == null || !presenter.isOverflowMenuShowing())
+        {
+            for (provider in toolbar.mMenuHostHelper.mMenuProviders) {
+                provider.host.prepareMenu(f)
+            }
+        }
+        val callback = toolbar.mMenuBuilderCallback
+        callback?.onMenuModeChange(f)
+    }
+
+    /**
+     * Copies the stream to the file in 64 KiB (65536-byte) chunks borrowed from the pool. Returns
+     * false on any IOException. The input stream is left open for the caller to close.
+     */
+    override fun encode(any: Any, file: File, options: LoadOptions): Boolean {
+        val data = any as InputStream
+        val arrayPool = (target as ByteArrayPool).get(65536, ByteArray::class.java) as ByteArray
+        var fos: OutputStream? = null
+        try {
+            fos = FileOutputStream(
+                file
+            )
+            var n: Int
+            while (true) {
+                n = data.read(arrayPool)
+                if (n == -1) {
+                    break
+                }
+                fos.write(arrayPool, 0, n)
+            }
+            // Closing here, before returning true, makes a failed final flush surface as an
+            // IOException and return false. The second close in finally is then ignored.
+            fos.close()
+            return true
+        } catch (e: IOException) {
+            // Failures are logged only when DEBUG is loggable for the tag.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
+            }
+            return false
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close()
+                } catch (e: IOException) {
+                    // Do nothing.
+                }
+            }
+            (target as ByteArrayPool).put(arrayPool)
+        }
+    }
+    override fun onDestroyActionMode(actionMode: Refresher) {
+        // The static action mode is cleared before deselecting, so nothing sees a finished mode as
+        // still active.
+        PrivateVideoFragment.actionMode = null
+        (target as PrivateVideoFragment).deselectAll()
+    }
+    override fun getStatics(): StaticsBoundaryInterface? {
+        return BoundaryInterfaces.castToSuppLibClass(
+            StaticsBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).statics
+        ) as StaticsBoundaryInterface?
+    }
+    override fun onPrepareActionMode(r: Refresher?, menu: SessionHolder): Boolean {
+        val fragment = (target as PrivateVideoFragment)
+        // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is
+        // cleared first.
+        fragment.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        fragment.requireActivity().window.statusBarColor = fragment.resources.getColor(R.color.background)
+        return true
+    }
+
+    /**
+     * The four handled ids return true; any other id returns false.
+     */
+    override fun onActionItemClicked(r: Refresher?, menuItem: MenuItem): Boolean
+    {
+        val fragment = target as PrivateVideoFragment
+        return when (menuItem.itemId) {
+            R.id.Delete -> {
+                // With nothing selected, only a toast is shown and the action mode stays open.
+                if (PrivateVideoFragment.getSelectedItems().size < 1) {
+                    Toast.makeText(
+                        fragment.activity,
+                        "Select Video.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+
+                    // The selection is captured now and handed to the confirm listener, so later
+                    // selection changes do not reach the dialog.
+                    val selectedPositionList: ArrayList<PhotoMedia> = PrivateVideoFragment.getSelectedItems()
+                    val dialog: ActivityDialog?
+                    dialog = ActivityDialog(fragment.requireActivity())
+                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+                    // ColorDrawable(0) makes the window background transparent.
+                    dialog.requestWindowFeature(1)
+                    dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+
+                    dialog.setContentView(R.layout.dialog_delete)
+                    dialog.setTitle(fragment.resources.getString(R.string.delete_video))
+                    val bottomSheetDialog =
+                        dialog.findViewById<View>(R.id.design_bottom_sheet)
+                    bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
+                        fragment.resources.getString(R.string.delete_video)
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = fragment.typeface
+                    (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
+                        fragment.resources.getString(R.string.are_you_sure_you_want_to_delete_file)
+
+                    (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(
+                        DeleteConfirmListener(fragment, selectedPositionList, dialog)
+                    )
+                    (dialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(
+                        IndexedClickListener(15, fragment, dialog)
+                    )
+                    dialog.show()
+                }
+
+                true
+            }
+            R.id.Selector -> {
+                // When all items are already selected, this branch toggles back: it deselects,
+                // restores the icon and ends the action mode.
+                if (fragment.isAllSelected) {
+                    fragment.deselectAll()
+                    // getItem(0) relies on the selector being the first item of the menu inflated
+                    // in onCreateActionMode.
+                    fragment.actionMenu!!.getItem(0).setIcon(DrawableLoader.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected_toolbar))
+                    r!!.finish()
+                } else {
+                    // An empty list only shows a toast; no selection state changes.
+                    if (PrivateVideoFragment.videoList!!.size < 1) {
+                        Toast.makeText(
+                            fragment.context, "No Videos Found!!",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        fragment.selectMode = "BoxBtn"
+                        for (i in PrivateVideoFragment.videoList!!.indices) {
+                            (PrivateVideoFragment.videoList!![i] as PhotoMedia).isSelected = true
+                        }
+                        // The title shows the selected count and is set only when the count is
+                        // non-zero.
+                        if (PrivateVideoFragment.actionMode != null && PrivateVideoFragment.getSelectedItems().size != 0) {
+                            PrivateVideoFragment.actionMode!!.setTitle(PrivateVideoFragment.getSelectedItems().size.toString())
+                        }
+                        // selectedCount equals the full list size, because every item was just
+                        // marked.
+                        fragment.selectedCount = PrivateVideoFragment.videoList!!.size
+                        fragment.isSelecting = true
+                        fragment.isAllSelected = true
+                        PrivateVideoFragment.videoAdapter!!.notifyDataSetChanged()
+                        fragment.actionMenu!!.getItem(0).setIcon(DrawableLoader.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected))
+                    }
+                }
+
+                true
+            }
+            R.id.Share -> {
+                if (PrivateVideoFragment.getSelectedItems().size < 1) {
+                    Toast.makeText(
+                        fragment.activity,
+                        "Select Image.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    val selectedPositionList: ArrayList<PhotoMedia> = PrivateVideoFragment.getSelectedItems()
+                    val uris: ArrayList<Uri> = ArrayList()
+                    var j = 0
+                    while (j < selectedPositionList.size) {
+                        val file = File(
+                            (selectedPositionList.get(j) as PhotoMedia).path
+                        )
+                        // The authority must match the FileProvider authority declared for
+                        // packageName + ".provider", or getUriForFile throws.
+                        uris.add(
+                            FileProvider.getUriForFile(
+                                fragment.activity!!,
+                                fragment.activity!!.packageName + ".provider", file
+                            )
+                        )
+                        j++
+                    }
+                    try {
+                        val shareIntent = Intent(Intent.ACTION_SEND)
+                        shareIntent.type = "video/*"
+                        // The action becomes ACTION_SEND_MULTIPLE because EXTRA_STREAM carries a
+                        // list of URIs.
+                        shareIntent.action = Intent.ACTION_SEND_MULTIPLE
+                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                        fragment.startActivity(Intent.createChooser(shareIntent, "Share Video"))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                // The action mode ends even when nothing was selected and only the toast was
+                // shown.
+                r!!.finish()
+                true
+            }
+            R.id.Unlock -> {
+                // Both buttons use RestoreClickListener and differ only in the last argument, 0
+                // for yes and 1 for no.
+                if (PrivateVideoFragment.getSelectedItems().size > 0) {
+                    val dialog: ActivityDialog
+                    dialog = ActivityDialog(fragment.requireActivity())
+                    dialog.requestWindowFeature(1)
+                    dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                    dialog.setContentView(R.layout.dialog_restore_video)
+                    val bottomSheetDialog =
+                        dialog.findViewById<View>(R.id.design_bottom_sheet)
+                    bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
+
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = fragment.typeface
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
+                        fragment.resources.getString(R.string.restore_video)
+                    (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
+                        fragment.resources.getString(R.string.are_you_sure_you_want_to_restore_video)
+
+                    (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(
+                        RestoreClickListener(fragment, dialog, 0)
+                    )
+                    (dialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(
+                        RestoreClickListener(fragment, dialog, 1)
+                    )
+                    dialog.show()
+                } else {
+                    Toast.makeText(fragment.activity, "Select Video", Toast.LENGTH_LONG).show()
+                }
+
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    override fun onCreateActionMode(r: Refresher?, menu: SessionHolder): Boolean {
+        (target as PrivateVideoFragment).actionMenu = menu
+        // The menu is stored on the fragment before inflation, so the Selector branch can change
+        // its icon later.
+        r!!.getMenuInflater().inflate(R.menu.menu_delete, menu)
+        return true
+    }
+}

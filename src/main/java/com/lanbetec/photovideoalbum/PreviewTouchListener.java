@@ -1,0 +1,181 @@
+package com.lanbetec.photovideoalbum;
+
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.PopupWindow;
+
+import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity;
+import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
+
+/**
+ * One listener for several screens. kind picks the case and fixes what target must be; any other
+ * type throws ClassCastException. Returning false leaves the event to the view.
+ */
+public final class PreviewTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public PreviewTouchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Handler handler = ImagePreviewActivity.handler;
+                // Only the first touch after a slideshow is scheduled acts: the callback is
+                // removed, then the static handler is cleared so later touches skip this.
+                if (handler != null) {
+                    SlideshowRunnable2 slideshowRunnable2 = ((ImagePreviewActivity) this.target).utilityHelper;
+                    AppUtils.checkNotNull(slideshowRunnable2);
+                    handler.removeCallbacks(slideshowRunnable2);
+                    ImagePreviewActivity.handler = null;
+                }
+                break;
+            }
+            case 1: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Handler handler = ImagePreviewrecoverActivity.uiHandler;
+                // Same as kind 0, using ImagePreviewrecoverActivity's static handler.
+                if (handler != null) {
+                    SlideshowRunnable2 slideshowRunnable22 = ((ImagePreviewrecoverActivity) this.target).moveDialog;
+                    AppUtils.checkNotNull(slideshowRunnable22);
+                    handler.removeCallbacks(slideshowRunnable22);
+                    ImagePreviewrecoverActivity.uiHandler = null;
+                }
+                break;
+            }
+            case 2: {
+                int action = motionEvent.getAction();
+                int x = (int) motionEvent.getX();
+                int y = (int) motionEvent.getY();
+                PopupState popupState = (PopupState) this.target;
+                // 0 is ACTION_DOWN. Coordinates are relative to the touched view and are checked
+                // against the popup size.
+                if (action == 0) {
+                    PopupWindow popupWindow = popupState.popupWindow;
+                    if (popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupState.popupWindow.getWidth() && y >= 0 && y < popupState.popupWindow.getHeight()) {
+                        // A press held for 250 ms dismisses. An ACTION_UP (1) before then cancels
+                        // the post, so a quick tap does not.
+                        popupState.anchorView.postDelayed(popupState.dismissRunnable, 250);
+                        return false;
+                    }
+                }
+                if (action == 1) {
+                    // Runs on every up; removeCallbacks with nothing queued does nothing.
+                    popupState.anchorView.removeCallbacks(popupState.dismissRunnable);
+                }
+                break;
+            }
+            case 3: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationView pagerView = (PagerAnimationView) this.target;
+                // Controls toggle on every touch; the slideshow stop below only acts while a
+                // handler is set.
+                pagerView.toggleSlideshow();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew);
+                    // Remove before clearing the reference; once it is nulled the handler can no
+                    // longer be reached to cancel the callback.
+                    handlernew.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            case 4: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationViewAllfile pagerView = (PagerAnimationViewAllfile) this.target;
+                // Same sequence as kind 3.
+                pagerView.toggleSlideshow();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew2 = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew2);
+                    handlernew2.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            case 5: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationViewFavorite pagerView = (PagerAnimationViewFavorite) this.target;
+                // Same sequence as kind 3, calling showBottomBar first.
+                pagerView.showBottomBar();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew3 = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew3);
+                    handlernew3.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            case 6: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationViewFavorite_main pagerView = (PagerAnimationViewFavorite_main) this.target;
+                // Same sequence as kind 3, calling showControls first.
+                pagerView.showControls();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew4 = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew4);
+                    handlernew4.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            case 7: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationViewPrivateImage pagerView = (PagerAnimationViewPrivateImage) this.target;
+                // Same sequence as kind 3.
+                pagerView.toggleSlideshow();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew5 = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew5);
+                    handlernew5.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            case 8: {
+                AppUtils.checkParameterNotNull(view, "v");
+                AppUtils.checkParameterNotNull(motionEvent, "event");
+                PagerAnimationViewPrivateVideo pagerView = (PagerAnimationViewPrivateVideo) this.target;
+                // Same sequence as kind 3.
+                pagerView.toggleSlideshow();
+                if (pagerView.getHandlernew() != null) {
+                    Handler handlernew6 = pagerView.getHandlernew();
+                    AppUtils.checkNotNull(handlernew6);
+                    handlernew6.removeCallbacks(pagerView.getSlideshowRunnable());
+                    pagerView.setHandlernew(null);
+                }
+                break;
+            }
+            default:
+                // The view must implement Checkable. Gestures reach the detector only while it is
+                // checked, and the detector's result is returned.
+                if (((Checkable) view).isChecked()) {
+                    return ((GestureDetector) this.target).onTouchEvent(motionEvent);
+                }
+                return false;
+        }
+        return false;
+    }
+}

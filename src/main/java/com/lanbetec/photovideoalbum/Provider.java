@@ -1,0 +1,8 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Supplies a provided value on demand.
+ */
+public interface Provider extends ProviderBase {
+    ProvidedValue provide();
+}

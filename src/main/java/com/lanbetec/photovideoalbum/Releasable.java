@@ -1,0 +1,8 @@
+package com.lanbetec.photovideoalbum;
+
+public interface Releasable {
+    /**
+     * Takes no arguments and returns nothing.
+     */
+    void flush();
+}

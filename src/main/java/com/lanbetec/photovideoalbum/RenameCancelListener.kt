@@ -1,0 +1,42 @@
+package com.lanbetec.photovideoalbum
+
+import android.util.Log
+import android.view.View
+
+import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity
+
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Mode 0 scans the preview media list; any other mode only dismisses the rename dialog.
+ */
+class RenameCancelListener(private val activity: ImagePreviewrecoverActivity, private val mode: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (this.mode) {
+            0 -> {
+                val videoEntries = ArrayList<VideoEntry>()
+                val size = ImagePreviewrecoverActivity.mediaList.size
+                for (i in 0 until size) {
+                    // Every entry must be a PhotoMedia with a non-null path, or this throws.
+                    val path = (ImagePreviewrecoverActivity.mediaList[i] as PhotoMedia).path!!
+                    if (wY.M(path, ".mp4", false) || wY.M(path, ".mkv", false) || wY.M(path, ".wmv", false)
+                        || wY.M(path, ".3gp", false)
+                    ) {
+                        wY.c0(path, "content")
+                        val entry = VideoEntry()
+                        File(path).name
+                        videoEntries.add(entry)
+                        Log.e("jhkis", "==" + (ImagePreviewrecoverActivity.mediaList[i] as PhotoMedia).path)
+                    }
+                }
+                activity.activityName == "VideoPrivateFragment"
+            }
+            else -> {
+                val renameDialog = activity.renameDialog
+                // renameDialog must be set before a non-zero mode is clicked.
+                renameDialog!!.dismiss()
+            }
+        }
+    }
+}

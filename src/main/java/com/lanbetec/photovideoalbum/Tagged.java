@@ -1,0 +1,7 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * Marker interface with no members; it declares no behavior.
+ */
+public interface Tagged {
+}

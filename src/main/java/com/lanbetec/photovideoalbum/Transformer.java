@@ -1,0 +1,8 @@
+package com.lanbetec.photovideoalbum;
+
+/**
+ * A single-argument function whose input and result are untyped.
+ */
+public interface Transformer extends FunctionMarker {
+    Object transform(Object input);
+}

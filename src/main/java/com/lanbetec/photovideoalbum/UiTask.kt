@@ -1,0 +1,129 @@
+package com.lanbetec.photovideoalbum
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.textfield.TextInputLayout
+
+class UiTask(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+) : Runnable {
+    override fun run() {
+        // The kind picks the action. Any value outside 0 to 6 is treated as a ViewPager.
+        when (kind) {
+            0 -> {
+                val editText = (target as TextInputLayout).f.j
+                editText.performClick()
+                editText.jumpDrawablesToCurrentState()
+            }
+
+            1 -> {
+                // Toolbar.x()
+                (target as Toolbar).x()
+            }
+
+            2 -> {
+                val host = target as MenuHost
+                val themedHost = host.windowCallback
+                val menu = host.obtainMenu()
+                val helper = menu as? SessionHolder
+                // Menu updates stay suspended while it is rebuilt, and the finally block always
+                // resumes them, even if a callback throws.
+                helper?.suspendUpdates()
+                try {
+                    menu.clear()
+                    // onPreparePanel only runs if onCreatePanelMenu returns true. If either
+                    // returns false, the menu is left empty.
+                    if (!(
+                            themedHost.onCreatePanelMenu(0, menu) &&
+                                themedHost.onPreparePanel(0, null, menu)
+                        )
+                    ) {
+                        menu.clear()
+                    }
+                } finally {
+                    helper?.resumeUpdates()
+                }
+            }
+
+            3 -> {
+                val videoDeleteHolder = target as VideoDeleteHolder
+                val fragmentActivity: FragmentActivity = videoDeleteHolder.requireActivity()
+                val supportFragmentManager = fragmentActivity.u()
+                val fragment = VideoDeleteHolder()
+                val backStackEntry = androidx.fragment.app.a(supportFragmentManager)
+                // A new VideoDeleteHolder is placed into delete_frame_layout_glry before the list
+                // is reloaded.
+                backStackEntry.d(fragment, R.id.delete_frame_layout_glry)
+                backStackEntry.f(false)
+                // The shared list is emptied first, so it is never stale while loading.
+                VideoDeleteHolder.videoItems = arrayListOf()
+                val activity = videoDeleteHolder.activity
+                VideoDeleteHolder.videoItems = videoDeleteHolder.loadVideoFiles(activity)
+
+                VideoDeleteHolder.gridAdapter = VideoListAdapter(
+                    videoDeleteHolder.requireActivity(),
+                    videoDeleteHolder.requireContext(),
+                    VideoDeleteHolder.videoItems
+                )
+                // The grid view must already exist, or this throws.
+                videoDeleteHolder.gridView!!.adapter = VideoDeleteHolder.gridAdapter
+
+                // Column count follows the current orientation.
+                videoDeleteHolder.updateGridColumns(videoDeleteHolder.hostContext!!.resources.configuration.orientation)
+            }
+
+            4 -> {
+                val refresher = VideoPrivateHolder.refresher
+                // The shared list is reset before loading so the adapter and pager both see the
+                // same fresh list.
+                VideoPrivateHolder.mediaList = arrayListOf()
+                val videoPrivateHolder = target as VideoPrivateHolder
+                VideoPrivateHolder.mediaList = videoPrivateHolder.loadMediaItems(videoPrivateHolder.getActivity())
+
+                videoPrivateHolder.getActivity()
+                val context = videoPrivateHolder.getContext()
+                val videoItems = VideoPrivateHolder.mediaList?.map { it as Any }
+
+                VideoPrivateHolder.gridAdapter = AlbumAdapter2(context, videoItems)
+                videoPrivateHolder.gridView!!.adapter = VideoPrivateHolder.gridAdapter
+                videoPrivateHolder.setupPagerView()
+
+                val pagerVideo = VideoPrivateHolder.pagerView
+                // This throws if pagerView is still null after setupPagerView.
+                pagerVideo!!.setPagerItems(VideoPrivateHolder.mediaList)
+
+                videoPrivateHolder.updateGridColumns(videoPrivateHolder.requireActivity().resources.configuration.orientation)
+            }
+
+            5 -> {
+                val videoTrashHolder = target as VideoTrashHolder
+                val countCallback = VideoTrashHolder.countCallback
+                VideoTrashHolder.videoList = arrayListOf()
+
+                // The static list is replaced by a fresh load before the adapter is built from it.
+                VideoTrashHolder.videoList = videoTrashHolder.loadMediaItems(videoTrashHolder.getActivity())
+
+                videoTrashHolder.getActivity()
+                val context = videoTrashHolder.getContext()
+
+                val videoItems = VideoTrashHolder.videoList?.map { it as Any }
+                VideoTrashHolder.adapter = AlbumAdapter2(context, videoItems)
+                videoTrashHolder.gridView!!.adapter = VideoTrashHolder.adapter
+                videoTrashHolder.updateGridColumns(videoTrashHolder.requireActivity().resources.configuration.orientation)
+            }
+
+            6 -> {
+                (target as PositionHolder).moveTo(0)
+            }
+
+            else -> {
+                val migrateViewPager = target as ViewPager
+                migrateViewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
+                migrateViewPager.s()
+            }
+        }
+    }
+}
