@@ -44,7 +44,7 @@ public final class PhotoMedia {
     @Override
     public final String toString() {
         // Includes only the id, parent and path.
-        return StringUtils.buildString(new StringBuilder("photomedia{pMediaId=").append(this.mediaId).append(", pMediaParent='").append(this.parent)
-                .append("', pMediaPath='"), this.path, "'}");
+        return new StringBuilder("photomedia{pMediaId=").append(this.mediaId).append(", pMediaParent='").append(this.parent)
+                .append("', pMediaPath='").append(this.path).append("'}").toString();
     }
 }
