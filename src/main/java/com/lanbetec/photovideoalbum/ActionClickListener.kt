@@ -158,7 +158,7 @@ class ActionClickListener(
                         // confirmed, so the refreshed action mode does not yet reflect the
                         // deletion.
                         if (actionMode != null) {
-                            actionMode!!.refresh()
+                            actionMode!!.invalidate()
                         }
                     } catch (e1: IntentSender.SendIntentException) {
                         e1.printStackTrace()
@@ -252,7 +252,7 @@ class ActionClickListener(
                             null
                         )
                         if (actionMode != null) {
-                            actionMode!!.refresh()
+                            actionMode!!.invalidate()
                         }
                     } catch (e1: IntentSender.SendIntentException) {
                         e1.printStackTrace()

@@ -25,7 +25,7 @@ class ActionDialogClickListener(
             }
             1 -> {
                 owner.clearSelection()
-                VideoPrivateHolder.actionModeHandler?.refresh()
+                VideoPrivateHolder.actionModeHandler?.invalidate()
                 dialog.dismiss()
             }
             else -> {
@@ -52,7 +52,7 @@ class ActionDialogClickListener(
                     )
                 }
 
-                VideoPrivateHolder.actionModeHandler?.refresh()
+                VideoPrivateHolder.actionModeHandler?.invalidate()
                 owner.loadMedia()
                 dialog.dismiss()
             }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -192,7 +193,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         return file0
     }
 
-    override fun inflateActionMenu(actionMode: Refresher, menu: SessionHolder): Boolean {
+    override fun inflateActionMenu(actionMode: ActionMode, menu: SessionHolder): Boolean {
         when (kind) {
             19 -> {
                 (target as DeleteMediaHolder).selectionMenu = menu
@@ -257,7 +258,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         return Loader(args.source as DataSource, args.options as DataOptions)
     }
 
-    override fun onActionItemSelected(actionMode: Refresher, menuItem: MenuItem): Boolean {
+    override fun onActionItemSelected(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         when (kind) {
             19 -> {
                 val itemId = menuItem.itemId
@@ -387,7 +388,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun onActionModeDestroyed(actionMode: Refresher) {
+    override fun onActionModeDestroyed(actionMode: ActionMode) {
         when (kind) {
             19 -> {
                 // The static action-mode reference is cleared so later selection code does not set
@@ -505,7 +506,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         return true
     }
 
-    override fun prepareActionMode(actionMode: Refresher, menu: SessionHolder): Boolean {
+    override fun prepareActionMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
         when (kind) {
             19 -> {
                 val holder = target as DeleteMediaHolder

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
@@ -39,7 +40,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
         @JvmField var fileAdapter: FileGridAdapter? = null
         @JvmField var pagerAnimationView: PagerAnimationViewAllfile? = null
         @JvmField var items: ArrayList<Any>? = null
-        @JvmField var actionMode: Refresher? = null
+        @JvmField var actionMode: ActionMode? = null
         @JvmField var dataDivider = 0
         @JvmField var refreshPending = false
         @JvmField var ready = false

@@ -188,7 +188,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         "BoxBtn" -> {}
                     }
                 }
-                DeleteMediaHolder.selectionCallback?.refresh()
+                DeleteMediaHolder.selectionCallback?.invalidate()
                 (holder as ActivityDialog).dismiss()
 
             }
@@ -270,7 +270,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             8 -> {
                 (target as PrivateMediaHolder).clearSelection()
-                PrivateMediaHolder.actionBarController?.refresh()
+                PrivateMediaHolder.actionBarController?.invalidate()
                 (holder as ActivityDialog).dismiss()
 
 
@@ -278,7 +278,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             9 -> {
                 (target as SelectionFragmentHolder).clearSelection()
-                SelectionFragmentHolder.actionModeListener?.refresh()
+                SelectionFragmentHolder.actionModeListener?.invalidate()
                 (holder as ActivityDialog).dismiss()
 
             }
@@ -382,7 +382,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         "BoxBtn" -> {}
                     }
                 }
-                VideoDeleteHolder.actionBarCallback?.refresh()
+                VideoDeleteHolder.actionBarCallback?.invalidate()
                 (holder as ActivityDialog).dismiss()
 
             }
@@ -390,7 +390,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             else -> {
                 (target as VideoPrivateHolder).clearSelection()
-                VideoPrivateHolder.actionModeHandler?.refresh()
+                VideoPrivateHolder.actionModeHandler?.invalidate()
                 (holder as ActivityDialog).dismiss()
             }
         }

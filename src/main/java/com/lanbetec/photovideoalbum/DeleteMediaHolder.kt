@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -263,12 +264,12 @@ class DeleteMediaHolder : AppState() {
             selectionMode=false
             multiSelectActive=false
             bottomControlLayout!!.visibility=View.GONE
-            selectionCallback?.onSelectionCleared()
+            selectionCallback?.finish()
         }
         if (selectionCallback != null) {
 
                if (getSelectedItems().size != 0) {
-                   selectionCallback!!.onSelectionCountChanged(getSelectedItems().size.toString())
+                   selectionCallback!!.setTitle(getSelectedItems().size.toString())
                }
         }
         adapter!!.notifyDataSetChanged()
@@ -300,7 +301,7 @@ class DeleteMediaHolder : AppState() {
         }
         if (selectionCallback != null) {
             if (getSelectedItems().size != 0) {
-                selectionCallback!!.onSelectionCountChanged(getSelectedItems().size.toString())
+                selectionCallback!!.setTitle(getSelectedItems().size.toString())
             }
         }
         selectedCount=0
@@ -339,7 +340,7 @@ class DeleteMediaHolder : AppState() {
      * Static state shared across instances, and read by the adapter and click listeners.
      */
     companion object{
-        var selectionCallback: Refresher? = null
+        var selectionCallback: ActionMode? = null
         var mediaList: ArrayList<Any?>?=null
         var adapter: MediaGridAdapter? = null
         var cachedMedia: ArrayList<Any?>? = null

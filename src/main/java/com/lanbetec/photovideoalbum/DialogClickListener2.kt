@@ -39,7 +39,7 @@ class DialogClickListener2(
                     )
                 }
 
-                ImageTrashFragment.actionModeListener?.onActionFinished()
+                ImageTrashFragment.actionModeListener?.finish()
                 owner.refreshImageList()
 
                 owner.bottomControlLayout!!.visibility = View.GONE
@@ -57,7 +57,7 @@ class DialogClickListener2(
             }
             else -> {
                 owner.clearSelection()
-                ImageTrashFragment.actionModeListener?.onActionFinished()
+                ImageTrashFragment.actionModeListener?.finish()
                 dialog.dismiss()
             }
         }

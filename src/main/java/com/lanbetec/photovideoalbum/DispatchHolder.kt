@@ -483,7 +483,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                     }
                     // The title is only updated when the selection is non-empty.
                     if (ServiceLocator.selectedItems().size != 0) {
-                        RecyclerHolder.actionMode!!.setTitleText(ServiceLocator.selectedItems().size.toString() + " Selected")
+                        RecyclerHolder.actionMode!!.setTitle(ServiceLocator.selectedItems().size.toString() + " Selected")
                     }
                     fragment.selectedCount = MediaRepository.items.size
                     fragment.isAllSelected = true

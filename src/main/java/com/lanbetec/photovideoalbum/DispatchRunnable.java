@@ -414,7 +414,7 @@ public final class DispatchRunnable implements Runnable {
                             pagerAdapter.notifyChanged();
                             FolderAdapter folderAdapter = FavoriteMediaActivity.favoriteAdapter;
                             Utils.checkNotNull(folderAdapter);
-                            folderAdapter.notifyDataChanged();
+                            folderAdapter.refresh();
                         } catch (Exception unused) {
                         }
                     }
@@ -461,7 +461,7 @@ public final class DispatchRunnable implements Runnable {
                             pagerAdapter2.notifyChanged();
                             FolderAdapter folderAdapter2 = FavoriteFragment.favoriteAdapter;
                             Utils.checkNotNull(folderAdapter2);
-                            folderAdapter2.notifyDataChanged();
+                            folderAdapter2.refresh();
                         } catch (Exception e) {
                             BaseActivity baseActivity = BaseActivity.INSTANCE;
                             // Unlike case 22, a failed refresh is shown to the user as a toast

@@ -19,7 +19,7 @@ import java.util.ArrayList
  * One class serves two levels: viewType 0 shows FileGroup sections, each holding a nested grid
  * whose adapter is a no-arg instance with viewType 1 showing CheckableItem cells.
  */
-class FileListAdapter : Refreshable {
+class FileListAdapter : FolderAdapter {
 
     val viewType: Int
     var activity: DuplicateDataActivity? = null

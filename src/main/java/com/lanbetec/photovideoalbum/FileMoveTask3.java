@@ -302,7 +302,7 @@ public final class FileMoveTask3 extends AsyncTask {
 
                 Toast.makeText(favoriteFragment.requireActivity(), "Files deleted successfully.", 1).show();
 
-                Refreshable refreshable = FavoriteMediaActivity.folderSelector;
+                FolderAdapter refreshable = FavoriteMediaActivity.folderSelector;
                 RuntimeChecks.checkNotNull(refreshable);
                 refreshable.refresh();
                 return;
@@ -351,7 +351,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 favoriteMediaActivity.getProgressDialog().dismiss();
                 AppUtils.restartMediaServices(favoriteMediaActivity);
                 Toast.makeText(favoriteMediaActivity, "Files deleted successfully.", 1).show();
-                Refreshable refreshable1 = FavoriteMediaActivity.folderSelector;
+                FolderAdapter refreshable1 = FavoriteMediaActivity.folderSelector;
                 RuntimeChecks.checkNotNull(refreshable1);
                 refreshable1.refresh();
                 return;

@@ -9,7 +9,7 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
     override fun run() {
         when (operation) {
             0 -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 // Any exception is only logged. Because dismiss is the last step, the dialog then
                 // stays open.
                 try { // change the view after the copy is done
@@ -26,7 +26,7 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 }
             }
             else -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 try {
                     // Favourite entries whose paths match a selected media path are removed before
                     // the selection is cleared.
@@ -47,7 +47,7 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     fragment.clearSelection()
                     AllFilesFragment.selectionActive = false
                     fragment.selectionMode = false
-                    AllFilesFragment.actionMode?.refresh()
+                    AllFilesFragment.actionMode?.invalidate()
                     SplashActivity.scanMedia(fragment.requireActivity())
                     ServiceLocator.getAllFilesAdapter().refresh()
                     dialog.dismiss()

@@ -15,7 +15,7 @@ import java.util.Date;
 /**
  * Adapter over media items mixed with date headers. filteredItems holds the selected items.
  */
-public final class FolderSelector extends Refreshable {
+public final class FolderSelector extends FolderAdapter {
    public final Activity activity;
    public final ToolbarHost listener;
    public ArrayList items;

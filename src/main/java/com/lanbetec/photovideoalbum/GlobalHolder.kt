@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -128,7 +129,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
      */
     override fun onResume() {
         super.onResume()
-        actionBarController?.showDefaultToolbar()
+        actionBarController?.finish()
         if (imageItems!!.size > 0) {
             this.emptyHintLayout!!.visibility = View.GONE
             photoGrid!!.visibility = View.VISIBLE
@@ -244,12 +245,12 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             singleClickPending = false
             selectionActive = false
             bottomControlLayout!!.visibility = View.GONE
-            actionBarController?.showDefaultToolbar()
+            actionBarController?.finish()
         }
         // The toolbar count comes from the actual flags, not from selectedCount. It is only
         // updated while at least one item is selected.
         if (getSelectedPhotos().size != 0) {
-            actionBarController!!.updateSelectionCount(getSelectedPhotos().size.toString())
+            actionBarController!!.setTitle(getSelectedPhotos().size.toString())
         }
         imageAdapter!!.notifyDataSetChanged()
     }
@@ -265,7 +266,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         }
 
         if (getSelectedPhotos().size != 0) {
-            actionBarController!!.updateSelectionCount(getSelectedPhotos().size.toString())
+            actionBarController!!.setTitle(getSelectedPhotos().size.toString())
         }
         selectedCount = 0
         singleClickPending = false
@@ -621,7 +622,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
          * Static state shared with other classes. It outlives any single fragment instance and is
          * overwritten by the next load.
          */
-        var actionBarController: Refresher? = null
+        var actionBarController: ActionMode? = null
         var pendingImages: ArrayList<PhotoMedia>? = null
         var imageAdapter: PrivateImageAdapter? = null
         var pagerView: PagerAnimationViewPrivateImage? = null

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ContentUris
@@ -327,7 +328,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
         if (actionModeListener != null)
         {
-            actionModeListener!!.refresh()
+            actionModeListener!!.invalidate()
         }
 
 
@@ -492,14 +493,14 @@ class ImageTrashFragment : AppState(), View.OnClickListener
             bottomControlLayout!!.setVisibility(View.GONE)
             if (actionModeListener != null)
             {
-                actionModeListener!!.refresh()
+                actionModeListener!!.invalidate()
             }
 
         }
         if (getSelectedItems().size != 0)
         {
             // Requires actionModeListener to be set whenever anything is selected.
-            actionModeListener!!.updateCount(getSelectedItems().size.toString())
+            actionModeListener!!.setTitle(getSelectedItems().size.toString())
 
         }
 
@@ -517,7 +518,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
         if (getSelectedItems().size != 0)
         {
-            actionModeListener!!.updateCount(getSelectedItems().size.toString())
+            actionModeListener!!.setTitle(getSelectedItems().size.toString())
 
         }
         selectedCount = 0
@@ -694,7 +695,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     // outlive the fragment's view.
     companion object
     {
-        var actionModeListener: Refresher? = null
+        var actionModeListener: ActionMode? = null
 
         var adapter: PrivateImageAdapter? = null
 

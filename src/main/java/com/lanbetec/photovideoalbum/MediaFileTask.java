@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.view.ActionMode;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -298,9 +299,9 @@ public final class MediaFileTask extends AsyncTask {
                 view.setVisibility(8);
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(fragmentHolder.getActivity(), "Files are restored successfully.", 1).show();
-                Refresher refresher = FragmentHolderImage.actionModeListener;
+                ActionMode refresher = FragmentHolderImage.actionModeListener;
                 if (refresher != null) {
-                    refresher.refresh();
+                    refresher.invalidate();
                 }
                 this.progressDialog.dismiss();
                 FragmentActivity activity = fragmentHolder.requireActivity();
@@ -308,13 +309,13 @@ public final class MediaFileTask extends AsyncTask {
                 AppUtils.restartMediaServices(activity);
                 FolderAdapter folderAdapter = FragmentHolderImage.adapter;
                 Intrinsics.checkNotNull(folderAdapter);
-                folderAdapter.refreshData();
+                folderAdapter.refresh();
                 return;
             default:
                 super.onPostExecute((Void) task);
-                Refresher refresher2 = VideoPrivateHolder.actionModeHandler;
+                ActionMode refresher2 = VideoPrivateHolder.actionModeHandler;
                 if (refresher2 != null) {
-                    refresher2.refresh();
+                    refresher2.invalidate();
                 }
                 this.progressDialog.dismiss();
                 VideoPrivateHolder videoPrivateHolder = (VideoPrivateHolder) this.target;
@@ -324,7 +325,7 @@ public final class MediaFileTask extends AsyncTask {
                 AppUtils.restartMediaServices(activity2);
                 FolderAdapter folderAdapter2 = VideoPrivateHolder.gridAdapter;
                 Intrinsics.checkNotNull(folderAdapter2);
-                folderAdapter2.refreshData();
+                folderAdapter2.refresh();
                 return;
         }
     }

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity
 import com.lanbetec.photovideoalbum.activity.MainActivity
@@ -28,7 +29,7 @@ import java.io.File
 class PageChangeListener(
     val target: Any,
     val kind: Int
-) : PageChangeCallback {
+) : ViewPager.OnPageChangeListener {
 
     private fun dismissDialog(pos: Int) {
     }
@@ -118,7 +119,7 @@ class PageChangeListener(
 
             3 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
 
             4, 5, 6, 7, 8, 9, 10, 11 -> {
@@ -126,12 +127,12 @@ class PageChangeListener(
 
             12 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
 
             else -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
         }
     }
@@ -275,7 +276,7 @@ class PageChangeListener(
             }
 
             3 -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 (target as MainActivity).apply {
                     when (position) {
                         0 -> {
@@ -436,7 +437,7 @@ class PageChangeListener(
 
             12 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 Log.e("View Pager", "onPageSelected: $position")
                 (target as LockFragment).apply {
                     when (position) {
@@ -462,7 +463,7 @@ class PageChangeListener(
             }
 
             else -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 Log.e("View Pager", "onPageSelected: $position")
                 (target as TrashActivity).apply {
                     when (position) {
@@ -490,7 +491,7 @@ class PageChangeListener(
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (kind) {
 
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -30,7 +31,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
      * Leaving selection mode drops the shared count callback and clears the target fragment's
      * selection.
      */
-    override fun onDestroyMode(actionMode: Refresher) {
+    override fun onDestroyMode(actionMode: ActionMode) {
         PrivatePhotoFragment.countCallback = null
         PrivatePhotoFragment.clearSelection(target as PrivatePhotoFragment)
     }
@@ -39,7 +40,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
      * The translucent-status flag must be cleared, or the window ignores statusBarColor and the
      * background colour never appears.
      */
-    override fun onPrepareMode(actionMode: Refresher, menu: SessionHolder): Boolean {
+    override fun onPrepareMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
         (target as PrivatePhotoFragment).requireActivity().window.clearFlags(
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
         )
@@ -48,7 +49,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
         return true
     }
 
-    override fun onModeItemClicked(actionMode: Refresher?, menuItem: MenuItem): Boolean {
+    override fun onModeItemClicked(actionMode: ActionMode?, menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.Selector -> {
                 val photoFragment = target as PrivatePhotoFragment
@@ -186,7 +187,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
     /**
      * Keeps the menu on the fragment so the Selector branch can swap the icon of item 0 later.
      */
-    override fun onCreateMode(actionMode: Refresher?, menu: SessionHolder): Boolean {
+    override fun onCreateMode(actionMode: ActionMode?, menu: SessionHolder): Boolean {
         (target as PrivatePhotoFragment).toolbarHolder = menu
         actionMode!!.getMenuInflater().inflate(R.menu.menu_delete, menu)
         // Looks up the method by reflection on the menu's runtime class. If that class has no such

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -168,7 +169,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
             (target as ByteArrayPool).put(arrayPool)
         }
     }
-    override fun onDestroyActionMode(actionMode: Refresher) {
+    override fun onDestroyActionMode(actionMode: ActionMode) {
         // The static action mode is cleared before deselecting, so nothing sees a finished mode as
         // still active.
         PrivateVideoFragment.actionMode = null
@@ -180,7 +181,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
             (target as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface?
     }
-    override fun onPrepareActionMode(r: Refresher?, menu: SessionHolder): Boolean {
+    override fun onPrepareActionMode(r: ActionMode?, menu: SessionHolder): Boolean {
         val fragment = (target as PrivateVideoFragment)
         // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is
         // cleared first.
@@ -192,7 +193,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
     /**
      * The four handled ids return true; any other id returns false.
      */
-    override fun onActionItemClicked(r: Refresher?, menuItem: MenuItem): Boolean
+    override fun onActionItemClicked(r: ActionMode?, menuItem: MenuItem): Boolean
     {
         val fragment = target as PrivateVideoFragment
         return when (menuItem.itemId) {
@@ -355,7 +356,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
         }
     }
 
-    override fun onCreateActionMode(r: Refresher?, menu: SessionHolder): Boolean {
+    override fun onCreateActionMode(r: ActionMode?, menu: SessionHolder): Boolean {
         (target as PrivateVideoFragment).actionMenu = menu
         // The menu is stored on the fragment before inflation, so the Selector branch can change
         // its icon later.

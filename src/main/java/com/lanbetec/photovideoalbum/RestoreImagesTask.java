@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.view.ActionMode;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -144,9 +145,9 @@ public final class RestoreImagesTask extends AsyncTask<Void, Void, Void> {
         view.setVisibility(8);
         Toast.makeText(this.fragment.context, "Files are restored Successfully.", Toast.LENGTH_SHORT).show();
 
-        Refresher refresher = DeleteMediaHolder.selectionCallback;
+        ActionMode refresher = DeleteMediaHolder.selectionCallback;
         if (refresher != null) {
-            refresher.refresh();
+            refresher.invalidate();
         }
 
         FragmentActivity context = this.fragment.context;

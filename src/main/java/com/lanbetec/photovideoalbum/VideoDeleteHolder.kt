@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -93,7 +94,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
 
     companion object {
         var cachedItems: java.util.ArrayList<Any>? = null
-        var refresher: Refresher? = null
+        var refresher: ActionMode? = null
         var videoItems: java.util.ArrayList<Any?>? = null
         var videoListAdapter: com.lanbetec.photovideoalbum.VideoListAdapter? = null
 
@@ -153,10 +154,10 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
         if (selectedCount <= 0) {
             hasPendingChanges = false
             selectMode = false
-            refresher?.finishSelection()
+            refresher?.finish()
         }
         if (refresher != null && getSelectedItems().size != 0) {
-            refresher!!.updateTitle(getSelectedItems().size.toString())
+            refresher!!.setTitle(getSelectedItems().size.toString())
         }
         videoListAdapter!!.notifyDataSetChanged()
     }
@@ -171,7 +172,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
             (videoItems!![i] as PhotoMedia).selected = false
         }
         if (refresher != null && getSelectedItems().size != 0) {
-            refresher!!.updateTitle(getSelectedItems().size.toString())
+            refresher!!.setTitle(getSelectedItems().size.toString())
         }
         selectedCount = 0
         hasPendingChanges = false

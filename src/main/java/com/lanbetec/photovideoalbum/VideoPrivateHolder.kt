@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -115,7 +116,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // Re-read the column count, since the saved value may have changed while away.
         updateGridColumns(resources.configuration.orientation)
         if (gridAdapter != null) {
-            gridAdapter!!.notifyChanged()
+            gridAdapter!!.refresh()
         }
         if (gridAdapter == null) {
             return
@@ -177,9 +178,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // The title comes from a fresh count over the shared mediaList. actionModeHandler must be
         // set whenever anything is selected.
         if (getSelectedItems().size != 0) {
-            actionModeHandler!!.updateTitle(getSelectedItems().size.toString() + "")
+            actionModeHandler!!.setTitle(getSelectedItems().size.toString() + "")
         }
-        gridAdapter!!.notifyChanged()
+        gridAdapter!!.refresh()
     }
 
     fun clearSelection() {
@@ -188,12 +189,12 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
             mediaList[i].selected = false
         }
         if (getSelectedItems().size != 0) {
-            actionModeHandler!!.updateTitle(getSelectedItems().size.toString() + "")
+            actionModeHandler!!.setTitle(getSelectedItems().size.toString() + "")
         }
         selectedCount = 0
         selectionActive = false
         allSelected = false
-        gridAdapter!!.notifyChanged()
+        gridAdapter!!.refresh()
     }
 
     /**
@@ -238,7 +239,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
      * Static state outlives any single fragment instance and is shared by every instance.
      */
     companion object {
-        var actionModeHandler: Refresher? = null
+        var actionModeHandler: ActionMode? = null
 
         @JvmField
         var pagerAnimationView: PagerAnimationViewPrivateVideo? = null

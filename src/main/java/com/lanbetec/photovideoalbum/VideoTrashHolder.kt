@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
@@ -46,7 +47,7 @@ class VideoTrashHolder : PreferenceHolder() {
     val actionModeCallback = PhotoActionCallback(this)
 
     companion object {
-        var countCallback: Refresher? = null
+        var countCallback: ActionMode? = null
         var adapter: AlbumAdapter2? = null
         var videoList: ArrayList<PhotoMedia> = ArrayList()
         var pendingList: ArrayList<PhotoMedia> = ArrayList()
@@ -76,7 +77,7 @@ class VideoTrashHolder : PreferenceHolder() {
             }
 
             if (selectedItems.size != 0) {
-                countCallback!!.updateCount(
+                countCallback!!.setTitle(
                     selectedItems.size.toString()
                 )
             }
@@ -289,7 +290,7 @@ Toggles the selection of one item during multi-selection
 
         // The count shown is taken from `videoList`, not from `parsedImages`.
         if (selectedItems.size != 0)
-            countCallback!!.updateCount(selectedItems.size.toString())
+            countCallback!!.setTitle(selectedItems.size.toString())
 
         adapter!!.notifyDataSetChanged()
 
