@@ -569,7 +569,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         if (viewer.listAnimator != null) {
             val listAnimator = viewer.listAnimator!!
             // Taps are ignored while the list animator is busy.
-            if (!listAnimator.isBusy()) {
+            if (!listAnimator.isLeaving) {
                 // A tap during a slideshow stops it, brings back the top and bottom bars, hides
                 // the popup menu and discards the timer.
                 if (viewer.slideShowRunning) {

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -52,11 +53,11 @@ class AlbumAdapter(@JvmField val activity: Activity, @JvmField val albums: Array
         // For example, an album with 12 items shows "(12)". A null item list is concatenated as
         // "(null)".
         if (holder.sizeView != null) holder.sizeView!!.setText("(" + album.items?.size + ')')
-        val options = RequestOptions2()
-        options.configure()
-        Glide.d(activity)
+        val options = RequestOptions()
+        options.centerCrop()
+        Glide.with(activity)
             .load(album.cover)
-            .withOptions(options)
+            .apply(options)
             .into(holder.imageView!!)
         return convertView!!
     }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -11,10 +12,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.lanbetec.photovideoalbum.RequestBuilder
-import com.lanbetec.photovideoalbum.RequestManager
-import com.lanbetec.photovideoalbum.BaseRequestOptions
-import com.lanbetec.photovideoalbum.RequestOptions
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import java.io.Serializable
 import java.util.Collections
 
@@ -147,11 +148,11 @@ class AlbumAdapter2 : FolderAdapter {
                 Collections.reverse(mediaItems as MutableList<*>)
                 // In album mode, source must be an Activity.
                 val activity: Activity = source as Activity
-                val transitionOptions = Cm()
-                transitionOptions.d = V50(11, false)
+                val transitionOptions = DrawableTransitionOptions()
+                transitionOptions.crossFade()
                 Glide.with(activity)
                     .load(mediaItems[0].uri)
-                    .G(transitionOptions).into(holder.albumImage!!)
+                    .transition(transitionOptions).into(holder.albumImage!!)
 
                 holder.albumName!!.text = albumItem.name
 
@@ -198,7 +199,7 @@ class AlbumAdapter2 : FolderAdapter {
         if (photoMedia.selected) holder.alphaView!!.visibility = View.VISIBLE else holder.alphaView!!.visibility =
             View.GONE
         val options: BaseRequestOptions<*> = RequestOptions()
-        options.b()
+        options.centerCrop()
         val requestManager: RequestManager = Glide.with((source as Context?)!!)
         // The item at this position must be a PhotoMedia.
         val builder: RequestBuilder<Drawable> =

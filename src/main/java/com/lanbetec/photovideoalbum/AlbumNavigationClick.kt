@@ -182,10 +182,10 @@ class AlbumNavigationClick(
                 if (owner.listAnimator != null) {
                     // exit2 runs only when the key matched or the animator is busy. Otherwise only
                     // an error is logged, while the views hidden above stay hidden.
-                    if (owner.listAnimator!!.isKeyMatched) {
-                        owner.listAnimator!!.exit2(false)
-                    } else if (owner.listAnimator!!.isBusy()) {
-                        owner.listAnimator!!.exit2(false)
+                    if (owner.listAnimator!!.isReady) {
+                        owner.listAnimator!!.exit(false)
+                    } else if (owner.listAnimator!!.requestedId != null) {
+                        owner.listAnimator!!.exit(false)
                     } else {
                         // Skip exit(); log error
                         Log.e(

@@ -21,7 +21,7 @@ import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
  * Hosts the album list. Views and adapters are kept in the companion so other classes can reach
  * them after onCreateView has run.
  */
-class AlbumStore : androidx.fragment.app.l(), OnAlbumSelectedListener {
+class AlbumStore : androidx.fragment.app.Fragment(), OnAlbumSelectedListener {
 
     /**
      * The entry at index must be an AlbumItem. An index outside the list or another element type

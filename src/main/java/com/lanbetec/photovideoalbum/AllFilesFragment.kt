@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
 import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.ContentUris
@@ -313,8 +314,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
         PagerAnimationViewAllfile.pagerAdapter = MediaPagerAdapter(PagerAnimationViewAllfile.viewPager!!, hostActivity)
         anim.pagerHandler = PagerEventHandler(anim, 1)
         PagerAnimationViewAllfile.viewPager!!.setAdapter(PagerAnimationViewAllfile.pagerAdapter)
-        PagerAnimationViewAllfile.viewPager!!.z(PagerTransformer(29))
-        PagerAnimationViewAllfile.viewPager!!.b(PageChangeListener(anim, 5))
+        PagerAnimationViewAllfile.viewPager!!.setPageTransformer(false, PagerTransformer(29))
+        PagerAnimationViewAllfile.viewPager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
 
         // From API 30 the collection is requested for the "external" volume by name; earlier
         // versions use the fixed EXTERNAL_CONTENT_URI.
@@ -382,12 +383,12 @@ class AllFilesFragment : AppState(), SelectionCallback {
         val listAnimation = pagerAnimationView!!
         val listView = ConsentHelper.listView()
         listAnimation.recyclerView = listView
-        val scrollHelper = ListScrollHelper.from(listView, ScrollListener(listView, listAnimation, 1))
+        val scrollHelper = GestureTransitions.from(listView, ScrollListener(listView, listAnimation, 1))
         val animator = scrollHelper.into(PagerAnimationViewAllfile.viewPager!!, ScrollSetup(1))
-        PagerAnimationViewAllfile.transitionAnimator = animator
+        PagerAnimationViewAllfile.listAnimator = animator
         // The dismiss listener lets the pager view react when the transition animator finishes
         // closing.
-        animator.addListener(OnDismissListener(listAnimation, 3))
+        animator.addPositionUpdateListener(OnDismissListener(listAnimation, 3))
 
         // If media were already loaded by an earlier instance, the grid and pager are filled at
         // once from a copy instead of waiting for the background load.

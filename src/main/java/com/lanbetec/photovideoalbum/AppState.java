@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-public class AppState extends androidx.fragment.app.l {
+public class AppState extends androidx.fragment.app.Fragment {
 
     /**
      * Shared by every instance; each loader and onCreateView replaces it, so it holds whichever
@@ -28,7 +28,7 @@ public class AppState extends androidx.fragment.app.l {
      * no filter on extension. Gives an empty list when the path is missing, is not a directory,
      * cannot be listed, or is empty.
      */
-    public static ArrayList loadFileList(androidx.fragment.app.m loadGallery) {
+    public static ArrayList loadFileList(androidx.fragment.app.FragmentActivity loadGallery) {
         fragmentHelper = new PreferenceUtils(loadGallery);
         ArrayList arrayList = new ArrayList();
         File galleryImagesFile =  new File(FolderPaths.galleryPath);
@@ -170,7 +170,7 @@ public class AppState extends androidx.fragment.app.l {
         return view;
     }
 
-    public final ArrayList loadTrashImages(androidx.fragment.app.m fragmentActivity) {
+    public final ArrayList loadTrashImages(androidx.fragment.app.FragmentActivity fragmentActivity) {
         fragmentHelper = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
@@ -212,7 +212,7 @@ public class AppState extends androidx.fragment.app.l {
 
     }
 
-    public final ArrayList loadTrashVideos(androidx.fragment.app.m fragmentActivity) {
+    public final ArrayList loadTrashVideos(androidx.fragment.app.FragmentActivity fragmentActivity) {
         fragmentHelper = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
@@ -247,7 +247,7 @@ public class AppState extends androidx.fragment.app.l {
         return arrayList;
     }
 
-    public final ArrayList loadVideos(androidx.fragment.app.m fragmentActivity) {
+    public final ArrayList loadVideos(androidx.fragment.app.FragmentActivity fragmentActivity) {
         fragmentHelper = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
@@ -280,7 +280,7 @@ public class AppState extends androidx.fragment.app.l {
 
     }
 
-    public final ArrayList loadImages(androidx.fragment.app.m fragmentActivity) {
+    public final ArrayList loadImages(androidx.fragment.app.FragmentActivity fragmentActivity) {
         fragmentHelper = new PreferenceUtils(fragmentActivity);
         ArrayList arrayList = new ArrayList();
 

@@ -235,12 +235,12 @@ class DismissClickListener(
 // Ensure animator is initialized
                 if (animator != null) {
                     // Check if ListAnimator is in a valid state
-                    if (animator.isKeyMatched()) {
+                    if (animator.isReady) {
                         // exit2 runs when the key matches or an animation is in progress;
                         // otherwise only an error is logged and the pager chrome stays hidden.
-                        animator.exit2(false)
-                    } else if (animator.isBusy()) {
-                        animator.exit2(false)
+                        animator.exit(false)
+                    } else if (animator.requestedId != null) {
+                        animator.exit(false)
                     } else {
                         Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
                     }

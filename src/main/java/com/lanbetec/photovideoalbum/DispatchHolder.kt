@@ -179,7 +179,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val galleryPager = target as PagerAnimationView
                 if (galleryPager.listAnimator != null) {
                     val listAnimator = galleryPager.listAnimator!!
-                    if (!listAnimator.isRunning()) {
+                    if (!listAnimator.isLeaving) {
                         // A tap during a slideshow only stops it and leaves the bars as they are.
                         // Scroll speed goes back to a factor of 1.0, and all pending handler
                         // messages are dropped, so no queued slide fires after the stop.
@@ -216,7 +216,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 // Here the animator is static, so a tap is ignored if no animator has been set
                 // yet.
                 val listAnimator = PagerAnimationViewPrivateVideo.listAnimator
-                if (listAnimator != null && !listAnimator.isRunning()) {
+                if (listAnimator != null && !listAnimator.isLeaving) {
                     val galleryPager = target as PagerAnimationViewPrivateVideo
                     if (galleryPager.slideShowRunning) {
                         if (galleryPager.handlernew != null) {

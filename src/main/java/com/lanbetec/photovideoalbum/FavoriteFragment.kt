@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -205,8 +206,8 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         m.pagerAdapter = MediaPagerAdapter(m.pager!!, s)
         m.pagerListener = PagerStateCallback(m, 3)
         m.pager!!.adapter = m.pagerAdapter
-        m.pager!!.z(PagerTransformer(29))
-        m.pager!!.b(PageChangeListener(m, 7))
+        m.pager!!.setPageTransformer(false, PagerTransformer(29))
+        m.pager!!.addOnPageChangeListener(PageChangeListener(m, 7))
         // From API 30 the external URIs come from getContentUri("external"); older releases use
         // the EXTERNAL_CONTENT_URI constants.
         m.contentUriPhoto = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
@@ -291,10 +292,10 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         val p = binding.pagerAnimationView as PagerAnimationViewFavorite_main
         p.animatedRecyclerView = recyclerView
         // Links the list items to the pager pages for the open/close animation
-        val transition = TransitionHelper.fromRecycler(recyclerView, RecyclerItemTracker(recyclerView, p, 3))
-        val animator = transition.intoPager(p.pager!!, PagerItemTracker(p, 1))
+        val transition = GestureTransitions.from(recyclerView, RecyclerItemTracker(recyclerView, p, 3))
+        val animator = transition.into(p.pager!!, PagerItemTracker(p, 1))
         PagerAnimationViewFavorite_main.listAnimator = animator
-        animator.addUpdateListener(AnimationStateListener(p, 5))
+        animator.addPositionUpdateListener(AnimationStateListener(p, 5))
         (binding.backMenu as ImageView).setOnClickListener(MenuClickListener(0))
         (binding.moreMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 0))
         (binding.selectMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 1))

@@ -1,5 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.view.ContextThemeWrapper;
+import android.view.MenuInflater;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,25 +96,25 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 // When the preference was never written, it reads as false and the light popup
                 // style is used.
                 if (sharedPreferences.getBoolean("dark_mode", false)) {
-                    context = new ThemedContext(
+                    context = new ContextThemeWrapper(
                             favoriteMediaActivity, R.style.popupMenuStyleDark);
                 } else {
-                    context = new ThemedContext(
+                    context = new ContextThemeWrapper(
                             favoriteMediaActivity, R.style.popupMenuStyle);
                 }
 
                 // Build and configure the popup menu
                 ImageView imageView2 = favoriteMediaActivity.moreIcon;
                 NullChecks.checkNotNull(imageView2);
-                ImagePopupMenu popupMenu = new ImagePopupMenu(context, imageView2);
-                new PopupMenuInflater(context).inflate(R.menu.popup_menu, popupMenu.menuBuilder);
-                popupMenu.listener = new ActivityResultValue(favoriteMediaActivity, 13);
+                PopupMenu popupMenu = new PopupMenu(context, imageView2);
+                new MenuInflater(context).inflate(R.menu.popup_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new ActivityResultValue(favoriteMediaActivity, 13));
 
                 // Force icons to show via reflection
                 try {
-                    // Reads a private field named "b" and calls setForceShowIcon on it. If any
+                    // Reads a private field named "mPopup" and calls setForceShowIcon on it. If any
                     // step fails, the menu is still shown, only without forced icons.
-                    Field declaredField = ImagePopupMenu.class.getDeclaredField("b");
+                    Field declaredField = PopupMenu.class.getDeclaredField("mPopup");
                     declaredField.setAccessible(true);
                     Object obj = declaredField.get(popupMenu);
                     NullChecks.checkNotNullExpressionValue(obj, "get(...)");
@@ -124,17 +127,9 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 }
 
                 // Show the popup if not already shown
-                PopupHelper popupHelper = popupMenu.b;
                 // A click while the popup is already open does nothing. A missing anchor throws,
                 // and nothing here catches it.
-                if (!popupHelper.isShowing()) {
-                    if (popupHelper.anchor != null) {
-                        popupHelper.show(0, 0, false, false);
-                    } else {
-                        throw new IllegalStateException(
-                                "MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                popupMenu.show();
                 break;
         }
     }

@@ -17,7 +17,7 @@ import java.io.File
 class FileCopyTask : AsyncTask<Void, Int, Void> {
 
     lateinit var listener: CopyTaskListener
-    lateinit var activity: androidx.fragment.app.m
+    lateinit var activity: androidx.fragment.app.FragmentActivity
     lateinit var fileOps: FileOperations
     lateinit var items: ArrayList<Any>
     lateinit var destDir: String

@@ -11,6 +11,9 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lanbetec.photovideoalbum.DuplicateFiles.DuplicateDataActivity
 import java.io.File
 import java.util.ArrayList
@@ -70,8 +73,8 @@ class FileListAdapter : FolderAdapter {
                     fileHolder.borderLayout.setBackgroundResource(R.drawable.duplicate_border)
                 }
                 val type = checkableItem.fileType
-                val priority = rN.HIGH
-                val crossFadeFactory = Jl.b
+                val priority = Priority.HIGH
+                val crossFadeFactory = DiskCacheStrategy.AUTOMATIC
                 val context = activity!!
                 val imageView = fileHolder.imageView
                 // Type 0 maps to unknown here but never uses it, since images and videos load from
@@ -91,22 +94,22 @@ class FileListAdapter : FolderAdapter {
                 }
                 try {
                     if (type == 0 || type == 2) { // IMAGE or VIDEO
-                        val requests = com.bumptech.glide.a.d(context)
+                        val requests = Glide.with(context)
                         val file = checkableItem.file!!
-                        requests.k("file://" + file.path)
-                            .e(crossFadeFactory)
-                            .m(priority)
-                            .b()
-                            .g()
-                            .B(imageView)
+                        requests.load("file://" + file.path)
+                            .diskCacheStrategy(crossFadeFactory)
+                            .priority(priority)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(imageView)
                     } else {
-                        com.bumptech.glide.a.d(context)
-                            .j(resId!!)
-                            .e(crossFadeFactory)
-                            .m(priority)
-                            .b()
-                            .g()
-                            .B(imageView)
+                        Glide.with(context)
+                            .load(resId!!)
+                            .diskCacheStrategy(crossFadeFactory)
+                            .priority(priority)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(imageView)
                     }
                 } catch (e: Exception) {
                     // Load failures surface as a toast instead of aborting the bind.

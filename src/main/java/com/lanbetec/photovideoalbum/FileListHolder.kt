@@ -90,8 +90,8 @@ class FileListHolder(val activity: FragmentActivity, val context: Context) : Fol
         items.addAll(newItems)
         Log.d("MomentDataService","con filterNewData size-${items.size}")
         val recyclerView = CommonUtils.getRecyclerView()
-        recyclerView.m0()
-        recyclerView.recycledViewPool.a()
+        recyclerView.stopScroll()
+        recyclerView.recycledViewPool.clear()
         // Run the follow-up work after a short delay
         Handler().postDelayed({
             CommonUtils.getRecyclerView().v0()

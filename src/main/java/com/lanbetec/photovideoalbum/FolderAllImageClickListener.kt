@@ -1,5 +1,8 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.view.ContextThemeWrapper
+import android.view.MenuInflater
 import android.content.SharedPreferences
 import android.graphics.Rect
 import android.view.View
@@ -191,23 +194,23 @@ class FolderAllImageClickListener(
 
                 val contextThemeWrapper =
                     if (isDark)
-                        ThemedContext(e, R.style.popupMenuStyleDark)
+                        ContextThemeWrapper(e, R.style.popupMenuStyleDark)
                     else
-                        ThemedContext(e, R.style.popupMenuStyle)
+                        ContextThemeWrapper(e, R.style.popupMenuStyle)
 
                 val wrapper = contextThemeWrapper
-                val popupMenu = ImagePopupMenu(wrapper, e.moreIcon!!)
+                val popupMenu = PopupMenu(wrapper, e.moreIcon!!)
 
-                val inflater = PopupMenuInflater(wrapper)
+                val inflater = MenuInflater(wrapper)
 
-                inflater.inflate(R.menu.popup_menu, popupMenu.menuBuilder)
+                inflater.inflate(R.menu.popup_menu, popupMenu.menu)
 
-                popupMenu.listener = ActivityResultValue(e, 14)
+                popupMenu.setOnMenuItemClickListener(ActivityResultValue(e, 14))
 
                 // Reflection forces icons to show in the popup. If the lookup or call fails, the
                 // menu still opens without that setting.
                 try {
-                    val fieldMPopup = ImagePopupMenu::class.java.getDeclaredField("b")
+                    val fieldMPopup = PopupMenu::class.java.getDeclaredField("mPopup")
                     fieldMPopup.isAccessible = true
                     val mPopup = fieldMPopup.get(popupMenu)
                     mPopup.javaClass
@@ -216,15 +219,9 @@ class FolderAllImageClickListener(
                 } catch (ex: Exception) {
                 }
 
-                val popup = popupMenu.popup
-                if (!popup.isShowing()) {
-                    // The popup cannot be placed without an anchor view, so it throws instead of
-                    // showing.
-                    if (popup.anchor == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    }
-                    popup.showPopup(0, 0, false, false)
-                }
+                // Shows the popup unless it is showing already; the popup cannot be placed without
+                // an anchor view, so it throws instead of showing.
+                popupMenu.show()
             }
         }
     }

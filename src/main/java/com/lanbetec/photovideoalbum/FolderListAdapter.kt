@@ -17,15 +17,18 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lanbetec.photovideoalbum.folder.SquareLayout
 
 import java.util.Collections
 import java.util.regex.Pattern
 
 @Suppress("DEPRECATION")
-class FolderListAdapter : lP<IP>(), Filterable {
+class FolderListAdapter : FolderAdapter(), Filterable {
 
     lateinit var activity: FragmentActivity
     lateinit var context: Context
@@ -39,7 +42,7 @@ class FolderListAdapter : lP<IP>(), Filterable {
     /**
      * The layout comes from App.isGridView when the holder is created; viewType is not used here.
      */
-    override fun g(viewGroup: ViewGroup, viewType: Int): IP {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
         val layoutResId = if (App.isGridView) {
             R.layout.item_folder
         } else {
@@ -50,22 +53,22 @@ class FolderListAdapter : lP<IP>(), Filterable {
         holder.label = (view.findViewById<View>(R.id.imagecount) as TextView)
         holder.imageView = (view.findViewById<View>(R.id.folderPic) as ImageView)
         holder.name = (view.findViewById<View>(R.id.folderName) as TextView)
-        holder.itemView = (view.findViewById<View>(R.id.rl_folder) as RelativeLayout)
+        holder.itemLayout = (view.findViewById<View>(R.id.rl_folder) as RelativeLayout)
         val folder_card = (view.findViewById<View>(R.id.folderCard) as CardView)
         val fl_album_item = (view.findViewById<View>(R.id.fl_album_item) as SquareLayout)
         return holder
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         // A null filteredList shows an empty list instead of throwing.
         return if (filteredList == null) 0 else filteredList!!.size
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return if (isListLayout) 0 else 1
     }
 
-    override fun f(ip: IP, position: Int) {
+    override fun onBindViewHolder(ip: BaseViewHolder, position: Int) {
 
         val holder = ip as ItemViewHolder
         val albumItem = filteredList!!.get(position)
@@ -93,8 +96,8 @@ class FolderListAdapter : lP<IP>(), Filterable {
         val album = filteredList!!.get(position)
         val items = album.mediaItems
         if (items != null && items.isNotEmpty()) {
-            val sortedItems = Dd.u0(items)
-            Id.c0(sortedItems, BucketComparator(5))
+            val sortedItems = items.toMutableList()
+            sortedItems.sortWith(BucketComparator(5))
             // After the sort and reverse, items[0] is the entry whose thumbnail is shown below.
             Collections.reverse(sortedItems)
             items.clear()
@@ -108,10 +111,10 @@ class FolderListAdapter : lP<IP>(), Filterable {
                 // loads for a destroyed Activity.
                 if (context is Activity && (!context.isDestroyed && !context.isFinishing)) {
 
-                    val request = com.bumptech.glide.a.e(thumbnailView).k(items.get(0).thumbnailPath)
-                    val options = Cm()
-                    options.d = PreviewCallback(11, false)
-                    request.G(options).B(thumbnailView)
+                    val request = Glide.with(thumbnailView).load(items.get(0).thumbnailPath)
+                    val options = DrawableTransitionOptions()
+                    options.crossFade()
+                    request.transition(options).into(thumbnailView)
                 } else if (!thumbnailPath.isNullOrEmpty()) {
 
                     // This decodes synchronously on the binding thread; a null bitmap falls back
@@ -144,7 +147,7 @@ class FolderListAdapter : lP<IP>(), Filterable {
                 // find() resumes after the previous match, so spans never overlap; for example,
                 // query "aa" in "aaaa" colours 0-2 and 2-4.
                 highlightedName!!.setSpan(
-                    ForegroundColorSpan(Xg.a(ctx, R.color.theme)),
+                    ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.theme)),
                     matcher.start(),
                     matcher.end(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -161,7 +164,7 @@ class FolderListAdapter : lP<IP>(), Filterable {
 
         // Listeners are replaced on every bind so they carry this row's current position.
         val albumClickListener = AlbumClickListener(position, 0, this)
-        val clickTarget = holder.itemView
+        val clickTarget = holder.itemLayout
         clickTarget!!.setOnClickListener(albumClickListener)
         clickTarget.setOnLongClickListener(FolderLongClickListener(this, position))
     }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -92,7 +93,7 @@ public final class FolderSelector extends FolderAdapter {
             ImageView playIcon = itemHolder.playIcon;
             Activity activity = itemHolder.owner.activity;
             FontCallback.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((ImageRequest)((ImageRequest)com.bumptech.glide.a.a(activity).h.e(activity).k(path).k()).override(300, 300)).into(albumImage);
+            Glide.with(activity).load(path).centerCrop().override(300, 300).into(albumImage);
             // Lowercasing makes the extension check match ".MP4" as well as ".mp4".
             String lowerPath = path.toLowerCase();
             Checks.checkExpression(lowerPath, "this as java.lang.String).toLowerCase()");

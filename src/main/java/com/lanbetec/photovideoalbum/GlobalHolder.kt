@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
 import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Context
@@ -484,8 +485,8 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         pagerView!!.pagerListener = PagerTransitionCallback(pagerView!!, 4)
 
         idPager.adapter = PagerAnimationViewPrivateImage.pagerAdapter
-        idPager.z(PageScrollCallback(29))
-        idPager.b(
+        idPager.setPageTransformer(false, PageScrollCallback(29))
+        idPager.addOnPageChangeListener(
             PageChangeListener(
                 pagerView,
                 8
@@ -598,17 +599,17 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         // shows the grid.
         val recyclerView = photoGrid
         pagerView!!.animatedRecyclerView = recyclerView
-        val listAnimator = StreamDecoder.forRecyclerView(
+        val listAnimator = GestureTransitions.from(
             recyclerView,
             RecyclerCallback(
                 recyclerView,
                 pagerView,
                 4
             )
-        ).attachPager(idPager, AttachCallback(2))
+        ).into(idPager, AttachCallback(2))
         // Stored statically so the pager view can drive the grid-to-pager transition.
         PagerAnimationViewPrivateImage.listAnimator = listAnimator
-        listAnimator.addTransitionListener(
+        listAnimator.addPositionUpdateListener(
             TransitionListener(
                 pagerView,
                 6

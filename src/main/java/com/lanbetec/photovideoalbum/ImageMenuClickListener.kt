@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.print.PrintHelper
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -501,13 +502,13 @@ class ImageMenuClickListener(
             15 -> {
                 val list = ImagePreviewrecoverActivity.mediaList
                 ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
-                val printHelper = pN(activity)
-                printHelper.b = 1
+                val printHelper = PrintHelper(activity)
+                printHelper.scaleMode = 1
                 try {
                     // The name of the print job is "print_" plus the file name. decodeStream
                     // returns null for data it cannot decode, and any exception while opening the
                     // file is only logged.
-                    printHelper.b(
+                    printHelper.printBitmap(
                         "print_" + File(activity.filePath).name, BitmapFactory.decodeStream(
                             activity
                                 .contentResolver

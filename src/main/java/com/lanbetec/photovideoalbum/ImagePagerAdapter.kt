@@ -95,11 +95,10 @@ class ImagePagerAdapter(
                 iconPlay.visibility = View.GONE
 
                 val requestManager = Glide.with(activity)
-                val bitmapRequest = GQ(requestManager.d, requestManager, Bitmap::class.java, requestManager.e).a(NQ.n)
-                val request = bitmapRequest.E((allDataList[position] as Photomedia).path).b() as GQ
-                request.C(
-                    ImageLoadTarget(gestureImageView, dummmyImage),
-                    request
+                val bitmapRequest = requestManager.asBitmap()
+                val request = bitmapRequest.load((allDataList[position] as Photomedia).path).centerCrop()
+                request.into(
+                    ImageLoadTarget(gestureImageView, dummmyImage)
                 )
 
                 gestureImageView.setOnClickListener( AlbumClickListener(position, 6, this))

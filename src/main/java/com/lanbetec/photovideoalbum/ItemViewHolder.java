@@ -9,9 +9,9 @@ import android.widget.TextView;
  * The view fields are not bound here; each stays null until set elsewhere.
  */
 public final class ItemViewHolder extends BaseViewHolder {
-    public TextView titleView;
-    public TextView infoView;
-    public ImageView thumbnailView;
+    public TextView name;
+    public TextView label;
+    public ImageView imageView;
     public RelativeLayout itemLayout;
 
     public ItemViewHolder(View itemView) {

@@ -1,5 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.view.ContextThemeWrapper;
+import android.view.MenuInflater;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -39,29 +42,22 @@ public final class OptionsClickListener implements View.OnClickListener {
                 } else {
                     context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyle);
                 }
-                ImagePopupMenu popupMenu = new ImagePopupMenu(context, (ImageView) favoriteFragment.getBinding().moreButton);
+                PopupMenu popupMenu = new PopupMenu(context, (ImageView) favoriteFragment.getBinding().moreButton);
                 menuInflater = new MenuInflater(context);
-                menuInflater.inflate(R.menu.popup_menu_fav, popupMenu.menu);
-                popupMenu.onMenuItemClickListener = new CopyResultListener(favoriteFragment, 11);
+                menuInflater.inflate(R.menu.popup_menu_fav, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new CopyResultListener(favoriteFragment, 11));
                 // Any failure here is swallowed, so the menu still opens, only without icons.
                 try {
                     // Reach the popup helper reflectively so menu item icons are shown.
-                    field = ImagePopupMenu.class.getDeclaredField("b");
+                    field = PopupMenu.class.getDeclaredField("mPopup");
                     field.setAccessible(true);
                     obj = field.get(popupMenu);
                     obj.getClass().getDeclaredMethod("setForceShowIcon", Boolean.TYPE).invoke(obj, Boolean.TRUE);
                 } catch (Exception ignored) {
                 }
-                MenuPopupHelper popupHelper = popupMenu.b;
-                // A popup already showing is left alone rather than shown twice.
-                if (!popupHelper.isShowing()) {
-                    // Showing without an anchor view fails fast instead of placing the popup
-                    // nowhere.
-                    if (popupHelper.anchorView == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.showPopup(0, 0, false, false);
-                }
+                // A popup already showing is left alone rather than shown twice; showing without an
+                // anchor view fails fast instead of placing the popup nowhere.
+                popupMenu.show();
                 break;
             case 1:
                 FavoriteFragment.adapter.selectAll();

@@ -210,7 +210,7 @@ class PageChangeListener(
                     // The thumbnail strip is kept in step with the main pager so the highlighted
                     // thumbnail always matches the shown page.
                     thumbnailAdapter!!.setSelectedPosition(position)
-                    thumbnailRecycler!!.i0(position)
+                    thumbnailRecycler!!.scrollToPosition(position)
 
                 }
             }
@@ -340,9 +340,9 @@ class PageChangeListener(
 
                     // m0() runs before i0(position) on the same fastview, and the adapter's
                     // selected position is set between them.
-                    fastview!!.m0()
+                    fastview!!.stopScroll()
                     PagerAnimationView.thumbnailAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -355,8 +355,8 @@ class PageChangeListener(
                     bindPageItem(position)
                     PagerAnimationViewAllfile.thumbnailAdapter!!.setSelectedPosition(position)
 
-                    fastview!!.m0()
-                    fastview!!.i0(position)
+                    fastview!!.stopScroll()
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -376,9 +376,9 @@ class PageChangeListener(
                     // so its own onPageSelected is called rather than this listener's.
                     this.onPageSelected(position)
 
-                    fastview!!.m0()
+                    fastview!!.stopScroll()
                     PagerAnimationViewFavorite_main.scrollHandler!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
 
                 }
             }
@@ -389,7 +389,7 @@ class PageChangeListener(
 
                     bindPagerItem(position)
                     PagerAnimationViewPrivateImage.headerAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -399,7 +399,7 @@ class PageChangeListener(
 
                     bindPage(position)
                     PagerAnimationViewPrivateVideo.thumbnailAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 

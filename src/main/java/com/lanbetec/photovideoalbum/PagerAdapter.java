@@ -13,6 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.CustomVideoView;
 
 import java.util.ArrayList;
@@ -138,10 +142,10 @@ public final class PagerAdapter extends PagerSource {
                 Point point = new Point();
                 defaultDisplay.getSize(point);
                 double d = point.y;
-                RequestOptions2 options = (RequestOptions2)new RequestOptions2().e(DiskCacheStrategy.e);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 int size = (int)(d * 0.8);
-                options = (RequestOptions2)((RequestOptions2)options.j(size, size)).f();
-                options = (RequestOptions2)options.p(AnimationOptions.DISABLE_ANIMATION, Boolean.TRUE);
+                options = options.override(size, size).dontTransform();
+                options = options.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
 
                 GestureImageView photoView = audioPlayerHolder.photoView;
                 String mediaPath = photoMedia.path;
@@ -150,9 +154,9 @@ public final class PagerAdapter extends PagerSource {
                     photoView.setImageDrawable(null);
                 } else {
                     // The current drawable stays as placeholder while the sized thumbnail loads.
-                    com.bumptech.glide.a.e(photoView).k(mediaPath).a(((RequestOptions2)new RequestOptions2().a(options))
-                            .l(photoView.getDrawable())).F(com.bumptech.glide.a.e(photoView)
-                                    .k(mediaPath).a(options)).D(new ImageLoadListener(actionDispatcher)).B(photoView);
+                    Glide.with(photoView).load(mediaPath).apply(new RequestOptions().apply(options)
+                            .placeholder(photoView.getDrawable())).thumbnail(Glide.with(photoView)
+                                    .load(mediaPath).apply(options)).listener(new ImageLoadListener(actionDispatcher)).into(photoView);
                     photoView.setBackground(null);
                 }
             }

@@ -81,10 +81,10 @@ class PagerAnimationClickHandler(
                // is logged, and the controls hidden above stay hidden.
                val listAnimator = PagerAnimationViewPrivateImage.listAnimator
                if (listAnimator != null) {
-                   if (listAnimator.isKeyMatched() ) {
-                       listAnimator.exit2(false)
-                   } else if (listAnimator.isBusy()) {
-                       listAnimator.exit2(false)
+                   if (listAnimator.isReady ) {
+                       listAnimator.exit(false)
+                   } else if (listAnimator.requestedId != null) {
+                       listAnimator.exit(false)
                    } else {
                        Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
                    }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import android.database.Cursor
 import android.net.Uri
 import android.os.Handler
@@ -161,14 +162,14 @@ class PagerButtonListener(
                 pagerView.fastview!!.visibility = View.GONE
                 PagerAnimationViewPrivateVideo.bottomBar!!.visibility = View.GONE
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
-                val animator: AnimatorListAnimator? = PagerAnimationViewPrivateVideo.listAnimator
+                val animator: ViewsTransitionAnimator<Int>? = PagerAnimationViewPrivateVideo.listAnimator
                 if (animator != null) {
                     // Exit animation runs only after enter or once ready; otherwise nothing is
                     // animated and only a log line is written.
-                    if (animator.isEntered()) {
-                        animator.animate(false)
+                    if (animator.requestedId != null) {
+                        animator.exit(false)
                     } else if (animator.isReady()) {
-                        animator.animate(false)
+                        animator.exit(false)
                     } else {
                         Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
                     }

@@ -178,7 +178,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 if (fullScreenAnimator != null) {
                     if (fullScreenAnimator.isReady) {
                         fullScreenAnimator.exit(false)
-                    } else if (fullScreenAnimator.hasEntered()) {
+                    } else if (fullScreenAnimator.requestedId != null) {
                         fullScreenAnimator.exit(false)
                     } else {
                         Log.e(
@@ -450,10 +450,10 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     // exit2 runs when the key matched or the animator is busy. In any other state,
                     // the views are hidden without an exit animation and only a log line is
                     // written.
-                    if (animator.isKeyMatched) {
-                        animator.exit2(false)
-                    } else if (animator.isBusy) {
-                        animator.exit2(false)
+                    if (animator.isReady) {
+                        animator.exit(false)
+                    } else if (animator.requestedId != null) {
+                        animator.exit(false)
                     } else {
                         Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
                     }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.print.PrintHelper;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -109,9 +110,9 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 View view5 = this.view.rlPopupMenu;
                 zy.g(view5);
                 view5.setVisibility(8);
-                pN printHelper = new pN(this.activity);
+                PrintHelper printHelper = new PrintHelper(this.activity);
                 // Set before printing, so the print call uses this setting.
-                printHelper.b = 1;
+                printHelper.setScaleMode(1);
                 try {
                     MediaItem3 mediaItem3 = this.view.currentItem;
                     zy.g(mediaItem3);
@@ -123,7 +124,7 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     ContentResolver contentResolver = this.activity.getContentResolver();
                     MediaItem3 printedItem = this.view.currentItem;
                     zy.g(printedItem);
-                    printHelper.b(str5, BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse("file://" + printedItem.path))));
+                    printHelper.printBitmap(str5, BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse("file://" + printedItem.path))));
                     break;
                 } catch (Exception e) {
                     Log.e("printerror", "" + e.getMessage());

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -8,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 class PrivateImageAdapter(
-    manager: androidx.fragment.app.m,
+    manager: androidx.fragment.app.FragmentActivity,
     private val cntx: Context,
     private val imageItemList: java.util.ArrayList<Any>
 ) : FolderAdapter() {
@@ -68,7 +69,7 @@ class PrivateImageAdapter(
         // A load error is only logged, so the row is left without an image instead of failing the
         // bind.
         try {
-            val options = RequestOptions2().centerCrop() as RequestOptions2
+            val options = RequestOptions().centerCrop()
             com.bumptech.glide.Glide.with(cntx).load(photo.path).apply(options).into(imageView)
 
         } catch (e: Exception) {

@@ -51,13 +51,13 @@ class UiTask(
             3 -> {
                 val videoDeleteHolder = target as VideoDeleteHolder
                 val fragmentActivity: FragmentActivity = videoDeleteHolder.requireActivity()
-                val supportFragmentManager = fragmentActivity.u()
+                val supportFragmentManager = fragmentActivity.supportFragmentManager
                 val fragment = VideoDeleteHolder()
-                val backStackEntry = androidx.fragment.app.a(supportFragmentManager)
+                val backStackEntry = supportFragmentManager.beginTransaction()
                 // A new VideoDeleteHolder is placed into delete_frame_layout_glry before the list
                 // is reloaded.
-                backStackEntry.d(fragment, R.id.delete_frame_layout_glry)
-                backStackEntry.f(false)
+                backStackEntry.replace(R.id.delete_frame_layout_glry, fragment)
+                backStackEntry.commit()
                 // The shared list is emptied first, so it is never stale while loading.
                 VideoDeleteHolder.videoItems = arrayListOf()
                 val activity = videoDeleteHolder.activity

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
 import androidx.appcompat.view.ActionMode
 import android.content.Intent
 import android.content.SharedPreferences
@@ -279,9 +280,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         pagerAnimationView!!.pagerListener = PagerEventListener(pagerAnimationView!!, 5)
         PagerAnimationViewPrivateVideo.pager!!.adapter = PagerAnimationViewPrivateVideo.pagerData
         val pager = PagerAnimationViewPrivateVideo.pager!!
-        pager.z(AnChange(29))
+        pager.setPageTransformer(false, AnChange(29))
         val pager2 = PagerAnimationViewPrivateVideo.pager!!
-        pager2.b(PageChangeListener(pagerAnimationView!!, 9))
+        pager2.addOnPageChangeListener(PageChangeListener(pagerAnimationView!!, 9))
         // Below API 30 the fixed EXTERNAL_CONTENT_URI is used; from 30 the "external" volume URI
         // is asked for.
         val i = Build.VERSION.SDK_INT
@@ -367,9 +368,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // The grid has to be the animated view before the transition ties grid items to pager
         // pages.
         pagerAnimationView!!.animatedRecyclerView = grid!!
-        val s = ListTransitions.from(grid!!, GridItemTracker(grid!!, pagerAnimationView!!, 5))
+        val s = GestureTransitions.from(grid!!, GridItemTracker(grid!!, pagerAnimationView!!, 5))
         val pager3 = PagerAnimationViewPrivateVideo.pager!!
         PagerAnimationViewPrivateVideo.listAnimator = s.into(pager3, PagerItemTracker(3))
-        PagerAnimationViewPrivateVideo.listAnimator!!.registerOn(TransitionListener(pagerAnimationView!!, 7))
+        PagerAnimationViewPrivateVideo.listAnimator!!.addPositionUpdateListener(TransitionListener(pagerAnimationView!!, 7))
     }
 }

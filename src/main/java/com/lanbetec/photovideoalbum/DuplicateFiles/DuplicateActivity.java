@@ -22,7 +22,6 @@ import com.lanbetec.photovideoalbum.DuplicateScanTask2;
 import com.lanbetec.photovideoalbum.FileContentComparer;
 import com.lanbetec.photovideoalbum.FontCallback;
 import com.lanbetec.photovideoalbum.Intrinsics;
-import com.lanbetec.photovideoalbum.PlayOptions;
 import com.lanbetec.photovideoalbum.R;
 import com.lanbetec.photovideoalbum.StoragePaths2;
 import com.lanbetec.photovideoalbum.StreamUtils;
@@ -148,11 +147,10 @@ public final class DuplicateActivity extends BaseActivity {
     public final void animate(View view) {
         LottieAnimationView animationView = this.lottie;
         Intrinsics.checkNotNull(animationView);
-        animationView.k.e.setRepeatCount(-1);
+        animationView.setRepeatCount(-1);
         LottieAnimationView animationView2 = this.lottie;
         Intrinsics.checkNotNull(animationView2);
-        animationView2.q.add(PlayOptions.PLAY_OPTION);
-        animationView2.k.j();
+        animationView2.playAnimation();
     }
 
     private void applyLanguage() {

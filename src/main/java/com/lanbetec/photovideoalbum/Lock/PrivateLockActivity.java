@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.Lock;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanbetec.photovideoalbum.ActionClickListener2;
 import com.lanbetec.photovideoalbum.AppState;
 import com.lanbetec.photovideoalbum.BaseActivity;
-import com.lanbetec.photovideoalbum.FragmentHost;
 import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.LockFragment;
 import com.lanbetec.photovideoalbum.PreferenceUtils;
@@ -82,11 +82,11 @@ public final class PrivateLockActivity extends BaseActivity {
         backButton.setOnClickListener(new ActionClickListener2(this, 11));
         // Show the lock fragment in the container.
         LockFragment fragment = new LockFragment();
-        FragmentHost fragmentHost = getFragmentHost();
-        a transaction = new a(fragmentHost);
-        transaction.d(fragment, R.id.fram_container);
+        FragmentManager fragmentHost = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentHost.beginTransaction();
+        transaction.replace(R.id.fram_container, fragment);
         // The transaction is committed with argument false.
-        transaction.f(false);
+        transaction.commit();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PrivateLockActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every attached fragment receives each result, so a fragment must check the request code
         // itself.
-        for (l fragment : (List<l>) getFragmentHost().fragmentStore.getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, intent);
         }
     }

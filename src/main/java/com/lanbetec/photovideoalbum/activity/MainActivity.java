@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.activity;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,8 +62,7 @@ import com.lanbetec.photovideoalbum.DialogActionListener;
 import com.lanbetec.photovideoalbum.DialogDismissListener;
 import com.lanbetec.photovideoalbum.FavoriteFragment;
 import com.lanbetec.photovideoalbum.FolderSelector;
-import com.lanbetec.photovideoalbum.FragmentHost;
-import com.lanbetec.photovideoalbum.ListAnimator;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.lanbetec.photovideoalbum.LoadingShimmerBinding;
 import com.lanbetec.photovideoalbum.LogHelper;
 import com.lanbetec.photovideoalbum.MainContentBinding;
@@ -633,9 +634,8 @@ MainActivity extends BaseActivity
         DrawerLayout layout = getDrawerLayout();
         // 8388611 is Gravity.START, the side the drawer opens from. A null view means no drawer is
         // attached on that side.
-        View drawer = layout.e(8388611);
-        if (drawer != null ? DrawerLayout.m(drawer) : false) {
-            getDrawerLayout().c();
+        if (layout.isDrawerOpen(GravityCompat.START)) {
+            getDrawerLayout().closeDrawers();
         } else if (favoriteAnimationShown) {
             favoriteAnimationShown = false;
             ActivityDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
@@ -682,13 +682,13 @@ MainActivity extends BaseActivity
             CheckUtils.checkNotNull(v);
             v.setVisibility(View.GONE);
 
-            ListAnimator animator = PagerAnimationViewFavorite_main.listAnimator;
+            ViewsTransitionAnimator<Integer> animator = PagerAnimationViewFavorite_main.listAnimator;
             if (animator != null) {
                 // exit(false) runs when the animator is either ready or entered. Otherwise it is
                 // only logged, so the list stays in its current animation state.
                 if (animator.isReady()) {
                     animator.exit(false);
-                } else if (animator.isEntered()) {
+                } else if (animator.getRequestedId() != null) {
                     animator.exit(false);
                 } else {
                     Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().");
@@ -737,11 +737,11 @@ MainActivity extends BaseActivity
             hiddenView = PagerAnimationViewAllfile.popupMenuLayout;
             CheckUtils.checkNotNull(hiddenView);
             hiddenView.setVisibility(View.GONE);
-            ListAnimator animator = PagerAnimationViewAllfile.listAnimator;
+            ViewsTransitionAnimator<Integer> animator = PagerAnimationViewAllfile.listAnimator;
             if (animator != null) {
                 if (animator.isReady()) {
                     animator.exit(false);
-                } else if (animator.isEntered()) {
+                } else if (animator.getRequestedId() != null) {
                     animator.exit(false);
                 } else {
                     Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().");
@@ -1568,7 +1568,7 @@ MainActivity extends BaseActivity
             mainBinding = null;
         }
 
-        ((MainContentBinding) mainBinding.content).viewPager.b(new PageChangeListener(this, 3));
+        ((MainContentBinding) mainBinding.content).viewPager.addOnPageChangeListener(new PageChangeListener(this, 3));
         mainBinding = this.binding;
         if (mainBinding == null) {
             CheckUtils.throwUninitializedPropertyAccessException("binding");
@@ -1576,7 +1576,7 @@ MainActivity extends BaseActivity
         }
 
         ViewPager viewPager = ((MainContentBinding) mainBinding.content).viewPager;
-        FragmentHost fragmentHost = this.getSupportFragmentManager();
+        FragmentManager fragmentHost = this.getSupportFragmentManager();
         CheckUtils.checkNotNullExpressionValue(fragmentHost, "getSupportFragmentManager(...)");
         // The pages are added in tab order 0, 1, 2: all photos, folders, favorites.
         // updateTabStyles relies on this order.

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.folder.Activity
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -83,7 +84,6 @@ import com.lanbetec.photovideoalbum.SystemUiListener
 import com.lanbetec.photovideoalbum.TaskCallback
 import com.lanbetec.photovideoalbum.TransitionListener
 import com.lanbetec.photovideoalbum.UiRunnable
-import com.lanbetec.photovideoalbum.ViewTransitions
 import com.lanbetec.photovideoalbum.activity.MainActivity
 import com.lanbetec.photovideoalbum.activity.Splash_screen
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
@@ -890,7 +890,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         val it = PagerViewCallback(pagerView!!, 0)
         pagerView!!.pageCallback = it
         PagerAnimationView.viewPager!!.adapter = PagerAnimationView.pagerAdapter
-        PagerAnimationView.viewPager!!.z(PagerCallback(29))
+        PagerAnimationView.viewPager!!.setPageTransformer(false, PagerCallback(29))
         PagerAnimationView.viewPager!!.addOnPageChangeListener(
             PageChangeListener(
                 pagerView!!, 4
@@ -979,10 +979,10 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         pagerView!!.recyclerView = mediaRecyclerView
         // The grid-to-pager transition needs both the recycler view and the view pager set up
         // first, so this comes after all pager wiring.
-        pagerView!!.transitionAnimator = ViewTransitions.from(
+        pagerView!!.listAnimator = GestureTransitions.from(
             mediaRecyclerView, GridViewTracker(mediaRecyclerView, pagerView!!, 0)
         ).into(PagerAnimationView.viewPager!!, PagerViewTracker(0))
-        pagerView!!.transitionAnimator!!.addPositionListener(TransitionListener(pagerView!!, 2))
+        pagerView!!.listAnimator!!.addPositionUpdateListener(TransitionListener(pagerView!!, 2))
         // The refresh spinner is started before loading begins. Each result path in onMediaLoaded
         // turns it off.
         swipeRefresh.isRefreshing = true

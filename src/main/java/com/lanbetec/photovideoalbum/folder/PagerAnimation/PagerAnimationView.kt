@@ -46,7 +46,7 @@ import com.lanbetec.photovideoalbum.DismissClickListener
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.lanbetec.photovideoalbum.ImageViewHolder
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
@@ -113,7 +113,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
 
     var onPagerListenerListener: OnPagerChangeListener? = null
     var pagerListener: PageListener? = null
-    var listAnimator: ListAnimator? = null
+    var listAnimator: ViewsTransitionAnimator<Int>? = null
     var activity: Activity? = null
 
 
@@ -718,7 +718,7 @@ fun hideControls() {
         try {
             lastPage = 0
             pagerData!!.setOpening(true)
-            listAnimator!!.enter(position)
+            listAnimator!!.enter(position, true)
 
             bindPageItem (position)
         }
@@ -726,7 +726,7 @@ fun hideControls() {
 
         }
 
-        fastview!!.m0()
+        fastview!!.stopScroll()
         // The thumbnail strip is always rebuilt from the activity's mediaList, so it must hold the
         // same items in the same order as the pager.
         thumbnailAdapter = ThumbnailAdapter (FolderAllImageActivity.mediaList!!, SortMode.DEFAULT, 0)
@@ -1003,8 +1003,8 @@ fun hideControls() {
         rl_popup_menu!!.visibility = GONE
         listAnimator?.let {
             when {
-                it.isEntered() -> it.exit (false)
-                it.isEntering() -> it.exit(false)
+                it.requestedId != null -> it.exit (false)
+                it.isReady -> it.exit(false)
                 else -> Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
             }
         } ?: Log.e("PagerAnimationView", "listAnimator is null. Check initialization.")

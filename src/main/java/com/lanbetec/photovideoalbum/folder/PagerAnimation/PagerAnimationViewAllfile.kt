@@ -40,7 +40,7 @@ import com.lanbetec.photovideoalbum.FastViewMode
 import com.lanbetec.photovideoalbum.FavMediaDatabase
 import com.lanbetec.photovideoalbum.FileActionClickListener
 import com.lanbetec.photovideoalbum.FileCopyRunnable
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
@@ -337,7 +337,7 @@ class PagerAnimationViewAllfile(
         try {
             lastPage = 0
             mediaPagerAdapter!!.setFirstLoad(true)
-            listAnimator!!.enter(i)
+            listAnimator!!.enter(i, true)
             showPage(i)
         } catch (unused: Exception) {
         }
@@ -813,7 +813,7 @@ class PagerAnimationViewAllfile(
         val listAnimator = listAnimator
         if (listAnimator != null) {
             when {
-                listAnimator.isEntered() -> {
+                listAnimator.requestedId != null -> {
                     listAnimator.exit(false)
                 }
                 listAnimator.isReady() -> {
@@ -893,7 +893,7 @@ class PagerAnimationViewAllfile(
 
         var bottomBar: LinearLayout? = null
         var popupMenu: RelativeLayout? = null
-        var listAnimator: ListAnimator? = null
+        var listAnimator: ViewsTransitionAnimator<Int>? = null
 
         /**
          * Case-insensitive check on four extensions only. "IMG_1.JPG" gives true; "clip.mp4",

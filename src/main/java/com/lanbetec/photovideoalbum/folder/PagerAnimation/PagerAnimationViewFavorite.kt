@@ -42,7 +42,7 @@ import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FileCopyDoneRunnable
 import com.lanbetec.photovideoalbum.ImageClickListener
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
@@ -128,7 +128,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
 
 
-    var listAnimator: ListAnimator? = null
+    var listAnimator: ViewsTransitionAnimator<Int>? = null
     var ll_details: AppCompatImageView? = null
     var ll_setWallpaper: AppCompatImageView? = null
     var mainView: View? = null
@@ -560,7 +560,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         try {
             this.lastPage = 0
             this.pagerAdapter!!.setFirstShow(true)
-            this.listAnimator!!.enter(i)
+            this.listAnimator!!.enter(i, true)
             this.updateControlsForPosition(i)
         } catch (ignored: Exception) {
         }
@@ -655,7 +655,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 animator.isReady() -> {
                     animator.exit(false)
                 }
-                animator.isEntered() -> {
+                animator.requestedId != null -> {
                     animator.exit(false)
                 }
                 else -> Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")

@@ -48,7 +48,7 @@ import com.lanbetec.photovideoalbum.FileCopyDoneRunnable
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.lanbetec.photovideoalbum.ImageViewHolder
 import com.lanbetec.photovideoalbum.ItemClickListener
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
@@ -726,9 +726,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         // log entry is written.
         val animator = listAnimator
         if (animator != null) {
-            if (animator.isEntering()) {
+            if (animator.isReady) {
                 animator.exit(false)
-            } else if (animator.isEntered()) {
+            } else if (animator.requestedId != null) {
                 animator.exit(false)
             } else {
                 Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
@@ -816,7 +816,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      * inflated layout reachable until they are replaced.
      */
     companion object {
-        var listAnimator: ListAnimator? = null
+        var listAnimator: ViewsTransitionAnimator<Int>? = null
         var currentPath: String? = null
         var currentFile: File? = null
         var folderDialog: ActivityDialog? = null

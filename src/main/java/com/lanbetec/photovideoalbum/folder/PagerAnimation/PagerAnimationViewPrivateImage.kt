@@ -47,7 +47,7 @@ import com.lanbetec.photovideoalbum.DialogKeyListener
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.lanbetec.photovideoalbum.LockFragment
 import com.lanbetec.photovideoalbum.MediaInfo
@@ -514,10 +514,10 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // Both the entered and the ready states run the same exit animation; any other state only
         // logs, leaving the pager on screen with its bars hidden.
         listAnimator?.let { animator ->
-            if (animator.isEntered) {
-                animator.animate(newState = false)
+            if (animator.requestedId != null) {
+                animator.exit(false)
             } else if (animator.isReady) {
-                animator.animate(newState = false)
+                animator.exit(false)
             }
             else {
                 Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
@@ -880,7 +880,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var popupMenuLayout: RelativeLayout? = null
         var slideshowTimer: Timer? = null
         var bottomBarLayout: LinearLayout?=null
-        var listAnimator: ListAnimator?=null
+        var listAnimator: ViewsTransitionAnimator<Int>?=null
 
         var lastSavedPosition = 0
         var activeTask: MediaInfo?=null

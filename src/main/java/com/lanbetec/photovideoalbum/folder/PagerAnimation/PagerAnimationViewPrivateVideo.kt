@@ -41,7 +41,7 @@ import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
-import com.lanbetec.photovideoalbum.ListAnimator
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.ListHelper
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.lanbetec.photovideoalbum.LockFragment
@@ -395,7 +395,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         var headerText: String? = null
 
         @JvmField
-        var listAnimator: ListAnimator? = null
+        var listAnimator: ViewsTransitionAnimator<Int>? = null
         @JvmField
         var bottomBar: LinearLayout? = null
         @JvmField
@@ -951,7 +951,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         listAnimator?.let { animator ->
             if (animator.isReady()) {
                 animator.exit(false)
-            } else if (animator.isEntered()) {
+            } else if (animator.requestedId != null) {
                animator.exit(false)
            } else {
                 Log.e("PagerAnimationView", "Animator is not ready or enter() was not called before exit().")
