@@ -39,8 +39,4 @@ public abstract class AndroidCompat {
     public static void registerNotExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
-
-    public static void createThreadLocal(ValueSupplier supplier) {
-        ThreadLocal.withInitial(supplier);
-    }
 }

@@ -191,7 +191,7 @@ class ClickActionListener(
                     // The item is removed before the notifications, so the selection state and the
                     // adapter see the shortened list.
                     FavoriteFragment.mediaList!!.removeAt(selectedPosition)
-                    FavoriteFragment.selectionState!!.notifyChanged()
+                    FavoriteFragment.selectionState!!.refresh()
                     host.pagerAdapter!!.notifyDataChanged()
                     AlbumStore.themeChanged = true
                     // The same list object, already shortened, is handed to a new thread.

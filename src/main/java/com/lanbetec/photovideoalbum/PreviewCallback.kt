@@ -370,7 +370,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
                         v.allSelected = true
                         v.hintView!!.visibility = View.GONE
 
-                        HiddenPhotosFragment.adapter!!.notifyChanged()
+                        HiddenPhotosFragment.adapter!!.refresh()
                         v.actionMenu!!.getItem(0).icon = ContextDrawables.get(v.requireActivity(), R.drawable.ic_selected)
                     } else {
                         Toast.makeText(v.context, "No Photos Found!!", Toast.LENGTH_SHORT).show()
