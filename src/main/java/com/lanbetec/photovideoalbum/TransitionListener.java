@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
@@ -21,9 +23,9 @@ import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPriv
  * visibility rules below, and a target that does not match kind makes the cast throw
  * ClassCastException.
  */
-public final class TransitionListener implements TransitionCallback {
+public final class TransitionListener implements ViewPositionAnimator.PositionUpdateListener {
 
-    // Selects the type of target that onTransition updates.
+    // Selects the type of target that onPositionUpdate updates.
     public final int kind;
     public final Object target;
 
@@ -34,45 +36,12 @@ public final class TransitionListener implements TransitionCallback {
 
 
     @Override
-    public final void onTransition(float progress, boolean leaving) {
+    public final void onPositionUpdate(float progress, boolean leaving) {
         // Sign of progress: 1, 0 or -1.
         int sign;
         // Kinds: 0 is ListAdapter, 1 is LoadTask, 2 to 7 are pager animation views, and any other
         // value is ListAnimator. Visibility codes: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
         switch (kind) {
-            case 0:
-                ListAdapter listAdapter = (ListAdapter) this.target;
-                // The view is hidden only when fully open and not leaving. visible tracks progress
-                // == 1 even while leaving.
-                listAdapter.view.setVisibility((progress == 1.0f && !leaving) ? 4 : 0);
-                listAdapter.visible = progress == 1.0f;
-                return;
-            case 1:
-                LoadTask loadTask = (LoadTask) this.target;
-                // At full progress while leaving, complete runs whenever startPosition is set.
-                // Before that, a returning task re-targets a running position animator that is
-                // already at 1.
-                if (progress == 1.0f && leaving) {
-                    ListAnimator listAnimator = (ListAnimator) loadTask.listAnimator;
-                    if (listAnimator.startPosition != null) {
-                        if (loadTask.isReturning) {
-                            AnimatorHost host = listAnimator.host;
-                            if (host != null) {
-                                PositionAnimator positionAnimator = host.getPositionAnimator();
-                                if (positionAnimator.running && positionAnimator.progress == 1.0f) {
-                                    positionAnimator.animateTo(1.0f, false, false);
-                                }
-                            }
-                        }
-
-                        loadTask.complete();
-                    }
-                }
-                View view = loadTask.view;
-                // This is independent of the block above: the view hides only at progress 0 while
-                // leaving.
-                view.setVisibility((progress == 0.0f && leaving) ? 4 : 0);
-                return;
             case 2:
                 PagerAnimationView navigation = (PagerAnimationView) this.target;
                 // Only sign == 0 is tested, so this amounts to progress == 0. NaN falls to -1 and
@@ -90,7 +59,7 @@ public final class TransitionListener implements TransitionCallback {
                 view2.setVisibility(sign == 0 ? 8 : 0);
                 View view3 = navigation.fullBackground;
                 view3.setAlpha(progress);
-                // new Handler() binds to the calling thread's Looper, so onTransition must run on
+                // new Handler() binds to the calling thread's Looper, so onPositionUpdate must run on
                 // a Looper thread. A refresh is posted 100 ms after every call, not only the last.
                 new Handler().postDelayed(new ActivityRefreshRunnable(navigation, 23), 100);
                 // When fully closed while leaving, the pager adapter is deactivated, the outer
@@ -289,13 +258,6 @@ public final class TransitionListener implements TransitionCallback {
                     view46.setVisibility(8);
                     View view47 = navigationPrivateVideo.fastview;
                     view47.setVisibility(8);
-                }
-                return;
-            default:
-                // The ListAnimator is reset only when fully closed while leaving.
-                if (progress == 0.0f && leaving) {
-                    ((ListAnimator) this.target).reset();
-                    return;
                 }
                 return;
         }
