@@ -1,5 +1,7 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
+import androidx.appcompat.view.ActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -128,7 +130,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
      */
     override fun onResume() {
         super.onResume()
-        actionBarController?.showDefaultToolbar()
+        actionBarController?.finish()
         if (imageItems!!.size > 0) {
             this.emptyHintLayout!!.visibility = View.GONE
             photoGrid!!.visibility = View.VISIBLE
@@ -244,12 +246,12 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             singleClickPending = false
             selectionActive = false
             bottomControlLayout!!.visibility = View.GONE
-            actionBarController?.showDefaultToolbar()
+            actionBarController?.finish()
         }
         // The toolbar count comes from the actual flags, not from selectedCount. It is only
         // updated while at least one item is selected.
         if (getSelectedPhotos().size != 0) {
-            actionBarController!!.updateSelectionCount(getSelectedPhotos().size.toString())
+            actionBarController!!.setTitle(getSelectedPhotos().size.toString())
         }
         imageAdapter!!.notifyDataSetChanged()
     }
@@ -265,7 +267,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         }
 
         if (getSelectedPhotos().size != 0) {
-            actionBarController!!.updateSelectionCount(getSelectedPhotos().size.toString())
+            actionBarController!!.setTitle(getSelectedPhotos().size.toString())
         }
         selectedCount = 0
         singleClickPending = false
@@ -483,8 +485,8 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         pagerView!!.pagerListener = PagerTransitionCallback(pagerView!!, 4)
 
         idPager.adapter = PagerAnimationViewPrivateImage.pagerAdapter
-        idPager.z(PageScrollCallback(29))
-        idPager.b(
+        idPager.setPageTransformer(false, PageScrollCallback(29))
+        idPager.addOnPageChangeListener(
             PageChangeListener(
                 pagerView,
                 8
@@ -597,17 +599,17 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         // shows the grid.
         val recyclerView = photoGrid
         pagerView!!.animatedRecyclerView = recyclerView
-        val listAnimator = StreamDecoder.forRecyclerView(
+        val listAnimator = GestureTransitions.from(
             recyclerView,
             RecyclerCallback(
                 recyclerView,
                 pagerView,
                 4
             )
-        ).attachPager(idPager, AttachCallback(2))
+        ).into(idPager, AttachCallback(2))
         // Stored statically so the pager view can drive the grid-to-pager transition.
         PagerAnimationViewPrivateImage.listAnimator = listAnimator
-        listAnimator.addTransitionListener(
+        listAnimator.addPositionUpdateListener(
             TransitionListener(
                 pagerView,
                 6
@@ -621,7 +623,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
          * Static state shared with other classes. It outlives any single fragment instance and is
          * overwritten by the next load.
          */
-        var actionBarController: Refresher? = null
+        var actionBarController: ActionMode? = null
         var pendingImages: ArrayList<PhotoMedia>? = null
         var imageAdapter: PrivateImageAdapter? = null
         var pagerView: PagerAnimationViewPrivateImage? = null

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity
 import com.lanbetec.photovideoalbum.activity.MainActivity
@@ -28,7 +29,7 @@ import java.io.File
 class PageChangeListener(
     val target: Any,
     val kind: Int
-) : PageChangeCallback {
+) : ViewPager.OnPageChangeListener {
 
     private fun dismissDialog(pos: Int) {
     }
@@ -118,7 +119,7 @@ class PageChangeListener(
 
             3 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
 
             4, 5, 6, 7, 8, 9, 10, 11 -> {
@@ -126,12 +127,12 @@ class PageChangeListener(
 
             12 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
 
             else -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
             }
         }
     }
@@ -209,7 +210,7 @@ class PageChangeListener(
                     // The thumbnail strip is kept in step with the main pager so the highlighted
                     // thumbnail always matches the shown page.
                     thumbnailAdapter!!.setSelectedPosition(position)
-                    thumbnailRecycler!!.i0(position)
+                    thumbnailRecycler!!.scrollToPosition(position)
 
                 }
             }
@@ -275,7 +276,7 @@ class PageChangeListener(
             }
 
             3 -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 (target as MainActivity).apply {
                     when (position) {
                         0 -> {
@@ -339,9 +340,9 @@ class PageChangeListener(
 
                     // m0() runs before i0(position) on the same fastview, and the adapter's
                     // selected position is set between them.
-                    fastview!!.m0()
+                    fastview!!.stopScroll()
                     PagerAnimationView.thumbnailAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -354,8 +355,8 @@ class PageChangeListener(
                     bindPageItem(position)
                     PagerAnimationViewAllfile.thumbnailAdapter!!.setSelectedPosition(position)
 
-                    fastview!!.m0()
-                    fastview!!.i0(position)
+                    fastview!!.stopScroll()
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -375,9 +376,9 @@ class PageChangeListener(
                     // so its own onPageSelected is called rather than this listener's.
                     this.onPageSelected(position)
 
-                    fastview!!.m0()
+                    fastview!!.stopScroll()
                     PagerAnimationViewFavorite_main.scrollHandler!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
 
                 }
             }
@@ -388,7 +389,7 @@ class PageChangeListener(
 
                     bindPagerItem(position)
                     PagerAnimationViewPrivateImage.headerAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -398,7 +399,7 @@ class PageChangeListener(
 
                     bindPage(position)
                     PagerAnimationViewPrivateVideo.thumbnailAdapter!!.setSelectedPosition(position)
-                    fastview!!.i0(position)
+                    fastview!!.scrollToPosition(position)
                 }
             }
 
@@ -436,7 +437,7 @@ class PageChangeListener(
 
             12 -> {
                 AllFilesFragment.recyclerView
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 Log.e("View Pager", "onPageSelected: $position")
                 (target as LockFragment).apply {
                     when (position) {
@@ -462,7 +463,7 @@ class PageChangeListener(
             }
 
             else -> {
-                AllFilesFragment.actionMode?.refresh()
+                AllFilesFragment.actionMode?.invalidate()
                 Log.e("View Pager", "onPageSelected: $position")
                 (target as TrashActivity).apply {
                     when (position) {
@@ -490,7 +491,7 @@ class PageChangeListener(
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (kind) {
 
 

@@ -1,5 +1,7 @@
 package com.lanbetec.photovideoalbum
 
+import com.alexvasilkov.gestures.transition.GestureTransitions
+import androidx.appcompat.view.ActionMode
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -115,7 +117,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // Re-read the column count, since the saved value may have changed while away.
         updateGridColumns(resources.configuration.orientation)
         if (gridAdapter != null) {
-            gridAdapter!!.notifyChanged()
+            gridAdapter!!.refresh()
         }
         if (gridAdapter == null) {
             return
@@ -177,9 +179,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // The title comes from a fresh count over the shared mediaList. actionModeHandler must be
         // set whenever anything is selected.
         if (getSelectedItems().size != 0) {
-            actionModeHandler!!.updateTitle(getSelectedItems().size.toString() + "")
+            actionModeHandler!!.setTitle(getSelectedItems().size.toString() + "")
         }
-        gridAdapter!!.notifyChanged()
+        gridAdapter!!.refresh()
     }
 
     fun clearSelection() {
@@ -188,12 +190,12 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
             mediaList[i].selected = false
         }
         if (getSelectedItems().size != 0) {
-            actionModeHandler!!.updateTitle(getSelectedItems().size.toString() + "")
+            actionModeHandler!!.setTitle(getSelectedItems().size.toString() + "")
         }
         selectedCount = 0
         selectionActive = false
         allSelected = false
-        gridAdapter!!.notifyChanged()
+        gridAdapter!!.refresh()
     }
 
     /**
@@ -238,7 +240,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
      * Static state outlives any single fragment instance and is shared by every instance.
      */
     companion object {
-        var actionModeHandler: Refresher? = null
+        var actionModeHandler: ActionMode? = null
 
         @JvmField
         var pagerAnimationView: PagerAnimationViewPrivateVideo? = null
@@ -278,9 +280,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         pagerAnimationView!!.pagerListener = PagerEventListener(pagerAnimationView!!, 5)
         PagerAnimationViewPrivateVideo.pager!!.adapter = PagerAnimationViewPrivateVideo.pagerData
         val pager = PagerAnimationViewPrivateVideo.pager!!
-        pager.z(AnChange(29))
+        pager.setPageTransformer(false, AnChange(29))
         val pager2 = PagerAnimationViewPrivateVideo.pager!!
-        pager2.b(PageChangeListener(pagerAnimationView!!, 9))
+        pager2.addOnPageChangeListener(PageChangeListener(pagerAnimationView!!, 9))
         // Below API 30 the fixed EXTERNAL_CONTENT_URI is used; from 30 the "external" volume URI
         // is asked for.
         val i = Build.VERSION.SDK_INT
@@ -366,9 +368,9 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         // The grid has to be the animated view before the transition ties grid items to pager
         // pages.
         pagerAnimationView!!.animatedRecyclerView = grid!!
-        val s = ListTransitions.from(grid!!, GridItemTracker(grid!!, pagerAnimationView!!, 5))
+        val s = GestureTransitions.from(grid!!, GridItemTracker(grid!!, pagerAnimationView!!, 5))
         val pager3 = PagerAnimationViewPrivateVideo.pager!!
         PagerAnimationViewPrivateVideo.listAnimator = s.into(pager3, PagerItemTracker(3))
-        PagerAnimationViewPrivateVideo.listAnimator!!.registerOn(TransitionListener(pagerAnimationView!!, 7))
+        PagerAnimationViewPrivateVideo.listAnimator!!.addPositionUpdateListener(TransitionListener(pagerAnimationView!!, 7))
     }
 }
