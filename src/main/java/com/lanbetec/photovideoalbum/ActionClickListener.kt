@@ -317,7 +317,7 @@ class ActionClickListener(
                 // The ad is shown and App.adShown is flagged before the language is saved and
                 // MainActivity is started.
                 AdHelper.showAd(adapter)
-                App.adShown = true
+                MainActivity.adShown = true
                 val preferences = adapter.getSharedPreferences(
                     adapter.getString(R.string.app_name),
                     Context.MODE_PRIVATE

@@ -228,7 +228,7 @@ public final class AlbumLoader implements Runnable {
                         long duration = cursor.getLong(durationColumn);
                         int mimeType = cursor.getInt(mimeTypeColumn);
                         if (path != null && path.length() != 0) {
-                            App app = App.Companion;
+                            App app = App.instance;
                             // videos without a playable length are skipped
                             if (!Checks.formatDuration(duration).equals("00:00")) {
                                 MediaItem2 mediaItem = new MediaItem2(bucketId, id, dateModified, path, duration, false, mimeType);

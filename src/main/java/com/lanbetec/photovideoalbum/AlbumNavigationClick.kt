@@ -210,12 +210,12 @@ class AlbumNavigationClick(
             7 -> {
                 var mediaInfo: MediaInfo? = null
                 owner.rlPopupMenu!!.visibility = View.GONE
-                val activity: Activity = ActivityProvider.getActivity()
+                val activity: Activity = BaseActivity.activity
                 sCurrentDialog = SheetDialog(activity)
                 // This rect is overwritten with the visible display frame, and its width sizes the
                 // dialog below.
                 val rect: Rect = prepareDialogRect(sCurrentDialog, 1)
-                ActivityProvider.getActivity().getWindow().getDecorView()
+                BaseActivity.activity.getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(rect)
                 sCurrentDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                 sCurrentDialog!!.setContentView(R.layout.dialog_rename)
@@ -239,7 +239,7 @@ class AlbumNavigationClick(
                 val uri: Uri = Uri.fromFile(File(mediaItem.path))
                 // Resolve the media store path of the current file
                 val path: String = MediaPathUtils.getPath(
-                    ActivityProvider.getActivity(),
+                    BaseActivity.activity,
                     uri
                 ).toString()
                 if (!TextUtils.isEmpty(path)) {
@@ -279,13 +279,13 @@ class AlbumNavigationClick(
                     val cursors: MutableList<Cursor> =
                         ArrayList<Cursor>()
                     var cursor: Cursor? =
-                        ActivityProvider.getActivity().getContentResolver()
+                        BaseActivity.activity.getContentResolver()
                             .query(
                                 owner.contentUriPhoto!!, entries, "_data =?",
                                 arrayOf<String>(path), null
                             )
                     var video_cursor: Cursor? =
-                        ActivityProvider.getActivity().getContentResolver()
+                        BaseActivity.activity.getContentResolver()
                             .query(
                                 owner.contentUriVideo!!, video, "_data =?",
                                 arrayOf<String>(path), null

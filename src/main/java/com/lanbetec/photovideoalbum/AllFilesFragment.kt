@@ -251,8 +251,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
             .defaultDisplay.getMetrics(displayMetrics)
 
         // Saved column count; otherwise 4 columns in portrait and 6 in landscape
-        if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val savedColumns = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0)
+        if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val savedColumns = (AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 // Only the portrait count comes from preferences; dataDivider keeps its previous
                 // static value, which is 0 on a first launch if the saved branch is taken.

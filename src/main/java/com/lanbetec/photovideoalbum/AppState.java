@@ -21,7 +21,7 @@ public class AppState extends androidx.fragment.app.l {
      * Shared by every instance; each loader and onCreateView replaces it, so it holds whichever
      * activity was used by the last call.
      */
-    public static PreferenceUtils fragmentHelper;
+    public static PreferenceUtils setCommonPreferenceUtils;
 
     /**
      * Lists every entry in FolderPaths.galleryPath with media type 1, including subfolders, with
@@ -29,7 +29,7 @@ public class AppState extends androidx.fragment.app.l {
      * cannot be listed, or is empty.
      */
     public static ArrayList loadFileList(androidx.fragment.app.m loadGallery) {
-        fragmentHelper = new PreferenceUtils(loadGallery);
+        setCommonPreferenceUtils = new PreferenceUtils(loadGallery);
         ArrayList arrayList = new ArrayList();
         File galleryImagesFile =  new File(FolderPaths.galleryPath);
         if (galleryImagesFile.exists() && galleryImagesFile.isDirectory()) {
@@ -164,14 +164,14 @@ public class AppState extends androidx.fragment.app.l {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The result is discarded. The next line fetches the activity again.
         getActivity();
-        fragmentHelper = new PreferenceUtils(getActivity());
+        setCommonPreferenceUtils = new PreferenceUtils(getActivity());
 
         View view = super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
         return view;
     }
 
     public final ArrayList loadTrashImages(androidx.fragment.app.m fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -213,7 +213,7 @@ public class AppState extends androidx.fragment.app.l {
     }
 
     public final ArrayList loadTrashVideos(androidx.fragment.app.m fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -248,7 +248,7 @@ public class AppState extends androidx.fragment.app.l {
     }
 
     public final ArrayList loadVideos(androidx.fragment.app.m fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -281,7 +281,7 @@ public class AppState extends androidx.fragment.app.l {
     }
 
     public final ArrayList loadImages(androidx.fragment.app.m fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
         ArrayList arrayList = new ArrayList();
 
         File folder;

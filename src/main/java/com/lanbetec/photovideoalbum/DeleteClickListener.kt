@@ -221,7 +221,7 @@ class DeleteClickListener : View.OnClickListener {
                 mDialog.dismiss()
             }
             3 -> {
-                val commonPreferenceUtils = MainActivity.preferenceUtils
+                val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val context =
                     secondary as BottomSheetState
                 val activity = primary as MainActivity
@@ -241,7 +241,7 @@ class DeleteClickListener : View.OnClickListener {
                 bottomSheetDialog.dismiss()
             }
             4 -> {
-                val commonPreferenceUtils = MainActivity.preferenceUtils
+                val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val activity = secondary as MainActivity
                 val forSetting = primary as BottomSheetState
                 val mDialog =  tertiary as ActivityDialog

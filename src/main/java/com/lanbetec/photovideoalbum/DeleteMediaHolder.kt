@@ -202,8 +202,8 @@ class DeleteMediaHolder : AppState() {
         // A saved "dataColumns" value is used only when it is non-zero. Without one, portrait gets
         // 3 columns and MainActivity.retryCount is set to 9 for landscape. With a saved value,
         // retryCount keeps whatever it already held.
-        if ((MainActivity.commonPreferenceUtils!!.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val savedColumns = (MainActivity.commonPreferenceUtils!!.preferences as SharedPreferences).getInt("dataColumns", 0)
+        if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val savedColumns = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 columnCount = savedColumns
             } else {

@@ -55,9 +55,9 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 Void[] voidArr = (Void[]) objArr;
                 Checks.checkNotNullParameter(voidArr, "voidArr");
                 new ArrayList();
-                // PreferenceHolder.fragmentHelper must be set before the task runs; otherwise this
+                // AppState.setCommonPreferenceUtils must be set before the task runs; otherwise this
                 // throws.
-                PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
@@ -93,7 +93,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                     }
                 }
-                PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils savedPreferenceUtils = AppState.setCommonPreferenceUtils;
                 if (savedPreferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
@@ -106,7 +106,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
             default: {
                 Void[] voidArr = (Void[]) objArr;
                 Checks.checkNotNullParameter(voidArr, "voidArr");
-                PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
@@ -161,7 +161,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                     }
                 }
-                PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils savedPreferenceUtils = AppState.setCommonPreferenceUtils;
                 if (savedPreferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;

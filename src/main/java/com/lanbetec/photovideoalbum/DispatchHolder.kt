@@ -508,10 +508,10 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
             }
             R.id.Lock -> {
                 try {
-                    val preferenceUtils = PreferenceHolder.setCommonPreferenceUtils
+                    val preferenceUtils = AppState.setCommonPreferenceUtils
                     // Lock status 0 means no lock is set up yet. That case opens the setup and
                     // ends the action mode instead of locking anything.
-                    if ((preferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ServiceLocator.selectedItems()
                         RecyclerHolder.openLockSetup(fragment)
                         mode!!.finish()

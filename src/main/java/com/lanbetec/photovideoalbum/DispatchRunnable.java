@@ -435,11 +435,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23: {
-                BaseActivity baseActivity = BaseActivity.INSTANCE;
-                ActivityProvider.getCurrentActivity();
+                BaseActivity baseActivity = BaseActivity.activity;
                 // Re-posts itself as type 22 on the current activity's UI thread because views may
                 // only be touched there.
-                ActivityProvider.getCurrentActivity().runOnUiThread(new DispatchRunnable(22, this, (PagerAnimationViewFavorite) this.target));
+                BaseActivity.activity.runOnUiThread(new DispatchRunnable(22, this, (PagerAnimationViewFavorite) this.target));
                 return;
             }
             case 24: {
@@ -463,10 +462,10 @@ public final class DispatchRunnable implements Runnable {
                             Utils.checkNotNull(folderAdapter2);
                             folderAdapter2.notifyDataChanged();
                         } catch (Exception e) {
-                            BaseActivity baseActivity = BaseActivity.INSTANCE;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             // Unlike case 22, a failed refresh is shown to the user as a toast
                             // with the exception message.
-                            Toast.makeText(ActivityProvider.getCurrentActivity(), e.getMessage(), 0).show();
+                            Toast.makeText(BaseActivity.activity, e.getMessage(), 0).show();
                         }
                     }
                 } else {
@@ -484,10 +483,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                BaseActivity baseActivity2 = BaseActivity.INSTANCE;
-                ActivityProvider.getCurrentActivity();
+                BaseActivity baseActivity2 = BaseActivity.activity;
                 // Same hand-off as case 23, but for the main-screen pager, handled by type 24.
-                ActivityProvider.getCurrentActivity().runOnUiThread(new DispatchRunnable(24, this, (PagerAnimationViewFavorite_main) this.target));
+                BaseActivity.activity.runOnUiThread(new DispatchRunnable(24, this, (PagerAnimationViewFavorite_main) this.target));
                 return;
             }
             case 26: {

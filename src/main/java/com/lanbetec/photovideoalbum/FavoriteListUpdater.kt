@@ -69,9 +69,9 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                         // A missing or zero "dataColumns" falls back to 3 columns and sets
                         // MainActivity.retryCount to 6, the column count used when not in
                         // portrait.
-                        if ((permissionManager.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
+                        if ((permissionManager.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
                             val permissionManager2 = f3.permissionHelper!!
-                            val visibilityManager4 = (permissionManager2.preferences as SharedPreferences).getInt("dataColumns", 0)
+                            val visibilityManager4 = (permissionManager2.target as SharedPreferences).getInt("dataColumns", 0)
                             if (visibilityManager4 != 0) {
                                 f3.columnCount = visibilityManager4
                             } else {

@@ -88,7 +88,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 // Determine themed context based on dark mode preference
                 AppSettings appSettings = favoriteMediaActivity.settings;
                 NullChecks.checkNotNull(appSettings);
-                SharedPreferences sharedPreferences = (SharedPreferences) appSettings.preferences;
+                SharedPreferences sharedPreferences = (SharedPreferences) appSettings.delegate;
                 ThemedContext context;
                 // When the preference was never written, it reads as false and the light popup
                 // style is used.

@@ -104,9 +104,9 @@ public final class FileMoveTask extends AsyncTask {
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
         this.view = favoriteMain;
-        // Reading BaseActivity.instance has no effect on the result. The activity comes from
+        // Reading BaseActivity.activity has no effect on the result. The activity comes from
         // ActivityProvider.
-        BaseActivity baseActivity = BaseActivity.instance;
+        BaseActivity baseActivity = BaseActivity.activity;
         Activity current = ActivityProvider.current();
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
@@ -123,7 +123,7 @@ public final class FileMoveTask extends AsyncTask {
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
         this.view = favorite;
-        BaseActivity baseActivity = BaseActivity.instance;
+        BaseActivity baseActivity = BaseActivity.activity;
         Activity current = ActivityProvider.current();
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
@@ -810,13 +810,13 @@ public final class FileMoveTask extends AsyncTask {
                             int read = fileInputStream.read(buffer);
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 // ActivityProvider.current() is looked up again for every chunk.
                                 // Progress goes to whichever activity is current at that moment.
                                 ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(2));
                             } else {
                                 fileOutputStream.close();
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
                                 fileInputStream.close();
                                 // The source is deleted only after the whole file has been copied.
@@ -830,11 +830,11 @@ public final class FileMoveTask extends AsyncTask {
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
@@ -855,11 +855,11 @@ public final class FileMoveTask extends AsyncTask {
                         int read = fileInputStream.read(buffer);
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(3));
                         } else {
                             fileOutputStream.close();
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
                             fileInputStream.close();
                             favoriteMain.deleteVideoFile(sourceFile);
@@ -872,11 +872,11 @@ public final class FileMoveTask extends AsyncTask {
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                        BaseActivity baseActivity = BaseActivity.instance;
+                        BaseActivity baseActivity = BaseActivity.activity;
                         ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
-                        BaseActivity baseActivity = BaseActivity.instance;
+                        BaseActivity baseActivity = BaseActivity.activity;
                         ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "vid");
                     }
@@ -903,11 +903,11 @@ public final class FileMoveTask extends AsyncTask {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
@@ -924,14 +924,14 @@ public final class FileMoveTask extends AsyncTask {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 ActivityProvider.current();
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
                                 MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
                                 return null;
                             }
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
@@ -975,11 +975,11 @@ public final class FileMoveTask extends AsyncTask {
                             int read = fileInputStream.read(buffer);
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 ActivityProvider.current().runOnUiThread(new ProgressRunnable(28));
                             } else {
                                 fileOutputStream.close();
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
                                 fileInputStream.close();
                                 // The source is removed only after a complete copy. A failure
@@ -994,11 +994,11 @@ public final class FileMoveTask extends AsyncTask {
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
@@ -1017,11 +1017,11 @@ public final class FileMoveTask extends AsyncTask {
                         int read = fileInputStream.read(buffer);
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current().runOnUiThread(new ProgressRunnable(29));
                         } else {
                             fileOutputStream.close();
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
                             fileInputStream.close();
                             favorite.deleteVideoFile(sourceFile);
@@ -1034,11 +1034,11 @@ public final class FileMoveTask extends AsyncTask {
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                        BaseActivity baseActivity = BaseActivity.instance;
+                        BaseActivity baseActivity = BaseActivity.activity;
                         ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
-                        BaseActivity baseActivity = BaseActivity.instance;
+                        BaseActivity baseActivity = BaseActivity.activity;
                         ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "vid");
                     }
@@ -1064,11 +1064,11 @@ public final class FileMoveTask extends AsyncTask {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
@@ -1084,14 +1084,14 @@ public final class FileMoveTask extends AsyncTask {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                BaseActivity baseActivity = BaseActivity.instance;
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 ActivityProvider.current();
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
                                 MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
                                 return null;
                             }
-                            BaseActivity baseActivity = BaseActivity.instance;
+                            BaseActivity baseActivity = BaseActivity.activity;
                             ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
@@ -1340,7 +1340,7 @@ public final class FileMoveTask extends AsyncTask {
             }
             case 2: {
                 super.onPostExecute(voidResult);
-                BaseActivity baseActivity = BaseActivity.instance;
+                BaseActivity baseActivity = BaseActivity.activity;
                 // The favorite types hide loading on the activity from ActivityProvider, to match
                 // how their constructors obtained it.
                 AppUtils.hideLoading(ActivityProvider.current());
@@ -1366,7 +1366,7 @@ public final class FileMoveTask extends AsyncTask {
             }
             case 3: {
                 super.onPostExecute(voidResult);
-                BaseActivity baseActivity2 = BaseActivity.instance;
+                BaseActivity baseActivity2 = BaseActivity.activity;
                 AppUtils.hideLoading(ActivityProvider.current());
                 int mode = this.mode;
                 if (mode == 0) {

@@ -62,7 +62,7 @@ public final class FileMoveTask3 extends AsyncTask {
             case 0:
                 Fragment fragment = (FavoriteFragment) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "params");
-                FragmentHelper fragmentHelper = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper);
                 // Original paths of moved files are appended to the stored "oldPath" list, so
                 // entries build up across runs.
@@ -109,7 +109,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         e.printStackTrace();
                     }
                 }
-                FragmentHelper fragmentHelper2 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper2 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper2);
                 // Written back once after the loop, so an unchecked error before this point loses
                 // the paths from this run.
@@ -121,7 +121,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 // Same steps as mode 0, with the activity as the context.
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "params");
-                FragmentHelper fragmentHelper1 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper1 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper1);
                 ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");
                 ArrayList arylis1 = items;
@@ -148,7 +148,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         e2.printStackTrace();
                     }
                 }
-                FragmentHelper fragmentHelper3 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper3 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper3);
                 fragmentHelper3.putStringList("oldPath", stringList1);
                 break;
@@ -157,7 +157,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 LockFragment lockFragment = (LockFragment) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "voidArr");
                 ArrayList arrayList = new ArrayList();
-                FragmentHelper fragmentHelper5 = lockFragment.helper;
+                PreferenceUtils fragmentHelper5 = lockFragment.helper;
                 RuntimeChecks.checkNotNull(fragmentHelper5);
                 ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
                 // Creates both target folders up front; mkdirs does nothing if they already exist.
@@ -238,7 +238,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     }
                     // Saved after every item, so moves done before a later exception are still
                     // recorded.
-                    FragmentHelper fragmentHelper6 = lockFragment.helper;
+                    PreferenceUtils fragmentHelper6 = lockFragment.helper;
                     RuntimeChecks.checkNotNull(fragmentHelper6);
                     fragmentHelper6.putStringList("oldPath", stringList2);
                 }

@@ -69,7 +69,7 @@ class FolderAllImageClickListener(
                     // The limit notice appears only when more than 500 visible items exist and the
                     // cap was actually reached.
                     if (totalVisible > 500 && adapter.selectedItems.size == 500) {
-                        App.showSelectionLimit(adapter.context)
+                        App.showSelectionLimitToast(adapter.context)
                     }
 
                     adapter.refresh()

@@ -46,7 +46,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                     val preferenceUtils = MainActivity.commonPreferenceUtils!!
                     // A missing key reads as 0. At 0 the security-setup dialog is shown instead of
                     // the hide-video dialog.
-                    if ((preferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Each pass through this branch appends another empty FileEntry, so
                         // repeated taps add one each.
                         HiddenStore.items.add(FileEntry())

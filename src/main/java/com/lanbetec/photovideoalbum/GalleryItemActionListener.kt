@@ -23,7 +23,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
             0 -> pagerView.insideFileDialog!!.dismiss()
 
             1 -> {
-                val isLock = MainActivity.prefs
+                val isLock = MainActivity.commonPreferenceUtils
                 // The image or video decision uses currentItem, but the lock-setup title further
                 // down checks selectedItem.
                 if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
@@ -49,7 +49,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 } else {
                     // An isLockStatus of 0, which is also the value when the key is absent, shows
                     // the security setup dialog instead of the hide-video confirmation.
-                    if ((MainActivity.prefs!!.sharedPreferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Runs on every click of this branch, so repeated clicks add one entry
                         // each time.
                         ContentRegistry.items.add(ModalSearchContent())
@@ -122,7 +122,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
             }
 
             3 -> {
-                val isLock1 = MainActivity.prefs
+                val isLock1 = MainActivity.commonPreferenceUtils
                 val filename = pagerView.currentItem!!.path
                 // Only a case-insensitive "mp4" extension takes the video dialog. Other video
                 // extensions, and names with no extension, get the image delete dialog.

@@ -36,7 +36,7 @@ import java.util.Collections
  * adapter, pager and toolbar controller live in the companion object, so other classes reach them
  * without an instance.
  */
-class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListener {
+class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
     /**
      * Request codes for startActivityForResult. They must stay distinct because onActivityResult

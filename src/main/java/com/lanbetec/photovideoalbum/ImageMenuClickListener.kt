@@ -78,7 +78,7 @@ class ImageMenuClickListener(
                     // A lock status of 0, which is also the default when the key is missing, means
                     // no lock has been set up. In that case the user is sent to set one up instead
                     // of seeing the hide dialog.
-                    if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
                         val dialog = ActivityDialog(activity)
@@ -108,7 +108,7 @@ class ImageMenuClickListener(
                         dialog.show()
                     }
                 } else if (activity.mediaKind == "3") {
-                    if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
                         val dialog = ActivityDialog(activity)
@@ -429,7 +429,7 @@ class ImageMenuClickListener(
                 // content URI. 524288 is 0x80000, FLAG_ACTIVITY_NEW_DOCUMENT.
                 intent.addFlags(1)
                 intent.addFlags(524288)
-                val activity2 = ActivityHolder.current
+                val activity2 = BaseActivity.activity
                 // The provider authority is written out in full here, while the share branch
                 // builds it from the package name. The two match only while the application id is
                 // com.lanbetec.photovideoalbum.
@@ -523,7 +523,7 @@ class ImageMenuClickListener(
             16 -> {
                 ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                val sharedPreferences = activity.appPreferences!!.sharedPreferences
+                val sharedPreferences = activity.appPreferences!!.preferences
                 // The delay is in milliseconds and defaults to 2000 ms. The same value sets both
                 // the first post and the delay passed to the runnable.
                 val delay = sharedPreferences.getInt("selectedDelay", 2000)

@@ -120,7 +120,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // The preferences helper must be set up before any key is pressed.
                 // throwUninitialized reports that, and throw null ends the path if that call ever
                 // returns.
-                PreferenceUtils preferenceUtils = AppState.fragmentHelper;
+                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils == null) {
                     Checks.throwUninitialized("setCommonPreferenceUtils");
                     throw null;

@@ -266,8 +266,8 @@ public final class MediaFileTask extends AsyncTask {
                 } else {
                     ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
                 }
-                BaseActivity baseActivity = BaseActivity.instance;
-                Activity currentActivity = ActivityProvider.getCurrentActivity();
+                BaseActivity baseActivity = BaseActivity.activity;
+                Activity currentActivity = BaseActivity.activity;
                 ArrayList arrayList = ImagePreviewrecoverActivity.mediaList;
                 // The adapter is rebuilt over the shortened list before the pager is reset to page
                 // i.

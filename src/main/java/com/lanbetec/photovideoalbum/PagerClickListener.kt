@@ -191,7 +191,7 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
             5 -> {
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
-                val activity = ActivityProvider.getActivity()
+                val activity = BaseActivity.activity
                 val dialog2 = ActivityDialog(activity)
                 // The new rename dialog replaces the shared folderDialog reference before it is
                 // configured.
@@ -199,7 +199,7 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                 // The returned rect is then filled with the visible display frame so the dialog
                 // width can be taken from it.
                 val rect = DialogUtils.prepareDialog(dialog2, 1)
-                ActivityProvider.getActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+                BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                 val window = dialog2.window!!
                 window.setBackgroundDrawable(ColorDrawable(0))
                 dialog2.setContentView(R.layout.dialog_rename)
@@ -215,7 +215,7 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                 val pagerItem = owner.getPagerItem(owner.currentPosition)!!
                 val file = File(pagerItem.path)
                 val buildPathUriFromFile = Uri.fromFile(file)
-                val currentActivity = ActivityProvider.getActivity()
+                val currentActivity = BaseActivity.activity
                 val mediaPath = MediaUtils.getPath(currentActivity, buildPathUriFromFile)
                 var appHelper: MediaInfo? = null
                 // "" + mediaPath turns a null path into the text "null", so this check only fails
@@ -253,14 +253,14 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                     )
                     // Both the photo and video stores are queried with the same path; only cursors
                     // with at least one row are kept, and photos are checked first.
-                    val query = ActivityProvider.getActivity().contentResolver.query(
+                    val query = BaseActivity.activity.contentResolver.query(
                         owner.contentUriPhoto!!,
                         SELECT_MEDIA,
                         "_data =?",
                         arrayOf<String?>("" + mediaPath),
                         null
                     )
-                    val query2 = ActivityProvider.getActivity().contentResolver.query(
+                    val query2 = BaseActivity.activity.contentResolver.query(
                         owner.contentUriVideo!!,
                         SELECT_VIDEO,
                         "_data =?",

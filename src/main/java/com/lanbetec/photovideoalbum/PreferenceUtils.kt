@@ -77,11 +77,13 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
         )
     }
 
+    fun getInt(key: String, default: Int): Int = (target as SharedPreferences).getInt(key, default)
+
     /**
      * The value comes before the key, the reverse of SharedPreferences.putInt. apply writes
      * asynchronously.
      */
-    fun putInt2(int: Int, key: String) {
+    fun putInt(int: Int, key: String) {
         (target as SharedPreferences).edit().putInt(key, int).apply()
 
     }

@@ -75,7 +75,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // Type "1" uses the image layouts and listeners, and "3" uses the video ones. Any
                 // other media type does nothing in this branch.
                 if (mediaType == "1") {
-                    val status = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences)
+                    val status = (AppState.setCommonPreferenceUtils.target as SharedPreferences)
                         .getInt("isLockStatus", 0)
                     // A missing "isLockStatus" reads as 0. In that case the user is sent to the
                     // security lock dialog instead of being offered to hide the item.
@@ -109,7 +109,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         dialog.show()
                     }
                 } else if (mediaType == "3") {
-                    val status = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences)
+                    val status = (AppState.setCommonPreferenceUtils.target as SharedPreferences)
                         .getInt("isLockStatus", 0)
                     if (status == 0) {
                         ImagePreviewActivity.showSecurityLockDialog(activity)
@@ -458,7 +458,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // FLAG_ACTIVITY_NEW_DOCUMENT opens it as a separate document task.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                val context = ActivityHolder.current()
+                val context = BaseActivity.activity
                 // The provider authority is written out in full here, unlike the share branch that
                 // builds it from the package name.
                 val apkURI: Uri =
@@ -471,9 +471,9 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
                 )
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
-                // The chooser is started from the activity held by ActivityHolder, so the result
+                // The chooser is started from the activity held by BaseActivity, so the result
                 // arrives there under deleteRequestCode.
-                ActivityHolder.current()
+                BaseActivity.activity
                     .startActivityForResult(
                         Intent.createChooser(intent, getString(R.string.set_as)),
                         ImagePreviewActivity.deleteRequestCode

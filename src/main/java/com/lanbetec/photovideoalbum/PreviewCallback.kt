@@ -895,7 +895,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
             // with no ad loaded, a load starts and the pager opens at once. Example: from 3, three
             // taps take it to 2, 1 and 0, and the fourth shows the ad.
             if (App.firstClickDone) {
-                var nowCount = App.adCountdown
+                var nowCount = App.adCounter
                 if (nowCount == 0) {
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     if (ad != null) {
@@ -907,13 +907,13 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
                     }
                 } else if (nowCount == 1) {
                     nowCount -= 1
-                    App.adCountdown = nowCount
+                    App.adCounter = nowCount
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     InterstitialLoader.load(activity)
                     listenerGallary!!.openAt(pos)
                 } else {
                     nowCount -= 1
-                    App.adCountdown = nowCount
+                    App.adCounter = nowCount
                     listenerGallary!!.openAt(pos)
                 }
             } else {

@@ -360,12 +360,12 @@ abstract class ServiceLocator {
             val metrics = DisplayMetrics()
             val windowManager = activity.getSystemService("window") as WindowManager
             windowManager.defaultDisplay.getMetrics(metrics)
-            val preferenceUtils = PreferenceHolder.setCommonPreferenceUtils
+            val preferenceUtils = AppState.setCommonPreferenceUtils
                 ?: throw UninitializedPropertyAccessException("lateinit property setCommonPreferenceUtils has not been initialized")
-            if ((preferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-                val currentPreferenceUtils = PreferenceHolder.setCommonPreferenceUtils
+            if ((preferenceUtils.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+                val currentPreferenceUtils = AppState.setCommonPreferenceUtils
                     ?: throw UninitializedPropertyAccessException("lateinit property setCommonPreferenceUtils has not been initialized")
-                val columns = (currentPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0)
+                val columns = (currentPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
                 if (columns != 0) {
                     AllFilesState.allFilesColumns = columns
                 } else {

@@ -228,7 +228,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                             Checks.checkNotNull(appPreferences3);
                                                             // The delay is in milliseconds and defaults to 2000
                                                             // when nothing is stored.
-                                                            activity.selectedDelay = appPreferences3.prefs.getInt("selectedDelay", 2000);
+                                                            activity.selectedDelay = appPreferences3.preferences.getInt("selectedDelay", 2000);
                                                             // Only 1000 to 5000 in steps of 1000 map to a radio;
                                                             // any other stored value leaves the group with
                                                             // nothing checked.
@@ -326,7 +326,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 // A missing "camera" entry counts as "Show"; any
                                                 // stored value other than exactly "Show" selects
                                                 // Hide.
-                                                if (String.valueOf(((SharedPreferences) preferenceUtils.preferences).getString("camera", "Show")).equals("Show")) {
+                                                if (String.valueOf(((SharedPreferences) preferenceUtils.target).getString("camera", "Show")).equals("Show")) {
                                                     // The static status label on the settings screen is
                                                     // also refreshed here to match the stored value each
                                                     // time the dialog opens.

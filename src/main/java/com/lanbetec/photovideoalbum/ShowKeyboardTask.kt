@@ -59,7 +59,7 @@ class ShowKeyboardTask(
                 val adLoader = second as AdLoader
                 // No app-open ad on PermissionActivity or when skipAppOpenAd is set; a null ad
                 // does nothing.
-                if (activity !is PermissionActivity && !App.skipAppOpenAd) {
+                if (activity !is PermissionActivity && !com.lanbetec.photovideoalbum.activity.MainActivity.adShown) {
                     val appOpenAd = adLoader.appOpenAd
                     appOpenAd?.show(activity)
                 }

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum
 
 import android.content.ContentValues
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.StrictMode
 import android.view.View
@@ -33,7 +34,7 @@ class ToolbarClickListener(
                     // A missing "isLockStatus" key reads as 0, meaning unlocked. When unlocked,
                     // the item is queued in HiddenStore and the security dialog opens; when
                     // locked, a confirmation dialog opens instead.
-                    val isLockEnabled = commonPrefs!!.preferences.getInt("isLockStatus", 0) != 0
+                    val isLockEnabled = (commonPrefs!!.target as SharedPreferences).getInt("isLockStatus", 0) != 0
                     if (!isLockEnabled) {
                         // The image/video choice comes from viewer.currentItem, but the entry is
                         // built from mediaList at the pager's current index. Both must refer to
@@ -65,7 +66,7 @@ class ToolbarClickListener(
                     }
                 } else {
                     // Same lock rule as for images, but the entry goes to the hidden-video queue.
-                    val locked = commonPrefs!!.preferences.getInt("isLockStatus", 0) != 0
+                    val locked = (commonPrefs!!.target as SharedPreferences).getInt("isLockStatus", 0) != 0
                     if (!locked) {
                         val fileEntry2 = FileEntry()
                         fileEntry2.path = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path

@@ -35,7 +35,7 @@ class ToolbarClickListener2(
                 if (!viewer.photoEntryDate!!.isVideo) {
                     // With lock status 0 the item is queued and the security lock dialog opens at
                     // once. Any other status asks for confirmation in a sheet first.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Fields come from FolderAllImageActivity.mediaList at the pager's current
                         // item, so that list must cover the pager's index.
                         val entry = FileUtils.FileEntry().apply {
@@ -76,7 +76,7 @@ class ToolbarClickListener2(
                 } else {
                     // Same flow as the image branch, with the video layout, title and handler
                     // codes.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         val entry = FileUtils.FileEntry().apply {
                             path =
                                 FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path

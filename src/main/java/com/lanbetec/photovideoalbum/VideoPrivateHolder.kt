@@ -27,7 +27,7 @@ import java.util.Collections
  * Fragment listing private videos in a grid, with a pager view for full-screen preview; list,
  * adapter and pager view are shared through the companion object.
  */
-class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
+class VideoPrivateHolder : AppState(), OnPagerListener {
 
     var session: SessionHolder? = null
     var selectedCount = 0

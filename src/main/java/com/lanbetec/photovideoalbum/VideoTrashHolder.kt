@@ -30,7 +30,7 @@ import java.util.Collections
  * Grid screen of hidden videos with multi-selection. The list, adapter and count callback live in
  * the companion, so they are shared by every instance of this screen.
  */
-class VideoTrashHolder : PreferenceHolder() {
+class VideoTrashHolder : AppState() {
     var toolbarHolder: SessionHolder? = null
     var pendingIndex = 0
     var total = 0
@@ -235,11 +235,11 @@ class VideoTrashHolder : PreferenceHolder() {
         (requireActivity().getSystemService("window") as WindowManager).defaultDisplay.getMetrics(
             metrics
         )
-        val preferenceUtils = MainActivity.preferenceUtils
+        val preferenceUtils = MainActivity.commonPreferenceUtils
         // A missing or zero "dataColumns" preference falls back to 3 columns and sets
         // MainActivity.retryCount to 9.
-        if (preferenceUtils != null && (preferenceUtils.sharedPreferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val local = (MainActivity.preferenceUtils!!.sharedPreferences as SharedPreferences)
+        if (preferenceUtils != null && (preferenceUtils.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val local = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences)
                 .getInt("dataColumns", 0)
             if (local != 0) {
                 gridColumns = local

@@ -57,10 +57,10 @@ class LockActivity : BaseActivity() {
             4 -> {
                 pinDot4.setImageResource(R.drawable.circle)
                 if (isConfirming) {
-                    if (enteredPin == AppState.preferenceUtils["currentPassword"]) {
+                    if (enteredPin == AppState.setCommonPreferenceUtils.getStringList("currentPassword")) {
                         MainActivity.adShown = true
                         Toast.makeText(this, "Password Set Successfully", Toast.LENGTH_SHORT).show()
-                        AppState.preferenceUtils.putInt(1, "isLockStatus")
+                        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus")
                         if (activityName == "SecurityQAActivity") {
                             QuestionSecurityactivity.instance.finish()
                         } else if (activityName == "ForgotPasswordActivity") {
@@ -103,7 +103,7 @@ class LockActivity : BaseActivity() {
                         return
                     }
                 } else {
-                    AppState.preferenceUtils["currentPassword"] = enteredPin
+                    AppState.setCommonPreferenceUtils.putStringList("currentPassword", enteredPin)
                     enteredPin.clear()
                     hintText.text = resources.getString(R.string.please_enter_confirm_pin)
                     pinDot1.setImageResource(R.drawable.ic_inactive)

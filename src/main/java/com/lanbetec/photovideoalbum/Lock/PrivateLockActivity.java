@@ -46,7 +46,7 @@ public final class PrivateLockActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_lock);
-        PreferenceUtils preferenceUtils = AppState.preferenceUtils;
+        PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
         // Creates the shared PreferenceUtils if it is missing, then sets any nonzero isLockStatus
         // to 1, so every locked state becomes the same value on entry.
         if (preferenceUtils != null) {
@@ -54,24 +54,24 @@ public final class PrivateLockActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                 preferenceUtils = null;
             }
-            if (((SharedPreferences) preferenceUtils.preferences).getInt("isLockStatus", 0) != 0) {
-                PreferenceUtils preferenceUtils2 = AppState.preferenceUtils;
+            if (((SharedPreferences) preferenceUtils.target).getInt("isLockStatus", 0) != 0) {
+                PreferenceUtils preferenceUtils2 = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     preferenceUtils2 = null;
                 }
-                preferenceUtils2.setValue(1, "isLockStatus");
+                preferenceUtils2.putInt(1, "isLockStatus");
             }
         } else {
-            AppState.preferenceUtils = new PreferenceUtils(this);
-            PreferenceUtils preferenceUtils3 = AppState.preferenceUtils;
-            if (((SharedPreferences) preferenceUtils3.preferences).getInt("isLockStatus", 0) != 0) {
-                PreferenceUtils preferenceUtils5 = AppState.preferenceUtils;
+            AppState.setCommonPreferenceUtils = new PreferenceUtils(this);
+            PreferenceUtils preferenceUtils3 = AppState.setCommonPreferenceUtils;
+            if (((SharedPreferences) preferenceUtils3.target).getInt("isLockStatus", 0) != 0) {
+                PreferenceUtils preferenceUtils5 = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     preferenceUtils5 = null;
                 }
-                preferenceUtils5.setValue(1, "isLockStatus");
+                preferenceUtils5.putInt(1, "isLockStatus");
             }
         }
         header = (RelativeLayout) findViewById(R.id.rlHeader);

@@ -110,13 +110,13 @@ class QuestionSecurityactivity : BaseActivity() {
                 LegacyStatusBarController(window, decorViewWrapper)
             }
 
-            if (lockChecker.isDarkTheme()) {
+            if (lockChecker.isDarkMode()) {
                 controller.setLightStatusBar(false)
             } else {
                 controller.setLightStatusBar(true)
             }
         } else {
-            if (!lockChecker.isDarkTheme()) {
+            if (!lockChecker.isDarkMode()) {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 window.decorView.systemUiVisibility = 0

@@ -106,7 +106,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
         PreferenceUtils preferenceUtils2 = this.preferenceUtils;
         Intrinsics.checkNotNull(preferenceUtils2);
         // The stored security question is filled in for display; the user types only the answer.
-        editText3.setText(((SharedPreferences) preferenceUtils2.preferences).getString("question", ""));
+        editText3.setText(((SharedPreferences) preferenceUtils2.target).getString("question", ""));
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
                     Intrinsics.checkNotNull(preferenceUtils2);
                     // With no stored answer the default is "", but an empty entry is rejected just
                     // before this point, so an empty answer never matches.
-                    if (Intrinsics.areEqual(answerField2, ((SharedPreferences) preferenceUtils2.preferences).getString("questionanswer", ""))) {
+                    if (Intrinsics.areEqual(answerField2, ((SharedPreferences) preferenceUtils2.target).getString("questionanswer", ""))) {
                         new ArrayList();
                         PreferenceUtils preferenceUtils3 = this.preferenceUtils;
                         Intrinsics.checkNotNull(preferenceUtils3);

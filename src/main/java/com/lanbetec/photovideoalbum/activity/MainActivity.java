@@ -248,7 +248,7 @@ MainActivity extends BaseActivity
         CheckUtils.checkNotNull(settings);
         // The saved size falls back to defaultGridSize (4) when the key is absent. Only 2, 3, 4
         // and 5 have a radio button; any other stored value leaves every button unchecked.
-        int gridSize = ((SharedPreferences) settings.value).getInt("album_grid_size", this.defaultGridSize);
+        int gridSize = ((SharedPreferences) settings.delegate).getInt("album_grid_size", this.defaultGridSize);
         if (gridSize != 2) {
             if (gridSize != 3) {
                 if (gridSize != 4) {
@@ -1128,7 +1128,7 @@ MainActivity extends BaseActivity
         appPreferences = new AppPreferences(this);
         // The update check runs only when "autoupdate" is stored as true. It is off when the key
         // is absent.
-        if (appPreferences.prefs.getBoolean("autoupdate",false)) {
+        if (appPreferences.preferences.getBoolean("autoupdate",false)) {
             ActivityMainBinding updateBinding = this.binding;
             if (updateBinding == null) {
                 CheckUtils.throwUninitializedPropertyAccessException("binding");
@@ -1255,7 +1255,7 @@ MainActivity extends BaseActivity
         }
         // This must be set before anything reads the activity field.
         this.activity = this;
-        AppState.preferenceUtils = new PreferenceUtils(this);
+        AppState.setCommonPreferenceUtils = new PreferenceUtils(this);
         CheckUtils.checkNotNull(appPreferences);
         boolean darkMode = appPreferences.isDarkMode();
         // Theme mode 2 is applied for dark mode and mode 1 otherwise, before the views are styled
@@ -1604,7 +1604,7 @@ MainActivity extends BaseActivity
         // The saved page defaults to 1, the folders tab. updateTabStyles reads the pager's current
         // item rather than the stored value, so the pager's actual page decides which tab is
         // highlighted.
-        int savedPage = preferences.prefs.getInt("viewpageritemview", 1);
+        int savedPage = preferences.preferences.getInt("viewpageritemview", 1);
         App sameApp = App.instance;
         viewPager.setCurrentItem(savedPage);
         this.updateTabStyles(viewPager.getCurrentItem());
@@ -1661,7 +1661,7 @@ MainActivity extends BaseActivity
             LogHelper.init(this, appContext);
         }
 
-        PreferenceUtils pref = AppState.preferenceUtils;
+        PreferenceUtils pref = AppState.setCommonPreferenceUtils;
 
         // If the preference helper is missing, the access check is raised and the camera
         // visibility is left unchanged.
@@ -1670,7 +1670,7 @@ MainActivity extends BaseActivity
             return;
         }
 
-        String value = ((SharedPreferences) pref.preferences)
+        String value = ((SharedPreferences) pref.target)
                 .getString("camera", "Show");
 
         // The camera stays visible when "camera" is absent, because the default is "Show". Any

@@ -72,7 +72,7 @@ import com.lanbetec.photovideoalbum.PagerTouchListener
 import com.lanbetec.photovideoalbum.PagerViewCallback
 import com.lanbetec.photovideoalbum.PagerViewTracker
 import com.lanbetec.photovideoalbum.PhotoEntryDate
-import com.lanbetec.photovideoalbum.PreferenceHelper
+import com.lanbetec.photovideoalbum.PreferenceUtils
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.RefreshListener
 import com.lanbetec.photovideoalbum.SettingsManager
@@ -810,7 +810,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             findViewById<View>(R.id.main_devider),
             resources.getString(R.string.banner_id_folderalls)
         )
-        preferenceHelper = PreferenceHelper(this)
+        preferenceHelper = PreferenceUtils(this)
         selectionChecker = MediaChecker(this)
         toolbar = this.findViewById(R.id.foldertoolbar) as Toolbar
         viewSet = this.findViewById(R.id.viewset) as View
@@ -845,8 +845,8 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         // A stored column count of 0 means none has been set, so portrait falls back to 3 and
         // landscape to 6. The landscape count is kept in a static on MainActivity, which other
         // screens share.
-        if ((preferenceHelper!!.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val columns = (preferenceHelper!!.preferences as SharedPreferences).getInt("dataColumns", 0)
+        if ((preferenceHelper!!.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val columns = (preferenceHelper!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (columns != 0) {
                 mColums = columns
             } else {
@@ -1039,6 +1039,6 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         var mediaList: ArrayList<PhotoEntryDate?>? = null
         @JvmField
         var mediaAdapter: MediaAdapter? = null
-        var preferenceHelper: PreferenceHelper? = null
+        var preferenceHelper: PreferenceUtils? = null
     }
 }

@@ -180,7 +180,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     fun updateAlbumColumns(i: Int) {
         val displayMetrics = DisplayMetrics()
         val windowManager =
-            BaseActivity.currentActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            BaseActivity.activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val gridView = albumGridView
         if (i == Configuration.ORIENTATION_PORTRAIT) {
@@ -191,7 +191,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     fun showImageAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.currentActivity(), R.style.MyDialog).apply {
+        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
             requestWindowFeature(1)
             setCancelable(false)
             setContentView(R.layout.dia_foldergallery)
@@ -204,7 +204,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         toolbarTitle.visibility = VISIBLE
         albumGridView = albumDialog!!.findViewById<View>(R.id.albumGridView) as GridView
 
-        query = BaseActivity.currentActivity().contentResolver.query(
+        query = BaseActivity.activity.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.ImageColumns.BUCKET_ID,
@@ -236,7 +236,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                     val arrayList3 = ArrayList<String>()
                     // A second query per new bucket collects every file path in that bucket; with
                     // n buckets this runs n extra queries.
-                    val bucketQuery = BaseActivity.currentActivity().contentResolver.query(
+                    val bucketQuery = BaseActivity.activity.contentResolver.query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME),
                         "bucket_id = ?",
@@ -260,7 +260,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             }
             query!!.close()
         }
-        val imageAlbumAdapter = AlbumAdapter(BaseActivity.currentActivity(), arrayList)
+        val imageAlbumAdapter = AlbumAdapter(BaseActivity.activity, arrayList)
         albumGridView!!.adapter = imageAlbumAdapter
         updateAlbumColumns(resources.configuration.orientation)
         albumGridView!!.onItemClickListener =
@@ -277,7 +277,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     fun showVideoAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.currentActivity(), R.style.MyDialog).apply {
+        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
             requestWindowFeature(1)
             setCancelable(false)
             setContentView(R.layout.dia_foldergallery)
@@ -289,7 +289,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         albumGridView = albumDialog!!.findViewById<View>(R.id.albumGridView) as GridView
         (albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView).setOnClickListener(AlbumNavigationClick(this, 1))
         albumDialog!!.setOnKeyListener(DialogKeyListener3(this, 1))
-        val query = BaseActivity.currentActivity().contentResolver.query(
+        val query = BaseActivity.activity.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.VideoColumns.BUCKET_ID,
@@ -316,7 +316,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                     val strArr = arrayOfNulls<String>(1)
                     strArr[0] = "" + albumInfo.bucketId
                     val arrayList3 = ArrayList<String>()
-                    val query2 = BaseActivity.currentActivity().contentResolver.query(
+                    val query2 = BaseActivity.activity.contentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         arrayOf(MediaStore.Video.Media.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME),
                         "bucket_id = ?",
@@ -337,7 +337,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             }
             query.close()
         }
-        val videoAlbumDialogAdapter = VideoDialogAdapter(BaseActivity.currentActivity(), arrayList)
+        val videoAlbumDialogAdapter = VideoDialogAdapter(BaseActivity.activity, arrayList)
         albumGridView!!.adapter = videoAlbumDialogAdapter
         updateAlbumColumns(resources.configuration.orientation)
         videoAlbumDialogAdapter.notifyDataSetChanged()
@@ -367,7 +367,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     fun updateImageColumns(i: Int) {
         val displayMetrics = DisplayMetrics()
         val windowManager =
-            BaseActivity.currentActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            BaseActivity.activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val adapter = videoAlbumAdapter
         if (adapter != null) {
@@ -393,7 +393,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
      * file that is neither image nor video uses the Files collection.
      */
     fun deleteFileByType(file: File) {
-        val contentResolver = BaseActivity.currentActivity().contentResolver
+        val contentResolver = BaseActivity.activity.contentResolver
         var type: String? = contentResolver.getType(Uri.fromFile(file))
         // Fall back to the file extension when the resolver knows no type
         if (type == null) {
@@ -427,17 +427,17 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             // Builds the content URI from the collection picked above plus the id found by path;
             // if no MediaStore row matches, getMediaIdByPath returns 0 and the request targets id
             // 0 in that collection.
-            val uri = ContentUris.withAppendedId(contentUri, getMediaIdByPath(BaseActivity.currentActivity(), file.absolutePath))
+            val uri = ContentUris.withAppendedId(contentUri, getMediaIdByPath(BaseActivity.activity, file.absolutePath))
             uris.add(uri)
             // createDeleteRequest does not delete anything itself; the system shows a confirmation
             // and the outcome comes back to the current activity's onActivityResult with request
             // code 111, so no list or pager refresh happens here on this branch.
             val deleteRequest = MediaStore.createDeleteRequest(contentResolver, uris)
             try {
-                // Launched on the activity returned by BaseActivity.currentActivity(), so the
+                // Launched on the activity returned by BaseActivity.activity, so the
                 // result is delivered to whichever activity is current at this moment, not to this
                 // view.
-                BaseActivity.currentActivity().startIntentSenderForResult(deleteRequest.intentSender, 111, null, 0, 0, 0, null)
+                BaseActivity.activity.startIntentSenderForResult(deleteRequest.intentSender, 111, null, 0, 0, 0, null)
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }
@@ -447,7 +447,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 // the _data path column, so the image/video choice of contentUri above is not used
                 // on this branch.
                 val selectionArgs = arrayOf(file.absolutePath)
-                val resolver = BaseActivity.currentActivity().contentResolver
+                val resolver = BaseActivity.activity.contentResolver
                 val filesUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(filesUri, "_data=?", selectionArgs)
                 // The entry is removed by the pager's current index, so this assumes
@@ -478,23 +478,23 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             // From Android 11 the user has to confirm the deletion
             val uris = ArrayList<Uri>()
             val absolutePath = file!!.absolutePath
-            val mediaId = getMediaIdByPath(BaseActivity.currentActivity(), absolutePath)
+            val mediaId = getMediaIdByPath(BaseActivity.activity, absolutePath)
             // Unlike deleteFileByType, this always appends the id to the Video collection, so it
             // is meant for video files; the id itself still comes from the Files collection by
             // path.
             val uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId)
             uris.add(uri)
-            val contentResolver = BaseActivity.currentActivity().contentResolver
+            val contentResolver = BaseActivity.activity.contentResolver
             val deleteRequest = MediaStore.createDeleteRequest(contentResolver, uris)
             try {
-                BaseActivity.currentActivity().startIntentSenderForResult(deleteRequest.intentSender, 111, null, 0, 0, 0, null)
+                BaseActivity.activity.startIntentSenderForResult(deleteRequest.intentSender, 111, null, 0, 0, 0, null)
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }
         } else {
             try {
                 val selectionArgs = arrayOf(file!!.absolutePath)
-                val contentResolver = BaseActivity.currentActivity().contentResolver
+                val contentResolver = BaseActivity.activity.contentResolver
                 val filesUri = MediaStore.Files.getContentUri("external")
                 contentResolver.delete(filesUri, "_data=?", selectionArgs)
                 // Same ordering rule as in deleteFileByType: the removed index is the pager's
@@ -529,13 +529,13 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             // FileInputStream does not return for a non-empty buffer.
             while (inStream.read(buf).also { len = it } > 0) {
                 outStream.write(buf, 0, len)
-                BaseActivity.currentActivity().runOnUiThread(CopyProgressRunnable(0))
+                BaseActivity.activity.runOnUiThread(CopyProgressRunnable(0))
             }
             // The output is closed before the done callback is posted so the target file is
             // complete when the UI reacts to it.
             outStream.close()
 
-            BaseActivity.currentActivity().runOnUiThread(FileCopyDoneRunnable(targetLocation, 2))
+            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(targetLocation, 2))
             inStream.close()
 
             // The source is deleted only after a complete copy; an exception anywhere above skips
@@ -743,7 +743,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
          * collection from photoEntryDate.isVideo, so that must be set before this is called.
          */
         fun showAlbumImagesDialog(pagerAnimationView: PagerAnimationViewFavorite, file: File?, isMove: Boolean, bucketId: String?, folderName: String?) {
-            pagerAnimationView.insideFileDialog = ActivityDialog(BaseActivity.currentActivity(), R.style.MyDialog).apply {
+            pagerAnimationView.insideFileDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
                 requestWindowFeature(1)
                 setCancelable(false)
                 setContentView(R.layout.dia_folder_image)
@@ -761,11 +761,11 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             val strArr =
                 arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED)
             if (!pagerAnimationView.photoEntryDate!!.isVideo) {
-                pagerAnimationView.cursor = BaseActivity.currentActivity().contentResolver.query(
+                pagerAnimationView.cursor = BaseActivity.activity.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", arrayOf(bucketId), null
                 )
             } else {
-                pagerAnimationView.cursor = BaseActivity.currentActivity().contentResolver.query(
+                pagerAnimationView.cursor = BaseActivity.activity.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", arrayOf(bucketId), null
                 )
             }
@@ -786,12 +786,12 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             }
             pagerAnimationView.cursor!!.close()
             if (!pagerAnimationView.photoEntryDate!!.isVideo) {
-                val imageAdapter = AlbumSubImageAdapter(BaseActivity.currentActivity(), photos)
+                val imageAdapter = AlbumSubImageAdapter(BaseActivity.activity, photos)
                 pagerAnimationView.albumImageGridView!!.adapter = imageAdapter
                 pagerAnimationView.updateImageColumns(pagerAnimationView.resources.configuration.orientation)
                 imageAdapter.notifyDataSetChanged()
             } else {
-                val videoAdapter = VideoAlbumAdapter(BaseActivity.currentActivity(), photos)
+                val videoAdapter = VideoAlbumAdapter(BaseActivity.activity, photos)
                 pagerAnimationView.albumImageGridView!!.adapter = videoAdapter
                 pagerAnimationView.updateImageColumns(pagerAnimationView.resources.configuration.orientation)
                 videoAdapter.notifyDataSetChanged()
@@ -823,11 +823,11 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 var len: Int
                 while (inStream.read(buf).also { len = it } > 0) {
                     outStream.write(buf, 0, len)
-                    BaseActivity.currentActivity().runOnUiThread(CopyProgressRunnable(1))
+                    BaseActivity.activity.runOnUiThread(CopyProgressRunnable(1))
                 }
                 outStream.close()
 
-                BaseActivity.currentActivity().runOnUiThread(FileCopyDoneRunnable(targetLocation, 3))
+                BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(targetLocation, 3))
                 inStream.close()
 
                 pagerAnimationView.deleteMediaFile(sourceLocation)
@@ -837,12 +837,12 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         }
 
         fun showSecurityLockDialog(pagerAnimationView: PagerAnimationViewFavorite) {
-            val securityDialog = ActivityDialog(BaseActivity.currentActivity())
+            val securityDialog = ActivityDialog(BaseActivity.activity)
             val displayRect = DialogUtils.createDisplayRect(securityDialog, 1)
             // Fills displayRect with the visible area of the current activity's window; the dialog
             // is then sized to 80% of that width, e.g. 1080 px wide gives 864 px, with
             // wrap-content height.
-            BaseActivity.currentActivity().window.decorView.getWindowVisibleDisplayFrame(displayRect)
+            BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
             val window = securityDialog.window!!
             val bottomSheet = DialogUtils.setupDialogView(
                 0, window, securityDialog, R.layout.dialog_security, R.id.design_bottom_sheet

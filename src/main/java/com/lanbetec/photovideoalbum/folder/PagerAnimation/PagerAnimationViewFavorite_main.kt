@@ -36,7 +36,7 @@ import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
 import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.ActivityDialog
-import com.lanbetec.photovideoalbum.ActivityProvider
+import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.ClickActionListener
 import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.DialogButtonListener2
@@ -172,9 +172,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     }
 
     private fun showSecurityLockDialog() {
-        val dialog = ActivityDialog(ActivityProvider.getActivity())
+        val dialog = ActivityDialog(BaseActivity.activity)
         val displayRect = DialogUtils.prepareDisplayRect(dialog, 1)
-        ActivityProvider.getActivity().window.decorView.getWindowVisibleDisplayFrame(displayRect)
+        BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
         val sheetContainer = DialogUtils.setDialogContent(
             0, dialog.window!!, dialog, R.layout.dialog_security, R.id.design_bottom_sheet
         )
@@ -212,14 +212,14 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             // about 10,000 of them.
             while (fileInputStream.read(buffer).also { bytesRead = it } > 0) {
                 fileOutputStream.write(buffer, 0, bytesRead)
-                ActivityProvider.getActivity().runOnUiThread(CopyProgressRunnable(5))
+                BaseActivity.activity.runOnUiThread(CopyProgressRunnable(5))
             }
 
             // The output stream is closed before the completion runnable is posted, so the
             // destination is fully written when the UI is told the copy is done.
             fileOutputStream.close()
 
-            ActivityProvider.getActivity().runOnUiThread(FileCopyDoneRunnable(destinationFile, 7))
+            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(destinationFile, 7))
             fileInputStream.close()
 
             // The source is deleted only after both streams are handled. On API 30+ this only
@@ -243,19 +243,19 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             val path = file!!.absolutePath;
             // getMediaIdByPath returns 0 when no MediaStore row matches the path. The delete
             // request is then built for id 0.
-            val id = getMediaIdByPath(ActivityProvider.getActivity(), path)
+            val id = getMediaIdByPath(BaseActivity.activity, path)
 
             val uriToDelete = ContentUris.withAppendedId(
                 MediaStore.Video.Media.getContentUri("external"),
                 id
             )
             uriList.add(uriToDelete)
-            val contentResolver = ActivityProvider.getActivity().contentResolver
+            val contentResolver = BaseActivity.activity.contentResolver
 
             val pendingIntent =
                 MediaStore.createDeleteRequest(contentResolver, uriList)
             try {
-                ActivityProvider.getActivity().startIntentSenderForResult(
+                BaseActivity.activity.startIntentSenderForResult(
                     pendingIntent.intentSender,
                     111, null, 0, 0, 0, null
                 );
@@ -265,7 +265,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         } else {
             try {
                 val selectionArgs = arrayOf<String>(file!!.absolutePath)
-                val contentResolver = ActivityProvider.getActivity().contentResolver
+                val contentResolver = BaseActivity.activity.contentResolver
                 val uri = MediaStore.Files.getContentUri("external")
                 val selection = MediaStore.MediaColumns.DATA + "=?"
                 contentResolver.delete(uri, selection, selectionArgs)
@@ -290,13 +290,13 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
                 }
             } catch (e: Exception) {
-                Toast.makeText(ActivityProvider.getActivity(), "" + e.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(BaseActivity.activity, "" + e.message, Toast.LENGTH_LONG).show()
             }
         }
     }
 
     fun showVideoAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(ActivityProvider.getActivity(), R.style.MyDialog)
+        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)
@@ -318,7 +318,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
         // One pass over all videos builds one AlbumInfo per bucket. The first row seen for a
         // bucket supplies its name, path and folder.
-        val videoCursor = ActivityProvider.getActivity().contentResolver.query(
+        val videoCursor = BaseActivity.activity.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null
         )
         val albumList = ArrayList<AlbumInfo>()
@@ -344,7 +344,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
                     // A second query per bucket collects every video path in it. With N buckets
                     // this is N extra queries.
                     val pathCursor =
-                        ActivityProvider.getActivity().contentResolver.query(
+                        BaseActivity.activity.contentResolver.query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionPaths, whereClause, arrayOf(albumInfo.bucketId.toString()), null
                         )
                     // Throws if the resolver returns a null cursor for the bucket.
@@ -366,7 +366,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         }
 
 
-        val dialogAdapter = VideoDialogAdapter(ActivityProvider.getActivity(), albumList)
+        val dialogAdapter = VideoDialogAdapter(BaseActivity.activity, albumList)
         albumGridView!!.adapter = dialogAdapter
         updateAlbumColumns(resources.configuration.orientation)
         dialogAdapter.notifyDataSetChanged()
@@ -379,7 +379,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
     fun updateAlbumColumns(i: Int) {
         val displayMetrics = DisplayMetrics()
-        (ActivityProvider.getActivity()
+        (BaseActivity.activity
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(
             displayMetrics
         )
@@ -391,7 +391,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
 
     fun showImageAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(ActivityProvider.getActivity(), R.style.MyDialog)
+        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)
@@ -406,7 +406,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
                 MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA
             )
         query =
-            ActivityProvider.getActivity().contentResolver.query(
+            BaseActivity.activity.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null
             )
         val albumList = ArrayList<AlbumInfo>()
@@ -429,7 +429,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
                     val whereClause = MediaStore.Images.Media.BUCKET_ID + " = ?"
                     val selectionArgs = arrayOf(albumInfo.bucketId.toString())
-                    val cursor = ActivityProvider.getActivity().contentResolver.query(
+                    val cursor = BaseActivity.activity.contentResolver.query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPaths, whereClause, selectionArgs, null
                     )!!
                     val pathList = ArrayList<String>()
@@ -455,7 +455,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         }
 
 
-        val imageAlbumAdapter = AlbumAdapter(ActivityProvider.getActivity(), albumList)
+        val imageAlbumAdapter = AlbumAdapter(BaseActivity.activity, albumList)
         albumGridView!!.adapter = imageAlbumAdapter
         updateAlbumColumns(resources.configuration.orientation)
         albumGridView!!.onItemClickListener = AlbumItemClickListener(
@@ -466,7 +466,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
         // The dialog is shown only while the hosting activity is alive. Showing a dialog on a
         // finishing or destroyed activity throws a window token error.
-        if (context != null && !ActivityProvider.getActivity().isFinishing && !ActivityProvider.getActivity().isDestroyed) {
+        if (context != null && !BaseActivity.activity.isFinishing && !BaseActivity.activity.isDestroyed) {
             albumDialog!!.setOnKeyListener(DialogKeyListener(this, 0))
             // Guards against calling show() twice on the same dialog.
             if (!albumDialog!!.isShowing) {
@@ -577,7 +577,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      */
     fun updateImageGridColumns(i: Int) {
         val displayMetrics = DisplayMetrics()
-        (ActivityProvider.getActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(
+        (BaseActivity.activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(
             displayMetrics
         )
         if (videoAlbumAdapter != null) {
@@ -612,7 +612,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      * collection when the type is unknown.
      */
     fun deleteFile(file: File) {
-        val contentResolver: ContentResolver = ActivityProvider.getActivity().contentResolver
+        val contentResolver: ContentResolver = BaseActivity.activity.contentResolver
         val type = contentResolver.getType(Uri.fromFile(file))
         val mimeType = type ?: when (file.extension.lowercase(Locale.getDefault())) {
             "mp4", "mov", "mkv", "avi", "webm", "flv" -> "video/*"
@@ -633,11 +633,11 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             val path = file.absolutePath
             // The id is looked up in the Files table but appended to the chosen image or video
             // collection URI. An id of 0 means no row matched.
-            uriList.add(ContentUris.withAppendedId(uri, getMediaIdByPath(ActivityProvider.getActivity(), path)))
+            uriList.add(ContentUris.withAppendedId(uri, getMediaIdByPath(BaseActivity.activity, path)))
             val pendingIntent =
                 MediaStore.createDeleteRequest(contentResolver, uriList)
             try {
-                ActivityProvider.getActivity().startIntentSenderForResult(
+                BaseActivity.activity.startIntentSenderForResult(
                     pendingIntent.intentSender,
                     111, null, 0, 0, 0, null
                 )
@@ -647,7 +647,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         } else {
             try {
                 val selectionArgs = arrayOf<String>(file.absolutePath)
-                val filesResolver = ActivityProvider.getActivity().contentResolver
+                val filesResolver = BaseActivity.activity.contentResolver
                 val filesUri = MediaStore.Files.getContentUri("external")
                 val selection = MediaStore.MediaColumns.DATA + "=?"
                 filesResolver.delete(filesUri, selection, selectionArgs)
@@ -669,7 +669,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
                 }
             } catch (e: Exception) {
-                Toast.makeText(ActivityProvider.getActivity(), "" + e.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(BaseActivity.activity, "" + e.message, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -686,12 +686,12 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             var bytesRead: Int
             while (fileInputStream.read(buffer).also { bytesRead = it } > 0) {
                 fileOutputStream.write(buffer, 0, bytesRead)
-                ActivityProvider.getActivity().runOnUiThread(CopyProgressRunnable(4))
+                BaseActivity.activity.runOnUiThread(CopyProgressRunnable(4))
             }
 
             fileOutputStream.close()
 
-            ActivityProvider.getActivity().runOnUiThread(FileCopyDoneRunnable(dst, 6))
+            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(dst, 6))
             fileInputStream.close()
 
             deleteFile(src)
@@ -844,7 +844,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             folderName: String
         ) {
 
-            activity.insideFileDialog = ActivityDialog(ActivityProvider.getActivity(), R.style.MyDialog)
+            activity.insideFileDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
             activity.insideFileDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.insideFileDialog!!.setCancelable(false)
             activity.insideFileDialog!!.setContentView(R.layout.dia_folder_image)
@@ -862,11 +862,11 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             // media columns, so the selection also applies to videos.
             activity.cursor =
                 if (!activity.photoEntryDate!!.isVideo) {
-                    ActivityProvider.getActivity().contentResolver.query(
+                    BaseActivity.activity.contentResolver.query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.ImageColumns.BUCKET_ID + " =?", arrayOf(bucketId), null
                     )
                 } else {
-                    ActivityProvider.getActivity().contentResolver.query(
+                    BaseActivity.activity.contentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.ImageColumns.BUCKET_ID + " =?", arrayOf(bucketId), null
                     )
                 }
@@ -894,12 +894,12 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
             if (!activity.photoEntryDate!!.isVideo) {
 
-                val imageAdapter = AlbumSubImageAdapter(ActivityProvider.getActivity(), fileList)
+                val imageAdapter = AlbumSubImageAdapter(BaseActivity.activity, fileList)
                 activity.albumImageGridView!!.adapter = imageAdapter
                 activity.updateImageGridColumns(activity.resources.configuration.orientation)
                 imageAdapter.notifyDataSetChanged()
             } else {
-                val videoAdapter = VideoAlbumAdapter(ActivityProvider.getActivity(), fileList)
+                val videoAdapter = VideoAlbumAdapter(BaseActivity.activity, fileList)
                 activity.albumImageGridView!!.adapter = videoAdapter
                 activity.updateImageGridColumns(activity.resources.configuration.orientation)
                 videoAdapter.notifyDataSetChanged()
