@@ -24,20 +24,20 @@ public class AppState extends androidx.fragment.app.l {
     public static PreferenceUtils setCommonPreferenceUtils;
 
     /**
-     * Lists every entry in FolderPaths.galleryPath with media type 1, including subfolders, with
+     * Lists every entry in StoragePaths.hiddenImagePath with media type 1, including subfolders, with
      * no filter on extension. Gives an empty list when the path is missing, is not a directory,
      * cannot be listed, or is empty.
      */
     public static ArrayList loadFileList(androidx.fragment.app.m loadGallery) {
         setCommonPreferenceUtils = new PreferenceUtils(loadGallery);
         ArrayList arrayList = new ArrayList();
-        File galleryImagesFile =  new File(FolderPaths.galleryPath);
+        File galleryImagesFile =  new File(StoragePaths.hiddenImagePath);
         if (galleryImagesFile.exists() && galleryImagesFile.isDirectory()) {
             // The order comes from listFiles and is not sorted, so the result is not ordered by
             // dateAdded.
             File[] file = galleryImagesFile.listFiles();
             if (file != null && file.length != 0) {
-                String basePath = PathConfig.basePath;
+                String basePath = StoragePaths.basePath;
                 String separator = File.separator;
                 int i = 0;
                 while (true) {
@@ -183,7 +183,7 @@ public class AppState extends androidx.fragment.app.l {
             String folderPath = requireActivity().getFilesDir().toString();
             folder = new File(folderPath + File.separator + ".Trash" + File.separator + "Image");
         } else {
-            folder = new File(StoragePaths.trashImageFolder);
+            folder = new File(StoragePaths.trashImagePath);
         }
 
         // The folder is created if missing, so the first call returns an empty list instead of
@@ -224,13 +224,13 @@ public class AppState extends androidx.fragment.app.l {
             folder = new File(folderPath + File.separator + ".Trash" + File.separator + "Video");
 
         } else {
-            folder = new File(StoragePaths.trashVideoFolder);
+            folder = new File(StoragePaths.trashVideoPath);
         }
 
         // This folder is never created here. If it is missing, listFiles returns null and the
         // result is empty.
         File[] videosList = folder.listFiles();
-        String basePath = PathConfig.basePath;
+        String basePath = StoragePaths.basePath;
         String separator = File.separator;
         if (videosList != null && videosList.length > 0) {
             for (File video : videosList) {
@@ -259,12 +259,12 @@ public class AppState extends androidx.fragment.app.l {
             folder = new File(folderPath + File.separator + ".PhotoGallery" + File.separator + "Video");
 
         } else {
-            folder = new File(StoragePaths.videoFolder);
+            folder = new File(StoragePaths.hiddenVideoPath);
         }
 
         // This folder is never created here either. A missing folder yields an empty list.
         File[] videosList = folder.listFiles();
-        String basePath = PathConfig.basePath;
+        String basePath = StoragePaths.basePath;
         String separator = File.separator;
         if (videosList != null && videosList.length > 0) {
             for (File video : videosList) {
@@ -290,7 +290,7 @@ public class AppState extends androidx.fragment.app.l {
             String folderPath = requireActivity().getFilesDir().toString();
             folder = new File(folderPath + File.separator + ".PhotoGallery" + File.separator + "Image");
         } else {
-            folder = new File(StoragePaths.imageFolder);
+            folder = new File(StoragePaths.hiddenImagePath);
         }
 
         if (!folder.exists()) {

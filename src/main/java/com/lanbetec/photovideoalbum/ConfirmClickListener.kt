@@ -30,12 +30,12 @@ class ConfirmClickListener(
                     val imageToRestore = File(mediaFile.path)
 
                     // On API 30 (R) and later the target is filesDir/.PhotoGallery/Image. Earlier
-                    // versions use StoragePaths.legacyFolder.
+                    // versions use StoragePaths.hiddenImagePath.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val restoredDir = DialogUtils.joinPath(StringBuilder().append(activity.filesDir.toString()), File.separator, ".PhotoGallery", File.separator, "Image")
                         activity.moveImageFileWithDelete(imageToRestore, File(restoredDir, imageToRestore.name))
                     } else {
-                        val restoredDir = StoragePaths.legacyFolder
+                        val restoredDir = StoragePaths.hiddenImagePath
                         activity.moveImageFileWithDelete(imageToRestore, File(restoredDir, imageToRestore.name))
                     }
                 }
@@ -56,11 +56,11 @@ class ConfirmClickListener(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             // On API 30 and later, restored images go to
                             // DCIM/photo_Gallery/Restore Image. Earlier versions use
-                            // StoragePaths.defaultFolder.
+                            // StoragePaths.restoreImageDir.
                             val restoredDir = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Image")
                             ImagePreviewrecoverActivity.moveImageFile(activity, imageToRestore, File(restoredDir, imageToRestore.name))
                         } else {
-                            val restoredDir = StoragePaths.defaultFolder
+                            val restoredDir = StoragePaths.restoreImageDir
                             ImagePreviewrecoverActivity.moveImageFile(activity, imageToRestore, File(restoredDir, imageToRestore.name))
                         }
                     }
@@ -76,7 +76,7 @@ class ConfirmClickListener(
                             activity.videoFolderPath = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Video")
                             ImagePreviewrecoverActivity.moveVideoFile(activity, activity.trashFolder!!, File(activity.videoFolderPath, activity.trashFolder!!.name))
                         } else {
-                            activity.videoFolderPath = StoragePaths.defaultFolder
+                            activity.videoFolderPath = StoragePaths.restoreVideoDir
                             ImagePreviewrecoverActivity.moveVideoFile(activity, activity.trashFolder!!, File(activity.videoFolderPath, activity.trashFolder!!.name))
                         }
                     }

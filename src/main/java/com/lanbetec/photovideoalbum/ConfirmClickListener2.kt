@@ -151,14 +151,14 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                                     // From API 30 the target is inside the app's files directory.
                                     // For example, "<filesDir>/.PhotoGallery/Image/IMG_1.jpg"
                                     // keeps the original file name. Older versions use
-                                    // StoragePaths.imageFolder instead.
+                                    // StoragePaths.hiddenImagePath instead.
                                     if (Build.VERSION.SDK_INT >= 30) {
                                         ref = File(
                                             "${activity.filesDir}${File.separator}.PhotoGallery${File.separator}Image"
                                         )
                                         activity.moveFile(oldFile, File(ref, oldFile.name))
                                     } else {
-                                        activity.moveFile(oldFile, File(StoragePaths.imageFolder, oldFile.name))
+                                        activity.moveFile(oldFile, File(StoragePaths.hiddenImagePath, oldFile.name))
                                     }
                                 }
                             }

@@ -73,7 +73,7 @@ class DeleteClickListener : View.OnClickListener {
                             // so two sources with the same name map to the same target.
                             frimage.copyFile(mainFile, File(saveDir, mainFile.name))
                         }else{
-                            frimage.copyFile(mainFile, File(StoragePaths.trashVideoDir, mainFile.name))
+                            frimage.copyFile(mainFile, File(StoragePaths.trashVideoPath, mainFile.name))
                         }
                     }
                 }
@@ -213,7 +213,7 @@ class DeleteClickListener : View.OnClickListener {
                                 File(imageFragment.requireActivity().filesDir.toString() + File.separator + "photo_Gallery" + File.separator + "Hide Image")
                         imageFragment.moveFile(mainFile, File(saveDir, mainFile.name))
                         }else{
-                            imageFragment.moveFile(mainFile, File(StoragePaths.hiddenImageDir, mainFile.name))
+                            imageFragment.moveFile(mainFile, File(StoragePaths.hideImagePath, mainFile.name))
                         }
 
                     }

@@ -63,7 +63,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
-                String recoverPath = FolderPaths.recoverPath;
+                String recoverPath = StoragePaths.restoreImageDir;
                 new File(recoverPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
                 File targetFile = new File(PathBuilder.forPath(recoverPath).append(sourceFile.getName()).toString());
@@ -112,7 +112,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
-                String trashPath = FolderPaths.trashPath;
+                String trashPath = StoragePaths.trashImagePath;
                 new File(trashPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
                 File targetFile = new File(PathBuilder.forPath(trashPath).append(sourceFile.getName()).toString());

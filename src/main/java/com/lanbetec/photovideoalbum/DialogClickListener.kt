@@ -37,7 +37,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                             )
                         )
                     } else {
-                        this.pagerView.copyFile(sourceFile, File(StoragePaths.hiddenImageDir, sourceFile.name))
+                        this.pagerView.copyFile(sourceFile, File(StoragePaths.hideImagePath, sourceFile.name))
                     }
                 }
                 this.dialog.dismiss()
@@ -65,7 +65,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                         PagerAnimationViewPrivateImage.copyFileAndRefresh(
                             pagerView,
                             this.pagerView.videofile,
-                            File(StoragePaths.privateVideoDir, this.pagerView.videofile!!.name)
+                            File(StoragePaths.hiddenVideoPath, this.pagerView.videofile!!.name)
                         )
                     }
                 }
@@ -89,7 +89,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                             )
                         )
                     } else {
-                        PagerAnimationViewPrivateImage.copyFileAndRefresh(pagerView, this.pagerView.videofile, File(StoragePaths.trashVideoDir, this.pagerView.videofile!!.name))
+                        PagerAnimationViewPrivateImage.copyFileAndRefresh(pagerView, this.pagerView.videofile, File(StoragePaths.trashVideoPath, this.pagerView.videofile!!.name))
                     }
                 }
                 this.dialog.dismiss()

@@ -34,7 +34,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.galleryImageDir, file.name))
+                    pager.moveFileAndRefresh( file, File(StoragePaths.hiddenImagePath, file.name))
                 }
 
             }
@@ -57,7 +57,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.galleryVideoDir, pager.videofile!!.name))
+                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.hiddenVideoPath, pager.videofile!!.name))
                 }
 
             }
@@ -77,7 +77,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.trashImageDir, file.name))
+                    pager.moveFileAndRefresh( file, File(StoragePaths.trashImagePath, file.name))
                 }
             }
             dialog.dismiss()
@@ -94,7 +94,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoDir, pager.videofile!!.name))
+                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
                 }
             }
             dialog.dismiss()

@@ -82,7 +82,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     RuntimeChecks.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
-                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
+                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file.getName()).toString();
                     File file2 = new File(str2);
                     try {
                         // Skipped when source and target are the same file, so a file is never
@@ -135,7 +135,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     File file3 = new File(str3);
                     Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
                     RuntimeChecks.checkNotNull(obj2);
-                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
+                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file3.getName()).toString();
                     File file4 = new File(str4);
                     try {
                         if (!RuntimeChecks.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
@@ -161,8 +161,8 @@ public final class FileMoveTask3 extends AsyncTask {
                 RuntimeChecks.checkNotNull(fragmentHelper5);
                 ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
                 // Creates both target folders up front; mkdirs does nothing if they already exist.
-                new File(FolderPaths.imageDir).mkdirs();
-                new File(FolderPaths.videoDir).mkdirs();
+                new File(StoragePaths.hiddenImagePath).mkdirs();
+                new File(StoragePaths.hiddenVideoPath).mkdirs();
                 ArrayList<FileEntry> arly = items;
                 int size2 = arly.size();
                 // Kept across iterations: an item whose type is neither "1" nor "3" reuses the
@@ -174,9 +174,9 @@ public final class FileMoveTask3 extends AsyncTask {
                     String type = String.valueOf(arly.get(i2).type);
                     RuntimeChecks.checkExpressionNotNull(type, "valueOf(...)");
                     if (type.equals("1")) {
-                        str5 = FolderPaths.imageDir;
+                        str5 = StoragePaths.hiddenImagePath;
                     } else if (type.equals("3")) {
-                        str5 = FolderPaths.videoDir;
+                        str5 = StoragePaths.hiddenVideoPath;
                     }
                     File file6 = new File(PathBuilder.builderOf(str5).append(file5.getName()).toString());
                     // There is no same-path check here, unlike modes 0 and 1.

@@ -385,7 +385,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         }
         val file: File
         // On API 30+ the hidden-image folder is DCIM/photo_Gallery/Hide Image in public storage.
-        // Below that, StoragePaths.hideDirectory is used. Either way it is created if absent.
+        // Below that, StoragePaths.hideImagePath is used. Either way it is created if absent.
         if (Build.VERSION.SDK_INT >= 30) {
             file = File(
                 StringBuilder().append(
@@ -397,7 +397,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             )
             if (!file.exists()) file.mkdirs()
         } else {
-            file = File(StoragePaths.hideDirectory)
+            file = File(StoragePaths.hideImagePath)
             if (!file.exists()) file.mkdirs()
         }
         // Replaces the shared static list. Any adapter or pager still holding the old list will
@@ -515,7 +515,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             )
             if (!file.exists()) file.mkdirs()
         } else {
-            file = File(StoragePaths.imageDirectory)
+            file = File(StoragePaths.hiddenImagePath)
             if (!file.exists()) file.mkdirs()
         }
         val file2: File
@@ -528,7 +528,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             )
             if (!file2.exists()) file2.mkdirs()
         } else {
-            file2 = File(StoragePaths.trashImageDirectory)
+            file2 = File(StoragePaths.trashImagePath)
             if (!file2.exists()) file2.mkdirs()
         }
         if (Build.VERSION.SDK_INT >= 30) {
@@ -542,7 +542,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
                 file3.mkdirs()
             }
         } else {
-            pagerView!!.strvideo = StoragePaths.videoDirectory
+            pagerView!!.strvideo = StoragePaths.hiddenVideoPath
             val file4 = File(pagerView!!.strvideo)
             if (!file4.exists()) file4.mkdirs()
         }
@@ -556,7 +556,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             )
             if (!file5.exists()) file5.mkdirs()
         } else {
-            file5 = File(StoragePaths.trashVideoDirectory)
+            file5 = File(StoragePaths.trashVideoPath)
             if (!file5.exists()) file5.mkdirs()
         }
         pagerView!!.btnBack!!.setOnClickListener(pagerAnimationClick(pagerView, 4))

@@ -287,7 +287,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         }
         else
         {
-            var restoreFolder = File(StoragePaths.restoreDir)
+            var restoreFolder = File(StoragePaths.restoreImageDir)
             if (!restoreFolder.exists()) restoreFolder.mkdirs()
         }
 
@@ -305,7 +305,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         }
         else
         {
-            var hideFolder = File(StoragePaths.hideDir)
+            var hideFolder = File(StoragePaths.hideImagePath)
             if (!hideFolder.exists()) hideFolder.mkdirs()
         }
 

@@ -27,12 +27,12 @@ class MediaActionListener(
           // PhotoEntryDate, or this throws.
           val file = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
         // From Android 11 (R) the copy goes into .PhotoGallery/Image under the app's files
-        // directory. Older versions use StoragePaths.imageDir.
+        // directory. Older versions use StoragePaths.hiddenImagePath.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             pagerView.copyFile(file, File(pagerView.activity!!.filesDir.toString() +
               File.separator + ".PhotoGallery" + File.separator + "Image", file.name))
           } else {
-            pagerView.copyFile(file, File(StoragePaths.imageDir, file.name))
+            pagerView.copyFile(file, File(StoragePaths.hiddenImagePath, file.name))
           }
         }
         // The dialog is dismissed in every branch, whether or not a copy started.
@@ -44,7 +44,7 @@ class MediaActionListener(
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
           pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
-        // Same layout as for images, using Video and StoragePaths.videoDir, but the copy is
+        // Same layout as for images, using Video and StoragePaths.hiddenVideoPath, but the copy is
         // started through copyFileAsync.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PagerAnimationView.copyFileAsync(
@@ -58,7 +58,7 @@ class MediaActionListener(
             PagerAnimationView.copyFileAsync(
               pagerView,
               pagerView.videofile,
-              File(StoragePaths.videoDir, pagerView.videofile!!.name)
+              File(StoragePaths.hiddenVideoPath, pagerView.videofile!!.name)
             )
           }
         }
@@ -68,7 +68,7 @@ class MediaActionListener(
       //Delete Video
       else -> {
         // Every actionType other than 0 and 1 lands here. The target is .Trash/Video under the
-        // files directory from R on, else StoragePaths.trashDir.
+        // files directory from R on, else StoragePaths.trashVideoPath.
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
           pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
@@ -82,7 +82,7 @@ class MediaActionListener(
               )
             )
           } else {
-            PagerAnimationView.copyFileAsync(pagerView, pagerView.videofile, File(StoragePaths.trashDir,
+            PagerAnimationView.copyFileAsync(pagerView, pagerView.videofile, File(StoragePaths.trashVideoPath,
               pagerView.videofile!!.name
             )
             )

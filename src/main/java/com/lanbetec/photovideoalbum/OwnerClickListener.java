@@ -74,7 +74,7 @@ public final class OwnerClickListener implements View.OnClickListener {
                 RecyclerView recyclerView2 = AllFilesFragment.sharedRecyclerView;
                 AppUtils.checkParameterNotNull(owner, "this$0");
                 AppUtils.checkParameterNotNull(dialog, "$dialog");
-                String rootPath = FolderPaths.rootPath;
+                String rootPath = StoragePaths.basePath;
                 Intent intent = new Intent(owner.requireActivity(), PrivateLockActivity.class);
                 owner.startActivity(intent);
                 // The lock screen is started before the sheet is dismissed.

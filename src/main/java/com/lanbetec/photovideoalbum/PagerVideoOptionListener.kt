@@ -42,7 +42,7 @@ class PagerVideoOptionListener(
                         } else {
                             pager.copyFile(
                                 file,
-                                File(StoragePaths.hideDir, file.name)
+                                File(StoragePaths.hideVideoPath, file.name)
                             )
                         }
                     }
@@ -69,7 +69,7 @@ class PagerVideoOptionListener(
                             // The target file keeps the source file's name.
                             pager.copyFileTo(
                                 pager.videofile,
-                                File(StoragePaths.videoDir, pager.videofile!!.name)
+                                File(StoragePaths.hiddenVideoPath, pager.videofile!!.name)
                             )
                         }
                     }
@@ -96,7 +96,7 @@ class PagerVideoOptionListener(
                             // android below 11
                             pager.copyFileTo(
                                 pager.videofile,
-                                File(StoragePaths.trashDir, pager.videofile!!.name)
+                                File(StoragePaths.trashVideoPath, pager.videofile!!.name)
                             )
                         }
                     }

@@ -34,14 +34,14 @@ class PreviewMenuClickListener(
                         ImagePreviewActivity.mediaList!![imagePreviewActivity.currentIndex] as PhotoMedia
                     val file = File(mediaModel.path)
                     // From API 30 (R) the target is under the app's filesDir, otherwise under
-                    // StoragePaths.privateFolder.
+                    // StoragePaths.hiddenImagePath.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         val hiddenFolder =
                                 "${imagePreviewActivity.filesDir.toString()}${File.separator}.PhotoGallery${File.separator}${"Image"}"
                         val dest = File(hiddenFolder, file.name)
                         imagePreviewActivity.moveImageFile(file, dest)
                     } else {
-                        val dest = File(StoragePaths.privateFolder, file.name)
+                        val dest = File(StoragePaths.hiddenImagePath, file.name)
                         imagePreviewActivity.moveImageFile(file, dest)
                     }
                 }
@@ -68,7 +68,7 @@ class PreviewMenuClickListener(
                         val dest = File(hiddenFolder, file.name)
                         ImagePreviewActivity.moveFileToHidden(imagePreviewActivity, file, dest)
                     } else {
-                        val dest = File(StoragePaths.hiddenFolder, file.name)
+                        val dest = File(StoragePaths.hideImagePath, file.name)
                         ImagePreviewActivity.moveFileToHidden(imagePreviewActivity, file, dest)
                     }
                 }
@@ -93,8 +93,8 @@ class PreviewMenuClickListener(
                             dest
                         )
                     } else {
-                        val video = StoragePaths.hiddenFolder
-                        imagePreviewActivity.videoFolderPath= StoragePaths.hiddenFolder
+                        val video = StoragePaths.hideVideoPath
+                        imagePreviewActivity.videoFolderPath= StoragePaths.hideVideoPath
                         val dest = File(video, imagePreviewActivity.tempFile!!.name)
                         ImagePreviewActivity.moveFileFromHidden(
                             imagePreviewActivity,
@@ -118,7 +118,7 @@ class PreviewMenuClickListener(
                         val dest = File(hiddenFolder, file.name)
                         imagePreviewActivity.moveImageFile(file, dest)
                     } else {
-                        val dest = File(StoragePaths.trashFolder, file.name)
+                        val dest = File(StoragePaths.trashImagePath, file.name)
                         imagePreviewActivity.moveImageFile(file, dest)
                     }
                 }

@@ -102,7 +102,7 @@ public final class RestoreImagesTask extends AsyncTask<Void, Void, Void> {
             }
 
             if (this.noMatchFound) {
-                java.io.File file4 = new java.io.File(AppPaths.rootPath + "/Gallery Backup");
+                java.io.File file4 = new java.io.File(StoragePaths.basePath + "/Gallery Backup");
                 if (!file4.exists()) {
                     file4.mkdirs();
                 }

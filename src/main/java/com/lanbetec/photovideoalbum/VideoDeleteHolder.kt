@@ -120,7 +120,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
     fun loadDeletedFiles(fragmentActivity: FragmentActivity?): ArrayList<Any?> {
         adapterWrapper = PreferenceUtils(fragmentActivity)
         val arrayList = ArrayList<Any?>()
-        val listFiles: Array<File> = File(FolderPaths.trashFolder).listFiles()
+        val listFiles: Array<File> = File(StoragePaths.trashVideoPath).listFiles()
         if (listFiles.size > 0) {
             for (file in listFiles) {
                 arrayList.add(

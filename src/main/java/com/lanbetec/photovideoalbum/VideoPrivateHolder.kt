@@ -76,7 +76,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         unlockButton = inflate.findViewById(R.id.btnVideoUnloackButton_glry)
         mediaList = ArrayList()
         // From API 30 the hidden folder sits under public DCIM; older versions use
-        // StoragePaths.hiddenVideoPath. The exists check avoids a needless mkdirs, which also
+        // StoragePaths.hideVideoPath. The exists check avoids a needless mkdirs, which also
         // creates missing parents.
         if (Build.VERSION.SDK_INT >= 30) {
             val file = File("${android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM)}${File.separator}photo_Gallery${File.separator}Hide Video")
@@ -84,7 +84,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
                 file.mkdirs()
             }
         } else {
-            val file = File(StoragePaths.hiddenVideoPath)
+            val file = File(StoragePaths.hideVideoPath)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -300,7 +300,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
                 file.mkdirs()
             }
         } else {
-            val file2 = File(StoragePaths.privateImagePath)
+            val file2 = File(StoragePaths.hiddenImagePath)
             if (!file2.exists()) {
                 file2.mkdirs()
             }
@@ -324,7 +324,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
                 file5.mkdirs()
             }
         } else {
-            pagerAnimationView!!.strVideo = StoragePaths.privateVideoPath
+            pagerAnimationView!!.strVideo = StoragePaths.hideVideoPath
             val file6 = File(pagerAnimationView!!.strVideo)
             if (!file6.exists()) {
                 file6.mkdirs()

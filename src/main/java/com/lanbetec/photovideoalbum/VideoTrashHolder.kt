@@ -140,7 +140,7 @@ class VideoTrashHolder : AppState() {
             }
         }else{
             val saveDir =
-                File(StoragePaths.hiddenVideoDir)
+                File(StoragePaths.hideVideoPath)
             if (!saveDir.exists()) {
                 saveDir.mkdirs()
             }

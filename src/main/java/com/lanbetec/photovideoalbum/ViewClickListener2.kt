@@ -86,13 +86,13 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                     for (file2 in arrayList3) {
                         val file3 = File(file2.path)
                         // From API 30, files go to a .Trash/Image folder under the app's private
-                        // files directory; older versions use StoragePaths.directory. The file
+                        // files directory; older versions use StoragePaths.trashImagePath. The file
                         // name is kept in both cases.
                         if (Build.VERSION.SDK_INT >= 30) {
                             val file4 = File("${activity.filesDir}${File.separator}.Trash${File.separator}Image")
                                                        activity.moveFile(file3, File(file4, file3.name))
                         } else {
-                            activity.moveFile(file3, File(StoragePaths.directory, file3.name))
+                            activity.moveFile(file3, File(StoragePaths.trashImagePath, file3.name))
                         }
                     }
                 }

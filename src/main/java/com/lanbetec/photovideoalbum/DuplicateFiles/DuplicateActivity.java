@@ -24,7 +24,7 @@ import com.lanbetec.photovideoalbum.FontCallback;
 import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.PlayOptions;
 import com.lanbetec.photovideoalbum.R;
-import com.lanbetec.photovideoalbum.StoragePaths2;
+import com.lanbetec.photovideoalbum.StoragePaths;
 import com.lanbetec.photovideoalbum.StreamUtils;
 import com.lanbetec.photovideoalbum.StringUtils2;
 
@@ -258,7 +258,7 @@ public final class DuplicateActivity extends BaseActivity {
                 // Each granted entry makes sure the app directory exists. Any denied entry shows
                 // the toast and finishes the activity, so a single refusal is enough to close it.
                 if (iArr.length > 0 && iArr[i2] == 0) {
-                    File file = new File(StoragePaths2.appDirectoryPath);
+                    File file = new File(StoragePaths.basePath);
                     if (!file.exists()) {
                         file.mkdirs();
                     }

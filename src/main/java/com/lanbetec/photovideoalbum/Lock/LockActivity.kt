@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.lanbetec.photovideoalbum.AppPaths
+import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.AppState
 import com.lanbetec.photovideoalbum.Api26StatusBarController
 import com.lanbetec.photovideoalbum.Api30StatusBarController
@@ -74,7 +74,7 @@ class LockActivity : BaseActivity() {
                         val pinString = pinBuilder.toString()
 
                         try {
-                            val writer = FileWriter("${AppPaths.root}/.password.txt")
+                            val writer = FileWriter("${StoragePaths.basePath}/.password.txt")
                             writer.write(pinString)
                             writer.flush()
                             writer.close()

@@ -915,7 +915,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 folder.mkdirs()
             }
         } else {
-            val path = StoragePaths.photoDir
+            val path = StoragePaths.hiddenImagePath
             val folder: File = File(path)
             if (!folder.exists()) {
                 folder.mkdirs()
@@ -929,7 +929,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 folder.mkdirs()
             }
         } else {
-            videoFolderPath = StoragePaths.videoDir
+            videoFolderPath = StoragePaths.hiddenVideoPath
             val folder: File = File(videoFolderPath)
             if (!folder.exists()) {
                 folder.mkdirs()
@@ -943,7 +943,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 folder.mkdirs()
             }
         } else {
-            val path = StoragePaths.trashImageDir
+            val path = StoragePaths.trashImagePath
             val folder: File = File(path)
             if (!folder.exists()) {
                 folder.mkdirs()
@@ -959,7 +959,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 folder.mkdirs()
             }
         } else {
-            videoFolderPath = StoragePaths.trashVideoDir
+            videoFolderPath = StoragePaths.trashVideoPath
             val folder: File = File(videoFolderPath)
             if (!folder.exists()) {
                 folder.mkdirs()

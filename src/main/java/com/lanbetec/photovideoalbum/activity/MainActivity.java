@@ -1184,7 +1184,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.hiddenImageDir;
+            String path = StoragePaths.hiddenImagePath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1205,7 +1205,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.trashImageDir;
+            String path = StoragePaths.trashImagePath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1226,7 +1226,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.hiddenVideoDir;
+            String path = StoragePaths.hiddenVideoPath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1247,7 +1247,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.trashVideoDir;
+            String path = StoragePaths.trashVideoPath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
