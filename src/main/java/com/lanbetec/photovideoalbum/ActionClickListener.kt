@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity.RESULT_OK
 import android.content.ContentUris
 import android.content.Context
@@ -55,7 +56,7 @@ class ActionClickListener(
      * SettingsActivity and payload the dialog, so the argument order here is swapped relative to
      * the primary constructor.
      */
-    constructor(dialog: ActivityDialog, settingsActivity: SettingsActivity) : this(17, settingsActivity, dialog)
+    constructor(dialog: BottomSheetDialog, settingsActivity: SettingsActivity) : this(17, settingsActivity, dialog)
 
     /**
      * Each branch casts owner and payload to the types it needs, so building a listener with an
@@ -65,7 +66,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
-                val chooseDialog = payload as ActivityDialog
+                val chooseDialog = payload as BottomSheetDialog
                 val commonPreferenceUtils = owner as FavoriteFragment
                 // Set before any file work so that a screen checking refreshPending reloads even
                 // if the deletion below is cancelled or fails.
@@ -181,7 +182,7 @@ class ActionClickListener(
             // Same flow as branch 0, driven by FavoriteMediaActivity instead of FavoriteFragment.
             // Unlike branch 0, it does not call ViewUpdater.refresh afterwards.
             1 -> {
-                val chooseDialog = payload as ActivityDialog
+                val chooseDialog = payload as BottomSheetDialog
                 val context = owner as FavoriteMediaActivity
                 refreshPending = true
                 if (!File(primary).exists()) {
@@ -279,7 +280,7 @@ class ActionClickListener(
             }
 
             3 -> {
-                val dialog = payload as ActivityDialog
+                val dialog = payload as BottomSheetDialog
                 val foreignActivity = owner as ImagePreviewrecoverActivity
                 refreshPending = true
                 // Only moves the file when the recover list has entries, but the dialog is
@@ -394,7 +395,7 @@ class ActionClickListener(
             6 -> {
                 val imageToggle = PagerAnimationView.favOffIcon
                 val adapter = owner as PagerAnimationView
-                val data = payload as ActivityDialog
+                val data = payload as BottomSheetDialog
                 refreshPending = true
                 // currentPosition indexes the static media list, so it must stay in range of that
                 // list. The cast assumes every entry is a PhotoEntryDate.
@@ -420,7 +421,7 @@ class ActionClickListener(
             7 -> {
                 val pagination = PagerAnimationViewAllfile.iconView
                 val adapter = owner as PagerAnimationViewAllfile
-                val data = payload as ActivityDialog
+                val data = payload as BottomSheetDialog
                 refreshPending = true
                 if (ExecutorHolder.trashItems != null && ExecutorHolder.trashItems!!.size > 0) {
                     val file = File(
@@ -505,7 +506,7 @@ class ActionClickListener(
                 val file = PagerAnimationViewPrivateImage.favOffIcon
 
                 val context = owner as PagerAnimationViewPrivateImage
-                val dialog = payload as ActivityDialog
+                val dialog = payload as BottomSheetDialog
                 refreshPending = true
                 if (PrivateMediaHolder.items != null && PrivateMediaHolder.items!!.size > 0) {
                     val asset = File(
@@ -525,7 +526,7 @@ class ActionClickListener(
             11 -> {
                 val view = PagerAnimationViewPrivateVideo.favOffIcon
                 val fragment = owner as PagerAnimationViewPrivateVideo
-                val dialog = payload as ActivityDialog
+                val dialog = payload as BottomSheetDialog
                 refreshPending = true
                 // Unlike branches 6, 7 and 10, the list is not checked for null, so a null list
                 // throws here.
@@ -647,7 +648,7 @@ class ActionClickListener(
 
             17 -> {
                 val textView = SettingsActivity.delayLabel
-                val cell = payload as ActivityDialog
+                val cell = payload as BottomSheetDialog
                 val activity = owner as SettingsActivity
                 cell.dismiss()
                 // The delay is stored in milliseconds and shown in whole seconds, for example 3000

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 13:
                 int fileAction = SelectAlbumsActivity.DEFAULT_FILE_ACTION;
-                ProgressAlertDialog progressAlertDialog = (ProgressAlertDialog) this.target;
+                AlertDialog progressAlertDialog = (AlertDialog) this.target;
                 Intrinsics.checkNotNullParameter(progressAlertDialog, "$create");
                 progressAlertDialog.dismiss();
                 return;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.provider.MediaStore
 import android.view.View
 import java.io.File
@@ -10,7 +11,7 @@ import java.io.File
  */
 class ActionDialogClickListener(
     val owner: VideoPrivateHolder,
-    val dialog: ActivityDialog,
+    val dialog: BottomSheetDialog,
     val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {

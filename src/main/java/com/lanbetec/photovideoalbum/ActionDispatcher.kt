@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -409,7 +410,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun onDialogConfirmed(dialog: ProgressAlertDialog?) {
+    override fun onDialogConfirmed(dialog: AlertDialog?) {
         val fragment = target as Gyroscope
         Gyroscope.settingsOpened = true
         val activity: FragmentActivity = fragment.requireActivity()

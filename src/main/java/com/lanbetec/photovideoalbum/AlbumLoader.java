@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -24,9 +25,9 @@ public final class AlbumLoader implements Runnable {
     // 0: fill the pager list, 1 and 3: refresh on the UI thread, 2: load images, 4: load videos, others: reload
     public final int action;
     public final FolderAllImageActivity activity;
-    public final ProgressAlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public AlbumLoader(FolderAllImageActivity folderAllImageActivity, ProgressAlertDialog progressAlertDialog, int action) {
+    public AlbumLoader(FolderAllImageActivity folderAllImageActivity, AlertDialog progressAlertDialog, int action) {
         this.action = action;
         this.activity = folderAllImageActivity;
         this.dialog = progressAlertDialog;
@@ -34,7 +35,7 @@ public final class AlbumLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ProgressAlertDialog progressAlertDialog = this.dialog;
+        AlertDialog progressAlertDialog = this.dialog;
         FolderAllImageActivity folderAllImageActivity = this.activity;
         // Case 5 and the default branch do the same thing, so any other action value acts as a
         // reload.

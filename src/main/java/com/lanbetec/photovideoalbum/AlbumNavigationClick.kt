@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.database.Cursor
 import android.graphics.Rect
@@ -211,7 +212,7 @@ class AlbumNavigationClick(
                 var mediaInfo: MediaInfo? = null
                 owner.rlPopupMenu!!.visibility = View.GONE
                 val activity: Activity = BaseActivity.activity
-                sCurrentDialog = SheetDialog(activity)
+                sCurrentDialog = BottomSheetDialog(activity)
                 // This rect is overwritten with the visible display frame, and its width sizes the
                 // dialog below.
                 val rect: Rect = prepareDialogRect(sCurrentDialog, 1)

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
@@ -58,7 +59,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showDeleteDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireContext())
+            val dialog = BottomSheetDialog(fragment.requireContext())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             DialogUtils.inflateContent(
@@ -77,7 +78,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showHideFilesDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireActivity())
+            val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             ViewFinder.applyLayout(
@@ -97,7 +98,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showSecurityDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireActivity())
+            val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             DialogUtils.inflateContent(
@@ -570,7 +571,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             }
             dispatchRunnable.dispatch()
         } else if (list2.isNotEmpty()) {
-            val dialog = ActivityDialog(requireActivity())
+            val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
             requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             ViewFinder.applyLayout(

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -23,9 +24,9 @@ import java.util.ArrayList;
 public final class ApplyClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
-    public final ActivityDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public ApplyClickListener(ActivityDialog activityDialog, MainActivity mainActivity, int i) {
+    public ApplyClickListener(BottomSheetDialog activityDialog, MainActivity mainActivity, int i) {
         this.action = i;
         this.dialog = activityDialog;
         this.activity = mainActivity;
@@ -62,7 +63,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                 PreferenceUtils preferenceUtils2 = MainActivity.commonPreferenceUtils;
                 RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
                 bottomSheetHost.dismiss();
-                ActivityDialog activityDialog = new ActivityDialog(mainActivity);
+                BottomSheetDialog activityDialog = new BottomSheetDialog(mainActivity);
                 View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_changeview, null, false);
                 // i always holds the ID of the view being looked up, so the exception below names
                 // the first required view missing from the layout.
@@ -169,7 +170,7 @@ public final class ApplyClickListener implements View.OnClickListener {
     /**
      * This constructor is for the grid-size path only: action 4 falls into the default branch.
      */
-    public ApplyClickListener(MainActivity mainActivity, ActivityDialog activityDialog) {
+    public ApplyClickListener(MainActivity mainActivity, BottomSheetDialog activityDialog) {
         this.action = 4;
         this.activity = mainActivity;
         this.dialog = activityDialog;

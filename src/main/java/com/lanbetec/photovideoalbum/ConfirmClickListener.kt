@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.os.Environment
 import android.view.View
@@ -13,7 +14,7 @@ import java.io.File
  */
 class ConfirmClickListener(
     val activity: ImagePreviewrecoverActivity,
-    val dialog: ActivityDialog,
+    val dialog: BottomSheetDialog,
     val action: Int
 ) : View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.IntentSender
 import android.os.Build
 import android.view.View
@@ -73,7 +74,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             1 -> {
                 val fav = target as FavoriteFragment
-                val hold = holder as ActivityDialog
+                val hold = holder as BottomSheetDialog
                 val state = FavoriteFragment.selectionState!!
                 // The filtered list is replaced with a new empty one before the limited list is
                 // rebuilt from it. The UI refresh then reflects the cleared state.
@@ -87,7 +88,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             2 -> {
                 val act = target as FavoriteMediaActivity
-                val dlg = holder as ActivityDialog
+                val dlg = holder as BottomSheetDialog
                 val state = FavoriteMediaActivity.selectionState!!
                 state.filteredItems = ArrayList()
                 state.rebuildLimitedList()
@@ -175,7 +176,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     // dismissed on every path of this mode.
                     App.showToast((target as FolderAllImageActivity).getString(R.string.err_no_item_selected_for_move))
                 }
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
             }
 
             5 -> {
@@ -189,7 +190,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     }
                 }
                 DeleteMediaHolder.selectionCallback?.refresh()
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
 
             }
 
@@ -271,7 +272,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             8 -> {
                 (target as PrivateMediaHolder).clearSelection()
                 PrivateMediaHolder.actionBarController?.refresh()
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
 
 
             }
@@ -279,7 +280,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             9 -> {
                 (target as SelectionFragmentHolder).clearSelection()
                 SelectionFragmentHolder.actionModeListener?.refresh()
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
 
             }
 
@@ -383,7 +384,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     }
                 }
                 VideoDeleteHolder.actionBarCallback?.refresh()
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
 
             }
 
@@ -391,7 +392,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             else -> {
                 (target as VideoPrivateHolder).clearSelection()
                 VideoPrivateHolder.actionModeHandler?.refresh()
-                (holder as ActivityDialog).dismiss()
+                (holder as BottomSheetDialog).dismiss()
             }
         }
     }

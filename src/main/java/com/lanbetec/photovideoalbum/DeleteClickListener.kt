@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.ContentUris
@@ -40,7 +41,7 @@ class DeleteClickListener : View.OnClickListener {
     /**
      * Typed shortcut for the multi-delete branch; fixes `action` to 7.
      */
-    constructor(primary: VideoDeleteHolder, secondary: java.util.ArrayList<*>, tertiary: ActivityDialog) {
+    constructor(primary: VideoDeleteHolder, secondary: java.util.ArrayList<*>, tertiary: BottomSheetDialog) {
         this.action = 7
         this.primary = primary
         this.secondary = secondary
@@ -53,7 +54,7 @@ class DeleteClickListener : View.OnClickListener {
                 val imageAdapter = AllFilesFragment.recyclerView
                 val pathlist = secondary as ArrayList<PhotoMedia>
                 val frimage = primary as AllFilesFragment
-                val mDialog = tertiary as ActivityDialog
+                val mDialog = tertiary as BottomSheetDialog
 
                 val adapter2 = FolderAllImageActivity.mediaAdapter
                 // The all-files list is flagged for reload even when `pathlist` is empty and
@@ -84,7 +85,7 @@ class DeleteClickListener : View.OnClickListener {
                 val media = ImagePreviewrecoverActivity.imageList
                 val context = secondary as ImagePreviewrecoverActivity
                 val photoMedia = primary as PhotoMedia
-                val dialog = tertiary as ActivityDialog
+                val dialog = tertiary as BottomSheetDialog
                 // Items opened from the deleted, private or trash screens are handled by
                 // MediaFileTask on the thread pool instead of the MediaStore delete flow.
                 if (context.activityName == "ImageDeleteFragment" || context.activityName == "VideoDeleteFragment" || context.activityName == "ImagePrivateFragment"|| context.activityName == "VideoPrivateFragment"||context.activityName == "VideoTrashFragment"||context.activityName == "ImageTrashFragment"){
@@ -199,7 +200,7 @@ class DeleteClickListener : View.OnClickListener {
             2 -> {
                 val pathlist = secondary as ArrayList<PhotoMedia>
                 val imageFragment = primary as ImageTrashFragment
-                val mDialog = tertiary as ActivityDialog
+                val mDialog = tertiary as BottomSheetDialog
                 val adapter2 = FolderAllImageActivity.mediaAdapter
                 AllFilesFragment.refreshPending = true
                 if (pathlist.isNotEmpty()) {
@@ -244,7 +245,7 @@ class DeleteClickListener : View.OnClickListener {
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val activity = secondary as MainActivity
                 val forSetting = primary as BottomSheetState
-                val mDialog =  tertiary as ActivityDialog
+                val mDialog =  tertiary as BottomSheetDialog
                 // The grid flag is written first and then read back with a default of true, so
                 // App.isGridView always matches the stored preference.
                 activity.appPreferences!!.editor.putBoolean("grid", forSetting.value).apply()
@@ -299,7 +300,7 @@ class DeleteClickListener : View.OnClickListener {
 
 
                 val tempList = secondary as ArrayList<PhotoMedia>
-                    val dialog = tertiary as ActivityDialog
+                    val dialog = tertiary as BottomSheetDialog
                         // Iterates over a snapshot, so changes made to the caller's list during
                         // the loop do not affect which files are processed.
                         val tempList1 = ArrayList(tempList)

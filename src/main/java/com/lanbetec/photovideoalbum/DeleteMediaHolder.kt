@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -230,7 +231,7 @@ class DeleteMediaHolder : AppState() {
      * Restore confirmation. DialogButtonListener3 handles Yes with code 0 and No with code 1.
      */
     internal fun showRestoreDialog() {
-        val dialoguplode = ActivityDialog(requireActivity())
+        val dialoguplode = BottomSheetDialog(requireActivity())
         dialoguplode.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         dialoguplode.window!!.setBackgroundDrawable(ColorDrawable(0))
@@ -315,7 +316,7 @@ class DeleteMediaHolder : AppState() {
      * ConfirmClickListener2 with code 5.
      */
     internal fun showDeleteDialog() {
-        val dialog = ActivityDialog(requireActivity())
+        val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_delete)

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.os.Environment
 import android.view.View
@@ -10,7 +11,7 @@ import java.io.File
  * Action 0 copies the current image into the hidden-image folder, 1 into the private video folder,
  * any other value into the trash video folder; the dialog is dismissed in every case.
  */
-class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dialog: SheetDialog, val action: Int) :
+class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dialog: BottomSheetDialog, val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (this.action) {

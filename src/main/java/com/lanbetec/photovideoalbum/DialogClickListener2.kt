@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.provider.MediaStore
 import android.view.View
 import java.io.File
@@ -7,7 +8,7 @@ import java.util.ArrayList
 
 class DialogClickListener2(
     private val owner: ImageTrashFragment,
-    private val dialog: ActivityDialog,
+    private val dialog: BottomSheetDialog,
     private val actionType: Int
 ) : View.OnClickListener {
 

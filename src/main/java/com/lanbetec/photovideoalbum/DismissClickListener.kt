@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -34,7 +35,7 @@ class DismissClickListener(
             1 -> {
                 pagerView.rlPopupMenu!!.setVisibility(View.GONE)
                 // Create the rename dialog
-                PagerAnimationView.securityDialog  = SheetDialog(pagerView.activity!!)
+                PagerAnimationView.securityDialog  = BottomSheetDialog(pagerView.activity!!)
                 // The returned rect is filled with the visible window frame on the next line; its
                 // width sizes the dialog at 80%, e.g. 1080 px gives 864 px.
                 val screenSize =  DialogUtils.createDialog(PagerAnimationView.securityDialog!!, 1)

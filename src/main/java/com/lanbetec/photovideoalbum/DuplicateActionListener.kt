@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -10,7 +11,7 @@ import java.io.File
 // any other value deletes the selected photos.
 class DuplicateActionListener(
     private val fragment: PrivateMediaHolder,
-    private val dialog: ActivityDialog,
+    private val dialog: BottomSheetDialog,
     private val action: Int
 ) : View.OnClickListener {
 

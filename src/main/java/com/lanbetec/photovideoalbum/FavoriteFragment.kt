@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -62,7 +63,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
     var scrollPosition: Int = 0
 
     fun showDeleteDialog() {
-        val dia1 = ActivityDialog(requireActivity())
+        val dia1 = BottomSheetDialog(requireActivity())
         val root = Rect()
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
         // the dialog throws.

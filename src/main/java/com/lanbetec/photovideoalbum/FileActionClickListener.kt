@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.view.View
 
@@ -12,7 +13,7 @@ import java.io.File
  * sends the image to trash, and any other value sends the video to trash. The source is the
  * FavoriteFragment.mediaList element at pager.currentPosition, which must be a PhotoEntryDate.
  */
-class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main, private val dialog: ActivityDialog, private val action: Int) :
+class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main, private val dialog: BottomSheetDialog, private val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {

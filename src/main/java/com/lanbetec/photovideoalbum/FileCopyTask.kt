@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.app.AlertDialog
 import android.media.MediaScannerConnection
 import android.os.AsyncTask
 import android.util.Log
@@ -22,7 +23,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
     lateinit var items: ArrayList<Any>
     lateinit var destDir: String
 
-    var progressDialog: ProgressAlertDialog? = null
+    var progressDialog: AlertDialog? = null
     var totalCount = 0
     var progressBar: LinearProgressIndicator? = null
     var titleView: TextView? = null
@@ -56,7 +57,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
             0 -> {
                 super.onPreExecute()
                 val activityBase = activity
-                val alertDialogBuilder = AlertDialogBuilder(activityBase)
+                val alertDialogBuilder = AlertDialog.Builder(activityBase)
                 val layoutInflater: LayoutInflater = LayoutInflater.from(activityBase)
                 val dialogLayout: View = layoutInflater.inflate(R.layout.progress_dialog, activityBase.findViewById<View>(android.R.id.content) as ViewGroup, false)
                 alertDialogBuilder.setView(dialogLayout)
@@ -83,7 +84,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
             else -> {
                 super.onPreExecute()
                 val activity2: BaseActivity = activity as BaseActivity
-                val alertDialogBuilder2 = AlertDialogBuilder(activity2)
+                val alertDialogBuilder2 = AlertDialog.Builder(activity2)
                 val layoutInflater2: LayoutInflater = LayoutInflater.from(activity2)
                 val dialogLayout2: View = layoutInflater2.inflate(R.layout.progress_dialog, activity2.findViewById<View>(android.R.id.content) as ViewGroup, false)
                 alertDialogBuilder2.setView(dialogLayout2)

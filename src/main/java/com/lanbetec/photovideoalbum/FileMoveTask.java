@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1356,10 +1357,10 @@ public final class FileMoveTask extends AsyncTask {
                     rl_popup_menu4.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                AppDialog insideFileDialog3 = favorite.getInsideFileDialog();
+                BottomSheetDialog insideFileDialog3 = favorite.getInsideFileDialog();
                 Intrinsics.checkNotNull(insideFileDialog3);
                 insideFileDialog3.dismiss();
-                AppDialog albumDialog3 = favorite.getAlbumDialog();
+                BottomSheetDialog albumDialog3 = favorite.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog3);
                 albumDialog3.dismiss();
                 return;
@@ -1380,10 +1381,10 @@ public final class FileMoveTask extends AsyncTask {
                 }
                 this.progressDialog.dismiss();
                 PagerAnimationViewFavorite_main favoriteMain = (PagerAnimationViewFavorite_main) this.view;
-                AppDialog insideFileDialog4 = favoriteMain.getInsideFileDialog();
+                BottomSheetDialog insideFileDialog4 = favoriteMain.getInsideFileDialog();
                 Intrinsics.checkNotNull(insideFileDialog4);
                 insideFileDialog4.dismiss();
-                AppDialog albumDialog4 = favoriteMain.getAlbumDialog();
+                BottomSheetDialog albumDialog4 = favoriteMain.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog4);
                 albumDialog4.dismiss();
                 return;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.appcompat.app.AlertDialog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentUris
@@ -32,7 +33,7 @@ import java.util.ArrayList
  * MediaItem3 for mode 1.
  */
 class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
-    var progressDialog: AlertDialogBox? = null
+    var progressDialog: AlertDialog? = null
     var totalCount = 0
     var progressBar: LinearProgressIndicator? = null
     var totalFileText: TextView? = null
@@ -228,7 +229,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
      */
     override fun onPreExecute() {
         super.onPreExecute()
-        val dialogBuilder = AlertDialogBuilder(activity as Activity)
+        val dialogBuilder = AlertDialog.Builder(activity as Activity)
         val inflater = LayoutInflater.from(activity as Activity)
         val view =
             (activity as Activity).findViewById<View>(android.R.id.content) as ViewGroup

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.SharedPreferences
 import android.graphics.Rect
 import android.view.View
@@ -110,7 +111,7 @@ class FolderAllImageClickListener(
                         removeItems.isNotEmpty() -> {
                             val listener = SwitchRunnable(1, localItems, e)
 
-                            val dialog = SheetDialog(e)
+                            val dialog = BottomSheetDialog(e)
 
                             dialog.requestWindowFeature(1)
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -29,7 +30,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 // Images get the hide-image dialog; every other item takes the lock-status path
                 // below.
                 if (PagerAnimationViewPrivateImage.isImageFile(currentItem.path)) {
-                    val sheetDialog = SheetDialog(this.pagerView.hostActivity!!)
+                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
                     val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
                     DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -50,7 +51,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                         // Each pass through this branch appends another empty FileEntry, so
                         // repeated taps add one each.
                         HiddenStore.items.add(FileEntry())
-                        val sheetDialog = SheetDialog(this.pagerView.hostActivity!!)
+                        val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
                         val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
                         val bottomSheet = DialogHelper2.setContentAndFind(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
@@ -69,7 +70,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                         (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 14))
                         sheetDialog.show()
                     } else {
-                        val sheetDialog = SheetDialog(this.pagerView.hostActivity!!)
+                        val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
                         val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
                         DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -105,7 +106,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 // Only an "mp4" extension, in any case, counts as video here; other video formats
                 // get the image delete dialog.
                 if (!FileNameUtils.extensionOf(File(currentPath).name).equals("mp4", true)) {
-                    val sheetDialog = SheetDialog(this.pagerView.hostActivity!!)
+                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
                     val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
                     DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -117,7 +118,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                     (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 10))
                     sheetDialog.show()
                 } else {
-                    val sheetDialog = SheetDialog(this.pagerView.hostActivity!!)
+                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
                     val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
                     DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)

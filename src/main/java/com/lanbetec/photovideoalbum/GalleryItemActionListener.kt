@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -27,7 +28,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 // The image or video decision uses currentItem, but the lock-setup title further
                 // down checks selectedItem.
                 if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -53,7 +54,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                         // Runs on every click of this branch, so repeated clicks add one entry
                         // each time.
                         ContentRegistry.items.add(ModalSearchContent())
-                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                         val p = DialogUtils.windowBounds(dialog, 1)
                         val bottomSheet = DialogUtils.inflateAndFind(
                             0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
@@ -81,7 +82,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                         dialog.show()
                     } else {
-                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                         val p = DialogUtils.windowBounds(dialog, 1)
                         ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -127,7 +128,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 // Only a case-insensitive "mp4" extension takes the video dialog. Other video
                 // extensions, and names with no extension, get the image delete dialog.
                 if (!StringUtils2.equalsText(FileNames.extension(File(filename).name), "mp4", true)) {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -145,7 +146,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                     dialog.show()
                 } else {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)

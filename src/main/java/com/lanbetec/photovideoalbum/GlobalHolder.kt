@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -204,7 +205,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
 
     fun onShowDeleteDialog() {
-        val privacyPolicyDialog = ActivityDialog(requireActivity())
+        val privacyPolicyDialog = BottomSheetDialog(requireActivity())
         // The rect is filled with the activity's visible window frame. The dialog is then sized to
         // 80% of that width, with -2 (WRAP_CONTENT) height. A 1080 px frame gives an 864 px wide
         // dialog.
@@ -276,7 +277,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
 
     fun onShowUnlockDialog() {
-        val privacyPolicyDialog = ActivityDialog(requireActivity())
+        val privacyPolicyDialog = BottomSheetDialog(requireActivity())
         val rect = DialogUtils.createDialogRect(privacyPolicyDialog, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
         val window = privacyPolicyDialog.window!!

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -81,7 +82,7 @@ class ImageMenuClickListener(
                     if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -111,7 +112,7 @@ class ImageMenuClickListener(
                     if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -142,7 +143,7 @@ class ImageMenuClickListener(
             5 -> {
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val arrayList = ImagePreviewrecoverActivity.mediaList
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -210,7 +211,7 @@ class ImageMenuClickListener(
                         .size && ImagePreviewrecoverActivity.mediaList.isNotEmpty()
                 ) {
                     val photoMedia = ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val screenSize = Rect()
                     activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -268,7 +269,7 @@ class ImageMenuClickListener(
             9 -> {
                 ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                activity.renameDialog = ActivityDialog(activity)
+                activity.renameDialog = BottomSheetDialog(activity)
                 val screenSize = initDialog(
                     activity.renameDialog!!, Window.FEATURE_NO_TITLE
                 )
@@ -546,7 +547,7 @@ class ImageMenuClickListener(
                 // This is the details branch, used for any action value not listed above. It
                 // indexes the list without a bounds check, unlike the delete branch.
                 val path = (ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).path
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ContentUris
@@ -96,7 +97,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
             if (getSelectedItems().size > 0)
             {
-                val builder = SheetDialog(requireActivity())
+                val builder = BottomSheetDialog(requireActivity())
                 val screen: Rect = DialogUtils.getDialogRect(builder, 1)
                 // Fills the rect with the activity's visible frame, so the width below excludes
                 // system bars.
@@ -419,7 +420,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
     fun showDeleteDialog()
     {
-        val builder = SheetDialog(requireActivity())
+        val builder = BottomSheetDialog(requireActivity())
         val screen: Rect = DialogUtils.getDialogRect(builder, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(screen)
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -196,7 +197,7 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
                 ///menu button
                 val inflater: LayoutInflater = activity.getLayoutInflater()
                 val binding = MenuLayoutBinding.inflate(inflater, null, false)
-                val bottomSheetDialog = ActivityDialog(activity)
+                val bottomSheetDialog = BottomSheetDialog(activity)
                 bottomSheetDialog.setContentView(binding.root)
                 bottomSheetDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val designBottomSheet =

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.view.View
 
@@ -10,7 +11,7 @@ import java.io.File
 
 class MediaActionListener(
     @JvmField val pagerView: PagerAnimationView,
-    @JvmField val dialog: ActivityDialog,
+    @JvmField val dialog: BottomSheetDialog,
     @JvmField val actionType: Int
 ) : View.OnClickListener {
 

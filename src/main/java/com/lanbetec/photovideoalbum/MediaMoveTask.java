@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -440,10 +441,10 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                 // Dismissed only after the grid is rebuilt, so the user cannot act on stale items
                 // while it is up.
                 this.progressDialog.dismiss();
-                AppDialog dialog = ((ImagePreviewActivity) this.activity).folderDialog;
+                BottomSheetDialog dialog = ((ImagePreviewActivity) this.activity).folderDialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
-                AppDialog dialog2 = ((ImagePreviewActivity) this.activity).albumDialog;
+                BottomSheetDialog dialog2 = ((ImagePreviewActivity) this.activity).albumDialog;
                 Intrinsics.checkNotNull(dialog2);
                 dialog2.dismiss();
             }
@@ -521,10 +522,10 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     view4.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                AppDialog dialog4 = ((ImagePreviewrecoverActivity) this.activity).folderDialog;
+                BottomSheetDialog dialog4 = ((ImagePreviewrecoverActivity) this.activity).folderDialog;
                 Intrinsics.checkNotNull(dialog4);
                 dialog4.dismiss();
-                AppDialog dialog5 = ((ImagePreviewrecoverActivity) this.activity).albumDialog;
+                BottomSheetDialog dialog5 = ((ImagePreviewrecoverActivity) this.activity).albumDialog;
                 Intrinsics.checkNotNull(dialog5);
                 dialog5.dismiss();
             }

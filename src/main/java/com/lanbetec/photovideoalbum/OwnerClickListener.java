@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,9 +16,9 @@ import java.util.ArrayList;
 public final class OwnerClickListener implements View.OnClickListener {
     public final int kind;
     public final AllFilesFragment owner;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public OwnerClickListener(AllFilesFragment owner, SheetDialog dialog, int kind) {
+    public OwnerClickListener(AllFilesFragment owner, BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;

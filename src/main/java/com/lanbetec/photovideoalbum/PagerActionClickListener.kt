@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Rect
@@ -36,7 +37,7 @@ class PagerActionClickListener(
                     // Every dialog here is sized the same way: 80% of rect's width, with
                     // WRAP_CONTENT (-2) height. For example, a 1080 px wide rect gives an 864 px
                     // wide dialog.
-                    var dialog = SheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
                     var rect: Rect = DialogHelper2.prepareRect(dialog, 1)
                     DialogHelper.setDialogContent(
                         0,
@@ -84,7 +85,7 @@ class PagerActionClickListener(
                     // A new FileEntry is appended on every pass through this branch, even if the
                     // user then dismisses the dialog.
                     HiddenStore.entries.add(FileEntry())
-                    var dialog = SheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
                     var rect: Rect = DialogHelper2.prepareRect(
                         dialog, 1
                     )
@@ -139,7 +140,7 @@ class PagerActionClickListener(
                     dialog.show()
                 } else {
                     // Reached only for a non-image whose stored lock status is non-zero.
-                    var dialog = SheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
                     var rect: Rect = DialogHelper2.prepareRect(
                         dialog, 1
                     )
@@ -218,7 +219,7 @@ class PagerActionClickListener(
                         true
                     )
                 ) {
-                    var dialog = SheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
                     var rect: Rect = DialogHelper2.prepareRect(
                         dialog, 1
                     )
@@ -259,7 +260,7 @@ class PagerActionClickListener(
                     )
                     dialog.show()
                 } else {
-                    var dialog = SheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
                     var rect: Rect = DialogHelper2.prepareRect(
                         dialog, 1
                     )

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.graphics.Color
 import android.graphics.Rect
@@ -258,7 +259,7 @@ class PagerAnimationClickHandler(
 
                // Any other action opens the rename dialog. It needs a live activity and window,
                // and without them the !! throws.
-               val detailsDialog = owner.activity?.let { ActivityDialog(it) }!!
+               val detailsDialog = owner.activity?.let { BottomSheetDialog(it) }!!
                PagerAnimationViewPrivateImage.detailsDialog = detailsDialog
                // The visible display frame excludes system bars. The dialog takes 80% of its
                // width, so a 1080 px frame gives 864 px.

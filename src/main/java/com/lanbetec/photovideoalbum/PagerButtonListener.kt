@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.net.Uri
 import android.os.Handler
@@ -180,7 +181,7 @@ class PagerButtonListener(
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
                 var dialogUtils = DialogUtils
                 val mContext = pagerView.activity!!
-                val renameDialog = ActivityDialog(mContext)
+                val renameDialog = BottomSheetDialog(mContext)
                 PagerAnimationViewPrivateVideo.renameDialog = renameDialog
                 val rect = dialogUtils.windowRect(renameDialog, 1)
                 // Fills rect with the visible area of the activity window; the dialog is then

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -154,7 +155,7 @@ class PagerClickListener(
             else -> {
                 PagerAnimationViewAllfile.popupMenu!!.visibility = View.GONE
                 // Initialize the dialog
-                PagerAnimationViewAllfile.activityDialog = ActivityDialog(owner.getActivity())
+                PagerAnimationViewAllfile.activityDialog = BottomSheetDialog(owner.getActivity())
                 // The rect is overwritten with the visible display frame, so the dialog width
                 // comes from the visible window. For example, a 1080 px frame gives 864 px.
                 val rect = DialogUtils.getDialogRect(PagerAnimationViewAllfile.activityDialog, 1)

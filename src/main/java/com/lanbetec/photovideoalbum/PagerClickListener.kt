@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -192,7 +193,7 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 val activity = BaseActivity.activity
-                val dialog2 = ActivityDialog(activity)
+                val dialog2 = BottomSheetDialog(activity)
                 // The new rename dialog replaces the shared folderDialog reference before it is
                 // configured.
                 PagerAnimationViewFavorite_main.folderDialog = dialog2

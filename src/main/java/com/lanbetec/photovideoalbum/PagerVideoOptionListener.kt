@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.view.View
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo
@@ -11,7 +12,7 @@ import java.io.File
  */
 class PagerVideoOptionListener(
         private val pager: PagerAnimationViewPrivateVideo,
-        private val dialog: ActivityDialog,
+        private val dialog: BottomSheetDialog,
         private val option: Int
     ) : View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -211,8 +212,8 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
                     // The selection is captured now and handed to the confirm listener, so later
                     // selection changes do not reach the dialog.
                     val selectedPositionList: ArrayList<PhotoMedia> = PrivateVideoFragment.getSelectedItems()
-                    val dialog: ActivityDialog?
-                    dialog = ActivityDialog(fragment.requireActivity())
+                    val dialog: BottomSheetDialog?
+                    dialog = BottomSheetDialog(fragment.requireActivity())
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
                     // ColorDrawable(0) makes the window background transparent.
                     dialog.requestWindowFeature(1)
@@ -324,8 +325,8 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
                 // Both buttons use RestoreClickListener and differ only in the last argument, 0
                 // for yes and 1 for no.
                 if (PrivateVideoFragment.getSelectedItems().size > 0) {
-                    val dialog: ActivityDialog
-                    dialog = ActivityDialog(fragment.requireActivity())
+                    val dialog: BottomSheetDialog
+                    dialog = BottomSheetDialog(fragment.requireActivity())
                     dialog.requestWindowFeature(1)
                     dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
                     dialog.setContentView(R.layout.dialog_restore_video)

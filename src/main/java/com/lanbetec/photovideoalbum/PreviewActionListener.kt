@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -82,7 +83,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     if (status == 0) {
                         ImagePreviewActivity.showSecurityLockDialog(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -114,7 +115,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     if (status == 0) {
                         ImagePreviewActivity.showSecurityLockDialog(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -141,7 +142,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 }
             }
             5 -> activity.apply {
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -200,7 +201,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             }
             7 -> activity.apply {
                 if (mediaType == "1") {
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -226,7 +227,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     btnNo.setOnClickListener(DialogButtonListener(dialog, 8))
                     dialog.show()
                 } else if (mediaType == "3") {
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -271,7 +272,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             }
             9 -> activity.apply {
                 ImagePreviewActivity.popupMenuLayout!!.visibility = View.GONE
-                moreDialog = ActivityDialog(this)
+                moreDialog = BottomSheetDialog(this)
                 // prepareDialog hands back the Rect, and the next line fills it with the visible
                 // frame before it is used for the width.
                 val rect = DialogUtils.prepareDialog(moreDialog!!, 1)
@@ -566,7 +567,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             else -> activity.apply {
                 // The details shown are for the page at currentIndex, which must be a Photomedia.
                 val imagePath = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.ContentProviderClient
 import android.content.Context
 import android.content.SharedPreferences
@@ -317,7 +318,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
         if (itemId == R.id.Unlock) {
             if (HiddenPhotosFragment.selectedMedia().size > 0) {
                 val mediaunhide = HiddenPhotosFragment.selectedMedia()
-                val dialog = SheetDialog(v.requireActivity())
+                val dialog = BottomSheetDialog(v.requireActivity())
                 val displayRectangle = ViewHelpers.prepareDialogRect(dialog, 1)
                 v.requireActivity().window.decorView.getWindowVisibleDisplayFrame(displayRectangle)
                 val window: Window = dialog.window!!

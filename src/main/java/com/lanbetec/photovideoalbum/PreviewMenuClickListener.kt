@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.os.Environment
 import android.view.View
@@ -14,7 +15,7 @@ import java.io.File
  */
 class PreviewMenuClickListener(
     private val activity: ImagePreviewActivity,
-    private val dialog: ActivityDialog,
+    private val dialog: BottomSheetDialog,
     private val action: Int
 ) : View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -49,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 TextView textView11 = SettingsActivity.cameraStatusText;
                 Checks.checkNotNullParameter(activity, "this$0");
-                ActivityDialog activityDialog2 = new ActivityDialog(activity);
+                BottomSheetDialog activityDialog2 = new BottomSheetDialog(activity);
                 activityDialog2.requestWindowFeature(1);
                 // Filled from the activity window's visible frame so the dialog width can be sized
                 // from it; stays empty (width 0) if the window or decor view is null.
@@ -156,7 +157,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 TextView textView13 = SettingsActivity.cameraStatusText;
                 Checks.checkNotNullParameter(activity, "this$0");
-                ActivityDialog activityDialog3 = new ActivityDialog(activity);
+                BottomSheetDialog activityDialog3 = new BottomSheetDialog(activity);
                 activityDialog3.requestWindowFeature(1);
                 Rect rect2 = new Rect();
                 Window window9 = activity.getWindow();
@@ -271,7 +272,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3:
                 TextView textView17 = SettingsActivity.cameraStatusText;
                 Checks.checkNotNullParameter(activity, "this$0");
-                ActivityDialog activityDialog4 = new ActivityDialog(activity);
+                BottomSheetDialog activityDialog4 = new BottomSheetDialog(activity);
                 activityDialog4.requestWindowFeature(1);
                 Rect rect3 = new Rect();
                 Window window12 = activity.getWindow();
@@ -378,7 +379,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 6:
                 TextView textView23 = SettingsActivity.cameraStatusText;
                 Checks.checkNotNullParameter(activity, "this$0");
-                ActivityDialog activityDialog5 = new ActivityDialog(activity);
+                BottomSheetDialog activityDialog5 = new BottomSheetDialog(activity);
                 activityDialog5.requestWindowFeature(1);
                 Rect rect4 = new Rect();
                 Window window16 = activity.getWindow();

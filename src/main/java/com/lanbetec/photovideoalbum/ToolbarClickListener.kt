@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.ContentValues
 import android.content.Intent
 import android.content.SharedPreferences
@@ -47,7 +48,7 @@ class ToolbarClickListener(
                         HiddenStore.hiddenImages.add(fileEntry)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
-                        val mainDialog = ActivityDialog(viewer.activity!!)
+                        val mainDialog = BottomSheetDialog(viewer.activity!!)
                         val dialogMetrics = DialogUtils.fitToWidth(mainDialog, 1)
                         val dialogNode = DialogLayoutUtils.wrapInScroll(viewer.activity, dialogMetrics, mainDialog)
                         DialogLayoutUtils.configureInflate(0, dialogNode, mainDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
@@ -75,7 +76,7 @@ class ToolbarClickListener(
                         HiddenStore.hiddenVideos.add(fileEntry2)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
-                        val windows = ActivityDialog(viewer.activity!!)
+                        val windows = BottomSheetDialog(viewer.activity!!)
                         val containerWidth = DialogUtils.fitToWidth(windows, 1)
                         val scrollWrapper = DialogLayoutUtils.wrapInScroll(viewer.activity, containerWidth, windows)
                         DialogLayoutUtils.configureInflate(0, scrollWrapper, windows, R.layout.dialog_gallery_lock_video, "Hide Video")
@@ -114,7 +115,7 @@ class ToolbarClickListener(
                 // The image and video branches differ only in layout, confirm listener and cancel
                 // listener.
                 if (itemMedia.isImage) {
-                    val dialogHeight = ActivityDialog(viewer.activity!!)
+                    val dialogHeight = BottomSheetDialog(viewer.activity!!)
                     val bounds = DialogUtils.fitToWidth(dialogHeight, 1)
                     val scrollable = DialogLayoutUtils.wrapInScroll(viewer.activity, bounds, dialogHeight)
                     DialogLayoutUtils.configureInflate(0, scrollable, dialogHeight, R.layout.dialog_gallery_delete_image, "Hide Image")
@@ -130,7 +131,7 @@ class ToolbarClickListener(
                     btnNo.setOnClickListener(clickNo)
                     dialogHeight.show()
                 } else {
-                    val dialogHeight = ActivityDialog(viewer.activity!!)
+                    val dialogHeight = BottomSheetDialog(viewer.activity!!)
                     val bounds = DialogUtils.fitToWidth(dialogHeight, 1)
                     val scrollable = DialogLayoutUtils.wrapInScroll(viewer.activity, bounds, dialogHeight)
                     DialogLayoutUtils.configureInflate(0, scrollable, dialogHeight, R.layout.dialog_gallery_remove_video, "Hide Video")

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -53,7 +54,7 @@ class ToolbarClickListener2(
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
                         val activity = AlertDialog3.instance.context
-                        val dialog = SheetDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                         // Fills rect with the visible area of the activity window. The sheet below
                         // is 80% of that width, e.g. 1080 px gives 864 px, and the height of -2
@@ -91,7 +92,7 @@ class ToolbarClickListener2(
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
                         val activity = AlertDialog3.instance.context
-                        val dialog = SheetDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                         AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                         val window = dialog.window!!
@@ -135,7 +136,7 @@ class ToolbarClickListener2(
                 // codes.
                 if (!viewer.photoEntryDate!!.isVideo) {
                     val activity = AlertDialog3.instance.context
-                    val dialog = SheetDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                     AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!
@@ -151,7 +152,7 @@ class ToolbarClickListener2(
                     dialog.show()
                 } else {
                     val activity = AlertDialog3.instance.context
-                    val dialog = SheetDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                     AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!

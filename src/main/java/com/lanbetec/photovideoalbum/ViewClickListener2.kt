@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -55,7 +56,7 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                 if(arrayList.size == 0){
                     Toast.makeText(activity,"Cannot delete, all items are unchecked!",Toast.LENGTH_LONG).show()
                 }else{
-                    activity.helper = ActivityDialog(activity)
+                    activity.helper = BottomSheetDialog(activity)
                     val rect: Rect = DialogUtils.dialogFrame(activity.helper, 1)
                     activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                     activity.helper!!.window!!.setBackgroundDrawable(ColorDrawable(0))

@@ -34,7 +34,7 @@ import com.lanbetec.photovideoalbum.ListFactory;
 import com.lanbetec.photovideoalbum.ProgressRunnable;
 import com.lanbetec.photovideoalbum.R;
 import com.lanbetec.photovideoalbum.StringUtils2;
-import com.lanbetec.photovideoalbum.ActivityDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lanbetec.photovideoalbum.ViewClickListener2;
 
 import java.io.File;
@@ -51,7 +51,7 @@ import java.util.Collection;
  */
 public final class DuplicateDataActivity extends BaseActivity {
     public FileListAdapter adapter;
-    public ActivityDialog helper;
+    public BottomSheetDialog helper;
     public LayoutType layoutType;
     public SharedPreferences preferences;
     public RecyclerView recyclerView;

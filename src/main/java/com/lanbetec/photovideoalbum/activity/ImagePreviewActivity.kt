@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import com.lanbetec.photovideoalbum.CustomViewPager
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.ActivityPreviewBinding
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumGridHolder
@@ -130,7 +130,7 @@ class ImagePreviewActivity : BaseActivity() {
     var mediaType: String? = null
     var imagePath: String? = null
 
-    var moreDialog: ActivityDialog? = null
+    var moreDialog: BottomSheetDialog? = null
 
     companion object {
         @JvmField
@@ -157,7 +157,7 @@ class ImagePreviewActivity : BaseActivity() {
 
         @JvmStatic
         fun showImageFolderDialog(activity: ImagePreviewActivity, mediaFile: File, isMoveOperation: Boolean, folderPath: String, folderName: String) {
-            activity.folderDialog = ActivityDialog(activity, R.style.MyDialog)
+            activity.folderDialog = BottomSheetDialog(activity, R.style.MyDialog)
             activity.folderDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.folderDialog!!.setCancelable(false)
             activity.folderDialog!!.setContentView(R.layout.dia_folder_image)
@@ -236,7 +236,7 @@ class ImagePreviewActivity : BaseActivity() {
 
         @JvmStatic
         fun showSecurityLockDialog(activity: ImagePreviewActivity) {
-            val securityDialog = ActivityDialog(activity)
+            val securityDialog = BottomSheetDialog(activity)
             securityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val rect = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -325,8 +325,8 @@ class ImagePreviewActivity : BaseActivity() {
     lateinit var videoFolderPath: String
 
     var lineView: View? = null
-    var folderDialog: ActivityDialog? = null
-    var albumDialog: ActivityDialog? = null
+    var folderDialog: BottomSheetDialog? = null
+    var albumDialog: BottomSheetDialog? = null
     var mediaGridView: GridView? = null
     var imageCursor: Cursor? = null
     var videoCursor: Cursor? = null
@@ -807,7 +807,7 @@ class ImagePreviewActivity : BaseActivity() {
     }
 
     fun showImageAlbumDialog(moveOperation: Boolean) {
-        albumDialog = ActivityDialog(this, R.style.MyDialog)
+        albumDialog = BottomSheetDialog(this, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)
@@ -902,7 +902,7 @@ class ImagePreviewActivity : BaseActivity() {
 
 
     fun showVideoAlbumDialog(moveOperation: Boolean) {
-        albumDialog = ActivityDialog(this, R.style.MyDialog)
+        albumDialog = BottomSheetDialog(this, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)

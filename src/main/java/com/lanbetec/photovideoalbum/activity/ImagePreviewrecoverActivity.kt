@@ -33,7 +33,7 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
 
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener6
@@ -92,7 +92,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var videoFolderPath: String
     var trashFolder : File? = null
     var currentPosition: Int = 0
-    lateinit var folderDialog: ActivityDialog
+    lateinit var folderDialog: BottomSheetDialog
     lateinit var albumGridView: GridView
     lateinit var mediaGridView: GridView
     lateinit var detailsLayout : LinearLayout
@@ -127,7 +127,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     )
 
     var albumCursor: Cursor? = null
-    lateinit var imageDialog: ActivityDialog
+    lateinit var imageDialog: BottomSheetDialog
     var mediaType : String? = null
     var mediaCursor: Cursor? = null
     var imageAdapter: AlbumSubImageAdapter? = null
@@ -145,7 +145,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     var fileInfo: MediaInfo? = null
     var oldPath: String? = null
     var newFile: File? = null
-    var renameDialog: ActivityDialog? = null
+    var renameDialog: BottomSheetDialog? = null
     var moveDialog: SlideshowRunnable2? = null
 
     /**
@@ -175,7 +175,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         var uiHandler: Handler? = null
 
         fun showSecurityDialog(activity: ImagePreviewrecoverActivity) {
-            val dialog = ActivityDialog(activity)
+            val dialog = BottomSheetDialog(activity)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
             val rect = Rect()
@@ -213,7 +213,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
 
         @Suppress("DEPRECATION")
         fun showImageFolderDialog(activity: ImagePreviewrecoverActivity, destFile: File, isMove: Boolean, folderId: String, folderName: String) {
-            activity.imageDialog = ActivityDialog(activity, R.style.MyDialog)
+            activity.imageDialog = BottomSheetDialog(activity, R.style.MyDialog)
             activity.imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val window = activity.imageDialog.findViewById<View>(R.id.design_bottom_sheet)
             window?.setBackgroundResource(android.R.color.transparent)
@@ -380,7 +380,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     }
 
     fun showImageAlbumDialog(isMove: Boolean) {
-        folderDialog = ActivityDialog(this, R.style.MyDialog)
+        folderDialog = BottomSheetDialog(this, R.style.MyDialog)
         folderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)
@@ -459,7 +459,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     }
 
     fun showVideoAlbumDialog(isMove: Boolean) {
-        folderDialog = ActivityDialog(this, R.style.MyDialog)
+        folderDialog = BottomSheetDialog(this, R.style.MyDialog)
         folderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)

@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lanbetec.photovideoalbum.ActivityCallbacks;
-import com.lanbetec.photovideoalbum.ActivityDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lanbetec.photovideoalbum.ActivityMainBinding;
 import com.lanbetec.photovideoalbum.AlbumStore;
 import com.lanbetec.photovideoalbum.AllFilesFragment;
@@ -158,7 +158,7 @@ MainActivity extends BaseActivity
      * missing resource name rather than a later cast or null error.
      */
     public final void showColumnDialog() {
-        ActivityDialog dialog = new ActivityDialog(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_folder_column, null, false);
         View noButton = (TextView) CheckUtils.findChildViewById(view, R.id.btn_no);
         if (noButton == null) {
@@ -638,7 +638,7 @@ MainActivity extends BaseActivity
             getDrawerLayout().c();
         } else if (favoriteAnimationShown) {
             favoriteAnimationShown = false;
-            ActivityDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
+            BottomSheetDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
 
             // Restores the main chrome hidden by the full-screen view. Each static view must
             // already be set, or checkNotNull fails.

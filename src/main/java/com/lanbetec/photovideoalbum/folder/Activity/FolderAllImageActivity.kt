@@ -76,7 +76,7 @@ import com.lanbetec.photovideoalbum.PreferenceUtils
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.RefreshListener
 import com.lanbetec.photovideoalbum.SettingsManager
-import com.lanbetec.photovideoalbum.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.SimpleClickListener
 import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.SystemUiListener
@@ -127,7 +127,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     var mColums = 0
 
     fun showHideDialog() {
-        val dialog = SheetDialog(this)
+        val dialog = BottomSheetDialog(this)
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
         dialog.requestWindowFeature(1)
         val displayRect = Rect()

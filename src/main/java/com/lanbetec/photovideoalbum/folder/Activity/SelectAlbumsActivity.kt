@@ -17,7 +17,7 @@ import com.lanbetec.photovideoalbum.ActionClickListener2
 import com.lanbetec.photovideoalbum.ActivityClickListener
 import com.lanbetec.photovideoalbum.AlbumAdapter2
 import com.lanbetec.photovideoalbum.AlbumItem
-import com.lanbetec.photovideoalbum.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.ButtonEnableWatcher
 import com.lanbetec.photovideoalbum.LoadAlbumsTask
@@ -49,7 +49,7 @@ class SelectAlbumsActivity : BaseActivity(), OnAlbumSelectedListener {
     @SuppressLint("ResourceType")
     fun createfolder(view: View) {
 
-        val builder = AlertDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         val dialogLayout = LayoutInflater.from(this).inflate(R.layout.create_folder_dialog, findViewById(android.R.id.content), false)
         builder.setView(dialogLayout)
         val create = builder.create()

@@ -65,7 +65,7 @@ import com.lanbetec.photovideoalbum.ThumbnailAdapter
 import com.lanbetec.photovideoalbum.ToolbarClickListener
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
 import com.lanbetec.photovideoalbum.VideoDialogAdapter
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.ViewFinder
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 
@@ -137,7 +137,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         var pendingPath: String? = null
         @JvmField
         var titleView: TextView? = null
-        lateinit var securityDialog: ActivityDialog
+        lateinit var securityDialog: BottomSheetDialog
         @JvmField
         var currentFile: File? = null
         @JvmField
@@ -265,7 +265,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
 
         fun showSecurityDialog(view: PagerAnimationView) {
 
-        val dialog = ActivityDialog(view.activity!!)
+        val dialog = BottomSheetDialog(view.activity!!)
         val rect: Rect = DialogUtils.displayRect(dialog, 1)
         val another: View? =
             DialogUtils.inflateContent(

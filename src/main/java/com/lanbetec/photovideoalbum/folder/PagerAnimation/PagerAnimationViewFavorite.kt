@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener4
@@ -113,7 +113,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     var swipeTimer: Timer? = null
     var slideShowDuration: Int = 1000
 
-    var albumDialog: ActivityDialog? = null
+    var albumDialog: BottomSheetDialog? = null
     var albumGridView: GridView? = null
     var albumImageGridView: GridView? = null
     var dialog_count = 0
@@ -191,7 +191,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     fun showImageAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
+        albumDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog).apply {
             requestWindowFeature(1)
             setCancelable(false)
             setContentView(R.layout.dia_foldergallery)
@@ -277,7 +277,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     fun showVideoAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
+        albumDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog).apply {
             requestWindowFeature(1)
             setCancelable(false)
             setContentView(R.layout.dia_foldergallery)
@@ -353,7 +353,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
     var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
     var str2: String = ""
-    var insideFileDialog: ActivityDialog? = null
+    var insideFileDialog: BottomSheetDialog? = null
     var cursor: Cursor? = null
 
 
@@ -731,7 +731,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     companion object {
-        var activityDialog: ActivityDialog? = null
+        var activityDialog: BottomSheetDialog? = null
         private var sLastPath: String? = null
         private var sLastFile: File? = null
         private var sLastTag: String? = null
@@ -743,7 +743,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
          * collection from photoEntryDate.isVideo, so that must be set before this is called.
          */
         fun showAlbumImagesDialog(pagerAnimationView: PagerAnimationViewFavorite, file: File?, isMove: Boolean, bucketId: String?, folderName: String?) {
-            pagerAnimationView.insideFileDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog).apply {
+            pagerAnimationView.insideFileDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog).apply {
                 requestWindowFeature(1)
                 setCancelable(false)
                 setContentView(R.layout.dia_folder_image)
@@ -837,7 +837,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         }
 
         fun showSecurityLockDialog(pagerAnimationView: PagerAnimationViewFavorite) {
-            val securityDialog = ActivityDialog(BaseActivity.activity)
+            val securityDialog = BottomSheetDialog(BaseActivity.activity)
             val displayRect = DialogUtils.createDisplayRect(securityDialog, 1)
             // Fills displayRect with the visible area of the current activity's window; the dialog
             // is then sized to 80% of that width, e.g. 1080 px wide gives 864 px, with

@@ -35,7 +35,7 @@ import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
 import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.ClickActionListener
 import com.lanbetec.photovideoalbum.CopyProgressRunnable
@@ -110,11 +110,11 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     var pagerListener: PageListener? = null
     var fav_on: ImageView? = null
     var fav_off: ImageView? = null
-    var albumDialog: ActivityDialog? = null
+    var albumDialog: BottomSheetDialog? = null
     var albumGridView: GridView? = null
     var cursor: Cursor? = null
     var albumImageGridView: GridView? = null
-    var insideFileDialog: ActivityDialog? = null
+    var insideFileDialog: BottomSheetDialog? = null
     var dialog_count = 0
     var CONTENT_URI_PHOTO: Uri? = null
     var CONTENT_URI_VIDEO: Uri? = null
@@ -172,7 +172,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     }
 
     private fun showSecurityLockDialog() {
-        val dialog = ActivityDialog(BaseActivity.activity)
+        val dialog = BottomSheetDialog(BaseActivity.activity)
         val displayRect = DialogUtils.prepareDisplayRect(dialog, 1)
         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
         val sheetContainer = DialogUtils.setDialogContent(
@@ -296,7 +296,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     }
 
     fun showVideoAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
+        albumDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)
@@ -391,7 +391,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
 
     fun showImageAlbumDialog(isMove: Boolean) {
-        albumDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
+        albumDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog)
         albumDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         albumDialog!!.setCancelable(false)
         albumDialog!!.setContentView(R.layout.dia_foldergallery)
@@ -819,7 +819,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         var listAnimator: ListAnimator? = null
         var currentPath: String? = null
         var currentFile: File? = null
-        var folderDialog: ActivityDialog? = null
+        var folderDialog: BottomSheetDialog? = null
         var slideshowTimer: Timer? = null
 
         var eventHandler: ThumbnailAdapter? = null
@@ -844,7 +844,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             folderName: String
         ) {
 
-            activity.insideFileDialog = ActivityDialog(BaseActivity.activity, R.style.MyDialog)
+            activity.insideFileDialog = BottomSheetDialog(BaseActivity.activity, R.style.MyDialog)
             activity.insideFileDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.insideFileDialog!!.setCancelable(false)
             activity.insideFileDialog!!.setContentView(R.layout.dia_folder_image)

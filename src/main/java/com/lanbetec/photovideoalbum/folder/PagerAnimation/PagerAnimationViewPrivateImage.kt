@@ -34,7 +34,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
@@ -886,7 +886,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var activeTask: MediaInfo?=null
         var  mediaPager: CustomViewPager?=null
         var fileNameText: TextView? = null
-        var detailsDialog: ActivityDialog? = null
+        var detailsDialog: BottomSheetDialog? = null
         var currentPath:String?=null
         var currentFile:File ?=null
         var albumItemProvider: ThumbnailAdapter? = null

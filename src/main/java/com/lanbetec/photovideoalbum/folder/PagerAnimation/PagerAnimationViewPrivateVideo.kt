@@ -31,7 +31,7 @@ import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
 import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
-import com.lanbetec.photovideoalbum.ActivityDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
 import com.lanbetec.photovideoalbum.CopyDoneRunnable
 import com.lanbetec.photovideoalbum.CopyProgressRunnable
@@ -401,7 +401,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         @JvmField
         var popupMenu: RelativeLayout? = null
         @JvmField
-        var activityDialog: ActivityDialog? = null
+        var activityDialog: BottomSheetDialog? = null
         @JvmField
         var thumbnailAdapter: ThumbnailAdapter? = null
         @JvmField
