@@ -451,7 +451,7 @@ class ActionClickListener(
                     // When checkName rejects the name, the dialog stays open so the user can edit
                     // it.
                     if (MediaUtils.checkName(
-                            ActivityProvider.current(), PagerAnimationViewFavorite.sStorageHelper!!,
+                            BaseActivity.activity, PagerAnimationViewFavorite.sStorageHelper!!,
                             PagerAnimationViewFavorite.sLastPath!!
                         )
                     ) {
@@ -483,7 +483,7 @@ class ActionClickListener(
                     PagerAnimationViewFavorite_main.cachedString + folderDialog.str2
                 try {
                     if (MediaUtils.checkName(
-                            ActivityProvider.current(), PagerAnimationViewFavorite_main.appHelper!!,
+                            BaseActivity.activity, PagerAnimationViewFavorite_main.appHelper!!,
                             PagerAnimationViewFavorite_main.cachedString!!
                         )
                     ) {

@@ -50,12 +50,12 @@ class ClickActionListener(
                         HiddenStore.entries.add(item)
                         PagerAnimationViewFavorite_main.showSecurityLockDialog(host)
                     } else {
-                        val dialogThree = BottomSheetHost(ActivityProvider.current())
+                        val dialogThree = BottomSheetHost(BaseActivity.activity)
 
                         // The measured rect is overwritten with the activity's visible frame. The
                         // sheet is then 80% of that width: a 1080 px frame gives 864 px.
                         val dialogRect = DialogUtils.measureDialog(dialogThree, 1)
-                        ActivityProvider.current().window.decorView.getWindowVisibleDisplayFrame(dialogRect)
+                        BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
                         ViewFinder.setContent(0, dialogThree.window!!,dialogThree,
                             R.layout.dialog_gallery_lock_image,"Hide Image")
@@ -86,10 +86,10 @@ class ClickActionListener(
                         HiddenStore.entries.add(item)
                         PagerAnimationViewFavorite_main.showSecurityLockDialog(host)
                     } else {
-                        val dialogFour = BottomSheetHost(ActivityProvider.current())
+                        val dialogFour = BottomSheetHost(BaseActivity.activity)
 
                         val dialogRect = DialogUtils.measureDialog(dialogFour, 1)
-                        ActivityProvider.current().window.decorView.getWindowVisibleDisplayFrame(dialogRect)
+                        BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
                         ViewFinder.setContent(0,dialogFour.window!!, dialogFour,
                             R.layout.dialog_gallery_lock_video,"Hide Video")
@@ -110,7 +110,7 @@ class ClickActionListener(
             // Edit action
             2 -> {
                 val mediaItem = host.photoEntryDate!!
-                val activity = ActivityProvider.current()
+                val activity = BaseActivity.activity
                 val imagePath = mediaItem.path
                 val fileUri = Uri.fromFile(File(imagePath))
 
@@ -135,10 +135,10 @@ class ClickActionListener(
 
                 if (!mediaItem!!.isVideo) {
                     // Image delete dialog
-                    val dialogSeven = BottomSheetHost(ActivityProvider.current())
+                    val dialogSeven = BottomSheetHost(BaseActivity.activity)
 
                     val dialogRect = DialogUtils.measureDialog(dialogSeven, 1)
-                    ActivityProvider.current().window.decorView.getWindowVisibleDisplayFrame(dialogRect)
+                    BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
                     ViewFinder.setContent(0, dialogSeven.window!!,dialogSeven,R.layout.dialog_gallery_delete_image,
                         "Hide Image")
@@ -154,9 +154,9 @@ class ClickActionListener(
                     dialogSeven.show()
                 } else {
                     // Video delete dialog
-                    val dialogEight = BottomSheetHost(ActivityProvider.current())
+                    val dialogEight = BottomSheetHost(BaseActivity.activity)
                     val dialogRect = DialogUtils.measureDialog(dialogEight, 1)
-                    ActivityProvider.current().window.decorView.getWindowVisibleDisplayFrame(dialogRect)
+                    BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
                     ViewFinder.setContent(0,dialogEight.window!!,dialogEight,R.layout.dialog_gallery_delete_image,
                         "Hide Video")
@@ -179,7 +179,7 @@ class ClickActionListener(
                 val selectedPosition = pager!!.currentPosition
                 // On an empty list every position fails this check.
                 if (selectedPosition < 0 || selectedPosition >= FavoriteFragment.mediaList!!.size) {
-                    Toast.makeText(ActivityProvider.current(),"Invalid position",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseActivity.activity,"Invalid position",Toast.LENGTH_SHORT).show()
                     return
                 }
                 // This throws if the entry is null or not a MediaItem3.
@@ -197,7 +197,7 @@ class ClickActionListener(
                     // The same list object, already shortened, is handed to a new thread.
                     Thread(DispatchRunnable(host, FavoriteFragment.mediaList!!)).start()
                 } else {
-                    Toast.makeText(ActivityProvider.current(), "Failed to remove favorite entry from the database", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseActivity.activity, "Failed to remove favorite entry from the database", Toast.LENGTH_SHORT).show()
                 }
             }
         }

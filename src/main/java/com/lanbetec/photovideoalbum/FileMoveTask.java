@@ -97,7 +97,7 @@ public final class FileMoveTask extends AsyncTask {
     }
 
     /**
-     * Builds the task for Favorite_main. The dialog uses ActivityProvider.current() rather than
+     * Builds the task for Favorite_main. The dialog uses BaseActivity.activity rather than
      * the view's activity, so it binds to whichever activity that returns when the task is built.
      */
     public FileMoveTask(PagerAnimationViewFavorite_main favoriteMain, MediaItem photoEntryDate, File destDir, boolean move, String str) {
@@ -108,7 +108,7 @@ public final class FileMoveTask extends AsyncTask {
         // Reading BaseActivity.activity has no effect on the result. The activity comes from
         // ActivityProvider.
         BaseActivity baseActivity = BaseActivity.activity;
-        Activity current = ActivityProvider.current();
+        Activity current = BaseActivity.activity;
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
         this.destDir = destDir;
@@ -117,7 +117,7 @@ public final class FileMoveTask extends AsyncTask {
 
     /**
      * Builds the task for the Favorite pager. Like Favorite_main, it takes its activity from
-     * ActivityProvider.current() instead of the view.
+     * BaseActivity.activity instead of the view.
      */
     public FileMoveTask(PagerAnimationViewFavorite favorite, MediaItem photoEntryDate, File destDir, boolean move, String str) {
         this.type = 2;
@@ -125,7 +125,7 @@ public final class FileMoveTask extends AsyncTask {
         Intrinsics.checkNotNullParameter(str, "str");
         this.view = favorite;
         BaseActivity baseActivity = BaseActivity.activity;
-        Activity current = ActivityProvider.current();
+        Activity current = BaseActivity.activity;
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
         this.destDir = destDir;
@@ -781,7 +781,7 @@ public final class FileMoveTask extends AsyncTask {
     }
 
     /**
-     * Favorite_main variant (type 3). The activity comes from ActivityProvider.current() rather
+     * Favorite_main variant (type 3). The activity comes from BaseActivity.activity rather
      * than the view, and the private flag is read from the view's getPhotoEntryDate.
      */
     private final Object runFavoriteMain(Object[] voidArr) {
@@ -812,13 +812,13 @@ public final class FileMoveTask extends AsyncTask {
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                // ActivityProvider.current() is looked up again for every chunk.
+                                // BaseActivity.activity is looked up again for every chunk.
                                 // Progress goes to whichever activity is current at that moment.
-                                ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(2));
+                                BaseActivity.activity.runOnUiThread(new CopyProgressRunnable(2));
                             } else {
                                 fileOutputStream.close();
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
+                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
                                 fileInputStream.close();
                                 // The source is deleted only after the whole file has been copied.
                                 favoriteMain.deleteMediaFile(sourceFile);
@@ -832,17 +832,15 @@ public final class FileMoveTask extends AsyncTask {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         // The rescan decision and the rescan itself both use the current activity
                         // from ActivityProvider.
-                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -857,11 +855,11 @@ public final class FileMoveTask extends AsyncTask {
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(3));
+                            BaseActivity.activity.runOnUiThread(new CopyProgressRunnable(3));
                         } else {
                             fileOutputStream.close();
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
+                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
                             fileInputStream.close();
                             favoriteMain.deleteVideoFile(sourceFile);
                             break;
@@ -874,15 +872,13 @@ public final class FileMoveTask extends AsyncTask {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -905,15 +901,13 @@ public final class FileMoveTask extends AsyncTask {
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
-                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                     }
                 }
             } else {
@@ -926,17 +920,15 @@ public final class FileMoveTask extends AsyncTask {
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                ActivityProvider.current();
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
-                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
-                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                            MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
                     }
                 } catch (Exception e) {
@@ -977,11 +969,11 @@ public final class FileMoveTask extends AsyncTask {
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                ActivityProvider.current().runOnUiThread(new ProgressRunnable(28));
+                                BaseActivity.activity.runOnUiThread(new ProgressRunnable(28));
                             } else {
                                 fileOutputStream.close();
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
+                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
                                 fileInputStream.close();
                                 // The source is removed only after a complete copy. A failure
                                 // before this point leaves the source in place.
@@ -996,15 +988,13 @@ public final class FileMoveTask extends AsyncTask {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
-                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -1019,11 +1009,11 @@ public final class FileMoveTask extends AsyncTask {
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current().runOnUiThread(new ProgressRunnable(29));
+                            BaseActivity.activity.runOnUiThread(new ProgressRunnable(29));
                         } else {
                             fileOutputStream.close();
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
+                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
                             fileInputStream.close();
                             favorite.deleteVideoFile(sourceFile);
                             break;
@@ -1036,15 +1026,13 @@ public final class FileMoveTask extends AsyncTask {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        ActivityProvider.current();
                         AppUtils.scanMedia(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -1066,15 +1054,13 @@ public final class FileMoveTask extends AsyncTask {
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
-                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                     }
                 }
             } else {
@@ -1086,17 +1072,15 @@ public final class FileMoveTask extends AsyncTask {
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                ActivityProvider.current();
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
-                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
                             BaseActivity baseActivity = BaseActivity.activity;
-                            ActivityProvider.current();
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
-                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                            MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
                     }
                 } catch (Exception e) {
@@ -1344,7 +1328,7 @@ public final class FileMoveTask extends AsyncTask {
                 BaseActivity baseActivity = BaseActivity.activity;
                 // The favorite types hide loading on the activity from ActivityProvider, to match
                 // how their constructors obtained it.
-                AppUtils.hideLoading(ActivityProvider.current());
+                AppUtils.hideLoading(BaseActivity.activity);
                 int mode = this.mode;
                 PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) this.view;
                 if (mode == 0) {
@@ -1368,7 +1352,7 @@ public final class FileMoveTask extends AsyncTask {
             case 3: {
                 super.onPostExecute(voidResult);
                 BaseActivity baseActivity2 = BaseActivity.activity;
-                AppUtils.hideLoading(ActivityProvider.current());
+                AppUtils.hideLoading(BaseActivity.activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View popupMenuLayout3 = PagerAnimationViewFavorite_main.popupMenuLayout;
