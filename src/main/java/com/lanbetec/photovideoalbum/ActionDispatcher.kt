@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum
 
 import androidx.appcompat.view.ActionMode
+import androidx.appcompat.app.AlertDialog
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -410,7 +412,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun onDialogConfirmed(dialog: ProgressAlertDialog?) {
+    override fun onDialogConfirmed(dialog: AlertDialog?) {
         val fragment = target as Gyroscope
         Gyroscope.settingsOpened = true
         val activity: FragmentActivity = fragment.requireActivity()

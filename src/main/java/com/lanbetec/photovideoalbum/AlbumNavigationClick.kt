@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Activity
 import android.database.Cursor
 import android.graphics.Rect
@@ -210,12 +211,12 @@ class AlbumNavigationClick(
             7 -> {
                 var mediaInfo: MediaInfo? = null
                 owner.rlPopupMenu!!.visibility = View.GONE
-                val activity: Activity = ActivityProvider.getActivity()
-                sCurrentDialog = SheetDialog(activity)
+                val activity: Activity = BaseActivity.activity
+                sCurrentDialog = BottomSheetDialog(activity)
                 // This rect is overwritten with the visible display frame, and its width sizes the
                 // dialog below.
                 val rect: Rect = prepareDialogRect(sCurrentDialog, 1)
-                ActivityProvider.getActivity().getWindow().getDecorView()
+                BaseActivity.activity.getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(rect)
                 sCurrentDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                 sCurrentDialog!!.setContentView(R.layout.dialog_rename)
@@ -239,7 +240,7 @@ class AlbumNavigationClick(
                 val uri: Uri = Uri.fromFile(File(mediaItem.path))
                 // Resolve the media store path of the current file
                 val path: String = MediaPathUtils.getPath(
-                    ActivityProvider.getActivity(),
+                    BaseActivity.activity,
                     uri
                 ).toString()
                 if (!TextUtils.isEmpty(path)) {
@@ -279,13 +280,13 @@ class AlbumNavigationClick(
                     val cursors: MutableList<Cursor> =
                         ArrayList<Cursor>()
                     var cursor: Cursor? =
-                        ActivityProvider.getActivity().getContentResolver()
+                        BaseActivity.activity.getContentResolver()
                             .query(
                                 owner.contentUriPhoto!!, entries, "_data =?",
                                 arrayOf<String>(path), null
                             )
                     var video_cursor: Cursor? =
-                        ActivityProvider.getActivity().getContentResolver()
+                        BaseActivity.activity.getContentResolver()
                             .query(
                                 owner.contentUriVideo!!, video, "_data =?",
                                 arrayOf<String>(path), null

@@ -2,6 +2,8 @@ package com.lanbetec.photovideoalbum
 
 import com.alexvasilkov.gestures.transition.GestureTransitions
 import androidx.appcompat.view.ActionMode
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
@@ -60,7 +62,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showDeleteDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireContext())
+            val dialog = BottomSheetDialog(fragment.requireContext())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             DialogUtils.inflateContent(
@@ -79,7 +81,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showHideFilesDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireActivity())
+            val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             ViewFinder.applyLayout(
@@ -99,7 +101,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         @JvmStatic
         fun showSecurityDialog(fragment: AllFilesFragment) {
-            val dialog = ActivityDialog(fragment.requireActivity())
+            val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             DialogUtils.inflateContent(
@@ -253,8 +255,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
             .defaultDisplay.getMetrics(displayMetrics)
 
         // Saved column count; otherwise 4 columns in portrait and 6 in landscape
-        if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val savedColumns = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("dataColumns", 0)
+        if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val savedColumns = (AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 // Only the portrait count comes from preferences; dataDivider keeps its previous
                 // static value, which is 0 on a first launch if the saved branch is taken.
@@ -572,7 +574,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             }
             dispatchRunnable.dispatch()
         } else if (list2.isNotEmpty()) {
-            val dialog = ActivityDialog(requireActivity())
+            val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
             requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
             ViewFinder.applyLayout(

@@ -21,23 +21,23 @@ public class AppState extends androidx.fragment.app.Fragment {
      * Shared by every instance; each loader and onCreateView replaces it, so it holds whichever
      * activity was used by the last call.
      */
-    public static PreferenceUtils fragmentHelper;
+    public static PreferenceUtils setCommonPreferenceUtils;
 
     /**
-     * Lists every entry in FolderPaths.galleryPath with media type 1, including subfolders, with
+     * Lists every entry in StoragePaths.hiddenImagePath with media type 1, including subfolders, with
      * no filter on extension. Gives an empty list when the path is missing, is not a directory,
      * cannot be listed, or is empty.
      */
     public static ArrayList loadFileList(androidx.fragment.app.FragmentActivity loadGallery) {
-        fragmentHelper = new PreferenceUtils(loadGallery);
+        setCommonPreferenceUtils = new PreferenceUtils(loadGallery);
         ArrayList arrayList = new ArrayList();
-        File galleryImagesFile =  new File(FolderPaths.galleryPath);
+        File galleryImagesFile =  new File(StoragePaths.hiddenImagePath);
         if (galleryImagesFile.exists() && galleryImagesFile.isDirectory()) {
             // The order comes from listFiles and is not sorted, so the result is not ordered by
             // dateAdded.
             File[] file = galleryImagesFile.listFiles();
             if (file != null && file.length != 0) {
-                String basePath = PathConfig.basePath;
+                String basePath = StoragePaths.basePath;
                 String separator = File.separator;
                 int i = 0;
                 while (true) {
@@ -164,14 +164,14 @@ public class AppState extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The result is discarded. The next line fetches the activity again.
         getActivity();
-        fragmentHelper = new PreferenceUtils(getActivity());
+        setCommonPreferenceUtils = new PreferenceUtils(getActivity());
 
         View view = super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
         return view;
     }
 
     public final ArrayList loadTrashImages(androidx.fragment.app.FragmentActivity fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -183,7 +183,7 @@ public class AppState extends androidx.fragment.app.Fragment {
             String folderPath = requireActivity().getFilesDir().toString();
             folder = new File(folderPath + File.separator + ".Trash" + File.separator + "Image");
         } else {
-            folder = new File(StoragePaths.trashImageFolder);
+            folder = new File(StoragePaths.trashImagePath);
         }
 
         // The folder is created if missing, so the first call returns an empty list instead of
@@ -213,7 +213,7 @@ public class AppState extends androidx.fragment.app.Fragment {
     }
 
     public final ArrayList loadTrashVideos(androidx.fragment.app.FragmentActivity fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -224,13 +224,13 @@ public class AppState extends androidx.fragment.app.Fragment {
             folder = new File(folderPath + File.separator + ".Trash" + File.separator + "Video");
 
         } else {
-            folder = new File(StoragePaths.trashVideoFolder);
+            folder = new File(StoragePaths.trashVideoPath);
         }
 
         // This folder is never created here. If it is missing, listFiles returns null and the
         // result is empty.
         File[] videosList = folder.listFiles();
-        String basePath = PathConfig.basePath;
+        String basePath = StoragePaths.basePath;
         String separator = File.separator;
         if (videosList != null && videosList.length > 0) {
             for (File video : videosList) {
@@ -248,7 +248,7 @@ public class AppState extends androidx.fragment.app.Fragment {
     }
 
     public final ArrayList loadVideos(androidx.fragment.app.FragmentActivity fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
 
         ArrayList arrayList = new ArrayList();
 
@@ -259,12 +259,12 @@ public class AppState extends androidx.fragment.app.Fragment {
             folder = new File(folderPath + File.separator + ".PhotoGallery" + File.separator + "Video");
 
         } else {
-            folder = new File(StoragePaths.videoFolder);
+            folder = new File(StoragePaths.hiddenVideoPath);
         }
 
         // This folder is never created here either. A missing folder yields an empty list.
         File[] videosList = folder.listFiles();
-        String basePath = PathConfig.basePath;
+        String basePath = StoragePaths.basePath;
         String separator = File.separator;
         if (videosList != null && videosList.length > 0) {
             for (File video : videosList) {
@@ -281,7 +281,7 @@ public class AppState extends androidx.fragment.app.Fragment {
     }
 
     public final ArrayList loadImages(androidx.fragment.app.FragmentActivity fragmentActivity) {
-        fragmentHelper = new PreferenceUtils(fragmentActivity);
+        setCommonPreferenceUtils = new PreferenceUtils(fragmentActivity);
         ArrayList arrayList = new ArrayList();
 
         File folder;
@@ -290,7 +290,7 @@ public class AppState extends androidx.fragment.app.Fragment {
             String folderPath = requireActivity().getFilesDir().toString();
             folder = new File(folderPath + File.separator + ".PhotoGallery" + File.separator + "Image");
         } else {
-            folder = new File(StoragePaths.imageFolder);
+            folder = new File(StoragePaths.hiddenImagePath);
         }
 
         if (!folder.exists()) {

@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum
 
 import androidx.appcompat.view.ActionMode
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -203,8 +205,8 @@ class DeleteMediaHolder : AppState() {
         // A saved "dataColumns" value is used only when it is non-zero. Without one, portrait gets
         // 3 columns and MainActivity.retryCount is set to 9 for landscape. With a saved value,
         // retryCount keeps whatever it already held.
-        if ((MainActivity.commonPreferenceUtils!!.preferences as SharedPreferences).getInt("dataColumns", 0) != 0) {
-            val savedColumns = (MainActivity.commonPreferenceUtils!!.preferences as SharedPreferences).getInt("dataColumns", 0)
+        if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+            val savedColumns = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 columnCount = savedColumns
             } else {
@@ -231,7 +233,7 @@ class DeleteMediaHolder : AppState() {
      * Restore confirmation. DialogButtonListener3 handles Yes with code 0 and No with code 1.
      */
     internal fun showRestoreDialog() {
-        val dialoguplode = ActivityDialog(requireActivity())
+        val dialoguplode = BottomSheetDialog(requireActivity())
         dialoguplode.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         dialoguplode.window!!.setBackgroundDrawable(ColorDrawable(0))
@@ -316,7 +318,7 @@ class DeleteMediaHolder : AppState() {
      * ConfirmClickListener2 with code 5.
      */
     internal fun showDeleteDialog() {
-        val dialog = ActivityDialog(requireActivity())
+        val dialog = BottomSheetDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_delete)

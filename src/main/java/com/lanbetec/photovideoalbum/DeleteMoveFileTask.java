@@ -55,15 +55,15 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 Void[] voidArr = (Void[]) objArr;
                 Checks.checkNotNullParameter(voidArr, "voidArr");
                 new ArrayList();
-                // PreferenceHolder.fragmentHelper must be set before the task runs; otherwise this
+                // AppState.setCommonPreferenceUtils must be set before the task runs; otherwise this
                 // throws.
-                PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
-                String recoverPath = FolderPaths.recoverPath;
+                String recoverPath = StoragePaths.restoreImageDir;
                 new File(recoverPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
                 File targetFile = new File(PathBuilder.forPath(recoverPath).append(sourceFile.getName()).toString());
@@ -93,7 +93,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                     }
                 }
-                PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils savedPreferenceUtils = AppState.setCommonPreferenceUtils;
                 if (savedPreferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
@@ -106,13 +106,13 @@ public final class DeleteMoveFileTask extends AsyncTask {
             default: {
                 Void[] voidArr = (Void[]) objArr;
                 Checks.checkNotNullParameter(voidArr, "voidArr");
-                PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
                 if (preferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
-                String trashPath = FolderPaths.trashPath;
+                String trashPath = StoragePaths.trashImagePath;
                 new File(trashPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
                 File targetFile = new File(PathBuilder.forPath(trashPath).append(sourceFile.getName()).toString());
@@ -161,7 +161,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                     }
                 }
-                PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
+                PreferenceUtils savedPreferenceUtils = AppState.setCommonPreferenceUtils;
                 if (savedPreferenceUtils == null) {
                     Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;

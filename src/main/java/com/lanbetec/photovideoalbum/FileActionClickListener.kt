@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.view.View
 
@@ -12,7 +13,7 @@ import java.io.File
  * sends the image to trash, and any other value sends the video to trash. The source is the
  * FavoriteFragment.mediaList element at pager.currentPosition, which must be a PhotoEntryDate.
  */
-class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main, private val dialog: ActivityDialog, private val action: Int) :
+class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main, private val dialog: BottomSheetDialog, private val action: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
@@ -34,7 +35,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.galleryImageDir, file.name))
+                    pager.moveFileAndRefresh( file, File(StoragePaths.hiddenImagePath, file.name))
                 }
 
             }
@@ -57,7 +58,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.galleryVideoDir, pager.videofile!!.name))
+                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.hiddenVideoPath, pager.videofile!!.name))
                 }
 
             }
@@ -77,7 +78,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.trashImageDir, file.name))
+                    pager.moveFileAndRefresh( file, File(StoragePaths.trashImagePath, file.name))
                 }
             }
             dialog.dismiss()
@@ -94,7 +95,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoDir, pager.videofile!!.name))
+                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
                 }
             }
             dialog.dismiss()

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -96,7 +97,7 @@ public final class FileMoveTask extends AsyncTask {
     }
 
     /**
-     * Builds the task for Favorite_main. The dialog uses ActivityProvider.current() rather than
+     * Builds the task for Favorite_main. The dialog uses BaseActivity.activity rather than
      * the view's activity, so it binds to whichever activity that returns when the task is built.
      */
     public FileMoveTask(PagerAnimationViewFavorite_main favoriteMain, MediaItem photoEntryDate, File destDir, boolean move, String str) {
@@ -104,10 +105,10 @@ public final class FileMoveTask extends AsyncTask {
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
         this.view = favoriteMain;
-        // Reading BaseActivity.instance has no effect on the result. The activity comes from
+        // Reading BaseActivity.activity has no effect on the result. The activity comes from
         // ActivityProvider.
-        BaseActivity baseActivity = BaseActivity.instance;
-        Activity current = ActivityProvider.current();
+        BaseActivity baseActivity = BaseActivity.activity;
+        Activity current = BaseActivity.activity;
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
         this.destDir = destDir;
@@ -116,15 +117,15 @@ public final class FileMoveTask extends AsyncTask {
 
     /**
      * Builds the task for the Favorite pager. Like Favorite_main, it takes its activity from
-     * ActivityProvider.current() instead of the view.
+     * BaseActivity.activity instead of the view.
      */
     public FileMoveTask(PagerAnimationViewFavorite favorite, MediaItem photoEntryDate, File destDir, boolean move, String str) {
         this.type = 2;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
         this.view = favorite;
-        BaseActivity baseActivity = BaseActivity.instance;
-        Activity current = ActivityProvider.current();
+        BaseActivity baseActivity = BaseActivity.activity;
+        Activity current = BaseActivity.activity;
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
         this.destDir = destDir;
@@ -780,7 +781,7 @@ public final class FileMoveTask extends AsyncTask {
     }
 
     /**
-     * Favorite_main variant (type 3). The activity comes from ActivityProvider.current() rather
+     * Favorite_main variant (type 3). The activity comes from BaseActivity.activity rather
      * than the view, and the private flag is read from the view's getPhotoEntryDate.
      */
     private final Object runFavoriteMain(Object[] voidArr) {
@@ -810,14 +811,14 @@ public final class FileMoveTask extends AsyncTask {
                             int read = fileInputStream.read(buffer);
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                // ActivityProvider.current() is looked up again for every chunk.
+                                BaseActivity baseActivity = BaseActivity.activity;
+                                // BaseActivity.activity is looked up again for every chunk.
                                 // Progress goes to whichever activity is current at that moment.
-                                ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(2));
+                                BaseActivity.activity.runOnUiThread(new CopyProgressRunnable(2));
                             } else {
                                 fileOutputStream.close();
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
+                                BaseActivity baseActivity = BaseActivity.activity;
+                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
                                 fileInputStream.close();
                                 // The source is deleted only after the whole file has been copied.
                                 favoriteMain.deleteMediaFile(sourceFile);
@@ -830,18 +831,16 @@ public final class FileMoveTask extends AsyncTask {
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         // The rescan decision and the rescan itself both use the current activity
                         // from ActivityProvider.
-                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -855,12 +854,12 @@ public final class FileMoveTask extends AsyncTask {
                         int read = fileInputStream.read(buffer);
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current().runOnUiThread(new CopyProgressRunnable(3));
+                            BaseActivity baseActivity = BaseActivity.activity;
+                            BaseActivity.activity.runOnUiThread(new CopyProgressRunnable(3));
                         } else {
                             fileOutputStream.close();
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
+                            BaseActivity baseActivity = BaseActivity.activity;
+                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
                             fileInputStream.close();
                             favoriteMain.deleteVideoFile(sourceFile);
                             break;
@@ -872,16 +871,14 @@ public final class FileMoveTask extends AsyncTask {
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                        BaseActivity baseActivity = BaseActivity.instance;
-                        ActivityProvider.current();
+                        BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
-                        BaseActivity baseActivity = BaseActivity.instance;
-                        ActivityProvider.current();
+                        BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -903,16 +900,14 @@ public final class FileMoveTask extends AsyncTask {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
-                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                     }
                 }
             } else {
@@ -924,18 +919,16 @@ public final class FileMoveTask extends AsyncTask {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                ActivityProvider.current();
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
-                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
-                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                            MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
                     }
                 } catch (Exception e) {
@@ -975,12 +968,12 @@ public final class FileMoveTask extends AsyncTask {
                             int read = fileInputStream.read(buffer);
                             if (read > 0) {
                                 fileOutputStream.write(buffer, 0, read);
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                ActivityProvider.current().runOnUiThread(new ProgressRunnable(28));
+                                BaseActivity baseActivity = BaseActivity.activity;
+                                BaseActivity.activity.runOnUiThread(new ProgressRunnable(28));
                             } else {
                                 fileOutputStream.close();
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
+                                BaseActivity baseActivity = BaseActivity.activity;
+                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
                                 fileInputStream.close();
                                 // The source is removed only after a complete copy. A failure
                                 // before this point leaves the source in place.
@@ -994,16 +987,14 @@ public final class FileMoveTask extends AsyncTask {
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
                         if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                         }
-                        if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                            AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -1017,12 +1008,12 @@ public final class FileMoveTask extends AsyncTask {
                         int read = fileInputStream.read(buffer);
                         if (read > 0) {
                             fileOutputStream.write(buffer, 0, read);
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current().runOnUiThread(new ProgressRunnable(29));
+                            BaseActivity baseActivity = BaseActivity.activity;
+                            BaseActivity.activity.runOnUiThread(new ProgressRunnable(29));
                         } else {
                             fileOutputStream.close();
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current().runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
+                            BaseActivity baseActivity = BaseActivity.activity;
+                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
                             fileInputStream.close();
                             favorite.deleteVideoFile(sourceFile);
                             break;
@@ -1034,16 +1025,14 @@ public final class FileMoveTask extends AsyncTask {
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
                     if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                        BaseActivity baseActivity = BaseActivity.instance;
-                        ActivityProvider.current();
+                        BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
-                        BaseActivity baseActivity = BaseActivity.instance;
-                        ActivityProvider.current();
+                        BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(ActivityProvider.current(), mediaItem)) {
-                        AppUtils.rescanFile(ActivityProvider.current(), targetFile);
+                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
+                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -1064,16 +1053,14 @@ public final class FileMoveTask extends AsyncTask {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                         if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
-                        MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                        MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                     }
                 }
             } else {
@@ -1084,18 +1071,16 @@ public final class FileMoveTask extends AsyncTask {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                             if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                BaseActivity baseActivity = BaseActivity.instance;
-                                ActivityProvider.current();
+                                BaseActivity baseActivity = BaseActivity.activity;
                                 AppUtils.scanMedia(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
-                                MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                                MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
-                            BaseActivity baseActivity = BaseActivity.instance;
-                            ActivityProvider.current();
+                            BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
-                            MediaScanHelper.FolderContentlistener1(ActivityProvider.current(), targetFile);
+                            MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
                     }
                 } catch (Exception e) {
@@ -1340,10 +1325,10 @@ public final class FileMoveTask extends AsyncTask {
             }
             case 2: {
                 super.onPostExecute(voidResult);
-                BaseActivity baseActivity = BaseActivity.instance;
+                BaseActivity baseActivity = BaseActivity.activity;
                 // The favorite types hide loading on the activity from ActivityProvider, to match
                 // how their constructors obtained it.
-                AppUtils.hideLoading(ActivityProvider.current());
+                AppUtils.hideLoading(BaseActivity.activity);
                 int mode = this.mode;
                 PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) this.view;
                 if (mode == 0) {
@@ -1356,18 +1341,18 @@ public final class FileMoveTask extends AsyncTask {
                     rl_popup_menu4.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                AppDialog insideFileDialog3 = favorite.getInsideFileDialog();
+                BottomSheetDialog insideFileDialog3 = favorite.getInsideFileDialog();
                 Intrinsics.checkNotNull(insideFileDialog3);
                 insideFileDialog3.dismiss();
-                AppDialog albumDialog3 = favorite.getAlbumDialog();
+                BottomSheetDialog albumDialog3 = favorite.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog3);
                 albumDialog3.dismiss();
                 return;
             }
             case 3: {
                 super.onPostExecute(voidResult);
-                BaseActivity baseActivity2 = BaseActivity.instance;
-                AppUtils.hideLoading(ActivityProvider.current());
+                BaseActivity baseActivity2 = BaseActivity.activity;
+                AppUtils.hideLoading(BaseActivity.activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View popupMenuLayout3 = PagerAnimationViewFavorite_main.popupMenuLayout;
@@ -1380,10 +1365,10 @@ public final class FileMoveTask extends AsyncTask {
                 }
                 this.progressDialog.dismiss();
                 PagerAnimationViewFavorite_main favoriteMain = (PagerAnimationViewFavorite_main) this.view;
-                AppDialog insideFileDialog4 = favoriteMain.getInsideFileDialog();
+                BottomSheetDialog insideFileDialog4 = favoriteMain.getInsideFileDialog();
                 Intrinsics.checkNotNull(insideFileDialog4);
                 insideFileDialog4.dismiss();
-                AppDialog albumDialog4 = favoriteMain.getAlbumDialog();
+                BottomSheetDialog albumDialog4 = favoriteMain.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog4);
                 albumDialog4.dismiss();
                 return;

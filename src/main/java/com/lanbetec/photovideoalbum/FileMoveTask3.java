@@ -62,7 +62,7 @@ public final class FileMoveTask3 extends AsyncTask {
             case 0:
                 Fragment fragment = (FavoriteFragment) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "params");
-                FragmentHelper fragmentHelper = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper);
                 // Original paths of moved files are appended to the stored "oldPath" list, so
                 // entries build up across runs.
@@ -82,7 +82,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     RuntimeChecks.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
-                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
+                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file.getName()).toString();
                     File file2 = new File(str2);
                     try {
                         // Skipped when source and target are the same file, so a file is never
@@ -109,7 +109,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         e.printStackTrace();
                     }
                 }
-                FragmentHelper fragmentHelper2 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper2 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper2);
                 // Written back once after the loop, so an unchecked error before this point loses
                 // the paths from this run.
@@ -121,7 +121,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 // Same steps as mode 0, with the activity as the context.
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "params");
-                FragmentHelper fragmentHelper1 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper1 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper1);
                 ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");
                 ArrayList arylis1 = items;
@@ -135,7 +135,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     File file3 = new File(str3);
                     Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
                     RuntimeChecks.checkNotNull(obj2);
-                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
+                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file3.getName()).toString();
                     File file4 = new File(str4);
                     try {
                         if (!RuntimeChecks.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
@@ -148,7 +148,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         e2.printStackTrace();
                     }
                 }
-                FragmentHelper fragmentHelper3 = FavoriteMediaActivity.prefHelper;
+                PreferenceUtils fragmentHelper3 = FavoriteMediaActivity.prefHelper;
                 RuntimeChecks.checkNotNull(fragmentHelper3);
                 fragmentHelper3.putStringList("oldPath", stringList1);
                 break;
@@ -157,12 +157,12 @@ public final class FileMoveTask3 extends AsyncTask {
                 LockFragment lockFragment = (LockFragment) this.host;
                 RuntimeChecks.checkParameterNotNull(voidArr, "voidArr");
                 ArrayList arrayList = new ArrayList();
-                FragmentHelper fragmentHelper5 = lockFragment.helper;
+                PreferenceUtils fragmentHelper5 = lockFragment.helper;
                 RuntimeChecks.checkNotNull(fragmentHelper5);
                 ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
                 // Creates both target folders up front; mkdirs does nothing if they already exist.
-                new File(FolderPaths.imageDir).mkdirs();
-                new File(FolderPaths.videoDir).mkdirs();
+                new File(StoragePaths.hiddenImagePath).mkdirs();
+                new File(StoragePaths.hiddenVideoPath).mkdirs();
                 ArrayList<FileEntry> arly = items;
                 int size2 = arly.size();
                 // Kept across iterations: an item whose type is neither "1" nor "3" reuses the
@@ -174,9 +174,9 @@ public final class FileMoveTask3 extends AsyncTask {
                     String type = String.valueOf(arly.get(i2).type);
                     RuntimeChecks.checkExpressionNotNull(type, "valueOf(...)");
                     if (type.equals("1")) {
-                        str5 = FolderPaths.imageDir;
+                        str5 = StoragePaths.hiddenImagePath;
                     } else if (type.equals("3")) {
-                        str5 = FolderPaths.videoDir;
+                        str5 = StoragePaths.hiddenVideoPath;
                     }
                     File file6 = new File(PathBuilder.builderOf(str5).append(file5.getName()).toString());
                     // There is no same-path check here, unlike modes 0 and 1.
@@ -238,7 +238,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     }
                     // Saved after every item, so moves done before a later exception are still
                     // recorded.
-                    FragmentHelper fragmentHelper6 = lockFragment.helper;
+                    PreferenceUtils fragmentHelper6 = lockFragment.helper;
                     RuntimeChecks.checkNotNull(fragmentHelper6);
                     fragmentHelper6.putStringList("oldPath", stringList2);
                 }

@@ -3,6 +3,8 @@ package com.lanbetec.photovideoalbum
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.view.ContextThemeWrapper
 import android.view.MenuInflater
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.content.SharedPreferences
 import android.graphics.Rect
 import android.view.View
@@ -72,7 +74,7 @@ class FolderAllImageClickListener(
                     // The limit notice appears only when more than 500 visible items exist and the
                     // cap was actually reached.
                     if (totalVisible > 500 && adapter.selectedItems.size == 500) {
-                        App.showSelectionLimit(adapter.context)
+                        App.showSelectionLimitToast(adapter.context)
                     }
 
                     adapter.refresh()
@@ -113,7 +115,7 @@ class FolderAllImageClickListener(
                         removeItems.isNotEmpty() -> {
                             val listener = SwitchRunnable(1, localItems, e)
 
-                            val dialog = SheetDialog(e)
+                            val dialog = BottomSheetDialog(e)
 
                             dialog.requestWindowFeature(1)
 

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -23,11 +24,11 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
             0 -> pagerView.insideFileDialog!!.dismiss()
 
             1 -> {
-                val isLock = MainActivity.prefs
+                val isLock = MainActivity.commonPreferenceUtils
                 // The image or video decision uses currentItem, but the lock-setup title further
                 // down checks selectedItem.
                 if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -49,11 +50,11 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 } else {
                     // An isLockStatus of 0, which is also the value when the key is absent, shows
                     // the security setup dialog instead of the hide-video confirmation.
-                    if ((MainActivity.prefs!!.sharedPreferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Runs on every click of this branch, so repeated clicks add one entry
                         // each time.
                         ContentRegistry.items.add(ModalSearchContent())
-                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                         val p = DialogUtils.windowBounds(dialog, 1)
                         val bottomSheet = DialogUtils.inflateAndFind(
                             0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
@@ -81,7 +82,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                         dialog.show()
                     } else {
-                        val dialog = ActivityDialog(pagerView.parentActivity!!)
+                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                         val p = DialogUtils.windowBounds(dialog, 1)
                         ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -122,12 +123,12 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
             }
 
             3 -> {
-                val isLock1 = MainActivity.prefs
+                val isLock1 = MainActivity.commonPreferenceUtils
                 val filename = pagerView.currentItem!!.path
                 // Only a case-insensitive "mp4" extension takes the video dialog. Other video
                 // extensions, and names with no extension, get the image delete dialog.
                 if (!StringUtils2.equalsText(FileNames.extension(File(filename).name), "mp4", true)) {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
@@ -145,7 +146,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                     dialog.show()
                 } else {
-                    val dialog = ActivityDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
                     val p = DialogUtils.windowBounds(dialog, 1)
                     ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)

@@ -2,6 +2,8 @@ package com.lanbetec.photovideoalbum
 
 import com.alexvasilkov.gestures.transition.GestureTransitions
 import androidx.appcompat.view.ActionMode
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -38,7 +40,7 @@ import java.util.Collections
  * adapter, pager and toolbar controller live in the companion object, so other classes reach them
  * without an instance.
  */
-class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListener {
+class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
     /**
      * Request codes for startActivityForResult. They must stay distinct because onActivityResult
@@ -206,7 +208,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
 
 
     fun onShowDeleteDialog() {
-        val privacyPolicyDialog = ActivityDialog(requireActivity())
+        val privacyPolicyDialog = BottomSheetDialog(requireActivity())
         // The rect is filled with the activity's visible window frame. The dialog is then sized to
         // 80% of that width, with -2 (WRAP_CONTENT) height. A 1080 px frame gives an 864 px wide
         // dialog.
@@ -278,7 +280,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
 
 
     fun onShowUnlockDialog() {
-        val privacyPolicyDialog = ActivityDialog(requireActivity())
+        val privacyPolicyDialog = BottomSheetDialog(requireActivity())
         val rect = DialogUtils.createDialogRect(privacyPolicyDialog, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
         val window = privacyPolicyDialog.window!!
@@ -387,7 +389,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
         }
         val file: File
         // On API 30+ the hidden-image folder is DCIM/photo_Gallery/Hide Image in public storage.
-        // Below that, StoragePaths.hideDirectory is used. Either way it is created if absent.
+        // Below that, StoragePaths.hideImagePath is used. Either way it is created if absent.
         if (Build.VERSION.SDK_INT >= 30) {
             file = File(
                 StringBuilder().append(
@@ -399,7 +401,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             )
             if (!file.exists()) file.mkdirs()
         } else {
-            file = File(StoragePaths.hideDirectory)
+            file = File(StoragePaths.hideImagePath)
             if (!file.exists()) file.mkdirs()
         }
         // Replaces the shared static list. Any adapter or pager still holding the old list will
@@ -517,7 +519,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             )
             if (!file.exists()) file.mkdirs()
         } else {
-            file = File(StoragePaths.imageDirectory)
+            file = File(StoragePaths.hiddenImagePath)
             if (!file.exists()) file.mkdirs()
         }
         val file2: File
@@ -530,7 +532,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             )
             if (!file2.exists()) file2.mkdirs()
         } else {
-            file2 = File(StoragePaths.trashImageDirectory)
+            file2 = File(StoragePaths.trashImagePath)
             if (!file2.exists()) file2.mkdirs()
         }
         if (Build.VERSION.SDK_INT >= 30) {
@@ -544,7 +546,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
                 file3.mkdirs()
             }
         } else {
-            pagerView!!.strvideo = StoragePaths.videoDirectory
+            pagerView!!.strvideo = StoragePaths.hiddenVideoPath
             val file4 = File(pagerView!!.strvideo)
             if (!file4.exists()) file4.mkdirs()
         }
@@ -558,7 +560,7 @@ class GlobalHolder : PreferenceHolder(), View.OnClickListener, ImageChangeListen
             )
             if (!file5.exists()) file5.mkdirs()
         } else {
-            file5 = File(StoragePaths.trashVideoDirectory)
+            file5 = File(StoragePaths.trashVideoPath)
             if (!file5.exists()) file5.mkdirs()
         }
         pagerView!!.btnBack!!.setOnClickListener(pagerAnimationClick(pagerView, 4))

@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum
 
 import androidx.print.PrintHelper
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -79,10 +81,10 @@ class ImageMenuClickListener(
                     // A lock status of 0, which is also the default when the key is missing, means
                     // no lock has been set up. In that case the user is sent to set one up instead
                     // of seeing the hide dialog.
-                    if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -109,10 +111,10 @@ class ImageMenuClickListener(
                         dialog.show()
                     }
                 } else if (activity.mediaKind == "3") {
-                    if ((AppState.setCommonPreferenceUtils.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ImagePreviewrecoverActivity.openLockSetup(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -143,7 +145,7 @@ class ImageMenuClickListener(
             5 -> {
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val arrayList = ImagePreviewrecoverActivity.mediaList
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -211,7 +213,7 @@ class ImageMenuClickListener(
                         .size && ImagePreviewrecoverActivity.mediaList.isNotEmpty()
                 ) {
                     val photoMedia = ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val screenSize = Rect()
                     activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -269,7 +271,7 @@ class ImageMenuClickListener(
             9 -> {
                 ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                activity.renameDialog = ActivityDialog(activity)
+                activity.renameDialog = BottomSheetDialog(activity)
                 val screenSize = initDialog(
                     activity.renameDialog!!, Window.FEATURE_NO_TITLE
                 )
@@ -430,7 +432,7 @@ class ImageMenuClickListener(
                 // content URI. 524288 is 0x80000, FLAG_ACTIVITY_NEW_DOCUMENT.
                 intent.addFlags(1)
                 intent.addFlags(524288)
-                val activity2 = ActivityHolder.current
+                val activity2 = BaseActivity.activity
                 // The provider authority is written out in full here, while the share branch
                 // builds it from the package name. The two match only while the application id is
                 // com.lanbetec.photovideoalbum.
@@ -524,7 +526,7 @@ class ImageMenuClickListener(
             16 -> {
                 ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                val sharedPreferences = activity.appPreferences!!.sharedPreferences
+                val sharedPreferences = activity.appPreferences!!.preferences
                 // The delay is in milliseconds and defaults to 2000 ms. The same value sets both
                 // the first post and the delay passed to the runnable.
                 val delay = sharedPreferences.getInt("selectedDelay", 2000)
@@ -547,7 +549,7 @@ class ImageMenuClickListener(
                 // This is the details branch, used for any action value not listed above. It
                 // indexes the list without a bounds check, unlike the delete branch.
                 val path = (ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).path
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)

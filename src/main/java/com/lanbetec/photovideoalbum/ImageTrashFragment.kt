@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum
 
 import androidx.appcompat.view.ActionMode
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ContentUris
@@ -97,7 +99,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
             if (getSelectedItems().size > 0)
             {
-                val builder = SheetDialog(requireActivity())
+                val builder = BottomSheetDialog(requireActivity())
                 val screen: Rect = DialogUtils.getDialogRect(builder, 1)
                 // Fills the rect with the activity's visible frame, so the width below excludes
                 // system bars.
@@ -288,7 +290,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         }
         else
         {
-            var restoreFolder = File(StoragePaths.restoreDir)
+            var restoreFolder = File(StoragePaths.restoreImageDir)
             if (!restoreFolder.exists()) restoreFolder.mkdirs()
         }
 
@@ -306,7 +308,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         }
         else
         {
-            var hideFolder = File(StoragePaths.hideDir)
+            var hideFolder = File(StoragePaths.hideImagePath)
             if (!hideFolder.exists()) hideFolder.mkdirs()
         }
 
@@ -420,7 +422,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
     fun showDeleteDialog()
     {
-        val builder = SheetDialog(requireActivity())
+        val builder = BottomSheetDialog(requireActivity())
         val screen: Rect = DialogUtils.getDialogRect(builder, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(screen)
 

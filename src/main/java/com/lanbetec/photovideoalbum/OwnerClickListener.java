@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,9 +16,9 @@ import java.util.ArrayList;
 public final class OwnerClickListener implements View.OnClickListener {
     public final int kind;
     public final AllFilesFragment owner;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public OwnerClickListener(AllFilesFragment owner, SheetDialog dialog, int kind) {
+    public OwnerClickListener(AllFilesFragment owner, BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -74,7 +75,7 @@ public final class OwnerClickListener implements View.OnClickListener {
                 RecyclerView recyclerView2 = AllFilesFragment.sharedRecyclerView;
                 AppUtils.checkParameterNotNull(owner, "this$0");
                 AppUtils.checkParameterNotNull(dialog, "$dialog");
-                String rootPath = FolderPaths.rootPath;
+                String rootPath = StoragePaths.basePath;
                 Intent intent = new Intent(owner.requireActivity(), PrivateLockActivity.class);
                 owner.startActivity(intent);
                 // The lock screen is started before the sheet is dismissed.

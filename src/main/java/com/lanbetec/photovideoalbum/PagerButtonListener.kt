@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum
 
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 import android.database.Cursor
 import android.net.Uri
 import android.os.Handler
@@ -181,7 +183,7 @@ class PagerButtonListener(
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
                 var dialogUtils = DialogUtils
                 val mContext = pagerView.activity!!
-                val renameDialog = ActivityDialog(mContext)
+                val renameDialog = BottomSheetDialog(mContext)
                 PagerAnimationViewPrivateVideo.renameDialog = renameDialog
                 val rect = dialogUtils.windowRect(renameDialog, 1)
                 // Fills rect with the visible area of the activity window; the dialog is then

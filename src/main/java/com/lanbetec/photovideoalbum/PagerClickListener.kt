@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -202,15 +203,15 @@ class PagerClickListener(val owner: Any, val action: Int) :
             5 -> {
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
-                val activity = ActivityProvider.getActivity()
-                val dialog2 = ActivityDialog(activity)
+                val activity = BaseActivity.activity
+                val dialog2 = BottomSheetDialog(activity)
                 // The new rename dialog replaces the shared folderDialog reference before it is
                 // configured.
                 PagerAnimationViewFavorite_main.folderDialog = dialog2
                 // The returned rect is then filled with the visible display frame so the dialog
                 // width can be taken from it.
                 val rect = DialogUtils.prepareDialog(dialog2, 1)
-                ActivityProvider.getActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+                BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                 val window = dialog2.window!!
                 window.setBackgroundDrawable(ColorDrawable(0))
                 dialog2.setContentView(R.layout.dialog_rename)
@@ -226,7 +227,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val pagerItem = owner.getPagerItem(owner.currentPosition)!!
                 val file = File(pagerItem.path)
                 val buildPathUriFromFile = Uri.fromFile(file)
-                val currentActivity = ActivityProvider.getActivity()
+                val currentActivity = BaseActivity.activity
                 val mediaPath = MediaUtils.getPath(currentActivity, buildPathUriFromFile)
                 var appHelper: MediaInfo? = null
                 // "" + mediaPath turns a null path into the text "null", so this check only fails
@@ -264,14 +265,14 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     )
                     // Both the photo and video stores are queried with the same path; only cursors
                     // with at least one row are kept, and photos are checked first.
-                    val query = ActivityProvider.getActivity().contentResolver.query(
+                    val query = BaseActivity.activity.contentResolver.query(
                         owner.contentUriPhoto!!,
                         SELECT_MEDIA,
                         "_data =?",
                         arrayOf<String?>("" + mediaPath),
                         null
                     )
-                    val query2 = ActivityProvider.getActivity().contentResolver.query(
+                    val query2 = BaseActivity.activity.contentResolver.query(
                         owner.contentUriVideo!!,
                         SELECT_VIDEO,
                         "_data =?",
@@ -527,7 +528,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
             else -> {
                 PagerAnimationViewAllfile.popupMenu!!.visibility = View.GONE
                 // Initialize the dialog
-                PagerAnimationViewAllfile.activityDialog = ActivityDialog(owner.getActivity())
+                PagerAnimationViewAllfile.activityDialog = BottomSheetDialog(owner.getActivity())
                 // The rect is overwritten with the visible display frame, so the dialog width
                 // comes from the visible window. For example, a 1080 px frame gives 864 px.
                 val rect = DialogUtils.getDialogRect(PagerAnimationViewAllfile.activityDialog, 1)

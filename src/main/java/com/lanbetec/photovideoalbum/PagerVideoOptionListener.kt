@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Build
 import android.view.View
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo
@@ -11,7 +12,7 @@ import java.io.File
  */
 class PagerVideoOptionListener(
         private val pager: PagerAnimationViewPrivateVideo,
-        private val dialog: ActivityDialog,
+        private val dialog: BottomSheetDialog,
         private val option: Int
     ) : View.OnClickListener {
 
@@ -42,7 +43,7 @@ class PagerVideoOptionListener(
                         } else {
                             pager.copyFile(
                                 file,
-                                File(StoragePaths.hideDir, file.name)
+                                File(StoragePaths.hideVideoPath, file.name)
                             )
                         }
                     }
@@ -69,7 +70,7 @@ class PagerVideoOptionListener(
                             // The target file keeps the source file's name.
                             pager.copyFileTo(
                                 pager.videofile,
-                                File(StoragePaths.videoDir, pager.videofile!!.name)
+                                File(StoragePaths.hiddenVideoPath, pager.videofile!!.name)
                             )
                         }
                     }
@@ -96,7 +97,7 @@ class PagerVideoOptionListener(
                             // android below 11
                             pager.copyFileTo(
                                 pager.videofile,
-                                File(StoragePaths.trashDir, pager.videofile!!.name)
+                                File(StoragePaths.trashVideoPath, pager.videofile!!.name)
                             )
                         }
                     }

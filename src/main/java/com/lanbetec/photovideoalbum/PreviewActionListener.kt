@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -75,14 +76,14 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // Type "1" uses the image layouts and listeners, and "3" uses the video ones. Any
                 // other media type does nothing in this branch.
                 if (mediaType == "1") {
-                    val status = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences)
+                    val status = (AppState.setCommonPreferenceUtils.target as SharedPreferences)
                         .getInt("isLockStatus", 0)
                     // A missing "isLockStatus" reads as 0. In that case the user is sent to the
                     // security lock dialog instead of being offered to hide the item.
                     if (status == 0) {
                         ImagePreviewActivity.showSecurityLockDialog(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -109,12 +110,12 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         dialog.show()
                     }
                 } else if (mediaType == "3") {
-                    val status = (AppState.setCommonPreferenceUtils.preferences as SharedPreferences)
+                    val status = (AppState.setCommonPreferenceUtils.target as SharedPreferences)
                         .getInt("isLockStatus", 0)
                     if (status == 0) {
                         ImagePreviewActivity.showSecurityLockDialog(activity)
                     } else {
-                        val dialog = ActivityDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -141,7 +142,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 }
             }
             5 -> activity.apply {
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -200,7 +201,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             }
             7 -> activity.apply {
                 if (mediaType == "1") {
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -226,7 +227,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     btnNo.setOnClickListener(DialogButtonListener(dialog, 8))
                     dialog.show()
                 } else if (mediaType == "3") {
-                    val dialog = ActivityDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -271,7 +272,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             }
             9 -> activity.apply {
                 ImagePreviewActivity.popupMenuLayout!!.visibility = View.GONE
-                moreDialog = ActivityDialog(this)
+                moreDialog = BottomSheetDialog(this)
                 // prepareDialog hands back the Rect, and the next line fills it with the visible
                 // frame before it is used for the width.
                 val rect = DialogUtils.prepareDialog(moreDialog!!, 1)
@@ -458,7 +459,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // FLAG_ACTIVITY_NEW_DOCUMENT opens it as a separate document task.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                val context = ActivityHolder.current()
+                val context = BaseActivity.activity
                 // The provider authority is written out in full here, unlike the share branch that
                 // builds it from the package name.
                 val apkURI: Uri =
@@ -471,9 +472,9 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
                 )
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
-                // The chooser is started from the activity held by ActivityHolder, so the result
+                // The chooser is started from the activity held by BaseActivity, so the result
                 // arrives there under deleteRequestCode.
-                ActivityHolder.current()
+                BaseActivity.activity
                     .startActivityForResult(
                         Intent.createChooser(intent, getString(R.string.set_as)),
                         ImagePreviewActivity.deleteRequestCode
@@ -566,7 +567,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             else -> activity.apply {
                 // The details shown are for the page at currentIndex, which must be a Photomedia.
                 val imagePath = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path
-                val dialog = ActivityDialog(activity)
+                val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)

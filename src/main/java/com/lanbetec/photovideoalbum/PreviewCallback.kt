@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.ContentProviderClient
 import android.content.Context
 import android.content.SharedPreferences
@@ -317,7 +318,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
         if (itemId == R.id.Unlock) {
             if (HiddenPhotosFragment.selectedMedia().size > 0) {
                 val mediaunhide = HiddenPhotosFragment.selectedMedia()
-                val dialog = SheetDialog(v.requireActivity())
+                val dialog = BottomSheetDialog(v.requireActivity())
                 val displayRectangle = ViewHelpers.prepareDialogRect(dialog, 1)
                 v.requireActivity().window.decorView.getWindowVisibleDisplayFrame(displayRectangle)
                 val window: Window = dialog.window!!
@@ -895,7 +896,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
             // with no ad loaded, a load starts and the pager opens at once. Example: from 3, three
             // taps take it to 2, 1 and 0, and the fourth shows the ad.
             if (App.firstClickDone) {
-                var nowCount = App.adCountdown
+                var nowCount = App.adCounter
                 if (nowCount == 0) {
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     if (ad != null) {
@@ -907,13 +908,13 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
                     }
                 } else if (nowCount == 1) {
                     nowCount -= 1
-                    App.adCountdown = nowCount
+                    App.adCounter = nowCount
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     InterstitialLoader.load(activity)
                     listenerGallary!!.openAt(pos)
                 } else {
                     nowCount -= 1
-                    App.adCountdown = nowCount
+                    App.adCounter = nowCount
                     listenerGallary!!.openAt(pos)
                 }
             } else {

@@ -1,7 +1,9 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.ContentValues
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.StrictMode
 import android.view.View
@@ -33,7 +35,7 @@ class ToolbarClickListener(
                     // A missing "isLockStatus" key reads as 0, meaning unlocked. When unlocked,
                     // the item is queued in HiddenStore and the security dialog opens; when
                     // locked, a confirmation dialog opens instead.
-                    val isLockEnabled = commonPrefs!!.preferences.getInt("isLockStatus", 0) != 0
+                    val isLockEnabled = (commonPrefs!!.target as SharedPreferences).getInt("isLockStatus", 0) != 0
                     if (!isLockEnabled) {
                         // The image/video choice comes from viewer.currentItem, but the entry is
                         // built from mediaList at the pager's current index. Both must refer to
@@ -46,7 +48,7 @@ class ToolbarClickListener(
                         HiddenStore.hiddenImages.add(fileEntry)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
-                        val mainDialog = ActivityDialog(viewer.activity!!)
+                        val mainDialog = BottomSheetDialog(viewer.activity!!)
                         val dialogMetrics = DialogUtils.fitToWidth(mainDialog, 1)
                         val dialogNode = DialogLayoutUtils.wrapInScroll(viewer.activity, dialogMetrics, mainDialog)
                         DialogLayoutUtils.configureInflate(0, dialogNode, mainDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
@@ -65,7 +67,7 @@ class ToolbarClickListener(
                     }
                 } else {
                     // Same lock rule as for images, but the entry goes to the hidden-video queue.
-                    val locked = commonPrefs!!.preferences.getInt("isLockStatus", 0) != 0
+                    val locked = (commonPrefs!!.target as SharedPreferences).getInt("isLockStatus", 0) != 0
                     if (!locked) {
                         val fileEntry2 = FileEntry()
                         fileEntry2.path = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path
@@ -74,7 +76,7 @@ class ToolbarClickListener(
                         HiddenStore.hiddenVideos.add(fileEntry2)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
-                        val windows = ActivityDialog(viewer.activity!!)
+                        val windows = BottomSheetDialog(viewer.activity!!)
                         val containerWidth = DialogUtils.fitToWidth(windows, 1)
                         val scrollWrapper = DialogLayoutUtils.wrapInScroll(viewer.activity, containerWidth, windows)
                         DialogLayoutUtils.configureInflate(0, scrollWrapper, windows, R.layout.dialog_gallery_lock_video, "Hide Video")
@@ -113,7 +115,7 @@ class ToolbarClickListener(
                 // The image and video branches differ only in layout, confirm listener and cancel
                 // listener.
                 if (itemMedia.isImage) {
-                    val dialogHeight = ActivityDialog(viewer.activity!!)
+                    val dialogHeight = BottomSheetDialog(viewer.activity!!)
                     val bounds = DialogUtils.fitToWidth(dialogHeight, 1)
                     val scrollable = DialogLayoutUtils.wrapInScroll(viewer.activity, bounds, dialogHeight)
                     DialogLayoutUtils.configureInflate(0, scrollable, dialogHeight, R.layout.dialog_gallery_delete_image, "Hide Image")
@@ -129,7 +131,7 @@ class ToolbarClickListener(
                     btnNo.setOnClickListener(clickNo)
                     dialogHeight.show()
                 } else {
-                    val dialogHeight = ActivityDialog(viewer.activity!!)
+                    val dialogHeight = BottomSheetDialog(viewer.activity!!)
                     val bounds = DialogUtils.fitToWidth(dialogHeight, 1)
                     val scrollable = DialogLayoutUtils.wrapInScroll(viewer.activity, bounds, dialogHeight)
                     DialogLayoutUtils.configureInflate(0, scrollable, dialogHeight, R.layout.dialog_gallery_remove_video, "Hide Video")

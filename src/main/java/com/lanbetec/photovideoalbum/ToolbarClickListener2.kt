@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -35,7 +36,7 @@ class ToolbarClickListener2(
                 if (!viewer.photoEntryDate!!.isVideo) {
                     // With lock status 0 the item is queued and the security lock dialog opens at
                     // once. Any other status asks for confirmation in a sheet first.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Fields come from FolderAllImageActivity.mediaList at the pager's current
                         // item, so that list must cover the pager's index.
                         val entry = FileUtils.FileEntry().apply {
@@ -53,7 +54,7 @@ class ToolbarClickListener2(
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
                         val activity = AlertDialog3.instance.context
-                        val dialog = SheetDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                         // Fills rect with the visible area of the activity window. The sheet below
                         // is 80% of that width, e.g. 1080 px gives 864 px, and the height of -2
@@ -76,7 +77,7 @@ class ToolbarClickListener2(
                 } else {
                     // Same flow as the image branch, with the video layout, title and handler
                     // codes.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         val entry = FileUtils.FileEntry().apply {
                             path =
                                 FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
@@ -91,7 +92,7 @@ class ToolbarClickListener2(
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
                         val activity = AlertDialog3.instance.context
-                        val dialog = SheetDialog(activity)
+                        val dialog = BottomSheetDialog(activity)
                         val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                         AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                         val window = dialog.window!!
@@ -135,7 +136,7 @@ class ToolbarClickListener2(
                 // codes.
                 if (!viewer.photoEntryDate!!.isVideo) {
                     val activity = AlertDialog3.instance.context
-                    val dialog = SheetDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                     AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!
@@ -151,7 +152,7 @@ class ToolbarClickListener2(
                     dialog.show()
                 } else {
                     val activity = AlertDialog3.instance.context
-                    val dialog = SheetDialog(activity)
+                    val dialog = BottomSheetDialog(activity)
                     val rect = DialogWindowUtils.prepareFrame(dialog, 1)
                     AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!

@@ -29,7 +29,7 @@ import java.util.Collections
  * Fragment listing private videos in a grid, with a pager view for full-screen preview; list,
  * adapter and pager view are shared through the companion object.
  */
-class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
+class VideoPrivateHolder : AppState(), OnPagerListener {
 
     var session: SessionHolder? = null
     var selectedCount = 0
@@ -78,7 +78,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
         unlockButton = inflate.findViewById(R.id.btnVideoUnloackButton_glry)
         mediaList = ArrayList()
         // From API 30 the hidden folder sits under public DCIM; older versions use
-        // StoragePaths.hiddenVideoPath. The exists check avoids a needless mkdirs, which also
+        // StoragePaths.hideVideoPath. The exists check avoids a needless mkdirs, which also
         // creates missing parents.
         if (Build.VERSION.SDK_INT >= 30) {
             val file = File("${android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM)}${File.separator}photo_Gallery${File.separator}Hide Video")
@@ -86,7 +86,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
                 file.mkdirs()
             }
         } else {
-            val file = File(StoragePaths.hiddenVideoPath)
+            val file = File(StoragePaths.hideVideoPath)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -302,7 +302,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
                 file.mkdirs()
             }
         } else {
-            val file2 = File(StoragePaths.privateImagePath)
+            val file2 = File(StoragePaths.hiddenImagePath)
             if (!file2.exists()) {
                 file2.mkdirs()
             }
@@ -326,7 +326,7 @@ class VideoPrivateHolder : PreferenceHolder(), OnPagerListener {
                 file5.mkdirs()
             }
         } else {
-            pagerAnimationView!!.strVideo = StoragePaths.privateVideoPath
+            pagerAnimationView!!.strVideo = StoragePaths.hideVideoPath
             val file6 = File(pagerAnimationView!!.strVideo)
             if (!file6.exists()) {
                 file6.mkdirs()

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -55,7 +56,7 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                 if(arrayList.size == 0){
                     Toast.makeText(activity,"Cannot delete, all items are unchecked!",Toast.LENGTH_LONG).show()
                 }else{
-                    activity.helper = ActivityDialog(activity)
+                    activity.helper = BottomSheetDialog(activity)
                     val rect: Rect = DialogUtils.dialogFrame(activity.helper, 1)
                     activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                     activity.helper!!.window!!.setBackgroundDrawable(ColorDrawable(0))
@@ -86,13 +87,13 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                     for (file2 in arrayList3) {
                         val file3 = File(file2.path)
                         // From API 30, files go to a .Trash/Image folder under the app's private
-                        // files directory; older versions use StoragePaths.directory. The file
+                        // files directory; older versions use StoragePaths.trashImagePath. The file
                         // name is kept in both cases.
                         if (Build.VERSION.SDK_INT >= 30) {
                             val file4 = File("${activity.filesDir}${File.separator}.Trash${File.separator}Image")
                                                        activity.moveFile(file3, File(file4, file3.name))
                         } else {
-                            activity.moveFile(file3, File(StoragePaths.directory, file3.name))
+                            activity.moveFile(file3, File(StoragePaths.trashImagePath, file3.name))
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.lanbetec.photovideoalbum.AppPaths
+import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.AppState
 import com.lanbetec.photovideoalbum.Api26StatusBarController
 import com.lanbetec.photovideoalbum.Api30StatusBarController
@@ -57,10 +57,10 @@ class LockActivity : BaseActivity() {
             4 -> {
                 pinDot4.setImageResource(R.drawable.circle)
                 if (isConfirming) {
-                    if (enteredPin == AppState.preferenceUtils["currentPassword"]) {
+                    if (enteredPin == AppState.setCommonPreferenceUtils.getStringList("currentPassword")) {
                         MainActivity.adShown = true
                         Toast.makeText(this, "Password Set Successfully", Toast.LENGTH_SHORT).show()
-                        AppState.preferenceUtils.putInt(1, "isLockStatus")
+                        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus")
                         if (activityName == "SecurityQAActivity") {
                             QuestionSecurityactivity.instance.finish()
                         } else if (activityName == "ForgotPasswordActivity") {
@@ -74,7 +74,7 @@ class LockActivity : BaseActivity() {
                         val pinString = pinBuilder.toString()
 
                         try {
-                            val writer = FileWriter("${AppPaths.root}/.password.txt")
+                            val writer = FileWriter("${StoragePaths.basePath}/.password.txt")
                             writer.write(pinString)
                             writer.flush()
                             writer.close()
@@ -103,7 +103,7 @@ class LockActivity : BaseActivity() {
                         return
                     }
                 } else {
-                    AppState.preferenceUtils["currentPassword"] = enteredPin
+                    AppState.setCommonPreferenceUtils.putStringList("currentPassword", enteredPin)
                     enteredPin.clear()
                     hintText.text = resources.getString(R.string.please_enter_confirm_pin)
                     pinDot1.setImageResource(R.drawable.ic_inactive)

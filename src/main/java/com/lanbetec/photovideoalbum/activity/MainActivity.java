@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lanbetec.photovideoalbum.ActivityCallbacks;
-import com.lanbetec.photovideoalbum.ActivityDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lanbetec.photovideoalbum.ActivityMainBinding;
 import com.lanbetec.photovideoalbum.AlbumStore;
 import com.lanbetec.photovideoalbum.AllFilesFragment;
@@ -159,7 +159,7 @@ MainActivity extends BaseActivity
      * missing resource name rather than a later cast or null error.
      */
     public final void showColumnDialog() {
-        ActivityDialog dialog = new ActivityDialog(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_folder_column, null, false);
         View noButton = (TextView) CheckUtils.findChildViewById(view, R.id.btn_no);
         if (noButton == null) {
@@ -249,7 +249,7 @@ MainActivity extends BaseActivity
         CheckUtils.checkNotNull(settings);
         // The saved size falls back to defaultGridSize (4) when the key is absent. Only 2, 3, 4
         // and 5 have a radio button; any other stored value leaves every button unchecked.
-        int gridSize = ((SharedPreferences) settings.value).getInt("album_grid_size", this.defaultGridSize);
+        int gridSize = ((SharedPreferences) settings.delegate).getInt("album_grid_size", this.defaultGridSize);
         if (gridSize != 2) {
             if (gridSize != 3) {
                 if (gridSize != 4) {
@@ -638,7 +638,7 @@ MainActivity extends BaseActivity
             getDrawerLayout().closeDrawers();
         } else if (favoriteAnimationShown) {
             favoriteAnimationShown = false;
-            ActivityDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
+            BottomSheetDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
 
             // Restores the main chrome hidden by the full-screen view. Each static view must
             // already be set, or checkNotNull fails.
@@ -1128,7 +1128,7 @@ MainActivity extends BaseActivity
         appPreferences = new AppPreferences(this);
         // The update check runs only when "autoupdate" is stored as true. It is off when the key
         // is absent.
-        if (appPreferences.prefs.getBoolean("autoupdate",false)) {
+        if (appPreferences.preferences.getBoolean("autoupdate",false)) {
             ActivityMainBinding updateBinding = this.binding;
             if (updateBinding == null) {
                 CheckUtils.throwUninitializedPropertyAccessException("binding");
@@ -1184,7 +1184,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.hiddenImageDir;
+            String path = StoragePaths.hiddenImagePath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1205,7 +1205,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.trashImageDir;
+            String path = StoragePaths.trashImagePath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1226,7 +1226,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.hiddenVideoDir;
+            String path = StoragePaths.hiddenVideoPath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1247,7 +1247,7 @@ MainActivity extends BaseActivity
                 folder.mkdirs();
             }
         } else {
-            String path = StoragePaths.trashVideoDir;
+            String path = StoragePaths.trashVideoPath;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1255,7 +1255,7 @@ MainActivity extends BaseActivity
         }
         // This must be set before anything reads the activity field.
         this.activity = this;
-        AppState.preferenceUtils = new PreferenceUtils(this);
+        AppState.setCommonPreferenceUtils = new PreferenceUtils(this);
         CheckUtils.checkNotNull(appPreferences);
         boolean darkMode = appPreferences.isDarkMode();
         // Theme mode 2 is applied for dark mode and mode 1 otherwise, before the views are styled
@@ -1604,7 +1604,7 @@ MainActivity extends BaseActivity
         // The saved page defaults to 1, the folders tab. updateTabStyles reads the pager's current
         // item rather than the stored value, so the pager's actual page decides which tab is
         // highlighted.
-        int savedPage = preferences.prefs.getInt("viewpageritemview", 1);
+        int savedPage = preferences.preferences.getInt("viewpageritemview", 1);
         App sameApp = App.instance;
         viewPager.setCurrentItem(savedPage);
         this.updateTabStyles(viewPager.getCurrentItem());
@@ -1661,7 +1661,7 @@ MainActivity extends BaseActivity
             LogHelper.init(this, appContext);
         }
 
-        PreferenceUtils pref = AppState.preferenceUtils;
+        PreferenceUtils pref = AppState.setCommonPreferenceUtils;
 
         // If the preference helper is missing, the access check is raised and the camera
         // visibility is left unchanged.
@@ -1670,7 +1670,7 @@ MainActivity extends BaseActivity
             return;
         }
 
-        String value = ((SharedPreferences) pref.preferences)
+        String value = ((SharedPreferences) pref.target)
                 .getString("camera", "Show");
 
         // The camera stays visible when "camera" is absent, because the default is "Show". Any
