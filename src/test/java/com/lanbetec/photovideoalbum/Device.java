@@ -1,0 +1,100 @@
+package com.lanbetec.photovideoalbum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import com.android.providers.media.MediaProviderStub;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The phone the tests and the start run on: its storage, its media provider, the user's taps on system dialogs. */
+public final class Device {
+    private Device() {}
+
+    /** Registers the media provider stand-in and grants what the user grants in the permission dialogs. */
+    public static void boot() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** A folder of the device's storage, e.g. "DCIM/Camera". */
+    public static File folder(String relative) {
+        File dir = new File(Environment.getExternalStorageDirectory(), relative);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A real JPEG of w x h pixels in one colour, as a camera would write it, with the given modified time. */
+    public static File photo(String relative, String name, int w, int h, int color, long modified) throws IOException {
+        File f = new File(folder(relative), name);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.setLastModified(modified);
+        return f;
+    }
+
+    /** A photo big enough to be listed (the app leaves out files under 1 KB). */
+    public static File photo(String relative, String name, long modified) throws IOException {
+        return photo(relative, name, 64, 64, Color.rgb((int) (modified % 200), 120, 200), modified);
+    }
+
+    /** A small MP4 file (an ftyp box and a payload); only the file matters to the gallery. */
+    public static File video(String relative, String name, int bytes, long modified) throws IOException {
+        File f = new File(folder(relative), name);
+        byte[] data = new byte[Math.max(bytes, 32)];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, data, 0, head.length);
+        for (int i = head.length; i < data.length; i++) data[i] = (byte) (i * 31 + name.length());
+        Files.write(f.toPath(), data);
+        f.setLastModified(modified);
+        return f;
+    }
+
+    /** Copies a file of the computer into the device's storage, as a download would. */
+    public static File copyIn(File source, String relative) throws IOException {
+        File f = new File(folder(relative), source.getName());
+        Files.copy(source.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
+
+    /** The user taps "Allow" in the system's delete-consent dialog. */
+    public static void allow(Activity activity) throws ReflectiveOperationException {
+        MediaProviderStub.allow(activity);
+        settle();
+    }
+
+    /** Lets background threads and the main looper run until the screen is quiet. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
