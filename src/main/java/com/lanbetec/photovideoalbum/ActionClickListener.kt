@@ -400,7 +400,7 @@ class ActionClickListener(
                 // list. The cast assumes every entry is a PhotoEntryDate.
                 if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
                     val file = File(
-                        (FolderAllImageActivity.mediaList!![adapter.currentPosition] as PhotoEntryDate).path!!
+                        (FolderAllImageActivity.mediaList!![adapter.currentPosition] as MediaItem3).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         // The trash folder path names "Image" even for the private video branch
@@ -424,7 +424,7 @@ class ActionClickListener(
                 refreshPending = true
                 if (ExecutorHolder.trashItems != null && ExecutorHolder.trashItems!!.size > 0) {
                     val file = File(
-                        (ExecutorHolder.trashItems!![adapter.currentPosition] as Photomedia).path!!
+                        (ExecutorHolder.trashItems!![adapter.currentPosition] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
@@ -509,7 +509,7 @@ class ActionClickListener(
                 refreshPending = true
                 if (PrivateMediaHolder.items != null && PrivateMediaHolder.items!!.size > 0) {
                     val asset = File(
-                        (PrivateMediaHolder.items!![context.currentPosition] as Photomedia).path!!
+                        (PrivateMediaHolder.items!![context.currentPosition] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
@@ -531,7 +531,7 @@ class ActionClickListener(
                 // throws here.
                 if (VideoPrivateHolder.items!!.size > 0) {
                     val f = File(
-                        (VideoPrivateHolder.items!![fragment.currentPosition] as Photomedia).path!!
+                        (VideoPrivateHolder.items!![fragment.currentPosition] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =

@@ -21,7 +21,7 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
                 if (DeleteMediaHolder.selectedItems.size == 1) {
                     val intent = Intent("android.intent.action.ATTACH_DATA")
                     // Assumes the selected entry is a MediaItem2 whose path parses as a Uri.
-                    intent.setDataAndType(Uri.parse((DeleteMediaHolder.selectedItems[0] as MediaItem2).path), "image/*")
+                    intent.setDataAndType(Uri.parse((DeleteMediaHolder.selectedItems[0] as PhotoMedia).path), "image/*")
                     intent.putExtra("jpg", "image/*")
                     intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
                     // The chooser result comes back under context.restoreRequest.

@@ -34,7 +34,7 @@ class ActionDialogClickListener(
                 val selectedItems = ArrayList(VideoPrivateHolder.getSelectedItems())
                 for (item in selectedItems) {
                     try {
-                        val file = File((item as Photomedia).path)
+                        val file = File((item as PhotoMedia).path)
                         file.delete()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -44,7 +44,7 @@ class ActionDialogClickListener(
                 // MediaStore video rows are matched by their DATA column equal to the file path,
                 // so the path must be the same string that was indexed.
                 for (item in selectedItems) {
-                    val file = File((item as Photomedia).path)
+                    val file = File((item as PhotoMedia).path)
                     owner.requireActivity().contentResolver.delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.Media.DATA + "=?",

@@ -284,7 +284,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                             // Marks every item selected, then shows the count as the action-mode
                             // title. A count of zero leaves the title unchanged.
                             for (i in 0 until size) {
-                                (DeleteMediaHolder.mediaList!![i] as Photomedia).selected = true
+                                (DeleteMediaHolder.mediaList!![i] as PhotoMedia).selected = true
                             }
                             if (DeleteMediaHolder.actionMode != null && DeleteMediaHolder.selectedItems().size != 0) {
                                 DeleteMediaHolder.actionMode!!.setTitle(DeleteMediaHolder.selectedItems().size.toString())
@@ -349,7 +349,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                         if (list.size >= 1) {
                             val size = PrivateMediaHolder.mediaList!!.size
                             for (i in 0 until size) {
-                                (PrivateMediaHolder.mediaList!![i] as Photomedia).selected = true
+                                (PrivateMediaHolder.mediaList!![i] as PhotoMedia).selected = true
                             }
                             if (PrivateMediaHolder.selectedItems().size != 0) {
                                 PrivateMediaHolder.actionMode!!.setTitle(PrivateMediaHolder.selectedItems().size.toString())
@@ -483,10 +483,10 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         val intent = Intent(activity, FolderAllImageActivity::class.java)
         // position must be in range and the element a non-null AlbumItem, or this throws.
         val album = filteralbumsSorted[position]!! as AlbumItem
-        intent.putExtra("photos", album.photos)
+        intent.putExtra("photos", album.name)
         intent.putExtra("isAlbums", true)
         val album1 = filteralbumsSorted[position]!! as AlbumItem
-        intent.putExtra("colorPhoto", album1.info.colorPhoto)
+        intent.putExtra("colorPhoto", album1.cover.path)
         AdLoader.showInterstitial(activity, intent)
     }
 

@@ -48,14 +48,14 @@ class AlbumAdapter(@JvmField val activity: Activity, @JvmField val albums: Array
             holder = convertView.tag as AlbumViewHolder
         }
         val album = albums[position]
-        if (holder.nameView != null) holder.nameView!!.setText(album.name)
+        if (holder.nameView != null) holder.nameView!!.setText(album.bucketName)
         // For example, an album with 12 items shows "(12)". A null item list is concatenated as
         // "(null)".
-        if (holder.sizeView != null) holder.sizeView!!.setText("(" + album.items?.size + ')')
+        if (holder.sizeView != null) holder.sizeView!!.setText("(" + album.paths?.size + ')')
         val options = RequestOptions2()
         options.configure()
         Glide.d(activity)
-            .load(album.cover)
+            .load(album.coverPath)
             .withOptions(options)
             .into(holder.imageView!!)
         return convertView!!

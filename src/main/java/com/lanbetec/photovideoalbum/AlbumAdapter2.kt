@@ -140,7 +140,7 @@ class AlbumAdapter2 : FolderAdapter {
 
                 val album = items as ArrayList<AlbumItem>
                 val albumItem: AlbumItem = album[position]
-                var mediaItems: ArrayList<MediaItem> = album[position].mediaItems
+                var mediaItems: ArrayList<MediaItem2> = album[position].items
                 // The album's own list is sorted and reversed in place on every bind. Index 0
                 // becomes the cover, so an empty album throws here.
                 ListUtils.sort(mediaItems, BucketComparator(26))
@@ -150,12 +150,12 @@ class AlbumAdapter2 : FolderAdapter {
                 val transitionOptions = Cm()
                 transitionOptions.d = V50(11, false)
                 Glide.with(activity)
-                    .load(mediaItems[0].uri)
+                    .load(mediaItems[0].path)
                     .G(transitionOptions).into(holder.albumImage!!)
 
                 holder.albumName!!.text = albumItem.name
 
-                holder.albumCount!!.text = albumItem.mediaItems.size.toString() + ""
+                holder.albumCount!!.text = albumItem.items.size.toString() + ""
                 holder.itemView.setOnClickListener(
                     AlbumClickListener(
                         position, 5, this

@@ -24,10 +24,10 @@ class AlbumItemClickListener(
                 // throws.
                 PagerAnimationViewFavorite_main.showFolderImageDialog(
                     activity = activity,
-                    file = File((selectedImages[position] as AlbumInfo).path),
+                    file = File((selectedImages[position] as AlbumInfo).folderPath),
                     selectedImages = isColumnChecked,
-                    position = (selectedImages[position] as AlbumInfo).name!!,
-                    folderId = (selectedImages[position] as AlbumInfo).id!!
+                    position = (selectedImages[position] as AlbumInfo).bucketId!!,
+                    folderId = (selectedImages[position] as AlbumInfo).bucketName!!
                 )
             }
             else -> {
@@ -36,10 +36,10 @@ class AlbumItemClickListener(
                 }
                 PagerAnimationViewFavorite_main.showFolderImageDialog(
                     activity = activity,
-                    file = File((selectedImages[position] as AlbumInfo).path),
+                    file = File((selectedImages[position] as AlbumInfo).folderPath),
                     selectedImages = isColumnChecked,
-                    position = (selectedImages[position] as AlbumInfo).name!!,
-                    folderId = (selectedImages[position] as AlbumInfo).id!!
+                    position = (selectedImages[position] as AlbumInfo).bucketId!!,
+                    folderId = (selectedImages[position] as AlbumInfo).bucketName!!
                 )
             }
         }

@@ -25,19 +25,19 @@ class AlbumItemClickListener2(
                 // An empty list skips the hand-off, so a click on a stale row after the list was
                 // cleared does nothing.
                 if (!items.isEmpty()) {
-                    val file = File((items[position] as AlbumInfo).path)
+                    val file = File((items[position] as AlbumInfo).folderPath)
                     // Throws NullPointerException when the album has no name or folder.
-                    val name = (items[position] as AlbumInfo).name!!
-                    val folder = (items[position] as AlbumInfo).folder!!
+                    val name = (items[position] as AlbumInfo).bucketId!!
+                    val folder = (items[position] as AlbumInfo).bucketName!!
                     ImagePreviewActivity.handleAlbumSelected(activity, file, flag, name, folder)
                 }
             }
             else -> {
                 // Same hand-off as mode 0, minus setting albumPicked.
                 if (!items.isEmpty()) {
-                    val file = File((items[position] as AlbumInfo).path)
-                    val name = (items[position] as AlbumInfo).name!!
-                    val folder = (items[position] as AlbumInfo).folder!!
+                    val file = File((items[position] as AlbumInfo).folderPath)
+                    val name = (items[position] as AlbumInfo).bucketId!!
+                    val folder = (items[position] as AlbumInfo).bucketName!!
                     ImagePreviewActivity.handleAlbumSelected(activity, file, flag, name, folder)
                 }
             }

@@ -30,20 +30,20 @@ class AlbumItemClickListener5(
                 if (!itemList.isEmpty()) {
                     PagerAnimationViewPrivateImage.showAlbumImageDialog(
                         itemView,
-                        java.io.File((itemList[position] as AlbumInfo).path),
+                        java.io.File((itemList[position] as AlbumInfo).folderPath),
                         privatemode,
-                        (itemList[position] as AlbumInfo).name!!,
-                        (itemList[position] as AlbumInfo).bucket!!
+                        (itemList[position] as AlbumInfo).bucketId!!,
+                        (itemList[position] as AlbumInfo).bucketName!!
                     )
                 }
             }
 
             else -> if (!itemList.isEmpty()) PagerAnimationViewPrivateImage.showAlbumImageDialog(
                 itemView,
-                java.io.File((itemList[position] as AlbumInfo).path),
+                java.io.File((itemList[position] as AlbumInfo).folderPath),
                 privatemode,
-                (itemList[position] as AlbumInfo).name!!,
-                (itemList[position] as AlbumInfo).bucket!!
+                (itemList[position] as AlbumInfo).bucketId!!,
+                (itemList[position] as AlbumInfo).bucketName!!
             )
         }
     }

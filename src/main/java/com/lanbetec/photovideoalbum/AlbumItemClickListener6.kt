@@ -24,9 +24,9 @@ class AlbumItemClickListener6(
                     // The position i indexes items directly, so items must be in the same order as
                     // the adapter. A null albumName or albumKey throws.
                     var info: AlbumInfo = items.get(i) as AlbumInfo
-                    var file = File(info.filePath)
-                    var albumName: String = info.albumName!!
-                    var albumKey: String = info.albumKey!!
+                    var file = File(info.folderPath)
+                    var albumName: String = info.bucketId!!
+                    var albumKey: String = info.bucketName!!
                     ImagePreviewrecoverActivity.showImageFolderDialog(this.activity, file, this.recoverFlag, albumName, albumKey)
                 }
             }
@@ -34,9 +34,9 @@ class AlbumItemClickListener6(
             else -> {
                 if (!this.items.isEmpty()) {
                     var info: AlbumInfo = this.items.get(i) as AlbumInfo
-                    var file = File(info.filePath)
-                    var albumName: String = info.albumName!!
-                    var albumKey: String = info.albumKey!!
+                    var file = File(info.folderPath)
+                    var albumName: String = info.bucketId!!
+                    var albumKey: String = info.bucketName!!
                     ImagePreviewrecoverActivity.showImageFolderDialog(this.activity, file, this.recoverFlag, albumName, albumKey)
                 }
             }

@@ -61,10 +61,10 @@ public final class AlbumLoader implements Runnable {
                     MediaItem2 mediaItem = (MediaItem2) loopItems.get(i);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     Checks.checkNotNull(mediaItem);
-                    simpleDateFormat.format(Long.valueOf(mediaItem.dateModified));
+                    simpleDateFormat.format(Long.valueOf(mediaItem.sortKey));
                     ArrayList pagerItems = FolderAllImageActivity.mediaList;
                     Checks.checkNotNull(pagerItems);
-                    pagerItems.add(new MediaItem3(false, mediaItem.bucketId, mediaItem.id, mediaItem.dateModified, mediaItem.path, mediaItem.duration, mediaItem.isImage, mediaItem.mimeType));
+                    pagerItems.add(new MediaItem3(false, mediaItem.bucketId, mediaItem.id, mediaItem.sortKey, mediaItem.path, mediaItem.duration, mediaItem.isImage, mediaItem.mimeType));
                 }
                 ArrayList remainingItems = folderAllImageActivity.itemList;
                 Checks.checkNotNull(remainingItems);

@@ -234,7 +234,7 @@ class AlbumNavigationClick(
                         sCurrentDialog, R.id.edit_text,
                         "null cannot be cast to non-null type android.widget.EditText"
                     ) as EditText
-                val mediaItem: MediaItem =
+                val mediaItem: MediaItem3 =
                     owner.getPagerItemAt(owner.currentPosition)!!
                 val uri: Uri = Uri.fromFile(File(mediaItem.path))
                 // Resolve the media store path of the current file
@@ -306,10 +306,10 @@ class AlbumNavigationClick(
                             // FileColumns names are the same column strings as the Images and
                             // Video ones, so one block reads either cursor.
                             val idIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)
-                            mediaInfo.mediaId = currentCursor.getLong(idIndex).toString()
+                            mediaInfo.id = currentCursor.getLong(idIndex).toString()
 
                             val dataIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-                            mediaInfo.filePath = currentCursor.getString(dataIndex)
+                            mediaInfo.path = currentCursor.getString(dataIndex)
 
                             val sizeIndex = currentCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                             mediaInfo.size = currentCursor.getLong(sizeIndex)
@@ -379,7 +379,7 @@ class AlbumNavigationClick(
                     owner.stringValue = originalFileName
                 }
                 etReName.setText(owner.stringValue)
-                val value: MediaItem =
+                val value: MediaItem3 =
                     owner.getPagerItemAt(owner.currentPosition)!!
                 // sStorageHelper, sLastFile and sCurrentDialog live on the companion, so opening
                 // another rename dialog overwrites all three.

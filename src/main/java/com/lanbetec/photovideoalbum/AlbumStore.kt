@@ -29,9 +29,9 @@ class AlbumStore : androidx.fragment.app.l(), OnAlbumSelectedListener {
      */
     override fun openAlbumFolder(index: Int, filteralbumsSorted: ArrayList<*>) {
         val intent = Intent(requireActivity(), FolderAllImageActivity::class.java)
-        intent.putExtra("photos", (filteralbumsSorted[index] as AlbumItem).photos)
+        intent.putExtra("photos", (filteralbumsSorted[index] as AlbumItem).name)
         intent.putExtra("isAlbums", true)
-        intent.putExtra("colorPhoto", (filteralbumsSorted[index] as AlbumItem).info.color)
+        intent.putExtra("colorPhoto", (filteralbumsSorted[index] as AlbumItem).cover.path)
         ActivityLauncher.launch(requireActivity(), intent)
     }
 

@@ -145,8 +145,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val mediaCount = ExecutorHolder.allMedia.size
                 for (mediaIndex in 0 until mediaCount) {
                     val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as Photomedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as Photomedia).path, false)) {
+                    val media = mediaList[mediaIndex] as PhotoMedia
+                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
                         mediaList.remove(mediaIndex)
                     }
                 }
@@ -213,8 +213,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val mediaCount = ExecutorHolder.allMedia.size
                 for (mediaIndex in 0 until mediaCount) {
                     val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as Photomedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as Photomedia).path, false)) {
+                    val media = mediaList[mediaIndex] as PhotoMedia
+                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
                         mediaList.remove(mediaIndex)
                     }
                 }
@@ -436,7 +436,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             return
         }
         selectionActive = true
-        val photoMedia = list.get(position) as Photomedia
+        val photoMedia = list.get(position) as PhotoMedia
         photoMedia.selected = !photoMedia.selected
         if (photoMedia.selected) {
             // selectedCount follows each toggle; at 0 or below the action mode is closed and
@@ -461,8 +461,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
     fun clearSelection() {
         for (i in 0 until ExecutorHolder.mediaList.size) {
-            if (ExecutorHolder.mediaList[i] is Photomedia) {
-                (ExecutorHolder.mediaList[i] as Photomedia).selected = false
+            if (ExecutorHolder.mediaList[i] is PhotoMedia) {
+                (ExecutorHolder.mediaList[i] as PhotoMedia).selected = false
             }
         }
         if (ConsentHelper.getSelectedItems().size != 0) {
@@ -549,7 +549,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             refreshPending = true
             // This repeats the outer check, so the loop always runs inside this branch.
             if (list.isNotEmpty()) {
-                for (photoMedia in list as ArrayList<Photomedia>) {
+                for (photoMedia in list as ArrayList<PhotoMedia>) {
                     val sourceFile = File(photoMedia.path!!)
                     val destinationFile = if (Build.VERSION.SDK_INT >= 30) {
                         File(

@@ -178,7 +178,7 @@ public abstract class AppUtils {
         try {
             // The id is appended to the where clause. A failure here is printed, and the scan
             // still runs.
-            contentResolver.delete(contentUri, "_id=" + photomedia.id, null);
+            contentResolver.delete(contentUri, "_id=" + photomedia.mediaId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public abstract class AppUtils {
         RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
         RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
-        contentResolver.delete(contentUri, "_id=" + photoEntryDate.id, null);
+        contentResolver.delete(contentUri, "_id=" + photoEntryDate.mediaId, null);
         broadcastMediaScan(context, file);
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener(15));
 

@@ -52,18 +52,18 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
             }
             6 -> {
                 // Modes 6 and 7 sort ascending by sortKey, smallest first.
-                val mediaItem = a as MediaItem?
-                val mediaItem2 = b as MediaItem?
+                val mediaItem = a as MediaItem2?
+                val mediaItem2 = b as MediaItem2?
                 return if (mediaItem!!.sortKey < mediaItem2!!.sortKey) -1 else if (mediaItem.sortKey > mediaItem2.sortKey) 1 else 0
             }
             7 -> {
-                val mediaItem = a as MediaItem?
-                val mediaItem2 = b as MediaItem?
+                val mediaItem = a as MediaItem2?
+                val mediaItem2 = b as MediaItem2?
                 return if (mediaItem!!.sortKey < mediaItem2!!.sortKey) -1 else if (mediaItem.sortKey > mediaItem2.sortKey) 1 else 0
             }
             8 -> {
-                val mediaItem = a as MediaItem?
-                val mediaItem2 = b as MediaItem?
+                val mediaItem = a as MediaItem2?
+                val mediaItem2 = b as MediaItem2?
                 return java.lang.Long.compare(mediaItem!!.sortKey, mediaItem2!!.sortKey)
             }
             9 -> {
@@ -224,7 +224,7 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
                 return java.lang.Long.compare(lastModified, lastModified2)
             }
             26 -> {
-                return java.lang.Long.compare((a as MediaItem).sortKey, (b as MediaItem).sortKey)
+                return java.lang.Long.compare((a as MediaItem2).sortKey, (b as MediaItem2).sortKey)
             }
             27 -> {
                 return (a as KeyedItem).key.compareTo((b as KeyedItem).key)

@@ -44,8 +44,8 @@ class ClickActionListener(
                             // from photoEntryDate. The index must be inside mediaList or this
                             // throws.
                             this.path = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].path
-                            this.name = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].name
-                            this.folder = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].folder
+                            this.type = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].mediaType
+                            this.id = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].id
                         }
                         HiddenStore.entries.add(item)
                         PagerAnimationViewFavorite_main.showSecurityLockDialog(host)
@@ -80,8 +80,8 @@ class ClickActionListener(
                     if (commonPreferenceUtils!!.getInt("isLockStatus", 0) == 0) {
                         val item = FileEntry().apply {
                             this.path = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].path
-                            this.name = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].name
-                            this.folder = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].folder
+                            this.type = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].mediaType
+                            this.id = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].id
                         }
                         HiddenStore.entries.add(item)
                         PagerAnimationViewFavorite_main.showSecurityLockDialog(host)

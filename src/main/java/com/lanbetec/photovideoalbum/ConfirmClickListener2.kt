@@ -208,8 +208,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     renameMedia(dialog, dialog.fileEditTarget!!, dialog.newPath!!).takeIf { it == true }?.let {
                         // The renamed file is expected in the same directory as the original.
                         dialog.renamedFile = File(dialog.originalFile!!.parent, dialog.newFileName)
-                        dialog.fileEditTarget!!.newName = dialog.newFileName.toString()
-                        dialog.fileEditTarget!!.newPath = dialog.renamedFile!!.path
+                        dialog.fileEditTarget!!.displayName = dialog.newFileName.toString()
+                        dialog.fileEditTarget!!.path = dialog.renamedFile!!.path
                         (dialog.binding.fileName as TextView).text = dialog.newFileName
                         dialog.moreDialog!!.dismiss()
                         // The entry is rebuilt with every field copied except the path, so the
@@ -218,8 +218,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).mediaId,
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).mediaType,
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).dateAdded,
-                            (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).title,
-                            (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).sortKey,
+                            (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).dateText,
+                            (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).bucketId,
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).parent,
                             dialog.renamedFile!!.path
                         )
@@ -244,8 +244,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 try {
                     renameMedia(dialog, dialog.fileInfo!!, dialog.oldPath!!).takeIf { it == true }?.let {
                         dialog.renamedFile = File(dialog.oldFile!!.parent, dialog.newFileName)
-                        dialog.fileInfo!!.newName = dialog.newFileName.toString()
-                        dialog.fileInfo!!.newPath = dialog.renamedFile!!.path
+                        dialog.fileInfo!!.displayName = dialog.newFileName.toString()
+                        dialog.fileInfo!!.path = dialog.renamedFile!!.path
                         val newTitle = dialog.binding.nameHolder as MultiRoleHolder
                         (newTitle.third as TextView).text = dialog.newFileName
                         dialog.renameDialog!!.dismiss()
@@ -253,8 +253,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).mediaId,
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).mediaType,
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).dateAdded,
-                            (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).title,
-                            (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).sortKey,
+                            (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).dateText,
+                            (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).bucketId,
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).parent,
                             dialog.renamedFile!!.path
                         )
@@ -292,8 +292,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 try {
                     if (renameMedia(holder.activity!!, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
                         ref = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)
-                        PagerAnimationView.animationHelper!!.newName = PagerAnimationView.pendingPath as String
-                        PagerAnimationView.animationHelper!!.newPath = ref.path
+                        PagerAnimationView.animationHelper!!.displayName = PagerAnimationView.pendingPath as String
+                        PagerAnimationView.animationHelper!!.path = ref.path
                         PagerAnimationView.titleView!!.text = PagerAnimationView.pendingPath
                         PagerAnimationView.securityDialog!!.dismiss()
                     }

@@ -971,7 +971,7 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
                 ImageDeleteFragment.mediaList = arrayList
                 (target as ImageDeleteFragment).currentPosition = index
                 if (!(target as ImageDeleteFragment).isSelectionMode) {
-                    val d: String = (arrayList[index] as Photomedia).path!!
+                    val d: String = (arrayList[index] as PhotoMedia).path!!
                     d.substring(d.lastIndexOf("."))
                     if (d.endsWith(".jpg") || d.endsWith(".JPG") || d.endsWith(".jpeg")
                         || d.endsWith(".JPEG") || d.endsWith(".png") || d.endsWith(".PNG")
@@ -982,13 +982,13 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
                         // The preview receives the whole list size and the tapped index along with
                         // the path, so it can page through the same list.
                         val get = ImageDeleteFragment.mediaList!![(target as ImageDeleteFragment).currentPosition]
-                        intent.putExtra("imagePath", (get as Photomedia).path)
+                        intent.putExtra("imagePath", (get as PhotoMedia).path)
                         intent.putExtra("totalimage", ImageDeleteFragment.mediaList!!.size)
                         intent.putExtra("currenrtPosition", (target as ImageDeleteFragment).currentPosition)
                         intent.putExtra("arrayType", "private")
                         intent.putExtra("activityname", "ImageDeleteFragment")
                         val get1 = ImageDeleteFragment.mediaList!![(target as ImageDeleteFragment).currentPosition]
-                        intent.putExtra("", (get1 as Photomedia).tag)
+                        intent.putExtra("", (get1 as PhotoMedia).mediaType.toString())
                         (target as ImageDeleteFragment).hostActivity!!.startActivity(
                             intent
                         )
@@ -1008,7 +1008,7 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
                 val index = position!!.toInt()
                 PrivateImageFragment.mediaList = ArrayList(arrayList.map { it as Any })
                 if (!(target as PrivateImageFragment).isSelectionMode) {
-                    val d: String = (PrivateImageFragment.mediaList!![index] as Photomedia).path!!
+                    val d: String = (PrivateImageFragment.mediaList!![index] as PhotoMedia).path!!
                     d.substring(d.lastIndexOf("."))
                     if (d.endsWith(".jpg") || d.endsWith(".JPG") || d.endsWith(".jpeg")
                         || d.endsWith(".JPEG") || d.endsWith(".png") || d.endsWith(".PNG")

@@ -255,9 +255,9 @@ class DeleteMediaHolder : AppState() {
      */
     internal fun toggleSelection(position: Int,photomediaList:ArrayList<Any?>) {
         selectionMode=true
-        (photomediaList[position] as Photomedia).selected = !(photomediaList[position] as Photomedia).selected
+        (photomediaList[position] as PhotoMedia).selected = !(photomediaList[position] as PhotoMedia).selected
 
-        if ((photomediaList[position] as Photomedia).selected) selectedCount++ else selectedCount--
+        if ((photomediaList[position] as PhotoMedia).selected) selectedCount++ else selectedCount--
 
         if (selectedCount <= 0) {
             selectionMode=false
@@ -281,7 +281,7 @@ class DeleteMediaHolder : AppState() {
         val selectedList = ArrayList<Any?>()
         for (x in 0 until (mediaList?.size ?: 0)) {
             val photoMedia = mediaList?.get(x)
-            if (photoMedia is Photomedia) {
+            if (photoMedia is PhotoMedia) {
                 if (photoMedia.selected) {
                     selectedList.add(photoMedia)
                 }
@@ -296,7 +296,7 @@ class DeleteMediaHolder : AppState() {
      */
     internal fun clearSelection() {
         for ( i in mediaList!!.indices){
-        (mediaList!![i] as Photomedia).selected = false
+        (mediaList!![i] as PhotoMedia).selected = false
         }
         if (selectionCallback != null) {
             if (getSelectedItems().size != 0) {

@@ -20,7 +20,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
                     // The current pager position must index into GlobalHolder.imageItems, and the
                     // entry must be a MediaItem2, or the cast throws.
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as MediaItem2
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
                     val sourceFile = File(mediaItem.path)
                     // API 30 is Android 11; from there the target is DCIM/photo_Gallery/Hide
                     // Image, keeping the source file name.
@@ -45,7 +45,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
             1 -> {
                 AllFilesFragment.refreshPending = true
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as MediaItem2
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
                     // The file is kept on pagerView before copying; the destination below reuses
                     // its name.
                     this.pagerView.videofile = File(mediaItem.path)
@@ -74,7 +74,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
             else -> {
                 AllFilesFragment.refreshPending = true
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as MediaItem2
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
                     this.pagerView.videofile = File(mediaItem.path)
                     // From API 30 the destination is .Trash/Video under the app's internal files
                     // directory.

@@ -755,7 +755,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         val fragment = target as PrivateImageFragment
         fragment.currentPosition = position
         if (!fragment.isSelectionMode) {
-            val photo_media = (mediaList[position] as Photomedia).path!!
+            val photo_media = (mediaList[position] as PhotoMedia).path!!
             val substring: String = photo_media.substring(photo_media.lastIndexOf("."))
             // Outside selection mode, only jpg, jpeg, png and gif files in these two letter cases
             // open the preview; other files do nothing.
@@ -770,7 +770,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
             ) {
                 val intent: Intent =
                     Intent(fragment.requireActivity(), ImagePreviewrecoverActivity::class.java)
-                intent.putExtra("imagePath", (PrivateImageFragment.mediaList!![fragment.currentPosition] as Photomedia).path)
+                intent.putExtra("imagePath", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
                 intent.putExtra("totalimage", PrivateImageFragment.mediaList!!.size)
                 intent.putExtra("currenrtPosition", fragment.currentPosition)
                 intent.putExtra("arrayType", "private")
@@ -778,7 +778,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                     "activityname",
                     "ImageTrashFragment"
                 )
-                intent.putExtra("", (PrivateImageFragment.mediaList!![fragment.currentPosition] as Photomedia).path)
+                intent.putExtra("", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
                 fragment.requireActivity().startActivity(intent)
             }
         } else if (isPrivateAlbum) {

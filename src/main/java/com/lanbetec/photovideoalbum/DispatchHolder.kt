@@ -477,8 +477,8 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                     val size = MediaRepository.items.size
                     for (i in 0 until size) {
                         val items = MediaRepository.items
-                        if (items[i] is Photomedia) {
-                            (items[i] as Photomedia).isSelected = true
+                        if (items[i] is PhotoMedia) {
+                            (items[i] as PhotoMedia).selected = true
                         }
                     }
                     // The title is only updated when the selection is non-empty.

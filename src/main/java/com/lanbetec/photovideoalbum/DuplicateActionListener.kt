@@ -60,11 +60,11 @@ class DuplicateActionListener(
 
             else -> {
                 // The selection is copied once, so both loops below work on the same list.
-                val privateFiles = ArrayList<PhotoItem>(PrivateMediaHolder.getSelectedPhotos())
+                val privateFiles = ArrayList<PhotoMedia>(PrivateMediaHolder.getSelectedPhotos())
                 for (i2 in privateFiles.indices) {
                     // A failed delete is only logged, and the loop goes on with the rest.
                     try {
-                        val path = (privateFiles[i2] as PhotoItem).path
+                        val path = (privateFiles[i2] as PhotoMedia).path
                         val file = File(path)
                         file.delete()
                     } catch (e2: Exception) {
@@ -74,7 +74,7 @@ class DuplicateActionListener(
                 // MediaStore rows are removed by matching the _data column to the path, for every
                 // selected photo, whether or not its file was deleted.
                 for (i3 in privateFiles.indices) {
-                    val path2 = (privateFiles[i3] as PhotoItem).path
+                    val path2 = (privateFiles[i3] as PhotoMedia).path
                     val file2 = File(path2)
                     fragment.requireActivity().contentResolver.delete(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

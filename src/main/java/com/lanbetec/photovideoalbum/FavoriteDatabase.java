@@ -51,7 +51,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
                 // Columns are read by position (2 = isHeader through 8 = isImage), so the column
                 // order in onCreate must not change. Boolean.parseBoolean turns a null column into
                 // false.
-                list.add(new PhotoEntry(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(3))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(4))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(5))), cursor.getString(cursor.getColumnIndex(cursor.getColumnName(6))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))), Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(8)))), 1));
+                list.add(new MediaItem3(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(3))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(4))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(5))), cursor.getString(cursor.getColumnIndex(cursor.getColumnName(6))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))), Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(8)))), 1));
             } catch (Exception e) {
                 String message = e.getMessage();
                 Intrinsics.checkNotNull(message);
@@ -66,7 +66,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     /**
      * Deletes by base name, so rows for same-named files in other folders are removed as well.
      */
-    public final void deleteByFileName(PhotoEntry mediaItem) {
+    public final void deleteByFileName(MediaItem3 mediaItem) {
         SQLiteDatabase db = getWritableDatabase();
         Intrinsics.checkNotNullExpressionValue(db, "getWritableDatabase(...)");
         String[] whereArgs = {new File(mediaItem.path).getName()};
@@ -113,7 +113,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     /**
      * True when any row shares the file's base name, whatever its folder.
      */
-    public final boolean containsFileName(PhotoEntry photoEntryDate) {
+    public final boolean containsFileName(MediaItem3 photoEntryDate) {
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         SQLiteDatabase db = getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(db, "getReadableDatabase(...)");
@@ -150,7 +150,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         String path = photomedia.path;
         Intrinsics.checkNotNull(path);
         contentValues.put("_id", new File(path).getName());
-        contentValues.put("imageId", photomedia.sortKey);
+        contentValues.put("imageId", photomedia.bucketId);
         contentValues.put("path", photomedia.path);
         db.insert("template_table", (String) null, contentValues);
         db.close();

@@ -22,7 +22,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
 
             if (FavoriteFragment.mediaList != null && FavoriteFragment.mediaList!!.size > 0) {
 
-               val file = File((FavoriteFragment.mediaList!![pager.currentPosition] as PhotoEntryDate).path)
+               val file = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
 
                 // From API 30 (R) the target is under the app's private filesDir, otherwise under
                 // the StoragePaths directory. The file name is kept, so a.jpg becomes
@@ -48,7 +48,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
 
                 // The video file is stored on the pager before moveFile runs, and the target name
                 // is taken from it.
-                pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as PhotoEntryDate).path)
+                pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     PagerAnimationViewFavorite_main.moveFile(
@@ -68,7 +68,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
 
             if (FavoriteFragment.mediaList != null && FavoriteFragment.mediaList!!.size > 0) {
 
-                val file = File((FavoriteFragment.mediaList!![pager.currentPosition] as PhotoEntryDate).path)
+                val file = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     pager.moveFileAndRefresh(
@@ -86,7 +86,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
             AllFilesFragment.refreshPending = true
 
             if (FavoriteFragment.mediaList != null && FavoriteFragment.mediaList!!.size > 0) {
-                pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as PhotoEntryDate).path)
+                pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     PagerAnimationViewFavorite_main.moveFile(
                         pager, pager.videofile, File(

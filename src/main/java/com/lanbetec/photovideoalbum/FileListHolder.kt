@@ -42,7 +42,7 @@ class FileListHolder(val activity: FragmentActivity, val context: Context) : Fol
         return when {
             position < 0 || position >= items.size -> -1
             items[position] is String -> TYPE_DATE_HEADER
-            items[position] is Photomedia -> TYPE_PHOTO
+            items[position] is PhotoMedia -> TYPE_PHOTO
             else -> -1
         }
     }
@@ -58,7 +58,7 @@ class FileListHolder(val activity: FragmentActivity, val context: Context) : Fol
             }
 
             is ItemAllFilesBinding -> {
-                val mediaItem = items[position] as Photomedia
+                val mediaItem = items[position] as PhotoMedia
                 binding.selectedOverlay.visibility = if (mediaItem.selected) View.VISIBLE else View.GONE
                 binding.playIcon.visibility = if (mediaItem.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) View.VISIBLE else View.GONE
                 // No Glide load is started while the activity is finishing. A recycled tile then

@@ -99,7 +99,7 @@ public final class FileMoveTask extends AsyncTask {
      * Builds the task for Favorite_main. The dialog uses ActivityProvider.current() rather than
      * the view's activity, so it binds to whichever activity that returns when the task is built.
      */
-    public FileMoveTask(PagerAnimationViewFavorite_main favoriteMain, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+    public FileMoveTask(PagerAnimationViewFavorite_main favoriteMain, MediaItem3 photoEntryDate, File destDir, boolean move, String str) {
         this.type = 3;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
@@ -118,7 +118,7 @@ public final class FileMoveTask extends AsyncTask {
      * Builds the task for the Favorite pager. Like Favorite_main, it takes its activity from
      * ActivityProvider.current() instead of the view.
      */
-    public FileMoveTask(PagerAnimationViewFavorite favorite, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+    public FileMoveTask(PagerAnimationViewFavorite favorite, MediaItem3 photoEntryDate, File destDir, boolean move, String str) {
         this.type = 2;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
@@ -134,7 +134,7 @@ public final class FileMoveTask extends AsyncTask {
     /**
      * Builds the task for the plain PagerAnimationView (type 0).
      */
-    public FileMoveTask(PagerAnimationView igr, MediaItem photoEntryDate, File destDir, boolean move, String str) {
+    public FileMoveTask(PagerAnimationView igr, MediaItem3 photoEntryDate, File destDir, boolean move, String str) {
         this.type = 0;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
@@ -162,12 +162,12 @@ public final class FileMoveTask extends AsyncTask {
                 // overwritten. A copy prefixes the name with a timestamp.
                 if (isMove) {
                     this.mode = 0;
-                    MediaItem mediaItem = (MediaItem) entry;
+                    MediaItem3 mediaItem = (MediaItem3) entry;
                     // The file being moved comes from photoEntry. The branch chosen below comes
                     // from the pager's current item, so the two should refer to the same media.
                     File sourceFile = new File(mediaItem.path);
                     File targetFile = new File(targetDir + "/" + sourceFile.getName());
-                    MediaItem currentItem = igr.getCurrentItem();
+                    MediaItem3 currentItem = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     // Private items and ordinary items follow the same steps. They differ only in
                     // the progress and completion runnables and in the delete helper used.
@@ -283,7 +283,7 @@ public final class FileMoveTask extends AsyncTask {
                 } else {
                     // In copy mode, the source is the pager's current item, not photoEntry.
                     this.mode = 1;
-                    MediaItem currentItem = igr.getCurrentItem();
+                    MediaItem3 currentItem = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     File sourceFile = new File(currentItem.path);
                     // The target name starts with the epoch milliseconds. For example, IMG.jpg
@@ -294,7 +294,7 @@ public final class FileMoveTask extends AsyncTask {
                     // Creates destDir before the copy, because copyFile writes into it. A move
                     // does not create the directory, so it needs destDir to exist already.
                     targetDir.mkdirs();
-                    MediaItem currentItem2 = igr.getCurrentItem();
+                    MediaItem3 currentItem2 = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem2);
                     // Private copies always finish with both scanMedia and FolderContentlistener1,
                     // whatever the extension.
@@ -792,10 +792,10 @@ public final class FileMoveTask extends AsyncTask {
         PagerAnimationViewFavorite_main favoriteMain = (PagerAnimationViewFavorite_main) relativeLayout;
         if (isMove) {
             this.mode = 0;
-            MediaItem mediaItem = (MediaItem) entry;
+            MediaItem3 mediaItem = (MediaItem3) entry;
             File sourceFile = new File(mediaItem.path);
             File targetFile = new File(targetDir + "/" + sourceFile.getName());
-            MediaItem photoEntryDate = favoriteMain.getPhotoEntryDate();
+            MediaItem3 photoEntryDate = favoriteMain.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
             // Progress uses CopyProgressRunnable 2 and 3. Completion uses FileCopyDoneRunnable
             // modes 4 and 5.
@@ -887,14 +887,14 @@ public final class FileMoveTask extends AsyncTask {
             }
         } else {
             this.mode = 1;
-            MediaItem photoEntryDate = favoriteMain.getPhotoEntryDate();
+            MediaItem3 photoEntryDate = favoriteMain.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
             File sourceFile = new File(photoEntryDate.path);
             // The copy target gets the timestamp prefix, for example /d/12345IMG.jpg.
             File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
             // The directory is created before the copy.
             targetDir.mkdirs();
-            MediaItem photoEntryDate2 = favoriteMain.getPhotoEntryDate();
+            MediaItem3 photoEntryDate2 = favoriteMain.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate2);
             if (photoEntryDate2.isPrivate) {
                 if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
@@ -959,10 +959,10 @@ public final class FileMoveTask extends AsyncTask {
         PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) relativeLayout;
         if (isMove) {
             this.mode = 0;
-            MediaItem mediaItem = (MediaItem) entry;
+            MediaItem3 mediaItem = (MediaItem3) entry;
             File sourceFile = new File(mediaItem.path);
             File targetFile = new File(targetDir + "/" + sourceFile.getName());
-            MediaItem photoEntryDate = favorite.getPhotoEntryDate();
+            MediaItem3 photoEntryDate = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
             if (photoEntryDate.isPrivate) {
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -1049,13 +1049,13 @@ public final class FileMoveTask extends AsyncTask {
             }
         } else {
             this.mode = 1;
-            MediaItem photoEntryDate = favorite.getPhotoEntryDate();
+            MediaItem3 photoEntryDate = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
             File sourceFile = new File(photoEntryDate.path);
             // The timestamp prefix keeps the copy distinct from its source.
             File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
             targetDir.mkdirs();
-            MediaItem photoEntryDate2 = favorite.getPhotoEntryDate();
+            MediaItem3 photoEntryDate2 = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate2);
             if (photoEntryDate2.isPrivate) {
                 if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {

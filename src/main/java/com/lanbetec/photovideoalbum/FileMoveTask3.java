@@ -82,7 +82,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     RuntimeChecks.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
-                    String str2 = PathBuilder.builderOf((((MediaItem3) obj).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
+                    String str2 = PathBuilder.builderOf((!((MediaItem3) obj).isVideo) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
                     File file2 = new File(str2);
                     try {
                         // Skipped when source and target are the same file, so a file is never
@@ -135,7 +135,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     File file3 = new File(str3);
                     Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
                     RuntimeChecks.checkNotNull(obj2);
-                    String str4 = PathBuilder.builderOf((((MediaItem3) obj2).locked) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
+                    String str4 = PathBuilder.builderOf((!((MediaItem3) obj2).isVideo) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
                     File file4 = new File(str4);
                     try {
                         if (!RuntimeChecks.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {

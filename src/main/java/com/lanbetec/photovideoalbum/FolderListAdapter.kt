@@ -77,13 +77,13 @@ class FolderListAdapter : lP<IP>(), Filterable {
         if (App.isDarkMode) {
             nameView!!.setText(albumItem.name)
             nameView.setTextColor(ctx.getColor(R.color.white))
-            mediaNumberView!!.setText(albumItem.mediaItems.size.toString() + " items")
+            mediaNumberView!!.setText(albumItem.items.size.toString() + " items")
             mediaNumberView.setTextColor(ctx.getColor(R.color.txt_colour_second))
 
         } else {
             nameView!!.text = albumItem.name
             nameView.setTextColor(ctx.getColor(R.color.black))
-            mediaNumberView!!.text = albumItem.mediaItems.size.toString() + " items"
+            mediaNumberView!!.text = albumItem.items.size.toString() + " items"
             mediaNumberView.setTextColor(ctx.getColor(R.color.txt_colour_second))
 
         }
@@ -91,7 +91,7 @@ class FolderListAdapter : lP<IP>(), Filterable {
         // The album's own mediaItems list is sorted in place, so the new order persists for every
         // later reader of that album.
         val album = filteredList!!.get(position)
-        val items = album.mediaItems
+        val items = album.items
         if (items != null && items.isNotEmpty()) {
             val sortedItems = Dd.u0(items)
             Id.c0(sortedItems, BucketComparator(5))
@@ -100,15 +100,15 @@ class FolderListAdapter : lP<IP>(), Filterable {
             items.clear()
             items.addAll(sortedItems)
 
-            if ((items.isNotEmpty()) && (items.get(0).thumbnailPath != null)) {
+            if ((items.isNotEmpty()) && (items.get(0).path != null)) {
                 val thumbnailView = itemViewHolder.imageView
                 val context = thumbnailView!!.context
-                val thumbnailPath = items.get(0).thumbnailPath
+                val thumbnailPath = items.get(0).path
                 // Glide is used only while the hosting Activity is alive, since Glide rejects
                 // loads for a destroyed Activity.
                 if (context is Activity && (!context.isDestroyed && !context.isFinishing)) {
 
-                    val request = com.bumptech.glide.a.e(thumbnailView).k(items.get(0).thumbnailPath)
+                    val request = com.bumptech.glide.a.e(thumbnailView).k(items.get(0).path)
                     val options = Cm()
                     options.d = PreviewCallback(11, false)
                     request.G(options).B(thumbnailView)

@@ -355,9 +355,9 @@ class ImageMenuClickListener(
                             val columnIndex = cursor.getColumnIndex("duration")
                             if (columnIndex != -1) {
                                 mediaInfo.duration = cursor.getLong(columnIndex)
-                                mediaInfo.type = MediaType.VIDEO
+                                mediaInfo.mediaType = MediaType.VIDEO
                             } else {
-                                mediaInfo.type = MediaType.PHOTO
+                                mediaInfo.mediaType = MediaType.PHOTO
                             }
                             currentImage = mediaInfo
                             try {
@@ -595,7 +595,7 @@ class ImageMenuClickListener(
                             // The date shown comes from dateTaken on the media item, not from the
                             // file's modification time. The local date value is never used.
                             tvdate.text =
-                                simpleDateFormat.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateTaken))
+                                simpleDateFormat.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateAdded))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -616,7 +616,7 @@ class ImageMenuClickListener(
                             val simpleDateFormat2 =
                                 SimpleDateFormat("MMM dd,yyyy HH:mm:ss a")
                             tvdate.text =
-                                simpleDateFormat2.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateTaken))
+                                simpleDateFormat2.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateAdded))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -57,7 +57,7 @@ class ImagePagerAdapter(
 
         // Every element must be a Photomedia. Only an "mp4" extension takes the video branch;
         // every other file is loaded as a bitmap.
-        val str = FileNames.getExtension(File((allDataList[position] as Photomedia).path).name)
+        val str = FileNames.getExtension(File((allDataList[position] as PhotoMedia).path).name)
 
         // Any exception here is only printed, and the page is still added to the pager, possibly
         // half set up.
@@ -69,7 +69,7 @@ class ImagePagerAdapter(
                 dummmyImage.visibility = View.GONE
                 videoViewSet.visibility = View.VISIBLE
 
-                vidyaView.setVideoPath((allDataList[position] as Photomedia).path)
+                vidyaView.setVideoPath((allDataList[position] as PhotoMedia).path)
                 iconPlay.visibility = View.GONE
                 vidyaView.start()
 
@@ -96,7 +96,7 @@ class ImagePagerAdapter(
 
                 val requestManager = Glide.with(activity)
                 val bitmapRequest = GQ(requestManager.d, requestManager, Bitmap::class.java, requestManager.e).a(NQ.n)
-                val request = bitmapRequest.E((allDataList[position] as Photomedia).path).b() as GQ
+                val request = bitmapRequest.E((allDataList[position] as PhotoMedia).path).b() as GQ
                 request.C(
                     ImageLoadTarget(gestureImageView, dummmyImage),
                     request

@@ -470,13 +470,13 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     // Flips the flag at pos and keeps selectedCount equal to the number of selected items. When
     // the count reaches zero, selection mode ends and the bottom bar is hidden. pos must be a
     // valid index.
-    fun toggleSelection(pos: Int, photosList: ArrayList<Photomedia>)
+    fun toggleSelection(pos: Int, photosList: ArrayList<PhotoMedia>)
     {
         Log.d("privateImagefrag", "----single click return-----")
         clickInProgress = true
-        (photosList[pos] as Photomedia).selected = !(photosList[pos] as Photomedia).selected
+        (photosList[pos] as PhotoMedia).selected = !(photosList[pos] as PhotoMedia).selected
 
-        if ((photosList[pos] as Photomedia).selected)
+        if ((photosList[pos] as PhotoMedia).selected)
         {
             selectedCount++
         }
@@ -512,7 +512,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     {
         for (i in photoList!!.indices)
         {
-            (photoList!![i] as Photomedia).selected = false
+            (photoList!![i] as PhotoMedia).selected = false
         }
 
         if (getSelectedItems().size != 0)
@@ -698,23 +698,23 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
         var adapter: PrivateImageAdapter? = null
 
-        var unusedList: ArrayList<Photomedia>? = null
+        var unusedList: ArrayList<PhotoMedia>? = null
 
-        var photoList: ArrayList<Photomedia>? = null
+        var photoList: ArrayList<PhotoMedia>? = null
 
         // Returns a new list of the selected items in list order, or an empty list when nothing is
         // selected. Throws if called before photoList is first assigned in onCreateView.
-        fun getSelectedItems(): ArrayList<Photomedia>
+        fun getSelectedItems(): ArrayList<PhotoMedia>
         {
-            var selectedList = ArrayList<Photomedia>()
+            var selectedList = ArrayList<PhotoMedia>()
             val size = photoList!!.size
             var i = 0
             while (true)
             {
                 if (i >= size) return selectedList
-                if ((photoList!![i] as Photomedia).selected)
+                if ((photoList!![i] as PhotoMedia).selected)
                 {
-                    selectedList.add(photoList!!.get(i) as Photomedia)
+                    selectedList.add(photoList!!.get(i) as PhotoMedia)
                 }
                 ++i
             }

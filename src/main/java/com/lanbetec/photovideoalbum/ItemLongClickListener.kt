@@ -18,7 +18,7 @@ class ItemLongClickListener(val adapter: FolderSelector, val holder: AlbumItemVi
                     val filteredItems = this.adapter.filteredItems
                     val entry = this.adapter.items.get(this.holder.currentPosition())
                     // Throws ClassCastException if the item is not a PhotoEntryDate.
-                    filteredItems.add(entry as PhotoEntryDate)
+                    filteredItems.add(entry as MediaItem3)
                     this.holder.selectorImage.visibility = View.VISIBLE
                 } else {
                     AppUtils.showSelectionLimitMessage(this.adapter.activity)
@@ -36,7 +36,7 @@ class ItemLongClickListener(val adapter: FolderSelector, val holder: AlbumItemVi
                 } else if (this.adapter.filteredItems.size <= 499) {
                     val filteredItems2 = this.adapter.filteredItems
                     val entry2 = this.adapter.items.get(this.holder.currentPosition())
-                    filteredItems2.add(entry2 as PhotoEntryDate)
+                    filteredItems2.add(entry2 as MediaItem3)
                     this.holder.selectorImage.visibility = View.VISIBLE
                 } else {
                     AppUtils.showSelectionLimitMessage(this.adapter.activity)

@@ -25,7 +25,7 @@ class MediaActionListener(
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
           // The current pager position indexes mediaList, so it must be in range and hold a
           // PhotoEntryDate, or this throws.
-          val file = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
+          val file = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
         // From Android 11 (R) the copy goes into .PhotoGallery/Image under the app's files
         // directory. Older versions use StoragePaths.imageDir.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -43,7 +43,7 @@ class MediaActionListener(
       1 -> {
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
-          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
+          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
         // Same layout as for images, using Video and StoragePaths.videoDir, but the copy is
         // started through copyFileAsync.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -71,7 +71,7 @@ class MediaActionListener(
         // files directory from R on, else StoragePaths.trashDir.
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
-          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as PhotoEntryDate).path)
+          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
 
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PagerAnimationView.copyFileAsync(

@@ -40,11 +40,11 @@ public final class OwnerClickListener implements View.OnClickListener {
                         // Work on a copy so the split below is not affected by later changes to
                         // the shared selection.
                         arrayList.addAll(ServiceLocator.getSelectedMedia());
-                        ArrayList<MediaItem2> mediaItem = new ArrayList<>();
-                        ArrayList<MediaItem2> mediaItem2 = new ArrayList<>();
+                        ArrayList<PhotoMedia> mediaItem = new ArrayList<>();
+                        ArrayList<PhotoMedia> mediaItem2 = new ArrayList<>();
 
-                        ArrayList<MediaItem2> selectedItems = (ArrayList<MediaItem2>) arrayList;
-                        for (MediaItem2 mediaItem3 : selectedItems) {
+                        ArrayList<PhotoMedia> selectedItems = (ArrayList<PhotoMedia>) arrayList;
+                        for (PhotoMedia mediaItem3 : selectedItems) {
                             AppUtils.checkNotNull(mediaItem3);
                             // Paths that isImageFile accepts go in the first list; every other
                             // item goes in the second.

@@ -15,7 +15,7 @@ import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavo
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo
-import com.lanbetec.photovideoalbum.model.Photomedia
+import com.lanbetec.photovideoalbum.PhotoMedia
 import java.io.File
 
 /**
@@ -148,7 +148,7 @@ class PageChangeListener(
                     // The favorite check reads the pager's currentItem rather than position, so it
                     // depends on the pager having already moved to the selected page when this
                     // callback fires.
-                    val modelx = favoriteManager!!.isFavorite(ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as Photomedia)
+                    val modelx = favoriteManager!!.isFavorite(ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia)
                     if (modelx) {
                         favOffIcon!!.visibility =  View.GONE
                         favOnIcon!!.visibility =  View.VISIBLE
@@ -159,9 +159,9 @@ class PageChangeListener(
 
                     // mediaList is shared static state; position must be a valid index into it,
                     // otherwise this throws IndexOutOfBoundsException.
-                    filePath = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path
+                    filePath = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path
 
-                    val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path)
+                    val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""
                     // A missing file leaves fileExtension empty, and a name with no dot makes
                     // lastIndexOf return -1 so substring throws and the catch leaves it empty too;
@@ -185,11 +185,11 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewActivity.mediaList[currentIndex] as Photomedia).typeCode!=0){
+                    if ((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
                         // For example a typeCode of 1 or 3 yields "1" or "3"; any other non-zero
                         // code matches neither branch below, so the button and bottom bar
                         // visibility keep their previous state.
-                        mediaType = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).typeCode.toString()
+                        mediaType = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
                     }
 
 
@@ -222,7 +222,7 @@ class PageChangeListener(
                     pendingIndex = position
                     currentIndex = position
                     Log.e("position", position.toString())
-                    val modelx = favoriteManager!!.isFavorite(ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as Photomedia)
+                    val modelx = favoriteManager!!.isFavorite(ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as PhotoMedia)
                     if (modelx) {
                         // Unlike kind 0, the hidden icon here is INVISIBLE rather than GONE, so it
                         // still takes its layout space.
@@ -233,9 +233,9 @@ class PageChangeListener(
                         favOnIcon!!.visibility =  View.INVISIBLE
                     }
 
-                    filePath = (ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).path
+                    filePath = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path
 
-                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).path)
+                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""
                     try {
                         if (file.exists()) {
@@ -253,8 +253,8 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).typeCode!=0){
-                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).typeCode.toString()
+                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
+                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
                     }
 
 
@@ -500,10 +500,10 @@ class PageChangeListener(
                     currentIndex = position
                     // Unlike onPageSelected, this uses position directly for the list lookup
                     // instead of the pager's currentItem.
-                    filePath = (ImagePreviewActivity.mediaList[position] as Photomedia).path
+                    filePath = (ImagePreviewActivity.mediaList[position] as PhotoMedia).path
                     (binding.fileNameText as TextView).text = filePath!!.substring(filePath!!.lastIndexOf("/") + 1)
 
-                    val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path)
+                    val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""
                     // The same type detection as in onPageSelected, but here the result only sets
                     // mediaType and no button visibility is changed.
@@ -523,8 +523,8 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewActivity.mediaList[currentIndex] as Photomedia).typeCode!=0){
-                        mediaType = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).typeCode.toString()
+                    if ((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
+                        mediaType = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
                     }
 
 
@@ -538,10 +538,10 @@ class PageChangeListener(
                 (target as ImagePreviewrecoverActivity).apply {
                     pendingIndex = position
                     currentIndex = position
-                    filePath = (ImagePreviewrecoverActivity.mediaList[position] as Photomedia).path
+                    filePath = (ImagePreviewrecoverActivity.mediaList[position] as PhotoMedia).path
                     ((binding.titleBar as MultiRoleHolder).third as TextView).text = filePath!!.substring(filePath!!.lastIndexOf("/") + 1)
 
-                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).path)
+                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""
                     try {
                         if (file.exists()) {
@@ -559,8 +559,8 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).typeCode!=0){
-                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as Photomedia).typeCode.toString()
+                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
+                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
                     }
 
 

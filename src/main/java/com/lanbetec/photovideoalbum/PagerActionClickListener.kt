@@ -319,7 +319,7 @@ class PagerActionClickListener(
                     onIcon!!.visibility = 0
                     var favMediaDatabase: FavMediaDatabase? =
                         this.pagerView.favMediaDatabase
-                    var media: Media? = this.pagerView.currentItem
+                    var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.addMedia(media!!)
                 } else {
                     var offIcon: ImageView? =
@@ -330,7 +330,7 @@ class PagerActionClickListener(
                     onIcon!!.visibility = 8
                     var favMediaDatabase: FavMediaDatabase? =
                         this.pagerView.favMediaDatabase
-                    var media: Media? = this.pagerView.currentItem
+                    var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.deleteMedia(media!!)
                 }
             }

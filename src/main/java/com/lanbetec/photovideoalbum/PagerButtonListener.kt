@@ -222,7 +222,7 @@ class PagerButtonListener(
                         if (cursor.moveToNext()) {
                             mediaInfo = MediaInfo().apply {
                                 id = cursor.getLong(cursor.getColumnIndex("_id")).toString()
-                                data = cursor.getString(cursor.getColumnIndex("_data"))
+                                path = cursor.getString(cursor.getColumnIndex("_data"))
                                 dateModified = cursor.getLong(cursor.getColumnIndex("date_modified"))
                                 size = cursor.getLong(cursor.getColumnIndex("_size"))
                                 bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"))

@@ -282,7 +282,7 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                         if (next!!.moveToNext()) {
                             val appHelper2 = MediaInfo()
                             appHelper2.id = next.getLong(next.getColumnIndex("_id")).toString()
-                            appHelper2.filePath = next.getString(next.getColumnIndex("_data"))
+                            appHelper2.path = next.getString(next.getColumnIndex("_data"))
                             appHelper2.dateModified =
                                 next.getLong(next.getColumnIndex("date_modified"))
                             appHelper2.size = next.getLong(next.getColumnIndex("_size"))
@@ -301,9 +301,9 @@ class PagerClickListener(val owner: PagerAnimationViewFavorite_main, val action:
                             val columnIndex = next.getColumnIndex("duration")
                             if (columnIndex != -1) {
                                 appHelper2.duration = next.getLong(columnIndex)
-                                appHelper2.type = MediaType.VIDEO
+                                appHelper2.mediaType = MediaType.VIDEO
                             } else {
-                                appHelper2.type = MediaType.PHOTO
+                                appHelper2.mediaType = MediaType.PHOTO
                             }
                             // appHelper is set whether or not close() throws, so a closing failure
                             // never loses the row already read.

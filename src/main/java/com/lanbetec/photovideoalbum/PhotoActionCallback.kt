@@ -89,7 +89,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                             i,
                             "null cannot be cast to non-null type com.lanbetec.photovideoalbum.model.Photomedia",
                             PrivatePhotoFragment.imagList
-                        ) as MediaItem2
+                        ) as PhotoMedia
                         photomedia.selected = true
                     }
                     // The title is only updated while selectedItems holds at least one entry, and
@@ -150,7 +150,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                         for (i in 0 until items.size) {
                             // Each selected item must be a MediaItem2 with a non-null path. A null
                             // path throws inside the try, and nothing is shared.
-                            val path = (items[i] as MediaItem2).path!!
+                            val path = (items[i] as PhotoMedia).path!!
                             // content URIs are shared as they are, file paths go through the FileProvider
                             val uri: Uri = if (path.startsWith("content")) {
                                 Uri.parse(path)
@@ -250,7 +250,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
         if (!videoFragment.isSelectionMode) {
             // A null path becomes the string "null". That string has no dot, so lastIndexOf
             // returns -1 and the substring below throws.
-            val path = (arrayList[index] as MediaItem2).path.toString()
+            val path = (arrayList[index] as PhotoMedia).path.toString()
             // the extension itself is not used, only the suffix checks below
             path.substring(path.lastIndexOf("."))
             // The match is case-sensitive, and only all-lower and all-upper suffixes are listed.
@@ -263,7 +263,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                 // Reads from the shared mediaList that was just assigned from arrayList, so the
                 // index set above is valid for it.
                 val current =
-                    PrivateVideoFragment.mediaList!![videoFragment.currentPosition] as MediaItem2
+                    PrivateVideoFragment.mediaList!![videoFragment.currentPosition] as PhotoMedia
                 // These keys must match the names read by ImagePreviewActivity, spelled exactly as
                 // here.
                 intent.putExtra("imagePath", current.path)

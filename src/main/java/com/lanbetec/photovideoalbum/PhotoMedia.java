@@ -7,8 +7,8 @@ public final class PhotoMedia {
     public int mediaId;
     public int mediaType;
     public long dateAdded;
-    public String title;
-    public String sortKey;
+    public String dateText;
+    public String bucketId;
     public String parent;
     public String path;
     public boolean selected;
@@ -17,26 +17,26 @@ public final class PhotoMedia {
     }
 
     /**
-     * Short form: mediaId is 0, sortKey is "0", and title stays null.
+     * Short form: mediaId is 0, bucketId is "0", and dateText stays null.
      */
     public PhotoMedia(long date, String bucketName, String dataPath, int mediatype) {
         this.mediaId = 0;
         this.mediaType = mediatype;
-        this.sortKey = "0";
+        this.bucketId = "0";
         this.parent = bucketName;
         this.path = dataPath;
         this.dateAdded = date;
     }
 
     /**
-     * name is stored in sortKey and photoId in parent.
+     * name is stored in bucketId and photoId in parent.
      */
     public PhotoMedia(int id, int type, long date, String imagetitle, String name, String photoId, String dataPath) {
         this.mediaId = id;
         this.mediaType = type;
         this.dateAdded = date;
-        this.title = imagetitle;
-        this.sortKey = name;
+        this.dateText = imagetitle;
+        this.bucketId = name;
         this.parent = photoId;
         this.path = dataPath;
     }

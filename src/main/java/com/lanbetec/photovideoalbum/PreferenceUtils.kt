@@ -257,7 +257,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
                     } else {
                         fragment.selectMode = "BoxBtn"
                         for (i in PrivateVideoFragment.videoList!!.indices) {
-                            (PrivateVideoFragment.videoList!![i] as PhotoMedia).isSelected = true
+                            (PrivateVideoFragment.videoList!![i] as PhotoMedia).selected = true
                         }
                         // The title shows the selected count and is set only when the count is
                         // non-zero.

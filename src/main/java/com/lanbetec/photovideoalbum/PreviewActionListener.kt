@@ -259,13 +259,13 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     favOffIcon!!.visibility = View.GONE
                     favOnIcon!!.visibility = View.VISIBLE
                     favoriteManager!!.addFavorite(
-                        ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as Photomedia
+                        ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia
                     )
                 } else {
                     favOffIcon!!.visibility = View.VISIBLE
                     favOnIcon!!.visibility = View.GONE
                     favoriteManager!!.removeFavorite(
-                        ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as Photomedia
+                        ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia
                     )
                 }
             }
@@ -565,7 +565,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
             17 -> activity.onBackPressed()
             else -> activity.apply {
                 // The details shown are for the page at currentIndex, which must be a Photomedia.
-                val imagePath = (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).path
+                val imagePath = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path
                 val dialog = ActivityDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
@@ -614,7 +614,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                             // bytes gives 1.
                             tvFileSize.text = "" + formatFileSize((file.length() / 1024).toInt())
                             val dateTaken =
-                                (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).dateTaken
+                                (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).dateAdded
                             val formattedDate: String =
                                 SimpleDateFormat("MMM dd,yyyy HH:mm:ss a").format(
                                     Date(dateTaken)
@@ -637,7 +637,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                             tvFilePath.text = imagePath
                             tvFileSize.text = "" + formatFileSize((file.length() / 1024).toInt())
                             val dateTaken =
-                                (ImagePreviewActivity.mediaList[currentIndex] as Photomedia).dateTaken
+                                (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).dateAdded
                             val formattedDate: String =
                                 SimpleDateFormat("MMM dd,yyyy HH:mm:ss a").format(
                                     Date(dateTaken)

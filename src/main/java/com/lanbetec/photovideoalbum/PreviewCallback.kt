@@ -357,7 +357,7 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
                 } else {
                     if (HiddenPhotosFragment.mediaFile!!.size >= 1) {
                         for (i in HiddenPhotosFragment.mediaFile!!.indices) {
-                            (HiddenPhotosFragment.mediaFile!![i] as Photomedia).isSelected = true
+                            (HiddenPhotosFragment.mediaFile!![i] as PhotoMedia).selected = true
                         }
 
                         // The title shows the selected count and is set only when that count is

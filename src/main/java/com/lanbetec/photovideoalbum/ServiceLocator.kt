@@ -161,7 +161,7 @@ abstract class ServiceLocator {
                             if (!DateUtils.isToday(dateMillis) && !DateUtils.isToday(86400000 + dateMillis)) {
                                 dayFormat.format(dateMillis)
                             }
-                            val photo = Photomedia(
+                            val photo = PhotoMedia(
                                 cursor.getInt(cursor.getColumnIndex("_id")),
                                 cursor.getInt(cursor.getColumnIndex("media_type")), dateMillis, date,
                                 cursor.getString(cursor.getColumnIndex("bucket_id")),
@@ -182,12 +182,12 @@ abstract class ServiceLocator {
                             if (AllFilesState.dateGroups.containsKey(dateKey)) {
                                 group = AllFilesState.dateGroups[dateKey]!!
                             } else {
-                                group = ArrayList<Photomedia>()
+                                group = ArrayList<PhotoMedia>()
                             }
                             // The group, dateGroups and allMedia are changed under the map's lock.
                             synchronized(AllFilesState.dateGroups) {
                                 try {
-                                    (group as ArrayList<Photomedia>).add(photo)
+                                    (group as ArrayList<PhotoMedia>).add(photo)
                                     AllFilesState.dateGroups[dateKey!!] = group
                                     MediaLists.allMedia.add(photo)
                                 } catch (e: IndexOutOfBoundsException) {
@@ -392,14 +392,14 @@ abstract class ServiceLocator {
          * Only Photomedia entries are checked, so the date-header strings are skipped. The result
          * keeps sectionedItems order.
          */
-        fun selectedMedia(): ArrayList<Photomedia> {
-            val selected = ArrayList<Photomedia>()
+        fun selectedMedia(): ArrayList<PhotoMedia> {
+            val selected = ArrayList<PhotoMedia>()
             val size = MediaLists.sectionedItems.size
             for (i in 0 until size) {
                 val items = MediaLists.sectionedItems
-                if (items[i] is Photomedia) {
-                    if ((items[i] as Photomedia).isSelected) {
-                        selected.add(items[i] as Photomedia)
+                if (items[i] is PhotoMedia) {
+                    if ((items[i] as PhotoMedia).selected) {
+                        selected.add(items[i] as PhotoMedia)
                     }
                 }
             }

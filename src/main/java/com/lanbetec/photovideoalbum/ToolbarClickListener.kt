@@ -29,7 +29,7 @@ class ToolbarClickListener(
             1 -> {
                 val commonPrefs = MainActivity.commonPreferenceUtils
                 val currentItem = viewer.currentItem!!
-                if (currentItem.isImage) {
+                if (!currentItem.isVideo) {
                     // A missing "isLockStatus" key reads as 0, meaning unlocked. When unlocked,
                     // the item is queued in HiddenStore and the security dialog opens; when
                     // locked, a confirmation dialog opens instead.
@@ -40,8 +40,8 @@ class ToolbarClickListener(
                         // the same item.
                         val fileEntry = FileEntry(
                             FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path,
-                            FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaId,
-                            FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].imageId
+                            FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaType,
+                            FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].id
                         )
                         HiddenStore.hiddenImages.add(fileEntry)
                         PagerAnimationView.showSecurityDialog(viewer)
@@ -69,8 +69,8 @@ class ToolbarClickListener(
                     if (!locked) {
                         val fileEntry2 = FileEntry()
                         fileEntry2.path = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path
-                        fileEntry2.mediaId = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaId
-                        fileEntry2.imageId = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].imageId
+                        fileEntry2.type = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaType
+                        fileEntry2.id = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].id
                         HiddenStore.hiddenVideos.add(fileEntry2)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
@@ -112,7 +112,7 @@ class ToolbarClickListener(
                 val itemMedia = viewer.currentItem!!
                 // The image and video branches differ only in layout, confirm listener and cancel
                 // listener.
-                if (itemMedia.isImage) {
+                if (!itemMedia.isVideo) {
                     val dialogHeight = ActivityDialog(viewer.activity!!)
                     val bounds = DialogUtils.fitToWidth(dialogHeight, 1)
                     val scrollable = DialogLayoutUtils.wrapInScroll(viewer.activity, bounds, dialogHeight)
@@ -158,15 +158,15 @@ class ToolbarClickListener(
                     if (!favMediaDatabase.containsFileName(itemMedia)) {
                         val writableDatabase = favMediaDatabase.writableDatabase
                         val contentValues = ContentValues()
-                        contentValues.put("isHeader", itemMedia.isHeader)
+                        contentValues.put("isHeader", itemMedia.header)
                         // The row key is the file's name only, not its full path.
                         contentValues.put("_id", File(itemMedia.path).name)
                         contentValues.put("bucketId", itemMedia.bucketId)
-                        contentValues.put("imageId", itemMedia.imageId)
-                        contentValues.put("dateTaken", itemMedia.dateTaken)
+                        contentValues.put("imageId", itemMedia.id)
+                        contentValues.put("dateTaken", itemMedia.dateMillis)
                         contentValues.put("path", itemMedia.path)
                         contentValues.put("duration", itemMedia.duration)
-                        contentValues.put("isImage", itemMedia.isImage)
+                        contentValues.put("isImage", !itemMedia.isVideo)
                         writableDatabase.insert("template_table", null, contentValues)
                         // The database is closed right after the single insert.
                         writableDatabase.close()

@@ -38,13 +38,13 @@ class ToolbarClickListener2(
                     if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Fields come from FolderAllImageActivity.mediaList at the pager's current
                         // item, so that list must cover the pager's index.
-                        val entry = FileUtils.FileEntry().apply {
+                        val entry = FileEntry().apply {
                             path =
                                 FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
-                            name =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].name
-                            folder =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].folder
+                            type =
+                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].mediaType
+                            id =
+                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].id
                         }
 
                         // Queued before the lock dialog opens.
@@ -77,13 +77,13 @@ class ToolbarClickListener2(
                     // Same flow as the image branch, with the video layout, title and handler
                     // codes.
                     if ((FavoriteMediaActivity.preferenceUtils!!.preferences as SharedPreferences).getInt("isLockStatus", 0) == 0) {
-                        val entry = FileUtils.FileEntry().apply {
+                        val entry = FileEntry().apply {
                             path =
                                 FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
-                            name =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].name
-                            folder =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].folder
+                            type =
+                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].mediaType
+                            id =
+                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].id
                         }
 
                         HiddenDatabase2.Companion.entries.add(entry)

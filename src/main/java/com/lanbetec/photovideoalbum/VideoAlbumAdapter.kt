@@ -49,7 +49,7 @@ class VideoAlbumAdapter(private val context: Context, private val videoAlbumArra
         requestOpt.centerCrop()
 
 
-        Glide.with(context).load(( videoAlbumArray[i] as Photomedia).path).apply(requestOpt).into(image_view_image_select)
+        Glide.with(context).load(( videoAlbumArray[i] as PhotoMedia).path).apply(requestOpt).into(image_view_image_select)
 
 
         // Cells are square with side itemSize. Because itemSize starts at 0, it must be set before

@@ -68,17 +68,17 @@ class VideoDialogAdapter     (
         val folder = folders.get(position)
 
         // Set folder name
-        holder!!.nameView?.setText(if (folder!!.name != null) folder.name else "Unknown Folder")
+        holder!!.nameView?.setText(if (folder!!.bucketName != null) folder.bucketName else "Unknown Folder")
         // A null items list shows "(0)" and a folder with 12 items shows "(12)". A null entry in
         // folders throws on the name line above.
-        holder.sizeView?.setText("(" + (if (folder.items != null) folder.items!!.size else 0) + ")")
+        holder.sizeView?.setText("(" + (if (folder.paths != null) folder.paths!!.size else 0) + ")")
         val requestOptions: RequestOptions = RequestOptions().centerCrop()
 
 
         // Glide ties the load to the view, so an earlier request on a recycled row is replaced
         // rather than left to overwrite this cover.
         Glide.with(context)
-          .load(folder.cover)
+          .load(folder.coverPath)
           .apply(requestOptions)
           .into(holder.thumbnail ?: throw NullPointerException("ImageView is null"))
         return view!!

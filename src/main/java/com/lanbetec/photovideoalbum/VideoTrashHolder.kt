@@ -58,7 +58,7 @@ class VideoTrashHolder : PreferenceHolder() {
                 var i = 0
                 val size = videoList.size
                 while (i < size) {
-                    if ((videoList[i] as PhotoMedia).isSelected
+                    if ((videoList[i] as PhotoMedia).selected
                     ) {
                         videoList[i].let { finalList.add(it) }
                     }
@@ -71,7 +71,7 @@ class VideoTrashHolder : PreferenceHolder() {
             var i = 0
             val size = videoList.size
             while (i < size) {
-                (videoList[i] as PhotoMedia).isSelected = false
+                (videoList[i] as PhotoMedia).selected = false
                 i++
             }
 
@@ -271,11 +271,11 @@ Toggles the selection of one item during multi-selection
     fun toggleSelection(position: Int, parsedImages: ArrayList<PhotoMedia>) {
         isSelectionTouched = true
 
-        (parsedImages[position] as PhotoMedia).isSelected =
-            !(parsedImages[position] as PhotoMedia).isSelected
+        (parsedImages[position] as PhotoMedia).selected =
+            !(parsedImages[position] as PhotoMedia).selected
         // `total` counts this screen's selections; once it drops to 0 or below, selection mode
         // ends.
-        if ((parsedImages[position] as PhotoMedia).isSelected) {
+        if ((parsedImages[position] as PhotoMedia).selected) {
             total++
         } else {
             total--

@@ -49,7 +49,7 @@ public final class VideoViewClickListener implements View.OnClickListener {
         // 8 is View.GONE, so the popup menu is closed before the action runs.
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
         App app = App.instance;
-        MediaItem2 item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
+        PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
         ServiceLocator.checkNotNull(item);
         String path = item.path;
         ServiceLocator.checkNotNull(path);
@@ -62,11 +62,11 @@ public final class VideoViewClickListener implements View.OnClickListener {
       case 1: {
         ServiceLocator.checkNotNullParameter(video, "this$0");
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
-        MediaItem2 item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
+        PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
         ServiceLocator.checkNotNull(item);
         String path = item.path;
         ServiceLocator.checkNotNull(path);
-        MediaItem2 sameItem = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
+        PhotoMedia sameItem = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
         ServiceLocator.checkNotNull(sameItem);
         String samePath = sameItem.path;
         ServiceLocator.checkNotNull(samePath);
@@ -114,7 +114,7 @@ public final class VideoViewClickListener implements View.OnClickListener {
         // Any failure here, such as a missing file or a failed decode, is only logged and no print
         // job is started.
         try {
-          MediaItem2 current = video.currentItem;
+          PhotoMedia current = video.currentItem;
           ServiceLocator.checkNotNull(current);
           String currentPath = current.path;
           // The job name is "print_" plus the file name, e.g. "print_IMG_01.jpg".
@@ -131,7 +131,7 @@ public final class VideoViewClickListener implements View.OnClickListener {
       default: {
         ServiceLocator.checkNotNullParameter(video, "this$0");
         App app = App.instance;
-        MediaItem2 item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
+        PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
         ServiceLocator.checkNotNull(item);
         ServiceLocator.openMediaItem(activity, item);
         return;

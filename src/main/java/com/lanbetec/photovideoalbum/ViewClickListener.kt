@@ -18,14 +18,14 @@ class ViewClickListener(
                 for (i in 0 until ImagePreviewActivity.mediaList.size) {
                     // Every entry must be a Photomedia with a non-null path, or the cast or !!
                     // throws.
-                    val path = (ImagePreviewActivity.mediaList[i] as Photomedia).path!!
+                    val path = (ImagePreviewActivity.mediaList[i] as PhotoMedia).path!!
                     // Case-sensitive match, so upper-case names such as .MP4 are skipped.
                     if (path.endsWith(".mp4", false) || path.endsWith(".mkv", false) || path.endsWith(".wmv", false) || path.endsWith(".3gp", false)) {
                         path.startsWith("content")
                         val item = VideoItem()
                         File(path).name
                         list.add(item)
-                        Log.e("jhkis", "==" + (ImagePreviewActivity.mediaList[i] as Photomedia).path)
+                        Log.e("jhkis", "==" + (ImagePreviewActivity.mediaList[i] as PhotoMedia).path)
                     }
                 }
                 activity.activityName == "VideoPrivateFragment"

@@ -229,7 +229,7 @@ class GetAlbumBucketService : Service() {
                 val imageList = bucketItems[keysNew[i]]!!
                 println("image counter : --> "+keysNew[i])
                 val image = bucketItems[keysNew[i]]!![0]
-                val filePath1 = image.filePath
+                val filePath1 = image.path
                 val sl: MediaItem
                 // MediaItem takes five date texts. Buckets with fewer than five images repeat
                 // their last available entry to fill the remaining slots.
@@ -288,7 +288,7 @@ class GetAlbumBucketService : Service() {
                     } else {
                         // A key is only added together with an image, so every list has at least
                         // one entry. The [0] read above depends on that.
-                        val nameBucket = image.bucketName
+                        val nameBucket = image.parent
                         sl = MediaItem(
                             image.bucketId,
                             nameBucket,

@@ -257,7 +257,7 @@ class GetVideoBucketService : Service() {
                 var f = bucketsByName.get(originalKeyList[key])!![3].path
                 var g = bucketsByName.get(originalKeyList[key])!![4].path
                 var count = bucketsByName.get(originalKeyList[key])!!.size
-                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].bucketName
+                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].parent
                 val items = bucketsByName.get(originalKeyList[key])!!
 
 
@@ -276,7 +276,7 @@ class GetVideoBucketService : Service() {
                 var f = bucketsByName.get(originalKeyList[key])!![3].path
                 var g = bucketsByName.get(originalKeyList[key])!![3].path
                 var count = bucketsByName.get(originalKeyList[key])!!.size
-                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].bucketName
+                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].parent
                 val items = bucketsByName.get(originalKeyList[key])!!
                 mediaItem = MediaItem(bucketId!!,parent, c!!, d!!,e!!,f!!,g!!,count,
 
@@ -290,7 +290,7 @@ class GetVideoBucketService : Service() {
                 var f = bucketsByName.get(originalKeyList[key])!![2].path
                 var g = bucketsByName.get(originalKeyList[key])!![2].path
                 var count = bucketsByName.get(originalKeyList[key])!!.size
-                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].bucketName
+                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].parent
                 val items = bucketsByName.get(originalKeyList[key])!!
 
 
@@ -311,7 +311,7 @@ class GetVideoBucketService : Service() {
                 var g =
                     bucketsByName.get(originalKeyList[key])!![bucketsByName[originalKeyList[key]]!!.size - 1].path
                 var count = bucketsByName.get(originalKeyList[key])!!.size
-                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].bucketName
+                var name_BucketDisplayName = bucketsByName.get(originalKeyList[key])!![0].parent
                 val items = bucketsByName.get(originalKeyList[key])!!
 
 
@@ -324,7 +324,7 @@ class GetVideoBucketService : Service() {
                 var bucketId = item.bucketId
                 var parent = item.dateText
 
-                var name_BucketDisplayName = item.bucketName
+                var name_BucketDisplayName = item.parent
                 val items = bucketsByName.get(originalKeyList[key])!!
 
 

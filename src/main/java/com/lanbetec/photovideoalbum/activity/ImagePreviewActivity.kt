@@ -54,7 +54,7 @@ import com.lanbetec.photovideoalbum.DialogKeyListener2
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.ExecutorHolder
 import com.lanbetec.photovideoalbum.FavoriteDatabase
-import com.lanbetec.photovideoalbum.FileEditRecord
+import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.FileMoveCallback
 import com.lanbetec.photovideoalbum.GestureListener
 import com.lanbetec.photovideoalbum.ImagePagerAdapter
@@ -316,7 +316,7 @@ class ImagePreviewActivity : BaseActivity() {
     @JvmField
     var videoUri: Uri? = null
 
-    var fileEditTarget: FileEditRecord? = null
+    var fileEditTarget: MediaInfo? = null
     var originalFile: File? = null
     var newPath: String? = null
     var newFileName: String? = null
@@ -872,7 +872,7 @@ class ImagePreviewActivity : BaseActivity() {
                         } while (imageSubCursor.moveToNext())
                     }
                     imageSubCursor.close()
-                    albumInfo.pathList = allImagesList
+                    albumInfo.paths = allImagesList
 
                     // Finalize album and add to lists
                     albumList.add(albumInfo)
@@ -973,7 +973,7 @@ class ImagePreviewActivity : BaseActivity() {
                     } while (cursor1.moveToNext())
                 }
                 cursor1.close()
-                albumInfo.pathList = stringList
+                albumInfo.paths = stringList
                 dataList.add(albumInfo)
                 bucketIdList.add("" + albumInfo.bucketId)
             }
@@ -1225,8 +1225,8 @@ class ImagePreviewActivity : BaseActivity() {
                 if (share) {
                     // The renamed file stays in tempFile's directory and only the name changes.
                     renamedFile = File(tempFile!!.parent, newFileName)
-                    fileEditTarget!!.fileName = newFileName.toString()
-                    fileEditTarget!!.filePath = renamedFile!!.path
+                    fileEditTarget!!.displayName = newFileName.toString()
+                    fileEditTarget!!.path = renamedFile!!.path
                     (binding.txtName as TextView).text = newFileName
                         // The entry at currentIndex is replaced by a copy that differs only in
                         // path. The name field is copied unchanged from the old entry.
@@ -1235,9 +1235,9 @@ class ImagePreviewActivity : BaseActivity() {
                             originalMediaFile.mediaId,
                             originalMediaFile.mediaType,
                             originalMediaFile.dateAdded,
-                            originalMediaFile.name,
-                            originalMediaFile.mimeType,
-                            originalMediaFile.bucketName,
+                            originalMediaFile.dateText,
+                            originalMediaFile.bucketId,
+                            originalMediaFile.parent,
                             renamedFile!!.path
                         )
                         mediaList[currentIndex] = newMediaFile

@@ -60,7 +60,7 @@ import com.lanbetec.photovideoalbum.MediaUtils
 import com.lanbetec.photovideoalbum.MultiRoleHolder
 import com.lanbetec.photovideoalbum.PageChangeListener
 import com.lanbetec.photovideoalbum.PasteClickListener
-import com.lanbetec.photovideoalbum.Photomedia
+import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.PreviewBinding
 import com.lanbetec.photovideoalbum.PreviewTouchListener
 import com.lanbetec.photovideoalbum.ProgressRunnable
@@ -169,8 +169,8 @@ class ImagePreviewrecoverActivity : BaseActivity() {
          * Shared list that the pager shows. It is indexed both by currentPosition and by
          * viewPager.currentItem.
          */
-        var allImagesList: ArrayList<Photomedia> = ArrayList()
-        var mediaList: ArrayList<Photomedia> = ArrayList()
+        var allImagesList: ArrayList<PhotoMedia> = ArrayList()
+        var mediaList: ArrayList<PhotoMedia> = ArrayList()
 
         var uiHandler: Handler? = null
 
@@ -245,14 +245,14 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             // The !! throws if the query returned null. The list is presized to the row count, but
             // rows whose file no longer exists on disk are skipped. The grid can therefore show
             // fewer items than the cursor held.
-            val imageList = ArrayList<Photomedia>(activity.mediaCursor!!.count)
+            val imageList = ArrayList<PhotoMedia>(activity.mediaCursor!!.count)
             while (activity.mediaCursor!!.moveToNext()) {
                 val dataIndex = activity.mediaCursor!!.getColumnIndex(projection[2])
                 val imagePathLocal = activity.mediaCursor!!.getString(dataIndex)
                 try {
                     val imageFile = File(imagePathLocal)
                     if (imageFile.exists()) {
-                        val image = Photomedia()
+                        val image = PhotoMedia()
                         image.path = imagePathLocal
                         imageList.add(image)
                     }
@@ -414,7 +414,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 directoryId.bucketId = it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_ID))
 
                 if (!arrayList2.contains(directoryId.bucketId)) {
-                    directoryId.folderName = it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+                    directoryId.bucketName = it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
                     directoryId.coverPath = it.getString(it.getColumnIndexOrThrow("_data"))
                     directoryId.folderPath = File(it.getString(it.getColumnIndexOrThrow("_data"))).parent
                     it.getString(it.getColumnIndex("_id"))
@@ -439,7 +439,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                             } while (cursor.moveToNext())
                         }
                         cursor.close()
-                        directoryId.imageList = arrayList3
+                        directoryId.paths = arrayList3
                         list.add(directoryId)
                         arrayList2.add("${directoryId.bucketId}")
                     }
@@ -490,7 +490,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             // Same per-bucket deduplication as the image album dialog. The first video row seen
             // becomes the cover.
             if (!arrayList2.contains(directoryId.bucketId)) {
-                directoryId.folderName = albumVideoCursor.getString(albumVideoCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+                directoryId.bucketName = albumVideoCursor.getString(albumVideoCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
                 directoryId.coverPath = albumVideoCursor.getString(albumVideoCursor.getColumnIndexOrThrow("_data"))
                 directoryId.folderPath = File(albumVideoCursor.getString(albumVideoCursor.getColumnIndexOrThrow("_data"))).parent
                 albumVideoCursor.getString(albumVideoCursor.getColumnIndex("_id"))
@@ -511,7 +511,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                         } while (cursor.moveToNext())
                     }
                     cursor.close()
-                    directoryId.imageList = arrayList3
+                    directoryId.paths = arrayList3
                     list.add(directoryId)
                     arrayList2.add("${directoryId.bucketId}")
                 }
@@ -787,14 +787,14 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 // SendIntentException is caught.
                 if (MediaUtils.renameMediaFile(this@ImagePreviewrecoverActivity, fileInfo!!, oldPath!!)) {
                     newFile = File(oldFile!!.parent, newFileName)
-                    fileInfo!!.fileName = newFileName.toString()
-                    fileInfo!!.filePath = newFile!!.path
+                    fileInfo!!.displayName = newFileName.toString()
+                    fileInfo!!.path = newFile!!.path
                     binding.toolbar.third.text = newFileName
 
                     val file = allImagesList[currentPosition]
                     // Photomedia is rebuilt with every field copied except the path, which becomes
                     // the renamed file's path. The pager's list then points at the new name.
-                    allImagesList[currentPosition] = Photomedia(file.mediaId, file.mediaType, file.dateAdded, file.title, file.sortKey, file.parent, newFile!!.path)
+                    allImagesList[currentPosition] = PhotoMedia(file.mediaId, file.mediaType, file.dateAdded, file.dateText, file.bucketId, file.parent, newFile!!.path)
                     AppUtils.restartMediaServices(this)
                     Toast.makeText(this, "File rename successfully.", Toast.LENGTH_LONG).show()
 
@@ -1042,8 +1042,8 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             // match, not equality, and it overrides the "currenrtPosition" extra.
             allImagesList = ArrayList()
             for (index in ExecutorHolder.favoriteItems.indices) {
-                if (ExecutorHolder.favoriteItems[index] is Photomedia) {
-                    allImagesList.add(ExecutorHolder.favoriteItems[index] as Photomedia)
+                if (ExecutorHolder.favoriteItems[index] is PhotoMedia) {
+                    allImagesList.add(ExecutorHolder.favoriteItems[index] as PhotoMedia)
                     if (allImagesList[allImagesList.size - 1].path.contains(imagePath!!)) currentPosition =
                         allImagesList.size - 1
                 }

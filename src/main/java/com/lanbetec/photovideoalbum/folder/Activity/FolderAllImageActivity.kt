@@ -56,8 +56,8 @@ import com.lanbetec.photovideoalbum.MediaAdapter
 import com.lanbetec.photovideoalbum.MediaCache
 import com.lanbetec.photovideoalbum.MediaChecker
 import com.lanbetec.photovideoalbum.MediaComparator
-import com.lanbetec.photovideoalbum.MediaFolder
-import com.lanbetec.photovideoalbum.MediaItem
+import com.lanbetec.photovideoalbum.AlbumItem
+import com.lanbetec.photovideoalbum.MediaItem2
 import com.lanbetec.photovideoalbum.MediaLoadRunnable
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
 import com.lanbetec.photovideoalbum.MediaQueryRunnable
@@ -71,7 +71,7 @@ import com.lanbetec.photovideoalbum.PagerClickListener
 import com.lanbetec.photovideoalbum.PagerTouchListener
 import com.lanbetec.photovideoalbum.PagerViewCallback
 import com.lanbetec.photovideoalbum.PagerViewTracker
-import com.lanbetec.photovideoalbum.PhotoEntryDate
+import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.PreferenceHelper
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.RefreshListener
@@ -100,9 +100,9 @@ import java.util.Locale
 
 class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     @JvmField
-    var itemList: ArrayList<MediaItem?>? = null
+    var itemList: ArrayList<MediaItem2?>? = null
     var bucketMap: HashMap<String?, Any?>? = null
-    var folderList: ArrayList<MediaFolder?>? = null
+    var folderList: ArrayList<AlbumItem?>? = null
     lateinit var mediaRecyclerView: RecyclerView
     var cameraPath: String? = null
     lateinit var emptyView: LinearLayout
@@ -118,7 +118,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     lateinit var emptyTitle: TextView
     lateinit var emptyMessage: TextView
     var selectionMode = 0
-    var currentFolder: MediaFolder? = null
+    var currentFolder: AlbumItem? = null
     var pendingIndex: Int? = null
     var reloadPending = false
     lateinit var swipeRefresh: SwipeRefreshLayout
@@ -389,7 +389,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
      */
     fun updatePagerIcons() {
         val currentItem = selectionChecker!!.isMarked(
-            mediaList!![PagerAnimationView.viewPager!!.currentItem] as PhotoEntryDate
+            mediaList!![PagerAnimationView.viewPager!!.currentItem] as MediaItem3
         )
         if (currentItem) {
             PagerAnimationView.checkOffIcon!!.visibility = View.INVISIBLE
@@ -433,17 +433,17 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             Collections.reverse(itemList)
             for (i in itemList!!.indices) {
                 val ul = itemList!![i]
-                val month = SimpleDateFormat("dd-MM-yyyy").format(ul!!.dateTaken) as String
+                val month = SimpleDateFormat("dd-MM-yyyy").format(ul!!.sortKey) as String
                 mediaList!!.add(
-                    PhotoEntryDate(
+                    MediaItem3(
                         false,
-                        ul.width,
-                        ul.height,
-                        ul.dateTaken,
+                        ul.bucketId,
+                        ul.id,
+                        ul.sortKey,
                         ul.path,
-                        ul.size,
-                        ul.isVideo,
-                        ul.duration
+                        ul.duration,
+                        ul.isImage,
+                        ul.mimeType
                     )
                 )
             }
@@ -506,7 +506,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         selectTitle.text = numberOfItems
     }
 
-    fun moveToTrash(mediaArrayList: ArrayList<PhotoEntryDate>) {
+    fun moveToTrash(mediaArrayList: ArrayList<MediaItem3>) {
         MediaState.changed = true
         if (!mediaArrayList.isEmpty()) {
             for (media in mediaArrayList) {
@@ -531,7 +531,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         }
     }
 
-    fun restoreFromTrash(mediaArrayList: ArrayList<PhotoEntryDate>) {
+    fun restoreFromTrash(mediaArrayList: ArrayList<MediaItem3>) {
         MediaState.changed = true
         if (!mediaArrayList.isEmpty()) {
             for (media in mediaArrayList) {
@@ -1036,7 +1036,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         var toolbar: Toolbar? = null
         private var viewSet: View? = null
         @JvmStatic
-        var mediaList: ArrayList<PhotoEntryDate?>? = null
+        var mediaList: ArrayList<MediaItem3>? = null
         @JvmField
         var mediaAdapter: MediaAdapter? = null
         var preferenceHelper: PreferenceHelper? = null

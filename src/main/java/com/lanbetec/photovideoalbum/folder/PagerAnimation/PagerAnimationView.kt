@@ -177,7 +177,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
 
             // Rows are filtered by bucket_id, which is the folder id passed in as imageNameID,
             // from the Images or Video collection to match the current item's type.
-            if (view.currentItem!!.isImage) {
+            if (!view.currentItem!!.isVideo) {
                 view.cursor = view.activity!!.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id =?", arrayOf(
                         imageNameID
@@ -215,7 +215,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
             view.cursor!!.close()
 
 
-            if (view.currentItem!!.isImage) {
+            if (!view.currentItem!!.isVideo) {
 
                 val albumSubImageFolderAdapter=AlbumSubImageAdapter(view.activity!!,albumImageFolderArray)
                  view.albumImageGridView!!.adapter = albumSubImageFolderAdapter
@@ -281,7 +281,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         DialogUtils.windowWithBackground(dialog, 2, R.color.transperent)
             .setLayout((rect.width() * 0.8).toInt(), -2)
         val textTitle = dialog.findViewById<View>(R.id.txt_title) as TextView
-        if (view.currentItem!!.isImage) {
+        if (!view.currentItem!!.isVideo) {
             textTitle.text = view.resources.getString(R.string.set_security_lock_photos)
         } else {
             textTitle.text = view.resources.getString(R.string.set_security_lock_videos)
@@ -466,7 +466,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
                 // appear 50 times.
                 if (!bucketIdList.contains(albumInfo.bucketId)) {
                     albumInfo.bucketName = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
-                    albumInfo.thumbnailPath = query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                    albumInfo.coverPath = query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     albumInfo.folderPath = File(query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).parent
 
                     val id = query!!.getString(query!!.getColumnIndex(BaseColumns._ID))
@@ -496,7 +496,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
 
                     cursor.close()
 
-                    albumInfo.mediaPaths = sortedList
+                    albumInfo.paths = sortedList
                     albumInfoList.add(albumInfo)
                     bucketIdList.add(albumInfo.bucketId.toString())
                 }
@@ -570,7 +570,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
                             MediaStore.Video.Media.BUCKET_DISPLAY_NAME
                         )
                     )
-                    albumInfo.thumbnailPath = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
+                    albumInfo.coverPath = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                     albumInfo.folderPath = File(query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))).parent
                     val string3 = query.getString(query.getColumnIndex(BaseColumns._ID))
                     val valueOf = "" + albumInfo.bucketId
@@ -596,7 +596,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
                         } while (cursorRemoveDuplicate.moveToNext())
                     }
                     cursorRemoveDuplicate.close()
-                    albumInfo.mediaPaths = allDir
+                    albumInfo.paths = allDir
                     arrayList.add(albumInfo)
                     arrayList2.add("" + albumInfo.bucketId.toString())
 
@@ -1074,13 +1074,13 @@ fun hideControls() {
         }
         // For videos, the pager's holder is cast to ImageViewHolder and its image is replaced with
         // a placeholder. This assumes a holder already exists for that position.
-        if(!currentItem!!.isImage) { //Video
+        if(currentItem!!.isVideo) { //Video
             val selectedHolder=pagerData!!.getViewHolder(position)
              (selectedHolder!! as ImageViewHolder).imageView.setImageResource(R.drawable.bg_main_activity_white1)
 
         }
 
-        if (currentItem!!.isImage) {
+        if (!currentItem!!.isVideo) {
             ll_edit!!.visibility = VISIBLE
             ll_print!!.visibility = VISIBLE
         } else {

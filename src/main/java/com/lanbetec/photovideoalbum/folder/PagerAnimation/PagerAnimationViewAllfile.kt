@@ -42,7 +42,7 @@ import com.lanbetec.photovideoalbum.FileActionClickListener
 import com.lanbetec.photovideoalbum.FileCopyRunnable
 import com.lanbetec.photovideoalbum.ListAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
-import com.lanbetec.photovideoalbum.MediaItem
+import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
 import com.lanbetec.photovideoalbum.MediaUtils
 import com.lanbetec.photovideoalbum.MediaViewHolder
@@ -106,7 +106,7 @@ class PagerAnimationViewAllfile(
 
     var favMediaDatabase: FavMediaDatabase? = null
 
-    var currentItem: MediaItem? = null
+    var currentItem: PhotoMedia? = null
     var albumGridView: GridView? = null
     var query: Cursor? = null
     var ll_details: ImageView? = null
@@ -407,12 +407,12 @@ class PagerAnimationViewAllfile(
         // The capacity is only a hint. Rows whose file no longer exists on disk are skipped, so
         // the list can be shorter.
         val count = cursor!!.count
-        val items = ArrayList<MediaItem>(count)
+        val items = ArrayList<PhotoMedia>(count)
         while (cursor!!.moveToNext()) {
             val path = cursor!!.getString(cursor!!.getColumnIndex(projection[2]))
             try {
                 if (File(path).exists()) {
-                    val item = MediaItem()
+                    val item = PhotoMedia()
                     item.path = path
                     items.add(item)
                 }
@@ -835,7 +835,7 @@ class PagerAnimationViewAllfile(
     /**
      * Returns an empty list when no adapter is set.
      */
-    fun getPagerItems(): List<MediaItem> {
+    fun getPagerItems(): List<PhotoMedia> {
         val adapter = mediaPagerAdapter
         if (adapter != null) {
             return adapter.items
@@ -850,10 +850,10 @@ class PagerAnimationViewAllfile(
      */
     fun setPagerItems(list: ArrayList<Any>?) {
         if (list != null && mediaPagerAdapter != null) {
-            val mediaItems = ArrayList<MediaItem>()
+            val mediaItems = ArrayList<PhotoMedia>()
             try {
                 for (item in list.toList()) {
-                    if (item is MediaItem) {
+                    if (item is PhotoMedia) {
                         mediaItems.add(item)
                     }
                 }
@@ -910,7 +910,7 @@ class PagerAnimationViewAllfile(
             return false
         }
 
-        fun getMediaItem(i: Int): MediaItem? {
+        fun getMediaItem(i: Int): PhotoMedia? {
             return if (mediaPagerAdapter != null) {
                 mediaPagerAdapter!!.getItemAt(i)
             } else {

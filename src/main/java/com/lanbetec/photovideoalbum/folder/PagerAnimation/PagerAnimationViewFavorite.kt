@@ -223,7 +223,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 albumInfo.bucketId = query!!.getString(query!!.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID))
                 if (!arrayList2.contains(albumInfo.bucketId)) {
 
-                    albumInfo.name =
+                    albumInfo.bucketName =
                         query!!.getString(query!!.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME))
                     albumInfo.coverPath =
                         query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
@@ -305,7 +305,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
                 albumInfo.bucketId = query.getString(query.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID))
                 if (!arrayList2.contains(albumInfo.bucketId)) {
-                    albumInfo.name =
+                    albumInfo.bucketName =
                         query.getString(query.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME))
                     albumInfo.coverPath = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                     albumInfo.folderPath =

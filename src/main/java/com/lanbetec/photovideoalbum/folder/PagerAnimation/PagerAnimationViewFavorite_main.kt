@@ -330,8 +330,8 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
                 // Buckets are deduplicated by id through bucketIdList. Its contains() is a linear
                 // scan, so cost grows with the number of buckets times the number of rows.
                 if (!bucketIdList.contains(albumInfo.bucketId)) {
-                    albumInfo.name = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
-                    albumInfo.path = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                    albumInfo.bucketName = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+                    albumInfo.coverPath = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     albumInfo.folderPath =
                         File(videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).parent
                     videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Images.Media._ID))
@@ -418,8 +418,8 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
                 val albumInfo = AlbumInfo()
                 albumInfo.bucketId = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.BUCKET_ID))
                 if (!bucketIdList.contains(albumInfo.bucketId)) {
-                    albumInfo.name = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
-                    albumInfo.path = query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                    albumInfo.bucketName = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+                    albumInfo.coverPath = query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     albumInfo.folderPath =
                         File(query!!.getString(query!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).parent
                     query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media._ID))

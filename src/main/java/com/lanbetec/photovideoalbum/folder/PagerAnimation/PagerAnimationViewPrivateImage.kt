@@ -337,7 +337,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                    ul.coverPath = query!!
                        .getString(query!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
 
-                   ul.parentPath = File(
+                   ul.folderPath = File(
                        query!!
                            .getString(query!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                    ).parent
@@ -443,7 +443,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                         .getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME))
                     ul.coverPath = videoCursor
                         .getString(videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                    ul.parentPath = File(
+                    ul.folderPath = File(
                         videoCursor
                             .getString(videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                     ).parent

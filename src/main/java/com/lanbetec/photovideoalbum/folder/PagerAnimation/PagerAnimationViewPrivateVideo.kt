@@ -244,7 +244,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
 
                     query.close()
 
-                    albumInfo.mediaPaths = mediaPaths
+                    albumInfo.paths = mediaPaths
                     albumList.add(albumInfo)
                     // Records the bucket id only after the album is added, so a bucket id that is
                     // null goes into the list as the string "null".
@@ -319,7 +319,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
 
                     query.close()
 
-                    albumInfo.mediaPaths = mediaPaths
+                    albumInfo.paths = mediaPaths
                     albumList.add(albumInfo)
                     bucketIds.add("" + albumInfo.bucketId)
                 }
