@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,7 +41,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
      */
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError p0) {
-        zy.j(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         super.onAdFailedToShowFullScreenContent(p0);
 
         App.isAdShowing = false;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -41,33 +42,33 @@ public final class AlbumLoader implements Runnable {
         switch (this.action) {
             case 0: {
                 ArrayList sortedItems = folderAllImageActivity.itemList;
-                Checks.checkNotNull(sortedItems);
+                Intrinsics.checkNotNull(sortedItems);
                 BucketComparator bucketComparator = new BucketComparator(7);
                 // The list is sorted with BucketComparator(7) and then reversed, so the final
                 // order is the opposite of that comparator's order.
                 CollectionUtils.sort(sortedItems, bucketComparator);
                 ArrayList reversedItems = folderAllImageActivity.itemList;
-                Checks.checkNotNull(reversedItems);
+                Intrinsics.checkNotNull(reversedItems);
                 Collections.reverse(reversedItems);
                 ArrayList countedItems = folderAllImageActivity.itemList;
-                Checks.checkNotNull(countedItems);
+                Intrinsics.checkNotNull(countedItems);
                 int size = countedItems.size();
                 // The size is read once before the loop. That works because the loop only appends
                 // to the static mediaList and never changes itemList. Nothing in this loop clears
                 // mediaList first.
                 for (int i = 0; i < size; i++) {
                     ArrayList loopItems = folderAllImageActivity.itemList;
-                    Checks.checkNotNull(loopItems);
+                    Intrinsics.checkNotNull(loopItems);
                     MediaItem2 mediaItem = (MediaItem2) loopItems.get(i);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                    Checks.checkNotNull(mediaItem);
+                    Intrinsics.checkNotNull(mediaItem);
                     simpleDateFormat.format(Long.valueOf(mediaItem.sortKey));
                     ArrayList pagerItems = FolderAllImageActivity.mediaList;
-                    Checks.checkNotNull(pagerItems);
+                    Intrinsics.checkNotNull(pagerItems);
                     pagerItems.add(new MediaItem3(false, mediaItem.bucketId, mediaItem.id, mediaItem.sortKey, mediaItem.path, mediaItem.duration, mediaItem.isImage, mediaItem.mimeType));
                 }
                 ArrayList remainingItems = folderAllImageActivity.itemList;
-                Checks.checkNotNull(remainingItems);
+                Intrinsics.checkNotNull(remainingItems);
                 // An empty itemList finishes the activity. A non-empty list pushes data to the
                 // adapter and pager only when reloadPending is set; otherwise this pass only fills
                 // mediaList.
@@ -79,15 +80,15 @@ public final class AlbumLoader implements Runnable {
                             // dialog.
                             folderAllImageActivity.reloadPending = false;
                             AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;
-                            Checks.checkNotNull(adapter);
+                            Intrinsics.checkNotNull(adapter);
                             ArrayList mediaList = FolderAllImageActivity.mediaList;
                             adapter.items = mediaList;
                             adapter.refresh();
                             PagerAnimationView pagerAnimationView = folderAllImageActivity.pagerView;
-                            Checks.checkNotNull(pagerAnimationView);
+                            Intrinsics.checkNotNull(pagerAnimationView);
                             pagerAnimationView.setPagerItems(FolderAllImageActivity.mediaList);
                             SwipeRefreshLayout swipeRefreshLayout = folderAllImageActivity.swipeRefresh;
-                            Checks.checkNotNull(swipeRefreshLayout);
+                            Intrinsics.checkNotNull(swipeRefreshLayout);
                             swipeRefreshLayout.setRefreshing(false);
                             folderAllImageActivity.resetToNormalMode();
                             progressAlertDialog.dismiss();
@@ -105,7 +106,7 @@ public final class AlbumLoader implements Runnable {
             // Reached on the UI thread after the image load posts action 1.
             case 1:
                 folderAllImageActivity.refreshMediaList();
-                Checks.checkNotNull(progressAlertDialog);
+                Intrinsics.checkNotNull(progressAlertDialog);
                 progressAlertDialog.dismiss();
                 return;
             case 2:
@@ -116,7 +117,7 @@ public final class AlbumLoader implements Runnable {
                     // Rows come newest first by datetaken. The first valid row seen for a folder
                     // is the one passed to its AlbumItem constructor.
                     Cursor cursor = MediaStore.Images.Media.query(contentResolver, uri, projection, "", (String[]) null, "datetaken DESC");
-                    Checks.checkNotNullExpressionValue(cursor, "query(...)");
+                    Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
                     int idColumn = cursor.getColumnIndex("_id");
                     int bucketIdColumn = cursor.getColumnIndex("bucket_id");
                     int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
@@ -146,7 +147,7 @@ public final class AlbumLoader implements Runnable {
                             if (allFolder == null) {
                                 folderAllImageActivity.currentFolder = new AlbumItem("All", mediaItem);
                                 ArrayList folderList = folderAllImageActivity.folderList;
-                                Checks.checkNotNull(folderList);
+                                Intrinsics.checkNotNull(folderList);
                                 folderList.add(0, folderAllImageActivity.currentFolder);
                             }
                             AlbumItem currentFolder = folderAllImageActivity.currentFolder;
@@ -154,14 +155,14 @@ public final class AlbumLoader implements Runnable {
                                 currentFolder.items.add(mediaItem);
                             }
                             HashMap bucketMap = folderAllImageActivity.bucketMap;
-                            Checks.checkNotNull(bucketMap);
+                            Intrinsics.checkNotNull(bucketMap);
                             AlbumItem bucketFolder = (AlbumItem) bucketMap.get(Integer.valueOf(bucketId));
                             if (bucketFolder == null) {
-                                Checks.checkNotNull(bucketName);
+                                Intrinsics.checkNotNull(bucketName);
                                 AlbumItem newFolder = new AlbumItem(bucketName, mediaItem);
                                 Integer key = bucketId;
                                 HashMap folderMap = folderAllImageActivity.bucketMap;
-                                Checks.checkNotNull(folderMap);
+                                Intrinsics.checkNotNull(folderMap);
                                 folderMap.put(key, newFolder);
                                 // Only the first new bucket whose path contains cameraPath is also
                                 // inserted at index 1, right after "All". pendingIndex records its
@@ -171,7 +172,7 @@ public final class AlbumLoader implements Runnable {
                                     String cameraPath = folderAllImageActivity.cameraPath;
                                     if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
                                         ArrayList cameraFolders = folderAllImageActivity.folderList;
-                                        Checks.checkNotNull(cameraFolders);
+                                        Intrinsics.checkNotNull(cameraFolders);
                                         // Index 1 is valid because "All" was added at index 0
                                         // earlier for the same row.
                                         cameraFolders.add(1, newFolder);
@@ -179,7 +180,7 @@ public final class AlbumLoader implements Runnable {
                                     }
                                 }
                                 ArrayList folders = folderAllImageActivity.folderList;
-                                Checks.checkNotNull(folders);
+                                Intrinsics.checkNotNull(folders);
                                 folders.add(newFolder);
                                 bucketFolder = newFolder;
                             }
@@ -210,7 +211,7 @@ public final class AlbumLoader implements Runnable {
                     // This helper queries whatever URI it is given, so here it reads the video
                     // table.
                     Cursor cursor = MediaStore.Images.Media.query(contentResolver, uri, projection, "", (String[]) null, "datetaken DESC");
-                    Checks.checkNotNullExpressionValue(cursor, "query(...)");
+                    Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
                     int idColumn = cursor.getColumnIndex("_id");
                     int bucketIdColumn = cursor.getColumnIndex("bucket_id");
                     int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
@@ -230,13 +231,13 @@ public final class AlbumLoader implements Runnable {
                         if (path != null && path.length() != 0) {
                             App app = App.Companion;
                             // videos without a playable length are skipped
-                            if (!Checks.formatDuration(duration).equals("00:00")) {
+                            if (!AppUtils.formatDuration(duration).equals("00:00")) {
                                 MediaItem2 mediaItem = new MediaItem2(bucketId, id, dateModified, path, duration, false, mimeType);
                                 AlbumItem allFolder = folderAllImageActivity.currentFolder;
                                 if (allFolder == null) {
                                     folderAllImageActivity.currentFolder = new AlbumItem("All", mediaItem);
                                     ArrayList folderList = folderAllImageActivity.folderList;
-                                    Checks.checkNotNull(folderList);
+                                    Intrinsics.checkNotNull(folderList);
                                     folderList.add(0, folderAllImageActivity.currentFolder);
                                 }
                                 AlbumItem currentFolder = folderAllImageActivity.currentFolder;
@@ -244,26 +245,26 @@ public final class AlbumLoader implements Runnable {
                                     currentFolder.items.add(mediaItem);
                                 }
                                 HashMap bucketMap = folderAllImageActivity.bucketMap;
-                                Checks.checkNotNull(bucketMap);
+                                Intrinsics.checkNotNull(bucketMap);
                                 AlbumItem bucketFolder = (AlbumItem) bucketMap.get(Integer.valueOf(bucketId));
                                 if (bucketFolder == null) {
-                                    Checks.checkNotNull(bucketName);
+                                    Intrinsics.checkNotNull(bucketName);
                                     AlbumItem newFolder = new AlbumItem(bucketName, mediaItem);
                                     Integer key = bucketId;
                                     HashMap folderMap = folderAllImageActivity.bucketMap;
-                                    Checks.checkNotNull(folderMap);
+                                    Intrinsics.checkNotNull(folderMap);
                                     folderMap.put(key, newFolder);
                                     if (folderAllImageActivity.pendingIndex == null) {
                                         String cameraPath = folderAllImageActivity.cameraPath;
                                         if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
                                             ArrayList cameraFolders = folderAllImageActivity.folderList;
-                                            Checks.checkNotNull(cameraFolders);
+                                            Intrinsics.checkNotNull(cameraFolders);
                                             cameraFolders.add(1, newFolder);
                                             folderAllImageActivity.pendingIndex = Integer.valueOf(bucketId);
                                         }
                                     }
                                     ArrayList folders = folderAllImageActivity.folderList;
-                                    Checks.checkNotNull(folders);
+                                    Intrinsics.checkNotNull(folders);
                                     folders.add(newFolder);
                                     bucketFolder = newFolder;
                                 }
@@ -286,7 +287,7 @@ public final class AlbumLoader implements Runnable {
             // lists to the adapter and pager before loading again.
             case 5: {
                 SwipeRefreshLayout swipeRefreshLayout = folderAllImageActivity.swipeRefresh;
-                Checks.checkNotNull(swipeRefreshLayout);
+                Intrinsics.checkNotNull(swipeRefreshLayout);
                 swipeRefreshLayout.setRefreshing(true);
                 folderAllImageActivity.reloadPending = true;
                 AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;
@@ -296,7 +297,7 @@ public final class AlbumLoader implements Runnable {
             }
             default: {
                 SwipeRefreshLayout swipeRefreshLayout = folderAllImageActivity.swipeRefresh;
-                Checks.checkNotNull(swipeRefreshLayout);
+                Intrinsics.checkNotNull(swipeRefreshLayout);
                 swipeRefreshLayout.setRefreshing(true);
                 folderAllImageActivity.reloadPending = true;
                 AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;

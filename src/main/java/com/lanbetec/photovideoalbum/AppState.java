@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -80,7 +81,7 @@ public class AppState extends androidx.fragment.app.l {
             i++;
             File file1 = new File(((PhotoMedia) files.get(c)).path);
             Context fragmentContext = getActivity();
-            zy.g(fragmentContext);
+            Intrinsics.checkNotNull(fragmentContext);
             // getUriForFile throws if the file lies outside the provider's configured paths. This
             // happens before the try block, so that exception reaches the caller.
             arrayList.add(FileProvider.getUriForFile(fragmentContext, fragmentContext.getPackageName() + ".provider",  file1));
@@ -114,7 +115,7 @@ public class AppState extends androidx.fragment.app.l {
 
             File file1 = new File(((PhotoMedia) photoMedias.get(c)).path);
             Context fragmentContext = getActivity();
-            zy.g(fragmentContext);
+            Intrinsics.checkNotNull(fragmentContext);
             arrayList.add(FileProvider.getUriForFile(fragmentContext, fragmentContext.getPackageName() + ".provider",  file1));
         }
         try {
@@ -145,7 +146,7 @@ public class AppState extends androidx.fragment.app.l {
             File file1 = new File(((PhotoMedia) videoMedias.get(c)).path);
 
             Context fragmentContext = getActivity();
-            zy.g(fragmentContext);
+            Intrinsics.checkNotNull(fragmentContext);
             arrayList.add(FileProvider.getUriForFile(fragmentContext, fragmentContext.getPackageName() + ".provider", file1));
         }
         try {

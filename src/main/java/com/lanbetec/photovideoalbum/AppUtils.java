@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.Keyframe;
@@ -58,6 +59,14 @@ import java.util.concurrent.locks.Lock;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class AppUtils {
+
+    /**
+     * A media length in milliseconds as "mm:ss"; anything under a second gives "00:00".
+     */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
     /**
      * Cleared once the vector loader turns out to be missing. It is volatile so other threads see
      * the change.
@@ -106,7 +115,7 @@ public abstract class AppUtils {
      * Only context is checked. file must not be null, because Uri.fromFile needs it.
      */
     public static void broadcastMediaScan(Context context, File file) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
@@ -116,7 +125,7 @@ public abstract class AppUtils {
      * one, such as the main thread. A service that is not running is started directly.
      */
     public static void restartMediaServices(android.app.Activity context ) {
-        RuntimeChecks.checkNotNullParameter(context, "activity");
+        Intrinsics.checkNotNullParameter(context, "activity");
         if (!GetAllfilesDataService.isRunning) {
             context.startService(new Intent(context, GetAllfilesDataService.class));
         }
@@ -163,8 +172,8 @@ public abstract class AppUtils {
      * broadcast and scan so media queries stop listing it.
      */
     public static boolean deleteMediaFile(Context context, PhotoMedia photomedia) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        RuntimeChecks.checkNotNullParameter(photomedia, "photomedia");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(photomedia, "photomedia");
         String str = photomedia.path;
         File file = new File(str);
         if (!file.exists()) {
@@ -172,9 +181,9 @@ public abstract class AppUtils {
         }
         file.delete();
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         try {
             // The id is appended to the where clause. A failure here is printed, and the scan
             // still runs.
@@ -207,7 +216,7 @@ public abstract class AppUtils {
      * the caller.
      */
     public static boolean deleteMediaFileFromActivity(android.app.Activity context, PhotoMedia photoEntryDate) {
-        RuntimeChecks.checkNotNullParameter(photoEntryDate, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         String str = photoEntryDate.path;
         File file = new File(str);
         if (!file.exists()) {
@@ -215,9 +224,9 @@ public abstract class AppUtils {
         }
         file.delete();
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         contentResolver.delete(contentUri, "_id=" + photoEntryDate.mediaId, null);
         broadcastMediaScan(context, file);
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener(15));
@@ -241,8 +250,8 @@ public abstract class AppUtils {
      * Same sequence as deleteMediaFile, for a MediaItem3.
      */
     public static boolean deleteMediaEntryFile(Context context, MediaItem3 mediaItem) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        RuntimeChecks.checkNotNullParameter(mediaItem, "photoEntryDate");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mediaItem, "photoEntryDate");
         String str = mediaItem.path;
         File file = new File(str);
         if (!file.exists()) {
@@ -250,9 +259,9 @@ public abstract class AppUtils {
         }
         file.delete();
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         contentResolver.delete(contentUri, "_id=" + mediaItem.id, null);
         broadcastMediaScan(context, file);
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener(13));
@@ -332,22 +341,22 @@ public abstract class AppUtils {
             copyChunkSize = (int) Math.min(fileInputStream.available(), 1048576.0);
             copyBuffer = new byte[copyChunkSize];
             FileInputStream fileInputStream2 = copySource;
-            RuntimeChecks.checkNotNull(fileInputStream2);
+            Intrinsics.checkNotNull(fileInputStream2);
             copyBytesRead = fileInputStream2.read(copyBuffer, 0, copyChunkSize);
             while (copyBytesRead > 0) {
 
                 dataOutputStream.write(copyBuffer, 0, copyChunkSize);
 
                 FileInputStream fileInputStream3 = copySource;
-                RuntimeChecks.checkNotNull(fileInputStream3);
+                Intrinsics.checkNotNull(fileInputStream3);
                 copyChunkSize = (int) Math.min(fileInputStream3.available(), 1048576.0);
                 FileInputStream fileInputStream4 = copySource;
-                RuntimeChecks.checkNotNull(fileInputStream4);
+                Intrinsics.checkNotNull(fileInputStream4);
                 copyBytesRead = fileInputStream4.read(copyBuffer, 0, copyChunkSize);
             }
 
             FileInputStream fileInputStream5 = copySource;
-            RuntimeChecks.checkNotNull(fileInputStream5);
+            Intrinsics.checkNotNull(fileInputStream5);
             fileInputStream5.close();
             dataOutputStream.close();
             Log.d("CopyMultiple", "copy done--");
@@ -538,16 +547,16 @@ public abstract class AppUtils {
      */
     public static long findMediaId(FragmentActivity context, String str) {
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         Cursor query = contentResolver.query(contentUri, new String[]{"_id"}, "_data=?", new String[]{str}, null);
 
         long fileId = 0L;
         if (query != null) {
             while (query.moveToNext()) {
                 String string = query.getString(query.getColumnIndex("_id"));
-                RuntimeChecks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
         }
@@ -563,11 +572,11 @@ public abstract class AppUtils {
             mediaValues = new ContentValues();
             if (str.equals("img")) {
                 ContentValues contentValues = mediaValues;
-                RuntimeChecks.checkNotNull(contentValues);
+                Intrinsics.checkNotNull(contentValues);
                 contentValues.put("_data", file.getAbsolutePath());
             } else if (str.equals("vid")) {
                 ContentValues contentValues2 = mediaValues;
-                RuntimeChecks.checkNotNull(contentValues2);
+                Intrinsics.checkNotNull(contentValues2);
                 contentValues2.put("_data", file.getAbsolutePath());
             }
         } catch (Exception e) {
@@ -579,18 +588,18 @@ public abstract class AppUtils {
      * Same lookup and result rules as findMediaId.
      */
     public static long findMediaIdByPath(FragmentActivity context, String str) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         Cursor query = contentResolver.query(contentUri, new String[]{"_id"}, "_data=?", new String[]{str}, null);
 
         long fileId = 0L;
         if (query != null) {
             while (query.moveToNext()) {
                 String string = query.getString(query.getColumnIndex("_id"));
-                RuntimeChecks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
         }
@@ -601,18 +610,18 @@ public abstract class AppUtils {
      * Same lookup and result rules as findMediaId.
      */
     public static long lookupMediaId(FragmentActivity context, String str) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ContentResolver contentResolver = context.getContentResolver();
-        RuntimeChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        RuntimeChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         Cursor query = contentResolver.query(contentUri, new String[]{"_id"}, "_data=?", new String[]{str}, null);
 
         long fileId = 0L;
         if (query != null) {
             while (query.moveToNext()) {
                 String string = query.getString(query.getColumnIndex("_id"));
-                RuntimeChecks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
         }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -38,7 +39,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PreferenceUtils preferenceUtils = MainActivity.commonPreferenceUtils;
-                RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The menu sheet is dismissed before the next dialog or screen opens, so the two
                 // are never shown at once.
                 bottomSheetHost.dismiss();
@@ -47,7 +48,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                 // is missing the path ends without showing anything, and the throw null marks that
                 // end for the compiler.
                 if (arrayList == null) {
-                    RuntimeChecks.throwUninitializedPropertyAccessException("albumsSorted");
+                    Intrinsics.throwUninitializedPropertyAccessException("albumsSorted");
                     throw null;
                 }
                 MainActivity albumSortingListener = mainActivity.albumSortingListener;
@@ -55,12 +56,12 @@ public final class ApplyClickListener implements View.OnClickListener {
                     new AlbumSortDialog(mainActivity, arrayList, albumSortingListener).show();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedPropertyAccessException("albumSortingListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("albumSortingListener");
                     throw null;
                 }
             case 1:
                 PreferenceUtils preferenceUtils2 = MainActivity.commonPreferenceUtils;
-                RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 bottomSheetHost.dismiss();
                 ActivityDialog activityDialog = new ActivityDialog(mainActivity);
                 View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_changeview, null, false);
@@ -115,7 +116,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                                                 }
                                                 BottomSheetState bottomSheetState = new BottomSheetState();
                                                 AppPreferences appPreferences = mainActivity.appPreferences;
-                                                RuntimeChecks.checkNotNull(appPreferences);
+                                                Intrinsics.checkNotNull(appPreferences);
                                                 // When "grid" is unset it defaults to true, which
                                                 // checks the second radio button.
                                                 bottomSheetState.gridEnabled = appPreferences.preferences.getBoolean("grid", true);
@@ -141,21 +142,21 @@ public final class ApplyClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: " + resourceName);
             case 2:
                 PreferenceUtils preferenceUtils3 = MainActivity.commonPreferenceUtils;
-                RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 bottomSheetHost.dismiss();
                 mainActivity.showColumnDialog();
                 return;
             case 3:
                 PreferenceUtils preferenceUtils4 = MainActivity.commonPreferenceUtils;
-                RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 bottomSheetHost.dismiss();
                 mainActivity.startActivity(new Intent(mainActivity, FavoriteMediaActivity.class));
                 return;
             default:
                 PreferenceUtils preferenceUtils5 = MainActivity.commonPreferenceUtils;
-                RuntimeChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings appSettings = mainActivity.appSettings;
-                RuntimeChecks.checkNotNull(appSettings);
+                Intrinsics.checkNotNull(appSettings);
                 int i2 = mainActivity.defaultGridSize;
                 ((SharedPreferences) appSettings.delegate).edit().putInt("album_grid_size", i2).apply();
                 AllFilesFragment.refreshPending = true;

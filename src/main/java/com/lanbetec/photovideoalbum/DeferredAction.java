@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.res.Configuration;
@@ -54,13 +55,13 @@ public final class DeferredAction extends AbstractFunction implements Transforme
 
     private final Object onUpdateReady(Object obj) {
         UpdateInfo appUpdateInfo = (UpdateInfo) obj;
-        NullChecks.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
+        Intrinsics.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
         // Only availability 2 starts the update flow; any other value just returns Unit.
         if (appUpdateInfo.availability == 2) {
             UpdateManager appUpdateManager = ((MainActivity) this.receiver).updateManager;
-            NullChecks.checkNotNull(appUpdateManager);
+            Intrinsics.checkNotNull(appUpdateManager);
             UpdateStateListener updateStateListener = ((MainActivity) this.receiver).updateListener;
-            NullChecks.checkNotNull(updateStateListener);
+            Intrinsics.checkNotNull(updateStateListener);
             // The listener is detached under the manager's monitor before the flow starts.
             synchronized (appUpdateManager) {
                 appUpdateManager.manager.unregisterListener(updateStateListener);
@@ -137,9 +138,9 @@ public final class DeferredAction extends AbstractFunction implements Transforme
         notificationDispatcher.getClass();
         synchronized (notificationDispatcher.observers) {
             ObserverEntry observerEntry = notificationDispatcher.currentObserver;
-            NullChecks.checkNotNull(observerEntry);
+            Intrinsics.checkNotNull(observerEntry);
             ScopeKey scopeKey = observerEntry.owner;
-            NullChecks.checkNotNull(scopeKey);
+            Intrinsics.checkNotNull(scopeKey);
             int i = observerEntry.lastVersion;
             ValueList list = observerEntry.pendingCallback;
             // The pending list is created on first use and registered under the owner before the
@@ -165,7 +166,7 @@ public final class DeferredAction extends AbstractFunction implements Transforme
                 return obj == obj3 ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
-                NullChecks.checkNotNullParameter(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 Object obj4 = (MapContainer) this.receiver;
                 Object key = entry.getKey();
                 // Keys and values that are the map itself print as "(this Map)", which avoids
@@ -197,7 +198,7 @@ public final class DeferredAction extends AbstractFunction implements Transforme
                         DepthMap.add((DepthMap) this.receiver, (Key) entry2.getKey(), ((Number) entry2.getValue()).intValue(), nodeRef.coordinator());
                     }
                     NodeCoordinator nodeCoordinator = nodeRef.coordinator().parent;
-                    NullChecks.checkNotNull(nodeCoordinator);
+                    Intrinsics.checkNotNull(nodeCoordinator);
                     // Walks parent coordinators up to the owner's coordinator, adding each level's
                     // lines. The owner must be an ancestor for the walk to end.
                     while (!nodeCoordinator.equals(((NodeRef) ((DepthMap) this.receiver).owner).coordinator())) {
@@ -205,7 +206,7 @@ public final class DeferredAction extends AbstractFunction implements Transforme
                             DepthMap.add((DepthMap) this.receiver, key2, ((DepthMap) this.receiver).positionOf(nodeCoordinator, key2), nodeCoordinator);
                         }
                         nodeCoordinator = nodeCoordinator.parent;
-                        NullChecks.checkNotNull(nodeCoordinator);
+                        Intrinsics.checkNotNull(nodeCoordinator);
                     }
                 }
                 return UnitValue.INSTANCE;
@@ -291,11 +292,11 @@ public final class DeferredAction extends AbstractFunction implements Transforme
             case 11:
                 int intValue = ((Number) obj).intValue();
                 ViewPager viewPager = ImagePreviewActivity.viewPager;
-                NullChecks.checkNotNull(viewPager);
+                Intrinsics.checkNotNull(viewPager);
                 // The pager and thumbnail strip are moved to the same index to stay in sync.
                 viewPager.setCurrentItem(intValue, true);
                 ThumbnailAdapter thumbnailAdapter = ((ImagePreviewActivity) this.receiver).thumbnailAdapter;
-                NullChecks.checkNotNull(thumbnailAdapter);
+                Intrinsics.checkNotNull(thumbnailAdapter);
                 thumbnailAdapter.select(intValue);
                 return UnitValue.INSTANCE;
             case 12:
@@ -321,10 +322,10 @@ public final class DeferredAction extends AbstractFunction implements Transforme
             case 15:
                 int intValue2 = ((Number) obj).intValue();
                 ViewPager viewPager2 = ((PagerAnimationViewFavorite_main) this.receiver).getPager();
-                NullChecks.checkNotNull(viewPager2);
+                Intrinsics.checkNotNull(viewPager2);
                 viewPager2.setCurrentItem(intValue2, true);
                 ThumbnailAdapter thumbnailAdapter2 = PagerAnimationViewFavorite_main.eventHandler;
-                NullChecks.checkNotNull(thumbnailAdapter2);
+                Intrinsics.checkNotNull(thumbnailAdapter2);
                 thumbnailAdapter2.select(intValue2);
                 return UnitValue.INSTANCE;
             case 16:
@@ -368,7 +369,7 @@ public final class DeferredAction extends AbstractFunction implements Transforme
                         if (interstitialAd != null) {
                             interstitialAd.setFullScreenContentCallback(new FullScreenCallback(navigateCallback));
                             InterstitialAd interstitialAd2 = Splash_screen.interstitialAd;
-                            NullChecks.checkNotNull(interstitialAd2);
+                            Intrinsics.checkNotNull(interstitialAd2);
                             interstitialAd2.show(splashScreen);
                         } else {
                             navigateCallback.invoke();

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -53,13 +54,13 @@ public final class DeleteMoveFileTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 Void[] voidArr = (Void[]) objArr;
-                Checks.checkNotNullParameter(voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 new ArrayList();
                 // PreferenceHolder.fragmentHelper must be set before the task runs; otherwise this
                 // throws.
                 PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
                 if (preferenceUtils == null) {
-                    Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
@@ -78,7 +79,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 }
                 // When the target path equals the source path, no copy happens and no path is
                 // recorded. The list is still written back and the preview entry is still removed.
-                if (!Checks.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
+                if (!Intrinsics.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                     Log.d("DeleteMultiple", "====same as if");
                     // The source is deleted only after the copy reports success and the target
                     // exists, so a failed copy leaves the original in place. A media scan is
@@ -86,7 +87,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("DeleteMultiple", "====same as deleteFileToOther");
                         String path = photoMedia.path;
-                        Checks.checkNotNull(path);
+                        Intrinsics.checkNotNull(path);
                         stringList.add(path);
                         if (AppUtils.deleteMediaFile(imagePreviewrecoverActivity, photoMedia)) {
                             AppUtils.broadcastMediaScan(imagePreviewrecoverActivity, targetFile);
@@ -95,7 +96,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 }
                 PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
                 if (savedPreferenceUtils == null) {
-                    Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 savedPreferenceUtils.putStringList("oldPath", stringList);
@@ -105,10 +106,10 @@ public final class DeleteMoveFileTask extends AsyncTask {
             }
             default: {
                 Void[] voidArr = (Void[]) objArr;
-                Checks.checkNotNullParameter(voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 PreferenceUtils preferenceUtils = PreferenceHolder.fragmentHelper;
                 if (preferenceUtils == null) {
-                    Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 ArrayList stringList = preferenceUtils.getStringList("oldPath");
@@ -125,7 +126,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 // When the activity was opened from "AllFilesFragment", the item is also taken out
                 // of the all-files adapter list, and that list's runnable is posted on the UI
                 // thread.
-                if (Checks.areEqual(imagePreviewrecoverActivity.activityName, "AllFilesFragment")) {
+                if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "AllFilesFragment")) {
                     RecyclerView recyclerView = RecyclerHolder.recyclerView;
                     FileListHolder fileListHolder = ServiceLocator.getAllFilesAdapter();
                     ArrayList items = fileListHolder.items;
@@ -137,7 +138,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                         // Only the first entry equal to this item is removed; the loop stops
                         // there.
-                        if (items.get(index) instanceof PhotoMedia && Checks.areEqual(items.get(index), photoMedia)) {
+                        if (items.get(index) instanceof PhotoMedia && Intrinsics.areEqual(items.get(index), photoMedia)) {
                             items.remove(index);
                             break;
                         }
@@ -148,12 +149,12 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     ArrayList previewList = ImagePreviewrecoverActivity.mediaList;
                     previewList.remove(imagePreviewrecoverActivity.totalImages);
                 }
-                if (!Checks.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
+                if (!Intrinsics.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                     Log.d("MoveMultiple", "====same as if");
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         String path = photoMedia.path;
-                        Checks.checkNotNull(path);
+                        Intrinsics.checkNotNull(path);
                         stringList.add(path);
                         if (AppUtils.deleteMediaFile(imagePreviewrecoverActivity, photoMedia)) {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
@@ -163,7 +164,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 }
                 PreferenceUtils savedPreferenceUtils = PreferenceHolder.fragmentHelper;
                 if (savedPreferenceUtils == null) {
-                    Checks.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 savedPreferenceUtils.putStringList("oldPath", stringList);
@@ -189,7 +190,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     imagePreviewrecoverActivity.finish();
                 }
                 BasePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
-                Checks.checkNotNull(basePagerAdapter);
+                Intrinsics.checkNotNull(basePagerAdapter);
                 basePagerAdapter.notifyDataSetChanged();
                 return;
             }
@@ -199,7 +200,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 AppUtils.restartMediaServices(imagePreviewrecoverActivity);
                 imagePreviewrecoverActivity.getDeleteVideoProgress().dismiss();
                 BasePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
-                Checks.checkNotNull(basePagerAdapter);
+                Intrinsics.checkNotNull(basePagerAdapter);
                 basePagerAdapter.notifyDataSetChanged();
                 // Toast duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(imagePreviewrecoverActivity, "Files are deleted successfully.", 1).show();

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import kotlin.jvm.internal.Intrinsics
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -270,7 +271,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         val heap = target as MutableList<Int>
         // An empty heap has no maximum, so this reports "Set is empty" rather than reading slot 0.
         if (heap.size <= 0) {
-            Checks.throwIllegalState("Set is empty")
+            Intrinsics.throwIllegalState("Set is empty")
         }
         val max = heap[0]
         // Repeats while the root still equals `max`, so every copy of the largest value is dropped

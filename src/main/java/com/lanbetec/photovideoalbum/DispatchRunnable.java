@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -200,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 ArrayList arrayList = FavoriteMediaActivity.favoriteList;
-                Utils.checkNotNull(arrayList);
+                Intrinsics.checkNotNull(arrayList);
                 int size = arrayList.size();
                 DialogHolder dialogHolder = (DialogHolder) this.target;
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.payload;
@@ -212,15 +213,15 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             favoriteMediaActivity.needsReload = false;
                             FolderSelector folderSelector = FavoriteMediaActivity.favoriteAdapter;
-                            Utils.checkNotNull(folderSelector);
+                            Intrinsics.checkNotNull(folderSelector);
                             ArrayList arrayList2 = FavoriteMediaActivity.favoriteList;
-                            Utils.checkNotNull(arrayList2);
+                            Intrinsics.checkNotNull(arrayList2);
                             folderSelector.setItems(arrayList2);
                             PagerAnimationViewFavorite pagerAnimationViewFavorite = FavoriteMediaActivity.favoritePager;
-                            Utils.checkNotNull(pagerAnimationViewFavorite);
+                            Intrinsics.checkNotNull(pagerAnimationViewFavorite);
                             pagerAnimationViewFavorite.setPagerItems(FavoriteMediaActivity.favoriteList);
                             SwipeRefreshLayout swipeRefreshLayout = favoriteMediaActivity.swipeRefreshLayout;
-                            Utils.checkNotNull(swipeRefreshLayout);
+                            Intrinsics.checkNotNull(swipeRefreshLayout);
                             swipeRefreshLayout.setRefreshing(false);
                             favoriteMediaActivity.updateSelection();
                             dialogHolder.dialog.dismiss();
@@ -232,16 +233,16 @@ public final class DispatchRunnable implements Runnable {
                     dialogHolder.dialog.dismiss();
                     favoriteMediaActivity.onBackPressed();
                     View view = FavoriteMediaActivity.contentView;
-                    Utils.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     view.setVisibility(8);
                     SwipeRefreshLayout swipeRefreshLayout2 = favoriteMediaActivity.swipeRefreshLayout;
-                    Utils.checkNotNull(swipeRefreshLayout2);
+                    Intrinsics.checkNotNull(swipeRefreshLayout2);
                     swipeRefreshLayout2.setRefreshing(false);
                     View view2 = FavoriteMediaActivity.emptyView;
-                    Utils.checkNotNull(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
                     View view3 = favoriteMediaActivity.optionsView;
-                    Utils.checkNotNull(view3);
+                    Intrinsics.checkNotNull(view3);
                     view3.setVisibility(8);
                     if (favoriteMediaActivity.mode == 1) {
                         favoriteMediaActivity.updateSelection();
@@ -259,9 +260,9 @@ public final class DispatchRunnable implements Runnable {
                 Log.println(7, "AJ", " s Loaded");
                 try {
                     ContentResolver contentResolver = folderAllImageActivity.getContentResolver();
-                    Utils.checkExpressionValue(contentResolver, "getContentResolver(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                     Uri EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    Utils.checkExpressionValue(EXTERNAL_CONTENT_URI, "EXTERNAL_CONTENT_URI");
+                    Intrinsics.checkNotNullExpressionValue(EXTERNAL_CONTENT_URI, "EXTERNAL_CONTENT_URI");
                     String[] imageProjection = App.imageProjection;
                     // The LIKE pattern matches any path under the folder, subfolders included; the
                     // exact-parent check below keeps only direct children, e.g. "/a/b/x.jpg" for
@@ -290,19 +291,19 @@ public final class DispatchRunnable implements Runnable {
                                 MediaItem2 mediaItem2 = new MediaItem2(bucketId, id, dateModified * 1000, path, 0L, true, mimeType);
                                 if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
                                     ArrayList mediaList = folderAllImageActivity.mediaList;
-                                    Utils.checkNotNull(mediaList);
+                                    Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem2);
                                 }
                             }
                         }
                     }
                     ContentResolver contentResolver2 = folderAllImageActivity.getContentResolver();
-                    Utils.checkExpressionValue(contentResolver2, "getContentResolver(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentResolver2, "getContentResolver(...)");
                     Uri EXTERNAL_CONTENT_URI2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    Utils.checkExpressionValue(EXTERNAL_CONTENT_URI2, "EXTERNAL_CONTENT_URI");
+                    Intrinsics.checkNotNullExpressionValue(EXTERNAL_CONTENT_URI2, "EXTERNAL_CONTENT_URI");
                     Cursor cursor = contentResolver2.query(EXTERNAL_CONTENT_URI2, App.videoProjection, "_data like ? ",
                             new String[]{"%" + folder + "/%"}, "date_modified DESC");
-                    Utils.checkNotNull(cursor);
+                    Intrinsics.checkNotNull(cursor);
                     int columnIndex8 = cursor.getColumnIndex("_id");
                     int columnIndex9 = cursor.getColumnIndex("bucket_id");
                     int columnIndex10 = cursor.getColumnIndex("bucket_display_name");
@@ -320,11 +321,11 @@ public final class DispatchRunnable implements Runnable {
                             App app = App.instance;
                             // Videos whose duration formats as "00:00" are skipped as unplayable
                             // or empty.
-                            if (!Utils.formatDuration(duration).equals("00:00")) {
+                            if (!AppUtils.formatDuration(duration).equals("00:00")) {
                                 MediaItem2 mediaItem22 = new MediaItem2(bucketId, id, dateModified * 1000, path, duration, false, 3);
                                 if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
                                     ArrayList mediaList = folderAllImageActivity.mediaList;
-                                    Utils.checkNotNull(mediaList);
+                                    Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem22);
                                 }
                             }
@@ -404,16 +405,16 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             AlbumStore.needsUpdate = false;
                             FolderSelector folderSelector2 = FavoriteMediaActivity.favoriteAdapter;
-                            Utils.checkNotNull(folderSelector2);
+                            Intrinsics.checkNotNull(folderSelector2);
                             folderSelector2.setItems((ArrayList) loader.payload);
                             PagerAnimationViewFavorite pagerAnimationViewFavorite2 = FavoriteMediaActivity.favoritePager;
-                            Utils.checkNotNull(pagerAnimationViewFavorite2);
+                            Intrinsics.checkNotNull(pagerAnimationViewFavorite2);
                             pagerAnimationViewFavorite2.setPagerItems((ArrayList) loader.payload);
                             BasePagerAdapter pagerAdapter = pager.getPagerAdapter();
-                            Utils.checkNotNull(pagerAdapter);
+                            Intrinsics.checkNotNull(pagerAdapter);
                             pagerAdapter.notifyChanged();
                             FolderAdapter folderAdapter = FavoriteMediaActivity.favoriteAdapter;
-                            Utils.checkNotNull(folderAdapter);
+                            Intrinsics.checkNotNull(folderAdapter);
                             folderAdapter.notifyDataChanged();
                         } catch (Exception unused) {
                         }
@@ -424,12 +425,12 @@ public final class DispatchRunnable implements Runnable {
                     // rl_data must be initialised before an empty list is shown; otherwise this
                     // throws rather than hiding nothing.
                     if (view4 == null) {
-                        Utils.throwUninitialized("rl_data");
+                        Intrinsics.throwUninitializedPropertyAccessException("rl_data");
                         throw null;
                     }
                     view4.setVisibility(8);
                     View view5 = FavoriteMediaActivity.emptyView;
-                    Utils.checkNotNull(view5);
+                    Intrinsics.checkNotNull(view5);
                     view5.setVisibility(0);
                 }
                 return;
@@ -451,16 +452,16 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             AlbumStore.needsUpdate = false;
                             FolderSelector folderSelector3 = FavoriteFragment.favoriteAdapter;
-                            Utils.checkNotNull(folderSelector3);
+                            Intrinsics.checkNotNull(folderSelector3);
                             folderSelector3.setItems((ArrayList) loader.payload);
                             PagerAnimationViewFavorite_main pagerAnimationViewFavorite_main = FavoriteFragment.favoritePager;
-                            Utils.checkNotNull(pagerAnimationViewFavorite_main);
+                            Intrinsics.checkNotNull(pagerAnimationViewFavorite_main);
                             pagerAnimationViewFavorite_main.setPagerItems((ArrayList) loader.payload);
                             BasePagerAdapter pagerAdapter2 = pager.getPagerAdapter();
-                            Utils.checkNotNull(pagerAdapter2);
+                            Intrinsics.checkNotNull(pagerAdapter2);
                             pagerAdapter2.notifyChanged();
                             FolderAdapter folderAdapter2 = FavoriteFragment.favoriteAdapter;
-                            Utils.checkNotNull(folderAdapter2);
+                            Intrinsics.checkNotNull(folderAdapter2);
                             folderAdapter2.notifyDataChanged();
                         } catch (Exception e) {
                             BaseActivity baseActivity = BaseActivity.INSTANCE;
@@ -473,12 +474,12 @@ public final class DispatchRunnable implements Runnable {
                     pager.resetViewState();
                     View view6 = AlbumStore.rl_data;
                     if (view6 == null) {
-                        Utils.throwUninitialized("rl_data");
+                        Intrinsics.throwUninitializedPropertyAccessException("rl_data");
                         throw null;
                     }
                     view6.setVisibility(8);
                     View view7 = FavoriteFragment.emptyView;
-                    Utils.checkNotNull(view7);
+                    Intrinsics.checkNotNull(view7);
                     view7.setVisibility(0);
                 }
                 return;
@@ -548,14 +549,14 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(PagerAnimationViewFavorite_main pager, ArrayList arrayList) {
         this.type = 25;
-        Utils.checkParameter(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         this.target = pager;
         this.payload = arrayList;
     }
 
     public DispatchRunnable(PagerAnimationViewFavorite pager, ArrayList arrayList) {
         this.type = 23;
-        Utils.checkParameter(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         this.target = pager;
         this.payload = arrayList;
     }

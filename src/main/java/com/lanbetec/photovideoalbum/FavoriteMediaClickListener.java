@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,23 +39,23 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
             case 0:
                 // Back button: close activity
                 FolderSelector companion = FavoriteMediaActivity.folderSelector;
-                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMediaActivity, "this$0");
                 favoriteMediaActivity.onBackPressed();
                 break;
 
             case 1:
                 // Refresh the selection and mark the icon as selected
                 FolderSelector companion2 = FavoriteMediaActivity.folderSelector;
-                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMediaActivity, "this$0");
                 // The adapter is read from a static field, so every activity instance shares it.
                 FolderSelector adapter = FavoriteMediaActivity.folderSelector;
-                NullChecks.checkNotNull(adapter);
+                Intrinsics.checkNotNull(adapter);
                 adapter.rebuildLimitedList();
                 // The list is rebuilt before the UI update so that the update reads the new list.
                 favoriteMediaActivity.updateSelectionUi();
 
                 ImageView imageView = favoriteMediaActivity.selectIcon;
-                NullChecks.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 imageView.setImageDrawable(
                         favoriteMediaActivity.getResources().getDrawable(R.drawable.ic_selected));
                 break;
@@ -62,10 +63,10 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
             case 2:
                 // Continue only when something is selected, otherwise show a toast
                 FolderSelector companion3 = FavoriteMediaActivity.folderSelector;
-                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMediaActivity, "this$0");
                 try {
                     FolderSelector adapter2 = FavoriteMediaActivity.folderSelector;
-                    NullChecks.checkNotNull(adapter2);
+                    Intrinsics.checkNotNull(adapter2);
                     // Proceeds only when at least one filtered item exists. An empty list shows a
                     // short toast.
                     if (adapter2.filteredItems.size() >= 1) {
@@ -83,11 +84,11 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
             default:
                 // More-options button: show popup menu with themed context
                 FolderSelector companion4 = FavoriteMediaActivity.folderSelector;
-                NullChecks.checkNotNullParameter(favoriteMediaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMediaActivity, "this$0");
 
                 // Determine themed context based on dark mode preference
                 AppSettings appSettings = favoriteMediaActivity.settings;
-                NullChecks.checkNotNull(appSettings);
+                Intrinsics.checkNotNull(appSettings);
                 SharedPreferences sharedPreferences = (SharedPreferences) appSettings.preferences;
                 ThemedContext context;
                 // When the preference was never written, it reads as false and the light popup
@@ -102,7 +103,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
 
                 // Build and configure the popup menu
                 ImageView imageView2 = favoriteMediaActivity.moreIcon;
-                NullChecks.checkNotNull(imageView2);
+                Intrinsics.checkNotNull(imageView2);
                 ImagePopupMenu popupMenu = new ImagePopupMenu(context, imageView2);
                 new PopupMenuInflater(context).inflate(R.menu.popup_menu, popupMenu.menuBuilder);
                 popupMenu.listener = new ActivityResultValue(favoriteMediaActivity, 13);
@@ -114,7 +115,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                     Field declaredField = ImagePopupMenu.class.getDeclaredField("b");
                     declaredField.setAccessible(true);
                     Object obj = declaredField.get(popupMenu);
-                    NullChecks.checkNotNullExpressionValue(obj, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
 
                     Method method = obj.getClass()
                             .getDeclaredMethod("setForceShowIcon", boolean.class);

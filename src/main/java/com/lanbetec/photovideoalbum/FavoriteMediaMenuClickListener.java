@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,17 +33,17 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
         Activity activity = this.activity;
         PagerAnimationViewFavorite pager = this.pager;
         int action = this.action;
-        zy.j(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         switch (action) {
             case 0:
                 View rl_popup_menu = pager.getRl_popup_menu();
-                zy.g(rl_popup_menu);
+                Intrinsics.checkNotNull(rl_popup_menu);
                 rl_popup_menu.setVisibility(8);
                 App app = App.instance;
                 MediaItem3 sharedItem = pager.getItem(pager.getCurrentPosition());
-                zy.g(sharedItem);
+                Intrinsics.checkNotNull(sharedItem);
                 String sharedPath = sharedItem.path;
-                zy.g(sharedPath);
+                Intrinsics.checkNotNull(sharedPath);
                 // FileProvider requires this authority to match a provider declared in the
                 // manifest and the path to lie in its configured roots; otherwise getUriForFile
                 // throws IllegalArgumentException.
@@ -50,26 +51,26 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                 return;
             case 1:
                 View rl_popup_menu2 = pager.getRl_popup_menu();
-                zy.g(rl_popup_menu2);
+                Intrinsics.checkNotNull(rl_popup_menu2);
                 rl_popup_menu2.setVisibility(8);
                 MediaItem3 currentItem = pager.getItem(pager.getCurrentPosition());
-                zy.g(currentItem);
+                Intrinsics.checkNotNull(currentItem);
                 String currentPath = currentItem.path;
-                zy.g(currentPath);
+                Intrinsics.checkNotNull(currentPath);
                 MediaItem3 nameItem = pager.getItem(pager.getCurrentPosition());
-                zy.g(nameItem);
+                Intrinsics.checkNotNull(nameItem);
                 String namePath = nameItem.path;
-                zy.g(namePath);
+                Intrinsics.checkNotNull(namePath);
                 // The extension runs from the last dot onward, and both paths come from the same
                 // current item.
                 int dotIndex = StringUtils2.lastIndexOf(namePath, ".", 6);
                 String extension = currentPath.substring(dotIndex);
-                zy.i(extension, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
                 if (StringUtils2.contains(extension, ".jpg", false) || StringUtils2.contains(extension, ".JPG", false) || StringUtils2.contains(extension, ".jpeg", false) || StringUtils2.contains(extension, ".JPEG", false) || StringUtils2.contains(extension, ".png", false) || StringUtils2.contains(extension, ".PNG", false) || StringUtils2.contains(extension, ".gif", false) || StringUtils2.contains(extension, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     MediaItem3 imageItem = pager.getItem(pager.getCurrentPosition());
-                    zy.g(imageItem);
+                    Intrinsics.checkNotNull(imageItem);
                     intent.setDataAndType(Uri.parse(imageItem.path), "image/*");
                     // startActivity throws ActivityNotFoundException when no installed app handles
                     // the intent.
@@ -80,7 +81,7 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
                     MediaItem3 videoItem = pager.getItem(pager.getCurrentPosition());
-                    zy.g(videoItem);
+                    Intrinsics.checkNotNull(videoItem);
                     intent2.setDataAndType(Uri.parse(videoItem.path), "video/*");
                     activity.startActivity(intent2);
                     return;
@@ -89,20 +90,20 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
             // Action 2 and every value not handled above pass the current item to the same call.
             case 2:
                 View rl_popup_menu3 = pager.getRl_popup_menu();
-                zy.g(rl_popup_menu3);
+                Intrinsics.checkNotNull(rl_popup_menu3);
                 rl_popup_menu3.setVisibility(8);
                 App app2 = App.instance;
                 MediaItem3 selectedItem = pager.getItem(pager.getCurrentPosition());
-                zy.g(selectedItem);
+                Intrinsics.checkNotNull(selectedItem);
                 zy.N(activity, selectedItem);
                 return;
             default:
                 View rl_popup_menu4 = pager.getRl_popup_menu();
-                zy.g(rl_popup_menu4);
+                Intrinsics.checkNotNull(rl_popup_menu4);
                 rl_popup_menu4.setVisibility(8);
                 App app3 = App.instance;
                 MediaItem3 menuItem = pager.getItem(pager.getCurrentPosition());
-                zy.g(menuItem);
+                Intrinsics.checkNotNull(menuItem);
                 zy.N(activity, menuItem);
                 return;
         }

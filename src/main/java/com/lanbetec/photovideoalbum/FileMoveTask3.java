@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -48,7 +49,7 @@ public final class FileMoveTask3 extends AsyncTask {
     public FileMoveTask3(FavoriteFragment favoriteFragment, ArrayList arrayList) {
         mode = 0;
         this.items = new ArrayList();
-        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         this.host = favoriteFragment;
         favoriteFragment.progressDelete = new ProgressDialog(favoriteFragment.requireActivity());
         this.items = arrayList;
@@ -61,9 +62,9 @@ public final class FileMoveTask3 extends AsyncTask {
         switch (mode) {
             case 0:
                 Fragment fragment = (FavoriteFragment) this.host;
-                RuntimeChecks.checkParameterNotNull(voidArr, "params");
+                Intrinsics.checkNotNullParameter(voidArr, "params");
                 FragmentHelper fragmentHelper = FavoriteMediaActivity.prefHelper;
-                RuntimeChecks.checkNotNull(fragmentHelper);
+                Intrinsics.checkNotNull(fragmentHelper);
                 // Original paths of moved files are appended to the stored "oldPath" list, so
                 // entries build up across runs.
                 ArrayList stringList = fragmentHelper.getStringList("oldPath");
@@ -71,15 +72,15 @@ public final class FileMoveTask3 extends AsyncTask {
                 int size = arylis.size();
                 for (int i = 0; i < size; i++) {
                     MediaItem3 item = (MediaItem3) arylis.get(i);
-                    RuntimeChecks.checkNotNull(item);
+                    Intrinsics.checkNotNull(item);
                     MediaItem3 item2 = item;
                     String str = item2.path;
-                    RuntimeChecks.checkNotNull(str);
+                    Intrinsics.checkNotNull(str);
                     File file = new File(str);
                     // The target folder for every item comes from the item at lastSlideshowValue,
                     // not from the item itself; that index must lie within items.
                     Object obj = arylis.get(PagerAnimationView.lastSlideshowValue);
-                    RuntimeChecks.checkNotNull(obj);
+                    Intrinsics.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
                     String str2 = PathBuilder.builderOf((!((MediaItem3) obj).isVideo) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file.getName()).toString();
@@ -88,18 +89,18 @@ public final class FileMoveTask3 extends AsyncTask {
                         // Skipped when source and target are the same file, so a file is never
                         // copied onto itself and then deleted. The original is removed only after
                         // the copy reports success and the target exists.
-                        if (!RuntimeChecks.areEqual(file2.getAbsolutePath(), file.getAbsolutePath()) && AppUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists()) {
+                        if (!Intrinsics.areEqual(file2.getAbsolutePath(), file.getAbsolutePath()) && AppUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists()) {
                             // Recorded before the delete, so the path is kept even if removing the
                             // original fails.
                             stringList.add(str);
 
                             FragmentActivity mActivity = fragment.requireActivity();
-                            RuntimeChecks.checkExpressionNotNull(mActivity, "requireActivity(...)");
+                            Intrinsics.checkNotNullExpressionValue(mActivity, "requireActivity(...)");
                             // The new file is scanned only when removing the original's entry
                             // succeeds.
                             if (AppUtils.deleteMediaEntryFile(mActivity, item2)) {
                                 FragmentActivity mActivity2 = fragment.requireActivity();
-                                RuntimeChecks.checkExpressionNotNull(mActivity2, "requireActivity(...)");
+                                Intrinsics.checkNotNullExpressionValue(mActivity2, "requireActivity(...)");
                                 AppUtils.broadcastMediaScan(mActivity2, file2);
                             }
 
@@ -110,7 +111,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     }
                 }
                 FragmentHelper fragmentHelper2 = FavoriteMediaActivity.prefHelper;
-                RuntimeChecks.checkNotNull(fragmentHelper2);
+                Intrinsics.checkNotNull(fragmentHelper2);
                 // Written back once after the loop, so an unchecked error before this point loses
                 // the paths from this run.
                 fragmentHelper2.putStringList("oldPath", stringList);
@@ -120,25 +121,25 @@ public final class FileMoveTask3 extends AsyncTask {
 
                 // Same steps as mode 0, with the activity as the context.
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
-                RuntimeChecks.checkParameterNotNull(voidArr, "params");
+                Intrinsics.checkNotNullParameter(voidArr, "params");
                 FragmentHelper fragmentHelper1 = FavoriteMediaActivity.prefHelper;
-                RuntimeChecks.checkNotNull(fragmentHelper1);
+                Intrinsics.checkNotNull(fragmentHelper1);
                 ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");
                 ArrayList arylis1 = items;
                 int size1 = arylis1.size();
                 for (int i1 = 0; i1 < size1; i1++) {
                     MediaItem3 item3 = (MediaItem3) arylis1.get(i1);
-                    RuntimeChecks.checkNotNull(item3);
+                    Intrinsics.checkNotNull(item3);
                     MediaItem3 item4 = item3;
                     String str3 = item4.path;
-                    RuntimeChecks.checkNotNull(str3);
+                    Intrinsics.checkNotNull(str3);
                     File file3 = new File(str3);
                     Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
-                    RuntimeChecks.checkNotNull(obj2);
+                    Intrinsics.checkNotNull(obj2);
                     String str4 = PathBuilder.builderOf((!((MediaItem3) obj2).isVideo) ? FolderPaths.imageDir : FolderPaths.videoDir).append(file3.getName()).toString();
                     File file4 = new File(str4);
                     try {
-                        if (!RuntimeChecks.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
+                        if (!Intrinsics.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
                             stringList1.add(str3);
                             if (AppUtils.deleteMediaEntryFile(favoriteMediaActivity, item4)) {
                                 AppUtils.broadcastMediaScan(favoriteMediaActivity, file4);
@@ -149,16 +150,16 @@ public final class FileMoveTask3 extends AsyncTask {
                     }
                 }
                 FragmentHelper fragmentHelper3 = FavoriteMediaActivity.prefHelper;
-                RuntimeChecks.checkNotNull(fragmentHelper3);
+                Intrinsics.checkNotNull(fragmentHelper3);
                 fragmentHelper3.putStringList("oldPath", stringList1);
                 break;
 
             case 2:
                 LockFragment lockFragment = (LockFragment) this.host;
-                RuntimeChecks.checkParameterNotNull(voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 ArrayList arrayList = new ArrayList();
                 FragmentHelper fragmentHelper5 = lockFragment.helper;
-                RuntimeChecks.checkNotNull(fragmentHelper5);
+                Intrinsics.checkNotNull(fragmentHelper5);
                 ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
                 // Creates both target folders up front; mkdirs does nothing if they already exist.
                 new File(FolderPaths.imageDir).mkdirs();
@@ -172,7 +173,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     String str6 = arly.get(i2).path;
                     File file5 = new File(str6);
                     String type = String.valueOf(arly.get(i2).type);
-                    RuntimeChecks.checkExpressionNotNull(type, "valueOf(...)");
+                    Intrinsics.checkNotNullExpressionValue(type, "valueOf(...)");
                     if (type.equals("1")) {
                         str5 = FolderPaths.imageDir;
                     } else if (type.equals("3")) {
@@ -184,20 +185,20 @@ public final class FileMoveTask3 extends AsyncTask {
                         Log.d("LockFilesExecute", "====same copyFileToOther");
                         stringList2.add(file5.getAbsoluteFile().toString());
                         Context mActivity = lockFragment.requireActivity();
-                        RuntimeChecks.checkExpressionNotNull(mActivity, "requireActivity(...)");
+                        Intrinsics.checkNotNullExpressionValue(mActivity, "requireActivity(...)");
                         Object obj33 = arly.get(i2);
-                        RuntimeChecks.checkExpressionNotNull(obj33, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(obj33, "get(...)");
                         FileEntry fileEntry = (FileEntry) obj33;
                         File file7 = new File(fileEntry.path);
                         // Cleanup runs only if the original is still on disk after the copy.
                         if (file7.exists()) {
                             file7.delete();
                             ContentResolver contentResolver = mActivity.getContentResolver();
-                            RuntimeChecks.checkExpressionNotNull(contentResolver, "getContentResolver(...)");
+                            Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                             // The row is removed from the external Files collection by FileEntry
                             // id, whatever the media type.
                             Uri contentUri = MediaStore.Files.getContentUri("external");
-                            RuntimeChecks.checkExpressionNotNull(contentUri, "getContentUri(...)");
+                            Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
                             try {
 
                                 contentResolver.delete(contentUri, "_id=?", new String[]{String.valueOf(fileEntry.id)});
@@ -207,7 +208,7 @@ public final class FileMoveTask3 extends AsyncTask {
                             // The old path is scanned so the media store drops its entry.
                             AppUtils.broadcastMediaScan(mActivity, file7);
                             String[] paths = new String[1];
-                            RuntimeChecks.checkExpressionNotNull(paths[0] = file7.getAbsolutePath(), "getAbsolutePath(...)");
+                            Intrinsics.checkNotNullExpressionValue(paths[0] = file7.getAbsolutePath(), "getAbsolutePath(...)");
                             MediaScannerConnection.scanFile(mActivity, paths, null, new ScanCompletedCallback(17));
                             // If the plain delete left the file, the next try goes through the
                             // canonical path, which resolves links in the path.
@@ -223,12 +224,12 @@ public final class FileMoveTask3 extends AsyncTask {
                                     mActivity.deleteFile(file7.getName());
                                     AppUtils.broadcastMediaScan(mActivity, file7);
                                     String[] paths2 = new String[1];
-                                    RuntimeChecks.checkExpressionNotNull(paths2[0] = file7.toString(), "toString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(paths2[0] = file7.toString(), "toString(...)");
                                     MediaScannerConnection.scanFile(mActivity, paths2, null, new ScanCompletedCallback(18));
                                 }
                             }
                             Context context1 = lockFragment.requireActivity();
-                            RuntimeChecks.checkExpressionNotNull(context1, "requireActivity(...)");
+                            Intrinsics.checkNotNullExpressionValue(context1, "requireActivity(...)");
                             // Asks the media scanner to index the new copy so it appears in the
                             // gallery.
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -239,7 +240,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     // Saved after every item, so moves done before a later exception are still
                     // recorded.
                     FragmentHelper fragmentHelper6 = lockFragment.helper;
-                    RuntimeChecks.checkNotNull(fragmentHelper6);
+                    Intrinsics.checkNotNull(fragmentHelper6);
                     fragmentHelper6.putStringList("oldPath", stringList2);
                 }
 
@@ -256,30 +257,30 @@ public final class FileMoveTask3 extends AsyncTask {
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.host;
                 super.onPostExecute(voidResult);
                 FolderSelector folderSelector = FavoriteMediaActivity.folderSelector;
-                RuntimeChecks.checkNotNull(folderSelector);
+                Intrinsics.checkNotNull(folderSelector);
                 // For each selected item, finds entries in mediaList with the same path.
                 int size = folderSelector.filteredItems.size();
                 for (int i = 0; i < size; i++) {
                     ArrayList arrayList = FavoriteMediaActivity.mediaList;
-                    RuntimeChecks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     int size2 = arrayList.size();
                     for (int i2 = 0; i2 < size2; i2++) {
                         ArrayList arrayList2 = FavoriteMediaActivity.mediaList;
-                        RuntimeChecks.checkNotNull(arrayList2);
+                        Intrinsics.checkNotNull(arrayList2);
                         Object obj = arrayList2.get(i2);
                         String str = ((MediaItem3) obj).path;
                         FolderSelector folderSelector2 = FavoriteMediaActivity.folderSelector;
-                        RuntimeChecks.checkNotNull(folderSelector2);
+                        Intrinsics.checkNotNull(folderSelector2);
                         Object obj2 = folderSelector2.filteredItems.get(i);
-                        RuntimeChecks.checkNotNull(obj2);
+                        Intrinsics.checkNotNull(obj2);
                         if (StringUtils2.isSame(str, ((MediaItem3) obj2).path, false)) {
                             ArrayList arrayList3 = FavoriteMediaActivity.mediaList;
-                            RuntimeChecks.checkNotNull(arrayList3);
+                            Intrinsics.checkNotNull(arrayList3);
                             arrayList3.remove(i2);
                             ArrayList arrayList4 = FavoriteMediaActivity.mediaList;
-                            RuntimeChecks.checkNotNull(arrayList4);
+                            Intrinsics.checkNotNull(arrayList4);
                             ViewPager viewPager = PagerAnimationView.viewPager;
-                            RuntimeChecks.checkNotNull(viewPager);
+                            Intrinsics.checkNotNull(viewPager);
                             arrayList4.remove(viewPager.getCurrentItem());
 
 
@@ -288,7 +289,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 }
                 favoriteFragment.getClass();
                 FolderSelector folderSelector3 = FavoriteFragment.folderSelector;
-                RuntimeChecks.checkNotNull(folderSelector3);
+                Intrinsics.checkNotNull(folderSelector3);
                 // The selection is cleared only after mediaList has been pruned against it.
                 folderSelector3.filteredItems = new ArrayList<>();
                 folderSelector3.refresh();
@@ -296,14 +297,14 @@ public final class FileMoveTask3 extends AsyncTask {
                 ViewUpdater.refreshAll();
                 favoriteFragment.getProgressDelete().dismiss();
                 FragmentActivity activity = favoriteFragment.requireActivity();
-                RuntimeChecks.checkExpressionNotNull(activity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 // Media services are restarted after the dialog is closed.
                 AppUtils.restartMediaServices(activity);
 
                 Toast.makeText(favoriteFragment.requireActivity(), "Files deleted successfully.", 1).show();
 
                 Refreshable refreshable = FavoriteMediaActivity.folderSelector;
-                RuntimeChecks.checkNotNull(refreshable);
+                Intrinsics.checkNotNull(refreshable);
                 refreshable.refresh();
                 return;
 
@@ -311,29 +312,29 @@ public final class FileMoveTask3 extends AsyncTask {
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
                 super.onPostExecute(voidResult);
                 FolderSelector constructFolderContents = FavoriteMediaActivity.folderSelector;
-                RuntimeChecks.checkNotNull(constructFolderContents);
+                Intrinsics.checkNotNull(constructFolderContents);
                 int size3 = constructFolderContents.filteredItems.size();
                 for (int i3 = 0; i3 < size3; i3++) {
                     ArrayList arrayList7 = FavoriteMediaActivity.mediaList;
-                    RuntimeChecks.checkNotNull(arrayList7);
+                    Intrinsics.checkNotNull(arrayList7);
                     int someMethod2 = arrayList7.size();
                     for (int i4 = 0; i4 < someMethod2; i4++) {
                         ArrayList arrayList8 = FavoriteMediaActivity.mediaList;
-                        RuntimeChecks.checkNotNull(arrayList8);
+                        Intrinsics.checkNotNull(arrayList8);
                         Object obj6 = arrayList8.get(i4);
                         String str4 = ((MediaItem3) obj6).path;
                         FolderSelector constructFolderContents3 = FavoriteMediaActivity.folderSelector;
-                        RuntimeChecks.checkNotNull(constructFolderContents3);
+                        Intrinsics.checkNotNull(constructFolderContents3);
                         Object obj7 = constructFolderContents3.filteredItems.get(i3);
-                        RuntimeChecks.checkNotNull(obj7);
+                        Intrinsics.checkNotNull(obj7);
                         if (StringUtils2.isSame(str4, ((MediaItem3) obj7).path, false)) {
                             ArrayList arrayList9 = FavoriteMediaActivity.mediaList;
-                            RuntimeChecks.checkNotNull(arrayList9);
+                            Intrinsics.checkNotNull(arrayList9);
                             arrayList9.remove(i4);
                             ArrayList arrayList10 = FavoriteMediaActivity.mediaList;
-                            RuntimeChecks.checkNotNull(arrayList10);
+                            Intrinsics.checkNotNull(arrayList10);
                             ViewPager someMethod5 = PagerAnimationView.viewPager;
-                            RuntimeChecks.checkNotNull(someMethod5);
+                            Intrinsics.checkNotNull(someMethod5);
                             arrayList10.remove(someMethod5.getCurrentItem());
 
                         }
@@ -343,7 +344,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 }
                 favoriteMediaActivity.getClass();
                 FolderSelector constructFolderContents2 = FavoriteMediaActivity.folderSelector;
-                RuntimeChecks.checkNotNull(constructFolderContents2);
+                Intrinsics.checkNotNull(constructFolderContents2);
                 constructFolderContents2.filteredItems = new ArrayList<>();
                 constructFolderContents2.refresh();
                 favoriteMediaActivity.updateSelectionState();
@@ -352,7 +353,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 AppUtils.restartMediaServices(favoriteMediaActivity);
                 Toast.makeText(favoriteMediaActivity, "Files deleted successfully.", 1).show();
                 Refreshable refreshable1 = FavoriteMediaActivity.folderSelector;
-                RuntimeChecks.checkNotNull(refreshable1);
+                Intrinsics.checkNotNull(refreshable1);
                 refreshable1.refresh();
                 return;
             case 2:
@@ -409,7 +410,7 @@ public final class FileMoveTask3 extends AsyncTask {
     public FileMoveTask3(FavoriteMediaActivity favoriteMediaActivity, ArrayList arrayList) {
         this.mode = 1;
         this.items = new ArrayList();
-        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         this.host = favoriteMediaActivity;
         ProgressDialog progressDialog = new ProgressDialog(favoriteMediaActivity);
 
@@ -425,7 +426,7 @@ public final class FileMoveTask3 extends AsyncTask {
     public FileMoveTask3(LockFragment lockFragment, ArrayList arrayList) {
         this.mode = 2;
         this.items = new ArrayList();
-        RuntimeChecks.checkParameterNotNull(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         this.host = lockFragment;
         lockFragment.progressDialog = new ProgressDialog(lockFragment.getActivity());
         this.items = arrayList;

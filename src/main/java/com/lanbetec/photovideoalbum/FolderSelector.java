@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -26,8 +27,8 @@ public final class FolderSelector extends Refreshable {
    public FolderSelector(Activity activity, ArrayList arrayList, ToolbarHost onItemClickListener) {
       super();
       this.activity = activity;
-      Checks.checkParameter(arrayList, "arrayList");
-      Checks.checkParameter(onItemClickListener, "onItemClickListener");
+      Intrinsics.checkNotNullParameter(arrayList, "arrayList");
+      Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
       this.filteredItems = new ArrayList();
       this.items = arrayList;
       this.listener = onItemClickListener;
@@ -48,11 +49,11 @@ public final class FolderSelector extends Refreshable {
    }
 
    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      Checks.checkParameter(viewGroup, "viewGroup");
+      Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
       // Type 0 is a header, and every other type gets the media item layout.
       if (viewType != 0) {
          View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_media_item, viewGroup, false);
-         Checks.checkExpression(itemView, "inflate(...)");
+         Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
          return new AlbumItemViewHolder(this, itemView);
       } else {
          // The "dark_mode" preference picks the header layout variant, defaulting to light.
@@ -60,11 +61,11 @@ public final class FolderSelector extends Refreshable {
          View headerView;
          if (darkMode) {
             headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_dark, viewGroup, false);
-            Checks.checkExpression(headerView, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(headerView, "inflate(...)");
             return new HeaderViewHolder(this, headerView);
          } else {
             headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout, viewGroup, false);
-            Checks.checkExpression(headerView, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(headerView, "inflate(...)");
             return new HeaderViewHolder(this, headerView);
          }
       }
@@ -82,7 +83,7 @@ public final class FolderSelector extends Refreshable {
       if (holder instanceof AlbumItemViewHolder) {
          AlbumItemViewHolder itemHolder = (AlbumItemViewHolder)holder;
          itemHolder.owner.activity.getWindowManager().getDefaultDisplay().getSize(new Point());
-         Checks.checkNotNull(imageItem);
+         Intrinsics.checkNotNull(imageItem);
          ImageView albumImage = itemHolder.albumImage;
          String path = imageItem.path;
          // A null or empty path skips the thumbnail load and shows the nophotos placeholder
@@ -95,7 +96,7 @@ public final class FolderSelector extends Refreshable {
             ((ImageRequest)((ImageRequest)com.bumptech.glide.a.a(activity).h.e(activity).k(path).k()).override(300, 300)).into(albumImage);
             // Lowercasing makes the extension check match ".MP4" as well as ".mp4".
             String lowerPath = path.toLowerCase();
-            Checks.checkExpression(lowerPath, "this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerPath, "this as java.lang.String).toLowerCase()");
             if (StringUtils2.endsWith(lowerPath, ".mp4", false) || StringUtils2.endsWith(lowerPath, ".mkv", false) || StringUtils2.endsWith(lowerPath, ".webm", false) || StringUtils2.endsWith(lowerPath, ".avi", false) || StringUtils2.endsWith(lowerPath, ".mov", false) || StringUtils2.endsWith(lowerPath, ".wmv", false) || StringUtils2.endsWith(lowerPath, ".avchd", false) || StringUtils2.endsWith(lowerPath, ".flv", false) || StringUtils2.endsWith(lowerPath, ".f4v", false) || StringUtils2.endsWith(lowerPath, ".vp9", false) || StringUtils2.endsWith(lowerPath, ".hevc", false)) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
@@ -125,13 +126,13 @@ public final class FolderSelector extends Refreshable {
       } else {
          HeaderViewHolder headerHolder = (HeaderViewHolder)holder;
          Activity activity = headerHolder.adapter.activity;
-         Checks.checkNotNull(imageItem);
+         Intrinsics.checkNotNull(imageItem);
          long dateMillis = imageItem.dateMillis;
          Date date = new Date(dateMillis);
          // SimpleDateFormat uses the default locale and time zone, so the same millis can give
          // different days on different devices.
          String dateText = new SimpleDateFormat("dd-MM-yyyy").format(date);
-         Checks.checkExpression(dateText, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(dateText, "format(...)");
          dateText = ResultUnwrapper.formatDateLabel(activity, dateText);
          headerHolder.headerText.setText(dateText);
       }
@@ -191,7 +192,7 @@ public final class FolderSelector extends Refreshable {
     * Replaces the items only. filteredItems keeps its current entries.
     */
    public final void setItems(ArrayList arrayList) {
-      Checks.checkParameter(arrayList, "arrayList");
+      Intrinsics.checkNotNullParameter(arrayList, "arrayList");
       this.items = arrayList;
       this.notifyDataSetChanged();
    }

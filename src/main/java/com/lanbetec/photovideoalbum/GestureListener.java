@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -21,7 +22,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     * with a speed above 100. A null start is ignored.
     */
    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-      Checks.checkParameter(end, "e2");
+      Intrinsics.checkNotNullParameter(end, "e2");
       if (start != null) {
          float deltaY = end.getY() - start.getY();
          float deltaX = end.getX() - start.getX();

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,15 +47,15 @@ public final class ImageActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ImageView favIcon = PagerAnimationViewPrivateImage.favOffIcon;
-                zy.j(pager, "this$0");
+                Intrinsics.checkNotNullParameter(pager, "this$0");
                 // Hides the popup menu (8 is View.GONE) before acting.
                 PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
 
                 App app = App.instance;
                 PhotoMedia sharedItem = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                zy.g(sharedItem);
+                Intrinsics.checkNotNull(sharedItem);
                 String sharedPath = sharedItem.path;
-                zy.g(sharedPath);
+                Intrinsics.checkNotNull(sharedPath);
                 // The content URI comes from the FileProvider authority, which must match the
                 // provider declared in the manifest. A file outside its configured paths makes
                 // getUriForFile throw.
@@ -63,19 +64,19 @@ public final class ImageActionClickListener implements View.OnClickListener {
 
             case 1:
                 favIcon = PagerAnimationViewPrivateImage.favOffIcon;
-                zy.j(pager, "this$0");
+                Intrinsics.checkNotNullParameter(pager, "this$0");
                 PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
 
                 PhotoMedia currentMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                zy.g(currentMedia);
+                Intrinsics.checkNotNull(currentMedia);
                 String path = currentMedia.path;
-                zy.g(path);
+                Intrinsics.checkNotNull(path);
                 PhotoMedia sameMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                zy.g(sameMedia);
+                Intrinsics.checkNotNull(sameMedia);
                 String samePath = sameMedia.path;
-                zy.g(samePath);
+                Intrinsics.checkNotNull(samePath);
                 String extension = path.substring(StringUtils2.lastIndexOf(samePath, ".", 6));
-                zy.i(extension, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
                 // Open the item in an external viewer chosen by its extension
                 if (!StringUtils2.endsWith(extension, ".jpg", false) && !StringUtils2.endsWith(extension, ".JPG", false)
                         && !StringUtils2.endsWith(extension, ".jpeg", false) && !StringUtils2.endsWith(extension, ".JPEG", false)
@@ -90,7 +91,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                         intent.setAction(Intent.ACTION_VIEW);
 
                         PhotoMedia videoMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                        zy.g(videoMedia);
+                        Intrinsics.checkNotNull(videoMedia);
                         intent.setDataAndType(Uri.parse(videoMedia.path), "video/*");
                         activity.startActivity(intent);
                     }
@@ -99,7 +100,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                     intent.setAction(Intent.ACTION_VIEW);
 
                     PhotoMedia imageMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                    zy.g(imageMedia);
+                    Intrinsics.checkNotNull(imageMedia);
                     intent.setDataAndType(Uri.parse(imageMedia.path), "image/*");
                     activity.startActivity(intent);
                 }
@@ -107,7 +108,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
 
             case 2:
                 favIcon = PagerAnimationViewPrivateImage.favOffIcon;
-                zy.j(pager, "this$0");
+                Intrinsics.checkNotNullParameter(pager, "this$0");
                 PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
 
                 // Toggles the orientation. Portrait (1) switches to sensor landscape (6), and any
@@ -121,7 +122,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 favIcon = PagerAnimationViewPrivateImage.favOffIcon;
-                zy.j(pager, "this$0");
+                Intrinsics.checkNotNullParameter(pager, "this$0");
                 PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
 
                 PrintHelper printHelper = new PrintHelper(activity);
@@ -133,7 +134,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                     // Printing reads pager.currentItem, not the item at the current position that
                     // the other actions use.
                     PhotoMedia printMedia = pager.currentItem;
-                    zy.g(printMedia);
+                    Intrinsics.checkNotNull(printMedia);
                     String printPath = printMedia.path;
 
                     Object[] formatArgs = {new File(printPath).getName()};
@@ -153,11 +154,11 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 return;
             default:
                 favIcon = PagerAnimationViewPrivateImage.favOffIcon;
-                zy.j(pager, "this$0");
+                Intrinsics.checkNotNullParameter(pager, "this$0");
 
                 app = App.instance;
                 PhotoMedia selectedMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
-                zy.g(selectedMedia);
+                Intrinsics.checkNotNull(selectedMedia);
                 zy.O(activity, selectedMedia);
                 return;
         }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -31,24 +32,24 @@ public final class KeypadClickListener implements View.OnClickListener {
             // Finishes the activity without changing the entered digits.
             case 0:
                 int noFlags = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 lockActivity.finish();
                 return;
             case 1:
                 int noFlags7 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("7");
                 return;
             case 2:
                 int noFlags6 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("8");
                 return;
             case 3:
                 int noFlags5 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("9");
                 return;
@@ -56,61 +57,61 @@ public final class KeypadClickListener implements View.OnClickListener {
             // entry is removed. At lengths above four, no dot or digit changes.
             case 4:
                 int noFlags4 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 ArrayList currentPin = lockActivity.enteredPin;
-                Checks.checkNotNull(currentPin);
+                Intrinsics.checkNotNull(currentPin);
                 // Empty input resets the hint and marks no entry in progress. The clear is a no-op
                 // here but leaves the list certainly empty.
                 if (currentPin.size() == 0) {
                     TextView textView = lockActivity.hintText;
-                    Checks.checkNotNull(textView);
+                    Intrinsics.checkNotNull(textView);
                     textView.setText(lockActivity.getResources().getString(R.string.please_enter_your_pin));
                     ArrayList pinToClear = lockActivity.enteredPin;
-                    Checks.checkNotNull(pinToClear);
+                    Intrinsics.checkNotNull(pinToClear);
                     pinToClear.clear();
                     lockActivity.pinInProgress = false;
                 } else {
                     ArrayList pinOfOne = lockActivity.enteredPin;
-                    Checks.checkNotNull(pinOfOne);
+                    Intrinsics.checkNotNull(pinOfOne);
                     if (pinOfOne.size() == 1) {
                         ImageView dot = lockActivity.pinDot1;
-                        Checks.checkNotNull(dot);
+                        Intrinsics.checkNotNull(dot);
                         dot.setImageResource(R.drawable.ic_inactive);
                         ArrayList digits = lockActivity.enteredPin;
-                        Checks.checkNotNull(digits);
+                        Intrinsics.checkNotNull(digits);
                         // remove(Object) drops the first element equal to the value at index 0,
                         // which is index 0 itself, so the list shrinks by exactly one.
                         digits.remove(digits.get(0));
                     } else {
                         ArrayList pinOfTwo = lockActivity.enteredPin;
-                        Checks.checkNotNull(pinOfTwo);
+                        Intrinsics.checkNotNull(pinOfTwo);
                         if (pinOfTwo.size() == 2) {
                             ImageView dot = lockActivity.pinDot2;
-                            Checks.checkNotNull(dot);
+                            Intrinsics.checkNotNull(dot);
                             dot.setImageResource(R.drawable.ic_inactive);
                             ArrayList digits = lockActivity.enteredPin;
-                            Checks.checkNotNull(digits);
+                            Intrinsics.checkNotNull(digits);
                             digits.remove(digits.get(0));
                         } else {
                             ArrayList pinOfThree = lockActivity.enteredPin;
-                            Checks.checkNotNull(pinOfThree);
+                            Intrinsics.checkNotNull(pinOfThree);
                             if (pinOfThree.size() == 3) {
                                 ImageView dot = lockActivity.pinDot3;
-                                Checks.checkNotNull(dot);
+                                Intrinsics.checkNotNull(dot);
                                 dot.setImageResource(R.drawable.ic_inactive);
                                 ArrayList digits = lockActivity.enteredPin;
-                                Checks.checkNotNull(digits);
+                                Intrinsics.checkNotNull(digits);
                                 digits.remove(digits.get(0));
                             } else {
                                 ArrayList pinOfFour = lockActivity.enteredPin;
-                                Checks.checkNotNull(pinOfFour);
+                                Intrinsics.checkNotNull(pinOfFour);
                                 if (pinOfFour.size() == 4) {
                                     ImageView dot = lockActivity.pinDot4;
-                                    Checks.checkNotNull(dot);
+                                    Intrinsics.checkNotNull(dot);
                                     dot.setImageResource(R.drawable.ic_inactive);
                                     ArrayList digits = lockActivity.enteredPin;
-                                    Checks.checkNotNull(digits);
+                                    Intrinsics.checkNotNull(digits);
                                     digits.remove(digits.get(0));
                                 }
                             }
@@ -122,54 +123,54 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // returns.
                 PreferenceUtils preferenceUtils = AppState.fragmentHelper;
                 if (preferenceUtils == null) {
-                    Checks.throwUninitialized("setCommonPreferenceUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
                     throw null;
                 }
                 ArrayList enteredPin = lockActivity.enteredPin;
-                Checks.checkNotNull(enteredPin);
+                Intrinsics.checkNotNull(enteredPin);
                 // Saved after every delete, even when the list was already empty, so the stored
                 // list matches enteredPin after every delete.
                 preferenceUtils.putStringList("currentPassword", enteredPin);
                 return;
             case 5:
                 int noFlags3 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 lockActivity.addDigit("0");
                 return;
             case 6:
                 int noFlags2 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("1");
                 return;
             case 7:
                 int noFlags12 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("2");
                 return;
             case 8:
                 int noFlags11 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("3");
                 return;
             case 9:
                 int noFlags10 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("4");
                 return;
             case 10:
                 int noFlags9 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("5");
                 return;
             // Every index not listed above, including negative values or values past 10, enters 6.
             default:
                 int noFlags8 = LockActivity.NO_FLAGS;
-                Checks.checkParameterNotNull(lockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lockActivity, "this$0");
                 view.startAnimation(AnimationUtils.loadAnimation(lockActivity.getApplicationContext(), R.anim.bounce));
                 lockActivity.addDigit("6");
                 return;

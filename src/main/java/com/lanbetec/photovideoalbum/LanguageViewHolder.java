@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -19,16 +20,16 @@ public final class LanguageViewHolder extends BaseViewHolder {
     public LanguageViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.language_name);
-        Utils.checkExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.languageName = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.language_name_se);
-        Utils.checkExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.secondaryLanguageName = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.radio_button);
-        Utils.checkExpressionValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.radioButton = (RadioButton) findViewById3;
         View findViewById4 = view.findViewById(R.id.iv_flags);
-        Utils.checkExpressionValue(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.flagImage = (ImageView) findViewById4;
     }
 }

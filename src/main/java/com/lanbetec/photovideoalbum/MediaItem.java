@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 /**
@@ -14,14 +15,14 @@ public final class MediaItem {
      * Passing null for any of the eight strings fails in the checks, before any field is set.
      */
     public MediaItem(String str, String str2, String str3, String str4, String str5, String str6, String str7, int count, String str8, ArrayList arrayList) {
-        zy.j(str, "str");
-        zy.j(str2, "str2");
-        zy.j(str3, "str3");
-        zy.j(str4, "str4");
-        zy.j(str5, "str5");
-        zy.j(str6, "str6");
-        zy.j(str7, "str7");
-        zy.j(str8, "str8");
+        Intrinsics.checkNotNullParameter(str, "str");
+        Intrinsics.checkNotNullParameter(str2, "str2");
+        Intrinsics.checkNotNullParameter(str3, "str3");
+        Intrinsics.checkNotNullParameter(str4, "str4");
+        Intrinsics.checkNotNullParameter(str5, "str5");
+        Intrinsics.checkNotNullParameter(str6, "str6");
+        Intrinsics.checkNotNullParameter(str7, "str7");
+        Intrinsics.checkNotNullParameter(str8, "str8");
         new ArrayList();
         this.label = str2;
         this.count = count;

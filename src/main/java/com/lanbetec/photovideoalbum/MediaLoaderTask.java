@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -136,7 +137,7 @@ public final class MediaLoaderTask implements Runnable {
                             App app = App.instance;
                             // Videos whose formatted duration is "00:00" are left out of every
                             // album.
-                            if (!Intrinsics.formatDuration(duration).equals("00:00")) {
+                            if (!AppUtils.formatDuration(duration).equals("00:00")) {
                                 // For videos the duration takes the place of orientation, the flag
                                 // is false and the type is fixed at 3.
                                 MediaItem2 videoItem = new MediaItem2(bucketId, id, dateModified * 1000, path, duration, false, 3);

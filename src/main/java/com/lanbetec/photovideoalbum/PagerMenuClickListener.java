@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -38,15 +39,15 @@ public final class PagerMenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ImageView imageView = PagerAnimationView.favOn;
-                zy.j(this.view, "this$0");
+                Intrinsics.checkNotNullParameter(this.view, "this$0");
                 View view2 = this.view.rlPopupMenu;
-                zy.g(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.setVisibility(8);
                 App app = App.instance;
                 MediaItem3 sharedItem = PagerAnimationView.getPagerItem(this.view.getCurrentPosition());
-                zy.g(sharedItem);
+                Intrinsics.checkNotNull(sharedItem);
                 String sharedPath = sharedItem.path;
-                zy.g(sharedPath);
+                Intrinsics.checkNotNull(sharedPath);
                 FolderAllImageActivity folderAllImageActivity = this.activity;
                 // Shares through the app's FileProvider authority rather than a raw file path.
                 Uri uriC = FileProvider.getUriForFile(folderAllImageActivity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath));
@@ -54,27 +55,27 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ImageView imageView2 = PagerAnimationView.favOn;
-                zy.j(this.view, "this$0");
+                Intrinsics.checkNotNullParameter(this.view, "this$0");
                 View view3 = this.view.rlPopupMenu;
-                zy.g(view3);
+                Intrinsics.checkNotNull(view3);
                 view3.setVisibility(8);
                 MediaItem3 openedItem = PagerAnimationView.getPagerItem(this.view.getCurrentPosition());
-                zy.g(openedItem);
+                Intrinsics.checkNotNull(openedItem);
                 String str = openedItem.path;
-                zy.g(str);
+                Intrinsics.checkNotNull(str);
                 PagerAnimationView pagerAnimationView = this.view;
                 MediaItem3 pagerItem2 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
-                zy.g(pagerItem2);
+                Intrinsics.checkNotNull(pagerItem2);
                 String str2 = pagerItem2.path;
-                zy.g(str2);
+                Intrinsics.checkNotNull(str2);
                 // Extension of the file, starting at its last dot
                 String strSubstring = str.substring(StringUtils2.lastIndexOf(str2, ".", 6));
-                zy.i(strSubstring, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String).substring(startIndex)");
                 if (StringUtils2.endsWith(strSubstring, ".jpg", false) || StringUtils2.endsWith(strSubstring, ".JPG", false) || StringUtils2.endsWith(strSubstring, ".jpeg", false) || StringUtils2.endsWith(strSubstring, ".JPEG", false) || StringUtils2.endsWith(strSubstring, ".png", false) || StringUtils2.endsWith(strSubstring, ".PNG", false) || StringUtils2.endsWith(strSubstring, ".gif", false) || StringUtils2.endsWith(strSubstring, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem3 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
-                    zy.g(pagerItem3);
+                    Intrinsics.checkNotNull(pagerItem3);
                     intent.setDataAndType(Uri.parse(pagerItem3.path), "image/*");
                     this.activity.startActivity(intent);
                     return;
@@ -83,16 +84,16 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem4 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
-                    zy.g(pagerItem4);
+                    Intrinsics.checkNotNull(pagerItem4);
                     intent2.setDataAndType(Uri.parse(pagerItem4.path), "video/*");
                     this.activity.startActivity(intent2);
                 }
                 return;
             case 2:
                 ImageView imageView3 = PagerAnimationView.favOn;
-                zy.j(this.view, "this$0");
+                Intrinsics.checkNotNullParameter(this.view, "this$0");
                 View view4 = this.view.rlPopupMenu;
-                zy.g(view4);
+                Intrinsics.checkNotNull(view4);
                 view4.setVisibility(8);
                 // Orientation 1 is portrait, so this switches to landscape (6) and otherwise back
                 // to portrait (1).
@@ -105,16 +106,16 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 }
             case 3:
                 ImageView imageView4 = PagerAnimationView.favOn;
-                zy.j(this.view, "this$0");
+                Intrinsics.checkNotNullParameter(this.view, "this$0");
                 View view5 = this.view.rlPopupMenu;
-                zy.g(view5);
+                Intrinsics.checkNotNull(view5);
                 view5.setVisibility(8);
                 pN printHelper = new pN(this.activity);
                 // Set before printing, so the print call uses this setting.
                 printHelper.b = 1;
                 try {
                     MediaItem3 mediaItem3 = this.view.currentItem;
-                    zy.g(mediaItem3);
+                    Intrinsics.checkNotNull(mediaItem3);
                     String str4 = mediaItem3.path;
                     Object[] objArr = {new File(str4).getName()};
                     // The job name comes from the file name, so "IMG_1.jpg" prints as
@@ -122,7 +123,7 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     String str5 = String.format("print_%s", Arrays.copyOf(objArr, objArr.length));
                     ContentResolver contentResolver = this.activity.getContentResolver();
                     MediaItem3 printedItem = this.view.currentItem;
-                    zy.g(printedItem);
+                    Intrinsics.checkNotNull(printedItem);
                     printHelper.b(str5, BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse("file://" + printedItem.path))));
                     break;
                 } catch (Exception e) {
@@ -132,10 +133,10 @@ public final class PagerMenuClickListener implements View.OnClickListener {
             // Action 4 and any other unknown code hand the current item to the activity.
             default:
                 ImageView imageView5 = PagerAnimationView.favOn;
-                zy.j(this.view, "this$0");
+                Intrinsics.checkNotNullParameter(this.view, "this$0");
                 App app2 = App.instance;
                 MediaItem3 selectedItem = PagerAnimationView.getPagerItem(this.view.getCurrentPosition());
-                zy.g(selectedItem);
+                Intrinsics.checkNotNull(selectedItem);
                 zy.N(this.activity, selectedItem);
                 break;
         }

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,9 +57,9 @@ public final class RecoverRefreshRunnable implements Runnable {
                 try {
                     String[] strArr = {file.getAbsolutePath()};
                     ContentResolver contentResolver = imagePreviewrecoverActivity.getContentResolver();
-                    NullChecks.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                     Uri contentUri = MediaStore.Files.getContentUri("external");
-                    NullChecks.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
                     // Removes the MediaStore row whose _data column equals this absolute path, so
                     // the index loses the item even if the file removal below does nothing.
                     contentResolver.delete(contentUri, "_data=?", strArr);
@@ -119,16 +120,16 @@ public final class RecoverRefreshRunnable implements Runnable {
                 try {
                     String[] strArr2 = {file.getAbsolutePath()};
                     ContentResolver contentResolver2 = imagePreviewrecoverActivity.getContentResolver();
-                    NullChecks.checkNotNullExpressionValue(contentResolver2, "getContentResolver(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentResolver2, "getContentResolver(...)");
                     Uri contentUri2 = MediaStore.Files.getContentUri("external");
-                    NullChecks.checkNotNullExpressionValue(contentUri2, "getContentUri(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentUri2, "getContentUri(...)");
                     contentResolver2.delete(contentUri2, "_data=?", strArr2);
                     if (file.exists()) {
                         contentResolver2.delete(contentUri2, "_data=?", strArr2);
                         file.delete();
                         ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
                         FolderAdapter folderAdapter2 = VideoPrivateHolder.gridAdapter;
-                        NullChecks.checkNotNull(folderAdapter2);
+                        Intrinsics.checkNotNull(folderAdapter2);
                         folderAdapter2.refresh();
                         return;
                     }

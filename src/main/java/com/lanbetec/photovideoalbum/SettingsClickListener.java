@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -43,12 +44,12 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 TextView textView = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             case 1:
                 TextView textView11 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityDialog activityDialog2 = new ActivityDialog(activity);
                 activityDialog2.requestWindowFeature(1);
                 // Filled from the activity window's visible frame so the dialog width can be sized
@@ -125,10 +126,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 // confirms.
                                                 BottomSheetState bottomSheetState = new BottomSheetState();
                                                 AppPreferences appPreferences = activity.preferences;
-                                                Checks.checkNotNull(appPreferences);
+                                                Intrinsics.checkNotNull(appPreferences);
                                                 bottomSheetState.value = appPreferences.isDarkMode();
                                                 AppPreferences appPreferences2 = activity.preferences;
-                                                Checks.checkNotNull(appPreferences2);
+                                                Intrinsics.checkNotNull(appPreferences2);
                                                 // Exactly one radio is checked to match the stored
                                                 // mode before the change listener is attached, so
                                                 // this initial check does not fire it.
@@ -155,7 +156,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i2)));
             case 2:
                 TextView textView13 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityDialog activityDialog3 = new ActivityDialog(activity);
                 activityDialog3.requestWindowFeature(1);
                 Rect rect2 = new Rect();
@@ -225,7 +226,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                             // succeed.
                                                             activityDialog3.setContentView((RelativeLayout) inflate3);
                                                             AppPreferences appPreferences3 = activity.preferences;
-                                                            Checks.checkNotNull(appPreferences3);
+                                                            Intrinsics.checkNotNull(appPreferences3);
                                                             // The delay is in milliseconds and defaults to 2000
                                                             // when nothing is stored.
                                                             activity.selectedDelay = appPreferences3.prefs.getInt("selectedDelay", 2000);
@@ -270,7 +271,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate3.getResources().getResourceName(i3)));
             case 3:
                 TextView textView17 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityDialog activityDialog4 = new ActivityDialog(activity);
                 activityDialog4.requestWindowFeature(1);
                 Rect rect3 = new Rect();
@@ -322,7 +323,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                             if (findChildViewById7 != null) {
                                                 activityDialog4.setContentView((CardView) inflate4);
                                                 PreferenceUtils preferenceUtils = SettingsActivity.preferenceUtils;
-                                                Checks.checkNotNull(preferenceUtils);
+                                                Intrinsics.checkNotNull(preferenceUtils);
                                                 // A missing "camera" entry counts as "Show"; any
                                                 // stored value other than exactly "Show" selects
                                                 // Hide.
@@ -331,12 +332,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                     // also refreshed here to match the stored value each
                                                     // time the dialog opens.
                                                     TextView textView19 = SettingsActivity.cameraStatusText;
-                                                    Checks.checkNotNull(textView19);
+                                                    Intrinsics.checkNotNull(textView19);
                                                     textView19.setText("Show");
                                                     radioButton9.setChecked(true);
                                                 } else {
                                                     TextView textView20 = SettingsActivity.cameraStatusText;
-                                                    Checks.checkNotNull(textView20);
+                                                    Intrinsics.checkNotNull(textView20);
                                                     textView20.setText("Hide");
                                                     radioButton8.setChecked(true);
                                                 }
@@ -358,13 +359,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate4.getResources().getResourceName(i4)));
             case 4:
                 TextView textView21 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, Languages_set_Activity.class);
                 activity.startActivity(intent);
                 return;
             case 5:
                 TextView textView22 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
                 // Flag 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
@@ -377,7 +378,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 6:
                 TextView textView23 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityDialog activityDialog5 = new ActivityDialog(activity);
                 activityDialog5.requestWindowFeature(1);
                 Rect rect4 = new Rect();
@@ -416,7 +417,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             default:
                 TextView textView24 = SettingsActivity.cameraStatusText;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The link is fixed; opening it relies on some installed app handling ACTION_VIEW
                 // for https.
                 Uri parse = Uri.parse("https://photo-album.example/privacy-policy.html");

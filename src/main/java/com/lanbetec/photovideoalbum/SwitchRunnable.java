@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
@@ -146,11 +147,11 @@ public final class SwitchRunnable extends BaseLambda implements Producer {
             }
             case 5: {
                 Context context = (Context) first;
-                zy.i(context, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 String name = ((PreferenceStoreName) second).name;
-                zy.j(name, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 String fileName = zy.R(".preferences_pb", name);
-                zy.j(fileName, "fileName");
+                Intrinsics.checkNotNullParameter(fileName, "fileName");
                 // Builds the preferences file name from the store name and returns it under
                 // datastore/ in the app files directory.
                 return new File(context.getApplicationContext().getFilesDir(), zy.R(fileName, "datastore/"));

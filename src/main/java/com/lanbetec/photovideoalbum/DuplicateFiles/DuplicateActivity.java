@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.DuplicateFiles;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;

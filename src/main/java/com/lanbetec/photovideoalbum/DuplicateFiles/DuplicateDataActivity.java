@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.DuplicateFiles;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentUris;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.Lock;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.activity;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -245,7 +246,7 @@ MainActivity extends BaseActivity
         this.columnFiveButton = radio5;
 
         AppSettings settings = this.appSettings;
-        CheckUtils.checkNotNull(settings);
+        Intrinsics.checkNotNull(settings);
         // The saved size falls back to defaultGridSize (4) when the key is absent. Only 2, 3, 4
         // and 5 have a radio button; any other stored value leaves every button unchecked.
         int gridSize = ((SharedPreferences) settings.value).getInt("album_grid_size", this.defaultGridSize);
@@ -255,7 +256,7 @@ MainActivity extends BaseActivity
                     if (gridSize == 5) {
                         RadioButton fiveButton = this.columnFiveButton;
                         if (fiveButton == null) {
-                            CheckUtils.throwUninitializedPropertyAccessException("radio5");
+                            Intrinsics.throwUninitializedPropertyAccessException("radio5");
                             fiveButton =  null;
                         }
 
@@ -264,7 +265,7 @@ MainActivity extends BaseActivity
                 } else {
                     RadioButton fourButton = this.columnFourButton;
                     if (fourButton == null) {
-                        CheckUtils.throwUninitializedPropertyAccessException("radio4");
+                        Intrinsics.throwUninitializedPropertyAccessException("radio4");
                         fourButton = null;
                     }
                     fourButton.setChecked(true);
@@ -272,7 +273,7 @@ MainActivity extends BaseActivity
             } else {
                 RadioButton threeButton = this.columnThreeButton;
                 if (threeButton == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("radio3");
+                    Intrinsics.throwUninitializedPropertyAccessException("radio3");
                     threeButton = null;
                 }
                 threeButton.setChecked(true);
@@ -280,14 +281,14 @@ MainActivity extends BaseActivity
         } else {
             RadioButton twoButton = this.columnTwoButton;
             if (twoButton == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("radio2");
+                Intrinsics.throwUninitializedPropertyAccessException("radio2");
                 twoButton = null;
             }
             twoButton.setChecked(true);
         }
 
         RadioGroup columnGroup = this.radioGroup;
-        CheckUtils.checkNotNull(columnGroup);
+        Intrinsics.checkNotNull(columnGroup);
         // The listener is attached after the initial setChecked call, so preselecting the saved
         // size does not fire it.
         columnGroup.setOnCheckedChangeListener(new ColumnCheckListener(this, 0));
@@ -301,7 +302,7 @@ MainActivity extends BaseActivity
         DrawerLayout layout = this.drawerLayout;
         if (layout != null)
             return layout;
-        CheckUtils.throwUninitializedPropertyAccessException("drawer_layout");
+        Intrinsics.throwUninitializedPropertyAccessException("drawer_layout");
         return null;
     }
 
@@ -344,9 +345,9 @@ MainActivity extends BaseActivity
     public final void unregisterUpdateListener() {
         UpdateManager manager = this.updateManager;
         if (manager != null && this.updateListener != null) {
-            CheckUtils.checkNotNull(manager);
+            Intrinsics.checkNotNull(manager);
             UpdateInfoListener listener = this.updateListener;
-            CheckUtils.checkNotNull(listener);
+            Intrinsics.checkNotNull(listener);
             // Unregistering holds the manager's lock, so it cannot interleave with other code that
             // touches the listener list under the same lock.
             synchronized(manager) {
@@ -366,42 +367,42 @@ MainActivity extends BaseActivity
             case 0:
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosIndicator.setVisibility(0);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).favoriteIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosTab.setTextColor(this.getColor(R.color.theme));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
@@ -411,42 +412,42 @@ MainActivity extends BaseActivity
             case 1:
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersIndicator.setVisibility(0);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).favoriteIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersTab.setTextColor(this.getColor(R.color.theme));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
@@ -456,42 +457,42 @@ MainActivity extends BaseActivity
             case 2:
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).favoriteIndicator.setVisibility(0);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
@@ -501,42 +502,42 @@ MainActivity extends BaseActivity
             case 3:
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).favoriteIndicator.setVisibility(8);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).allPhotosTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
                 ((MainContentBinding) currentBinding.content).foldersTab.setTextColor(this.getColor(R.color.txt_colour));
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    CheckUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding = null;
                 }
 
@@ -551,7 +552,7 @@ MainActivity extends BaseActivity
      * unregisterUpdateListener can detach them later. The main argument must be non-null.
      */
     public final void isAppUpdateNeed(final View main) {
-        CheckUtils.checkNotNullParameter(main, "main");
+        Intrinsics.checkNotNullParameter(main, "main");
 
         AppSettings holder;
         // The shared update-manager holder is created at most once. Both the check and the
@@ -567,7 +568,7 @@ MainActivity extends BaseActivity
         }
         UpdateManager manager = (UpdateManager) ((UpdateManagerProvider) holder.value).get();
         this.updateManager = manager;
-        CheckUtils.checkNotNull(manager);
+        Intrinsics.checkNotNull(manager);
         String packageName = manager.context.getPackageName();
         UpdateService service = manager.service;
         UpdateServiceConnection connection = service.connection;
@@ -592,7 +593,7 @@ MainActivity extends BaseActivity
             connection.getHandler().post(connectTask);
             task = source.getTask();
         }
-        CheckUtils.checkNotNullExpressionValue(task, "getAppUpdateInfo(...)");
+        Intrinsics.checkNotNullExpressionValue(task, "getAppUpdateInfo(...)");
 
         // The listener is created before the success callback is attached, so it already exists
         // whenever the callback might need it.
@@ -643,23 +644,23 @@ MainActivity extends BaseActivity
             // Restores the main chrome hidden by the full-screen view. Each static view must
             // already be set, or checkNotNull fails.
             View v = toolbar;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
 
             v = viewSeparator;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
 
             v = optionLayout;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
 
             v = adLayout;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.VISIBLE);
 
             v = PagerAnimationViewFavorite_main.topBarLayout;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.GONE);
 
             // The timer is cancelled, then purged, then dropped. Clearing the static reference
@@ -669,17 +670,17 @@ MainActivity extends BaseActivity
             if (timer != null) {
                 timer.cancel();
                 timer = PagerAnimationViewFavorite_main.slideshowTimer;
-                CheckUtils.checkNotNull(timer);
+                Intrinsics.checkNotNull(timer);
                 timer.purge();
                 PagerAnimationViewFavorite_main.slideshowTimer = null;
             }
 
             v = PagerAnimationViewFavorite_main.bottomLayout;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.GONE);
 
             v = PagerAnimationViewFavorite_main.popupMenuLayout;
-            CheckUtils.checkNotNull(v);
+            Intrinsics.checkNotNull(v);
             v.setVisibility(View.GONE);
 
             ListAnimator animator = PagerAnimationViewFavorite_main.listAnimator;
@@ -703,39 +704,39 @@ MainActivity extends BaseActivity
             ImageView v = PagerAnimationViewAllfile.imageView;
 
             View v2 = toolbar;
-            CheckUtils.checkNotNull(v2);
+            Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.VISIBLE);
 
              v2 = viewSeparator;
-            CheckUtils.checkNotNull(v2);
+            Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.VISIBLE);
 
              v2 = optionLayout;
-            CheckUtils.checkNotNull(v2);
+            Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.VISIBLE);
 
              v2 = adLayout;
-            CheckUtils.checkNotNull(v2);
+            Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.VISIBLE);
 
              v2 = PagerAnimationViewAllfile.topBarLayout;
-            CheckUtils.checkNotNull(v2);
+            Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.GONE);
 
              Timer timer = PagerAnimationViewAllfile.slideshowTimer;
             if (timer != null) {
                 timer.cancel();
                 timer = PagerAnimationViewAllfile.slideshowTimer;
-                CheckUtils.checkNotNull(timer);
+                Intrinsics.checkNotNull(timer);
                 timer.purge();
                 PagerAnimationViewAllfile.slideshowTimer = null;
             }
 
             View hiddenView = PagerAnimationViewAllfile.bottomLayout;
-            CheckUtils.checkNotNull(hiddenView);
+            Intrinsics.checkNotNull(hiddenView);
             hiddenView.setVisibility(View.GONE);
             hiddenView = PagerAnimationViewAllfile.popupMenuLayout;
-            CheckUtils.checkNotNull(hiddenView);
+            Intrinsics.checkNotNull(hiddenView);
             hiddenView.setVisibility(View.GONE);
             ListAnimator animator = PagerAnimationViewAllfile.listAnimator;
             if (animator != null) {
@@ -754,7 +755,7 @@ MainActivity extends BaseActivity
         FavoriteFragment.selectionMode = 0;
 
         FolderSelector folderSelector = FavoriteFragment.selectionState;
-        CheckUtils.checkNotNull(folderSelector);
+        Intrinsics.checkNotNull(folderSelector);
         folderSelector.selectedIndex = 0;
 
         ViewUpdater.update();
@@ -1131,14 +1132,14 @@ MainActivity extends BaseActivity
         if (appPreferences.prefs.getBoolean("autoupdate",false)) {
             ActivityMainBinding updateBinding = this.binding;
             if (updateBinding == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 updateBinding = null;
             }
             isAppUpdateNeed(((MainContentBinding) updateBinding.content).rootLayout);
         }
         ActivityMainBinding mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1146,19 +1147,19 @@ MainActivity extends BaseActivity
         adLayout = content.bannerLayout;
         FrameLayout adContainer = content.bannerContainer;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) content.loadingShimmer.shimmerLayout;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         View dividerLine = content.mainDivider;
         String bannerId = this.getResources().getString(( R.string.banner_id_home));
-        CheckUtils.checkNotNullExpressionValue(bannerId, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(bannerId, "getString(...)");
         // The banner loader receives the container, its shimmer placeholder and the divider line
         // together, so it can toggle all three.
         BannerAdLoader.load(this, adContainer, shimmerLayout, dividerLine, bannerId);
@@ -1170,7 +1171,7 @@ MainActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 30) {
             Context context = BaseActivity.activity;
             if (context == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 context = null;
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
@@ -1194,7 +1195,7 @@ MainActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 30) {
             Context context = BaseActivity.activity;
             if (context == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 context = null;
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
@@ -1215,7 +1216,7 @@ MainActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 30) {
             Context context = BaseActivity.activity;
             if (context == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 context = null;
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
@@ -1236,7 +1237,7 @@ MainActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 30) {
             Context context = BaseActivity.activity;
             if (context == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 context = null;
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
@@ -1256,7 +1257,7 @@ MainActivity extends BaseActivity
         // This must be set before anything reads the activity field.
         this.activity = this;
         AppState.preferenceUtils = new PreferenceUtils(this);
-        CheckUtils.checkNotNull(appPreferences);
+        Intrinsics.checkNotNull(appPreferences);
         boolean darkMode = appPreferences.isDarkMode();
         // Theme mode 2 is applied for dark mode and mode 1 otherwise, before the views are styled
         // further.
@@ -1265,9 +1266,9 @@ MainActivity extends BaseActivity
         }else {
             ThemeSetter.apply(1);
         }
-        CheckUtils.checkNotNullExpressionValue(PreferenceManager.getDefaultSharedPreferences((Context)this), "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(PreferenceManager.getDefaultSharedPreferences((Context)this), "getDefaultSharedPreferences(...)");
         commonPreferenceUtils = new PreferenceUtils((Context)this);
-        CheckUtils.checkNotNullExpressionValue(PreferenceManager.getDefaultSharedPreferences((Context)this), "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(PreferenceManager.getDefaultSharedPreferences((Context)this), "getDefaultSharedPreferences(...)");
         appSettings = new AppSettings(this);
         SharedPreferences sharedPreferences =  this.getSharedPreferences("MySharedPref", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1283,18 +1284,18 @@ MainActivity extends BaseActivity
         appFolder = new File(dcimPath , appName);
         if(!appFolder.exists()) {
             File folder = appFolder;
-            CheckUtils.checkNotNull(folder);
+            Intrinsics.checkNotNull(folder);
             folder.mkdirs();
         }
         View foundView = this.findViewById(R.id.drawer_layout);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.drawerLayout = (DrawerLayout)foundView;
         // Toolbar, separator, option layout and camera are stored in static fields because
         // onBackPressed and onResume restore them from there. They refer to this activity's views.
         toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1303,11 +1304,11 @@ MainActivity extends BaseActivity
         View titleView = this.findViewById(R.id.tootbatTitle);
         TextView titleText = (TextView) titleView;
         titleText.setText(titleText.getResources().getString(R.string.app_name));
-        CheckUtils.checkNotNullExpressionValue(titleView, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "apply(...)");
         TextView toolbarTitle = (TextView) titleView;
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1315,80 +1316,80 @@ MainActivity extends BaseActivity
         this.moreButton = (ImageView)this.findViewById(R.id.ic_more);
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         cameraButton = ((MainContentBinding) mainBinding.content).cameraButton;
         foundView = this.findViewById(R.id.opendrawer);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.openDrawerButton = (ImageView)foundView;
         foundView = this.findViewById(R.id.linear);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         LinearLayout linearLayout = (LinearLayout)foundView;
         foundView = this.findViewById(R.id.ll_sort);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.sortLayout = (LinearLayout)foundView;
         foundView = this.findViewById(R.id.ll_column);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.columnLayout = (LinearLayout)foundView;
         foundView = this.findViewById(R.id.ll_favorite);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.favoriteLayout = (LinearLayout)foundView;
         foundView = this.findViewById(R.id.ll_settings);
-        CheckUtils.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
         this.settingsLayout = (LinearLayout)foundView;
         // These fields overwrite anything set earlier through setView or setView1.
         this.firstDivider = this.findViewById(R.id.view);
         this.secondDivider = this.findViewById(R.id.view1);
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         NavDrawerBinding drawerBinding = (NavDrawerBinding) mainBinding.navDrawer;
         albumsText = drawerBinding.albumsText;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         photosText = drawerBinding.photosText;
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).openDrawerButton.setOnClickListener(new MainMenuClickListener(this, 0));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).backButton.setOnClickListener(new MainMenuClickListener(this, 2));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).searchEditText.addTextChangedListener(new ButtonEnableWatcher(this, 0));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).searchButton.setOnClickListener(new MainMenuClickListener(this, 7));
         View camera = cameraButton;
-        CheckUtils.checkNotNull(camera);
+        Intrinsics.checkNotNull(camera);
         camera.setOnClickListener(new MainMenuClickListener(this, 8));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1397,75 +1398,75 @@ MainActivity extends BaseActivity
         CancelClickListener cancelListener = new CancelClickListener(2);
         ((RelativeLayout) mainBinding.popupMenuLayout).setOnClickListener(cancelListener);
         View more = this.moreButton;
-        CheckUtils.checkNotNull(more);
+        Intrinsics.checkNotNull(more);
         more.setOnClickListener(new MainMenuClickListener(this, 9));
         // Each menu row needs its field assigned above, or the uninitialized-access check throws.
         View menuItem = this.sortLayout;
         if (menuItem == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("ll_sort");
+            Intrinsics.throwUninitializedPropertyAccessException("ll_sort");
             menuItem = null;
         }
 
         menuItem.setOnClickListener(new MainMenuClickListener(this, 11));
         menuItem = this.columnLayout;
         if (menuItem == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("ll_column");
+            Intrinsics.throwUninitializedPropertyAccessException("ll_column");
             menuItem = null;
         }
 
         menuItem.setOnClickListener(new MainMenuClickListener(this, 12));
         menuItem = this.favoriteLayout;
         if (menuItem == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("ll_favorite");
+            Intrinsics.throwUninitializedPropertyAccessException("ll_favorite");
             menuItem = null;
         }
 
         menuItem.setOnClickListener(new MainMenuClickListener(this, 13));
         menuItem = this.settingsLayout;
         if (menuItem == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("ll_settings");
+            Intrinsics.throwUninitializedPropertyAccessException("ll_settings");
             menuItem = null;
         }
 
         menuItem.setOnClickListener(new MainMenuClickListener(this, 14));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).allPhotosTab.setOnClickListener(new MainMenuClickListener(this, 10));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).foldersTab.setOnClickListener(new MainMenuClickListener(this, 15));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).favoriteTab.setOnClickListener(new MainMenuClickListener(this, 17));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((NavigationView) mainBinding.navigationView).getMenu();
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
         ((NavigationView) mainBinding.navigationView).setItemIconTintList(null);
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1474,7 +1475,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1483,7 +1484,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1492,7 +1493,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1501,7 +1502,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1510,7 +1511,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1519,7 +1520,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1528,7 +1529,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1537,7 +1538,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1546,7 +1547,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1555,7 +1556,7 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
@@ -1564,20 +1565,20 @@ MainActivity extends BaseActivity
 
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ((MainContentBinding) mainBinding.content).viewPager.b(new PageChangeListener(this, 3));
         mainBinding = this.binding;
         if (mainBinding == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
         ViewPager viewPager = ((MainContentBinding) mainBinding.content).viewPager;
         FragmentHost fragmentHost = this.getSupportFragmentManager();
-        CheckUtils.checkNotNullExpressionValue(fragmentHost, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentHost, "getSupportFragmentManager(...)");
         // The pages are added in tab order 0, 1, 2: all photos, folders, favorites.
         // updateTabStyles relies on this order.
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(fragmentHost, 0);
@@ -1600,7 +1601,7 @@ MainActivity extends BaseActivity
         viewPager.setAdapter(pagerAdapter);
         App app = App.instance;
         AppPreferences preferences = this.appPreferences;
-        CheckUtils.checkNotNull(preferences);
+        Intrinsics.checkNotNull(preferences);
         // The saved page defaults to 1, the folders tab. updateTabStyles reads the pager's current
         // item rather than the stored value, so the pager's actual page decides which tab is
         // highlighted.
@@ -1610,7 +1611,7 @@ MainActivity extends BaseActivity
         this.updateTabStyles(viewPager.getCurrentItem());
         // Videos are counted only when external storage is "mounted". Otherwise the drawer's video
         // count is left untouched.
-        if (CheckUtils.areEqual(Environment.getExternalStorageState(), "mounted")) {
+        if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
             Uri videoUri = MediaStore.Video.Media.getContentUri("external");
             String[] projection = new String[] {"_id"};
             Cursor cursor = this.getContentResolver().query(videoUri, projection, null, null, null);
@@ -1635,7 +1636,7 @@ MainActivity extends BaseActivity
 
             mainBinding = this.binding;
             if (mainBinding == null) {
-                CheckUtils.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 mainBinding = null;
             }
 
@@ -1657,7 +1658,7 @@ MainActivity extends BaseActivity
             AllFilesFragment.refreshPending = false;
             AppRefresher.refresh(this);
             Context appContext = getApplicationContext();
-            CheckUtils.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             LogHelper.init(this, appContext);
         }
 
@@ -1666,7 +1667,7 @@ MainActivity extends BaseActivity
         // If the preference helper is missing, the access check is raised and the camera
         // visibility is left unchanged.
         if (pref == null) {
-            CheckUtils.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
             return;
         }
 
@@ -1676,9 +1677,9 @@ MainActivity extends BaseActivity
         // The camera stays visible when "camera" is absent, because the default is "Show". Any
         // other stored value hides it.
         ImageView camera = cameraButton;
-        CheckUtils.checkNotNull(camera);
+        Intrinsics.checkNotNull(camera);
         camera.setVisibility(
-                CheckUtils.areEqual(value, "Show")
+                Intrinsics.areEqual(value, "Show")
                         ? View.VISIBLE
                         : View.GONE
         );
