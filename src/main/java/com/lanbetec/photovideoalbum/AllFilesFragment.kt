@@ -483,7 +483,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // When the resolver has no type for a file Uri, the extension picks an image or video
             // wildcard so the matching collection is used; unknown extensions fall back to the
             // Files collection.
-            mimeType = when (FileUtils.getExtension(file).lowercase(Locale.getDefault())) {
+            mimeType = when (file.extension.lowercase(Locale.getDefault())) {
                 "png" -> "image/*"
                 "jpg" -> "image/*"
                 "jpeg" -> "image/*"

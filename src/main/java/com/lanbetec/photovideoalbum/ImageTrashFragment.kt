@@ -533,7 +533,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         var mimeType = resolver.getType(Uri.fromFile(file))
         if (mimeType == null)
         {
-            val extension = FileUtils.getExtension(file).lowercase(Locale.getDefault())
+            val extension = file.extension.lowercase(Locale.getDefault())
             when (extension)
             {
                 "jpg", "jpeg" -> mimeType = "image/*"

@@ -178,7 +178,7 @@ public final class DuplicateDataActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         String type = contentResolver.getType(Uri.fromFile(file));
         if (type == null) {
-            String lowerCase = FileUtils.getExtension(file).toLowerCase();
+            String lowerCase = kotlin.io.FilesKt.getExtension(file).toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
             String str = null;
             // Only these extensions map to a type; any other extension leaves the type null and

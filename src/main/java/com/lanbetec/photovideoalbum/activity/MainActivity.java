@@ -1628,10 +1628,10 @@ MainActivity extends BaseActivity
                     try {
                         throw e;
                     } finally {
-                        CloseableUtils.closeFinally(cursor, e);
+                        kotlin.io.CloseableKt.closeFinally(cursor, e);
                     }
                 }
-                CloseableUtils.closeFinally(cursor, null);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
             }
 
             mainBinding = this.binding;

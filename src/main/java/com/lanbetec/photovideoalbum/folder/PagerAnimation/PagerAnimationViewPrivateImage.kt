@@ -709,7 +709,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // Extensions not in this table keep mimeType null, which sends the lookup to the generic
         // Files collection further down.
         if (mimeType == null) {
-            val ext = FileUtils.getExtension(file!!).lowercase(Locale.getDefault())
+            val ext = file!!.extension.lowercase(Locale.getDefault())
             when (ext) {
                 "avi" -> mimeType = "video/*"
                 "bmp" -> mimeType = "image/*"

@@ -762,7 +762,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         var mimeType: String? = contentResolver.getType(Uri.fromFile(file))
 
         if (mimeType == null) {
-            val extension = FileUtils.getExtension(file)
+            val extension = file.extension
             val lowerExtension = extension.lowercase(Locale.getDefault())
             mimeType = when (lowerExtension) {
                 "png", "jpg", "jpeg", "gif", "bmp", "webp" -> "image/*"
