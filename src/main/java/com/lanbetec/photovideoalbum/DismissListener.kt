@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import kotlin.jvm.internal.Intrinsics
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -270,7 +271,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         val heap = target as MutableList<Int>
         // An empty heap has no maximum, so this reports "Set is empty" rather than reading slot 0.
         if (heap.size <= 0) {
-            Checks.throwIllegalState("Set is empty")
+            Intrinsics.throwIllegalState("Set is empty")
         }
         val max = heap[0]
         // Repeats while the root still equals `max`, so every copy of the largest value is dropped
@@ -755,7 +756,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         val fragment = target as PrivateImageFragment
         fragment.currentPosition = position
         if (!fragment.isSelectionMode) {
-            val photo_media = (mediaList[position] as Photomedia).path!!
+            val photo_media = (mediaList[position] as PhotoMedia).path!!
             val substring: String = photo_media.substring(photo_media.lastIndexOf("."))
             // Outside selection mode, only jpg, jpeg, png and gif files in these two letter cases
             // open the preview; other files do nothing.
@@ -770,7 +771,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
             ) {
                 val intent: Intent =
                     Intent(fragment.requireActivity(), ImagePreviewrecoverActivity::class.java)
-                intent.putExtra("imagePath", (PrivateImageFragment.mediaList!![fragment.currentPosition] as Photomedia).path)
+                intent.putExtra("imagePath", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
                 intent.putExtra("totalimage", PrivateImageFragment.mediaList!!.size)
                 intent.putExtra("currenrtPosition", fragment.currentPosition)
                 intent.putExtra("arrayType", "private")
@@ -778,7 +779,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                     "activityname",
                     "ImageTrashFragment"
                 )
-                intent.putExtra("", (PrivateImageFragment.mediaList!![fragment.currentPosition] as Photomedia).path)
+                intent.putExtra("", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
                 fragment.requireActivity().startActivity(intent)
             }
         } else if (isPrivateAlbum) {

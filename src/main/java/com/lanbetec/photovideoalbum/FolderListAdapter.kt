@@ -80,13 +80,13 @@ class FolderListAdapter : FolderAdapter(), Filterable {
         if (App.isDarkMode) {
             nameView!!.setText(albumItem.name)
             nameView.setTextColor(ctx.getColor(R.color.white))
-            mediaNumberView!!.setText(albumItem.mediaItems.size.toString() + " items")
+            mediaNumberView!!.setText(albumItem.items.size.toString() + " items")
             mediaNumberView.setTextColor(ctx.getColor(R.color.txt_colour_second))
 
         } else {
             nameView!!.text = albumItem.name
             nameView.setTextColor(ctx.getColor(R.color.black))
-            mediaNumberView!!.text = albumItem.mediaItems.size.toString() + " items"
+            mediaNumberView!!.text = albumItem.items.size.toString() + " items"
             mediaNumberView.setTextColor(ctx.getColor(R.color.txt_colour_second))
 
         }
@@ -94,7 +94,7 @@ class FolderListAdapter : FolderAdapter(), Filterable {
         // The album's own mediaItems list is sorted in place, so the new order persists for every
         // later reader of that album.
         val album = filteredList!!.get(position)
-        val items = album.mediaItems
+        val items = album.items
         if (items != null && items.isNotEmpty()) {
             val sortedItems = items.toMutableList()
             sortedItems.sortWith(BucketComparator(5))
@@ -103,15 +103,15 @@ class FolderListAdapter : FolderAdapter(), Filterable {
             items.clear()
             items.addAll(sortedItems)
 
-            if ((items.isNotEmpty()) && (items.get(0).thumbnailPath != null)) {
+            if ((items.isNotEmpty()) && (items.get(0).path != null)) {
                 val thumbnailView = itemViewHolder.imageView
                 val context = thumbnailView!!.context
-                val thumbnailPath = items.get(0).thumbnailPath
+                val thumbnailPath = items.get(0).path
                 // Glide is used only while the hosting Activity is alive, since Glide rejects
                 // loads for a destroyed Activity.
                 if (context is Activity && (!context.isDestroyed && !context.isFinishing)) {
 
-                    val request = Glide.with(thumbnailView).load(items.get(0).thumbnailPath)
+                    val request = Glide.with(thumbnailView).load(items.get(0).path)
                     val options = DrawableTransitionOptions()
                     options.crossFade()
                     request.transition(options).into(thumbnailView)

@@ -57,7 +57,7 @@ class ImagePagerAdapter(
 
         // Every element must be a Photomedia. Only an "mp4" extension takes the video branch;
         // every other file is loaded as a bitmap.
-        val str = FileNames.getExtension(File((allDataList[position] as Photomedia).path).name)
+        val str = FileNames.getExtension(File((allDataList[position] as PhotoMedia).path).name)
 
         // Any exception here is only printed, and the page is still added to the pager, possibly
         // half set up.
@@ -69,7 +69,7 @@ class ImagePagerAdapter(
                 dummmyImage.visibility = View.GONE
                 videoViewSet.visibility = View.VISIBLE
 
-                vidyaView.setVideoPath((allDataList[position] as Photomedia).path)
+                vidyaView.setVideoPath((allDataList[position] as PhotoMedia).path)
                 iconPlay.visibility = View.GONE
                 vidyaView.start()
 
@@ -96,7 +96,7 @@ class ImagePagerAdapter(
 
                 val requestManager = Glide.with(activity)
                 val bitmapRequest = requestManager.asBitmap()
-                val request = bitmapRequest.load((allDataList[position] as Photomedia).path).centerCrop()
+                val request = bitmapRequest.load((allDataList[position] as PhotoMedia).path).centerCrop()
                 request.into(
                     ImageLoadTarget(gestureImageView, dummmyImage)
                 )

@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;

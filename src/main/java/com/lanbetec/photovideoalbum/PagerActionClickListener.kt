@@ -320,7 +320,7 @@ class PagerActionClickListener(
                     onIcon!!.visibility = 0
                     var favMediaDatabase: FavMediaDatabase? =
                         this.pagerView.favMediaDatabase
-                    var media: Media? = this.pagerView.currentItem
+                    var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.addMedia(media!!)
                 } else {
                     var offIcon: ImageView? =
@@ -331,7 +331,7 @@ class PagerActionClickListener(
                     onIcon!!.visibility = 8
                     var favMediaDatabase: FavMediaDatabase? =
                         this.pagerView.favMediaDatabase
-                    var media: Media? = this.pagerView.currentItem
+                    var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.deleteMedia(media!!)
                 }
             }

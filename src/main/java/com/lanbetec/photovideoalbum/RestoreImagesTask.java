@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
 import androidx.appcompat.view.ActionMode;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum.DuplicateFiles;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -177,7 +178,7 @@ public final class DuplicateDataActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         String type = contentResolver.getType(Uri.fromFile(file));
         if (type == null) {
-            String lowerCase = FileUtils.getExtension(file).toLowerCase();
+            String lowerCase = kotlin.io.FilesKt.getExtension(file).toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
             String str = null;
             // Only these extensions map to a type; any other extension leaves the type null and

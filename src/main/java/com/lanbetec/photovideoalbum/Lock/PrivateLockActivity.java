@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum.Lock;
 
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -337,7 +337,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                    ul.coverPath = query!!
                        .getString(query!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
 
-                   ul.parentPath = File(
+                   ul.folderPath = File(
                        query!!
                            .getString(query!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                    ).parent
@@ -443,7 +443,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                         .getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME))
                     ul.coverPath = videoCursor
                         .getString(videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                    ul.parentPath = File(
+                    ul.folderPath = File(
                         videoCursor
                             .getString(videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
                     ).parent
@@ -709,7 +709,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // Extensions not in this table keep mimeType null, which sends the lookup to the generic
         // Files collection further down.
         if (mimeType == null) {
-            val ext = FileUtils.getExtension(file!!).lowercase(Locale.getDefault())
+            val ext = file!!.extension.lowercase(Locale.getDefault())
             when (ext) {
                 "avi" -> mimeType = "video/*"
                 "bmp" -> mimeType = "image/*"
