@@ -193,7 +193,7 @@ class AlbumAdapter2 : FolderAdapter {
 
         val data = items as ArrayList<*>
 
-        val photoMedia: PhotoMedia = DialogUtils.itemAt(position, data)
+        val photoMedia: PhotoMedia = data[position] as PhotoMedia
         // The overlay marks selected photos and is set back to GONE for unselected ones, because
         // the holder may have shown it before.
         if (photoMedia.selected) holder.alphaView!!.visibility = View.VISIBLE else holder.alphaView!!.visibility =

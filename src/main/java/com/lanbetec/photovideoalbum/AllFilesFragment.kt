@@ -65,7 +65,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireContext())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            DialogUtils.inflateContent(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -84,7 +84,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            ViewFinder.applyLayout(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -104,7 +104,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            DialogUtils.inflateContent(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -577,7 +577,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
             requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            ViewFinder.applyLayout(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,

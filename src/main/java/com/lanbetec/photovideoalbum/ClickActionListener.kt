@@ -54,17 +54,17 @@ class ClickActionListener(
 
                         // The measured rect is overwritten with the activity's visible frame. The
                         // sheet is then 80% of that width: a 1080 px frame gives 864 px.
-                        val dialogRect = DialogUtils.measureDialog(dialogThree, 1)
+                        val dialogRect = DialogUtils.prepareDialog(dialogThree, 1)
                         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
-                        ViewFinder.setContent(0, dialogThree.window!!,dialogThree,
+                        DialogUtils.setContent(0, dialogThree.window!!,dialogThree,
                             R.layout.dialog_gallery_lock_image,"Hide Image")
 
 
                         // The ?. skips this when the layout has no design_bottom_sheet view.
                         dialogThree.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
 
-                        DialogUtils.setupWindow(dialogThree, 2, R.color.transperent)
+                        DialogUtils.styleWindow(dialogThree, 2, R.color.transperent)
                             .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
                         // FileActionClickListener codes: 0 hides an image, 1 hides a video, 2
@@ -88,15 +88,15 @@ class ClickActionListener(
                     } else {
                         val dialogFour = BottomSheetHost(BaseActivity.activity)
 
-                        val dialogRect = DialogUtils.measureDialog(dialogFour, 1)
+                        val dialogRect = DialogUtils.prepareDialog(dialogFour, 1)
                         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
-                        ViewFinder.setContent(0,dialogFour.window!!, dialogFour,
+                        DialogUtils.setContent(0,dialogFour.window!!, dialogFour,
                             R.layout.dialog_gallery_lock_video,"Hide Video")
 
                         dialogFour.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
 
-                        DialogUtils.setupWindow(dialogFour, 2, R.color.transperent)
+                        DialogUtils.styleWindow(dialogFour, 2, R.color.transperent)
                             .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
                         dialogFour.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogFour, 1))
@@ -137,15 +137,15 @@ class ClickActionListener(
                     // Image delete dialog
                     val dialogSeven = BottomSheetHost(BaseActivity.activity)
 
-                    val dialogRect = DialogUtils.measureDialog(dialogSeven, 1)
+                    val dialogRect = DialogUtils.prepareDialog(dialogSeven, 1)
                     BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
-                    ViewFinder.setContent(0, dialogSeven.window!!,dialogSeven,R.layout.dialog_gallery_delete_image,
+                    DialogUtils.setContent(0, dialogSeven.window!!,dialogSeven,R.layout.dialog_gallery_delete_image,
                         "Hide Image")
 
                     dialogSeven.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
 
-                    DialogUtils.setupWindow(dialogSeven, 2, R.color.transperent)
+                    DialogUtils.styleWindow(dialogSeven, 2, R.color.transperent)
                         .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
                     dialogSeven.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogSeven, 2))
@@ -155,14 +155,14 @@ class ClickActionListener(
                 } else {
                     // Video delete dialog
                     val dialogEight = BottomSheetHost(BaseActivity.activity)
-                    val dialogRect = DialogUtils.measureDialog(dialogEight, 1)
+                    val dialogRect = DialogUtils.prepareDialog(dialogEight, 1)
                     BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
-                    ViewFinder.setContent(0,dialogEight.window!!,dialogEight,R.layout.dialog_gallery_delete_image,
+                    DialogUtils.setContent(0,dialogEight.window!!,dialogEight,R.layout.dialog_gallery_delete_image,
                         "Hide Video")
                     dialogEight.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
 
-                    DialogUtils.setupWindow(dialogEight, 2, R.color.transperent)
+                    DialogUtils.styleWindow(dialogEight, 2, R.color.transperent)
                         .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
                     dialogEight.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogEight, 3))

@@ -33,7 +33,7 @@ class ConfirmClickListener(
                     // On API 30 (R) and later the target is filesDir/.PhotoGallery/Image. Earlier
                     // versions use StoragePaths.hiddenImagePath.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        val restoredDir = DialogUtils.joinPath(StringBuilder().append(activity.filesDir.toString()), File.separator, ".PhotoGallery", File.separator, "Image")
+                        val restoredDir = activity.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Image"
                         activity.moveImageFileWithDelete(imageToRestore, File(restoredDir, imageToRestore.name))
                     } else {
                         val restoredDir = StoragePaths.hiddenImagePath
@@ -58,7 +58,7 @@ class ConfirmClickListener(
                             // On API 30 and later, restored images go to
                             // DCIM/photo_Gallery/Restore Image. Earlier versions use
                             // StoragePaths.restoreImageDir.
-                            val restoredDir = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Image")
+                            val restoredDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "photo_Gallery" + File.separator + "Restore Image"
                             ImagePreviewrecoverActivity.moveImageFile(activity, imageToRestore, File(restoredDir, imageToRestore.name))
                         } else {
                             val restoredDir = StoragePaths.restoreImageDir
@@ -74,7 +74,7 @@ class ConfirmClickListener(
                         activity.trashFolder = File(activity.selectedPath!!)
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            activity.videoFolderPath = DialogUtils.joinPath(StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, "photo_Gallery", File.separator, "Restore Video")
+                            activity.videoFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "photo_Gallery" + File.separator + "Restore Video"
                             ImagePreviewrecoverActivity.moveVideoFile(activity, activity.trashFolder!!, File(activity.videoFolderPath, activity.trashFolder!!.name))
                         } else {
                             activity.videoFolderPath = StoragePaths.restoreVideoDir

@@ -28,13 +28,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                     if (Build.VERSION.SDK_INT >= 30) {
                         this.pagerView.copyFile(
                             sourceFile, File(
-                                DialogUtils.joinPath(
-                                    StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()),
-                                    File.separator,
-                                    "photo_Gallery",
-                                    File.separator,
-                                    "Hide Image"
-                                ), sourceFile.name
+                                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "photo_Gallery" + File.separator + "Hide Image", sourceFile.name
                             )
                         )
                     } else {
@@ -57,9 +51,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                             pagerView,
                             this.pagerView.videofile,
                             File(
-                                DialogUtils.joinPath(
-                                    StringBuilder().append(pagerView.activity!!.filesDir.toString()), File.separator, ".PhotoGallery", File.separator, "Video"
-                                ), this.pagerView.videofile!!.name
+                                pagerView.activity!!.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video", this.pagerView.videofile!!.name
                             )
                         )
                     } else {
@@ -84,9 +76,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                             pagerView,
                             this.pagerView.videofile,
                             File(
-                                DialogUtils.joinPath(
-                                    StringBuilder().append(pagerView.activity!!.filesDir.toString()), File.separator, ".Trash", File.separator, "Video"
-                                ), this.pagerView.videofile!!.name
+                                pagerView.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Video", this.pagerView.videofile!!.name
                             )
                         )
                     } else {

@@ -38,7 +38,7 @@ class DismissClickListener(
                 PagerAnimationView.securityDialog  = BottomSheetDialog(pagerView.activity!!)
                 // The returned rect is filled with the visible window frame on the next line; its
                 // width sizes the dialog at 80%, e.g. 1080 px gives 864 px.
-                val screenSize =  DialogUtils.createDialog(PagerAnimationView.securityDialog!!, 1)
+                val screenSize =  DialogUtils.prepareDialog(PagerAnimationView.securityDialog!!, 1)
                 pagerView.activity!!. getWindow().getDecorView().getWindowVisibleDisplayFrame(screenSize)
                 PagerAnimationView.securityDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                 PagerAnimationView.securityDialog!!.setContentView(R.layout.dialog_rename)

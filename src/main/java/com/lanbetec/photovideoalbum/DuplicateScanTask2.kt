@@ -315,7 +315,7 @@ class DuplicateScanTask2(
                     val arrayList3 = finalDuplicates[duplicateKeys[keyIndex]]
                     if (arrayList3 != null) {
                         if (arrayList3.size > 0) {
-                            dataItem.title = ViewFinder.numberedTitle(groupCounter, "Group: ")
+                            dataItem.title = "Group: " + groupCounter
                             val duplicateGroupFiles: ArrayList<CheckableItem>? = ArrayList()
                             for (groupIndex in 0 until arrayList3.size) {
 

@@ -217,7 +217,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (targetFile.exists()) {
                                 // Files ending in .mp4, .mkv, .wmv or .3gp are scanned as "vid".
                                 // Every other extension is scanned as "img".
-                                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     // This check only asserts that the pager is still attached.
                                     // The scan call itself does not use the activity.
                                     Intrinsics.checkNotNull(igr.getActivity());
@@ -265,7 +265,7 @@ public final class FileMoveTask extends AsyncTask {
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                         if (targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igr.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -306,9 +306,9 @@ public final class FileMoveTask extends AsyncTask {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                                 // The .mp4 test uses StringUtils2.endsWith directly. The other
-                                // three extensions go through ViewFinder.hasExtension. Both feed
+                                // three extensions use String.endsWith. Both feed
                                 // the same img/vid choice.
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igr.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -409,7 +409,7 @@ public final class FileMoveTask extends AsyncTask {
                                 e.printStackTrace();
                             }
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igall.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -453,7 +453,7 @@ public final class FileMoveTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igall.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -485,7 +485,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igall.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -585,7 +585,7 @@ public final class FileMoveTask extends AsyncTask {
                                 e.printStackTrace();
                             }
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igvpv.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -627,7 +627,7 @@ public final class FileMoveTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvpv.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -659,7 +659,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igvpv.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -830,7 +830,7 @@ public final class FileMoveTask extends AsyncTask {
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -870,7 +870,7 @@ public final class FileMoveTask extends AsyncTask {
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -899,7 +899,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -986,7 +986,7 @@ public final class FileMoveTask extends AsyncTask {
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -1024,7 +1024,7 @@ public final class FileMoveTask extends AsyncTask {
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -1052,7 +1052,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -1142,7 +1142,7 @@ public final class FileMoveTask extends AsyncTask {
                         e.printStackTrace();
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         Intrinsics.checkNotNull(igvi.getActivity());
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -1184,7 +1184,7 @@ public final class FileMoveTask extends AsyncTask {
                     e.printStackTrace();
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                     Intrinsics.checkNotNull(igvi.getActivity());
                     AppUtils.scanMedia(targetFile, "img");
                 } else {
@@ -1216,7 +1216,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvi.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {

@@ -124,7 +124,7 @@ class FolderAllImageClickListener(
 
                             val dialogWindow = dialog.window!!
 
-                            ViewFinder.setup(
+                            DialogUtils.setContent(
                                 0,
                                 dialogWindow,
                                 dialog,
@@ -135,7 +135,7 @@ class FolderAllImageClickListener(
                             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                             bottomSheet?.setBackgroundResource(android.R.color.transparent)
 
-                            val style = DialogUtils.applyStyle(
+                            val style = DialogUtils.styleWindow(
                                 dialog,
                                 2,
                                 R.color.transperent

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Adapter over media items mixed with date headers. filteredItems holds the selected items.
@@ -103,7 +104,7 @@ public final class FolderSelector extends FolderAdapter {
                playIcon.setVisibility(View.GONE);
             }
 
-            if (!DialogUtils.lowerCaseEndsWith("getDefault(...)", path, "this as java.lang.String).toLowerCase(locale)", ".jpg", false) && !DialogUtils.lowerCaseEndsWith("getDefault(...)", path, "this as java.lang.String).toLowerCase(locale)", ".jpeg", false) && !DialogUtils.lowerCaseEndsWith("getDefault(...)", path, "this as java.lang.String).toLowerCase(locale)", ".png", false) && !DialogUtils.lowerCaseEndsWith("getDefault(...)", path, "this as java.lang.String).toLowerCase(locale)", ".gif", false)) {
+            if (!path.toLowerCase(Locale.getDefault()).endsWith(".jpg") && !path.toLowerCase(Locale.getDefault()).endsWith(".jpeg") && !path.toLowerCase(Locale.getDefault()).endsWith(".png") && !path.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
                playIcon.setVisibility(View.GONE);

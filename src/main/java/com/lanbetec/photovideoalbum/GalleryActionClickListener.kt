@@ -31,15 +31,15 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 // below.
                 if (PagerAnimationViewPrivateImage.isImageFile(currentItem.path)) {
                     val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
-                    val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
-                    DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                    val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
                     }
                     // Width is 80% of the display, e.g. 1080 px gives 864 px; -2 is WRAP_CONTENT,
                     // so height follows the content.
-                    DialogHelper2.applyWindowBackground(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
+                    DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                     (sheetDialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(DialogClickListener(this.pagerView, sheetDialog, 0))
                     (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 9))
                     sheetDialog.show()
@@ -52,12 +52,12 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                         // repeated taps add one each.
                         HiddenStore.items.add(FileEntry())
                         val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
-                        val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
-                        val bottomSheet = DialogHelper2.setContentAndFind(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
+                        val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
+                        val bottomSheet = DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
                         }
-                        DialogHelper2.applyWindowBackground(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
+                        DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                         val textView = sheetDialog.findViewById<View>(R.id.txt_title) as TextView
                         val selectedItem = this.pagerView.selectedItem!!
                         // The title follows selectedItem, not the currentItem checked above.
@@ -71,13 +71,13 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                         sheetDialog.show()
                     } else {
                         val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
-                        val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
-                        DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
+                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
                         }
-                        DialogHelper2.applyWindowBackground(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
+                        DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                         (sheetDialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(DialogClickListener(this.pagerView, sheetDialog, 1))
                         (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 11))
                         sheetDialog.show()
@@ -107,25 +107,25 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 // get the image delete dialog.
                 if (!FileNameUtils.extensionOf(File(currentPath).name).equals("mp4", true)) {
                     val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
-                    val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
-                    DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
                     }
-                    DialogHelper2.applyWindowBackground(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
+                    DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                     (sheetDialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(ActionClickListener(10, this.pagerView, sheetDialog))
                     (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 10))
                     sheetDialog.show()
                 } else {
                     val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
-                    val displayRect = DialogHelper2.createDisplayRect(sheetDialog, 1)
-                    DialogLayoutHelper.setContentWithTitle(0, DialogLayoutHelper.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_remove_video, "Hide Video")
+                    val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
                     }
-                    DialogHelper2.applyWindowBackground(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
+                    DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                     (sheetDialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(DialogClickListener(this.pagerView, sheetDialog, 2))
                     (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 12))
                     sheetDialog.show()

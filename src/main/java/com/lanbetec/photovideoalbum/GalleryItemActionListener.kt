@@ -29,8 +29,8 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 // down checks selectedItem.
                 if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
                     val dialog = BottomSheetDialog(pagerView.parentActivity!!)
-                    val p = DialogUtils.windowBounds(dialog, 1)
-                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                    val p = DialogUtils.prepareDialog(dialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -55,9 +55,9 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                         // each time.
                         ContentRegistry.items.add(ModalSearchContent())
                         val dialog = BottomSheetDialog(pagerView.parentActivity!!)
-                        val p = DialogUtils.windowBounds(dialog, 1)
-                        val bottomSheet = DialogUtils.inflateAndFind(
-                            0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
+                        val p = DialogUtils.prepareDialog(dialog, 1)
+                        val bottomSheet = DialogUtils.setContent(
+                            0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
                         )
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -83,8 +83,8 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                         dialog.show()
                     } else {
                         val dialog = BottomSheetDialog(pagerView.parentActivity!!)
-                        val p = DialogUtils.windowBounds(dialog, 1)
-                        ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        val p = DialogUtils.prepareDialog(dialog, 1)
+                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -129,8 +129,8 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 // extensions, and names with no extension, get the image delete dialog.
                 if (!StringUtils2.equalsText(FileNames.extension(File(filename).name), "mp4", true)) {
                     val dialog = BottomSheetDialog(pagerView.parentActivity!!)
-                    val p = DialogUtils.windowBounds(dialog, 1)
-                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    val p = DialogUtils.prepareDialog(dialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -147,8 +147,8 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                     dialog.show()
                 } else {
                     val dialog = BottomSheetDialog(pagerView.parentActivity!!)
-                    val p = DialogUtils.windowBounds(dialog, 1)
-                    ViewFinder.applyContent(0, ViewFinder.prepare(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
+                    val p = DialogUtils.prepareDialog(dialog, 1)
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)

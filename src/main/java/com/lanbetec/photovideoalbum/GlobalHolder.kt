@@ -212,13 +212,13 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         // The rect is filled with the activity's visible window frame. The dialog is then sized to
         // 80% of that width, with -2 (WRAP_CONTENT) height. A 1080 px frame gives an 864 px wide
         // dialog.
-        val rect = DialogUtils.createDialogRect(privacyPolicyDialog, 1)
+        val rect = DialogUtils.prepareDialog(privacyPolicyDialog, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
         val window = privacyPolicyDialog.window!!
-        (DialogUtils.setDialogContent(0, window, privacyPolicyDialog, R.layout.dialog_delete_file, R.id.design_bottom_sheet))?.setBackgroundResource(
+        (DialogUtils.setContent(0, window, privacyPolicyDialog, R.layout.dialog_delete_file, R.id.design_bottom_sheet))?.setBackgroundResource(
             android.R.color.transparent
         )
-        val attributes = DialogUtils.styleDialogWindow(privacyPolicyDialog, 2, R.color.transperent)
+        val attributes = DialogUtils.styleWindow(privacyPolicyDialog, 2, R.color.transperent)
         attributes.setLayout((rect.width() * 0.8).toInt(), -2)
         val btn_yes = privacyPolicyDialog.findViewById<TextView>(R.id.btn_yes)
         btn_yes.setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 2))
@@ -281,13 +281,13 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
     fun onShowUnlockDialog() {
         val privacyPolicyDialog = BottomSheetDialog(requireActivity())
-        val rect = DialogUtils.createDialogRect(privacyPolicyDialog, 1)
+        val rect = DialogUtils.prepareDialog(privacyPolicyDialog, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
         val window = privacyPolicyDialog.window!!
-        (DialogUtils.setDialogContent(0, window, privacyPolicyDialog, R.layout.dialog_unlock_image, R.id.design_bottom_sheet))?.setBackgroundResource(
+        (DialogUtils.setContent(0, window, privacyPolicyDialog, R.layout.dialog_unlock_image, R.id.design_bottom_sheet))?.setBackgroundResource(
             android.R.color.transparent
         )
-        val attributes = DialogUtils.styleDialogWindow(privacyPolicyDialog, 2, R.color.transperent)
+        val attributes = DialogUtils.styleWindow(privacyPolicyDialog, 2, R.color.transperent)
         attributes.setLayout((rect.width() * 0.8).toInt(), -2)
         privacyPolicyDialog.findViewById<TextView>(R.id.btn_yes).setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 0))
         privacyPolicyDialog.findViewById<TextView>(R.id.btn_no).setOnClickListener(

@@ -88,7 +88,7 @@ class ImageMenuClickListener(
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
-                        ViewFinder.setupWindow(
+                        DialogUtils.setContent(
                             0,
                             dialog.window!!,
                             dialog,
@@ -118,7 +118,7 @@ class ImageMenuClickListener(
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val screenSize = Rect()
                         activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
-                        ViewFinder.setupWindow(
+                        DialogUtils.setContent(
                             0,
                             dialog.window!!,
                             dialog,

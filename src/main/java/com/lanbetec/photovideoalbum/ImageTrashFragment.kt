@@ -100,19 +100,19 @@ class ImageTrashFragment : AppState(), View.OnClickListener
             if (getSelectedItems().size > 0)
             {
                 val builder = BottomSheetDialog(requireActivity())
-                val screen: Rect = DialogUtils.getDialogRect(builder, 1)
+                val screen: Rect = DialogUtils.prepareDialog(builder, 1)
                 // Fills the rect with the activity's visible frame, so the width below excludes
                 // system bars.
                 requireActivity().window.decorView.getWindowVisibleDisplayFrame(screen)
 
                 val windowRef: Window = builder.getWindow()!!
-                val viewA = DialogUtils.findViewInWindow(0, windowRef, builder, R.layout.dialog_unlock_image, R.id.design_bottom_sheet)
+                val viewA = DialogUtils.setContent(0, windowRef, builder, R.layout.dialog_unlock_image, R.id.design_bottom_sheet)
                 if (viewA != null)
                 {
                     viewA.setBackgroundResource(android.R.color.transparent)
                 }
                 // The dialog is 80% of the visible width; a 1080 px frame gives 864 px.
-                DialogUtils.styleDialogWindow(builder, 2, R.color.transperent).setLayout((screen.width() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                DialogUtils.styleWindow(builder, 2, R.color.transperent).setLayout((screen.width() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 // The work runs on an IO coroutine. The loading dialog, list refresh and toast are
                 // posted to the main looper because views may only be touched there.
@@ -423,16 +423,16 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     fun showDeleteDialog()
     {
         val builder = BottomSheetDialog(requireActivity())
-        val screen: Rect = DialogUtils.getDialogRect(builder, 1)
+        val screen: Rect = DialogUtils.prepareDialog(builder, 1)
         requireActivity().window.decorView.getWindowVisibleDisplayFrame(screen)
 
         val windowRef: Window = builder.getWindow()!!
-        val viewA = DialogUtils.findViewInWindow(0, windowRef, builder, R.layout.dialog_delete_file, R.id.design_bottom_sheet)
+        val viewA = DialogUtils.setContent(0, windowRef, builder, R.layout.dialog_delete_file, R.id.design_bottom_sheet)
         if (viewA != null)
         {
             viewA.setBackgroundResource(android.R.color.transparent)
         }
-        DialogUtils.styleDialogWindow(builder, 2, R.color.transperent).setLayout((screen.width() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        DialogUtils.styleWindow(builder, 2, R.color.transperent).setLayout((screen.width() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
         builder.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener({ _ ->

@@ -140,7 +140,7 @@ public final class MediaFileTask extends AsyncTask {
                                 // and the target exists. A failed copy leaves the hidden file in
                                 // place.
                                 if (AppUtils.copyFile(file2.getAbsolutePath(), file3.getAbsolutePath()) && file3.exists()) {
-                                    if (ViewFinder.absolutePathEndsWith(file3, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.absolutePathEndsWith(file3, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.absolutePathEndsWith(file3, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.absolutePathEndsWith(file3, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (file3.getAbsolutePath().endsWith(".mp4") || file3.getAbsolutePath().endsWith(".mkv") || file3.getAbsolutePath().endsWith(".wmv") || file3.getAbsolutePath().endsWith(".3gp")) {
                                         fragmentHolder.getActivity();
                                         AppUtils.prepareMediaValues(file3, "vid");
                                     } else {
@@ -210,7 +210,7 @@ public final class MediaFileTask extends AsyncTask {
                                     parentFile4.mkdir();
                                 }
                                 if (AppUtils.copyFile(file4.getAbsolutePath(), file5.getAbsolutePath()) && file5.exists()) {
-                                    if (ViewFinder.absolutePathEndsWith(file5, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.absolutePathEndsWith(file5, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.absolutePathEndsWith(file5, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.absolutePathEndsWith(file5, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (file5.getAbsolutePath().endsWith(".mp4") || file5.getAbsolutePath().endsWith(".mkv") || file5.getAbsolutePath().endsWith(".wmv") || file5.getAbsolutePath().endsWith(".3gp")) {
                                         videoPrivateHolder.getActivity();
                                         AppUtils.prepareMediaValues(file5, "vid");
                                     } else {

@@ -106,7 +106,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                     // Tags the new file by extension: mp4, mkv, wmv and 3gp count
                                     // as video, everything else as image. The false argument most
                                     // likely means the match is case sensitive.
-                                    if (ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
                                         AppUtils.markMediaType(destFile2, "vid");
                                     } else {
                                         AppUtils.markMediaType(destFile2, "img");
@@ -146,7 +146,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                             }
                         }
                     } else if (!Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath()) && destFile2.exists()) {
-                        if (ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
                             AppUtils.markMediaType(destFile2, "vid");
                         } else {
                             AppUtils.markMediaType(destFile2, "img");
@@ -179,7 +179,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                     // The first test looks at the full path and the rest at the
                                     // file name. For a name with an extension they give the same
                                     // answer.
-                                    if (StringUtils2.endsWith(destFile.getAbsolutePath(), ".mp4", false) || ViewFinder.fileNameEndsWith(destFile, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (StringUtils2.endsWith(destFile.getAbsolutePath(), ".mp4", false) || destFile.getAbsolutePath().endsWith(".mkv") || destFile.getAbsolutePath().endsWith(".wmv") || destFile.getAbsolutePath().endsWith(".3gp")) {
                                         AppUtils.markMediaType(destFile, "vid");
                                     } else {
                                         AppUtils.markMediaType(destFile, "img");
@@ -245,7 +245,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                         } else if (!Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath())) {
                                 if (destFile2.exists()) {
-                                    if (ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
                                         AppUtils.markMediaType(destFile2, "vid");
                                     } else {
                                         AppUtils.markMediaType(destFile2, "img");
@@ -280,7 +280,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                             }
                         }
                     } else if (!Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath()) && destFile2.exists()) {
-                        if (ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mp4", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile2, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
                             AppUtils.markMediaType(destFile2, "vid");
                         } else {
                             AppUtils.markMediaType(destFile2, "img");
@@ -304,7 +304,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                             if (AppUtils.copyFile(currentMediaFile2.getAbsolutePath(), destFile3.getAbsolutePath())) {
                                 if (destFile3.exists()) {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
-                                    if (StringUtils2.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || ViewFinder.fileNameEndsWith(destFile3, "getAbsolutePath(...)", ".mkv", false) || ViewFinder.fileNameEndsWith(destFile3, "getAbsolutePath(...)", ".wmv", false) || ViewFinder.fileNameEndsWith(destFile3, "getAbsolutePath(...)", ".3gp", false)) {
+                                    if (StringUtils2.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || destFile3.getAbsolutePath().endsWith(".mkv") || destFile3.getAbsolutePath().endsWith(".wmv") || destFile3.getAbsolutePath().endsWith(".3gp")) {
                                         AppUtils.markMediaType(destFile3, "vid");
                                     } else {
                                         AppUtils.markMediaType(destFile3, "img");

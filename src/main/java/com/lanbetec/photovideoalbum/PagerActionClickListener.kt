@@ -38,10 +38,10 @@ class PagerActionClickListener(
                     // WRAP_CONTENT (-2) height. For example, a 1080 px wide rect gives an 864 px
                     // wide dialog.
                     var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
-                    var rect: Rect = DialogHelper2.prepareRect(dialog, 1)
-                    DialogHelper.setDialogContent(
+                    var rect: Rect = DialogUtils.prepareDialog(dialog, 1)
+                    DialogUtils.setContent(
                         0,
-                        DialogHelper.measureDisplayFrame(
+                        DialogUtils.fitToDisplay(
                             this.pagerView.parentActivity,
                             rect,
                             dialog
@@ -56,7 +56,7 @@ class PagerActionClickListener(
                     // If the sheet has no design_bottom_sheet view, the background change is
                     // skipped rather than throwing.
                     findViewById?.setBackgroundResource(transparentInt)
-                    DialogHelper2.applyWindowBackground(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -86,14 +86,14 @@ class PagerActionClickListener(
                     // user then dismisses the dialog.
                     HiddenStore.entries.add(FileEntry())
                     var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
-                    var rect: Rect = DialogHelper2.prepareRect(
+                    var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
                     // Unlike the other branches, the sheet view comes back from setContentAndFind
                     // instead of a separate findViewById.
-                    var viewById: View? = DialogHelper2.setContentAndFind(
+                    var viewById: View? = DialogUtils.setContent(
                         0,
-                        DialogHelper.measureDisplayFrame(
+                        DialogUtils.fitToDisplay(
                             this.pagerView.parentActivity,
                             rect,
                             dialog
@@ -107,7 +107,7 @@ class PagerActionClickListener(
                     if (findViewById != null) {
                         findViewById.setBackgroundResource(transparentInt)
                     }
-                    DialogHelper2.applyWindowBackground(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -141,12 +141,12 @@ class PagerActionClickListener(
                 } else {
                     // Reached only for a non-image whose stored lock status is non-zero.
                     var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
-                    var rect: Rect = DialogHelper2.prepareRect(
+                    var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
-                    DialogHelper.setDialogContent(
+                    DialogUtils.setContent(
                         0,
-                        DialogHelper.measureDisplayFrame(
+                        DialogUtils.fitToDisplay(
                             this.pagerView.parentActivity,
                             rect,
                             dialog
@@ -160,7 +160,7 @@ class PagerActionClickListener(
                     if (findViewById != null) {
                         findViewById.setBackgroundResource(transparentInt)
                     }
-                    DialogHelper2.applyWindowBackground(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -220,12 +220,12 @@ class PagerActionClickListener(
                     )
                 ) {
                     var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
-                    var rect: Rect = DialogHelper2.prepareRect(
+                    var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
-                    DialogHelper.setDialogContent(
+                    DialogUtils.setContent(
                         0,
-                        DialogHelper.measureDisplayFrame(
+                        DialogUtils.fitToDisplay(
                             this.pagerView.parentActivity,
                             rect,
                             dialog
@@ -239,7 +239,7 @@ class PagerActionClickListener(
                     if (findViewById != null) {
                         findViewById.setBackgroundResource(transparentInt)
                     }
-                    DialogHelper2.applyWindowBackground(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -261,12 +261,12 @@ class PagerActionClickListener(
                     dialog.show()
                 } else {
                     var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
-                    var rect: Rect = DialogHelper2.prepareRect(
+                    var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
-                    DialogHelper.setDialogContent(
+                    DialogUtils.setContent(
                         0,
-                        DialogHelper.measureDisplayFrame(
+                        DialogUtils.fitToDisplay(
                             this.pagerView.parentActivity,
                             rect,
                             dialog
@@ -280,7 +280,7 @@ class PagerActionClickListener(
                     if (findViewById != null) {
                         findViewById.setBackgroundResource(transparentInt)
                     }
-                    DialogHelper2.applyWindowBackground(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent

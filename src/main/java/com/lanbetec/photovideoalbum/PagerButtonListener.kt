@@ -185,7 +185,7 @@ class PagerButtonListener(
                 val mContext = pagerView.activity!!
                 val renameDialog = BottomSheetDialog(mContext)
                 PagerAnimationViewPrivateVideo.renameDialog = renameDialog
-                val rect = dialogUtils.windowRect(renameDialog, 1)
+                val rect = dialogUtils.prepareDialog(renameDialog, 1)
                 // Fills rect with the visible area of the activity window; the dialog is then
                 // sized to 80 % of that width, e.g. 1080 px gives 864 px, with wrap-content height
                 // (-2).

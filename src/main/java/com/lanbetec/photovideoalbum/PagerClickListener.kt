@@ -531,7 +531,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 PagerAnimationViewAllfile.activityDialog = BottomSheetDialog(owner.getActivity())
                 // The rect is overwritten with the visible display frame, so the dialog width
                 // comes from the visible window. For example, a 1080 px frame gives 864 px.
-                val rect = DialogUtils.getDialogRect(PagerAnimationViewAllfile.activityDialog, 1)
+                val rect = DialogUtils.prepareDialog(PagerAnimationViewAllfile.activityDialog, 1)
                 owner.getActivity().getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(rect)
 

@@ -86,11 +86,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                     // Marks every entry of imagList as selected. Each entry must be a MediaItem2
                     // or the cast throws.
                     for (i in PrivatePhotoFragment.imagList!!.indices) {
-                        val photomedia = DialogHelper2.getChecked(
-                            i,
-                            "null cannot be cast to non-null type com.lanbetec.photovideoalbum.model.Photomedia",
-                            PrivatePhotoFragment.imagList
-                        ) as MediaItem2
+                        val photomedia = PrivatePhotoFragment.imagList!![i] as MediaItem2
                         photomedia.selected = true
                     }
                     // The title is only updated while selectedItems holds at least one entry, and

@@ -87,7 +87,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
-                        DialogHelper.setUpContent(
+                        DialogUtils.setContent(
                             0,
                             dialog.window!!,
                             dialog,
@@ -96,7 +96,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         )
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                        DialogUtils.applyWindowStyle(
+                        DialogUtils.styleWindow(
                             dialog,
                             2,
                             R.color.transperent
@@ -119,7 +119,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val rect = Rect()
                         window.decorView.getWindowVisibleDisplayFrame(rect)
-                        DialogHelper.setUpContent(
+                        DialogUtils.setContent(
                             0,
                             dialog.window!!,
                             dialog,
@@ -128,7 +128,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         )
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                        DialogUtils.applyWindowStyle(
+                        DialogUtils.styleWindow(
                             dialog,
                             2,
                             R.color.transperent
@@ -146,7 +146,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
-                val bottomSheet = DialogUtils.setContentAndFind(
+                val bottomSheet = DialogUtils.setContent(
                     0,
                     dialog.window!!,
                     dialog,
@@ -154,7 +154,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     R.id.design_bottom_sheet
                 )
                 bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                DialogUtils.applyWindowStyle(
+                DialogUtils.styleWindow(
                     dialog,
                     2,
                     R.color.transperent
@@ -205,7 +205,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
-                    DialogHelper.setUpContent(
+                    DialogUtils.setContent(
                         0,
                         dialog.window!!,
                         dialog,
@@ -214,7 +214,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     )
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                    DialogUtils.applyWindowStyle(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -231,7 +231,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val rect = Rect()
                     window.decorView.getWindowVisibleDisplayFrame(rect)
-                    DialogHelper.setUpContent(
+                    DialogUtils.setContent(
                         0,
                         dialog.window!!,
                         dialog,
@@ -240,7 +240,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     )
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                    DialogUtils.applyWindowStyle(
+                    DialogUtils.styleWindow(
                         dialog,
                         2,
                         R.color.transperent
@@ -291,11 +291,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     (rect.width() * 0.8).toInt(),
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )
-                val editName = DialogUtils.requireView(
-                    moreDialog,
-                    R.id.edit_text,
-                    "null cannot be cast to non-null type android.widget.EditText"
-                ) as EditText
+                val editName = moreDialog!!.findViewById<View>(R.id.edit_text) as EditText
                 // The display name for renaming comes from the MediaStore row whose DATA exactly
                 // equals the resolved path.
                 val uri = Uri.fromFile(File(this.mediaPath))
@@ -419,17 +415,9 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 }
                 editName.setText(pendingTitle)
                 originalFile = File(this.mediaPath)
-                val yes = DialogUtils.requireView(
-                    moreDialog,
-                    R.id.btn_yes,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView
+                val yes = moreDialog!!.findViewById<View>(R.id.btn_yes) as TextView
                 yes.setOnClickListener(ConfirmClickListener2(6, this, editName))
-                val no = DialogUtils.requireView(
-                    moreDialog,
-                    R.id.btn_no,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView
+                val no = moreDialog!!.findViewById<View>(R.id.btn_no) as TextView
                 // No is handled by the activity's listener with code 1.
                 no.setOnClickListener(ViewClickListener(this, 1))
                 dialog.show()

@@ -57,7 +57,7 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                     Toast.makeText(activity,"Cannot delete, all items are unchecked!",Toast.LENGTH_LONG).show()
                 }else{
                     activity.helper = BottomSheetDialog(activity)
-                    val rect: Rect = DialogUtils.dialogFrame(activity.helper, 1)
+                    val rect: Rect = DialogUtils.prepareDialog(activity.helper, 1)
                     activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                     activity.helper!!.window!!.setBackgroundDrawable(ColorDrawable(0))
                     activity.helper!!.setContentView(R.layout.dialog_delete_file)

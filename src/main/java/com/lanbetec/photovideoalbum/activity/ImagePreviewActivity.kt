@@ -241,9 +241,9 @@ class ImagePreviewActivity : BaseActivity() {
             val rect = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(rect)
             val window = securityDialog.window!!
-            val bottomSheet = DialogUtils.setupDialogContent(0, window, securityDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
+            val bottomSheet = DialogUtils.setContent(0, window, securityDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
-            DialogUtils.setupDialogWindow(securityDialog, 2, R.color.transperent)
+            DialogUtils.styleWindow(securityDialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT) // width & height
             val titleText = securityDialog.findViewById<View?>(R.id.txt_title) as TextView
             // The title follows the same "1" image / "3" video convention.

@@ -181,7 +181,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             val rect = Rect()
             val window = activity.window
             window.decorView.getWindowVisibleDisplayFrame(rect)
-            val layout = DialogUtils.setupBottomSheet(
+            val layout = DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,

@@ -66,7 +66,6 @@ import com.lanbetec.photovideoalbum.ToolbarClickListener
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
 import com.lanbetec.photovideoalbum.VideoDialogAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.lanbetec.photovideoalbum.ViewFinder
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 
 import java.io.File
@@ -266,11 +265,11 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         fun showSecurityDialog(view: PagerAnimationView) {
 
         val dialog = BottomSheetDialog(view.activity!!)
-        val rect: Rect = DialogUtils.displayRect(dialog, 1)
+        val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
         val another: View? =
-            DialogUtils.inflateContent(
+            DialogUtils.setContent(
                 0,
-                ViewFinder.prepareInflater(view.activity, rect, dialog),
+                DialogUtils.fitToDisplay(view.activity, rect, dialog),
                 dialog,
                 R.layout.dialog_security,
                 R.id.design_bottom_sheet
@@ -278,7 +277,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         another?.setBackgroundResource(android.R.color.transparent)
         // Dialog width is 80% of the display rect, for example 1080 px becomes 864 px. The -2
         // height is WRAP_CONTENT.
-        DialogUtils.windowWithBackground(dialog, 2, R.color.transperent)
+        DialogUtils.styleWindow(dialog, 2, R.color.transperent)
             .setLayout((rect.width() * 0.8).toInt(), -2)
         val textTitle = dialog.findViewById<View>(R.id.txt_title) as TextView
         if (view.currentItem!!.isImage) {

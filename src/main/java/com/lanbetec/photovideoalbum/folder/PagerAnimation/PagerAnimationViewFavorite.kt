@@ -838,17 +838,17 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
         fun showSecurityLockDialog(pagerAnimationView: PagerAnimationViewFavorite) {
             val securityDialog = BottomSheetDialog(BaseActivity.activity)
-            val displayRect = DialogUtils.createDisplayRect(securityDialog, 1)
+            val displayRect = DialogUtils.prepareDialog(securityDialog, 1)
             // Fills displayRect with the visible area of the current activity's window; the dialog
             // is then sized to 80% of that width, e.g. 1080 px wide gives 864 px, with
             // wrap-content height.
             BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
             val window = securityDialog.window!!
-            val bottomSheet = DialogUtils.setupDialogView(
+            val bottomSheet = DialogUtils.setContent(
                 0, window, securityDialog, R.layout.dialog_security, R.id.design_bottom_sheet
             )
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
-            DialogUtils.setupDialogWindow(securityDialog, 2, R.color.transperent)
+            DialogUtils.styleWindow(securityDialog, 2, R.color.transperent)
                 .setLayout((displayRect.width() * 0.8).toInt(), -2)
 
             val txt_title = securityDialog.findViewById<View>(R.id.txt_title) as TextView

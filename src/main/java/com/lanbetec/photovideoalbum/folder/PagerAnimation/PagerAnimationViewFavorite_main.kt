@@ -173,13 +173,13 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
     private fun showSecurityLockDialog() {
         val dialog = BottomSheetDialog(BaseActivity.activity)
-        val displayRect = DialogUtils.prepareDisplayRect(dialog, 1)
+        val displayRect = DialogUtils.prepareDialog(dialog, 1)
         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
-        val sheetContainer = DialogUtils.setDialogContent(
+        val sheetContainer = DialogUtils.setContent(
             0, dialog.window!!, dialog, R.layout.dialog_security, R.id.design_bottom_sheet
         )
         sheetContainer?.setBackgroundResource(android.R.color.transparent)
-        DialogUtils.setupWindow(dialog, 2, R.color.transperent).setLayout(
+        DialogUtils.styleWindow(dialog, 2, R.color.transperent).setLayout(
             (displayRect.width() * 0.8).toInt(),
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )

@@ -220,7 +220,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 if (!ListHelper.contains(bucketIds, albumInfo.bucketId)) {
                     albumInfo.bucketName = this.query!!.getString(this.query!!.getColumnIndex("bucket_display_name"))
                     albumInfo.coverPath = this.query!!.getString(this.query!!.getColumnIndexOrThrow("_data"))
-                    albumInfo.folderPath = DialogUtils.getParentPath(this.query!!.getString(this.query!!.getColumnIndexOrThrow("_data")), "getParent(...)")
+                    albumInfo.folderPath = File(this.query!!.getString(this.query!!.getColumnIndexOrThrow("_data"))).parent
                     // The _id value is read and dropped, so the row id never reaches AlbumInfo.
                     this.query!!.getString(this.query!!.getColumnIndex("_id"))
 
@@ -296,7 +296,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 if (!ListHelper.contains(bucketIds, albumInfo.bucketId)) {
                     albumInfo.bucketName = videoCursor.getString(videoCursor.getColumnIndex("bucket_display_name"))
                     albumInfo.coverPath = videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"))
-                    albumInfo.folderPath = DialogUtils.getParentPath(videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data")), "getParent(...)")
+                    albumInfo.folderPath = File(videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"))).parent
                     videoCursor.getString(videoCursor.getColumnIndex("_id"))
 
                     val mediaPaths = ArrayList<String?>()
