@@ -10,31 +10,23 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.text.TextUtils
-import android.util.Log
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
-import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.FileProvider
 import java.io.File
-import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 import java.util.ArrayList
 import java.util.Arrays
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
 /**
  * Each method casts target to the one type it needs, so only the methods matching what the
  * constructor stored can be called; any other throws ClassCastException.
  */
-class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProviderFactoryAdapter, FileEncoder {
+class PreferenceUtils : ActionMode.Callback {
     var target: Any? = null
 
     constructor()
@@ -44,21 +36,6 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
     }
     constructor(context: Context) {
         this.target = PreferenceManager.getDefaultSharedPreferences(context)
-    }
-
-    constructor(store : ModelStore, factory : ModelFactory?){
-        target = ViewModelAccess(store, factory, EmptyCreationExtras.INSTANCE)
-    }
-    /**
-     * qualifiedName is null for local and anonymous classes, hence the rejection. The key is the
-     * default-key prefix plus the canonical name, so the same class always maps to the same stored
-     * model.
-     */
-    fun <T: ViewModelBase> create(modelClass: Class<T>): T {
-        val kClass = modelClass.kotlin
-        val canonicalName = kClass.qualifiedName
-            ?: throw java.lang.IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        return (target as ViewModelAccess).getViewModel(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
     }
 
 
@@ -99,93 +76,16 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
             .putString(key, TextUtils.join("‚‗‚", list.toTypedArray())).apply()
     }
 
-    override fun getSupportedFeatures2(): Array<String> {
-        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
-    }
-    override fun createWebView(
-        view: WebView
-    ): WebViewProviderBoundaryInterface? {
-        // The factory's raw handler is wrapped as the boundary interface; a null handler gives
-        // null.
-        return BoundaryInterfaces.castToSuppLibClass(WebViewProviderBoundaryInterface::class.java,
-            (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)
-        ) as WebViewProviderBoundaryInterface?
-    }
 
-    override fun onMenuItemSelected(f: SessionHolder, item: MenuItem): Boolean {
-        (target as Toolbar).mMenuBuilderCallback
-        return false
-    }
 
-    override fun onCloseMenu(f: SessionHolder) {
-        val toolbar = target as Toolbar
-        val presenter = toolbar.mMenuView.mPresenter
-        // Menu providers prepare the menu only while the overflow is not showing. The mode change
-        // is forwarded either way.
-        if (presenter == null || !presenter.isOverflowMenuShowing())
-        {
-            for (provider in toolbar.mMenuHostHelper.mMenuProviders) {
-                provider.host.prepareMenu(f)
-            }
-        }
-        val callback = toolbar.mMenuBuilderCallback
-        callback?.onMenuModeChange(f)
-    }
 
-    /**
-     * Copies the stream to the file in 64 KiB (65536-byte) chunks borrowed from the pool. Returns
-     * false on any IOException. The input stream is left open for the caller to close.
-     */
-    override fun encode(any: Any, file: File, options: LoadOptions): Boolean {
-        val data = any as InputStream
-        val arrayPool = (target as ByteArrayPool).get(65536, ByteArray::class.java) as ByteArray
-        var fos: OutputStream? = null
-        try {
-            fos = FileOutputStream(
-                file
-            )
-            var n: Int
-            while (true) {
-                n = data.read(arrayPool)
-                if (n == -1) {
-                    break
-                }
-                fos.write(arrayPool, 0, n)
-            }
-            // Closing here, before returning true, makes a failed final flush surface as an
-            // IOException and return false. The second close in finally is then ignored.
-            fos.close()
-            return true
-        } catch (e: IOException) {
-            // Failures are logged only when DEBUG is loggable for the tag.
-            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
-                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
-            }
-            return false
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close()
-                } catch (e: IOException) {
-                    // Do nothing.
-                }
-            }
-            (target as ByteArrayPool).put(arrayPool)
-        }
-    }
     override fun onDestroyActionMode(actionMode: ActionMode) {
         // The static action mode is cleared before deselecting, so nothing sees a finished mode as
         // still active.
         PrivateVideoFragment.actionMode = null
         (target as PrivateVideoFragment).deselectAll()
     }
-    override fun getStatics(): StaticsBoundaryInterface? {
-        return BoundaryInterfaces.castToSuppLibClass(
-            StaticsBoundaryInterface::class.java,
-            (target as WebViewProviderFactoryBoundaryInterface).statics
-        ) as StaticsBoundaryInterface?
-    }
-    override fun onPrepareActionMode(r: ActionMode?, menu: SessionHolder): Boolean {
+    override fun onPrepareActionMode(r: ActionMode?, menu: Menu): Boolean {
         val fragment = (target as PrivateVideoFragment)
         // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is
         // cleared first.
@@ -250,7 +150,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
                     fragment.deselectAll()
                     // getItem(0) relies on the selector being the first item of the menu inflated
                     // in onCreateActionMode.
-                    fragment.actionMenu!!.getItem(0).setIcon(DrawableLoader.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected_toolbar))
+                    fragment.actionMenu!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected_toolbar))
                     r!!.finish()
                 } else {
                     // An empty list only shows a toast; no selection state changes.
@@ -275,7 +175,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
                         fragment.isSelecting = true
                         fragment.isAllSelected = true
                         PrivateVideoFragment.videoAdapter!!.notifyDataSetChanged()
-                        fragment.actionMenu!!.getItem(0).setIcon(DrawableLoader.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected))
+                        fragment.actionMenu!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected))
                     }
                 }
 
@@ -360,7 +260,7 @@ class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProvider
         }
     }
 
-    override fun onCreateActionMode(r: ActionMode?, menu: SessionHolder): Boolean {
+    override fun onCreateActionMode(r: ActionMode?, menu: Menu): Boolean {
         (target as PrivateVideoFragment).actionMenu = menu
         // The menu is stored on the fragment before inflation, so the Selector branch can change
         // its icon later.
