@@ -12,6 +12,9 @@ import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.activity.Splash_screen;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,23 +56,23 @@ public final class DeferredAction extends AbstractFunction implements Transforme
     }
 
     private final Object onUpdateReady(Object obj) {
-        UpdateInfo appUpdateInfo = (UpdateInfo) obj;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
         NullChecks.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
         // Only availability 2 starts the update flow; any other value just returns Unit.
-        if (appUpdateInfo.availability == 2) {
-            UpdateManager appUpdateManager = ((MainActivity) this.receiver).updateManager;
+        if (appUpdateInfo.updateAvailability() == 2) {
+            AppUpdateManager appUpdateManager = ((MainActivity) this.receiver).updateManager;
             NullChecks.checkNotNull(appUpdateManager);
-            UpdateStateListener updateStateListener = ((MainActivity) this.receiver).updateListener;
+            UpdateInfoListener updateStateListener = ((MainActivity) this.receiver).updateListener;
             NullChecks.checkNotNull(updateStateListener);
             // The listener is detached under the manager's monitor before the flow starts.
             synchronized (appUpdateManager) {
-                appUpdateManager.manager.unregisterListener(updateStateListener);
+                appUpdateManager.unregisterListener(updateStateListener);
             }
             MainActivity mainActivity = (MainActivity) this.receiver;
             mainActivity.getClass();
             try {
                 if (mainActivity.updateManager != null) {
-                    UpdateManager.start(appUpdateInfo, mainActivity, mainActivity.updateRequestCode);
+                    mainActivity.updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, mainActivity, mainActivity.updateRequestCode);
                 }
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();

@@ -45,7 +45,6 @@ import com.lanbetec.photovideoalbum.AppPreferences;
 import com.lanbetec.photovideoalbum.AppRefresher;
 import com.lanbetec.photovideoalbum.AppSettings;
 import com.lanbetec.photovideoalbum.AppState;
-import com.lanbetec.photovideoalbum.AppUpdateException;
 import com.lanbetec.photovideoalbum.ApplyClickListener;
 import com.lanbetec.photovideoalbum.BannerAdLoader;
 import com.lanbetec.photovideoalbum.BaseActivity;
@@ -56,7 +55,6 @@ import com.lanbetec.photovideoalbum.CancelClickListener;
 import com.lanbetec.photovideoalbum.CheckUtils;
 import com.lanbetec.photovideoalbum.CloseableUtils;
 import com.lanbetec.photovideoalbum.ColumnCheckListener;
-import com.lanbetec.photovideoalbum.ContextProvider;
 import com.lanbetec.photovideoalbum.DeferredAction;
 import com.lanbetec.photovideoalbum.DialogActionListener;
 import com.lanbetec.photovideoalbum.DialogDismissListener;
@@ -71,26 +69,19 @@ import com.lanbetec.photovideoalbum.MainPagerAdapter;
 import com.lanbetec.photovideoalbum.NavDrawerBinding;
 import com.lanbetec.photovideoalbum.OptionClickListener;
 import com.lanbetec.photovideoalbum.PageChangeListener;
-import com.lanbetec.photovideoalbum.PlayCoreLogger;
 import com.lanbetec.photovideoalbum.PreferenceUtils;
 import com.lanbetec.photovideoalbum.R;
 import com.lanbetec.photovideoalbum.StoragePaths;
 import com.lanbetec.photovideoalbum.StringHelper;
 import com.lanbetec.photovideoalbum.SuccessListenerAdapter;
 import com.lanbetec.photovideoalbum.ThemeSetter;
-import com.lanbetec.photovideoalbum.UpdateCompletionTask;
 import com.lanbetec.photovideoalbum.UpdateInfoListener;
-import com.lanbetec.photovideoalbum.UpdateManager;
-import com.lanbetec.photovideoalbum.UpdateManagerProvider;
-import com.lanbetec.photovideoalbum.UpdateManagerSingleton;
-import com.lanbetec.photovideoalbum.UpdateService;
-import com.lanbetec.photovideoalbum.UpdateServiceConnection;
 import com.lanbetec.photovideoalbum.ViewUpdater;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -128,7 +119,7 @@ MainActivity extends BaseActivity
     public ActivityMainBinding binding;
     public static File appFolder;
 
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
     public UpdateInfoListener updateListener;
 
     public final int updateRequestCode = 530;
@@ -343,7 +334,7 @@ MainActivity extends BaseActivity
      * call before isAppUpdateNeed has run.
      */
     public final void unregisterUpdateListener() {
-        UpdateManager manager = this.updateManager;
+        AppUpdateManager manager = this.updateManager;
         if (manager != null && this.updateListener != null) {
             CheckUtils.checkNotNull(manager);
             UpdateInfoListener listener = this.updateListener;
@@ -351,7 +342,7 @@ MainActivity extends BaseActivity
             // Unregistering holds the manager's lock, so it cannot interleave with other code that
             // touches the listener list under the same lock.
             synchronized(manager) {
-                manager.listeners.unregisterListener(listener);
+                manager.unregisterListener(listener);
             }
         }
     }
@@ -554,45 +545,9 @@ MainActivity extends BaseActivity
     public final void isAppUpdateNeed(final View main) {
         CheckUtils.checkNotNullParameter(main, "main");
 
-        AppSettings holder;
-        // The shared update-manager holder is created at most once. Both the check and the
-        // creation happen under the class lock, so two concurrent callers cannot each build one.
-        synchronized (UpdateManagerSingleton.class) {
-            if (UpdateManagerSingleton.instance == null) {
-                Context applicationContext = getApplicationContext();
-                // Falls back to the activity itself when no application context is available.
-                ContextProvider provider = new ContextProvider(applicationContext == null ? this : applicationContext, 2);
-                UpdateManagerSingleton.instance = new AppSettings(provider);
-            }
-            holder = UpdateManagerSingleton.instance;
-        }
-        UpdateManager manager = (UpdateManager) ((UpdateManagerProvider) holder.value).get();
+        AppUpdateManager manager = AppUpdateManagerFactory.create(this);
         this.updateManager = manager;
-        CheckUtils.checkNotNull(manager);
-        String packageName = manager.context.getPackageName();
-        UpdateService service = manager.service;
-        UpdateServiceConnection connection = service.connection;
-        Task task;
-        // With no service connection, the result is a task that has already failed with error code
-        // -9. The error is logged at ERROR level (6) only when the "PlayCore" tag allows it.
-        if (connection == null) {
-            Object[] errorArgs = {-9};
-            PlayCoreLogger logger = UpdateService.logger;
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", errorArgs));
-            }
-            task = Tasks.forException(new AppUpdateException(-9));
-        } else {
-            Object[] requestArgs = {packageName};
-            UpdateService.logger.info("requestUpdateInfo(%s)", requestArgs);
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            UpdateCompletionTask requestTask = new UpdateCompletionTask(service, source, packageName, source);
-            // The request is wrapped in a connect task and posted to the connection's handler.
-            // Both tasks complete the same source, and the caller receives that source's task.
-            UpdateCompletionTask connectTask = new UpdateCompletionTask(connection, source, source, requestTask, 2);
-            connection.getHandler().post(connectTask);
-            task = source.getTask();
-        }
+        Task task = manager.getAppUpdateInfo();
         CheckUtils.checkNotNullExpressionValue(task, "getAppUpdateInfo(...)");
 
         // The listener is created before the success callback is attached, so it already exists
