@@ -490,7 +490,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         intent.putExtra("isAlbums", true)
         val album1 = filteralbumsSorted[position]!! as AlbumItem
         intent.putExtra("colorPhoto", album1.info.colorPhoto)
-        AdLoader.showInterstitial(activity, intent)
+        BannerAdLoader.showInterstitial(activity, intent)
     }
 
     override fun openSubMenu(menu: SessionHolder): Boolean {

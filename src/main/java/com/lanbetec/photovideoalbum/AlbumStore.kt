@@ -32,7 +32,7 @@ class AlbumStore : androidx.fragment.app.Fragment(), OnAlbumSelectedListener {
         intent.putExtra("photos", (filteralbumsSorted[index] as AlbumItem).photos)
         intent.putExtra("isAlbums", true)
         intent.putExtra("colorPhoto", (filteralbumsSorted[index] as AlbumItem).info.color)
-        ActivityLauncher.launch(requireActivity(), intent)
+        BannerAdLoader.showInterstitial(requireActivity(), intent)
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ public class App extends Application {
     public static boolean firstClickDone;
     /** Clicks left before the next interstitial. */
     public static int adCounter;
+    public static NativeAd nativeAd;
     /** The MediaStore columns the image and video loaders read. */
     public static final String[] imageProjection = {"_id", "bucket_id", "bucket_display_name", "_data", "date_modified", "orientation", "mime_type"};
     public static final String[] videoProjection = {"_id", "bucket_id", "bucket_display_name", "_data", "date_modified", "duration", "mime_type"};

@@ -903,14 +903,14 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
                         ad.show(activity)
                         Splash_screen.interstitialAd?.setFullScreenContentCallback(AdDismissCallback(listenerGallary, pos, 1))
                     } else {
-                        InterstitialLoader.load(activity)
+                        InterstitialAdHelper.loadInterstitialAd(activity)
                         listenerGallary!!.openAt(pos)
                     }
                 } else if (nowCount == 1) {
                     nowCount -= 1
                     App.adCounter = nowCount
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
-                    InterstitialLoader.load(activity)
+                    InterstitialAdHelper.loadInterstitialAd(activity)
                     listenerGallary!!.openAt(pos)
                 } else {
                     nowCount -= 1

@@ -34,7 +34,7 @@ import com.lanbetec.photovideoalbum.ActionCallback
 import com.lanbetec.photovideoalbum.ActivityDialogListener
 import com.lanbetec.photovideoalbum.ActivityRunnable
 import com.lanbetec.photovideoalbum.AdDismissCallback
-import com.lanbetec.photovideoalbum.AdLoader
+import com.lanbetec.photovideoalbum.InterstitialAdHelper
 import com.lanbetec.photovideoalbum.App
 import com.lanbetec.photovideoalbum.AppUtils
 import com.lanbetec.photovideoalbum.BannerAds
@@ -580,14 +580,14 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                             ad2.fullScreenContentCallback = AdDismissCallback(vv, position, 0)
                         }
                     } else {
-                        AdLoader.loadInterstitial(activity)
+                        InterstitialAdHelper.loadInterstitialAd(activity)
                         vv.showItem(position)
                     }
                 } else if (i == 1) {
                     // The counter is only lowered at 1 or above, so it stays at 0 until something
                     // else resets it.
                     App.adCounter = i - 1
-                    AdLoader.loadInterstitial(activity)
+                    InterstitialAdHelper.loadInterstitialAd(activity)
                     vv.showItem(position)
                 } else {
                     App.adCounter = i - 1
