@@ -219,7 +219,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (targetFile.exists()) {
                                 // Files ending in .mp4, .mkv, .wmv or .3gp are scanned as "vid".
                                 // Every other extension is scanned as "img".
-                                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     // This check only asserts that the pager is still attached.
                                     // The scan call itself does not use the activity.
                                     Intrinsics.checkNotNull(igr.getActivity());
@@ -267,7 +267,7 @@ public final class FileMoveTask extends AsyncTask {
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                         if (targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igr.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -308,9 +308,9 @@ public final class FileMoveTask extends AsyncTask {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                                 // The .mp4 test uses StringUtils2.endsWith directly. The other
-                                // three extensions go through ViewFinder.hasExtension. Both feed
+                                // three extensions use String.endsWith. Both feed
                                 // the same img/vid choice.
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igr.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -411,7 +411,7 @@ public final class FileMoveTask extends AsyncTask {
                                 e.printStackTrace();
                             }
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igall.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -455,7 +455,7 @@ public final class FileMoveTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igall.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -487,7 +487,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igall.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -587,7 +587,7 @@ public final class FileMoveTask extends AsyncTask {
                                 e.printStackTrace();
                             }
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                            if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                            if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igvpv.getActivity());
                                 AppUtils.scanMedia(targetFile, "img");
                             } else {
@@ -629,7 +629,7 @@ public final class FileMoveTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvpv.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -661,7 +661,7 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igvpv.getActivity());
                                     AppUtils.scanMedia(targetFile, "img");
                                 } else {
@@ -832,7 +832,7 @@ public final class FileMoveTask extends AsyncTask {
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -872,7 +872,7 @@ public final class FileMoveTask extends AsyncTask {
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -901,7 +901,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -988,7 +988,7 @@ public final class FileMoveTask extends AsyncTask {
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     if (targetFile.exists()) {
-                        if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -1026,7 +1026,7 @@ public final class FileMoveTask extends AsyncTask {
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                 if (targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -1054,7 +1054,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
@@ -1144,7 +1144,7 @@ public final class FileMoveTask extends AsyncTask {
                         e.printStackTrace();
                     }
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                    if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                    if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         Intrinsics.checkNotNull(igvi.getActivity());
                         AppUtils.scanMedia(targetFile, "img");
                     } else {
@@ -1186,7 +1186,7 @@ public final class FileMoveTask extends AsyncTask {
                     e.printStackTrace();
                 }
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
-                if (!ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                     Intrinsics.checkNotNull(igvi.getActivity());
                     AppUtils.scanMedia(targetFile, "img");
                 } else {
@@ -1218,7 +1218,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".mkv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".wmv", false) && !ViewFinder.hasExtension(targetFile, "getAbsolutePath(...)", ".3gp", false)) {
+                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvi.getActivity());
                             AppUtils.scanMedia(targetFile, "img");
                         } else {
