@@ -152,7 +152,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 11:
-                PrivateLockActivity.dispatchBackPressed((PrivateLockActivity) this.target);
+                PrivateLockActivity.onBackClicked((PrivateLockActivity) this.target);
                 return;
             case 12:
                 QuestionSecurityactivity questionSecurityActivity = QuestionSecurityactivity.instance;

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public final class ApplyClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BottomSheetHost bottomSheetHost = this.dialog;
+        BottomSheetDialog bottomSheetHost = this.dialog;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0:
@@ -45,12 +46,12 @@ public final class ApplyClickListener implements View.OnClickListener {
                 // The menu sheet is dismissed before the next dialog or screen opens, so the two
                 // are never shown at once.
                 bottomSheetHost.dismiss();
-                ArrayList arrayList = AlbumStore.albumsSorted;
+                ArrayList arrayList = AlbumStore.albumList;
                 // The dialog needs both the sorted album list and the sorting listener. If either
                 // is missing the path ends without showing anything, and the throw null marks that
                 // end for the compiler.
                 if (arrayList == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("albumsSorted");
+                    Intrinsics.throwUninitializedPropertyAccessException("albumList");
                     throw null;
                 }
                 MainActivity albumSortingListener = mainActivity.albumSortingListener;
@@ -70,26 +71,26 @@ public final class ApplyClickListener implements View.OnClickListener {
                 // i always holds the ID of the view being looked up, so the exception below names
                 // the first required view missing from the layout.
                 int i = R.id.btn_no;
-                TextView textView = (TextView) RuntimeChecks.findChildViewById(inflate, R.id.btn_no);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.btn_no);
                 if (textView != null) {
                     i = R.id.btn_yes;
-                    TextView textView2 = (TextView) RuntimeChecks.findChildViewById(inflate, R.id.btn_yes);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.btn_yes);
                     if (textView2 != null) {
                         i = R.id.radio1;
-                        RadioButton radioButton = (RadioButton) RuntimeChecks.findChildViewById(inflate, R.id.radio1);
+                        RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.radio1);
                         if (radioButton != null) {
                             i = R.id.radio2;
-                            RadioButton radioButton2 = (RadioButton) RuntimeChecks.findChildViewById(inflate, R.id.radio2);
+                            RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.radio2);
                             if (radioButton2 != null) {
                                 i = R.id.radioGroup;
-                                RadioGroup radioGroup = (RadioGroup) RuntimeChecks.findChildViewById(inflate, R.id.radioGroup);
+                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.radioGroup);
                                 if (radioGroup != null) {
                                     i = R.id.relativelayout;
-                                    if (((RelativeLayout) RuntimeChecks.findChildViewById(inflate, R.id.relativelayout)) != null) {
+                                    if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.relativelayout)) != null) {
                                         i = R.id.txt_title1;
-                                        if (((TextView) RuntimeChecks.findChildViewById(inflate, R.id.txt_title1)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.txt_title1)) != null) {
                                             i = R.id.view;
-                                            if (RuntimeChecks.findChildViewById(inflate, R.id.view) != null) {
+                                            if (ViewBindings.findChildViewById(inflate, R.id.view) != null) {
                                                 activityDialog.setContentView((RelativeLayout) inflate);
                                                 Window window = activityDialog.getWindow();
                                                 if (window != null) {
@@ -121,10 +122,10 @@ public final class ApplyClickListener implements View.OnClickListener {
                                                 Intrinsics.checkNotNull(appPreferences);
                                                 // When "grid" is unset it defaults to true, which
                                                 // checks the second radio button.
-                                                bottomSheetState.gridEnabled = appPreferences.preferences.getBoolean("grid", true);
-                                                if (bottomSheetState.gridEnabled) {
+                                                bottomSheetState.value = appPreferences.preferences.getBoolean("grid", true);
+                                                if (bottomSheetState.value) {
                                                     radioButton2.setChecked(true);
-                                                } else if (!bottomSheetState.gridEnabled) {
+                                                } else if (!bottomSheetState.value) {
                                                     radioButton.setChecked(true);
                                                 }
                                                 radioGroup.setOnCheckedChangeListener(new ColumnCheckListener(bottomSheetState, 1));
@@ -160,7 +161,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                 AppSettings appSettings = mainActivity.appSettings;
                 Intrinsics.checkNotNull(appSettings);
                 int i2 = mainActivity.defaultGridSize;
-                ((SharedPreferences) appSettings.delegate).edit().putInt("album_grid_size", i2).apply();
+                ((SharedPreferences) appSettings.delegate).edit().putInt("dataColumns", i2).apply();
                 AllFilesFragment.refreshPending = true;
                 LogHelper.updateGridSize(mainActivity, mainActivity.defaultGridSize);
                 ServiceLocator.setupGridLayout(mainActivity);

@@ -32,7 +32,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 PreferenceUtils preferenceUtils = MainActivity.commonPreferenceUtils;
-                state.expanded = false;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.ic_rate_not);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.ic_rate_not);
@@ -41,7 +41,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PreferenceUtils preferenceUtils2 = MainActivity.commonPreferenceUtils;
-                state.expanded = false;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.ic_rate_not);
@@ -50,7 +50,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 return;
             case 2:
                 PreferenceUtils preferenceUtils3 = MainActivity.commonPreferenceUtils;
-                state.expanded = false;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.ic_rate_ok);
@@ -59,7 +59,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PreferenceUtils preferenceUtils4 = MainActivity.commonPreferenceUtils;
-                state.expanded = true;
+                state.value = true;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.ic_rate_ok);
@@ -68,7 +68,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 return;
             case 4:
                 PreferenceUtils preferenceUtils5 = MainActivity.commonPreferenceUtils;
-                state.expanded = true;
+                state.value = true;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.ic_rate_ok);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.ic_rate_ok);
@@ -78,8 +78,8 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             // Modes 5 to 8 and the default use the rate_* drawables instead. Mode 5 shows rate_11
             // on the first star, and every other star keeps its own rate_N image.
             case 5:
-                TextView textView = SettingsActivity.I;
-                state.expanded = false;
+                TextView textView = SettingsActivity.cameraStatusText;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.rate_11);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.rate_2);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.rate_3);
@@ -89,8 +89,8 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             // Mode 6 fills the first two stars with rate_22, mode 7 the first three with rate_33,
             // and mode 8 the first four with rate_44.
             case 6:
-                TextView textView2 = SettingsActivity.I;
-                state.expanded = false;
+                TextView textView2 = SettingsActivity.cameraStatusText;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.rate_22);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.rate_22);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.rate_3);
@@ -98,8 +98,8 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 ((ImageView) bottomSheetBinding.star5).setImageResource(R.drawable.rate_5);
                 return;
             case 7:
-                TextView textView3 = SettingsActivity.I;
-                state.expanded = false;
+                TextView textView3 = SettingsActivity.cameraStatusText;
+                state.value = false;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.rate_33);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.rate_33);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.rate_33);
@@ -107,10 +107,10 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 ((ImageView) bottomSheetBinding.star5).setImageResource(R.drawable.rate_5);
                 return;
             case 8:
-                TextView textView4 = SettingsActivity.I;
+                TextView textView4 = SettingsActivity.cameraStatusText;
                 // In this drawable set, expanded becomes true only for mode 8 and the default,
                 // which means four or five filled stars.
-                state.expanded = true;
+                state.value = true;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.rate_44);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.rate_44);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.rate_44);
@@ -120,8 +120,8 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             // Any mode other than 0 to 8, including negative values, lands here and fills all five
             // stars with rate_55.
             default:
-                TextView textView5 = SettingsActivity.I;
-                state.expanded = true;
+                TextView textView5 = SettingsActivity.cameraStatusText;
+                state.value = true;
                 ((ImageView) bottomSheetBinding.star1).setImageResource(R.drawable.rate_55);
                 ((ImageView) bottomSheetBinding.star2).setImageResource(R.drawable.rate_55);
                 ((ImageView) bottomSheetBinding.star3).setImageResource(R.drawable.rate_55);

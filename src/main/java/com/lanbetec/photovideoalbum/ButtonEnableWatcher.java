@@ -45,7 +45,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     // The text is read from the search field, not from the editable argument.
                     String text = ((MainContentBinding) activityMainBinding.content).searchInput.getText().toString();
                     Intrinsics.checkNotNullParameter(text, "str");
-                    Intrinsics.checkNotNull(mainActivity.videosFragment);
+                    Intrinsics.checkNotNull(mainActivity.foldersFragment);
                     // Exceptions in here, including the uninitialized folderAdapter or
                     // swipeRefresh errors, are caught and only printed.
                     try {

@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                                 // 1000 to get milliseconds.
                                 MediaItem2 mediaItem2 = new MediaItem2(bucketId, id, dateModified * 1000, path, 0L, true, mimeType);
                                 if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
-                                    ArrayList mediaList = folderAllImageActivity.mediaList;
+                                    ArrayList mediaList = folderAllImageActivity.itemList;
                                     Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem2);
                                 }
@@ -324,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                             if (!AppUtils.formatDuration(duration).equals("00:00")) {
                                 MediaItem2 mediaItem22 = new MediaItem2(bucketId, id, dateModified * 1000, path, duration, false, 3);
                                 if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
-                                    ArrayList mediaList = folderAllImageActivity.mediaList;
+                                    ArrayList mediaList = folderAllImageActivity.itemList;
                                     Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem22);
                                 }

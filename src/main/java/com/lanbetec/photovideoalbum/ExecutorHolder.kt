@@ -18,6 +18,10 @@ object ExecutorHolder {
   val cachedFolders: ArrayList<Any> = ArrayList<Any>()
   val loadedVideos: ArrayList<Any> = ArrayList<Any>()
   val loadedImages: ArrayList<Any> = ArrayList<Any>()
+  // Photos tab: date headers and media in grid order, every media row, and the pager's media only
+  val mediaList: ArrayList<Any> = ArrayList<Any>()
+  val allMedia: ArrayList<Any> = ArrayList<Any>()
+  val pagerItems: ArrayList<Any> = ArrayList<Any>()
 
   /**
    * Creates the pool lazily on first use and reuses it afterwards; this check is not synchronized.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -11,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
 
-import androidx.viewpager.widget.ViewPager
+import androidx.viewpager.widget.PagerAdapter
 
 import com.alexvasilkov.gestures.views.GestureImageView
 import com.bumptech.glide.Glide
@@ -22,11 +23,11 @@ import java.util.Arrays
 
 class ImagePagerAdapter(
     val activity: Activity,
-    val allDataList: ArrayList<Any>
-) : BasePagerAdapter() {
-    lateinit var viewCache : ViewCache
+    val allDataList: ArrayList<*>
+) : PagerAdapter() {
+    lateinit var viewCache : PreviewTapListener
     var flag: Boolean = false
-    override fun destroyItem(pager: ViewPager, pos: Int, obj: Any) {
+    override fun destroyItem(pager: ViewGroup, pos: Int, obj: Any) {
         // The page object is the inflated root, so item_preview's root must be a LinearLayout or
         // this cast throws.
         pager.removeView(obj as LinearLayout)
@@ -42,7 +43,7 @@ class ImagePagerAdapter(
         return -2
     }
 
-    override fun instantiateItem(pager: ViewPager, position: Int): Any {
+    override fun instantiateItem(pager: ViewGroup, position: Int): Any {
         val v: View = LayoutInflater.from(activity).inflate(R.layout.item_preview, pager, false)
 
         val gestureImageView: GestureImageView = v.findViewById(R.id.imageView)
@@ -57,12 +58,12 @@ class ImagePagerAdapter(
 
         // Every element must be a Photomedia. Only an "mp4" extension takes the video branch;
         // every other file is loaded as a bitmap.
-        val str = FileNames.getExtension(File((allDataList[position] as PhotoMedia).path).name)
+        val str = File((allDataList[position] as PhotoMedia).path).extension
 
         // Any exception here is only printed, and the page is still added to the pager, possibly
         // half set up.
         try {
-            if (StringUtils2.matches(str, "mp4", true)) {
+            if (str.equals("mp4", true)) {
                 vidyaView.visibility = View.VISIBLE
                 iconPlay.visibility = View.VISIBLE
                 gestureImageView.visibility = View.GONE

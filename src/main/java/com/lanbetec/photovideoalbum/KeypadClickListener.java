@@ -70,7 +70,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     ArrayList pinToClear = lockActivity.enteredPin;
                     Intrinsics.checkNotNull(pinToClear);
                     pinToClear.clear();
-                    lockActivity.pinInProgress = false;
+                    lockActivity.isConfirming = false;
                 } else {
                     ArrayList pinOfOne = lockActivity.enteredPin;
                     Intrinsics.checkNotNull(pinOfOne);
@@ -80,9 +80,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                         dot.setImageResource(R.drawable.ic_inactive);
                         ArrayList digits = lockActivity.enteredPin;
                         Intrinsics.checkNotNull(digits);
-                        // remove(Object) drops the first element equal to the value at index 0,
-                        // which is index 0 itself, so the list shrinks by exactly one.
-                        digits.remove(digits.get(0));
+                        // remove(int) drops the last digit, so the list shrinks by exactly one.
+                        digits.remove(digits.size() - 1);
                     } else {
                         ArrayList pinOfTwo = lockActivity.enteredPin;
                         Intrinsics.checkNotNull(pinOfTwo);
@@ -92,7 +91,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                             dot.setImageResource(R.drawable.ic_inactive);
                             ArrayList digits = lockActivity.enteredPin;
                             Intrinsics.checkNotNull(digits);
-                            digits.remove(digits.get(0));
+                            digits.remove(digits.size() - 1);
                         } else {
                             ArrayList pinOfThree = lockActivity.enteredPin;
                             Intrinsics.checkNotNull(pinOfThree);
@@ -102,7 +101,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                                 dot.setImageResource(R.drawable.ic_inactive);
                                 ArrayList digits = lockActivity.enteredPin;
                                 Intrinsics.checkNotNull(digits);
-                                digits.remove(digits.get(0));
+                                digits.remove(digits.size() - 1);
                             } else {
                                 ArrayList pinOfFour = lockActivity.enteredPin;
                                 Intrinsics.checkNotNull(pinOfFour);
@@ -112,25 +111,12 @@ public final class KeypadClickListener implements View.OnClickListener {
                                     dot.setImageResource(R.drawable.ic_inactive);
                                     ArrayList digits = lockActivity.enteredPin;
                                     Intrinsics.checkNotNull(digits);
-                                    digits.remove(digits.get(0));
+                                    digits.remove(digits.size() - 1);
                                 }
                             }
                         }
                     }
                 }
-                // The preferences helper must be set up before any key is pressed.
-                // throwUninitialized reports that, and throw null ends the path if that call ever
-                // returns.
-                PreferenceUtils preferenceUtils = AppState.setCommonPreferenceUtils;
-                if (preferenceUtils == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("setCommonPreferenceUtils");
-                    throw null;
-                }
-                ArrayList enteredPin = lockActivity.enteredPin;
-                Intrinsics.checkNotNull(enteredPin);
-                // Saved after every delete, even when the list was already empty, so the stored
-                // list matches enteredPin after every delete.
-                preferenceUtils.putStringList("currentPassword", enteredPin);
                 return;
             case 5:
                 int noFlags3 = LockActivity.NO_FLAGS;

@@ -47,15 +47,15 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
             }
             2 -> {
                 ///on close search bar click
-                activity.binding.mainContent.searchBar.visibility = View.GONE
+                activity.binding.content.searchBar.visibility = View.GONE
                 // Both static views are force-unwrapped, so this throws if the activity has not
                 // assigned them before the search bar is closed.
                 MainActivity.toolbar!!.visibility = View.VISIBLE
                 MainActivity.viewSeparator!!.visibility = View.VISIBLE
-                activity.opendrawer.visibility = View.VISIBLE
-                activity.binding.mainContent.searchInput.visibility = View.GONE
+                activity.openDrawerButton.visibility = View.VISIBLE
+                activity.binding.content.searchInput.visibility = View.GONE
                 // Clearing after hiding resets the query so reopening the bar starts empty.
-                activity.binding.mainContent.searchInput.getText().clear()
+                activity.binding.content.searchInput.getText().clear()
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Hide keyboard
                 imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
@@ -106,35 +106,35 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
                 bottomSheet.show()
 
                 // Set click listeners for the options and actions
-                bsBinding.firstOption.setOnClickListener(
+                bsBinding.star1.setOnClickListener(
                     BottomSheetClickListener(
                         state,
                        bsBinding,
                         0
                     )
                 )
-                bsBinding.secondOption.setOnClickListener(
+                bsBinding.star2.setOnClickListener(
                     BottomSheetClickListener(
                         state,
                         bsBinding,
                         1
                     )
                 )
-                bsBinding.thirdOption.setOnClickListener(
+                bsBinding.star3.setOnClickListener(
                     BottomSheetClickListener(
                         state,
                         bsBinding,
                         2
                     )
                 )
-                bsBinding.fourthOption.setOnClickListener(
+                bsBinding.star4.setOnClickListener(
                     BottomSheetClickListener(
                         state,
                         bsBinding,
                         3
                     )
                 )
-                bsBinding.fifthOption.setOnClickListener(
+                bsBinding.star5.setOnClickListener(
                     BottomSheetClickListener(
                         state,
                         bsBinding,
@@ -143,7 +143,7 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
                 )
                 // Code 5 here is a code of ActionClickListener2, unrelated to this class's code 5.
                 bsBinding.closeButton.setOnClickListener(ActionClickListener2(bottomSheet, 5))
-                bsBinding.deleteText.setOnClickListener(
+                bsBinding.submitButton.setOnClickListener(
                     DeleteClickListener(
                         state,
                        activity,
@@ -171,11 +171,11 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
             }
             7 -> {
                 ///open search bar
-                activity.binding.mainContent.searchInput.visibility = View.VISIBLE
-                activity.binding.mainContent.searchBar.visibility = View.VISIBLE
+                activity.binding.content.searchInput.visibility = View.VISIBLE
+                activity.binding.content.searchBar.visibility = View.VISIBLE
                 // The toolbar and separator are left as they are; closing the bar (code 2) is what
                 // restores them along with the drawer button.
-                activity.opendrawer.visibility = View.GONE
+                activity.openDrawerButton.visibility = View.GONE
             }
             8 -> {
                 ///open camera for capture photo
@@ -206,7 +206,7 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
 
                 // The View option is shown only while the albums page (index 1) is current;
                 // elsewhere it keeps its layout default.
-                if (activity.binding.mainContent.viewPager.currentItem == 1) {
+                if (activity.binding.content.viewPager.currentItem == 1) {
                     binding.llView.visibility = View.VISIBLE
                 }
                 binding.llSort.setOnClickListener(ApplyClickListener(bottomSheetDialog, activity, 0))
@@ -229,10 +229,10 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
             }
             10 -> {
                 ////on photos button click
-                activity.binding.mainContent.viewPager.currentItem = 0
+                activity.binding.content.viewPager.currentItem = 0
                 // The sort row is shown only for the albums page (15), and hidden for photos (10)
                 // and folders (17).
-                activity.binding.mainContent.sortLayout.visibility = View.GONE
+                activity.binding.content.optionLayout.visibility = View.GONE
                 activity.updateTabStyles(0)
             }
             11 -> {
@@ -242,7 +242,7 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
                 // The current album sort and listener are passed so the dialog opens on the active
                 // choice and reports changes back.
                 val dialog = AlbumSortDialog(
-                    activity, AlbumStore.albumsSorted,
+                    activity, AlbumStore.albumList,
                     activity.albumSortingListener
                 )
                 dialog.show()
@@ -261,8 +261,8 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
             }
             15 -> {
                 ////on albums button click
-                activity.binding.mainContent.viewPager.currentItem = 1
-                activity.binding.mainContent.sortLayout.visibility = View.VISIBLE
+                activity.binding.content.viewPager.currentItem = 1
+                activity.binding.content.optionLayout.visibility = View.VISIBLE
                 activity.updateTabStyles(1)
             }
             16 -> {
@@ -280,8 +280,8 @@ class MainMenuClickListener(private val activity: MainActivity , private val act
             }
             17 -> {
                 ////// on folder button click
-                activity.binding.mainContent.viewPager.setCurrentItem(2)
-                activity.binding.mainContent.sortLayout.visibility = View.GONE
+                activity.binding.content.viewPager.setCurrentItem(2)
+                activity.binding.content.optionLayout.visibility = View.GONE
                 activity.updateTabStyles(2)
             }
             18 -> {

@@ -35,6 +35,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
  * constructor stored can be called; any other throws ClassCastException.
  */
 class PreferenceUtils : MenuBuilderCallback, ActionModeCallback, WebViewProviderFactoryAdapter, FileEncoder {
+    @JvmField
     var target: Any? = null
 
     constructor()

@@ -116,12 +116,13 @@ abstract class ServiceLocator {
          * Rebuilds every media list from MediaStore. dateGroups is replaced at the start, so
          * groups from an earlier run are discarded.
          */
-        fun loadAllMedia(activity: FragmentActivity) {
+        @JvmStatic
+        fun loadAllMediaData(activity: FragmentActivity) {
             Log.d("AsyncCheckMoment", "Start--")
-            MediaLists.allMedia?.clear()
+            ExecutorHolder.allMedia?.clear()
             Log.d("AsyncCheckMoment", "getAllImagesAndVideoData")
             println("Called from resule")
-            AllFilesState.dateGroups = LinkedHashMap()
+            AllFilesFragment.cachedFolders = LinkedHashMap()
             val contentUri: Uri = MediaStore.Files.getContentUri("external")
             val cursor: Cursor?
             val projection: Array<String>
@@ -179,17 +180,17 @@ abstract class ServiceLocator {
                             val group: Any
                             // The existing list for the day is reused so that items from the same
                             // day share one group.
-                            if (AllFilesState.dateGroups.containsKey(dateKey)) {
-                                group = AllFilesState.dateGroups[dateKey]!!
+                            if (AllFilesFragment.cachedFolders.containsKey(dateKey)) {
+                                group = AllFilesFragment.cachedFolders[dateKey]!!
                             } else {
                                 group = ArrayList<PhotoMedia>()
                             }
                             // The group, dateGroups and allMedia are changed under the map's lock.
-                            synchronized(AllFilesState.dateGroups) {
+                            synchronized(AllFilesFragment.cachedFolders) {
                                 try {
                                     (group as ArrayList<PhotoMedia>).add(photo)
-                                    AllFilesState.dateGroups[dateKey!!] = group
-                                    MediaLists.allMedia.add(photo)
+                                    AllFilesFragment.cachedFolders[dateKey!!] = group
+                                    ExecutorHolder.allMedia.add(photo)
                                 } catch (e: IndexOutOfBoundsException) {
                                     Log.e("Error", "Failed to add item to list: " + e.message)
                                 }
@@ -201,7 +202,7 @@ abstract class ServiceLocator {
             }
             val items = ArrayList<Any?>()
             val mediaItems = ArrayList<Any?>()
-            val keys = AllFilesState.dateGroups.keys
+            val keys = AllFilesFragment.cachedFolders.keys
             val sortedKeys = keys.toList()
             Log.d("DataAddservice", "End--" + sortedKeys.size)
             // dateGroups is a LinkedHashMap filled in the query's descending order, so the newest
@@ -210,18 +211,18 @@ abstract class ServiceLocator {
             for (key in sortedKeys as List<String>) {
                 Log.d("AddHeader", "-$key")
                 items.add(key)
-                val group: List<*> = AllFilesState.dateGroups[key] as? List<*> ?: emptyList<Any>()
+                val group: List<*> = AllFilesFragment.cachedFolders[key] as? List<*> ?: emptyList<Any>()
                 if (!group.isEmpty()) {
                     items.addAll(group)
                     mediaItems.addAll(group)
                 }
             }
-            val sectionedItems = MediaLists.sectionedItems
+            val sectionedItems = ExecutorHolder.mediaList
             sectionedItems?.clear()
-            sectionedItems.addAll(items)
-            val orderedMedia = MediaLists.orderedMedia
+            sectionedItems.addAll(items.filterNotNull())
+            val orderedMedia = ExecutorHolder.pagerItems
             orderedMedia?.clear()
-            orderedMedia.addAll(mediaItems)
+            orderedMedia.addAll(mediaItems.filterNotNull())
             // MediaUiTask(1) runs on the UI thread through the activity. MediaUiTask(2) is posted
             // separately to the main looper.
             activity.runOnUiThread(MediaUiTask(1))
@@ -309,13 +310,15 @@ abstract class ServiceLocator {
             return result
         }
 
+        @JvmStatic
         fun recyclerView(): RecyclerView {
-            return AllFilesState.all_files_recyclerview
+            return AllFilesFragment.recyclerView
                 ?: throw UninitializedPropertyAccessException("lateinit property all_files_recyclerview has not been initialized")
         }
 
-        fun adapter(): WrapperAdapter {
-            return AllFilesState.allFilesAdapter
+        @JvmStatic
+        fun adapter(): FileListHolder {
+            return AllFilesFragment.fileAdapter
                 ?: throw UninitializedPropertyAccessException("lateinit property allFilesAdapter has not been initialized")
         }
 
@@ -356,7 +359,8 @@ abstract class ServiceLocator {
          * A saved "dataColumns" of 0, or a missing value, falls back to 4 columns and padding 6. A
          * non-zero saved value sets the columns and leaves cellPadding unchanged.
          */
-        fun setupAllFilesGrid(activity: Activity) {
+        @JvmStatic
+        fun setupGridLayout(activity: Activity) {
             val metrics = DisplayMetrics()
             val windowManager = activity.getSystemService("window") as WindowManager
             windowManager.defaultDisplay.getMetrics(metrics)
@@ -367,20 +371,20 @@ abstract class ServiceLocator {
                     ?: throw UninitializedPropertyAccessException("lateinit property setCommonPreferenceUtils has not been initialized")
                 val columns = (currentPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
                 if (columns != 0) {
-                    AllFilesState.allFilesColumns = columns
+                    AllFilesFragment.columnCount = columns
                 } else {
-                    AllFilesState.allFilesColumns = 4
-                    AllFilesState.cellPadding = 6
+                    AllFilesFragment.columnCount = 4
+                    AllFilesFragment.dataDivider = 6
                 }
             } else {
-                AllFilesState.allFilesColumns = 4
-                AllFilesState.cellPadding = 6
+                AllFilesFragment.columnCount = 4
+                AllFilesFragment.dataDivider = 6
             }
-            if (AllFilesState.allFilesAdapter != null) {
+            if (AllFilesFragment.fileAdapter != null) {
                 adapter()
-                val columnWidth = metrics.widthPixels / AllFilesState.allFilesColumns
+                val columnWidth = metrics.widthPixels / AllFilesFragment.columnCount
             }
-            val mLayoutManager: GridLayoutManager = WrapperGridlayoutManager(AllFilesState.allFilesColumns)
+            val mLayoutManager: GridLayoutManager = WrapperGridlayoutManager(AllFilesFragment.columnCount)
             // The span lookup is set before the layout manager is attached. recyclerView() and
             // adapter() throw if either has not been set.
             mLayoutManager.spanSizeLookup = DataSpanSizeLookup(0)
@@ -392,11 +396,12 @@ abstract class ServiceLocator {
          * Only Photomedia entries are checked, so the date-header strings are skipped. The result
          * keeps sectionedItems order.
          */
-        fun selectedMedia(): ArrayList<PhotoMedia> {
+        @JvmStatic
+        fun selectedItems(): ArrayList<PhotoMedia> {
             val selected = ArrayList<PhotoMedia>()
-            val size = MediaLists.sectionedItems.size
+            val size = ExecutorHolder.mediaList.size
             for (i in 0 until size) {
-                val items = MediaLists.sectionedItems
+                val items = ExecutorHolder.mediaList
                 if (items[i] is PhotoMedia) {
                     if ((items[i] as PhotoMedia).selected) {
                         selected.add(items[i] as PhotoMedia)

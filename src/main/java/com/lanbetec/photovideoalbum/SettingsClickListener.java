@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,28 +96,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i2 = R.id.btn_no;
                 // Each lookup below runs only if the previous one found its view; the first
                 // missing one leaves its id in i2 for the exception message.
-                View findChildViewById = (TextView) Checks.findChildViewById(inflate2, R.id.btn_no);
+                View findChildViewById = (TextView) ViewBindings.findChildViewById(inflate2, R.id.btn_no);
                 if (findChildViewById != null) {
                     i2 = R.id.btn_yes;
-                    View findChildViewById2 = (TextView) Checks.findChildViewById(inflate2, R.id.btn_yes);
+                    View findChildViewById2 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.btn_yes);
                     if (findChildViewById2 != null) {
                         i2 = R.id.radioGrouptheme;
-                        RadioGroup radioGroup = (RadioGroup) Checks.findChildViewById(inflate2, R.id.radioGrouptheme);
+                        RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate2, R.id.radioGrouptheme);
                         if (radioGroup != null) {
                             i2 = R.id.radiodark;
-                            RadioButton radioButton = (RadioButton) Checks.findChildViewById(inflate2, R.id.radiodark);
+                            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate2, R.id.radiodark);
                             if (radioButton != null) {
                                 i2 = R.id.radiolight;
-                                RadioButton radioButton2 = (RadioButton) Checks.findChildViewById(inflate2, R.id.radiolight);
+                                RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate2, R.id.radiolight);
                                 if (radioButton2 != null) {
                                     i2 = R.id.relativelayout;
-                                    RelativeLayout relativeLayout = (RelativeLayout) Checks.findChildViewById(inflate2, R.id.relativelayout);
+                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(inflate2, R.id.relativelayout);
                                     if (relativeLayout != null) {
                                         i2 = R.id.txt_title1;
-                                        TextView textView12 = (TextView) Checks.findChildViewById(inflate2, R.id.txt_title1);
+                                        TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.txt_title1);
                                         if (textView12 != null) {
                                             i2 = R.id.view;
-                                            View findChildViewById3 = Checks.findChildViewById(inflate2, R.id.view);
+                                            View findChildViewById3 = ViewBindings.findChildViewById(inflate2, R.id.view);
                                             if (findChildViewById3 != null) {
                                                 // The layout root is cast to CardView, so
                                                 // dialog_theme must keep a CardView as its root
@@ -188,41 +189,41 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Same chained lookup as the theme dialog: i3 keeps the id of the first view that
                 // is missing.
                 int i3 = R.id.btn_no;
-                TextView textView14 = (TextView) Checks.findChildViewById(inflate3, R.id.btn_no);
+                TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.btn_no);
                 if (textView14 != null) {
                     i3 = R.id.btn_yes;
-                    TextView textView15 = (TextView) Checks.findChildViewById(inflate3, R.id.btn_yes);
+                    TextView textView15 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.btn_yes);
                     if (textView15 != null) {
                         i3 = R.id.radio1;
-                        RadioButton radioButton3 = (RadioButton) Checks.findChildViewById(inflate3, R.id.radio1);
+                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate3, R.id.radio1);
                         if (radioButton3 != null) {
                             i3 = R.id.radio2;
-                            RadioButton radioButton4 = (RadioButton) Checks.findChildViewById(inflate3, R.id.radio2);
+                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate3, R.id.radio2);
                             if (radioButton4 != null) {
                                 i3 = R.id.radio3;
-                                RadioButton radioButton5 = (RadioButton) Checks.findChildViewById(inflate3, R.id.radio3);
+                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(inflate3, R.id.radio3);
                                 if (radioButton5 != null) {
                                     i3 = R.id.radio4;
-                                    RadioButton radioButton6 = (RadioButton) Checks.findChildViewById(inflate3, R.id.radio4);
+                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(inflate3, R.id.radio4);
                                     if (radioButton6 != null) {
                                         i3 = R.id.radio5;
-                                        RadioButton radioButton7 = (RadioButton) Checks.findChildViewById(inflate3, R.id.radio5);
+                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(inflate3, R.id.radio5);
                                         if (radioButton7 != null) {
                                             i3 = R.id.radioGroupslideshow;
-                                            RadioGroup radioGroup2 = (RadioGroup) Checks.findChildViewById(inflate3, R.id.radioGroupslideshow);
+                                            RadioGroup radioGroup2 = (RadioGroup) ViewBindings.findChildViewById(inflate3, R.id.radioGroupslideshow);
                                             if (radioGroup2 != null) {
                                                 i3 = R.id.relativelayout;
-                                                RelativeLayout relativeLayout2 = (RelativeLayout) Checks.findChildViewById(inflate3, R.id.relativelayout);
+                                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(inflate3, R.id.relativelayout);
                                                 if (relativeLayout2 != null) {
                                                     i3 = R.id.txt_title1;
-                                                    TextView textView16 = (TextView) Checks.findChildViewById(inflate3, R.id.txt_title1);
+                                                    TextView textView16 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.txt_title1);
                                                     if (textView16 != null) {
                                                         i3 = R.id.view;
-                                                        View findChildViewById4 = Checks.findChildViewById(inflate3, R.id.view);
+                                                        View findChildViewById4 = ViewBindings.findChildViewById(inflate3, R.id.view);
                                                         if (findChildViewById4 != null) {
                                                             // The binding bundles the slideshow dialog's views
                                                             // so the radio change listener can reach them.
-                                                            ActivityPreviewBinding activityPreviewBinding = new ActivityPreviewBinding((RelativeLayout) inflate3, textView14, textView15, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, radioGroup2, findChildViewById4);
+                                                            DialogSlideShowBinding activityPreviewBinding = new DialogSlideShowBinding((RelativeLayout) inflate3, textView14, textView15, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, radioGroup2, findChildViewById4);
                                                             // Unlike the theme and camera dialogs, this layout
                                                             // root must be a RelativeLayout for the cast to
                                                             // succeed.
@@ -300,28 +301,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View inflate4 = LayoutInflater.from(activity).inflate(R.layout.dialog_camera_shortcut, null, false);
                 // Same chained lookup again; i4 names the first missing view in the exception.
                 int i4 = R.id.btn_no;
-                View findChildViewById5 = (TextView) Checks.findChildViewById(inflate4, R.id.btn_no);
+                View findChildViewById5 = (TextView) ViewBindings.findChildViewById(inflate4, R.id.btn_no);
                 if (findChildViewById5 != null) {
                     i4 = R.id.btn_yes;
-                    View findChildViewById6 = (TextView) Checks.findChildViewById(inflate4, R.id.btn_yes);
+                    View findChildViewById6 = (TextView) ViewBindings.findChildViewById(inflate4, R.id.btn_yes);
                     if (findChildViewById6 != null) {
                         i4 = R.id.radioGroupcamera;
-                        RadioGroup radioGroup3 = (RadioGroup) Checks.findChildViewById(inflate4, R.id.radioGroupcamera);
+                        RadioGroup radioGroup3 = (RadioGroup) ViewBindings.findChildViewById(inflate4, R.id.radioGroupcamera);
                         if (radioGroup3 != null) {
                             i4 = R.id.radiohide;
-                            RadioButton radioButton8 = (RadioButton) Checks.findChildViewById(inflate4, R.id.radiohide);
+                            RadioButton radioButton8 = (RadioButton) ViewBindings.findChildViewById(inflate4, R.id.radiohide);
                             if (radioButton8 != null) {
                                 i4 = R.id.radioshow;
-                                RadioButton radioButton9 = (RadioButton) Checks.findChildViewById(inflate4, R.id.radioshow);
+                                RadioButton radioButton9 = (RadioButton) ViewBindings.findChildViewById(inflate4, R.id.radioshow);
                                 if (radioButton9 != null) {
                                     i4 = R.id.relativelayout;
-                                    RelativeLayout relativeLayout3 = (RelativeLayout) Checks.findChildViewById(inflate4, R.id.relativelayout);
+                                    RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(inflate4, R.id.relativelayout);
                                     if (relativeLayout3 != null) {
                                         i4 = R.id.txt_title1;
-                                        TextView textView18 = (TextView) Checks.findChildViewById(inflate4, R.id.txt_title1);
+                                        TextView textView18 = (TextView) ViewBindings.findChildViewById(inflate4, R.id.txt_title1);
                                         if (textView18 != null) {
                                             i4 = R.id.view;
-                                            View findChildViewById7 = Checks.findChildViewById(inflate4, R.id.view);
+                                            View findChildViewById7 = ViewBindings.findChildViewById(inflate4, R.id.view);
                                             if (findChildViewById7 != null) {
                                                 activityDialog4.setContentView((CardView) inflate4);
                                                 PreferenceUtils preferenceUtils = SettingsActivity.preferenceUtils;
@@ -409,11 +410,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Shown before the listeners are attached; they are still set on the UI thread
                 // before any tap can be handled.
                 activityDialog5.show();
-                ((ImageView) bottomSheetBinding.image1).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 5));
-                ((ImageView) bottomSheetBinding.image2).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 6));
-                ((ImageView) bottomSheetBinding.image3).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 7));
-                ((ImageView) bottomSheetBinding.image4).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 8));
-                ((ImageView) bottomSheetBinding.image5).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 9));
+                ((ImageView) bottomSheetBinding.star1).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 5));
+                ((ImageView) bottomSheetBinding.star2).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 6));
+                ((ImageView) bottomSheetBinding.star3).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 7));
+                ((ImageView) bottomSheetBinding.star4).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 8));
+                ((ImageView) bottomSheetBinding.star5).setOnClickListener(new BottomSheetClickListener(bottomSheetState2, bottomSheetBinding, 9));
                 ((ImageView) bottomSheetBinding.closeButton).setOnClickListener(new DialogDismissListener(activityDialog5, 12));
                 ((TextView) bottomSheetBinding.submitButton).setOnClickListener(new DialogConfirmListener(bottomSheetState2, activity, activityDialog5, 1));
                 return;

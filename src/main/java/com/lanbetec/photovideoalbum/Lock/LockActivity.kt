@@ -12,20 +12,17 @@ import android.widget.TextView
 import android.widget.Toast
 import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.AppState
-import com.lanbetec.photovideoalbum.Api26StatusBarController
-import com.lanbetec.photovideoalbum.Api30StatusBarController
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.lanbetec.photovideoalbum.BaseActivity
-import com.lanbetec.photovideoalbum.ColorUtils
-import com.lanbetec.photovideoalbum.DecorViewWrapper
 import com.lanbetec.photovideoalbum.KeypadClickListener
-import com.lanbetec.photovideoalbum.LegacyStatusBarController
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.activity.MainActivity
 import java.io.FileWriter
 
 class LockActivity : BaseActivity() {
     lateinit var enteredPin: ArrayList<String>
-    var isConfirming = false
+    @JvmField var isConfirming = false
     lateinit var titleText: TextView
     lateinit var backButton: ImageView
     lateinit var shakeLayout: LinearLayout
@@ -124,7 +121,7 @@ class LockActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.statusBarColor = ColorUtils.getColor(this, R.color.background)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.background)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         setContentView(R.layout.activity_lock)
         enteredPin = ArrayList()
@@ -167,21 +164,12 @@ class LockActivity : BaseActivity() {
         val editor = prefs.edit()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val decorViewWrapper = DecorViewWrapper(window.decorView)
-            val controller = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30StatusBarController(window.insetsController, decorViewWrapper).apply {
-                    this.window = this@LockActivity.window
-                }
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Api26StatusBarController(window, decorViewWrapper)
-            } else {
-                LegacyStatusBarController(window, decorViewWrapper)
-            }
+            val controller = WindowInsetsControllerCompat(window, window.decorView)
 
             if (prefs.getBoolean("theme", false)) {
-                controller.setLightStatusBar(false)
+                controller.isAppearanceLightStatusBars = false
             } else {
-                controller.setLightStatusBar(true)
+                controller.isAppearanceLightStatusBars = true
             }
         } else {
             if (!prefs.getBoolean("theme", false)) {

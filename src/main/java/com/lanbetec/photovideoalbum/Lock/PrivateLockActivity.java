@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanbetec.photovideoalbum.ActionClickListener2;
 import com.lanbetec.photovideoalbum.AppState;
 import com.lanbetec.photovideoalbum.BaseActivity;
-import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.LockFragment;
 import com.lanbetec.photovideoalbum.PreferenceUtils;
 import com.lanbetec.photovideoalbum.R;

@@ -10,15 +10,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
-import com.lanbetec.photovideoalbum.Api26StatusBarController
-import com.lanbetec.photovideoalbum.Api30StatusBarController
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.lanbetec.photovideoalbum.AppPreferences
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.ActionClickListener2
-import com.lanbetec.photovideoalbum.ColorUtils
-import com.lanbetec.photovideoalbum.DecorViewWrapper
-import com.lanbetec.photovideoalbum.FontLoader
-import com.lanbetec.photovideoalbum.LegacyStatusBarController
+import androidx.core.content.res.ResourcesCompat
 import com.lanbetec.photovideoalbum.PreferenceUtils
 import com.lanbetec.photovideoalbum.QuestionSelectedListener
 import com.lanbetec.photovideoalbum.QuestionSpinnerAdapter
@@ -46,7 +43,7 @@ class QuestionSecurityactivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.statusBarColor = ColorUtils.getColor(this, R.color.background)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.background)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         
@@ -75,7 +72,7 @@ class QuestionSecurityactivity : BaseActivity() {
 
         emailInput.requestFocus()
 
-        titleFont = FontLoader.loadFont(this, R.font.inter_medium)
+        titleFont = ResourcesCompat.getFont(this, R.font.inter_medium)!!
 
         preferences = PreferenceUtils(applicationContext)
 
@@ -99,21 +96,12 @@ class QuestionSecurityactivity : BaseActivity() {
 
         // Status bar customization based on Android version
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val decorViewWrapper = DecorViewWrapper(window.decorView)
-           val controller = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30StatusBarController(window.insetsController, decorViewWrapper).apply {
-                    this.window = this@QuestionSecurityactivity.window
-                }
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Api26StatusBarController(window, decorViewWrapper)
-            } else {
-                LegacyStatusBarController(window, decorViewWrapper)
-            }
+            val controller = WindowInsetsControllerCompat(window, window.decorView)
 
             if (lockChecker.isDarkMode()) {
-                controller.setLightStatusBar(false)
+                controller.isAppearanceLightStatusBars = false
             } else {
-                controller.setLightStatusBar(true)
+                controller.isAppearanceLightStatusBars = true
             }
         } else {
             if (!lockChecker.isDarkMode()) {

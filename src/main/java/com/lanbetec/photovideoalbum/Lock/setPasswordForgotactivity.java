@@ -16,12 +16,11 @@ import com.lanbetec.photovideoalbum.ActionClickListener2;
 import com.lanbetec.photovideoalbum.AppPreferences;
 import com.lanbetec.photovideoalbum.AppUtils;
 import com.lanbetec.photovideoalbum.BaseActivity;
-import com.lanbetec.photovideoalbum.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.lanbetec.photovideoalbum.FieldTextWatcher;
-import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.PreferenceUtils;
 import com.lanbetec.photovideoalbum.R;
-import com.lanbetec.photovideoalbum.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ColorUtils.getColor(this, R.color.background));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.background));
         getWindow().getDecorView().setSystemUiVisibility(8192);
         setContentView(R.layout.activity_set_password_forgot);
         // The static instance holds the latest created screen, so other classes can reach it.
@@ -101,7 +100,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
         TextView textView3 = this.moveToAlbumButton;
         Intrinsics.checkNotNull(textView3);
         textView3.setTextColor(getResources().getColor(R.color.txt_colour));
-        AppUtils.applyTheme(this);
+        AppUtils.applyLightStatusBar(this);
         EditText editText3 = this.questionField;
         Intrinsics.checkNotNull(editText3);
         PreferenceUtils preferenceUtils2 = this.preferenceUtils;
@@ -129,9 +128,9 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
                 } else {
                     EditText editText6 = this.answerField;
                     Intrinsics.checkNotNull(editText6);
-                    // The typed answer is trimmed but the stored one is not, and the comparison is
+                    // The typed answer is trimmed like the stored one, and the comparison is
                     // case sensitive, so "Blue " matches "Blue" but "blue" does not.
-                    Object answerField2 = StringUtils2.trim(editText6.getText().toString()).toString();
+                    Object answerField2 = StringsKt.trim((CharSequence) editText6.getText().toString()).toString();
                     PreferenceUtils preferenceUtils2 = this.preferenceUtils;
                     Intrinsics.checkNotNull(preferenceUtils2);
                     // With no stored answer the default is "", but an empty entry is rejected just

@@ -39,10 +39,9 @@ import com.lanbetec.photovideoalbum.CustomViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.ActivityPreviewBinding
 import com.lanbetec.photovideoalbum.AlbumAdapter
-import com.lanbetec.photovideoalbum.AlbumGridHolder
+import com.lanbetec.photovideoalbum.AllFilesFragment
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener2
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.AppPreferences
 import com.lanbetec.photovideoalbum.AppUtils
 import com.lanbetec.photovideoalbum.BaseActivity
@@ -58,7 +57,7 @@ import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.FileMoveCallback
 import com.lanbetec.photovideoalbum.GestureListener
 import com.lanbetec.photovideoalbum.ImagePagerAdapter
-import com.lanbetec.photovideoalbum.ImageTrashHolder
+import com.lanbetec.photovideoalbum.ImageTrashFragment
 import com.lanbetec.photovideoalbum.MediaUtils
 import com.lanbetec.photovideoalbum.PageChangeListener
 import com.lanbetec.photovideoalbum.PasteClickListener
@@ -66,10 +65,9 @@ import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.PreviewActionListener
 import com.lanbetec.photovideoalbum.PreviewCallback
 import com.lanbetec.photovideoalbum.PreviewTouchListener
-import com.lanbetec.photovideoalbum.PreviewTouchListener2
-import com.lanbetec.photovideoalbum.PrivateMediaHolder
+import com.lanbetec.photovideoalbum.GlobalHolder
 import com.lanbetec.photovideoalbum.ProgressRunnable
-import com.lanbetec.photovideoalbum.RenameNotifier
+import com.lanbetec.photovideoalbum.ServiceLocator
 import com.lanbetec.photovideoalbum.SlideshowRunnable2
 import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.ThumbnailAdapter
@@ -128,7 +126,7 @@ class ImagePreviewActivity : BaseActivity() {
     lateinit var binding : ActivityPreviewBinding
 
     var mediaType: String? = null
-    var imagePath: String? = null
+    var mediaPath: String? = null
 
     var moreDialog: BottomSheetDialog? = null
 
@@ -154,6 +152,8 @@ class ImagePreviewActivity : BaseActivity() {
          */
         @JvmField
         val deleteRequestCode = 111
+        @JvmField
+        val wallpaperRequestCode = 112
 
         @JvmStatic
         fun showImageFolderDialog(activity: ImagePreviewActivity, mediaFile: File, isMoveOperation: Boolean, folderPath: String, folderName: String) {
@@ -186,7 +186,7 @@ class ImagePreviewActivity : BaseActivity() {
 
             // videoCursor is only set when mediaType is "1" or "3". The cursor is read and closed
             // here before the adapter is built.
-            val list = ArrayList<PhotoMedia>(activity.videoCursor!!.count)
+            val list = ArrayList<Any?>(activity.videoCursor!!.count)
 
             while (activity.videoCursor!!.moveToNext()) {
                 // Index 2 of columns is DATA, the file path.
@@ -208,7 +208,7 @@ class ImagePreviewActivity : BaseActivity() {
             activity.videoCursor!!.close()
 
             if (activity.mediaType == "1") {
-                activity.imageAdapter = AlbumSubImageAdapter(activity, list)
+                activity.imageAdapter = VideoAlbumAdapter(activity, list)
                 activity.mediaGridView!!.adapter = activity.imageAdapter
                 activity.updatePreviewGridColumns(activity.resources.configuration.orientation)
 
@@ -306,7 +306,7 @@ class ImagePreviewActivity : BaseActivity() {
         }
     }
 
-    var imageAdapter: AlbumSubImageAdapter? = null
+    var imageAdapter: VideoAlbumAdapter? = null
     var videoAdapter: VideoAlbumAdapter? = null
     var pendingSelectMode = 0
     var pendingTitle: String? = null
@@ -442,7 +442,7 @@ class ImagePreviewActivity : BaseActivity() {
         } else {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         }
-        imagePath = intent.getStringExtra("imagePath")
+        mediaPath = intent.getStringExtra("imagePath")
         val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         intent.getIntExtra("totalimage", 0)
         // The pager's start position comes from the extra, but the AllFilesFragment branch below
@@ -540,19 +540,17 @@ class ImagePreviewActivity : BaseActivity() {
                 trashImageDir.mkdirs()
             }
         }
-        // This branch assigns videoFolderPath again, so once onCreate finishes it holds the trash
-        // video directory, not the hidden video directory set above.
+        // videoFolderPath keeps the hidden video directory set above.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-             videoFolderPath = StoragePaths.trashVideoPath
-            val trashVideoDir = File(videoFolderPath)
+            val trashVideoPath = StoragePaths.trashVideoPath
+            val trashVideoDir = File(trashVideoPath)
             if (!trashVideoDir.exists()) {
                 trashVideoDir.mkdirs()
             }
         } else {
-             // From API 30 this is the app-internal .Trash/Video directory, and it overwrites the
-             // .PhotoGallery/Video path stored just before.
-             videoFolderPath = filesDir.toString() + File.separator + ".Trash" + File.separator + "Video"
-            val trashVideoDir = File(videoFolderPath)
+             // From API 30 this is the app-internal .Trash/Video directory.
+            val trashVideoPath = filesDir.toString() + File.separator + ".Trash" + File.separator + "Video"
+            val trashVideoDir = File(trashVideoPath)
             if (!trashVideoDir.exists()) {
                 trashVideoDir.mkdirs()
             }
@@ -561,10 +559,10 @@ class ImagePreviewActivity : BaseActivity() {
 
 
         // The displayed name is everything after the last slash, so "/a/b/c.jpg" shows "c.jpg".
-        val tvName = imagePath!!.substring(imagePath!!.lastIndexOf("/") + 1)
+        val tvName = mediaPath!!.substring(mediaPath!!.lastIndexOf("/") + 1)
             (binding.txtName as TextView).text = tvName
-        // imagePath must contain a dot. Otherwise lastIndexOf returns -1 and substring throws.
-        val ext = imagePath!!.substring(imagePath!!.lastIndexOf("."))
+        // mediaPath must contain a dot. Otherwise lastIndexOf returns -1 and substring throws.
+        val ext = mediaPath!!.substring(mediaPath!!.lastIndexOf("."))
         // Only these image extensions count as images. Every other extension is treated as video
         // and shows the video editing bar.
         if (ext.endsWith(".jpg") || ext.endsWith(".JPG") || ext.endsWith(".jpeg") || ext.endsWith(
@@ -597,59 +595,59 @@ class ImagePreviewActivity : BaseActivity() {
         // screen change that list too.
         if (activityName == "InnerImageSelectActivity") {
             moreOptionButton!!.visibility = View.VISIBLE
-            mediaList = ExecutorHolder.imageList
+            mediaList = ExecutorHolder.hiddenItems as ArrayList<Any?>
         } else if (activityName  == "AllFilesFragment") {
             moreOptionButton!!.visibility = View.VISIBLE
             mediaList = ArrayList()
             var i = 0
-            val size = ExecutorHolder.allFilesList.size
+            val size = ExecutorHolder.favoriteItems.size
             while (i < size) {
-                if (ExecutorHolder.allFilesList[i] is PhotoMedia) {
-                    mediaList.add(ExecutorHolder.allFilesList[i] as PhotoMedia)
-                    if ((mediaList[mediaList.size - 1] as PhotoMedia).path.equals(imagePath)) {
+                if (ExecutorHolder.favoriteItems[i] is PhotoMedia) {
+                    mediaList.add(ExecutorHolder.favoriteItems[i] as PhotoMedia)
+                    if ((mediaList[mediaList.size - 1] as PhotoMedia).path.equals(mediaPath)) {
                         currentIndex = mediaList.size - 1
                     }
                 }
                 i++
             }
         } else if (activityName == "InnerVideoSelectActivity") {
-            mediaList = ExecutorHolder.videoList
+            mediaList = ExecutorHolder.recentItems as ArrayList<Any?>
             moreOptionButton!!.visibility = View.VISIBLE
         } else if (activityName  == "ImagePrivateFragment") {
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = PrivateMediaHolder.privateImageList!!
+            mediaList = GlobalHolder.imageItems!! as ArrayList<Any?>
         } else if (activityName  == "VideoPrivateFragment") {
 
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = VideoPrivateHolder.privateVideoList
+            mediaList = VideoPrivateHolder.mediaList as ArrayList<Any?>
         } else if (activityName  == "ImageTrashFragment") {
 
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = ImageTrashHolder.trashImageList!!
+            mediaList = ImageTrashFragment.unusedList!! as ArrayList<Any?>
         } else if (activityName  == "VideoTrashFragment") {
 
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = VideoTrashHolder.trashVideoList
+            mediaList = VideoTrashHolder.videoList as ArrayList<Any?>
         } else if (activityName  == "ImageDeleteFragment") {
 
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = DeleteMediaHolder.deletedImageList!!
+            mediaList = DeleteMediaHolder.mediaList!!
         } else if (activityName  == "VideoDeleteFragment") {
 
             moreOptionButton!!.visibility = View.VISIBLE
             hideButton!!.visibility = View.GONE
             unsecureButton!!.visibility = View.VISIBLE
-            mediaList = VideoDeleteHolder.deletedVideoList!!
+            mediaList = VideoPrivateHolder.mediaList as ArrayList<Any?>
         }
 
         // The pager and its adapter are only set up when the list has items. The viewPager!! calls
@@ -659,12 +657,9 @@ class ImagePreviewActivity : BaseActivity() {
             viewPager = findViewById<CustomViewPager>(R.id.viewPager)
             viewPager!!.adapter = previewAdapter
             viewPager!!.setCurrentItem(currentIndex)
-            // After this increment currentIndex is one past the page the pager shows. Opened at
-            // position 4, the pager shows item 4 and currentIndex becomes 5. Later code that
-            // indexes mediaList with currentIndex, such as rename and the pre-R delete, uses this
-            // shifted value, not viewPager.currentItem.
-            currentIndex++
-            if (favoriteManager!!.isFavorite(mediaList[viewPager!!.currentItem] as PhotoMedia)) {
+            // currentIndex stays the page the pager shows; rename, details, hide and delete index
+            // mediaList with it.
+            if (favoriteManager!!.containsMedia(mediaList[viewPager!!.currentItem] as PhotoMedia)) {
                 favOffIcon!!.visibility = View.GONE
                 favOnIcon!!.visibility = View.VISIBLE
             } else {
@@ -675,7 +670,7 @@ class ImagePreviewActivity : BaseActivity() {
             // the page shown.
             viewPager!!.addOnPageChangeListener(PageChangeListener(this, 0))
             (binding.relPlay as RelativeLayout).setOnClickListener(ViewClickListener(this, 0))
-            previewAdapter!!.videoPlayClickListener = PreviewCallback(this@ImagePreviewActivity, 19)
+            previewAdapter!!.viewCache = PreviewCallback(this@ImagePreviewActivity, 19)
         }
 
         viewPager!!.setOnTouchListener(PreviewTouchListener(this, 0))
@@ -707,7 +702,7 @@ class ImagePreviewActivity : BaseActivity() {
             val position = viewPager!!.currentItem
             if (position >= 0 && position < mediaList.size) {
                 val mediaFile = mediaList[position] as PhotoMedia
-                if (favoriteManager!!.isFavorite(mediaFile)) {
+                if (favoriteManager!!.containsMedia(mediaFile)) {
                     favOffIcon!!.visibility = View.GONE
                     favOnIcon!!.visibility = View.VISIBLE
                 } else {
@@ -752,9 +747,9 @@ class ImagePreviewActivity : BaseActivity() {
 
 
         gestureDetector = GestureDetector(this, GestureListener(this))
-        // A view holds only one OnTouchListener, so this replaces the PreviewTouchListener set
-        // earlier. From here on only PreviewTouchListener2 receives the pager's touch events.
-        viewPager!!.setOnTouchListener(PreviewTouchListener2(this, 1))
+        // A view holds only one OnTouchListener: the pager keeps PreviewTouchListener 0, which
+        // stops a running slideshow on a touch.
+        viewPager!!.setOnTouchListener(PreviewTouchListener(this, 0))
         // The thumbnail strip shares mediaList with the pager, so both show the same items in the
         // same order.
         thumbnailAdapter = ThumbnailAdapter(mediaList, DeferredAction(this, 11),1)
@@ -923,7 +918,7 @@ class ImagePreviewActivity : BaseActivity() {
         cursor = contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null
         )
-        val dataList = ArrayList<AlbumInfo>()
+        val dataList = ArrayList<AlbumInfo?>()
         val bucketIdList = ArrayList<String>()
         while (cursor!!.moveToNext()) {
             val albumInfo = AlbumInfo()
@@ -994,12 +989,12 @@ class ImagePreviewActivity : BaseActivity() {
         val windowManager = applicationContext.getSystemService(WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         if (imageAdapter != null) {
-            imageAdapter!!
+            imageAdapter!!.itemSize = if (orientation == Configuration.ORIENTATION_PORTRAIT) displayMetrics.widthPixels / 4 else displayMetrics.widthPixels / 16
         }
         if (videoAdapter != null) {
             // Item width matches the column count below. On a 1080 px wide portrait screen each
             // video cell is 270 px, and in landscape it is 1/16 of the width.
-            videoAdapter!!.itemWidth = if (orientation == Configuration.ORIENTATION_PORTRAIT) displayMetrics.widthPixels / 4 else displayMetrics.widthPixels / 16
+            videoAdapter!!.itemSize = if (orientation == Configuration.ORIENTATION_PORTRAIT) displayMetrics.widthPixels / 4 else displayMetrics.widthPixels / 16
         }
         // Folder content grid: 4 columns in portrait, 16 in any other orientation.
         mediaGridView!!.numColumns = if (orientation == Configuration.ORIENTATION_PORTRAIT) 4 else 16
@@ -1181,7 +1176,7 @@ class ImagePreviewActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
 
 
-        if (requestCode == deleteRequestCode && resultCode == 1) {
+        if (requestCode == wallpaperRequestCode && resultCode == 1) {
                 Toast.makeText(this, "Wallpaper set Successfully !!", Toast.LENGTH_LONG).show()
             }
 
@@ -1190,7 +1185,7 @@ class ImagePreviewActivity : BaseActivity() {
                 // Request code 123 removes the entry at currentIndex and closes the screen when
                 // that entry was the last one.
                 mediaList.removeAt(currentIndex)
-                AppUtils.refreshGallery(this)
+                AppUtils.restartMediaServices(this)
                 // If the removed index now equals the list size, the deleted item was the last
                 // one. With 5 items, removing index 4 leaves size 4 and the screen closes.
                 if (currentIndex == mediaList.size) {
@@ -1201,17 +1196,16 @@ class ImagePreviewActivity : BaseActivity() {
           // Request code 124 removes the entry at currentIndex and keeps the screen open.
           if (resultCode == RESULT_OK && requestCode == 124) {
               mediaList.removeAt(currentIndex)
-              AppUtils.refreshGallery(this)
+              AppUtils.restartMediaServices(this)
               previewAdapter!!.notifyDataSetChanged()
               Toast.makeText(this@ImagePreviewActivity, "Files are deleted successfully.", Toast.LENGTH_LONG).show()
           }
         // 111 is the request code both delete methods pass with the MediaStore delete request. The
-        // entry removed is the pager's current item, which is one lower than currentIndex after
-        // the increment in onCreate.
+        // entry removed is the pager's current item.
         if (resultCode == RESULT_OK && requestCode == 111) {
             mediaList.removeAt(viewPager!!.currentItem)
             previewAdapter!!.notifyDataSetChanged()
-            AppUtils.refreshGallery(this)
+            AppUtils.restartMediaServices(this)
         }
 
         if (resultCode == RESULT_OK && requestCode == 10) {
@@ -1242,14 +1236,14 @@ class ImagePreviewActivity : BaseActivity() {
                         )
                         mediaList[currentIndex] = newMediaFile
 
-                    AppUtils.refreshGallery(this)
+                    AppUtils.restartMediaServices(this)
                     Toast.makeText(
                         this@ImagePreviewActivity,
                         "File rename successfully.",
                         Toast.LENGTH_LONG
                     ).show()
-                    val albumRecycler = AlbumGridHolder.recyclerView
-                    RenameNotifier.onFileRenamed(this)
+                    val albumRecycler = AllFilesFragment.recyclerView
+                    ServiceLocator.loadAllMediaData(this)
 
                     // moreDialog must already exist when a rename succeeds, because it is
                     // dismissed unconditionally.

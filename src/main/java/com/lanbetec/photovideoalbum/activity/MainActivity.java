@@ -44,7 +44,7 @@ import com.lanbetec.photovideoalbum.AlbumStore;
 import com.lanbetec.photovideoalbum.AllFilesFragment;
 import com.lanbetec.photovideoalbum.App;
 import com.lanbetec.photovideoalbum.AppPreferences;
-import com.lanbetec.photovideoalbum.AppRefresher;
+import com.lanbetec.photovideoalbum.AppUtils;
 import com.lanbetec.photovideoalbum.AppSettings;
 import com.lanbetec.photovideoalbum.AppState;
 import com.lanbetec.photovideoalbum.AppUpdateException;
@@ -55,8 +55,7 @@ import com.lanbetec.photovideoalbum.BottomSheetBinding;
 import com.lanbetec.photovideoalbum.BottomSheetState;
 import com.lanbetec.photovideoalbum.ButtonEnableWatcher;
 import com.lanbetec.photovideoalbum.CancelClickListener;
-import com.lanbetec.photovideoalbum.CheckUtils;
-import com.lanbetec.photovideoalbum.CloseableUtils;
+import androidx.viewbinding.ViewBindings;
 import com.lanbetec.photovideoalbum.ColumnCheckListener;
 import com.lanbetec.photovideoalbum.ContextProvider;
 import com.lanbetec.photovideoalbum.DeferredAction;
@@ -77,9 +76,8 @@ import com.lanbetec.photovideoalbum.PlayCoreLogger;
 import com.lanbetec.photovideoalbum.PreferenceUtils;
 import com.lanbetec.photovideoalbum.R;
 import com.lanbetec.photovideoalbum.StoragePaths;
-import com.lanbetec.photovideoalbum.StringHelper;
 import com.lanbetec.photovideoalbum.SuccessListenerAdapter;
-import com.lanbetec.photovideoalbum.ThemeSetter;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.lanbetec.photovideoalbum.UpdateCompletionTask;
 import com.lanbetec.photovideoalbum.UpdateInfoListener;
 import com.lanbetec.photovideoalbum.UpdateManager;
@@ -119,6 +117,8 @@ MainActivity extends BaseActivity
     public LinearLayout settingsLayout;
     public  int defaultGridSize = 4;
     public RadioGroup radioGroup;
+    /** The album sort dialog reports its choice to this screen. */
+    public MainActivity albumSortingListener = this;
 
     public RadioButton columnTwoButton;
     public RadioButton columnThreeButton;
@@ -163,54 +163,54 @@ MainActivity extends BaseActivity
     public final void showColumnDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_folder_column, null, false);
-        View noButton = (TextView) CheckUtils.findChildViewById(view, R.id.btn_no);
+        View noButton = (TextView) ViewBindings.findChildViewById(view, R.id.btn_no);
         if (noButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.btn_no)));
         }
-        View yesButton = (TextView) CheckUtils.findChildViewById(view, R.id.btn_yes);
+        View yesButton = (TextView) ViewBindings.findChildViewById(view, R.id.btn_yes);
         if (yesButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.btn_yes)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.radio1) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.radio1) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radio1)));
         }
-        RadioButton radio2 = (RadioButton) CheckUtils.findChildViewById(view, R.id.radio2);
+        RadioButton radio2 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio2);
         if (radio2 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radio2)));
         }
-        RadioButton radio3 = (RadioButton) CheckUtils.findChildViewById(view, R.id.radio3);
+        RadioButton radio3 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio3);
         if (radio3 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radio3)));
         }
-        RadioButton radio4 = (RadioButton) CheckUtils.findChildViewById(view, R.id.radio4);
+        RadioButton radio4 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio4);
         if (radio4 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radio4)));
         }
-        RadioButton radio5 = (RadioButton) CheckUtils.findChildViewById(view, R.id.radio5);
+        RadioButton radio5 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio5);
         if (radio5 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radio5)));
         }
-        RadioGroup group = (RadioGroup) CheckUtils.findChildViewById(view, R.id.radioGroup);
+        RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radioGroup);
         if (group == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.radioGroup)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.relativelayout) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.relativelayout) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.relativelayout)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.txt_title1) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.txt_title1) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.txt_title1)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.view) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.view) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.view)));
         }
@@ -251,7 +251,7 @@ MainActivity extends BaseActivity
         Intrinsics.checkNotNull(settings);
         // The saved size falls back to defaultGridSize (4) when the key is absent. Only 2, 3, 4
         // and 5 have a radio button; any other stored value leaves every button unchecked.
-        int gridSize = ((SharedPreferences) settings.delegate).getInt("album_grid_size", this.defaultGridSize);
+        int gridSize = ((SharedPreferences) settings.delegate).getInt("dataColumns", this.defaultGridSize);
         if (gridSize != 2) {
             if (gridSize != 3) {
                 if (gridSize != 4) {
@@ -824,99 +824,99 @@ MainActivity extends BaseActivity
         int videoCount = 0;
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        if (CheckUtils.findChildViewById(view, R.id.Column) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.Column) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.Column)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.LoadBannerAds) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.LoadBannerAds) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.LoadBannerAds)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.Sort_by) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.Sort_by) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.Sort_by)));
         }
-        View navRoot = CheckUtils.findChildViewById(view, R.id.custm_navview);
+        View navRoot = ViewBindings.findChildViewById(view, R.id.custm_navview);
         if (navRoot == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.custm_navview)));
         }
-        if (CheckUtils.findChildViewById(navRoot, R.id.drw_version) == null) {
+        if (ViewBindings.findChildViewById(navRoot, R.id.drw_version) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.drw_version)));
         }
-        LinearLayout darkModeItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_darkmode);
+        LinearLayout darkModeItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_darkmode);
         if (darkModeItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_darkmode)));
         }
-        LinearLayout favoriteItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_fav);
+        LinearLayout favoriteItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_fav);
         if (favoriteItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_fav)));
         }
-        LinearLayout feedbackItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_feedback);
+        LinearLayout feedbackItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_feedback);
         if (feedbackItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_feedback)));
         }
-        if (CheckUtils.findChildViewById(navRoot, R.id.nav_header_image) == null) {
+        if (ViewBindings.findChildViewById(navRoot, R.id.nav_header_image) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_header_image)));
         }
-        LinearLayout homeItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_home);
+        LinearLayout homeItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_home);
         if (homeItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_home)));
         }
-        LinearLayout privacyItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_privacy);
+        LinearLayout privacyItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_privacy);
         if (privacyItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_privacy)));
         }
-        LinearLayout rateUsItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_rateus);
+        LinearLayout rateUsItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_rateus);
         if (rateUsItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_rateus)));
         }
-        LinearLayout duplicateImageItem = (LinearLayout) CheckUtils.findChildViewById(navRoot,
+        LinearLayout duplicateImageItem = (LinearLayout) ViewBindings.findChildViewById(navRoot,
                 R.id.nav_remove_duplicate_image);
         if (duplicateImageItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_remove_duplicate_image)));
         }
-        LinearLayout duplicateVideoItem = (LinearLayout) CheckUtils.findChildViewById(navRoot,
+        LinearLayout duplicateVideoItem = (LinearLayout) ViewBindings.findChildViewById(navRoot,
                 R.id.nav_remove_duplicate_video);
         if (duplicateVideoItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_remove_duplicate_video)));
         }
-        LinearLayout settingsItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_settings);
+        LinearLayout settingsItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_settings);
         if (settingsItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_settings)));
         }
-        LinearLayout shareItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_share);
+        LinearLayout shareItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_share);
         if (shareItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_share)));
         }
-        LinearLayout trashItem = (LinearLayout) CheckUtils.findChildViewById(navRoot, R.id.nav_trash);
+        LinearLayout trashItem = (LinearLayout) ViewBindings.findChildViewById(navRoot, R.id.nav_trash);
         if (trashItem == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.nav_trash)));
         }
-        TextView txtAlbums = (TextView) CheckUtils.findChildViewById(navRoot, R.id.txt_albums);
+        TextView txtAlbums = (TextView) ViewBindings.findChildViewById(navRoot, R.id.txt_albums);
         if (txtAlbums == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.txt_albums)));
         }
-        TextView txtPhotos = (TextView) CheckUtils.findChildViewById(navRoot, R.id.txt_photos);
+        TextView txtPhotos = (TextView) ViewBindings.findChildViewById(navRoot, R.id.txt_photos);
         if (txtPhotos == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.txt_photos)));
         }
-        TextView txtVideo = (TextView) CheckUtils.findChildViewById(navRoot, R.id.txt_video);
+        TextView txtVideo = (TextView) ViewBindings.findChildViewById(navRoot, R.id.txt_video);
         if (txtVideo == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(navRoot.getResources().getResourceName(R.id.txt_video)));
@@ -926,199 +926,200 @@ MainActivity extends BaseActivity
                 feedbackItem, homeItem, privacyItem, rateUsItem,
                 duplicateImageItem, duplicateVideoItem, settingsItem, shareItem,
                 trashItem, txtAlbums, txtPhotos, txtVideo);
-        if (CheckUtils.findChildViewById(view, R.id.drawer_layout) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.drawer_layout) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.drawer_layout)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.favorite) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.favorite) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.favorite)));
         }
         RelativeLayout rootLayout = (RelativeLayout) view;
-        if (CheckUtils.findChildViewById(view, R.id.ll_column) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_column) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.ll_column)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.ll_favorite) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_favorite) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.ll_favorite)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.ll_settings) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_settings) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.ll_settings)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.ll_sort) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_sort) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.ll_sort)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.ll_view) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_view) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.ll_view)));
         }
-        NavigationView navigationView = (NavigationView) CheckUtils.findChildViewById(view, R.id.nav_view);
+        NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, R.id.nav_view);
         if (navigationView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.nav_view)));
         }
-        RelativeLayout popupMenuLayout = (RelativeLayout) CheckUtils.findChildViewById(view, R.id.rl_popup_menu);
+        RelativeLayout popupMenuLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_popup_menu);
         if (popupMenuLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.rl_popup_menu)));
         }
-        View tops = CheckUtils.findChildViewById(view, R.id.tops);
+        View tops = ViewBindings.findChildViewById(view, R.id.tops);
         if (tops == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.tops)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.btn_opt) == null) {
+        RelativeLayout optionView = (RelativeLayout) ViewBindings.findChildViewById(tops, R.id.btn_opt);
+        if (optionView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.btn_opt)));
         }
-        EditText searchEditText = (EditText) CheckUtils.findChildViewById(tops, R.id.edt_search);
+        EditText searchEditText = (EditText) ViewBindings.findChildViewById(tops, R.id.edt_search);
         if (searchEditText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.edt_search)));
         }
-        FrameLayout bannerContainer = (FrameLayout) CheckUtils.findChildViewById(tops, R.id.fl_main_banner);
+        FrameLayout bannerContainer = (FrameLayout) ViewBindings.findChildViewById(tops, R.id.fl_main_banner);
         if (bannerContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.fl_main_banner)));
         }
-        ImageView backButton = (ImageView) CheckUtils.findChildViewById(tops, R.id.ic_back);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(tops, R.id.ic_back);
         if (backButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.ic_back)));
         }
-        ImageView cameraIcon = (ImageView) CheckUtils.findChildViewById(tops, R.id.ic_camera);
+        ImageView cameraIcon = (ImageView) ViewBindings.findChildViewById(tops, R.id.ic_camera);
         if (cameraIcon == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.ic_camera)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.ic_more) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.ic_more) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.ic_more)));
         }
-        ImageView searchButton = (ImageView) CheckUtils.findChildViewById(tops, R.id.ic_search);
+        ImageView searchButton = (ImageView) ViewBindings.findChildViewById(tops, R.id.ic_search);
         if (searchButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.ic_search)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.linear) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.linear) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.linear)));
         }
-        View loadingView = CheckUtils.findChildViewById(tops, R.id.loading_spam);
+        View loadingView = ViewBindings.findChildViewById(tops, R.id.loading_spam);
         if (loadingView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.loading_spam)));
         }
         LoadingShimmerBinding loadingBinding = LoadingShimmerBinding.bind(loadingView);
-        View mainDivider = CheckUtils.findChildViewById(tops, R.id.main_devider);
+        View mainDivider = ViewBindings.findChildViewById(tops, R.id.main_devider);
         if (mainDivider == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.main_devider)));
         }
         RelativeLayout topsLayout = (RelativeLayout) tops;
-        ImageView drawerButton = (ImageView) CheckUtils.findChildViewById(tops, R.id.opendrawer);
+        ImageView drawerButton = (ImageView) ViewBindings.findChildViewById(tops, R.id.opendrawer);
         if (drawerButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.opendrawer)));
         }
-        RelativeLayout bannerLayout = (RelativeLayout) CheckUtils.findChildViewById(tops, R.id.rl_banner);
+        RelativeLayout bannerLayout = (RelativeLayout) ViewBindings.findChildViewById(tops, R.id.rl_banner);
         if (bannerLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.rl_banner)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.rl_dataLayout_glry) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.rl_dataLayout_glry) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.rl_dataLayout_glry)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.rl_imageBtn_glry) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.rl_imageBtn_glry) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.rl_imageBtn_glry)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.rl_tab) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.rl_tab) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.rl_tab)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.text_title) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.text_title) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.text_title)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.toolbar) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.toolbar) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.toolbar)));
         }
-        if (CheckUtils.findChildViewById(tops, R.id.tootbatTitle) == null) {
+        if (ViewBindings.findChildViewById(tops, R.id.tootbatTitle) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.tootbatTitle)));
         }
-        TextView allPhotosTab = (TextView) CheckUtils.findChildViewById(tops, R.id.txt_allphotos);
+        TextView allPhotosTab = (TextView) ViewBindings.findChildViewById(tops, R.id.txt_allphotos);
         if (allPhotosTab == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.txt_allphotos)));
         }
-        TextView favoriteTab = (TextView) CheckUtils.findChildViewById(tops, R.id.txt_fav);
+        TextView favoriteTab = (TextView) ViewBindings.findChildViewById(tops, R.id.txt_fav);
         if (favoriteTab == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.txt_fav)));
         }
-        TextView foldersTab = (TextView) CheckUtils.findChildViewById(tops, R.id.txt_folders);
+        TextView foldersTab = (TextView) ViewBindings.findChildViewById(tops, R.id.txt_folders);
         if (foldersTab == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.txt_folders)));
         }
-        View allPhotosIndicator = CheckUtils.findChildViewById(tops, R.id.view_allphotos);
+        View allPhotosIndicator = ViewBindings.findChildViewById(tops, R.id.view_allphotos);
         if (allPhotosIndicator == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.view_allphotos)));
         }
-        View favoriteIndicator = CheckUtils.findChildViewById(tops, R.id.view_fav);
+        View favoriteIndicator = ViewBindings.findChildViewById(tops, R.id.view_fav);
         if (favoriteIndicator == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.view_fav)));
         }
-        View foldersIndicator = CheckUtils.findChildViewById(tops, R.id.view_folders);
+        View foldersIndicator = ViewBindings.findChildViewById(tops, R.id.view_folders);
         if (foldersIndicator == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.view_folders)));
         }
-        ViewPager pager = (ViewPager) CheckUtils.findChildViewById(tops, R.id.viewPager);
+        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(tops, R.id.viewPager);
         if (pager == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.viewPager)));
         }
-        View separator = CheckUtils.findChildViewById(tops, R.id.viewsep);
+        View separator = ViewBindings.findChildViewById(tops, R.id.viewsep);
         if (separator == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(tops.getResources().getResourceName(R.id.viewsep)));
         }
         MainContentBinding contentBinding = new MainContentBinding(topsLayout, searchEditText, bannerContainer,
-                backButton, cameraIcon, searchButton, loadingBinding, mainDivider, topsLayout,
+                backButton, cameraIcon, searchButton, loadingBinding, mainDivider, optionView,
                 drawerButton, bannerLayout, allPhotosTab, favoriteTab,
                 foldersTab, allPhotosIndicator, favoriteIndicator, foldersIndicator, pager,
                 separator);
-        View dividerView = CheckUtils.findChildViewById(view, R.id.view);
+        View dividerView = ViewBindings.findChildViewById(view, R.id.view);
         if (dividerView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.view)));
         }
-        View dividerView1 = CheckUtils.findChildViewById(view, R.id.view1);
+        View dividerView1 = ViewBindings.findChildViewById(view, R.id.view1);
         if (dividerView1 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.view1)));
         }
-        View dividerView2 = CheckUtils.findChildViewById(view, R.id.view2);
+        View dividerView2 = ViewBindings.findChildViewById(view, R.id.view2);
         if (dividerView2 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.view2)));
         }
-        View dividerView3 = CheckUtils.findChildViewById(view, R.id.view3);
+        View dividerView3 = ViewBindings.findChildViewById(view, R.id.view3);
         if (dividerView3 == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.view3)));
         }
-        if (CheckUtils.findChildViewById(view, R.id.views_type) == null) {
+        if (ViewBindings.findChildViewById(view, R.id.views_type) == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.views_type)));
         }
@@ -1163,7 +1164,7 @@ MainActivity extends BaseActivity
         Intrinsics.checkNotNullExpressionValue(bannerId, "getString(...)");
         // The banner loader receives the container, its shimmer placeholder and the divider line
         // together, so it can toggle all three.
-        BannerAdLoader.load(this, adContainer, shimmerLayout, dividerLine, bannerId);
+        BannerAdLoader.loadBannerAd(this, adContainer, shimmerLayout, dividerLine, bannerId);
         String folderPath;
         StringBuilder pathBuilder;
         // On API 30 and above, the hidden and trash folders live under the app's private files
@@ -1178,7 +1179,7 @@ MainActivity extends BaseActivity
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
             String separatorChar = File.separator;
             // Builds a path such as <filesDir>/.PhotoGallery/Image.
-            folderPath = StringHelper.appendAll(pathBuilder, separatorChar, ".PhotoGallery", separatorChar, "Image");
+            folderPath = pathBuilder.append(separatorChar).append(".PhotoGallery").append(separatorChar).append("Image").toString();
             File folder = new File(folderPath);
             // A folder is created only when missing. The mkdirs result is not checked, so a failed
             // creation is silent.
@@ -1201,7 +1202,7 @@ MainActivity extends BaseActivity
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
             String separatorChar = File.separator;
-            folderPath = StringHelper.appendAll(pathBuilder, separatorChar, ".Trash", separatorChar, "Image");
+            folderPath = pathBuilder.append(separatorChar).append(".Trash").append(separatorChar).append("Image").toString();
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1222,7 +1223,7 @@ MainActivity extends BaseActivity
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
             String separatorChar = File.separator;
-            folderPath = StringHelper.appendAll(pathBuilder, separatorChar, ".PhotoGallery", separatorChar, "Video");
+            folderPath = pathBuilder.append(separatorChar).append(".PhotoGallery").append(separatorChar).append("Video").toString();
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1243,7 +1244,7 @@ MainActivity extends BaseActivity
             }
             pathBuilder = (new StringBuilder()).append(context.getFilesDir().toString());
             String separatorChar = File.separator;
-            folderPath = StringHelper.appendAll(pathBuilder, separatorChar, ".Trash", separatorChar, "Video");
+            folderPath = pathBuilder.append(separatorChar).append(".Trash").append(separatorChar).append("Video").toString();
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -1259,13 +1260,13 @@ MainActivity extends BaseActivity
         this.activity = this;
         AppState.setCommonPreferenceUtils = new PreferenceUtils(this);
         Intrinsics.checkNotNull(appPreferences);
-        boolean darkMode = appPreferences.isDarkMode();
+        boolean darkMode = App.isDarkMode = appPreferences.isDarkMode();
         // Theme mode 2 is applied for dark mode and mode 1 otherwise, before the views are styled
         // further.
         if(darkMode){
-            ThemeSetter.apply(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }else {
-            ThemeSetter.apply(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         Intrinsics.checkNotNullExpressionValue(PreferenceManager.getDefaultSharedPreferences((Context)this), "getDefaultSharedPreferences(...)");
         commonPreferenceUtils = new PreferenceUtils((Context)this);
@@ -1313,7 +1314,7 @@ MainActivity extends BaseActivity
             mainBinding = null;
         }
 
-        ((NavigationView) mainBinding.navigationView).l.e.getChildAt(0);
+        ((NavigationView) mainBinding.navigationView).getHeaderView(0);
         this.moreButton = (ImageView)this.findViewById(R.id.ic_more);
         mainBinding = this.binding;
         if (mainBinding == null) {
@@ -1370,14 +1371,14 @@ MainActivity extends BaseActivity
             mainBinding = null;
         }
 
-        ((MainContentBinding) mainBinding.content).backButton.setOnClickListener(new MainMenuClickListener(this, 2));
+        ((MainContentBinding) mainBinding.content).searchBar.setOnClickListener(new MainMenuClickListener(this, 2));
         mainBinding = this.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             mainBinding = null;
         }
 
-        ((MainContentBinding) mainBinding.content).searchEditText.addTextChangedListener(new ButtonEnableWatcher(this, 0));
+        ((MainContentBinding) mainBinding.content).searchInput.addTextChangedListener(new ButtonEnableWatcher(this, 0));
         mainBinding = this.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1397,7 +1398,7 @@ MainActivity extends BaseActivity
         // Taps on the popup overlay are consumed by this listener instead of reaching the views
         // beneath it.
         CancelClickListener cancelListener = new CancelClickListener(2);
-        ((RelativeLayout) mainBinding.popupMenuLayout).setOnClickListener(cancelListener);
+        ((RelativeLayout) mainBinding.overlayLayout).setOnClickListener(cancelListener);
         View more = this.moreButton;
         Intrinsics.checkNotNull(more);
         more.setOnClickListener(new MainMenuClickListener(this, 9));
@@ -1657,7 +1658,7 @@ MainActivity extends BaseActivity
         // run it twice.
         if (AllFilesFragment.refreshPending) {
             AllFilesFragment.refreshPending = false;
-            AppRefresher.refresh(this);
+            AppUtils.restartMediaServices(this);
             Context appContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             LogHelper.init(this, appContext);
