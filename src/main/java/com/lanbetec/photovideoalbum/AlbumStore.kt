@@ -32,7 +32,7 @@ class AlbumStore : androidx.fragment.app.Fragment(), OnAlbumSelectedListener {
         intent.putExtra("photos", (filteralbumsSorted[index] as AlbumItem).name)
         intent.putExtra("isAlbums", true)
         intent.putExtra("colorPhoto", (filteralbumsSorted[index] as AlbumItem).cover.path)
-        ActivityLauncher.launch(requireActivity(), intent)
+        BannerAdLoader.showInterstitial(requireActivity(), intent)
     }
 
     /**

@@ -40,7 +40,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
     companion object {
         @JvmField var recyclerView: RecyclerView? = null
-        @JvmField var fileAdapter: FileGridAdapter? = null
+        @JvmField var fileAdapter: FileListHolder? = null
         @JvmField var pagerAnimationView: PagerAnimationViewAllfile? = null
         @JvmField var items: ArrayList<Any>? = null
         @JvmField var actionMode: ActionMode? = null
@@ -65,7 +65,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireContext())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            DialogUtils.inflateContent(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -84,7 +84,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            ViewFinder.applyLayout(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -104,7 +104,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(fragment.requireActivity())
             val rect: Rect = DialogUtils.prepareDialog(dialog, 1)
             fragment.requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            DialogUtils.inflateContent(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,
@@ -124,37 +124,24 @@ class AllFilesFragment : AppState(), SelectionCallback {
     private var selectionMode = false
     private var folderHandler: SessionHolder? = null
 
-    private val handler: SelectionHandler = SelectionHandler(this, 3)
+    private val handler: DispatchHolder = DispatchHolder(this, 3)
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a successful result for request 111 shows the error toast; a cancelled or failed
-        // capture shows nothing here.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        // A cancelled or failed capture (request 111) shows the error toast.
+        if (requestCode == 111 && resultCode != Activity.RESULT_OK) {
             Toast.makeText(requireActivity(), "Error while capturing Image", Toast.LENGTH_LONG).show()
         }
 
         // Result of the system delete request started in deleteFile
         if (resultCode == Activity.RESULT_OK && requestCode == 123) {
-            val selectedSize = ConsentHelper.getSelectedItems().size
-            // Removing by index inside the inner loop shifts later items left, so the loop bound
-            // taken from allMedia.size before the loop can run past the end of mediaList once an
-            // item is removed.
-            for (selectedIndex in 0 until selectedSize) {
-                // The inner bound is read from allMedia while indexing and removing happen on
-                // mediaList, so the two collections must stay the same size for every index to be
-                // valid.
-                val mediaCount = ExecutorHolder.allMedia.size
-                for (mediaIndex in 0 until mediaCount) {
-                    val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as PhotoMedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
-                        mediaList.remove(mediaIndex)
-                    }
-                }
-            }
+            val selectedSize = ServiceLocator.selectedItems().size
+            // Every row with a deleted path leaves the grid list and the pager list.
+            val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
+            ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
             // Selection is cleared before the action mode is finished so selectedCount,
             // selectionMode and the Photomedia flags are all reset when the bar closes.
             clearSelection()
@@ -164,24 +151,24 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // A rescan follows the removal so the media store reflects the files the user approved
             // for deletion.
             MediaScanHelper.scanMedia(requireActivity())
-            ConsentHelper.adapter().notifyDataSetChanged()
+            ServiceLocator.adapter().setItems(ArrayList(ExecutorHolder.mediaList))
         }
 
         // Target folder chosen: action 0 copies, action 1 moves the selected media
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             val folderName = data!!.getStringExtra("directory")
             val option = data.getIntExtra("fileAction", 0)
-            ConsentHelper.getSelectedItems()
+            ServiceLocator.selectedItems()
             // If the selection was lost while the folder picker was open, nothing is copied or
             // moved and the user is asked to select again.
-            if (ConsentHelper.getSelectedItems().isEmpty()) {
+            if (ServiceLocator.selectedItems().isEmpty()) {
                 showToast("Please select media again!")
             } else if (option == 0) {
                 // refreshPending makes onResume reload media and refresh the folder adapter once
                 // the copy task has changed the folders.
                 refreshPending = true
                 val hostActivity = requireActivity()
-                val files = ConsentHelper.getSelectedItems()
+                val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
                 val listener = CopyResultListener(this, 3)
                 val copyTask = FileMover()
@@ -196,7 +183,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             } else if (option == 1) {
                 refreshPending = true
                 val hostActivity = requireActivity()
-                val files = ConsentHelper.getSelectedItems()
+                val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
                 val listener = ListScrollHelper(this, 3)
                 val moveTask = FileMoveTask()
@@ -212,20 +199,14 @@ class AllFilesFragment : AppState(), SelectionCallback {
         // Request 1111 removes the selected items the same way as 123 but keeps the selection and
         // the action mode open.
         if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
-            val selectedSize = ConsentHelper.getSelectedItems().size
-            for (selectedIndex in 0 until selectedSize) {
-                val mediaCount = ExecutorHolder.allMedia.size
-                for (mediaIndex in 0 until mediaCount) {
-                    val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as PhotoMedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
-                        mediaList.remove(mediaIndex)
-                    }
-                }
-            }
+            val selectedSize = ServiceLocator.selectedItems().size
+            // Every row with a deleted path leaves the grid list and the pager list.
+            val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
+            ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
             // The grid is notified before the rescan so removed items disappear without waiting
             // for the media store.
-            ConsentHelper.adapter().notifyDataSetChanged()
+            ServiceLocator.adapter().setItems(ArrayList(ExecutorHolder.mediaList))
             MediaScanHelper.scanMedia(requireActivity())
         }
     }
@@ -244,10 +225,10 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         // Nested scrolling is turned off and layout frozen until the grid is configured and filled
         // below.
-        ConsentHelper.listView().isNestedScrollingEnabled = false
-        ConsentHelper.listView().isLayoutFrozen = true
+        ServiceLocator.recyclerView().isNestedScrollingEnabled = false
+        ServiceLocator.recyclerView().isLayoutFrozen = true
 
-        fileAdapter = FileGridAdapter(requireActivity(), requireContext())
+        fileAdapter = FileListHolder(requireActivity(), requireContext())
 
         val orientation = requireActivity().resources.configuration.orientation
         val displayMetrics = DisplayMetrics()
@@ -270,11 +251,11 @@ class AllFilesFragment : AppState(), SelectionCallback {
             dataDivider = 6
         }
 
-        ConsentHelper.adapter()
+        ServiceLocator.adapter()
         // Orientation 1 is portrait; landscape divides by dataDivider instead of columnCount.
         val divider = if (orientation == 1) columnCount else dataDivider
         if (divider != 0) {
-            ConsentHelper.adapter()
+            ServiceLocator.adapter()
             // The cell width is computed but not stored, for example 1080 px / 4 columns = 270 px.
             displayMetrics.widthPixels / divider
         } else {
@@ -294,30 +275,29 @@ class AllFilesFragment : AppState(), SelectionCallback {
         }
 
         activity
-        val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(columnCount)
-        // Every item spans one column through GridSpanLookup(1), so headers and media take equal
-        // cells.
-        gridLayoutManager.spanSizeLookup = GridSpanLookup(1)
-        ConsentHelper.listView().layoutManager = gridLayoutManager
-        ConsentHelper.adapter().notifyDataSetChanged()
+        val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(activity, columnCount)
+        // Date headers span the whole row; media take one cell each.
+        gridLayoutManager.spanSizeLookup = DataSpanSizeLookup(1)
+        ServiceLocator.recyclerView().layoutManager = gridLayoutManager
+        ServiceLocator.adapter().notifyDataSetChanged()
 
         swiperefresh.setOnRefreshListener(RefreshListener(this, 2))
 
         // Media are loaded on a background thread; the adapter is attached right after so results
         // can be delivered to it.
         Thread(MediaLoadRunnable(this, 0)).start()
-        ConsentHelper.listView().adapter = ConsentHelper.adapter()
+        ServiceLocator.recyclerView().adapter = ServiceLocator.adapter()
 
         val anim = pagerAnimationView!!
         val hostActivity = requireActivity()
         anim.activity = hostActivity
         anim.selectionCallback = this
         anim.currentPosition = 0
-        PagerAnimationViewAllfile.pagerAdapter = MediaPagerAdapter(PagerAnimationViewAllfile.viewPager!!, hostActivity)
+        PagerAnimationViewAllfile.mediaPagerAdapter = PagerAdapter(PagerAnimationViewAllfile.pager!!, hostActivity)
         anim.pagerHandler = PagerEventHandler(anim, 1)
-        PagerAnimationViewAllfile.viewPager!!.setAdapter(PagerAnimationViewAllfile.pagerAdapter)
-        PagerAnimationViewAllfile.viewPager!!.setPageTransformer(false, PagerTransformer(29))
-        PagerAnimationViewAllfile.viewPager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
+        PagerAnimationViewAllfile.pager!!.setAdapter(PagerAnimationViewAllfile.mediaPagerAdapter)
+        PagerAnimationViewAllfile.pager!!.setPageTransformer(false, PagerTransformer(29))
+        PagerAnimationViewAllfile.pager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
 
         // From API 30 the collection is requested for the "external" volume by name; earlier
         // versions use the fixed EXTERNAL_CONTENT_URI.
@@ -376,17 +356,17 @@ class AllFilesFragment : AppState(), SelectionCallback {
         anim.wallpaperButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 2))
         anim.detailsButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 3))
         anim.slideshowButton!!.setOnClickListener(PageListener(anim, 5))
-        PagerAnimationViewAllfile.pagerAdapter!!.clickListener = CopyResultListener(anim, 22)
+        PagerAnimationViewAllfile.mediaPagerAdapter!!.callback = CopyResultListener(anim, 22)
 
         hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(PreviewCallback(anim, 1))
-        PagerAnimationViewAllfile.viewPager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
+        PagerAnimationViewAllfile.pager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
 
         // Links the grid and the pager for the open/close transition
         val listAnimation = pagerAnimationView!!
-        val listView = ConsentHelper.listView()
+        val listView = ServiceLocator.recyclerView()
         listAnimation.recyclerView = listView
         val scrollHelper = GestureTransitions.from(listView, ScrollListener(listView, listAnimation, 1))
-        val animator = scrollHelper.into(PagerAnimationViewAllfile.viewPager!!, ScrollSetup(1))
+        val animator = scrollHelper.into(PagerAnimationViewAllfile.pager!!, ScrollSetup(1))
         PagerAnimationViewAllfile.listAnimator = animator
         // The dismiss listener lets the pager view react when the transition animator finishes
         // closing.
@@ -397,21 +377,21 @@ class AllFilesFragment : AppState(), SelectionCallback {
         if (ExecutorHolder.mediaList.size > 0) {
             val list = ArrayList<Any>()
             list.addAll(ExecutorHolder.mediaList)
-            ConsentHelper.adapter().setItems(list)
+            ServiceLocator.adapter().setItems(list)
             pagerAnimationView!!.setPagerItems(ExecutorHolder.pagerItems)
-            ConsentHelper.listView().visibility = View.VISIBLE
+            ServiceLocator.recyclerView().visibility = View.VISIBLE
         }
 
-        ConsentHelper.adapter().itemClickListener = ResultListener(this, 2)
+        ServiceLocator.adapter().itemClickListener = ResultListener(this, 2)
         return view
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ConsentHelper.adapter()
+        ServiceLocator.adapter()
         // Checked items are cleared on destroy so the shared adapter does not carry a selection
         // into the next fragment instance.
-        ConsentHelper.adapter().checkedItems.clear()
+        ServiceLocator.adapter().checkedItems.clear()
     }
 
     override fun onResume() {
@@ -420,10 +400,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // The flag is cleared before reloading so one pending refresh triggers exactly one
             // reload.
             refreshPending = false
-            ConsentHelper.loadMedia(requireActivity())
-            val folderAdapter = FolderAdapterHolder.folderAdapter
-            if (folderAdapter != null) {
-                folderAdapter.notifyDataSetChanged()
+            ServiceLocator.loadAllMediaData(requireActivity())
+            if (LogHelper.albumsReady()) {
+                AlbumStore.folderAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -454,13 +433,13 @@ class AllFilesFragment : AppState(), SelectionCallback {
             selectionMode = false
             actionMode?.finish()
         }
-        val size = ConsentHelper.getSelectedItems().size
+        val size = ServiceLocator.selectedItems().size
         // The title only changes while at least one item is selected, so closing the bar never
         // shows "0 Selected".
         if (size > 0) {
             actionMode?.setTitle("$size Selected")
         }
-        ConsentHelper.adapter().notifyDataSetChanged()
+        ServiceLocator.adapter().notifyDataSetChanged()
     }
 
     fun clearSelection() {
@@ -469,15 +448,15 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 (ExecutorHolder.mediaList[i] as PhotoMedia).selected = false
             }
         }
-        if (ConsentHelper.getSelectedItems().size != 0) {
+        if (ServiceLocator.selectedItems().size != 0) {
             // The title is set from the selection before the counters reset; this needs actionMode
             // to be set whenever items are still selected.
-            actionMode!!.setTitle(ConsentHelper.getSelectedItems().size.toString() + " Selected")
+            actionMode!!.setTitle(ServiceLocator.selectedItems().size.toString() + " Selected")
         }
         selectedCount = 0
         selectionMode = false
         selectionActive = false
-        ConsentHelper.adapter().notifyDataSetChanged()
+        ServiceLocator.adapter().notifyDataSetChanged()
     }
 
     fun deleteFile(file: File) {
@@ -503,9 +482,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 else -> null
             }
         }
-        val collection = if (mimeType != null && StringUtils2.startsWith(mimeType, "image")) {
+        val collection = if (mimeType != null && mimeType.startsWith("image")) {
             MediaStore.Images.Media.getContentUri("external")
-        } else if (mimeType != null && StringUtils2.startsWith(mimeType, "video")) {
+        } else if (mimeType != null && mimeType.startsWith("video")) {
             MediaStore.Video.Media.getContentUri("external")
         } else {
             MediaStore.Files.getContentUri("external")
@@ -519,7 +498,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             )
             val pendingIntent = MediaStore.createDeleteRequest(
                 contentResolver,
-                ListFactory.of(uriWithId)
+                listOf(uriWithId)
             )
             try {
                 startIntentSenderForResult(pendingIntent.intentSender, 123, null, 0, 0, 0, null)
@@ -577,7 +556,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
             requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-            ViewFinder.applyLayout(
+            DialogUtils.setContent(
                 0,
                 dialog.window!!,
                 dialog,

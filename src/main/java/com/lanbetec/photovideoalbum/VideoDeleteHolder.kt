@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lanbetec.photovideoalbum.activity.MainActivity
-import com.lanbetec.photovideoalbum.mainActivity.TrashDataActivity
+import com.lanbetec.photovideoalbum.activity.TrashActivity
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
@@ -187,8 +187,8 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
     ): View {
         val inflate = inflater.inflate(R.layout.delete_video_fragment_gallery, container, false)
         activity = getActivity()
-        // The hosting activity must be a TrashDataActivity, or this cast throws.
-        activity = getActivity() as TrashDataActivity?
+        // The hosting activity must be a TrashActivity, or this cast throws.
+        activity = getActivity() as TrashActivity?
         val fragmentActivity = getActivity()
         adapterWrapper = PreferenceUtils(fragmentActivity)
         typeface = Typeface.createFromAsset(requireActivity().assets, "fonts/Roboto-Medium.ttf")
@@ -262,7 +262,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        this.activity = getActivity() as TrashDataActivity?
+        this.activity = getActivity() as TrashActivity?
         if (videoItems!!.size > 0) {
             hintLayout!!.visibility = View.GONE
             gridView!!.visibility = View.VISIBLE
