@@ -88,17 +88,17 @@ class ActionClickListener(
                     val coursePosition = arrayListOf<Uri>()
                     // Every item in the adapter is queued for deletion, not only the selected
                     // ones.
-                    for (o in FavoriteFragment.adapter!!.items.indices) {
+                    for (o in FavoriteFragment.selectionState!!.filteredItems.indices) {
                         // Media type 3 is sent to the video collection and any other value to the
                         // images collection. A wrong type would build a content URI the delete
                         // request cannot match.
-                        if (FavoriteFragment.adapter!!.items[o]!!.mediaType == 3) {
+                        if ((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).mediaType == 3) {
                             val contentResolver = commonPreferenceUtils.requireActivity().contentResolver
                             val cursor = contentResolver.query(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteFragment.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             // Stays 0 when no MediaStore row has this path, which produces a URI
@@ -122,7 +122,7 @@ class ActionClickListener(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteFragment.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             var id = 0L
@@ -168,7 +168,7 @@ class ActionClickListener(
                     // Pre-30 path: deletes the whole favorites list off the UI thread on the
                     // shared thread pool, so several deletions can run in parallel.
                     DeleteMediaTask(
-                        commonPreferenceUtils, FavoriteFragment.adapter!!.items
+                        commonPreferenceUtils, FavoriteFragment.selectionState!!.filteredItems
                     ).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
@@ -195,17 +195,17 @@ class ActionClickListener(
                 }
                 if (Build.VERSION.SDK_INT >= 30) {
                     val coursePosition = arrayListOf<Uri>()
-                    for (o in FavoriteMediaActivity.adapter!!.items.indices) {
+                    for (o in FavoriteMediaActivity.folderSelector!!.filteredItems.indices) {
                         // Declared outside the type check, so an item with no matching row reuses
                         // the previous item's id instead of falling back to 0.
                         var id = 0L
-                        if (FavoriteMediaActivity.adapter!!.items[o]!!.mediaType == 3) {
+                        if ((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).mediaType == 3) {
                             val contentResolver = context.contentResolver
                             val cursor = contentResolver.query(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteMediaActivity.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             while (cursor!!.moveToNext()) {
@@ -223,7 +223,7 @@ class ActionClickListener(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteMediaActivity.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             while (cursor!!.moveToNext()) {
@@ -259,7 +259,7 @@ class ActionClickListener(
                         e1.printStackTrace()
                     }
                 } else {
-                    DeleteMediaTask(context, FavoriteMediaActivity.adapter!!.items).executeOnExecutor(
+                    DeleteMediaTask(context, FavoriteMediaActivity.folderSelector!!.filteredItems).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
                 }
@@ -578,18 +578,18 @@ class ActionClickListener(
             }
 
             14 -> {
-                val data = owner as ItemViewHolder
-                val scanDuplicate = payload as DuplicateScan
+                val data = owner as FileViewHolder
+                val scanDuplicate = payload as CheckableItem
                 // The visibility of the checked icon decides the new state, so the icon and the
                 // scan's checked flag must stay in step.
                 val visible = data.checkedIcon.visibility
                 if (visible == View.GONE) {
-                    scanDuplicate.setChecked(true)
+                    scanDuplicate.isChecked = true
                     data.checkedIcon.setVisibility(View.VISIBLE)
                     data.uncheckedIcon.setVisibility(View.GONE)
                     data.borderView.setBackgroundResource(R.drawable.duplicate_border)
                 } else {
-                    scanDuplicate.setChecked(false)
+                    scanDuplicate.isChecked = false
                     data.checkedIcon.setVisibility(View.GONE)
                     data.uncheckedIcon.setVisibility(View.VISIBLE)
                     // A resource id of 0 clears the background and removes the selection border.
@@ -599,11 +599,11 @@ class ActionClickListener(
 
             15 -> {
                 val listFile = owner as FileListAdapter
-                val scanDuplicate = payload as DuplicateScan
-                // Any exception from selectDuplicate is swallowed, so a failed selection leaves
+                val scanDuplicate = payload as CheckableItem
+                // Any exception from openFile is swallowed, so a failed selection leaves
                 // the UI unchanged with no feedback.
                 try {
-                    listFile.selectDuplicate(scanDuplicate)
+                    listFile.openFile(scanDuplicate)
                 } catch (e: Exception) {
 
                 }
@@ -654,9 +654,9 @@ class ActionClickListener(
                 // The delay is stored in milliseconds and shown in whole seconds, for example 3000
                 // is saved as is and shown as "3 Sec.". Integer division truncates, so 2500 is
                 // shown as "2 Sec.".
-                activity.appPreferences!!.editor.putInt("selectedDelay", activity.delay).apply()
-                activity.binding.delayText.text =
-                    (activity.delay / 1000).toString() + " Sec."
+                activity.preferences!!.editor.putInt("selectedDelay", activity.selectedDelay).apply()
+                textView!!.text =
+                    (activity.selectedDelay / 1000).toString() + " Sec."
             }
 
             18 -> {

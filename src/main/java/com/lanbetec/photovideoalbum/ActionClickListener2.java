@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -120,7 +122,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Any one of the three permissions returning 0 is enough to mark setup done and
                 // open MainActivity with next set to "true".
-                if (MediaUtils.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || MediaUtils.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || MediaUtils.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
                     AppPreferences appPreferences = permissionActivity.preferences;
                     Intrinsics.checkNotNull(appPreferences);
                     appPreferences.setDone(true);
@@ -132,7 +134,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Otherwise the media set is requested on API 33 and above and the storage set
                 // below it, with request code 1.
-                MediaUtils.requestPermissions(permissionActivity, sdkInt >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(permissionActivity, sdkInt >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1);
                 return;
             case 9:
                 MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) this.target;

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ClassCastException.
  */
 class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback, InsetsListener, StreamRewinder,
-    PagerTapListener, RefreshListener, DialogConfirmListener, AlbumClickListener, InstanceFactory, FadeOutListener,
+    PagerTapListener, RefreshListener, DialogConfirmListener, OnAlbumSelectedListener, InstanceFactory, FadeOutListener,
     FadeCancelListener {
     @JvmField
     val kind: Int
@@ -481,7 +481,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         return handled
     }
 
-    override fun openAlbumImages(position: Int, filteralbumsSorted: ArrayList<*>) {
+    override fun onAlbumSelected(position: Int, filteralbumsSorted: ArrayList<*>) {
         val activity = target as FragmentActivity
         val intent = Intent(activity, FolderAllImageActivity::class.java)
         // position must be in range and the element a non-null AlbumItem, or this throws.

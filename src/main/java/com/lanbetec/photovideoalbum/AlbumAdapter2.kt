@@ -28,6 +28,8 @@ class AlbumAdapter2 : FolderAdapter {
     val viewType: Int
     var source: Any? = null
     var items: Serializable? = null
+    // The language list reports the chosen code to this callback.
+    var host: Transformer? = null
 
     /**
      * In album mode, source must be set to an Activity and items to an ArrayList<AlbumItem> before
@@ -40,8 +42,9 @@ class AlbumAdapter2 : FolderAdapter {
     /**
      * The languages go in source and the selected code in items.
      */
-    constructor(host: LanguageHost, languages: List<LanguageItem>, selectedCode: String) : super() {
+    constructor(host: Transformer, languages: List<LanguageItem>, selectedCode: String) : super() {
         this.viewType = 0
+        this.host = host
         this.source = languages
         this.items = selectedCode
     }
@@ -127,12 +130,12 @@ class AlbumAdapter2 : FolderAdapter {
             0 -> {
                 val holder = holderSource as LanguageViewHolder
                 val language = (source as List<*>)[position] as LanguageItem
-                holder.titleText.text = language.title
-                holder.subtitleText.text = language.subtitle
+                holder.languageName.text = language.title
+                holder.secondaryLanguageName.text = language.subtitle
                 // A null selected code leaves every row unchecked.
                 val selectedCode = items as String?
-                holder.checkView.setChecked(language.code.equals(selectedCode))
-                holder.iconView.setImageResource(language.icon)
+                holder.radioButton.setChecked(language.code.equals(selectedCode))
+                holder.flagImage.setImageResource(language.icon)
                 holder.itemView.setOnClickListener(LanguageClickListener(2, this, language))
             }
             1 -> onLoadImages(holderSource, position)

@@ -27,7 +27,7 @@ class AlbumStore : androidx.fragment.app.Fragment(), OnAlbumSelectedListener {
      * The entry at index must be an AlbumItem. An index outside the list or another element type
      * throws before anything is launched.
      */
-    override fun openAlbumFolder(index: Int, filteralbumsSorted: ArrayList<*>) {
+    override fun onAlbumSelected(index: Int, filteralbumsSorted: ArrayList<*>) {
         val intent = Intent(requireActivity(), FolderAllImageActivity::class.java)
         intent.putExtra("photos", (filteralbumsSorted[index] as AlbumItem).name)
         intent.putExtra("isAlbums", true)
@@ -68,7 +68,7 @@ class AlbumStore : androidx.fragment.app.Fragment(), OnAlbumSelectedListener {
         // host raises ClassCastException, which is ignored, so neither happens.
         try {
 
-            (requireActivity() as MainActivity).videosFragment= this
+            (requireActivity() as MainActivity).foldersFragment= this
             AllFilesFragment.refreshPending =true
         } catch (e: ClassCastException) {
         }

@@ -124,7 +124,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
     private var selectionMode = false
     private var folderHandler: SessionHolder? = null
 
-    private val handler: DispatchHolder = DispatchHolder(this, 3)
+    val handler: DispatchHolder = DispatchHolder(this, 3)
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -171,14 +171,14 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
                 val listener = CopyResultListener(this, 3)
-                val copyTask = FileMover()
+                val copyTask = FileCopyTask()
                 copyTask.activity = hostActivity
                 // The copy destination gets a trailing separator, while the move task below
                 // receives the folder name without one.
-                copyTask.destinationPath = destination + File.separator
+                copyTask.destDir = destination + File.separator
                 copyTask.listener = listener
-                copyTask.files = files
-                copyTask.callback = TaskCallback(25)
+                copyTask.items = ArrayList<Any>(files)
+                copyTask.fileOps = FileOperations(25)
                 copyTask.execute()
             } else if (option == 1) {
                 refreshPending = true
@@ -186,12 +186,12 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
                 val listener = ListScrollHelper(this, 3)
-                val moveTask = FileMoveTask()
+                val moveTask = FileMoveTask2()
                 moveTask.activity = hostActivity
-                moveTask.destinationPath = destination
-                moveTask.listener = listener
-                moveTask.files = files
-                moveTask.callback = TaskCallback(25)
+                moveTask.destDir = destination
+                moveTask.callback = listener
+                moveTask.files = ArrayList<Any?>(files)
+                moveTask.cleaner = FileOperations(25)
                 moveTask.execute()
             }
         }
@@ -401,7 +401,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // reload.
             refreshPending = false
             ServiceLocator.loadAllMediaData(requireActivity())
-            if (LogHelper.albumsReady()) {
+            if (AlbumStore.albumList != null) {
                 AlbumStore.folderAdapter.notifyDataSetChanged()
             }
         }

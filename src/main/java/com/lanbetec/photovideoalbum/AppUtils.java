@@ -109,7 +109,7 @@ public abstract class AppUtils {
     public static byte[] copyBuffer;
     public static int copyChunkSize;
     public static FileInputStream copySource;
-    public static FavoriteDatabase pendingRequest;
+    public static FavoriteDatabase favoriteDatabase;
     public static ContentValues mediaValues;
     /**
      * Only context is checked. file must not be null, because Uri.fromFile needs it.

@@ -163,7 +163,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                 int i2 = mainActivity.defaultGridSize;
                 ((SharedPreferences) appSettings.delegate).edit().putInt("dataColumns", i2).apply();
                 AllFilesFragment.refreshPending = true;
-                LogHelper.updateGridSize(mainActivity, mainActivity.defaultGridSize);
+                LogHelper.applyTheme(mainActivity, mainActivity);
                 ServiceLocator.setupGridLayout(mainActivity);
                 bottomSheetHost.dismiss();
                 return;

@@ -69,9 +69,8 @@ class ConfirmClickListener(
                     val mediaList = ImagePreviewrecoverActivity.mediaList
 
                     if (mediaList != null && mediaList.size > 0) {
-                        // The video source comes from activity.selectedPath, not from the list
-                        // entry. selectedPath must be non-null.
-                        activity.trashFolder = File(activity.selectedPath!!)
+                        // The video source is the list entry shown on the current page.
+                        activity.trashFolder = File(mediaList[activity.viewPager.currentItem].path)
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             activity.videoFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "photo_Gallery" + File.separator + "Restore Video"

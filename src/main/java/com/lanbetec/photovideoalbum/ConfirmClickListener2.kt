@@ -89,11 +89,11 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             2 -> {
                 val act = target as FavoriteMediaActivity
                 val dlg = holder as BottomSheetDialog
-                val state = FavoriteMediaActivity.selectionState!!
+                val state = FavoriteMediaActivity.folderSelector!!
                 state.filteredItems = ArrayList()
                 state.rebuildLimitedList()
-                act.loadMediaList()
-                act.refreshSelectionUi()
+                act.refreshMediaList()
+                act.updateSelectionState()
                 dlg.dismiss()
             }
 
@@ -206,12 +206,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 try {
                     // The UI, the file record and the shared list change only when renameMedia
                     // returns true. On false or on a caught exception, moreDialog stays open.
-                    renameMedia(dialog, dialog.fileEditTarget!!, dialog.newPath!!).takeIf { it == true }?.let {
+                    MediaUtils.renameMedia(dialog, dialog.fileEditTarget!!, dialog.newPath!!).takeIf { it == true }?.let {
                         // The renamed file is expected in the same directory as the original.
                         dialog.renamedFile = File(dialog.originalFile!!.parent, dialog.newFileName)
                         dialog.fileEditTarget!!.displayName = dialog.newFileName.toString()
                         dialog.fileEditTarget!!.path = dialog.renamedFile!!.path
-                        (dialog.binding.fileName as TextView).text = dialog.newFileName
+                        (dialog.binding.txtName as TextView).text = dialog.newFileName
                         dialog.moreDialog!!.dismiss()
                         // The entry is rebuilt with every field copied except the path, so the
                         // pager shows the new location after the notify below.
@@ -224,7 +224,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).parent,
                             dialog.renamedFile!!.path
                         )
-                        ImagePreviewActivity.previewAdapter!!.notifyDataChanged()
+                        ImagePreviewActivity.previewAdapter!!.notifyDataSetChanged()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     // Only SendIntentException is caught. Any other exception from the rename

@@ -23,6 +23,7 @@ import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.Intro_new_Activity
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.google.android.gms.tasks.SuccessContinuation
@@ -45,8 +46,8 @@ import org.json.JSONObject
  * Shared callback implementation; [kind] selects which behaviour applies to [target].
  */
 class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentInfoCompatImpl, SingleTapListener,
-    HolderSupplier<ResultHolder>, HideCallback, DataStoreAccess, ActivityResultHandler<ActivityOutcome>,
-    DismissCallback, RefreshListener, ConfirmDialogListener, PendingAction, MenuItemClickListener,
+    HolderSupplier<ResultHolder>, HideCallback, DataStoreAccess, androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
+    DismissCallback, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, ConfirmDialogListener, PendingAction, MenuItemClickListener,
     ProducerSource, MediaItemListener, SuccessContinuation<Void, Void>, SelectionListener<ArrayList<*>, View> {
 
     @JvmField
@@ -290,6 +291,12 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
      * slideshow or toggles the header, footer, menu and bottom bars together.
      */
     override fun onSingleTap() {
+        // Kind 28: a tap on a page of the folder screen's pager shows or hides its controls.
+        if (kind == 28) {
+            val pager = target as PagerAnimationView
+            if (pager.rl_top!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
+            return
+        }
         val slid = PagerAnimationViewAllfile.pager
         if (slid != null) {
             if (!slid.isZoomed()) {
@@ -448,7 +455,7 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
      * If auto-start has not been confirmed yet, tries to open the manufacturer's auto-start
      * settings screen. Every other path, including any exception, ends on the main screen.
      */
-    override fun onActivityResult(result: ActivityOutcome) {
+    override fun onActivityResult(result: androidx.activity.result.ActivityResult) {
 
         if (!(target as Intro_new_Activity).isAutoStartChecked()) {
             try {
@@ -563,18 +570,18 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
         when (kind) {
             12 -> {
                 if ((target as FavoriteMediaActivity).pendingLoads == 0) {
-                    (target as FavoriteMediaActivity).refreshRequested = true
-                    (target as FavoriteMediaActivity).loadMedia()
+                    (target as FavoriteMediaActivity).pendingReload = true
+                    (target as FavoriteMediaActivity).refreshMediaList()
                 } else {
-                    (target as FavoriteMediaActivity).swipeRefreshLayout!!.isRefreshing = false
+                    (target as FavoriteMediaActivity).swipeRefresh!!.isRefreshing = false
                 }
             }
             else -> {
-                if ((target as FolderAllImageActivity).pendingLoads == 0) {
-                    (target as FolderAllImageActivity).refreshRequested = true
-                    (target as FolderAllImageActivity).loadImages()
+                if (!(target as FolderAllImageActivity).reloadPending) {
+                    (target as FolderAllImageActivity).reloadPending = true
+                    (target as FolderAllImageActivity).loadMediaFromIntent()
                 } else {
-                    (target as FolderAllImageActivity).swipeRefreshLayout!!.isRefreshing = false
+                    (target as FolderAllImageActivity).swipeRefresh.isRefreshing = false
                 }
             }
         }
@@ -585,11 +592,11 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
      * refresh view's queue.
      */
     override fun onConfirm(p0: ConfirmDialog?) {
-        HomeMediaFragment.reloadRequested = true
-        ActivityHelper.prepare(
-            (target as HomeMediaFragment).requireActivity()
+        AllFilesFragment.refreshPending = true
+        AppUtils.restartMediaServices(
+            (target as AllFilesFragment).requireActivity()
         )
-        (target as HomeMediaFragment).swiperefresh.post(MediaFragmentTask((target as HomeMediaFragment), 0))
+        (target as AllFilesFragment).swiperefresh.post(MediaLoadRunnable((target as AllFilesFragment), 0))
         p0!!.dismiss()
     }
 

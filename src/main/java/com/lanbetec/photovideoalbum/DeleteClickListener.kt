@@ -65,16 +65,16 @@ class DeleteClickListener : View.OnClickListener {
                         val path = photoMedia.path
 
                         val mainFile = File(path)
-                        // From Android 11 (R) the trash copy goes under the app's private files
-                        // directory; older versions use the shared trash path.
+                        // From Android 11 (R) the vault copy goes under the app's private files
+                        // directory; older versions use the shared vault path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             val saveDir =
-                                File(frimage.requireActivity().filesDir.toString() + File.separator + ".Trash" + File.separator + "Video")
-                            // Each file is copied into the trash folder under its own file name,
+                                File(frimage.requireActivity().filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video")
+                            // Each file is copied into the vault folder under its own file name,
                             // so two sources with the same name map to the same target.
                             frimage.copyFile(mainFile, File(saveDir, mainFile.name))
                         }else{
-                            frimage.copyFile(mainFile, File(StoragePaths.trashVideoPath, mainFile.name))
+                            frimage.copyFile(mainFile, File(StoragePaths.hiddenVideoPath, mainFile.name))
                         }
                     }
                 }

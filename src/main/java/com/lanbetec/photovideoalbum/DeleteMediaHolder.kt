@@ -139,7 +139,7 @@ class DeleteMediaHolder : AppState() {
         shareIcon!!.setOnClickListener(ActionClickListener3(this, 2))
 
         mediaList = ArrayList()
-        val trash_mediaList: MutableList<Any?> = AppState.loadTrashMedia(activity)
+        val trash_mediaList: MutableList<Any?> = loadTrashImages(requireActivity())
 
         // The cast throws ClassCastException if loadTrashMedia returns a List that is not an
         // ArrayList.

@@ -518,8 +518,8 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                 val activity = target as FavoriteMediaActivity
                 if (itemId == R.id.copy_to_album_menu) {
                     val list = ArrayList<Any?>()
-                    if (!FavoriteMediaActivity.favoriteAdapter!!.selectedItems.isEmpty()) {
-                        list.addAll(FavoriteMediaActivity.favoriteAdapter!!.selectedItems)
+                    if (!FavoriteMediaActivity.folderSelector!!.filteredItems.isEmpty()) {
+                        list.addAll(FavoriteMediaActivity.folderSelector!!.filteredItems)
                         // File action 0 means copy and 1 means move. Both use request code 103, so
                         // the result handler must tell them apart by this extra.
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 0)
@@ -530,18 +530,18 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                     }
                 } else if (itemId == R.id.move_to_album_menu) {
                     val list = ArrayList<Any?>()
-                    if (!FavoriteMediaActivity.favoriteAdapter!!.selectedItems.isEmpty()) {
-                        list.addAll(FavoriteMediaActivity.favoriteAdapter!!.selectedItems)
+                    if (!FavoriteMediaActivity.folderSelector!!.filteredItems.isEmpty()) {
+                        list.addAll(FavoriteMediaActivity.folderSelector!!.filteredItems)
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 1)
                         activity.startActivityForResult(intent, 103)
                     } else {
                         Utils.showToast(activity.getString(R.string.err_no_item_selected_for_move))
                     }
                 } else if (itemId == R.id.share_menu) {
-                    if (FavoriteMediaActivity.favoriteAdapter!!.selectedItems.isEmpty()) {
+                    if (FavoriteMediaActivity.folderSelector!!.filteredItems.isEmpty()) {
                         Utils.showToast(activity.getString(R.string.err_no_item_selected_for_share))
                     } else {
-                        Utils.shareFiles(activity, FavoriteMediaActivity.favoriteAdapter!!.selectedItems)
+                        Utils.shareFiles(activity, FavoriteMediaActivity.folderSelector!!.filteredItems)
                     }
                 }
             }

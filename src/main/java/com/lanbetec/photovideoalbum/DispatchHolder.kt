@@ -54,7 +54,7 @@ import org.json.JSONObject
  */
 open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) : ActionModeCallback, ContentQueryWrapper,
     ComponentFactory, FetcherFactory, MenuHoverListener, DrawerCommand, EventLogger, ContentBuilder, TapListener,
-    CopyTaskListener, ValueProvider, ResultCallback, ViewCache, ImageTapListener,
+    CopyTaskListener, ValueProvider, androidx.activity.result.ActivityResultCallback<Any?>, ViewCache, ImageTapListener,
     PlaybackCallback {
 
     /**
@@ -410,7 +410,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
         ContentInfoHelper.setFlags(target as ContentInfo.Builder, flags)
     }
 
-    override fun onDialogShown(dialog: LoadingDialog?) {
+    override fun onDialogShown(dialog: androidx.appcompat.app.AlertDialog?) {
         when (kind) {
             17 -> {
                 val activity = target as FavoriteMediaActivity
@@ -426,10 +426,10 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
             else -> {
                 val activity = target as FolderAllImageActivity
                 activity.isTaskRunning = true
-                RecyclerHolder.needsRefresh = true
+                AllFilesFragment.refreshPending = true
                 AppUtils.onTaskStarted(activity)
-                FolderAllImageActivity.adapter!!.notifyDataSetChanged()
-                activity.rootView!!.post(
+                FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                activity.mediaRecyclerView.post(
                     AlbumLoader(activity, dialog, 6)
                 )
                 dialog!!.dismiss()

@@ -200,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                ArrayList arrayList = FavoriteMediaActivity.favoriteList;
+                ArrayList arrayList = FavoriteMediaActivity.mediaList;
                 Intrinsics.checkNotNull(arrayList);
                 int size = arrayList.size();
                 DialogHolder dialogHolder = (DialogHolder) this.target;
@@ -209,21 +209,21 @@ public final class DispatchRunnable implements Runnable {
                 // one reloads adapters only when needsReload is set, and the flag is cleared first
                 // so a failure does not repeat the reload.
                 if (size != 0) {
-                    if (favoriteMediaActivity.needsReload) {
+                    if (favoriteMediaActivity.pendingReload) {
                         try {
-                            favoriteMediaActivity.needsReload = false;
-                            FolderSelector folderSelector = FavoriteMediaActivity.favoriteAdapter;
+                            favoriteMediaActivity.pendingReload = false;
+                            FolderSelector folderSelector = FavoriteMediaActivity.folderSelector;
                             Intrinsics.checkNotNull(folderSelector);
-                            ArrayList arrayList2 = FavoriteMediaActivity.favoriteList;
+                            ArrayList arrayList2 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList2);
                             folderSelector.setItems(arrayList2);
                             PagerAnimationViewFavorite pagerAnimationViewFavorite = FavoriteMediaActivity.favoritePager;
                             Intrinsics.checkNotNull(pagerAnimationViewFavorite);
-                            pagerAnimationViewFavorite.setPagerItems(FavoriteMediaActivity.favoriteList);
-                            SwipeRefreshLayout swipeRefreshLayout = favoriteMediaActivity.swipeRefreshLayout;
+                            pagerAnimationViewFavorite.setPagerItems(FavoriteMediaActivity.mediaList);
+                            SwipeRefreshLayout swipeRefreshLayout = favoriteMediaActivity.swipeRefresh;
                             Intrinsics.checkNotNull(swipeRefreshLayout);
                             swipeRefreshLayout.setRefreshing(false);
-                            favoriteMediaActivity.updateSelection();
+                            favoriteMediaActivity.updateSelectionState();
                             dialogHolder.dialog.dismiss();
                         } catch (Exception unused) {
                             dialogHolder.dialog.dismiss();
@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
                     View view = FavoriteMediaActivity.contentView;
                     Intrinsics.checkNotNull(view);
                     view.setVisibility(8);
-                    SwipeRefreshLayout swipeRefreshLayout2 = favoriteMediaActivity.swipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefreshLayout2 = favoriteMediaActivity.swipeRefresh;
                     Intrinsics.checkNotNull(swipeRefreshLayout2);
                     swipeRefreshLayout2.setRefreshing(false);
                     View view2 = FavoriteMediaActivity.emptyView;
@@ -245,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.checkNotNull(view3);
                     view3.setVisibility(8);
                     if (favoriteMediaActivity.mode == 1) {
-                        favoriteMediaActivity.updateSelection();
+                        favoriteMediaActivity.updateSelectionState();
                     }
                     // Queued 500 ms later so the back navigation and visibility changes above have
                     // taken effect first.
@@ -404,7 +404,7 @@ public final class DispatchRunnable implements Runnable {
                     if (AlbumStore.needsUpdate) {
                         try {
                             AlbumStore.needsUpdate = false;
-                            FolderSelector folderSelector2 = FavoriteMediaActivity.favoriteAdapter;
+                            FolderSelector folderSelector2 = FavoriteMediaActivity.folderSelector;
                             Intrinsics.checkNotNull(folderSelector2);
                             folderSelector2.setItems((ArrayList) loader.payload);
                             PagerAnimationViewFavorite pagerAnimationViewFavorite2 = FavoriteMediaActivity.favoritePager;
@@ -413,7 +413,7 @@ public final class DispatchRunnable implements Runnable {
                             BasePagerAdapter pagerAdapter = pager.getPagerAdapter();
                             Intrinsics.checkNotNull(pagerAdapter);
                             pagerAdapter.notifyChanged();
-                            FolderAdapter folderAdapter = FavoriteMediaActivity.favoriteAdapter;
+                            FolderAdapter folderAdapter = FavoriteMediaActivity.folderSelector;
                             Intrinsics.checkNotNull(folderAdapter);
                             folderAdapter.refresh();
                         } catch (Exception unused) {
@@ -450,16 +450,16 @@ public final class DispatchRunnable implements Runnable {
                     if (AlbumStore.needsUpdate) {
                         try {
                             AlbumStore.needsUpdate = false;
-                            FolderSelector folderSelector3 = FavoriteFragment.favoriteAdapter;
+                            FolderSelector folderSelector3 = FavoriteFragment.selectionState;
                             Intrinsics.checkNotNull(folderSelector3);
                             folderSelector3.setItems((ArrayList) loader.payload);
-                            PagerAnimationViewFavorite_main pagerAnimationViewFavorite_main = FavoriteFragment.favoritePager;
+                            PagerAnimationViewFavorite_main pagerAnimationViewFavorite_main = FavoriteFragment.pagerView;
                             Intrinsics.checkNotNull(pagerAnimationViewFavorite_main);
                             pagerAnimationViewFavorite_main.setPagerItems((ArrayList) loader.payload);
                             BasePagerAdapter pagerAdapter2 = pager.getPagerAdapter();
                             Intrinsics.checkNotNull(pagerAdapter2);
                             pagerAdapter2.notifyChanged();
-                            FolderAdapter folderAdapter2 = FavoriteFragment.favoriteAdapter;
+                            FolderAdapter folderAdapter2 = FavoriteFragment.selectionState;
                             Intrinsics.checkNotNull(folderAdapter2);
                             folderAdapter2.refresh();
                         } catch (Exception e) {

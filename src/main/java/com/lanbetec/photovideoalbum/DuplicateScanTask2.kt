@@ -112,7 +112,7 @@ class DuplicateScanTask2(
             // Any failure here leaves the output empty, so no extra paths are added and only the
             // storage root scanned above is used.
             try {
-                val commandAndArgs = arrayOf("mount", "|", "grep", "/dev/block/vold")
+                val commandAndArgs = arrayOf("sh", "-c", "mount | grep /dev/block/vold")
                 // stderr is merged into the same stream, so any error text goes through the same
                 // line parsing below.
                 val commandResult = ProcessBuilder(*commandAndArgs).redirectErrorStream(true).start()
@@ -228,7 +228,7 @@ class DuplicateScanTask2(
             val fileList = filesToProcess[fileTypes[typeIndex]]
 
             // Inner HashMap to store duplicate groups
-            val finalDuplicates = HashMap<Long, ArrayList<File>>()
+            val finalDuplicates = HashMap<File, ArrayList<File>>()
             if (fileList != null) {
                 // Create a HashMap to store files by their size
                 val filesBySize = HashMap<Long, ArrayList<File>>()
@@ -273,24 +273,23 @@ class DuplicateScanTask2(
                             // costs 12 comparisons.
                             if (bucketIndex1 != bucketIndex2 && bucketIndex1 < fileBucketCount && bucketIndex2 < fileBucketCount) {
                                 try {
-                                    if (DuplicateActivity.areFilesEqual(
+                                    if (DuplicateActivity.isDuplicateFile(
                                             fileBuckets[bucketIndex1],
                                             fileBuckets[bucketIndex2]
                                         )
                                     ) {
-                                        // Groups are keyed by file length, so every file of this
-                                        // size that equals at least one other file lands in one
-                                        // list, even when those files form separate sets of
-                                        // identical content.
-                                        if (finalDuplicates.containsKey(fileBuckets[bucketIndex1].length())) {
-                                            val duplicateList =
-                                                finalDuplicates[fileBuckets[bucketIndex1].length()]
+                                        // Groups are keyed by the first file of each set of
+                                        // identical content: a file joins the group holding its
+                                        // match, so separate sets of one size stay separate groups.
+                                        val duplicateList =
+                                            finalDuplicates.values.firstOrNull { it.contains(fileBuckets[bucketIndex2]) }
 
-                                            if (!duplicateList!!.contains(fileBuckets[bucketIndex1])) {
+                                        if (duplicateList != null) {
+                                            if (!duplicateList.contains(fileBuckets[bucketIndex1])) {
                                                 duplicateList.add(fileBuckets[bucketIndex1])
                                             }
-                                        } else {
-                                            finalDuplicates[fileBuckets[bucketIndex1].length()] =
+                                        } else if (finalDuplicates.values.none { it.contains(fileBuckets[bucketIndex1]) }) {
+                                            finalDuplicates[fileBuckets[bucketIndex1]] =
                                                 arrayListOf(fileBuckets[bucketIndex1])
                                         }
                                     }
@@ -416,18 +415,18 @@ class DuplicateScanTask2(
         // This task only appends to resultFiles and never clears it, so entries already in it
         // count toward this check.
         if (DuplicateActivity.resultFiles.size == 0) {
-            activity.lottieView!!.visibility = View.GONE
-            activity.emptyImageView!!.visibility = View.VISIBLE
-            activity.numberText!!.visibility = View.INVISIBLE
-            activity.lottieView!!.adjustViewBounds = true
-            // Only IMAGE and VIDEO set a message; any other mediaType leaves scanProgressText as
+            activity.lottie!!.visibility = View.GONE
+            activity.empty_view!!.visibility = View.VISIBLE
+            activity.tvNumber!!.visibility = View.INVISIBLE
+            activity.lottie!!.adjustViewBounds = true
+            // Only IMAGE and VIDEO set a message; any other mediaType leaves scanText as
             // it was.
             if (DuplicateActivity.mediaType == "IMAGE") {
-                activity.scanProgressText!!.text = activity.resources.getString(R.string.no_duplicate_images_found)
+                activity.scanText!!.text = activity.resources.getString(R.string.no_duplicate_images_found)
             } else if (DuplicateActivity.mediaType == "VIDEO") {
-                activity.scanProgressText!!.text = activity.resources.getString(R.string.no_duplicate_videos_found)
+                activity.scanText!!.text = activity.resources.getString(R.string.no_duplicate_videos_found)
             }
-            activity.scanningText!!.visibility = View.INVISIBLE
+            activity.tvScanning!!.visibility = View.INVISIBLE
             activity.scanTextView!!.visibility = View.INVISIBLE
         } else {
             val intent1 = Intent(
@@ -476,7 +475,12 @@ class DuplicateScanTask2(
 
     override fun onProgressUpdate(vararg values: Int?) {
         // values[0] is the group counter from publishProgress; a null value shows as "null".
-        activity.scanningText!!.text = values[0].toString()
+        activity.tvScanning!!.text = values[0].toString()
         super.onProgressUpdate(*values)
     }
+}
+
+/** Registers an empty list of files under the label key, for categorizeFiles to fill. */
+private fun HashMap<String, ArrayList<File>>.addCategory(key: String) {
+    this[key] = ArrayList()
 }

@@ -14,8 +14,8 @@ object ExecutorHolder {
   val hiddenItems: ArrayList<Any> = ArrayList<Any>()
   val favoriteItems: ArrayList<Any> = ArrayList<Any>()
   val trashItems: ArrayList<Any> = ArrayList<Any>()
-  val cachedItems: ArrayList<Any> = ArrayList<Any>()
-  val cachedFolders: ArrayList<Any> = ArrayList<Any>()
+  val cachedItems: ArrayList<MediaItem> = ArrayList<MediaItem>()
+  val cachedFolders: ArrayList<MediaItem> = ArrayList<MediaItem>()
   val loadedVideos: ArrayList<Any> = ArrayList<Any>()
   val loadedImages: ArrayList<Any> = ArrayList<Any>()
   // Photos tab: date headers and media in grid order, every media row, and the pager's media only

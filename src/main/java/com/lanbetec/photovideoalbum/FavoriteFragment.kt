@@ -44,20 +44,21 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
     companion object {
         /**
          * 0 means normal browsing and 1 means selection mode; it is kept in step with
-         * folderSelector.selectionMode.
+         * selectionState.selectionMode.
          */
         var selectionMode = 0
-        var pagerView: PagerAnimationViewFavorite_main? = null
-        var mediaList: ArrayList<MediaItem3>? = null
-        var folderSelector: FolderSelector? = null
-        var emptyView: LinearLayout? = null
+        @JvmField var pagerView: PagerAnimationViewFavorite_main? = null
+        @JvmField var mediaList: ArrayList<MediaItem3>? = null
+        @JvmField var selectionState: FolderSelector? = null
+        @JvmField var emptyView: LinearLayout? = null
         var loadingView: LinearLayout? = null
         var swipeRefresh: SwipeRefreshLayout? = null
     }
 
 
     lateinit var mediaHelper: FavoriteDatabase
-    var pendingLoad:Boolean=false
+    var needsRefresh:Boolean=false
+    var columnCount = 3
 
     lateinit var fileHelper: AppSettings
     lateinit var progressDelete: ProgressDialog
@@ -87,7 +88,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // gives a 864 px dialog.
         window.setLayout((root.width() * 0.8).toInt(), -2)
 
-        dia1.findViewById<TextView>(R.id.btn_yes).setOnClickListener(DeleteConfirmListener(0, this, dia1))
+        dia1.findViewById<TextView>(R.id.btn_yes).setOnClickListener(ActionClickListener(0, this, dia1))
         dia1.findViewById<TextView>(R.id.btn_no).setOnClickListener(DialogButtonListener(1, this, dia1))
         dia1.show()
 
@@ -99,7 +100,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
      */
     fun loadMediaList() {
         mediaList = ArrayList()
-        Thread(FavoriteLoader(this, 0)).start()
+        Thread(FavoriteListUpdater(this, 0)).start()
     }
 
     override fun onItemClick(i: Int) {
@@ -131,7 +132,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // The first long press enters selection mode; later long presses only refresh the count.
         if (selectionMode == 0) {
             selectionMode = 1
-            folderSelector!!.selectionMode = 1
+            selectionState!!.selectionMode = 1
             (binding.swipeRefresh as SwipeRefreshLayout).isEnabled = false
             MainActivity.toolbar!!.visibility = View.GONE
             MainActivity.viewSeparator!!.visibility = View.GONE
@@ -139,7 +140,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
             setSelectionTitle(
                 String.format(
                     getString(R.string.no_of_item_selected),
-                    folderSelector!!.selectedItems.size
+                    selectionState!!.filteredItems.size
                 )
             )
         } else {
@@ -149,9 +150,9 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
 
     fun refreshSelectionUi() {
         // When the last item is deselected, selection mode ends and the main toolbar returns.
-        if (folderSelector!!.selectedItems.isEmpty()) {
+        if (selectionState!!.filteredItems.isEmpty()) {
             selectionMode = 0
-            folderSelector!!.selectionMode = 0
+            selectionState!!.selectionMode = 0
             MainActivity.toolbar!!.visibility = View.VISIBLE
             MainActivity.viewSeparator!!.visibility = View.VISIBLE
             binding.selectionToolbar.visibility = View.GONE
@@ -159,7 +160,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
             setSelectionTitle(
                 String.format(
                     getString(R.string.no_of_item_selected),
-                    folderSelector!!.selectedItems.size
+                    selectionState!!.filteredItems.size
                 )
             )
         }
@@ -290,7 +291,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // set there before.
         window.decorView.setOnSystemUiVisibilityChangeListener(visibilityListener)
         m.pager!!.setOnTouchListener(PreviewTouchListener(m, 6))
-        val recyclerView = (binding.mediaRecyclerView as RecyclerView)
+        val recyclerView = (binding.recyclerView as RecyclerView)
         val p = binding.pagerAnimationView as PagerAnimationViewFavorite_main
         p.animatedRecyclerView = recyclerView
         // Links the list items to the pager pages for the open/close animation
@@ -299,10 +300,10 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         PagerAnimationViewFavorite_main.listAnimator = animator
         animator.addPositionUpdateListener(AnimationStateListener(p, 5))
         (binding.backMenu as ImageView).setOnClickListener(MenuClickListener(0))
-        (binding.moreMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 0))
-        (binding.selectMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 1))
-        (binding.deleteMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 2))
-        (binding.hideMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 3))
+        (binding.moreMenu as ImageView).setOnClickListener(OptionsClickListener(this, 0))
+        (binding.selectMenu as ImageView).setOnClickListener(OptionsClickListener(this, 1))
+        (binding.deleteMenu as ImageView).setOnClickListener(OptionsClickListener(this, 2))
+        (binding.hideMenu as ImageView).setOnClickListener(OptionsClickListener(this, 3))
     }
 
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View {

@@ -50,8 +50,8 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                             val folderSelector = FavoriteFragment.selectionState!!
                             val visibilityManager2 = FavoriteFragment.mediaList!!
                             folderSelector.setItems(visibilityManager2)
-                            (f3.binding.pagerView as PagerAnimationViewFavorite_main).setPagerItems(FavoriteFragment.mediaList)
-                            (f3.binding.swipeRefreshLayout as SwipeRefreshLayout).setRefreshing(false)
+                            (f3.binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(FavoriteFragment.mediaList)
+                            (f3.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
                             VisibilityManager.update()
                         } catch (e2: Exception) {
                         }
@@ -101,13 +101,13 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                         (f3.binding.recyclerView as RecyclerView).setAdapter(FavoriteFragment.selectionState)
                         val binding = f3.binding
                         val visibilityManager5 = FavoriteFragment.mediaList
-                        (binding.pagerView as PagerAnimationViewFavorite_main).setPagerItems(visibilityManager5)
-                        (f3.binding.swipeRefreshLayout as SwipeRefreshLayout).setRefreshing(false)
+                        (binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(visibilityManager5)
+                        (f3.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
                         f3.binding.progressView.setVisibility(View.GONE)
                     }
                 } else {
                     (f3.binding.contentLayout as RelativeLayout).setVisibility(View.GONE)
-                    (f3.binding.swipeRefreshLayout as SwipeRefreshLayout).setRefreshing(false)
+                    (f3.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
                     f3.binding.emptyView.setVisibility(View.VISIBLE)
                     f3.binding.progressView.setVisibility(View.GONE)
                     // In selection mode 1, visibility is updated even when the list is empty.

@@ -26,7 +26,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                 try {
                     // Appends to the shared list instead of replacing it, so entries already in
                     // the list stay.
-                    FavoriteMediaActivity.favoriteItems!!.addAll(activity.favoriteDatabase!!.loadAll())
+                    FavoriteMediaActivity.mediaList!!.addAll(activity.favoriteDatabase!!.loadAll())
                 } catch (ez: Exception) {
                     // A failed load is only reported here. Mode 1 still runs and shows whatever
                     // the list already holds.
@@ -42,7 +42,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
             }
 
             1 -> {
-                if (FavoriteMediaActivity.favoriteItems!!.size != 0) {
+                if (FavoriteMediaActivity.mediaList!!.size != 0) {
                     FavoriteMediaActivity.emptyView!!.visibility = View.GONE
                     // When a reload is pending, the adapter and grid already exist and only their
                     // items are replaced. The flag is cleared before the update, so it is consumed
@@ -50,17 +50,17 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                     if (activity.pendingReload) {
                         try {
                             activity.pendingReload = false
-                            FavoriteMediaActivity.folderAdapter!!.setItems(FavoriteMediaActivity.favoriteItems!!)
-                            FavoriteMediaActivity.favoritePager!!.setPagerItems(FavoriteMediaActivity.favoriteItems)
+                            FavoriteMediaActivity.folderSelector!!.setItems(FavoriteMediaActivity.mediaList!!)
+                            FavoriteMediaActivity.favoritePager!!.setPagerItems(FavoriteMediaActivity.mediaList)
                             activity.swipeRefresh!!.isRefreshing = false
-                            activity.reloadFavorites()
+                            activity.updateSelectionState()
                         } catch (_: Exception) {
                         }
                     } else {
                         FavoriteMediaActivity.contentView!!.visibility = View.VISIBLE
-                        FavoriteMediaActivity.folderAdapter = FolderSelector(
+                        FavoriteMediaActivity.folderSelector = FolderSelector(
                             activity,
-                            FavoriteMediaActivity.favoriteItems!!,
+                            FavoriteMediaActivity.mediaList!!,
                             activity
                         )
                         val orientation = activity.resources.configuration.orientation
@@ -71,12 +71,12 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                         val screenwidth = metrics.widthPixels
                         // A saved "dataColumns" of 0, or no saved value, falls back to 3 portrait
                         // columns and 6 landscape columns.
-                        if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt(
+                        if ((FavoriteMediaActivity.prefHelper!!.target as SharedPreferences).getInt(
                                 "dataColumns",
                                 0
                             ) != 0
                         ) {
-                            val columns = (FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences)
+                            val columns = (FavoriteMediaActivity.prefHelper!!.target as SharedPreferences)
                                 .getInt("dataColumns", 0)
                             if (columns != 0) activity.columnCount = columns else {
                                 activity.columnCount = 3
@@ -86,7 +86,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                             activity.columnCount = 3
                             MainActivity.landscapeColumns = 6
                         }
-                        if (FavoriteMediaActivity.folderAdapter != null) {
+                        if (FavoriteMediaActivity.folderSelector != null) {
                             val itemWidth = screenwidth / if (orientation == Configuration.ORIENTATION_PORTRAIT) activity.columnCount else MainActivity.landscapeColumns
                         }
                         // In landscape, columnCount is overwritten with landscapeColumns and keeps
@@ -97,8 +97,8 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                         val layoutManager: GridLayoutManager = WrapperGridlayoutManager(spanCount)
                         layoutManager.spanSizeLookup = FavoriteSpanSizeLookup(activity, 1)
                         activity.recyclerView!!.layoutManager = layoutManager
-                        activity.recyclerView!!.adapter = FavoriteMediaActivity.folderAdapter
-                        FavoriteMediaActivity.favoritePager!!.setPagerItems(FavoriteMediaActivity.favoriteItems)
+                        activity.recyclerView!!.adapter = FavoriteMediaActivity.folderSelector
+                        FavoriteMediaActivity.favoritePager!!.setPagerItems(FavoriteMediaActivity.mediaList)
                         activity.swipeRefresh!!.isRefreshing = false
                         activity.progressView!!.visibility = View.GONE
                     }
@@ -110,7 +110,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
 
                     // With an empty list, loadState 1 triggers a reload. The refresh runnable is
                     // also scheduled 500 ms later either way.
-                    if (activity.loadState == 1) activity.reloadFavorites()
+                    if (activity.mode == 1) activity.updateSelectionState()
                     // Handler() binds to the current thread's looper, which is the UI thread when
                     // this runs through runOnUiThread.
                     Handler().postDelayed(

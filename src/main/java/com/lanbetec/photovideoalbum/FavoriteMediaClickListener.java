@@ -56,7 +56,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(adapter);
                 adapter.rebuildLimitedList();
                 // The list is rebuilt before the UI update so that the update reads the new list.
-                favoriteMediaActivity.updateSelectionUi();
+                favoriteMediaActivity.updateSelectionState();
 
                 ImageView imageView = favoriteMediaActivity.selectIcon;
                 Intrinsics.checkNotNull(imageView);
@@ -110,7 +110,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(imageView2);
                 PopupMenu popupMenu = new PopupMenu(context, imageView2);
                 new MenuInflater(context).inflate(R.menu.popup_menu, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new ActivityResultValue(favoriteMediaActivity, 13));
+                popupMenu.setOnMenuItemClickListener(new DismissListener(favoriteMediaActivity, 13));
 
                 // Force icons to show via reflection
                 try {

@@ -221,7 +221,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
             }
             else -> {
                 super.onPostExecute(result)
-                listener.onCopyComplete(progressDialog)
+                listener.onDialogShown(progressDialog)
                 progressBar!!.visibility = View.GONE
             }
         }

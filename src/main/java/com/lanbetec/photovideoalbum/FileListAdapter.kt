@@ -54,8 +54,8 @@ class FileListAdapter : FolderAdapter {
                 recyclerView.setHasFixedSize(true)
                 recyclerView.isNestedScrollingEnabled = false
                 // Each section lays out its files three per row.
-                recyclerView.layoutManager = GridLayoutManager(3)
-                val files = fileGroup.files!!
+                recyclerView.layoutManager = GridLayoutManager(activity, 3)
+                val files = fileGroup.items!!
                 val context = activity!!
                 // A new inner adapter is built on every bind, and the activity is passed on so
                 // openFile has a context.
@@ -68,9 +68,9 @@ class FileListAdapter : FolderAdapter {
                 val fileHolder = holder as FileViewHolder
                 val checkableItem = items!![position] as CheckableItem
                 if (checkableItem.isChecked) {
-                    fileHolder.selectedMark.visibility = View.VISIBLE
-                    fileHolder.unselectedMark.visibility = View.GONE
-                    fileHolder.borderLayout.setBackgroundResource(R.drawable.duplicate_border)
+                    fileHolder.checkedIcon.visibility = View.VISIBLE
+                    fileHolder.uncheckedIcon.visibility = View.GONE
+                    fileHolder.borderView.setBackgroundResource(R.drawable.duplicate_border)
                 }
                 val type = checkableItem.fileType
                 val priority = Priority.HIGH
@@ -141,9 +141,9 @@ class FileListAdapter : FolderAdapter {
         fileHolder.albumItem = inflate!!.findViewById(R.id.fl_album_item)
         fileHolder.playIcon = inflate.findViewById(R.id.rel_play)
         fileHolder.imageView = inflate.findViewById(R.id.image_view_album_image)
-        fileHolder.selectedMark = inflate.findViewById(R.id.view_alpha_selected)
-        fileHolder.unselectedMark = inflate.findViewById(R.id.view_alpha_unselected)
-        fileHolder.borderLayout = inflate.findViewById(R.id.rl_border)
+        fileHolder.checkedIcon = inflate.findViewById(R.id.view_alpha_selected)
+        fileHolder.uncheckedIcon = inflate.findViewById(R.id.view_alpha_unselected)
+        fileHolder.borderView = inflate.findViewById(R.id.rl_border)
         fileHolder.checkLayout = inflate.findViewById(R.id.rl_check)
         return fileHolder
     }

@@ -19,6 +19,8 @@ class FileListHolder(val activity: FragmentActivity, val context: Context) : Fol
     private val TYPE_PHOTO = 1
     val items = ArrayList<Any>()
     var listener: PreviewCallback? = null
+    val checkedItems = ArrayList<Any>()
+    var itemClickListener: ResultListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
@@ -85,16 +87,16 @@ class FileListHolder(val activity: FragmentActivity, val context: Context) : Fol
      * newItems must not be items itself: clear() would empty both lists and the adapter would end
      * up empty.
      */
-    fun  replaceItems(newItems: ArrayList<Any>) {
+    fun  setItems(newItems: ArrayList<Any>) {
         items.clear()
         items.addAll(newItems)
         Log.d("MomentDataService","con filterNewData size-${items.size}")
-        val recyclerView = CommonUtils.getRecyclerView()
+        val recyclerView = ServiceLocator.recyclerView()
         recyclerView.stopScroll()
         recyclerView.recycledViewPool.clear()
         // Run the follow-up work after a short delay
         Handler().postDelayed({
-            CommonUtils.getRecyclerView().v0()
+            ServiceLocator.recyclerView().adapter?.notifyDataSetChanged()
         }, 200)
     }
 }

@@ -74,8 +74,8 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
             0 -> {
 
                 var dest = destDir
-                if (File(dest).isDirectory && !File(dest).exists()) {
-                    FileOperations.makeDirectory(dest)
+                if (!File(dest).exists()) {
+                    File(dest).mkdirs()
                 }
 
                 val fileObjects = files
@@ -88,8 +88,8 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
                         // Moved items lose their favourite entry. Any failure here, including an
                         // unset database, is swallowed so the move still goes on.
-                        if (favoriteDatabase.containsPhoto(fileObjects[i] as PhotoMedia)) {
-                            favoriteDatabase.removePhoto(fileObjects[i] as PhotoMedia)
+                        if (favoriteDatabase.containsMedia(fileObjects[i] as PhotoMedia)) {
+                            favoriteDatabase.deleteMedia(fileObjects[i] as PhotoMedia)
                         }
                     } catch (e: java.lang.Exception) {
                     }
@@ -144,8 +144,8 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
             else -> {
 
                 var dest = destDir
-                if (File(dest).isDirectory && !File(dest).exists()) {
-                    FileOperations.makeDirectory(dest)
+                if (!File(dest).exists()) {
+                    File(dest).mkdirs()
                 }
 
                 val fileObjects = files
@@ -156,8 +156,8 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     try {
                         var favoriteDatabase = AppUtils.favoriteDatabase!!
 
-                        if (favoriteDatabase.containsMedia(fileObjects[i] as MediaItem3)) {
-                            favoriteDatabase.removeMedia(fileObjects[i] as MediaItem3)
+                        if (favoriteDatabase.containsFileName(fileObjects[i] as MediaItem3)) {
+                            favoriteDatabase.deleteByFileName(fileObjects[i] as MediaItem3)
                         }
                     } catch (e: java.lang.Exception) {
                     }
@@ -217,7 +217,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
             }
             else -> {
                 var callback = callback
-                callback!!.onMoveFinished(progressDialog)
+                callback!!.onDialogShown(progressDialog)
             }
         }
         progressBar!!.visibility = View.GONE

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
@@ -83,7 +84,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     Intrinsics.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
-                    String str2 = PathBuilder.builderOf((!((MediaItem3) obj).isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file.getName()).toString();
+                    String str2 = new File((!((MediaItem3) obj).isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath, file.getName()).getPath();
                     File file2 = new File(str2);
                     try {
                         // Skipped when source and target are the same file, so a file is never
@@ -136,7 +137,7 @@ public final class FileMoveTask3 extends AsyncTask {
                     File file3 = new File(str3);
                     Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
                     Intrinsics.checkNotNull(obj2);
-                    String str4 = PathBuilder.builderOf((!((MediaItem3) obj2).isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath).append(file3.getName()).toString();
+                    String str4 = new File((!((MediaItem3) obj2).isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath, file3.getName()).getPath();
                     File file4 = new File(str4);
                     try {
                         if (!Intrinsics.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
@@ -162,8 +163,11 @@ public final class FileMoveTask3 extends AsyncTask {
                 Intrinsics.checkNotNull(fragmentHelper5);
                 ArrayList stringList2 = fragmentHelper5.getStringList("oldPath");
                 // Creates both target folders up front; mkdirs does nothing if they already exist.
-                new File(StoragePaths.hiddenImagePath).mkdirs();
-                new File(StoragePaths.hiddenVideoPath).mkdirs();
+                // From API 30 the vault lives under filesDir, where the vault tabs read it.
+                String imageDir = Build.VERSION.SDK_INT >= 30 ? lockFragment.requireActivity().getFilesDir() + "/.PhotoGallery/Image" : StoragePaths.hiddenImagePath;
+                String videoDir = Build.VERSION.SDK_INT >= 30 ? lockFragment.requireActivity().getFilesDir() + "/.PhotoGallery/Video" : StoragePaths.hiddenVideoPath;
+                new File(imageDir).mkdirs();
+                new File(videoDir).mkdirs();
                 ArrayList<FileEntry> arly = items;
                 int size2 = arly.size();
                 // Kept across iterations: an item whose type is neither "1" nor "3" reuses the
@@ -175,11 +179,11 @@ public final class FileMoveTask3 extends AsyncTask {
                     String type = String.valueOf(arly.get(i2).type);
                     Intrinsics.checkNotNullExpressionValue(type, "valueOf(...)");
                     if (type.equals("1")) {
-                        str5 = StoragePaths.hiddenImagePath;
+                        str5 = imageDir;
                     } else if (type.equals("3")) {
-                        str5 = StoragePaths.hiddenVideoPath;
+                        str5 = videoDir;
                     }
-                    File file6 = new File(PathBuilder.builderOf(str5).append(file5.getName()).toString());
+                    File file6 = new File(str5, file5.getName());
                     // There is no same-path check here, unlike modes 0 and 1.
                     if (AppUtils.copyFile(file5.getAbsolutePath(), file6.getAbsolutePath()) && file6.exists()) {
                         Log.d("LockFilesExecute", "====same copyFileToOther");
@@ -209,7 +213,7 @@ public final class FileMoveTask3 extends AsyncTask {
                             AppUtils.broadcastMediaScan(mActivity, file7);
                             String[] paths = new String[1];
                             Intrinsics.checkNotNullExpressionValue(paths[0] = file7.getAbsolutePath(), "getAbsolutePath(...)");
-                            MediaScannerConnection.scanFile(mActivity, paths, null, new ScanCompletedCallback(17));
+                            MediaScannerConnection.scanFile(mActivity, paths, null, new ScanCompletedListener(17));
                             // If the plain delete left the file, the next try goes through the
                             // canonical path, which resolves links in the path.
                             if (file7.exists()) {
@@ -225,7 +229,7 @@ public final class FileMoveTask3 extends AsyncTask {
                                     AppUtils.broadcastMediaScan(mActivity, file7);
                                     String[] paths2 = new String[1];
                                     Intrinsics.checkNotNullExpressionValue(paths2[0] = file7.toString(), "toString(...)");
-                                    MediaScannerConnection.scanFile(mActivity, paths2, null, new ScanCompletedCallback(18));
+                                    MediaScannerConnection.scanFile(mActivity, paths2, null, new ScanCompletedListener(18));
                                 }
                             }
                             Context context1 = lockFragment.requireActivity();
@@ -273,7 +277,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         Intrinsics.checkNotNull(folderSelector2);
                         Object obj2 = folderSelector2.filteredItems.get(i);
                         Intrinsics.checkNotNull(obj2);
-                        if (StringUtils2.isSame(str, ((MediaItem3) obj2).path, false)) {
+                        if (kotlin.text.StringsKt.equals(str, ((MediaItem3) obj2).path, false)) {
                             ArrayList arrayList3 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList3);
                             arrayList3.remove(i2);
@@ -327,7 +331,7 @@ public final class FileMoveTask3 extends AsyncTask {
                         Intrinsics.checkNotNull(constructFolderContents3);
                         Object obj7 = constructFolderContents3.filteredItems.get(i3);
                         Intrinsics.checkNotNull(obj7);
-                        if (StringUtils2.isSame(str4, ((MediaItem3) obj7).path, false)) {
+                        if (kotlin.text.StringsKt.equals(str4, ((MediaItem3) obj7).path, false)) {
                             ArrayList arrayList9 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList9);
                             arrayList9.remove(i4);
@@ -359,9 +363,10 @@ public final class FileMoveTask3 extends AsyncTask {
             case 2:
                 LockFragment lockFragment = (LockFragment) this.host;
                 super.onPostExecute(voidResult);
-                // Mode 2 only closes the dialog and resets adShown; list refresh is left to the
-                // fragment.
+                // Mode 2 closes the dialog, resets adShown and lets the fragment show the vault tabs,
+                // which list the moved files.
                 lockFragment.getProgressDialog().dismiss();
+                lockFragment.showVault();
                 MainActivity.adShown = false;
 
         }

@@ -14,8 +14,8 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 // stays open.
                 try { // change the view after the copy is done
                     if (AllFilesFragment.fileAdapter != null) {
-                        SplashActivity.scanMedia(fragment.requireActivity())
-                        ServiceLocator.getAllFilesAdapter().refresh()
+                        MediaScanHelper.scanMedia(fragment.requireActivity())
+                        ServiceLocator.adapter().refresh()
                         AlbumStore.folderAdapter.refresh()
                         // AlbumStore.folderAdapter must already be initialised, or the dismiss is
                         // skipped through the catch below.
@@ -30,11 +30,11 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 try {
                     // Favourite entries whose paths match a selected media path are removed before
                     // the selection is cleared.
-                    for (i in 0 until ServiceLocator.getSelectedMedia().size) {
+                    for (i in 0 until ServiceLocator.selectedItems().size) {
                         for (j in 0 until hiddenItems.size) {
                             if (StringUtils.matchesPath(
                                     (favoriteItems[j] as PhotoMedia).path,
-                                    ServiceLocator.getSelectedMedia()[i].path,
+                                    ServiceLocator.selectedItems()[i].path,
                                     false
                                 )
                             ) {
@@ -48,8 +48,8 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     AllFilesFragment.selectionActive = false
                     fragment.selectionMode = false
                     AllFilesFragment.actionMode?.invalidate()
-                    SplashActivity.scanMedia(fragment.requireActivity())
-                    ServiceLocator.getAllFilesAdapter().refresh()
+                    MediaScanHelper.scanMedia(fragment.requireActivity())
+                    ServiceLocator.adapter().refresh()
                     dialog.dismiss()
 
                 } catch (e: Exception) {

@@ -156,7 +156,7 @@ class FolderListAdapter : FolderAdapter(), Filterable {
         }
 
         // Set the highlighted name to the TextView
-        if (highlightedName != null) {
+        if (highlightedName != null && !searchQuery.isNullOrEmpty()) {
             nameView.text = highlightedName
         } else {
             nameView.text = albumItem.name

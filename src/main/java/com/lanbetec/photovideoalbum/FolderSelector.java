@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ public final class FolderSelector extends FolderAdapter {
    public ArrayList items;
    public ArrayList filteredItems;
    public int headerCount;
+   // 0 browsing, 1 selection mode; set by the screen that owns the grid.
+   public int selectionMode;
    public final AppSettings preferences;
 
    public FolderSelector(Activity activity, ArrayList arrayList, ToolbarHost onItemClickListener) {
@@ -95,12 +98,12 @@ public final class FolderSelector extends FolderAdapter {
             ImageView selectorImage = itemHolder.selectorImage;
             ImageView playIcon = itemHolder.playIcon;
             Activity activity = itemHolder.owner.activity;
-            FontCallback.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             Glide.with(activity).load(path).centerCrop().override(300, 300).into(albumImage);
             // Lowercasing makes the extension check match ".MP4" as well as ".mp4".
             String lowerPath = path.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerPath, "this as java.lang.String).toLowerCase()");
-            if (StringUtils2.endsWith(lowerPath, ".mp4", false) || StringUtils2.endsWith(lowerPath, ".mkv", false) || StringUtils2.endsWith(lowerPath, ".webm", false) || StringUtils2.endsWith(lowerPath, ".avi", false) || StringUtils2.endsWith(lowerPath, ".mov", false) || StringUtils2.endsWith(lowerPath, ".wmv", false) || StringUtils2.endsWith(lowerPath, ".avchd", false) || StringUtils2.endsWith(lowerPath, ".flv", false) || StringUtils2.endsWith(lowerPath, ".f4v", false) || StringUtils2.endsWith(lowerPath, ".vp9", false) || StringUtils2.endsWith(lowerPath, ".hevc", false)) {
+            if (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".mkv") || lowerPath.endsWith(".webm") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".wmv") || lowerPath.endsWith(".avchd") || lowerPath.endsWith(".flv") || lowerPath.endsWith(".f4v") || lowerPath.endsWith(".vp9") || lowerPath.endsWith(".hevc")) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
                playIcon.setVisibility(View.GONE);
@@ -136,7 +139,6 @@ public final class FolderSelector extends FolderAdapter {
          // different days on different devices.
          String dateText = new SimpleDateFormat("dd-MM-yyyy").format(date);
          Intrinsics.checkNotNullExpressionValue(dateText, "format(...)");
-         dateText = ResultUnwrapper.formatDateLabel(activity, dateText);
          headerHolder.headerText.setText(dateText);
       }
 
@@ -185,7 +187,7 @@ public final class FolderSelector extends FolderAdapter {
       // Only reported when the cap of 500 was reached and more than 500 entries remain.
       if (remaining > 500 && this.filteredItems.size() == 500) {
          App app = App.instance;
-         Checks.onLimitExceeded(this.activity);
+         App.showSelectionLimitToast(this.activity);
       }
 
       this.notifyDataSetChanged();

@@ -29,10 +29,10 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 val currentItem = this.pagerView.currentItem!!
                 // Images get the hide-image dialog; every other item takes the lock-status path
                 // below.
-                if (PagerAnimationViewPrivateImage.isImageFile(currentItem.path)) {
-                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
+                if (AllFilesFragment.isImageFile(currentItem.path)) {
+                    val sheetDialog = BottomSheetDialog(this.pagerView.activity!!)
                     val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.activity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -48,20 +48,19 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                     // A missing key reads as 0. At 0 the security-setup dialog is shown instead of
                     // the hide-video dialog.
                     if ((preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
-                        // Each pass through this branch appends another empty FileEntry, so
-                        // repeated taps add one each.
-                        HiddenStore.items.add(FileEntry())
-                        val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
+                        // The shown video is queued (type 3) for the vault; repeated taps queue it
+                        // again.
+                        HiddenStore.entries.add(FileEntry(currentItem.path, 3, currentItem.mediaId))
+                        val sheetDialog = BottomSheetDialog(this.pagerView.activity!!)
                         val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
-                        val bottomSheet = DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
+                        val bottomSheet = DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.activity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_security, R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
                         }
                         DialogUtils.styleWindow(sheetDialog, 2, R.color.transperent).setLayout((displayRect.width() * 0.8).toInt(), -2)
                         val textView = sheetDialog.findViewById<View>(R.id.txt_title) as TextView
-                        val selectedItem = this.pagerView.selectedItem!!
-                        // The title follows selectedItem, not the currentItem checked above.
-                        if (PagerAnimationViewPrivateImage.isImageFile(selectedItem.path)) {
+                        val selectedItem = this.pagerView.currentItem!!
+                                        if (AllFilesFragment.isImageFile(selectedItem.path)) {
                             textView.setText(this.pagerView.resources.getString(R.string.set_security_lock_photos))
                         } else {
                             textView.setText(this.pagerView.resources.getString(R.string.set_security_lock_videos))
@@ -70,9 +69,9 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                         (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 14))
                         sheetDialog.show()
                     } else {
-                        val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
+                        val sheetDialog = BottomSheetDialog(this.pagerView.activity!!)
                         val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
-                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.activity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -87,7 +86,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
             }
             2 -> {
                 val str = this.pagerView.currentItem!!.path
-                val activity = this.pagerView.hostActivity!!
+                val activity = this.pagerView.activity!!
                 val fromFile = Uri.fromFile(File(str))
                 // A default VM policy lets the file:// uri be handed to the editor app
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -105,10 +104,10 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 val currentPath = this.pagerView.currentItem!!.path
                 // Only an "mp4" extension, in any case, counts as video here; other video formats
                 // get the image delete dialog.
-                if (!FileNameUtils.extensionOf(File(currentPath).name).equals("mp4", true)) {
-                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
+                if (!File(currentPath).extension.equals("mp4", true)) {
+                    val sheetDialog = BottomSheetDialog(this.pagerView.activity!!)
                     val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.activity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -118,9 +117,9 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                     (sheetDialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(DialogButtonListener2(sheetDialog, 10))
                     sheetDialog.show()
                 } else {
-                    val sheetDialog = BottomSheetDialog(this.pagerView.hostActivity!!)
+                    val sheetDialog = BottomSheetDialog(this.pagerView.activity!!)
                     val displayRect = DialogUtils.prepareDialog(sheetDialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.hostActivity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_remove_video, "Hide Video")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(this.pagerView.activity, displayRect, sheetDialog), sheetDialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -150,8 +149,8 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 // The popup is hidden before the action runs.
                 PagerAnimationViewPrivateImage.popupMenuLayout!!.visibility = View.GONE
                 val activity2 = this.pagerView.activity!!
-                // getMediaAt must return an item for currentPosition, or !! throws.
-                val mediaItem = PagerAnimationViewPrivateImage.getMediaAt(this.pagerView.currentPosition)!!
+                // getItemAt must return an item for currentPosition, or !! throws.
+                val mediaItem = PagerAnimationViewPrivateImage.getItemAt(this.pagerView.currentPosition)!!
                 AppUtils.handleMenuAction(activity2, mediaItem)
                 return
             }

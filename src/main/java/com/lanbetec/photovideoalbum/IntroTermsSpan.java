@@ -5,6 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanbetec.photovideoalbum.activity.Intro_screen;
 
 /**
@@ -37,13 +39,13 @@ public final class IntroTermsSpan extends ClickableSpan {
                 // The base styling is applied first so the colour and underline set below override
                 // it.
                 super.updateDrawState(textPaint);
-                textPaint.setColor(ColorUtils.getColor(this.activity, R.color.theme));
+                textPaint.setColor(ContextCompat.getColor(this.activity, R.color.theme));
                 textPaint.setUnderlineText(false);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(textPaint, "ds");
                 super.updateDrawState(textPaint);
-                textPaint.setColor(ColorUtils.getColor(this.activity, R.color.theme));
+                textPaint.setColor(ContextCompat.getColor(this.activity, R.color.theme));
                 textPaint.setUnderlineText(false);
                 break;
         }

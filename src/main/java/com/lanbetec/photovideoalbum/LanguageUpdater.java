@@ -1,11 +1,13 @@
 package com.lanbetec.photovideoalbum;
 
-public final class LanguageUpdater extends AbstractFunction implements Transformer {
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class LanguageUpdater implements Transformer {
     public final int mode;
     public final FileHolder state;
 
     public LanguageUpdater(FileHolder type, int mode) {
-        super(1);
         this.mode = mode;
         this.state = type;
     }
@@ -16,14 +18,14 @@ public final class LanguageUpdater extends AbstractFunction implements Transform
         // value throws ClassCastException before the null check.
         switch (mode) {
             case 0:
-                AppUtils.checkParameterNotNull((String) value, "languagese");
-                state.language = (String) value;
-                return UnitResult.INSTANCE;
+                Intrinsics.checkNotNullParameter((String) value, "languagese");
+                state.languageCode = (String) value;
+                return Unit.INSTANCE;
 
             default:
-                AppUtils.checkParameterNotNull((String) value, "languagese");
-                state.language = (String) value;
-                return UnitResult.INSTANCE;
+                Intrinsics.checkNotNullParameter((String) value, "languagese");
+                state.languageCode = (String) value;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -168,7 +168,8 @@ public final class MediaFileTask extends AsyncTask {
                                 Intrinsics.checkNotNull(preferenceUtils2);
                                 preferenceUtils2.putStringList("oldPath", stringList);
                                 Log.e("ImageTrashFragment", "UnLock Image Count: " + i);
-                                i2++;
+                                // The next entry moved into this slot; the loop's i2++ reads it.
+                                i2--;
                             }
                         } else {
                             Intrinsics.checkNotNull(name);

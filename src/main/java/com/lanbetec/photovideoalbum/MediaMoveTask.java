@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
@@ -12,6 +13,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity;
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity;
@@ -109,16 +112,16 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                     // as video, everything else as image. The false argument most
                                     // likely means the match is case sensitive.
                                     if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
-                                        AppUtils.markMediaType(destFile2, "vid");
+                                        AppUtils.prepareMediaValues(destFile2, "vid");
                                     } else {
-                                        AppUtils.markMediaType(destFile2, "img");
+                                        AppUtils.prepareMediaValues(destFile2, "img");
                                     }
                                     PhotoMedia currentItem = this.item;
                                     ImagePreviewActivity context = (ImagePreviewActivity) this.activity;
                                     // The new file is only handed to the media scanner when
                                     // canMoveItem allows it for this item.
-                                    if (AppUtils.canMoveItem(context, currentItem)) {
-                                        AppUtils.scanFile(context, destFile2);
+                                    if (AppUtils.deleteMediaFile(context, currentItem)) {
+                                        AppUtils.broadcastMediaScan(context, destFile2);
                                     }
                                 }
                             }
@@ -149,14 +152,14 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                         }
                     } else if (!Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath()) && destFile2.exists()) {
                         if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
-                            AppUtils.markMediaType(destFile2, "vid");
+                            AppUtils.prepareMediaValues(destFile2, "vid");
                         } else {
-                            AppUtils.markMediaType(destFile2, "img");
+                            AppUtils.prepareMediaValues(destFile2, "img");
                         }
                         PhotoMedia currentItem2 = this.item;
                         ImagePreviewActivity context2 = (ImagePreviewActivity) this.activity;
-                        if (AppUtils.canMoveItem(context2, currentItem2)) {
-                            AppUtils.scanFile(context2, destFile2);
+                        if (AppUtils.deleteMediaFile(context2, currentItem2)) {
+                            AppUtils.broadcastMediaScan(context2, destFile2);
                         }
                     }
                 } else {
@@ -181,13 +184,13 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                     // The first test looks at the full path and the rest at the
                                     // file name. For a name with an extension they give the same
                                     // answer.
-                                    if (StringUtils2.endsWith(destFile.getAbsolutePath(), ".mp4", false) || destFile.getAbsolutePath().endsWith(".mkv") || destFile.getAbsolutePath().endsWith(".wmv") || destFile.getAbsolutePath().endsWith(".3gp")) {
-                                        AppUtils.markMediaType(destFile, "vid");
+                                    if (StringsKt.endsWith(destFile.getAbsolutePath(), ".mp4", false) || destFile.getAbsolutePath().endsWith(".mkv") || destFile.getAbsolutePath().endsWith(".wmv") || destFile.getAbsolutePath().endsWith(".3gp")) {
+                                        AppUtils.prepareMediaValues(destFile, "vid");
                                     } else {
-                                        AppUtils.markMediaType(destFile, "img");
+                                        AppUtils.prepareMediaValues(destFile, "img");
                                     }
                                     ImagePreviewActivity context3 = (ImagePreviewActivity) this.activity;
-                                    AppUtils.scanFile(context3, destFile);
+                                    AppUtils.broadcastMediaScan(context3, destFile);
                                 }
                             }
                         }
@@ -198,14 +201,14 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                 if (AppUtils.copyFile(currentMediaFile.getAbsolutePath(), destFile.getAbsolutePath())) {
                                     if (destFile.exists()) {
                                         Log.d("MoveMultiple", "====same as copyFileToOther");
-                                        if (StringUtils2.endsWith(destFile.getAbsolutePath(), ".mp4", false) || StringUtils2.endsWith(destFile.getAbsolutePath(), ".mkv", false) || StringUtils2.endsWith(destFile.getAbsolutePath(), ".wmv", false) || StringUtils2.endsWith(destFile.getAbsolutePath(), ".3gp", false)) {
-                                            AppUtils.markMediaType(destFile, "vid");
+                                        if (StringsKt.endsWith(destFile.getAbsolutePath(), ".mp4", false) || StringsKt.endsWith(destFile.getAbsolutePath(), ".mkv", false) || StringsKt.endsWith(destFile.getAbsolutePath(), ".wmv", false) || StringsKt.endsWith(destFile.getAbsolutePath(), ".3gp", false)) {
+                                            AppUtils.prepareMediaValues(destFile, "vid");
                                             ImagePreviewActivity context4 = (ImagePreviewActivity) this.activity;
-                                            AppUtils.scanFile(context4, destFile);
+                                            AppUtils.broadcastMediaScan(context4, destFile);
                                         } else {
-                                            AppUtils.markMediaType(destFile, "img");
+                                            AppUtils.prepareMediaValues(destFile, "img");
                                             ImagePreviewActivity context5 = (ImagePreviewActivity) this.activity;
-                                            AppUtils.scanFile(context5, destFile);
+                                            AppUtils.broadcastMediaScan(context5, destFile);
                                         }
                                     }
                                 }
@@ -248,14 +251,14 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath())) {
                                 if (destFile2.exists()) {
                                     if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
-                                        AppUtils.markMediaType(destFile2, "vid");
+                                        AppUtils.prepareMediaValues(destFile2, "vid");
                                     } else {
-                                        AppUtils.markMediaType(destFile2, "img");
+                                        AppUtils.prepareMediaValues(destFile2, "img");
                                     }
                                     PhotoMedia currentItem3 = this.item;
                                     ImagePreviewrecoverActivity context6 = (ImagePreviewrecoverActivity) this.activity;
-                                    if (AppUtils.canMoveItem(context6, currentItem3)) {
-                                        AppUtils.scanFile(context6, destFile2);
+                                    if (AppUtils.deleteMediaFile(context6, currentItem3)) {
+                                        AppUtils.broadcastMediaScan(context6, destFile2);
                                     }
                                 }
                             }
@@ -283,14 +286,14 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                         }
                     } else if (!Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), destFile2.getAbsolutePath()) && destFile2.exists()) {
                         if (destFile2.getAbsolutePath().endsWith(".mp4") || destFile2.getAbsolutePath().endsWith(".mkv") || destFile2.getAbsolutePath().endsWith(".wmv") || destFile2.getAbsolutePath().endsWith(".3gp")) {
-                            AppUtils.markMediaType(destFile2, "vid");
+                            AppUtils.prepareMediaValues(destFile2, "vid");
                         } else {
-                            AppUtils.markMediaType(destFile2, "img");
+                            AppUtils.prepareMediaValues(destFile2, "img");
                         }
                         PhotoMedia currentItem4 = this.item;
                         ImagePreviewrecoverActivity context7 = (ImagePreviewrecoverActivity) this.activity;
-                        if (AppUtils.canMoveItem(context7, currentItem4)) {
-                            AppUtils.scanFile(context7, destFile2);
+                        if (AppUtils.deleteMediaFile(context7, currentItem4)) {
+                            AppUtils.broadcastMediaScan(context7, destFile2);
                         }
                     }
                 } else {
@@ -306,13 +309,13 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                             if (AppUtils.copyFile(currentMediaFile2.getAbsolutePath(), destFile3.getAbsolutePath())) {
                                 if (destFile3.exists()) {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
-                                    if (StringUtils2.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || destFile3.getAbsolutePath().endsWith(".mkv") || destFile3.getAbsolutePath().endsWith(".wmv") || destFile3.getAbsolutePath().endsWith(".3gp")) {
-                                        AppUtils.markMediaType(destFile3, "vid");
+                                    if (StringsKt.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || destFile3.getAbsolutePath().endsWith(".mkv") || destFile3.getAbsolutePath().endsWith(".wmv") || destFile3.getAbsolutePath().endsWith(".3gp")) {
+                                        AppUtils.prepareMediaValues(destFile3, "vid");
                                     } else {
-                                        AppUtils.markMediaType(destFile3, "img");
+                                        AppUtils.prepareMediaValues(destFile3, "img");
                                     }
                                     ImagePreviewrecoverActivity context8 = (ImagePreviewrecoverActivity) this.activity;
-                                    AppUtils.scanFile(context8, destFile3);
+                                    AppUtils.broadcastMediaScan(context8, destFile3);
                                 }
                             }
                         }
@@ -323,14 +326,14 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                 if (AppUtils.copyFile(currentMediaFile2.getAbsolutePath(), destFile3.getAbsolutePath())) {
                                     if (destFile3.exists()) {
                                         Log.d("MoveMultiple", "====same as copyFileToOther");
-                                        if (StringUtils2.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || StringUtils2.endsWith(destFile3.getAbsolutePath(), ".mkv", false) || StringUtils2.endsWith(destFile3.getAbsolutePath(), ".wmv", false) || StringUtils2.endsWith(destFile3.getAbsolutePath(), ".3gp", false)) {
-                                            AppUtils.markMediaType(destFile3, "vid");
+                                        if (StringsKt.endsWith(destFile3.getAbsolutePath(), ".mp4", false) || StringsKt.endsWith(destFile3.getAbsolutePath(), ".mkv", false) || StringsKt.endsWith(destFile3.getAbsolutePath(), ".wmv", false) || StringsKt.endsWith(destFile3.getAbsolutePath(), ".3gp", false)) {
+                                            AppUtils.prepareMediaValues(destFile3, "vid");
                                             ImagePreviewrecoverActivity context9 = (ImagePreviewrecoverActivity) this.activity;
-                                            AppUtils.scanFile(context9, destFile3);
+                                            AppUtils.broadcastMediaScan(context9, destFile3);
                                         } else {
-                                            AppUtils.markMediaType(destFile3, "img");
+                                            AppUtils.prepareMediaValues(destFile3, "img");
                                             ImagePreviewrecoverActivity context10 = (ImagePreviewrecoverActivity) this.activity;
-                                            AppUtils.scanFile(context10, destFile3);
+                                            AppUtils.broadcastMediaScan(context10, destFile3);
                                         }
                                     }
                                 }
@@ -356,10 +359,10 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
         switch (variant) {
             case 0 -> {
                 super.onPostExecute(result);
-                AppUtils.onMediaOperationDone((ImagePreviewActivity) this.activity);
-                PreviewRefresher previewRefresher = ImagePreviewActivity.previewRefresher;
+                AppUtils.restartMediaServices((ImagePreviewActivity) this.activity);
+                PagerAdapter previewRefresher = ImagePreviewActivity.previewAdapter;
                 Intrinsics.checkNotNull(previewRefresher);
-                previewRefresher.refresh();
+                previewRefresher.notifyDataSetChanged();
                 if (Intrinsics.areEqual(((ImagePreviewActivity) this.activity).mediaType, "1")) {
                     // Lists the bucket's images, oldest first by date_added. bucketId is the
                     // bucket being viewed, not the target folder, so the grid shows what remains
@@ -391,7 +394,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     ImagePreviewActivity.pendingMediaList = new ArrayList();
                     ImagePreviewActivity.pendingMediaList.addAll(listOfAllImages);
                     ArrayList arrayList = ImagePreviewActivity.pendingMediaList;
-                    AlbumSubImageAdapter imagesAdapter = new AlbumSubImageAdapter((ImagePreviewActivity) this.activity, arrayList);
+                    VideoAlbumAdapter imagesAdapter = new VideoAlbumAdapter((ImagePreviewActivity) this.activity, arrayList);
                     GridView gridView = ((ImagePreviewActivity) this.activity).mediaGridView;
                     Intrinsics.checkNotNull(gridView);
                     gridView.setAdapter(imagesAdapter);
@@ -454,10 +457,10 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
             // statics and fields.
             default -> {
                 super.onPostExecute(result);
-                AppUtils.onMediaOperationDone((ImagePreviewrecoverActivity) this.activity);
-                PreviewRefresher previewRefresher2 = ImagePreviewrecoverActivity.previewRefresher;
+                AppUtils.restartMediaServices((ImagePreviewrecoverActivity) this.activity);
+                PagerAdapter previewRefresher2 = ImagePreviewrecoverActivity.pagerAdapter;
                 Intrinsics.checkNotNull(previewRefresher2);
-                previewRefresher2.refresh();
+                previewRefresher2.notifyDataSetChanged();
                 if (Intrinsics.areEqual(((ImagePreviewrecoverActivity) this.activity).mediaType, "1")) {
                     Cursor imageCursor2 = ((ImagePreviewrecoverActivity) this.activity).getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ((ImagePreviewrecoverActivity) this.activity).projection, "bucket_id =?", new String[]{this.bucketId}, "date_added");
                     Intrinsics.checkNotNull(imageCursor2);
@@ -478,7 +481,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     ImagePreviewrecoverActivity.pendingMediaList = new ArrayList();
                     ImagePreviewrecoverActivity.pendingMediaList.addAll(listOfAllImages2);
                     ArrayList arrayList3 = ImagePreviewrecoverActivity.pendingMediaList;
-                    AlbumSubImageAdapter imagesAdapter2 = new AlbumSubImageAdapter((ImagePreviewrecoverActivity) this.activity, arrayList3);
+                    VideoAlbumAdapter imagesAdapter2 = new VideoAlbumAdapter((ImagePreviewrecoverActivity) this.activity, arrayList3);
                     GridView gridView3 = ((ImagePreviewrecoverActivity) this.activity).mediaGridView;
                     Intrinsics.checkNotNull(gridView3);
                     gridView3.setAdapter(imagesAdapter2);

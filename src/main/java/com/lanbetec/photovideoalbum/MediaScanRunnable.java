@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,24 +33,24 @@ public final class MediaScanRunnable implements Runnable {
     switch(mode) {
       case 0:
         context = this.view.getActivity();
-        ServiceLocator.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         // The file must be readable through a file URI, since Uri.fromFile is used rather than a
         // content URI.
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return;
       case 1:
         context = this.view.getActivity();
-        ServiceLocator.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
           return;
       case 2:
         context = this.view.getActivity();
-        ServiceLocator.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             return;
       default:
         context = this.view.getActivity();
-        ServiceLocator.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return;
     }

@@ -42,7 +42,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                 } else {
                     context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyle);
                 }
-                PopupMenu popupMenu = new PopupMenu(context, (ImageView) favoriteFragment.getBinding().moreButton);
+                PopupMenu popupMenu = new PopupMenu(context, (ImageView) favoriteFragment.getBinding().moreMenu);
                 menuInflater = new MenuInflater(context);
                 menuInflater.inflate(R.menu.popup_menu_fav, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new CopyResultListener(favoriteFragment, 11));
@@ -60,17 +60,17 @@ public final class OptionsClickListener implements View.OnClickListener {
                 popupMenu.show();
                 break;
             case 1:
-                FavoriteFragment.adapter.selectAll();
-                this.fragment.updateSelectionViews();
-                ImageView selectAllIcon = (ImageView) this.fragment.getBinding().selectAllIcon;
+                FavoriteFragment.selectionState.rebuildLimitedList();
+                this.fragment.refreshSelectionUi();
+                ImageView selectAllIcon = (ImageView) this.fragment.getBinding().selectMenu;
                 Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.ic_selected);
                 selectAllIcon.setImageDrawable(drawable);
                 break;
             case 2:
                 try {
                     // At least one selected item is required; with none, only a toast appears.
-                    if (FavoriteFragment.adapter.selectedItems.size() >= 1) {
-                        this.fragment.handleSelection();
+                    if (FavoriteFragment.selectionState.filteredItems.size() >= 1) {
+                        this.fragment.showDeleteDialog();
                     } else {
                         Toast.makeText(this.fragment.requireActivity(), "Select Image.", 0).show();
                     }
@@ -80,11 +80,11 @@ public final class OptionsClickListener implements View.OnClickListener {
                 break;
             default:
                 // An empty selection shows an error toast and nothing is shared.
-                if (FavoriteFragment.adapter.selectedItems.isEmpty()) {
+                if (FavoriteFragment.selectionState.filteredItems.isEmpty()) {
                     AppUtils.showToast(this.fragment.getString(R.string.err_no_item_selected_for_share));
                 } else {
                     FragmentActivity activity = this.fragment.requireActivity();
-                    AppUtils.shareItems(activity, FavoriteFragment.adapter.selectedItems);
+                    AppUtils.shareItems(activity, FavoriteFragment.selectionState.filteredItems);
                     ShareHelper.afterShare();
                 }
                 break;

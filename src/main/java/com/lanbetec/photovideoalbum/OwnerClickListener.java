@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,27 +27,27 @@ public final class OwnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheetHost dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         AllFilesFragment owner = this.owner;
         switch (this.kind) {
             case 0:
-                RecyclerView recyclerView = AllFilesFragment.sharedRecyclerView;
-                AppUtils.checkParameterNotNull(owner, "this$0");
+                RecyclerView recyclerView = AllFilesFragment.recyclerView;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
                     ArrayList arrayList = new ArrayList();
-                    if (ServiceLocator.getSelectedMedia().isEmpty()) {
+                    if (ServiceLocator.selectedItems().isEmpty()) {
                         App app = App.instance;
-                        AppUtils.showMessage(owner.getString(R.string.err_no_item_selected_for_move));
+                        App.showToast(owner.getString(R.string.err_no_item_selected_for_move));
                     } else {
                         // Work on a copy so the split below is not affected by later changes to
                         // the shared selection.
-                        arrayList.addAll(ServiceLocator.getSelectedMedia());
+                        arrayList.addAll(ServiceLocator.selectedItems());
                         ArrayList<PhotoMedia> mediaItem = new ArrayList<>();
                         ArrayList<PhotoMedia> mediaItem2 = new ArrayList<>();
 
                         ArrayList<PhotoMedia> selectedItems = (ArrayList<PhotoMedia>) arrayList;
                         for (PhotoMedia mediaItem3 : selectedItems) {
-                            AppUtils.checkNotNull(mediaItem3);
+                            Intrinsics.checkNotNull(mediaItem3);
                             // Paths that isImageFile accepts go in the first list; every other
                             // item goes in the second.
                             if (AllFilesFragment.isImageFile(mediaItem3.path)) {
@@ -57,9 +58,9 @@ public final class OwnerClickListener implements View.OnClickListener {
                         }
                         if (mediaItem.isEmpty() && mediaItem2.isEmpty()) {
                             App instance = App.instance;
-                            AppUtils.showMessage(owner.getString(R.string.err_no_item_selected_for_move));
+                            App.showToast(owner.getString(R.string.err_no_item_selected_for_move));
                         } else {
-                            owner.hideMedia(mediaItem, mediaItem2);
+                            owner.hideMedia((ArrayList) mediaItem, (ArrayList) mediaItem2);
                         }
                     }
 
@@ -72,9 +73,9 @@ public final class OwnerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                RecyclerView recyclerView2 = AllFilesFragment.sharedRecyclerView;
-                AppUtils.checkParameterNotNull(owner, "this$0");
-                AppUtils.checkParameterNotNull(dialog, "$dialog");
+                RecyclerView recyclerView2 = AllFilesFragment.recyclerView;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 String rootPath = StoragePaths.basePath;
                 Intent intent = new Intent(owner.requireActivity(), PrivateLockActivity.class);
                 owner.startActivity(intent);

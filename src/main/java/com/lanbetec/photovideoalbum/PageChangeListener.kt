@@ -149,7 +149,7 @@ class PageChangeListener(
                     // The favorite check reads the pager's currentItem rather than position, so it
                     // depends on the pager having already moved to the selected page when this
                     // callback fires.
-                    val modelx = favoriteManager!!.isFavorite(ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia)
+                    val modelx = favoriteManager!!.containsMedia(ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia)
                     if (modelx) {
                         favOffIcon!!.visibility =  View.GONE
                         favOnIcon!!.visibility =  View.VISIBLE
@@ -160,7 +160,7 @@ class PageChangeListener(
 
                     // mediaList is shared static state; position must be a valid index into it,
                     // otherwise this throws IndexOutOfBoundsException.
-                    filePath = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path
+                    mediaPath = (ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path
 
                     val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""
@@ -198,10 +198,10 @@ class PageChangeListener(
                     // reverse.
                     if (mediaType == "1") {
                         editButton!!.visibility=View.VISIBLE
-                        (binding.bottomLayout as RelativeLayout).visibility=View.GONE
+                        (binding.rlVideoEditing as RelativeLayout).visibility=View.GONE
                         printButton!!.visibility=View.VISIBLE
                     } else if (mediaType == "3") {
-                        (binding.bottomLayout as RelativeLayout).visibility=View.VISIBLE
+                        (binding.rlVideoEditing as RelativeLayout).visibility=View.VISIBLE
                         editButton!!.visibility=View.GONE
                         printButton!!.visibility=View.GONE
                     }
@@ -289,8 +289,8 @@ class PageChangeListener(
                                 updateTabStyles(0)
 
                                 MainActivity.toolbar!!.visibility = View.VISIBLE
-                                (binding.mainContent as MainContentBinding).tabAll.isSelected = true
-                                (binding.mainContent as MainContentBinding).optionLayout.visibility = View.GONE
+                                (binding.content as MainContentBinding).allPhotosTab.isSelected = true
+                                (binding.content as MainContentBinding).optionLayout.visibility = View.GONE
                             }
                         }
 
@@ -301,8 +301,8 @@ class PageChangeListener(
                                 updateTabStyles(1)
 
                                 MainActivity.toolbar!!.visibility = View.VISIBLE
-                                (binding.mainContent as MainContentBinding).tabOther.isSelected = true
-                                (binding.mainContent as MainContentBinding).optionLayout.visibility = View.VISIBLE
+                                (binding.content as MainContentBinding).foldersTab.isSelected = true
+                                (binding.content as MainContentBinding).optionLayout.visibility = View.VISIBLE
                             }
                         }
 
@@ -313,8 +313,8 @@ class PageChangeListener(
                                 updateTabStyles(2)
 
                                 MainActivity.toolbar!!.visibility = View.VISIBLE
-                                (binding.mainContent as MainContentBinding).tabOther.isSelected = true
-                                (binding.mainContent as MainContentBinding).optionLayout.visibility = View.GONE
+                                (binding.content as MainContentBinding).favoriteTab.isSelected = true
+                                (binding.content as MainContentBinding).optionLayout.visibility = View.GONE
                             }
                         }
 
@@ -325,8 +325,8 @@ class PageChangeListener(
                                 updateTabStyles(3)
 
                                 MainActivity.toolbar!!.visibility = View.VISIBLE
-                                (binding.mainContent as MainContentBinding).tabOther.isSelected = true
-                                (binding.mainContent as MainContentBinding).optionLayout.visibility = View.GONE
+                                (binding.content as MainContentBinding).foldersTab.isSelected = true
+                                (binding.content as MainContentBinding).optionLayout.visibility = View.GONE
                             }
                         }
                     }
@@ -501,8 +501,8 @@ class PageChangeListener(
                     currentIndex = position
                     // Unlike onPageSelected, this uses position directly for the list lookup
                     // instead of the pager's currentItem.
-                    filePath = (ImagePreviewActivity.mediaList[position] as PhotoMedia).path
-                    (binding.fileNameText as TextView).text = filePath!!.substring(filePath!!.lastIndexOf("/") + 1)
+                    mediaPath = (ImagePreviewActivity.mediaList[position] as PhotoMedia).path
+                    (binding.txtName as TextView).text = mediaPath!!.substring(mediaPath!!.lastIndexOf("/") + 1)
 
                     val file: File = File((ImagePreviewActivity.mediaList[currentIndex] as PhotoMedia).path)
                     var fileExtension: String = ""

@@ -259,13 +259,13 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 if (favOffIcon!!.visibility == View.VISIBLE) {
                     favOffIcon!!.visibility = View.GONE
                     favOnIcon!!.visibility = View.VISIBLE
-                    favoriteManager!!.addFavorite(
+                    favoriteManager!!.addMedia(
                         ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia
                     )
                 } else {
                     favOffIcon!!.visibility = View.VISIBLE
                     favOnIcon!!.visibility = View.GONE
-                    favoriteManager!!.removeFavorite(
+                    favoriteManager!!.deleteMedia(
                         ImagePreviewActivity.mediaList[ImagePreviewActivity.viewPager!!.currentItem] as PhotoMedia
                     )
                 }
@@ -461,11 +461,11 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 )
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
                 // The chooser is started from the activity held by BaseActivity, so the result
-                // arrives there under deleteRequestCode.
+                // arrives there under wallpaperRequestCode, apart from the delete consent (111).
                 BaseActivity.activity
                     .startActivityForResult(
                         Intent.createChooser(intent, getString(R.string.set_as)),
-                        ImagePreviewActivity.deleteRequestCode
+                        ImagePreviewActivity.wallpaperRequestCode
                     )
             }
             13 -> activity.apply {
@@ -536,8 +536,8 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // the same delay.
                 var selectedDelay = mediaHelper!!.preferences
                     .getInt("selectedDelay", 2000) // default value is 2000ms
-                // A new Handler replaces the shared one, so a stop action must use the same shared
-                // field.
+                // A new Handler replaces the shared one, and the runnable is kept in utilityHelper, so a
+                // touch on the pager can remove it.
                 ImagePreviewActivity.handler = Handler()
                 // A factor of 5.0 makes each page change five times slower so the slideshow
                 // transition is visible.
@@ -547,7 +547,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                         selectedDelay,
                         2,
                         activity
-                    ), selectedDelay.toLong()
+                    ).also { utilityHelper = it }, selectedDelay.toLong()
                 )
             }
             // Action 17 behaves exactly like the back key.

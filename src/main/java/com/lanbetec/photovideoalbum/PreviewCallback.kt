@@ -67,7 +67,7 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback, LoaderFactory, AssetFetcherSource,
     PreviewTapListener, DialogDoneListener, OnSuccessListener<Any?>,
     OnFailureListener, OnCanceledListener, KeyedStateFactory, SlideTapListener, ContentQuery, TextMatchCallback,
-    ResultCallback, AnalyticsBreadcrumbReceiver, ActionModeCallback, SelfProvider, InsetsListener {
+    androidx.activity.result.ActivityResultCallback<Any?>, AnalyticsBreadcrumbReceiver, ActionModeCallback, SelfProvider, InsetsListener {
 
     // Selects which of the merged behaviours this instance performs.
     @JvmField
@@ -482,30 +482,30 @@ class PreviewCallback : WebMessageListenerBoundaryInterface, ChildBoundsCallback
     }
 
     override fun onItemTap(range: Int?, item: Int?) {
-        val handler: Handler? = ImagePreviewActivity.hideHandler
+        val handler: Handler? = ImagePreviewActivity.handler
         val photoDetailnew = target as ImagePreviewActivity
-        // A pending auto-hide is cancelled and the handler cleared, so the chrome is forced
+        // A running slideshow is cancelled and the handler cleared, so the chrome is forced
         // visible and the details hidden. The next tap then toggles the chrome by the header's
         // visibility.
         if (handler != null) {
-            handler.removeCallbacks(photoDetailnew.hideRunnable!!)
-            ImagePreviewActivity.hideHandler = null
+            handler.removeCallbacks(photoDetailnew.utilityHelper!!)
+            ImagePreviewActivity.handler = null
             ImagePreviewActivity.headerView!!.visibility = View.VISIBLE
-            photoDetailnew.toolsView!!.visibility = View.VISIBLE
-            ImagePreviewActivity.footerView!!.visibility = View.VISIBLE
-            if (ImagePreviewActivity.detailsView!!.visibility == View.VISIBLE) {
-                ImagePreviewActivity.detailsView!!.visibility = View.GONE
+            photoDetailnew.thumbnailRecycler!!.visibility = View.VISIBLE
+            ImagePreviewActivity.bottomBar!!.visibility = View.VISIBLE
+            if (ImagePreviewActivity.popupMenuLayout!!.visibility == View.VISIBLE) {
+                ImagePreviewActivity.popupMenuLayout!!.visibility = View.GONE
             }
         } else if (ImagePreviewActivity.headerView!!.visibility == View.VISIBLE) {
             ImagePreviewActivity.headerView!!.visibility = View.GONE
-            photoDetailnew.toolsView!!.visibility = View.GONE
-            ImagePreviewActivity.footerView!!.visibility = View.GONE
-            photoDetailnew.overlayView!!.visibility = View.GONE
+            photoDetailnew.thumbnailRecycler!!.visibility = View.GONE
+            ImagePreviewActivity.bottomBar!!.visibility = View.GONE
+            photoDetailnew.lineView!!.visibility = View.GONE
         } else {
-            photoDetailnew.overlayView!!.visibility = View.VISIBLE
+            photoDetailnew.lineView!!.visibility = View.VISIBLE
             ImagePreviewActivity.headerView!!.visibility = View.VISIBLE
-            photoDetailnew.toolsView!!.visibility = View.VISIBLE
-            ImagePreviewActivity.footerView!!.visibility = View.VISIBLE
+            photoDetailnew.thumbnailRecycler!!.visibility = View.VISIBLE
+            ImagePreviewActivity.bottomBar!!.visibility = View.VISIBLE
         }
     }
 

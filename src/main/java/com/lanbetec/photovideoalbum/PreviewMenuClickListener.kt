@@ -26,7 +26,7 @@ class PreviewMenuClickListener(
         when(position) {
             0 -> {
                 // Set before the move so AllFilesFragment reloads its list.
-                AllFilesFragment.refresh=true
+                AllFilesFragment.refreshPending=true
                 // The static list may be null or empty, and then no file is moved but the dialog
                 // is still dismissed; currentIndex is assumed to be within the list.
                 if (ImagePreviewActivity.mediaList != null && ImagePreviewActivity.mediaList!!.size > 0) {
@@ -51,7 +51,7 @@ class PreviewMenuClickListener(
             // Action 1 depends on mediaType: "1" hides an image, "3" restores a video, and any
             // other type does nothing, leaving the dialog open.
             1 -> if (imagePreviewActivity.mediaType == "1") {
-                AllFilesFragment.refresh=true
+                AllFilesFragment.refreshPending=true
                 // Here the dialog is dismissed before the move, unlike the other branches.
                 selectTypeBinding.dismiss()
                 if (ImagePreviewActivity.mediaList != null && ImagePreviewActivity.mediaList!!.size > 0) {
@@ -77,7 +77,7 @@ class PreviewMenuClickListener(
                 if (ImagePreviewActivity.mediaList != null && ImagePreviewActivity.mediaList!!.size > 0) {
                     // The video branch reads videoPath, not the list entry; the list check only
                     // guards against an empty preview.
-                    imagePreviewActivity.tempFile= File( imagePreviewActivity.videoPath)
+                    imagePreviewActivity.tempFile= File( imagePreviewActivity.mediaPath)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val video ="${
                             Environment.getExternalStoragePublicDirectory(
@@ -107,7 +107,7 @@ class PreviewMenuClickListener(
             }
             else -> {
                 // Every action value other than 0 and 1 falls here and moves the file to trash.
-                AllFilesFragment.refresh=true
+                AllFilesFragment.refreshPending=true
                 if (ImagePreviewActivity.mediaList != null && ImagePreviewActivity.mediaList!!.size > 0) {
                     val mediaModel: PhotoMedia =
                         ImagePreviewActivity.mediaList!![imagePreviewActivity.currentIndex] as PhotoMedia

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -33,27 +34,27 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 Handler handler = ImagePreviewActivity.handler;
                 // Only the first touch after a slideshow is scheduled acts: the callback is
                 // removed, then the static handler is cleared so later touches skip this.
                 if (handler != null) {
                     SlideshowRunnable2 slideshowRunnable2 = ((ImagePreviewActivity) this.target).utilityHelper;
-                    AppUtils.checkNotNull(slideshowRunnable2);
+                    Intrinsics.checkNotNull(slideshowRunnable2);
                     handler.removeCallbacks(slideshowRunnable2);
                     ImagePreviewActivity.handler = null;
                 }
                 break;
             }
             case 1: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 Handler handler = ImagePreviewrecoverActivity.uiHandler;
                 // Same as kind 0, using ImagePreviewrecoverActivity's static handler.
                 if (handler != null) {
                     SlideshowRunnable2 slideshowRunnable22 = ((ImagePreviewrecoverActivity) this.target).moveDialog;
-                    AppUtils.checkNotNull(slideshowRunnable22);
+                    Intrinsics.checkNotNull(slideshowRunnable22);
                     handler.removeCallbacks(slideshowRunnable22);
                     ImagePreviewrecoverActivity.uiHandler = null;
                 }
@@ -82,15 +83,15 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 break;
             }
             case 3: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationView pagerView = (PagerAnimationView) this.target;
                 // Controls toggle on every touch; the slideshow stop below only acts while a
                 // handler is set.
                 pagerView.toggleSlideshow();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew);
+                    Intrinsics.checkNotNull(handlernew);
                     // Remove before clearing the reference; once it is nulled the handler can no
                     // longer be reached to cancel the callback.
                     handlernew.removeCallbacks(pagerView.getSlideshowRunnable());
@@ -99,70 +100,70 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 break;
             }
             case 4: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationViewAllfile pagerView = (PagerAnimationViewAllfile) this.target;
                 // Same sequence as kind 3.
                 pagerView.toggleSlideshow();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew2 = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew2);
+                    Intrinsics.checkNotNull(handlernew2);
                     handlernew2.removeCallbacks(pagerView.getSlideshowRunnable());
                     pagerView.setHandlernew(null);
                 }
                 break;
             }
             case 5: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationViewFavorite pagerView = (PagerAnimationViewFavorite) this.target;
                 // Same sequence as kind 3, calling showBottomBar first.
                 pagerView.showBottomBar();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew3 = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew3);
+                    Intrinsics.checkNotNull(handlernew3);
                     handlernew3.removeCallbacks(pagerView.getSlideshowRunnable());
                     pagerView.setHandlernew(null);
                 }
                 break;
             }
             case 6: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationViewFavorite_main pagerView = (PagerAnimationViewFavorite_main) this.target;
                 // Same sequence as kind 3, calling showControls first.
                 pagerView.showControls();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew4 = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew4);
+                    Intrinsics.checkNotNull(handlernew4);
                     handlernew4.removeCallbacks(pagerView.getSlideshowRunnable());
                     pagerView.setHandlernew(null);
                 }
                 break;
             }
             case 7: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationViewPrivateImage pagerView = (PagerAnimationViewPrivateImage) this.target;
                 // Same sequence as kind 3.
                 pagerView.toggleSlideshow();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew5 = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew5);
+                    Intrinsics.checkNotNull(handlernew5);
                     handlernew5.removeCallbacks(pagerView.getSlideshowRunnable());
                     pagerView.setHandlernew(null);
                 }
                 break;
             }
             case 8: {
-                AppUtils.checkParameterNotNull(view, "v");
-                AppUtils.checkParameterNotNull(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 PagerAnimationViewPrivateVideo pagerView = (PagerAnimationViewPrivateVideo) this.target;
                 // Same sequence as kind 3.
                 pagerView.toggleSlideshow();
                 if (pagerView.getHandlernew() != null) {
                     Handler handlernew6 = pagerView.getHandlernew();
-                    AppUtils.checkNotNull(handlernew6);
+                    Intrinsics.checkNotNull(handlernew6);
                     handlernew6.removeCallbacks(pagerView.getSlideshowRunnable());
                     pagerView.setHandlernew(null);
                 }

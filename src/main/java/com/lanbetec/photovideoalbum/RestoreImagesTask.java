@@ -88,16 +88,15 @@ public final class RestoreImagesTask extends AsyncTask<Void, Void, Void> {
                                     AppUtils.broadcastMediaScan(this.fragment.requireActivity(), file1);
                                 }
                                 // The entry is removed and the list saved at once so the path is
-                                // not matched again; size2 is refreshed to the shorter list.
-                                hideImagesList.remove(i2);
+                                // not matched again; size2 is refreshed to the shorter list and i2
+                                // steps back so the entry moved into this slot is read next.
+                                hideImagesList.remove(i2--);
                                 preferenceUtils.putStringList("oldPath", hideImagesList);
                                 size2 = hideImagesList.size();
                             }
 
                         }
                         Log.e("ImageDeleteFragment", "UnLock Image Count: " + j);
-
-                        i2++;
                     }
 
                 }

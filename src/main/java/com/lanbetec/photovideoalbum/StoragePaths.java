@@ -20,4 +20,5 @@ public final class StoragePaths {
     public static final String hideVideoPath = dcim + "/Hide Video";
     public static final String restoreImageDir = dcim + "/Restore Image";
     public static final String restoreVideoDir = dcim + "/Restore Video";
+    public static final String savedStatusPath = dcim + "/Saved Status";
 }

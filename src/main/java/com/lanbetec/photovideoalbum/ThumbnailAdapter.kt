@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
  * the selected one drawn opaque and the rest dimmed. A tap hands the position to onClick (the
  * pager then shows that page). mode is kept for the callers that pass it.
  */
-class ThumbnailAdapter(val list: ArrayList<*>, val onClick: Transformer?, val mode: Int) :
+class ThumbnailAdapter(val list: ArrayList<*>, val onClick: ((Int) -> Any?)?, val mode: Int) :
     RecyclerView.Adapter<ThumbnailAdapter.Holder>() {
     var selectedPosition = 0
 
@@ -39,6 +39,6 @@ class ThumbnailAdapter(val list: ArrayList<*>, val onClick: Transformer?, val mo
     override fun onBindViewHolder(holder: Holder, position: Int) {
         Glide.with(holder.image).load((list[position] as PhotoMedia).path).centerCrop().into(holder.image)
         holder.image.alpha = if (position == selectedPosition) 1.0f else 0.5f
-        holder.itemView.setOnClickListener { onClick?.transform(holder.bindingAdapterPosition) }
+        holder.itemView.setOnClickListener { onClick?.invoke(holder.bindingAdapterPosition) }
     }
 }

@@ -36,7 +36,7 @@ class ToolbarClickListener2(
                 if (!viewer.photoEntryDate!!.isVideo) {
                     // With lock status 0 the item is queued and the security lock dialog opens at
                     // once. Any other status asks for confirmation in a sheet first.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.prefHelper!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Fields come from FolderAllImageActivity.mediaList at the pager's current
                         // item, so that list must cover the pager's index.
                         val entry = FileEntry().apply {
@@ -77,7 +77,7 @@ class ToolbarClickListener2(
                 } else {
                     // Same flow as the image branch, with the video layout, title and handler
                     // codes.
-                    if ((FavoriteMediaActivity.preferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
+                    if ((FavoriteMediaActivity.prefHelper!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         val entry = FileEntry().apply {
                             path =
                                 FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
@@ -172,28 +172,28 @@ class ToolbarClickListener2(
             // REMOVE FAVORITE
             else -> {
 
-                val pager = FavoriteMediaActivity.pagerInstance
+                val pager = FavoriteMediaActivity.favoritePager
                 val position = pager!!.currentPosition
 
                 // Rejects a stale or out-of-range pager position, including an empty list, before
                 // any database work.
-                if (position >= 0 && position < FavoriteMediaActivity.favoriteItems!!.size) {
+                if (position >= 0 && position < FavoriteMediaActivity.mediaList!!.size) {
 
-                    val mediaItem = FavoriteMediaActivity.favoriteItems!![position]!! as MediaItem3
+                    val mediaItem = FavoriteMediaActivity.mediaList!![position]!! as MediaItem3
                     val database = viewer.favMediaDatabase!!
                     val filePath = mediaItem.path!!
 
                     // The list entry is removed only when the database delete reports success,
-                    // which keeps favoriteItems in step with the database.
+                    // which keeps mediaList in step with the database.
                     val deleted = database.deleteByPath(filePath)
 
                     if (deleted) {
 
                         // Removed before refresh and notifyChanged, so both adapters see the
                         // shorter list.
-                        FavoriteMediaActivity.favoriteItems!!.removeAt(position)
+                        FavoriteMediaActivity.mediaList!!.removeAt(position)
 
-                        FavoriteMediaActivity.adapter!!.refresh()
+                        FavoriteMediaActivity.folderSelector!!.refresh()
 
                         viewer.pagerAdapter!!.notifyChanged()
 
@@ -201,7 +201,7 @@ class ToolbarClickListener2(
 
                         val gu = DispatchRunnable(
                             viewer,
-                            FavoriteMediaActivity.favoriteItems!!
+                            FavoriteMediaActivity.mediaList!!
                         )
 
                         // Runs DispatchRunnable on a new thread, and it receives the list that has

@@ -3,6 +3,6 @@ package com.lanbetec.photovideoalbum;
 /**
  * A single-argument function whose input and result are untyped.
  */
-public interface Transformer extends FunctionMarker {
+public interface Transformer extends kotlin.Function<Object> {
     Object transform(Object input);
 }

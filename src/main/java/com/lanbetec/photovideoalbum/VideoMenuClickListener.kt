@@ -18,7 +18,7 @@ class VideoMenuClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        AllFilesFragment.refresh = true
+        AllFilesFragment.refreshPending = true
         if (ImagePreviewActivity.mediaList.size > 0) {
             val file = File((ImagePreviewActivity.mediaList[activity.currentIndex] as PhotoMedia).path)
             val folder = if (action == 0) {

@@ -23,24 +23,25 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
             1 -> {
                 val resultFiles = DuplicateActivity.resultFiles
                 val arrayList: ArrayList<File> = activity.selectedFiles
+                // A tap after a cancelled confirmation gathers the ticked files afresh.
+                arrayList.clear()
                 resultFiles?.let {
                     var i2 = 0
                     val it = resultFiles
                     val size = it.size
                     while (i2 < size) {
                         // Every group must have non-null items, or the !! throws.
-                        val arrayList2: ArrayList<Image> = resultFiles[i2].items!!
-                        // Walks each group from the end, so removing a checked entry only shifts
-                        // entries that were already visited.
+                        val arrayList2: ArrayList<CheckableItem> = resultFiles[i2].items!!
+                        // Walks each group from the end; the groups stay as they are until the
+                        // delete is confirmed.
                         var i3 = arrayList2.size - 1
                         if (i3 >= 0) {
                             while (true) {
-                                // The next index is taken before any removal, and the loop stops
+                                // The next index is taken first, and the loop stops
                                 // after index 0.
                                 val i4 = i3 - 1
-                                if (arrayList2[i3].checked) {
-                                    arrayList.add(arrayList2[i3].file)
-                                    arrayList2.remove(arrayList2.get(i3))
+                                if (arrayList2[i3].isChecked) {
+                                    arrayList.add(arrayList2[i3].file!!)
                                 }
                                 if (i4 < 0) {
                                     break
@@ -86,17 +87,20 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                 if (!arrayList3.isEmpty()) {
                     for (file2 in arrayList3) {
                         val file3 = File(file2.path)
-                        // From API 30, files go to a .Trash/Image folder under the app's private
-                        // files directory; older versions use StoragePaths.trashImagePath. The file
-                        // name is kept in both cases.
+                        // From API 30, files go to a .Trash/Image (videos .Trash/Video) folder under
+                        // the app's private files directory; older versions use StoragePaths. The
+                        // file name is kept in both cases.
+                        val video = DuplicateActivity.mediaType == "VIDEO"
                         if (Build.VERSION.SDK_INT >= 30) {
-                            val file4 = File("${activity.filesDir}${File.separator}.Trash${File.separator}Image")
+                            val file4 = File("${activity.filesDir}${File.separator}.Trash${File.separator}${if (video) "Video" else "Image"}")
                                                        activity.moveFile(file3, File(file4, file3.name))
                         } else {
-                            activity.moveFile(file3, File(StoragePaths.trashImagePath, file3.name))
+                            activity.moveFile(file3, File(if (video) StoragePaths.trashVideoPath else StoragePaths.trashImagePath, file3.name))
                         }
                     }
                 }
+                // One delete request for every moved file, then the screen finishes.
+                activity.requestDelete()
                 // Runs even when the list is empty, so helper must already have been created by
                 // action 1.
                 activity.helper!!.dismiss()

@@ -18,28 +18,29 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanbetec.photovideoalbum.ActionClickListener2;
 import com.lanbetec.photovideoalbum.AppPreferences;
 import com.lanbetec.photovideoalbum.BaseActivity;
-import com.lanbetec.photovideoalbum.CharsetConstants;
 import com.lanbetec.photovideoalbum.DuplicateScanTask2;
-import com.lanbetec.photovideoalbum.FileContentComparer;
+import com.lanbetec.photovideoalbum.FileGroup;
 import com.lanbetec.photovideoalbum.FontCallback;
-import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.R;
 import com.lanbetec.photovideoalbum.StoragePaths;
-import com.lanbetec.photovideoalbum.StreamUtils;
-import com.lanbetec.photovideoalbum.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 public final class DuplicateActivity extends BaseActivity {
+    public static final String TAG = "DuplicateActivity";
     public static String mediaType;
-    public static final ArrayList resultFiles = new ArrayList();
+    public static final ArrayList<FileGroup> resultFiles = new ArrayList<>();
     public int scanNumber;
     public String scanString;
     public DuplicateScanTask2 scanTask;
@@ -47,16 +48,16 @@ public final class DuplicateActivity extends BaseActivity {
     public TextView toolbarTitle;
     public TextView tvNumber;
     public TextView tvScanning;
-    public HashMap filesByType;
+    public HashMap<String, ArrayList<File>> filesByType;
     public TextView scanTextView;
     public LottieAnimationView lottie;
     public ImageView empty_view;
     public LinearLayout ll_scan_layout;
     public LinearLayout ll_taptostart;
     public TextView scanText;
-    public final HashMap hashMap1 = new HashMap();
-    public final HashMap hashMap2 = new HashMap();
-    public final HashMap hashMap3 = new HashMap();
+    public final HashMap<String, ArrayList<File>> pendingFiles = new HashMap<>();
+    public final HashMap<String, ArrayList<File>> duplicateGroups = new HashMap<>();
+    public final HashMap<String, ArrayList<File>> hashGroups = new HashMap<>();
 
     /**
      * Treats two files as duplicates only if both exist and have the same length. Up to 3000 bytes
@@ -68,7 +69,7 @@ public final class DuplicateActivity extends BaseActivity {
         if (file.exists() && file1.exists() && file.length() == file1.length()) {
             if (file.length() <= 3000L) {
                 try {
-                    return FileContentComparer.contentEquals(file, file1);
+                    return FileUtils.contentEquals(file, file1);
                 } catch (IOException e) {
                     Log.e("fdgfdg ", "IOException----.. " + e.getMessage());
                     e.printStackTrace();
@@ -84,38 +85,38 @@ public final class DuplicateActivity extends BaseActivity {
                 FileInputStream stream1 = new FileInputStream(file1);
                 boolean same = false;
                 try {
-                    Charset charset = CharsetConstants.DEFAULT_CHARSET;
+                    Charset charset = StandardCharsets.ISO_8859_1;
                     byte[] head = new byte[512];
-                    StreamUtils.readFully(stream, head);
+                    IOUtils.readFully(stream, head);
                     String headText = new String(head, charset);
                     // The skip counts are relative to the current stream position, which is 512
-                    // after the head read. For a 10000-byte file this skips 4744 bytes, and line
-                    // 90 later skips 9488.
-                    StreamUtils.skipFully(stream, file.length() / 2 - 256);
+                    // after the head read: the middle sample starts at length/2 - 256 and the
+                    // tail sample at length - 512.
+                    IOUtils.skipFully(stream, file.length() / 2 - 768);
                     byte[] middle = new byte[512];
-                    StreamUtils.readFully(stream, middle);
+                    IOUtils.readFully(stream, middle);
                     String middleText = new String(middle, charset);
-                    StreamUtils.skipFully(stream, file.length() - 512);
+                    IOUtils.skipFully(stream, file.length() - file.length() / 2 - 768);
                     byte[] tail = new byte[512];
-                    StreamUtils.readFully(stream, tail);
+                    IOUtils.readFully(stream, tail);
                     String tailText = new String(tail, charset);
                     byte[] head1 = new byte[512];
-                    StreamUtils.readFully(stream1, head1);
+                    IOUtils.readFully(stream1, head1);
                     String headText1 = new String(head1, charset);
                     // The second file gets the same skip sequence as the first. Because the
                     // lengths are already equal, corresponding samples come from the same offsets
                     // in both files.
-                    StreamUtils.skipFully(stream1, file1.length() / 2 - 256);
+                    IOUtils.skipFully(stream1, file1.length() / 2 - 768);
                     byte[] middle1 = new byte[512];
-                    StreamUtils.readFully(stream1, middle1);
+                    IOUtils.readFully(stream1, middle1);
                     String middleText1 = new String(middle1, charset);
-                    StreamUtils.skipFully(stream1, file1.length() - 512);
+                    IOUtils.skipFully(stream1, file1.length() - file1.length() / 2 - 768);
                     byte[] tail1 = new byte[512];
-                    StreamUtils.readFully(stream1, tail1);
+                    IOUtils.readFully(stream1, tail1);
                     String tailText1 = new String(tail1, charset);
-                    // The samples are compared after decoding with
-                    // CharsetConstants.DEFAULT_CHARSET, not byte by byte. All three pairs must
-                    // match for the files to count as the same.
+                    // The samples are decoded as ISO-8859-1, one char per byte, so equal strings
+                    // mean equal bytes. All three pairs must match for the files to count as the
+                    // same.
                     same = headText.equals(headText1) && middleText.equals(middleText1) && tailText.equals(tailText1);
                     if (!same) {
                         stream.close();
@@ -290,8 +291,8 @@ public final class DuplicateActivity extends BaseActivity {
         this.ll_scan_layout = (LinearLayout) findViewById(R.id.ll_scan_layout);
         ImageView tapToStartButton = (ImageView) findViewById(R.id.btn_taptostart);
         this.ll_taptostart = (LinearLayout) findViewById(R.id.ll_taptostart);
-        // Both "IMAGE" and "VIDEO" set the same title string. Any other value, or a missing extra,
-        // leaves the layout's default title.
+        // "IMAGE" and "VIDEO" set their own title. Any other value, or a missing extra, leaves
+        // the layout's default title.
         if (Intrinsics.areEqual(mediaType, "IMAGE")) {
             TextView textView = this.toolbarTitle;
             Intrinsics.checkNotNull(textView);
@@ -299,7 +300,7 @@ public final class DuplicateActivity extends BaseActivity {
         } else if (Intrinsics.areEqual(mediaType, "VIDEO")) {
             TextView textView2 = this.toolbarTitle;
             Intrinsics.checkNotNull(textView2);
-            textView2.setText(getResources().getString(R.string.find_duplicate_photos));
+            textView2.setText(getResources().getString(R.string.find_duplicate_videos));
         }
         findViewById(R.id.img_back).setOnClickListener(new ActionClickListener2(this, 2));
         LinearLayout linearLayout = this.ll_taptostart;
@@ -310,6 +311,10 @@ public final class DuplicateActivity extends BaseActivity {
         LinearLayout linearLayout2 = this.ll_scan_layout;
         Intrinsics.checkNotNull(linearLayout2);
         linearLayout2.setVisibility(View.VISIBLE);
+        // filesByType starts empty here, before the task that fills it starts. categorizeFiles
+        // only appends to lists already stored under a label, so files are dropped until those
+        // lists are added.
+        this.filesByType = new HashMap<>();
         DuplicateActivity ctx = this;
         int i = this.scanNumber;
         String str = scanString;
@@ -336,9 +341,6 @@ public final class DuplicateActivity extends BaseActivity {
             this.scanTask = fileSearchTask2;
             fileSearchTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
-        // filesByType starts empty here. categorizeFiles only appends to lists already stored
-        // under a label, so files are dropped until those lists are added.
-        this.filesByType = new HashMap();
         this.scanStarted = true;
     }
 
@@ -378,69 +380,69 @@ public final class DuplicateActivity extends BaseActivity {
                     Integer stringRes = null;
                     // Extensions are tested in order and the first match wins. Names with none of
                     // these endings are ignored.
-                    if (StringUtils2.endsWith(name, ".apk", false)) {
+                    if (name.endsWith(".apk")) {
                         stringRes = R.string.apk;
-                    } else if (StringUtils2.endsWith(name, ".zip", false)) {
+                    } else if (name.endsWith(".zip")) {
                         stringRes = R.string.zip;
-                    } else if (StringUtils2.endsWith(name, ".vcf", false)) {
+                    } else if (name.endsWith(".vcf")) {
                         stringRes = R.string.vcf;
-                    } else if (StringUtils2.endsWith(name, ".mp3", false)) {
+                    } else if (name.endsWith(".mp3")) {
                         stringRes = R.string.mp3;
-                    } else if (StringUtils2.endsWith(name, ".aac", false)) {
+                    } else if (name.endsWith(".aac")) {
                         stringRes = R.string.aac;
-                    } else if (StringUtils2.endsWith(name, ".amr", false)) {
+                    } else if (name.endsWith(".amr")) {
                         stringRes = R.string.amr;
-                    } else if (StringUtils2.endsWith(name, ".m4a", false)) {
+                    } else if (name.endsWith(".m4a")) {
                         stringRes = R.string.m4a;
-                    } else if (StringUtils2.endsWith(name, ".ogg", false)) {
+                    } else if (name.endsWith(".ogg")) {
                         stringRes = R.string.ogg;
-                    } else if (StringUtils2.endsWith(name, ".wav", false)) {
+                    } else if (name.endsWith(".wav")) {
                         stringRes = R.string.wav;
-                    } else if (StringUtils2.endsWith(name, ".flac", false)) {
+                    } else if (name.endsWith(".flac")) {
                         stringRes = R.string.flac;
-                    } else if (StringUtils2.endsWith(name, ".3gp", false)) {
+                    } else if (name.endsWith(".3gp")) {
                         stringRes = R.string._3gp;
-                    } else if (StringUtils2.endsWith(name, ".mp4", false)) {
+                    } else if (name.endsWith(".mp4")) {
                         stringRes = R.string.mp4;
-                    } else if (StringUtils2.endsWith(name, ".mkv", false)) {
+                    } else if (name.endsWith(".mkv")) {
                         stringRes = R.string.mkv;
-                    } else if (StringUtils2.endsWith(name, ".webm", false)) {
+                    } else if (name.endsWith(".webm")) {
                         stringRes = R.string.webm;
-                    } else if (StringUtils2.endsWith(name, ".jpg", false)) {
+                    } else if (name.endsWith(".jpg")) {
                         stringRes = R.string.jpg;
-                    } else if (StringUtils2.endsWith(name, ".jpeg", false)) {
+                    } else if (name.endsWith(".jpeg")) {
                         stringRes = R.string.jpeg;
-                    } else if (StringUtils2.endsWith(name, ".png", false)) {
+                    } else if (name.endsWith(".png")) {
                         stringRes = R.string.png;
-                    } else if (StringUtils2.endsWith(name, ".bmp", false)) {
+                    } else if (name.endsWith(".bmp")) {
                         stringRes = R.string.bmp;
-                    } else if (StringUtils2.endsWith(name, ".gif", false)) {
+                    } else if (name.endsWith(".gif")) {
                         stringRes = R.string.gif;
-                    } else if (StringUtils2.endsWith(name, ".doc", false)) {
+                    } else if (name.endsWith(".doc")) {
                         stringRes = R.string.doc;
-                    } else if (StringUtils2.endsWith(name, ".docx", false)) {
+                    } else if (name.endsWith(".docx")) {
                         stringRes = R.string.docx;
-                    } else if (StringUtils2.endsWith(name, ".html", false)) {
+                    } else if (name.endsWith(".html")) {
                         stringRes = R.string.html;
-                    } else if (StringUtils2.endsWith(name, ".pdf", false)) {
+                    } else if (name.endsWith(".pdf")) {
                         stringRes = R.string.pdf;
-                    } else if (StringUtils2.endsWith(name, ".txt", false)) {
+                    } else if (name.endsWith(".txt")) {
                         stringRes = R.string.txt;
-                    } else if (StringUtils2.endsWith(name, ".xml", false)) {
+                    } else if (name.endsWith(".xml")) {
                         stringRes = R.string.xml;
-                    } else if (StringUtils2.endsWith(name, ".xlsx", false)) {
+                    } else if (name.endsWith(".xlsx")) {
                         stringRes = R.string.xlsx;
-                    } else if (StringUtils2.endsWith(name, ".js", false)) {
+                    } else if (name.endsWith(".js")) {
                         stringRes = R.string.js;
-                    } else if (StringUtils2.endsWith(name, ".css", false)) {
+                    } else if (name.endsWith(".css")) {
                         stringRes = R.string.css;
-                    } else if (StringUtils2.endsWith(name, ".dat", false)) {
+                    } else if (name.endsWith(".dat")) {
                         stringRes = R.string.dat;
-                    } else if (StringUtils2.endsWith(name, ".cache", false)) {
+                    } else if (name.endsWith(".cache")) {
                         stringRes = R.string.cache;
-                    } else if (StringUtils2.endsWith(name, ".nomedia", false)) {
+                    } else if (name.endsWith(".nomedia")) {
                         stringRes = R.string.nomedia;
-                    } else if (StringUtils2.endsWith(name, ".emptyshow", false)) {
+                    } else if (name.endsWith(".emptyshow")) {
                         stringRes = R.string.emptyshow;
                     }
                     // The map key is the label text from getString. That text depends on the

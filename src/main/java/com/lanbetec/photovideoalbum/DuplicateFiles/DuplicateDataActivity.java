@@ -27,16 +27,14 @@ import com.lanbetec.photovideoalbum.BaseActivity;
 import com.lanbetec.photovideoalbum.CopyResultListener;
 import com.lanbetec.photovideoalbum.DispatchRunnable;
 import com.lanbetec.photovideoalbum.DuplicateScanTask;
+import com.lanbetec.photovideoalbum.FileGroup;
 import com.lanbetec.photovideoalbum.FileListAdapter;
-import com.lanbetec.photovideoalbum.FileUtils;
-import com.lanbetec.photovideoalbum.Intrinsics;
 import com.lanbetec.photovideoalbum.LayoutType;
-import com.lanbetec.photovideoalbum.ListFactory;
 import com.lanbetec.photovideoalbum.ProgressRunnable;
 import com.lanbetec.photovideoalbum.R;
-import com.lanbetec.photovideoalbum.StringUtils2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lanbetec.photovideoalbum.ViewClickListener2;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +42,6 @@ import java.io.FileOutputStream;
 import java.security.AccessControlContext;
 import java.security.AccessController;
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Lists the duplicate files kept in DuplicateActivity.resultFiles and deletes them through
@@ -58,6 +55,7 @@ public final class DuplicateDataActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public String toolbarTitle;
     public final ArrayList<File> selectedFiles = new ArrayList<>();
+    public final ArrayList<Uri> deleteUris = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,12 +74,12 @@ public final class DuplicateDataActivity extends BaseActivity {
         recyclerView2.setHasFixedSize(true);
         RecyclerView recyclerView3 = this.recyclerView;
         Intrinsics.checkNotNull(recyclerView3);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this));
         LayoutType layoutType2 = this.layoutType;
         Intrinsics.checkNotNull(layoutType2);
         // The adapter gets the shared static list itself, so whatever DuplicateActivity stored
         // last is what is shown here.
-        ArrayList<File> arrayList = DuplicateActivity.resultFiles;
+        ArrayList<FileGroup> arrayList = DuplicateActivity.resultFiles;
         this.adapter = new FileListAdapter(this, layoutType2, arrayList);
         RecyclerView recyclerView4 = this.recyclerView;
         Intrinsics.checkNotNull(recyclerView4);
@@ -119,7 +117,7 @@ public final class DuplicateDataActivity extends BaseActivity {
                 } else {
                     String documentId = DocumentsContract.getTreeDocumentId(uri);
                     Intrinsics.checkNotNullExpressionValue(documentId, "getTreeDocumentId(...)");
-                    if (!StringUtils2.contains(documentId, ":", false)) {
+                    if (!documentId.contains(":")) {
                         Toast.makeText(this, "Please Select Right SD Card.", 0).show();
                         editor.putBoolean("storagePermission", false);
                         editor.putString("sdCardUri", "");
@@ -127,7 +125,7 @@ public final class DuplicateDataActivity extends BaseActivity {
                         String documentId2 = DocumentsContract.getTreeDocumentId(uri);
                         Intrinsics.checkNotNullExpressionValue(documentId2, "getTreeDocumentId(...)");
                         // The internal storage tree is not an SD card.
-                        if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && StringUtils2.hasPrefix(documentId2, "primary")) {
+                        if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && documentId2.startsWith("primary")) {
                             Toast.makeText(this, "Please Select Right SD Card.", 0).show();
                             editor.putBoolean("storagePermission", false);
                             editor.putString("sdCardUri", "");
@@ -223,8 +221,8 @@ public final class DuplicateDataActivity extends BaseActivity {
             }
             type = str;
         }
-        if (type == null || !StringUtils2.startsWith(type, "image")) {
-            if (type == null || !StringUtils2.startsWith(type, "video")) {
+        if (type == null || !type.startsWith("image")) {
+            if (type == null || !type.startsWith("video")) {
                 uri = MediaStore.Files.getContentUri("external");
                 Intrinsics.checkNotNullExpressionValue(uri, "getContentUri(...)");
             } else {
@@ -235,25 +233,17 @@ public final class DuplicateDataActivity extends BaseActivity {
             uri = MediaStore.Images.Media.getContentUri("external");
             Intrinsics.checkNotNullExpressionValue(uri, "getContentUri(...)");
         }
-        // On Android 11 and later, createDeleteRequest opens a system confirmation, and the result
-        // comes back as request 111 in onActivityResult, which then finishes the screen.
+        // On Android 11 and later, the file's uri joins deleteUris, and requestDelete asks once for
+        // all of them.
         if (Build.VERSION.SDK_INT >= 30) {
             // From Android 11 on, the user has to confirm the deletion.
             String absolutePath = file.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-            // The content URI is built from the MediaStore id that AppUtils.getMediaId finds for
-            // the absolute path.
-            Uri contentUri = ContentUris.withAppendedId(uri, AppUtils.getMediaId(this, absolutePath));
+            // The content URI is built from the MediaStore id that getMediaId finds for the
+            // absolute path.
+            Uri contentUri = ContentUris.withAppendedId(uri, PagerAnimationViewAllfile.Companion.getMediaId(this, absolutePath));
             Intrinsics.checkNotNullExpressionValue(contentUri, "withAppendedId(...)");
-            PendingIntent deleteRequest = MediaStore.createDeleteRequest(contentResolver, (Collection) ListFactory.listOf(contentUri));
-            Intrinsics.checkNotNullExpressionValue(deleteRequest, "createDeleteRequest(...)");
-            try {
-                IntentSender intentSender = deleteRequest.getIntentSender();
-                Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
-                startIntentSenderForResult(intentSender, 111, null, 0, 0, 0, null);
-            } catch (IntentSender.SendIntentException e) {
-                e.printStackTrace();
-            }
+            this.deleteUris.add(contentUri);
         } else {
             try {
                 // Before Android 11, the row is matched by its _data path; the file is then also
@@ -262,10 +252,30 @@ public final class DuplicateDataActivity extends BaseActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-                finish();
             } catch (Exception e2) {
                 Toast.makeText(this, e2.getMessage(), 1).show();
             }
+        }
+    }
+
+    /**
+     * Called once every ticked file is moved: on Android 11 and later one system confirmation
+     * covers all of them, and its result (request 111) finishes the screen; with nothing left to
+     * confirm the screen finishes now.
+     */
+    public final void requestDelete() {
+        if (this.deleteUris.isEmpty()) {
+            finish();
+            return;
+        }
+        PendingIntent deleteRequest = MediaStore.createDeleteRequest(getContentResolver(), this.deleteUris);
+        Intrinsics.checkNotNullExpressionValue(deleteRequest, "createDeleteRequest(...)");
+        try {
+            IntentSender intentSender = deleteRequest.getIntentSender();
+            Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
+            startIntentSenderForResult(intentSender, 111, null, 0, 0, 0, null);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
         }
     }
 

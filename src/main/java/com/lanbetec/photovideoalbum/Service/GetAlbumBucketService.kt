@@ -28,7 +28,7 @@ class GetAlbumBucketService : Service() {
     var bucketItems: MutableMap<String, ArrayList<PhotoMedia>> = LinkedHashMap()
 
     companion object {
-        var albumsLoaded=false
+        @JvmField var isRunning=false
     }
     var loadFinished = false
     /**

@@ -42,7 +42,7 @@ class GetVideoBucketService : Service() {
         LinkedHashMap<String, ArrayList<PhotoMedia>>()
 
     companion object {
-        var isServiceRunning = false
+        @JvmField var isRunning = false
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -54,7 +54,7 @@ class GetVideoBucketService : Service() {
 
         // Loading runs off the main thread through AlbumLoadTask on the shared executor. The
         // fields are reset first so loaded stays false until that work finishes.
-        AlbumLoadTask(this, 3).executeOnExecutor(ExecutorHolder.getExecutor())
+        AlbumLoadTask(this, 3).executeOnExecutor(ExecutorHolder.executor)
         println("IMAGE COUNT : service started")
 
 

@@ -49,7 +49,7 @@ import com.lanbetec.photovideoalbum.CancelClickListener2
 import com.lanbetec.photovideoalbum.DeferredAction
 import com.lanbetec.photovideoalbum.DeleteMediaHolder
 import com.lanbetec.photovideoalbum.DialogButtonListener
-import com.lanbetec.photovideoalbum.DialogKeyListener2
+import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.ExecutorHolder
 import com.lanbetec.photovideoalbum.FavoriteDatabase
@@ -88,9 +88,9 @@ import java.text.NumberFormat
 
 class ImagePreviewActivity : BaseActivity() {
     var thumbnailRecycler: RecyclerView? = null
-    var thumbnailAdapter: ThumbnailAdapter? = null
+    @JvmField var thumbnailAdapter: ThumbnailAdapter? = null
 
-    var utilityHelper: SlideshowRunnable2? = null
+    @JvmField var utilityHelper: SlideshowRunnable2? = null
 
     var currentIndex = 0
     lateinit var gestureDetector: GestureDetector
@@ -125,8 +125,8 @@ class ImagePreviewActivity : BaseActivity() {
 
     lateinit var binding : ActivityPreviewBinding
 
-    var mediaType: String? = null
-    var mediaPath: String? = null
+    @JvmField var mediaType: String? = null
+    @JvmField var mediaPath: String? = null
 
     var moreDialog: BottomSheetDialog? = null
 
@@ -140,7 +140,7 @@ class ImagePreviewActivity : BaseActivity() {
         @JvmField
         var viewPager: CustomViewPager? = null
         @JvmField
-        var toolbarLayout: RelativeLayout? = null
+        var headerView: RelativeLayout? = null
         @JvmField
         var handler: Handler? = null
         @JvmField
@@ -156,7 +156,7 @@ class ImagePreviewActivity : BaseActivity() {
         val wallpaperRequestCode = 112
 
         @JvmStatic
-        fun showImageFolderDialog(activity: ImagePreviewActivity, mediaFile: File, isMoveOperation: Boolean, folderPath: String, folderName: String) {
+        fun handleAlbumSelected(activity: ImagePreviewActivity, mediaFile: File, isMoveOperation: Boolean, folderPath: String, folderName: String) {
             activity.folderDialog = BottomSheetDialog(activity, R.style.MyDialog)
             activity.folderDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.folderDialog!!.setCancelable(false)
@@ -221,7 +221,7 @@ class ImagePreviewActivity : BaseActivity() {
                 activity.videoAdapter!!.notifyDataSetChanged()
             }
 
-            activity.folderDialog!!.setOnKeyListener(DialogKeyListener2(activity, 2))
+            activity.folderDialog!!.setOnKeyListener(KeyDismissListener(activity, 2))
             btnBack.setOnClickListener(PreviewActionListener(activity, 2))
 
             val pasteButton = activity.folderDialog!!.findViewById<View>(R.id.btnPaste) as LinearLayout
@@ -306,7 +306,7 @@ class ImagePreviewActivity : BaseActivity() {
         }
     }
 
-    var imageAdapter: VideoAlbumAdapter? = null
+    @JvmField var imageAdapter: VideoAlbumAdapter? = null
     var videoAdapter: VideoAlbumAdapter? = null
     var pendingSelectMode = 0
     var pendingTitle: String? = null
@@ -325,9 +325,9 @@ class ImagePreviewActivity : BaseActivity() {
     lateinit var videoFolderPath: String
 
     var lineView: View? = null
-    var folderDialog: BottomSheetDialog? = null
-    var albumDialog: BottomSheetDialog? = null
-    var mediaGridView: GridView? = null
+    @JvmField var folderDialog: BottomSheetDialog? = null
+    @JvmField var albumDialog: BottomSheetDialog? = null
+    @JvmField var mediaGridView: GridView? = null
     var imageCursor: Cursor? = null
     var videoCursor: Cursor? = null
 
@@ -338,7 +338,7 @@ class ImagePreviewActivity : BaseActivity() {
     /**
      * Same four columns as the folder dialog query: id, name, path and date added.
      */
-    val projection = arrayOf(
+    @JvmField val projection = arrayOf(
         MediaStore.Files.FileColumns._ID,
         MediaStore.Files.FileColumns.DISPLAY_NAME,
         MediaStore.Files.FileColumns.DATA,
@@ -466,7 +466,7 @@ class ImagePreviewActivity : BaseActivity() {
         favoriteLayout = findViewById(R.id.ll_favorite)
 
         bottomBar = findViewById(R.id.ll_bottom)
-        toolbarLayout = findViewById(R.id.rl_toolbar)
+        headerView = findViewById(R.id.rl_toolbar)
 
 
         val shareLabel = findViewById<TextView>(R.id.txt_share)
@@ -886,7 +886,7 @@ class ImagePreviewActivity : BaseActivity() {
 
         // Set back button functionality
         btnBack.setOnClickListener(PreviewActionListener(this, 0))
-        albumDialog!!.setOnKeyListener(DialogKeyListener2(this, 0))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
 
         // Show the dialog
         albumDialog!!.show()
@@ -907,7 +907,7 @@ class ImagePreviewActivity : BaseActivity() {
         albumGridView = albumDialog!!.findViewById<View>(R.id.albumGridView) as GridView
         val btnBack = albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView
         btnBack.setOnClickListener(PreviewActionListener(this, 1))
-        albumDialog!!.setOnKeyListener(DialogKeyListener2(this, 1))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 1))
         val columns = arrayOf(
             MediaStore.Video.Media._ID,
             MediaStore.Video.Media.BUCKET_ID,

@@ -169,7 +169,6 @@ class ImagePreviewrecoverActivity : BaseActivity() {
          * Shared list that the pager shows. It is indexed both by currentPosition and by
          * viewPager.currentItem.
          */
-        var allImagesList: ArrayList<PhotoMedia> = ArrayList()
         var mediaList: ArrayList<PhotoMedia> = ArrayList()
 
         var uiHandler: Handler? = null
@@ -613,7 +612,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val resolver = contentResolver
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
-                allImagesList.removeAt(currentPosition)
+                mediaList.removeAt(currentPosition)
 
                 // The file can outlive its row. In that case the row delete is repeated and the
                 // file is removed directly. pagerAdapter.refresh() runs only in this branch.
@@ -655,7 +654,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val resolver = contentResolver
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
-                allImagesList.removeAt(currentPosition)
+                mediaList.removeAt(currentPosition)
 
                 if (videoFile.exists()) {
                     // If the file still exists, delete it using the File API
@@ -750,19 +749,19 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             Toast.makeText(this, "Wallpaper set Successfully !!", Toast.LENGTH_LONG).show()
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 123) {
-            allImagesList.removeAt(currentPosition)
+            mediaList.removeAt(currentPosition)
             AppUtils.restartMediaServices(this)
             // After the removal, the activity closes if the deleted entry was the last one. For
             // example, with 3 items and currentPosition 2, the size drops to 2 and the screen
             // finishes.
-            if (currentPosition == allImagesList.size) {
+            if (currentPosition == mediaList.size) {
                 finish()
             }
             pagerAdapter.refresh()
         }
 
         if (resultCode == Activity.RESULT_OK && requestCode == 124) {
-            allImagesList.removeAt(currentPosition)
+            mediaList.removeAt(currentPosition)
             AppUtils.restartMediaServices(this)
             pagerAdapter.refresh()
             Toast.makeText(this, "Files are deleted successfully.", Toast.LENGTH_LONG).show()
@@ -773,8 +772,8 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // range check skips the removal if that index is already gone.
         if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             val position = viewPager.currentItem
-            if (position in allImagesList.indices) {
-                allImagesList.removeAt(position)
+            if (position in mediaList.indices) {
+                mediaList.removeAt(position)
             }
             pagerAdapter.refresh()
             AppUtils.restartMediaServices(this)
@@ -791,10 +790,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                     fileInfo!!.path = newFile!!.path
                     binding.toolbar.third.text = newFileName
 
-                    val file = allImagesList[currentPosition]
+                    val file = mediaList[currentPosition]
                     // Photomedia is rebuilt with every field copied except the path, which becomes
                     // the renamed file's path. The pager's list then points at the new name.
-                    allImagesList[currentPosition] = PhotoMedia(file.mediaId, file.mediaType, file.dateAdded, file.dateText, file.bucketId, file.parent, newFile!!.path)
+                    mediaList[currentPosition] = PhotoMedia(file.mediaId, file.mediaType, file.dateAdded, file.dateText, file.bucketId, file.parent, newFile!!.path)
                     AppUtils.restartMediaServices(this)
                     Toast.makeText(this, "File rename successfully.", Toast.LENGTH_LONG).show()
 
@@ -1028,80 +1027,76 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             else bottomLayout.visibility = View.VISIBLE
         }
 
-        // activityName picks which holder list the pager shows. allImagesList is only reassigned
+        // activityName picks which holder list the pager shows. mediaList is only reassigned
         // here, not copied, so removals made by this screen act on the object the holder handed
         // over.
         if (activityName == "InnerImageSelectActivity"){
             moreOptionButton.visibility = View.VISIBLE
-            allImagesList = ExecutorHolder.hiddenItems
+            mediaList = ExecutorHolder.hiddenItems
         }
         else if (activityName == "AllFilesFragment"){
             moreOptionButton.visibility = View.VISIBLE
             // Only Photomedia entries from favoriteItems are kept. currentPosition is replaced by
             // the index of the last kept item whose path contains imagePath. This is a substring
             // match, not equality, and it overrides the "currenrtPosition" extra.
-            allImagesList = ArrayList()
+            mediaList = ArrayList()
             for (index in ExecutorHolder.favoriteItems.indices) {
                 if (ExecutorHolder.favoriteItems[index] is PhotoMedia) {
-                    allImagesList.add(ExecutorHolder.favoriteItems[index] as PhotoMedia)
-                    if (allImagesList[allImagesList.size - 1].path.contains(imagePath!!)) currentPosition =
-                        allImagesList.size - 1
+                    mediaList.add(ExecutorHolder.favoriteItems[index] as PhotoMedia)
+                    if (mediaList[mediaList.size - 1].path.contains(imagePath!!)) currentPosition =
+                        mediaList.size - 1
                 }
             }
         }
         else if (activityName == "InnerVideoSelectActivity") {
-            allImagesList = ExecutorHolder.recentItems
+            mediaList = ExecutorHolder.recentItems
             moreOptionButton.visibility = View.VISIBLE
         }
         else if (activityName == "ImagePrivateFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = GlobalHolder.pendingImages!!
+            mediaList = GlobalHolder.pendingImages!!
         }
         else if (activityName == "VideoPrivateFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoPrivateHolder.pendingList
+            mediaList = VideoPrivateHolder.pendingList
         }
         else if (activityName == "ImageTrashFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = ImageTrashHolder.unusedList!!
+            mediaList = ImageTrashHolder.unusedList!!
         }
         else if (activityName == "VideoTrashFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoTrashHolder.pendingList
+            mediaList = VideoTrashHolder.pendingList
         }
         else if (activityName == "ImageDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = DeleteMediaHolder.cachedMedia!!
+            mediaList = DeleteMediaHolder.cachedMedia!!
         }
         else if (activityName == "VideoDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoDeleteHolder.cachedItems!!
+            mediaList = VideoDeleteHolder.cachedItems!!
         }
 
         // The pager, its adapter and the page listener are set up only when there is something to
         // show.
-        if (allImagesList.isNotEmpty()) {
-            pagerAdapter = ImagePagerAdapter(this, allImagesList)
+        if (mediaList.isNotEmpty()) {
+            pagerAdapter = ImagePagerAdapter(this, mediaList)
             viewPager = findViewById<CustomViewPager>(R.id.viewPager)
             viewPager.adapter = pagerAdapter
             viewPager.currentItem = currentPosition
-            // From here on currentPosition is one greater than the page shown. For example,
-            // opening at index 2 gives viewPager.currentItem 2 and currentPosition 3. Code below
-            // that indexes allImagesList with currentPosition relies on this offset.
-            currentPosition++
-            if (favoriteManager.containsMedia(allImagesList[viewPager.currentItem])){
+            if (favoriteManager.containsMedia(mediaList[viewPager.currentItem])){
                 favOffButton.visibility = View.INVISIBLE
                 favOnButton.visibility = View.VISIBLE
             } else {
@@ -1143,10 +1138,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
 
         // The favorite state is checked again here, with an explicit bounds check and a log line
         // instead of an out-of-range crash.
-        if (allImagesList.isNotEmpty() && viewPager != null) {
+        if (mediaList.isNotEmpty() && viewPager != null) {
             val currentItem = viewPager.currentItem
-            if (currentItem in 0 until allImagesList.size) {
-                if (favoriteManager.containsMedia(allImagesList[currentItem])) {
+            if (currentItem in 0 until mediaList.size) {
+                if (favoriteManager.containsMedia(mediaList[currentItem])) {
                     favOffButton.visibility = View.INVISIBLE
                     favOnButton.visibility = View.VISIBLE
                 } else {
@@ -1154,10 +1149,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                     favOnButton.visibility = View.INVISIBLE
                 }
             } else {
-                Log.e("ImagePreviewActivity", "Invalid index: $currentItem, list size: ${allImagesList.size}")
+                Log.e("ImagePreviewActivity", "Invalid index: $currentItem, list size: ${mediaList.size}")
             }
         } else {
-            Log.e("ImagePreviewActivity", "allImagesList is empty or viewPager is null")
+            Log.e("ImagePreviewActivity", "mediaList is empty or viewPager is null")
         }
 
         favoriteLayout.setOnClickListener(ImageMenuClickListener(this, 8))

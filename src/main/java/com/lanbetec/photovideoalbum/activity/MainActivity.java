@@ -657,7 +657,6 @@ MainActivity extends BaseActivity
         } else if (AllFilesFragment.ready) {
             AllFilesFragment.ready = false;
 
-            ImageView v = PagerAnimationViewAllfile.imageView;
 
             View v2 = toolbar;
             Intrinsics.checkNotNull(v2);
@@ -675,23 +674,23 @@ MainActivity extends BaseActivity
             Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.VISIBLE);
 
-             v2 = PagerAnimationViewAllfile.topBarLayout;
+             v2 = PagerAnimationViewAllfile.topBar;
             Intrinsics.checkNotNull(v2);
             v2.setVisibility(View.GONE);
 
-             Timer timer = PagerAnimationViewAllfile.slideshowTimer;
+             Timer timer = PagerAnimationViewAllfile.hideTimer;
             if (timer != null) {
                 timer.cancel();
-                timer = PagerAnimationViewAllfile.slideshowTimer;
+                timer = PagerAnimationViewAllfile.hideTimer;
                 Intrinsics.checkNotNull(timer);
                 timer.purge();
-                PagerAnimationViewAllfile.slideshowTimer = null;
+                PagerAnimationViewAllfile.hideTimer = null;
             }
 
-            View hiddenView = PagerAnimationViewAllfile.bottomLayout;
+            View hiddenView = PagerAnimationViewAllfile.bottomBar;
             Intrinsics.checkNotNull(hiddenView);
             hiddenView.setVisibility(View.GONE);
-            hiddenView = PagerAnimationViewAllfile.popupMenuLayout;
+            hiddenView = PagerAnimationViewAllfile.popupMenu;
             Intrinsics.checkNotNull(hiddenView);
             hiddenView.setVisibility(View.GONE);
             ViewsTransitionAnimator<Integer> animator = PagerAnimationViewAllfile.listAnimator;
@@ -1616,7 +1615,7 @@ MainActivity extends BaseActivity
             AppUtils.restartMediaServices(this);
             Context appContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-            LogHelper.init(this, appContext);
+            LogHelper.applyTheme(this, appContext);
         }
 
         PreferenceUtils pref = AppState.setCommonPreferenceUtils;

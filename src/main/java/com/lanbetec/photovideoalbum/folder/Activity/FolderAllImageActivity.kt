@@ -30,58 +30,50 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.lanbetec.photovideoalbum.ActionCallback
-import com.lanbetec.photovideoalbum.ActivityDialogListener
-import com.lanbetec.photovideoalbum.ActivityRunnable
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowInsetsControllerCompat
+import com.lanbetec.photovideoalbum.ConfirmClickListener2
+import com.lanbetec.photovideoalbum.DispatchRunnable
 import com.lanbetec.photovideoalbum.AdDismissCallback
 import com.lanbetec.photovideoalbum.InterstitialAdHelper
 import com.lanbetec.photovideoalbum.App
 import com.lanbetec.photovideoalbum.AppUtils
 import com.lanbetec.photovideoalbum.BannerAds
 import com.lanbetec.photovideoalbum.BaseActivity
-import com.lanbetec.photovideoalbum.CopyFilesTask
-import com.lanbetec.photovideoalbum.DialogButtonListener
-import com.lanbetec.photovideoalbum.FileRenamer
+import com.lanbetec.photovideoalbum.FileCopyTask
+import com.lanbetec.photovideoalbum.DialogDismissListener
 import com.lanbetec.photovideoalbum.FolderLoadRunnable
 import com.lanbetec.photovideoalbum.GridSpanSizeLookup
 import com.lanbetec.photovideoalbum.GridViewTracker
-import com.lanbetec.photovideoalbum.IDragListener
-import com.lanbetec.photovideoalbum.IPagerListener
-import com.lanbetec.photovideoalbum.InsetsControllerApi20
-import com.lanbetec.photovideoalbum.InsetsControllerApi26
-import com.lanbetec.photovideoalbum.InsetsControllerApi30
-import com.lanbetec.photovideoalbum.InsetsControllerImpl
-import com.lanbetec.photovideoalbum.KeyboardController
-import com.lanbetec.photovideoalbum.LoadCallback
-import com.lanbetec.photovideoalbum.MediaAdapter
-import com.lanbetec.photovideoalbum.MediaCache
-import com.lanbetec.photovideoalbum.MediaChecker
-import com.lanbetec.photovideoalbum.MediaComparator
+import com.lanbetec.photovideoalbum.ToolbarHost
+import com.lanbetec.photovideoalbum.FolderSelector
+import com.lanbetec.photovideoalbum.ExecutorHolder
+import com.lanbetec.photovideoalbum.FavoriteDatabase
+import com.lanbetec.photovideoalbum.BucketComparator
 import com.lanbetec.photovideoalbum.AlbumItem
 import com.lanbetec.photovideoalbum.MediaItem2
-import com.lanbetec.photovideoalbum.MediaLoadRunnable
+import com.lanbetec.photovideoalbum.AlbumLoader
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
-import com.lanbetec.photovideoalbum.MediaQueryRunnable
-import com.lanbetec.photovideoalbum.MediaState
+import com.lanbetec.photovideoalbum.MediaLoaderTask
+import com.lanbetec.photovideoalbum.AllFilesFragment
 import com.lanbetec.photovideoalbum.MediaUtils
-import com.lanbetec.photovideoalbum.MoveFilesTask
+import com.lanbetec.photovideoalbum.FileMoveTask2
 import com.lanbetec.photovideoalbum.PageChangeListener
-import com.lanbetec.photovideoalbum.PagerActionListener
-import com.lanbetec.photovideoalbum.PagerCallback
-import com.lanbetec.photovideoalbum.PagerClickListener
-import com.lanbetec.photovideoalbum.PagerTouchListener
-import com.lanbetec.photovideoalbum.PagerViewCallback
+import com.lanbetec.photovideoalbum.PagerMenuClickListener
+import com.lanbetec.photovideoalbum.PagerTransformer
+import com.lanbetec.photovideoalbum.DismissClickListener
+import com.lanbetec.photovideoalbum.PreviewTouchListener
 import com.lanbetec.photovideoalbum.PagerViewTracker
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.PreferenceUtils
 import com.lanbetec.photovideoalbum.R
-import com.lanbetec.photovideoalbum.RefreshListener
-import com.lanbetec.photovideoalbum.SettingsManager
+import com.lanbetec.photovideoalbum.CopyResultListener
+import com.lanbetec.photovideoalbum.AppSettings
+import com.lanbetec.photovideoalbum.DispatchHolder
+import com.lanbetec.photovideoalbum.FolderAllImageClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.lanbetec.photovideoalbum.SimpleClickListener
 import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.SystemUiListener
-import com.lanbetec.photovideoalbum.TaskCallback
 import com.lanbetec.photovideoalbum.TransitionListener
 import com.lanbetec.photovideoalbum.UiRunnable
 import com.lanbetec.photovideoalbum.activity.MainActivity
@@ -98,7 +90,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
 
-class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
+class FolderAllImageActivity : BaseActivity(), ToolbarHost {
     @JvmField
     var itemList: ArrayList<MediaItem2?>? = null
     var bucketMap: HashMap<String?, Any?>? = null
@@ -114,15 +106,16 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     lateinit var deleteMenu: ImageView
     lateinit var hideMenu: ImageView
     lateinit var selectTitle: TextView
-    var appSettings: SettingsManager? = null
+    var appSettings: AppSettings? = null
     lateinit var emptyTitle: TextView
     lateinit var emptyMessage: TextView
     var selectionMode = 0
     var currentFolder: AlbumItem? = null
     var pendingIndex: Int? = null
     var reloadPending = false
+    var isTaskRunning = false
     lateinit var swipeRefresh: SwipeRefreshLayout
-    var selectionChecker: MediaChecker? = null
+    var selectionChecker: FavoriteDatabase? = null
     var initialized = false
     var mColums = 0
 
@@ -146,9 +139,9 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         // gives an 864 px wide dialog.
         dialog.window!!.setLayout((displayRect.width() * 0.80).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         val dialog2 = dialog.findViewById<View>(R.id.btn_yes) as TextView
-        dialog2.setOnClickListener(ActivityDialogListener(4, this, dialog))
+        dialog2.setOnClickListener(ConfirmClickListener2(4, this, dialog))
         val dialog3 = dialog.findViewById<View>(R.id.btn_no) as TextView
-        dialog3.setOnClickListener(DialogButtonListener(dialog, 2))
+        dialog3.setOnClickListener(DialogDismissListener(dialog, 2))
         dialog.show()
     }
 
@@ -164,10 +157,10 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         cameraPath = this.cacheDir
             .absolutePath + "/Camera/"
         currentFolder = null
-        Thread(ActivityRunnable(16, this, dirPath, false)).start()
+        Thread(DispatchRunnable(16, this, dirPath, false)).start()
     }
 
-    fun loadFolderWithCallback(dirPath: String?, callback: LoadCallback) {
+    fun loadFolderWithCallback(dirPath: String?, callback: AlertDialog?) {
         mediaList = ArrayList()
         itemList = ArrayList()
         folderList = ArrayList()
@@ -183,7 +176,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
      * "Photosm" loads all photos, "V" loads all videos, and "Savedw" loads the saved status
      * folder. Any other value is used as the title and loads the parent of "colorPhoto".
      */
-    fun loadFromIntent(callback: LoadCallback?) {
+    fun loadFromIntent(callback: AlertDialog?) {
         val startingIntent = this.intent
         // Both the null branch and the default branch build a File from "colorPhoto", so one of
         // the two extras has to be present.
@@ -204,7 +197,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             cameraPath = this.cacheDir
                 .absolutePath + "/Camera/"
             currentFolder = null
-            Thread(MediaLoadRunnable(this, callback, 2)).start()
+            Thread(AlbumLoader(this, callback, 2)).start()
         } else if (startingIntent.getStringExtra("photos") == "V") {
             this.toolbarTitle = "All Videos"
             itemList = ArrayList()
@@ -214,14 +207,14 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             cameraPath = this.cacheDir
                 .absolutePath + "/Camera/"
             currentFolder = null
-            Thread(MediaLoadRunnable(this, callback!!, 4)).start()
+            Thread(AlbumLoader(this, callback!!, 4)).start()
         } else if (startingIntent.getStringExtra("photos") == "Savedw") {
             this.toolbarTitle = "Saved Status"
             this.emptyTitle.text = this.getString(R.string.no_saved_status)
             this.emptyMessage.text = this.getString(R.string.saved_status_message)
             mediaList = ArrayList()
             App.instance
-            loadFolderWithCallback(AppUtils.getSavedStatusFolder().absolutePath, callback!!)
+            loadFolderWithCallback(StoragePaths.savedStatusPath, callback!!)
         } else {
             this.emptyTitle.text = this.getString(R.string.no_photos_or_videos)
             this.emptyMessage.text = ""
@@ -261,7 +254,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             val itemPath = file.absolutePath
             val fileUri = ContentUris.withAppendedId(
                 collectionUri!!,
-                MediaUtils.getMediaId(this, itemPath)
+                AppUtils.findMediaId(this, itemPath)
             )
 
             // Create deletion request using PendingIntent
@@ -321,7 +314,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             cameraPath = this.cacheDir
                 .absolutePath + "/Camera/"
             currentFolder = null
-            Thread(MediaQueryRunnable(this, this, 0)).start()
+            Thread(MediaLoaderTask(this, this, 0)).start()
         } else if (startingIntent.getStringExtra("photos") == "V") {
             this.toolbarTitle = "All Videos"
             itemList = ArrayList()
@@ -331,7 +324,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             cameraPath = this.cacheDir
                 .absolutePath + "/Camera/"
             currentFolder = null
-            Thread(MediaQueryRunnable(this, this, 1)).start()
+            Thread(MediaLoaderTask(this, this, 1)).start()
         } else if (startingIntent.getStringExtra("photos") == "Savedw") {
             this.toolbarTitle = "Saved Status"
             this.emptyTitle.text = this.resources.getString(R.string.no_saved_status)
@@ -339,7 +332,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             // Only mediaList is replaced here. loadFolderMedia then resets the other lists itself.
             mediaList = ArrayList()
             App.instance
-            loadFolderMedia(AppUtils.getSavedStatusFolder().absolutePath)
+            loadFolderMedia(StoragePaths.savedStatusPath)
         } else {
             this.emptyTitle.text = this.getString(R.string.no_photos_or_videos)
             this.emptyMessage.text = ""
@@ -373,7 +366,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 runOnUiThread(UiRunnable(3))
             }
             outputStream.close()
-            runOnUiThread(ActivityRunnable(17, this, destinationFile))
+            runOnUiThread(DispatchRunnable(17, this, destinationFile))
             inputStream.close()
             // On API 30 and above this deletion waits for the user's confirmation, so the source
             // may still exist after moveFile returns.
@@ -388,16 +381,16 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
      * as an index into mediaList.
      */
     fun updatePagerIcons() {
-        val currentItem = selectionChecker!!.isMarked(
+        val currentItem = selectionChecker!!.containsFileName(
             mediaList!![PagerAnimationView.viewPager!!.currentItem] as MediaItem3
         )
         if (currentItem) {
-            PagerAnimationView.checkOffIcon!!.visibility = View.INVISIBLE
-            PagerAnimationView.checkOnIcon!!.visibility = View.VISIBLE
+            PagerAnimationView.favOffIcon!!.visibility = View.INVISIBLE
+            PagerAnimationView.favOnIcon!!.visibility = View.VISIBLE
             return
         }
-        PagerAnimationView.checkOffIcon!!.visibility = View.VISIBLE
-        PagerAnimationView.checkOnIcon!!.visibility = View.INVISIBLE
+        PagerAnimationView.favOffIcon!!.visibility = View.VISIBLE
+        PagerAnimationView.favOnIcon!!.visibility = View.INVISIBLE
     }
 
     /**
@@ -409,7 +402,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         selectionMode = 0
         mediaAdapter!!.selectionMode = 0
         swipeRefresh.isEnabled = true
-        mediaAdapter!!.selectedImgArray = ArrayList()
+        mediaAdapter!!.filteredItems = ArrayList<MediaItem3>()
         mediaAdapter!!.notifyDataSetChanged()
         invalidateOptionsMenu()
         setTitle(intent.getStringExtra("title"))
@@ -427,7 +420,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     fun onMediaLoaded() {
         if (this.folderList!!.size != 0) {
             this.itemList!!.addAll(this.folderList!![0]!!.items!!)
-            itemList!!.sortWith(MediaComparator(6))
+            itemList!!.sortWith(BucketComparator(6))
             // Reversing after the comparator sort turns its order around. For example, if mode 6
             // sorts oldest first, the grid shows the newest first.
             Collections.reverse(itemList)
@@ -455,9 +448,9 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 if (reloadPending) {
                     try {
                         reloadPending = false
-                        mediaAdapter!!.mediaItems = mediaList
+                        mediaAdapter!!.items = mediaList
                         mediaAdapter!!.notifyDataSetChanged()
-                        pagerView!!.setPagerItems(mediaList)
+                        pagerView!!.setPagerItems(mediaList!!)
                         swipeRefresh.isRefreshing = false
                         this.resetToNormalMode()
                     } catch (ex: Exception) {
@@ -467,7 +460,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 }
 
                 mediaRecyclerView.adapter = mediaAdapter
-                pagerView!!.setPagerItems(mediaList)
+                pagerView!!.setPagerItems(mediaList!!)
                 swipeRefresh.isRefreshing = false
                 return
             }
@@ -489,7 +482,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
      * "n selected" label is updated.
      */
     fun updateToolbarTitle() {
-        if (mediaAdapter!!.selectedImgArray.isEmpty()) {
+        if (mediaAdapter!!.filteredItems.isEmpty()) {
             setTitle(this.intent.getStringExtra("title"))
             toolbar!!.title = toolbarTitle
             selectionMode = 0
@@ -500,14 +493,14 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         }
         val infoFormat = this.getString(R.string.no_of_item_selected)
         val numberOfItems = String.format(
-            infoFormat, mediaAdapter!!.selectedImgArray.size
+            infoFormat, mediaAdapter!!.filteredItems.size
         )
         toolbar!!.title = toolbarTitle
         selectTitle.text = numberOfItems
     }
 
     fun moveToTrash(mediaArrayList: ArrayList<MediaItem3>) {
-        MediaState.changed = true
+        AllFilesFragment.refreshPending = true
         if (!mediaArrayList.isEmpty()) {
             for (media in mediaArrayList) {
                 val broken = media.path as String
@@ -516,23 +509,23 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 // versions use the shared StoragePaths location, matching the folders created in
                 // onCreate.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    // Every item goes into the Video trash folder whatever its type. A name clash
-                    // in that folder overwrites the earlier file.
+                    // Images go into the Image trash folder and videos into the Video one. A name
+                    // clash in that folder overwrites the earlier file.
                     val folder = File(
-                        this.filesDir.toString() + File.separator + ".Trash" + File.separator + "Video"
+                        this.filesDir.toString() + File.separator + ".Trash" + File.separator + if (media.isVideo) "Video" else "Image"
                     )
                     val filename = realBrokenFile.name as String
                     moveFile(realBrokenFile, File(folder, filename))
                 } else {
                     val f = realBrokenFile.name as String
-                    moveFile(realBrokenFile, File(StoragePaths.trashVideoPath, f))
+                    moveFile(realBrokenFile, File(if (media.isVideo) StoragePaths.trashVideoPath else StoragePaths.trashImagePath, f))
                 }
             }
         }
     }
 
     fun restoreFromTrash(mediaArrayList: ArrayList<MediaItem3>) {
-        MediaState.changed = true
+        AllFilesFragment.refreshPending = true
         if (!mediaArrayList.isEmpty()) {
             for (media in mediaArrayList) {
                 val broken = media.path as String
@@ -559,11 +552,11 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     override fun onItemClick(position: Int) {
         if (this.intent.getBooleanExtra("isCollage", false)) {
             val returnIntent = Intent()
-            returnIntent.putExtra("path", pagerView!!.getItem(position)!!.path)
+            returnIntent.putExtra("path", PagerAnimationView.getPagerItem(position)!!.path)
             setResult(-1, returnIntent)
             finish()
         } else if (selectionMode == 0) {
-            pagerView!!.getItem(position)!!
+            PagerAnimationView.getPagerItem(position)!!
             val activity: Context = this
             val vv = pagerView!!
             // The very first tap opens the item with no ad. After that, adCounter counts down. At
@@ -581,21 +574,21 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                         }
                     } else {
                         InterstitialAdHelper.loadInterstitialAd(activity)
-                        vv.showItem(position)
+                        vv.openItemAt(position)
                     }
                 } else if (i == 1) {
                     // The counter is only lowered at 1 or above, so it stays at 0 until something
                     // else resets it.
                     App.adCounter = i - 1
                     InterstitialAdHelper.loadInterstitialAd(activity)
-                    vv.showItem(position)
+                    vv.openItemAt(position)
                 } else {
                     App.adCounter = i - 1
-                    vv.showItem(position)
+                    vv.openItemAt(position)
                 }
             } else {
                 App.firstClickDone = true
-                vv.showItem(position)
+                vv.openItemAt(position)
             }
         } else {
             this.updateToolbarTitle()
@@ -609,7 +602,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
     override fun onItemLongClick(position: Int) {
         if (this.intent.getBooleanExtra("isCollage", false)) {
             val returnIntent = Intent()
-            returnIntent.putExtra("path", pagerView!!.getItem(position)!!.path)
+            returnIntent.putExtra("path", PagerAnimationView.getPagerItem(position)!!.path)
             setResult(-1, returnIntent)
             finish()
         } else if (selectionMode == 0) {
@@ -621,7 +614,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             multiToolbar.visibility = View.VISIBLE
             val infoFormat = this.getString(R.string.no_of_item_selected)
             val numberOfItems = String.format(
-                infoFormat, mediaAdapter!!.selectedImgArray.size
+                infoFormat, mediaAdapter!!.filteredItems.size
             )
             toolbar!!.title = toolbarTitle
             selectTitle.text = numberOfItems
@@ -637,23 +630,23 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         if (requestCode == 103 && resultCode == -1) {
             val filename = data!!.getStringExtra("directory")
             val option = data.getIntExtra("fileAction", 0)
-            if ((mediaAdapter!!.selectedImgArray != null) && !mediaAdapter!!.selectedImgArray.isEmpty()) {
+            if ((mediaAdapter!!.filteredItems != null) && !mediaAdapter!!.filteredItems.isEmpty()) {
                 if (option == 0) {
-                    MediaState.changed = true
-                    CopyFilesTask(
-                        this, mediaAdapter!!.selectedImgArray, filename!!, TaskCallback(this, 15)
-                    ).execute(*arrayOfNulls(0))
+                    AllFilesFragment.refreshPending = true
+                    FileCopyTask(
+                        this, mediaAdapter!!.filteredItems, filename!!, DispatchHolder(this, 15)
+                    ).execute(*arrayOfNulls<Void>(0))
 
                 } else if (option == 1) {
-                    MediaState.changed = true
-                    MoveFilesTask(
-                        this, mediaAdapter!!.selectedImgArray, filename!!, ActionCallback(this, 18)
-                    ).execute(*arrayOfNulls(0))
+                    AllFilesFragment.refreshPending = true
+                    FileMoveTask2(
+                        this, mediaAdapter!!.filteredItems, filename!!, DispatchHolder(this, 18)
+                    ).execute(*arrayOfNulls<Any>(0))
 
                 }
             } else {
                 App.instance
-                AppUtils.showToast("Please select media again!")
+                App.showToast("Please select media again!")
             }
         }
         if (requestCode == 105) {
@@ -668,14 +661,14 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                     // Request 10 follows a rename that needed user approval. Once the rename
                     // succeeds, the shared rename state on PagerAnimationView is updated before
                     // the list reloads.
-                    if (FileRenamer.rename(this, PagerAnimationView.renameMedia!!, PagerAnimationView.renamePath!!)) {
-                        val dest = File(PagerAnimationView.renameFile!!.parent, PagerAnimationView.newFileName)
-                        PagerAnimationView.renameMedia!!.name = PagerAnimationView.newFileName.toString()
-                        PagerAnimationView.renameMedia!!.path = dest.path
-                        PagerAnimationView.fileNameText!!.text = PagerAnimationView.newFileName
-                        PagerAnimationView.renameDialog!!.dismiss()
-                        MediaUtils.notifyMediaChanged(this)
-                        val mCustomPagerAdapter = PagerAnimationView.pagerAdapter
+                    if (MediaUtils.renameMedia(this, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
+                        val dest = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)
+                        PagerAnimationView.animationHelper!!.displayName = PagerAnimationView.pendingPath.toString()
+                        PagerAnimationView.animationHelper!!.path = dest.path
+                        PagerAnimationView.titleView!!.text = PagerAnimationView.pendingPath
+                        PagerAnimationView.securityDialog.dismiss()
+                        AppUtils.restartMediaServices(this)
+                        val mCustomPagerAdapter = PagerAnimationView.pagerData
                         mCustomPagerAdapter!!.notifyDataSetChanged()
                         Toast.makeText(this, "File rename successfully.", Toast.LENGTH_LONG).show()
                         loadMediaFromIntent()
@@ -689,34 +682,34 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         if (resultCode == -1) {
             if (requestCode == 123) {
                 mediaList!!.removeAt(PagerAnimationView.viewPager!!.currentItem)
-                MediaUtils.notifyMediaChanged(this)
+                AppUtils.restartMediaServices(this)
                 // The pager position is compared with the list size after one entry has been
                 // removed, so deleting the last shown item (for example position 4 when 5 items
                 // remain) closes the activity instead of leaving the pager on an index that no
                 // longer exists.
-                if (PagerAnimationView.selectedPosition == mediaList!!.size) {
+                if (PagerAnimationView.viewPager!!.currentItem == mediaList!!.size) {
                     this.finish()
                 }
                 this.resetToNormalMode()
                 toolbar!!.visibility = View.VISIBLE
                 viewSet!!.visibility = View.VISIBLE
                 mediaAdapter!!.notifyDataSetChanged()
-                PagerAnimationView.pagerAdapter!!.notifyDataSetChanged()
+                PagerAnimationView.pagerData!!.notifyDataSetChanged()
                 return
             }
         }
         if (resultCode == -1) {
             if (requestCode == 124) {
                 mediaList!!.removeAt(PagerAnimationView.viewPager!!.currentItem)
-                MediaUtils.notifyMediaChanged(this)
-                if (PagerAnimationView.selectedPosition == mediaList!!.size) {
+                AppUtils.restartMediaServices(this)
+                if (PagerAnimationView.viewPager!!.currentItem == mediaList!!.size) {
                     this.finish()
                 }
                 this.resetToNormalMode()
                 toolbar!!.visibility = View.VISIBLE
                 viewSet!!.visibility = View.VISIBLE
                 mediaAdapter!!.notifyDataSetChanged()
-                PagerAnimationView.pagerAdapter!!.notifyDataSetChanged()
+                PagerAnimationView.pagerData!!.notifyDataSetChanged()
                 return
             }
         }
@@ -739,17 +732,17 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                         }
                     }
                 }
-                MediaUtils.notifyMediaChanged(this)
-                if (PagerAnimationView.selectedPosition == mediaList!!.size) {
+                AppUtils.restartMediaServices(this)
+                if (PagerAnimationView.viewPager!!.currentItem == mediaList!!.size) {
                     finish()
                 }
                 resetToNormalMode()
                 toolbar!!.visibility = View.GONE
                 viewSet!!.visibility = View.VISIBLE
                 mediaAdapter!!.notifyDataSetChanged()
-                val j = PagerAnimationView.pagerAdapter
+                val j = PagerAnimationView.pagerData
                 j!!.notifyDataSetChanged()
-                PagerAnimationView.gridAdapter?.notifyDataSetChanged()
+                PagerAnimationView.thumbnailAdapter?.notifyDataSetChanged()
                 return
             }
         }
@@ -758,11 +751,11 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 // Every selected path is checked against the whole list, and the list is walked
                 // from the end so that removing index j does not shift the entries still to be
                 // visited.
-                for (i in mediaAdapter!!.selectedImgArray.indices) {
+                for (i in mediaAdapter!!.filteredItems.indices) {
                     var j = mediaList!!.size - 1
                     while (j >= 0) {
                         val path = mediaList!![j]!!.path
-                        if (path.equals(mediaAdapter!!.selectedImgArray[i]!!.path, false)) {
+                        if (path.equals((mediaAdapter!!.filteredItems[i] as MediaItem3).path, false)) {
                             mediaList!!.removeAt(j)
                         }
                         j--
@@ -774,7 +767,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                     this.finish()
                     return
                 }
-                MediaUtils.notifyMediaChanged(this)
+                AppUtils.restartMediaServices(this)
                 resetToNormalMode()
                 mediaAdapter!!.notifyDataSetChanged()
             }
@@ -796,7 +789,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         } else if (selectionMode == 1) {
             resetToNormalMode()
         } else {
-            this.pagerView!!.closePager()
+            this.pagerView!!.closeViewer()
         }
     }
 
@@ -811,15 +804,15 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
             resources.getString(R.string.banner_id_folderalls)
         )
         preferenceHelper = PreferenceUtils(this)
-        selectionChecker = MediaChecker(this)
+        selectionChecker = FavoriteDatabase(this)
         toolbar = this.findViewById(R.id.foldertoolbar) as Toolbar
         viewSet = this.findViewById(R.id.viewset) as View
         val appBarLayout = this.findViewById<View>(R.id.appbar) as AppBarLayout
         toolbar!!.title = ""
         this.setSupportActionBar(toolbar)
-        toolbar!!.setNavigationOnClickListener(RefreshListener.Companion.let { com.lanbetec.photovideoalbum.ActivityClickListener(this, 0) })
+        toolbar!!.setNavigationOnClickListener(FolderAllImageClickListener(this, 0))
         if (appSettings == null) {
-            this.appSettings = SettingsManager(this)
+            this.appSettings = AppSettings(this)
         }
         this.mediaRecyclerView = this.findViewById(R.id.all_media_rv) as RecyclerView
         this.pagerView = this.findViewById(R.id.pagerAnimationView) as PagerAnimationView
@@ -837,7 +830,7 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         val copyMenu = this.findViewById<View>(R.id.copy_to_album_menu) as ImageView
         val moveMenu = this.findViewById<View>(R.id.move_to_album_menu) as ImageView
         val shareMenu = this.findViewById<View>(R.id.share_menu) as ImageView
-        mediaAdapter = MediaAdapter(this, mediaList, this)
+        mediaAdapter = FolderSelector(this, mediaList, this)
         val rotation = this.resources.configuration.orientation
         val dm = DisplayMetrics()
         val wm = this.getSystemService("window") as WindowManager
@@ -869,36 +862,33 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(mColums)
         gridLayoutManager.spanSizeLookup = GridSpanSizeLookup(this, 2)
         mediaRecyclerView.layoutManager = gridLayoutManager
-        if (MediaCache.allMedia!!.size > 0) {
+        if (ExecutorHolder.allMedia.size > 0) {
             val arrayList = java.util.ArrayList<Any>()
-            arrayList.addAll(MediaCache.allMedia)
+            arrayList.addAll(ExecutorHolder.allMedia)
             mediaRecyclerView.visibility = View.VISIBLE
         }
 
-        swipeRefresh.setOnRefreshListener(RefreshListener(this, 13))
+        swipeRefresh.setOnRefreshListener(CopyResultListener(this, 13))
 
-        pagerView!!.iPagerListener = this
-        pagerView!!.iDragListener = this
-        pagerView!!.setMainLayout = 0
+        pagerView!!.onPagerListenerListener = this
+        pagerView!!.activity = this
         // The pager adapter and view pager live in PagerAnimationView statics, so whichever
         // activity last wired them owns them. They are set here before any listener refers to
         // them.
         val adapter = MediaPagerAdapter(
             PagerAnimationView.viewPager!!, this
         )
-        PagerAnimationView.pagerAdapter = adapter
-        val it = PagerViewCallback(pagerView!!, 0)
-        pagerView!!.pageCallback = it
-        PagerAnimationView.viewPager!!.adapter = PagerAnimationView.pagerAdapter
-        PagerAnimationView.viewPager!!.setPageTransformer(false, PagerCallback(29))
+        PagerAnimationView.pagerData = adapter
+        PagerAnimationView.viewPager!!.adapter = PagerAnimationView.pagerData
+        PagerAnimationView.viewPager!!.setPageTransformer(false, PagerTransformer(29))
         PagerAnimationView.viewPager!!.addOnPageChangeListener(
             PageChangeListener(
                 pagerView!!, 4
             )
         )
         val var2 = Build.VERSION.SDK_INT
-        pagerView!!.imageUri = if ((var2 >= 30)) MediaStore.Images.Media.getContentUri("external") else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        pagerView!!.videoUri = if ((var2 >= 30)) MediaStore.Video.Media.getContentUri("external") else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        pagerView!!.contentUriPhoto = if ((var2 >= 30)) MediaStore.Images.Media.getContentUri("external") else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        pagerView!!.contentUriVideo = if ((var2 >= 30)) MediaStore.Video.Media.getContentUri("external") else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         // The hidden and trash folders for images and videos are created ahead of time. Moving
         // files into a folder that does not exist would fail.
         if (var2 >= 30) {
@@ -960,26 +950,26 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
                 videoTrashFileFolder.mkdirs()
             }
         }
-        pagerView!!.backButton!!.setOnClickListener(PagerClickListener(pagerView!!, 6))
-        pagerView!!.topBar!!.setOnClickListener(SimpleClickListener(3))
-        pagerView!!.deleteButton!!.setOnClickListener(PagerActionListener(this, pagerView!!))
-        pagerView!!.shareButton!!.setOnClickListener(PagerClickListener(pagerView!!, 8))
-        pagerView!!.editButton!!.setOnClickListener(PagerClickListener(pagerView!!, 0))
-        pagerView!!.infoButton!!.setOnClickListener(PagerClickListener(pagerView!!, 1))
-        pagerView!!.moreButton!!.setOnClickListener(PagerClickListener(pagerView!!, 2))
-        pagerView!!.favoriteButton!!.setOnClickListener(PagerClickListener(pagerView!!, 3))
-        pagerView!!.hideButton!!.setOnClickListener(PagerActionListener(pagerView!!, this, 0))
-        pagerView!!.copyButton!!.setOnClickListener(PagerActionListener(pagerView!!, this, 1))
-        pagerView!!.moveButton!!.setOnClickListener(PagerActionListener(pagerView!!, this, 2))
-        pagerView!!.renameButton!!.setOnClickListener(PagerActionListener(pagerView!!, this, 3))
-        pagerView!!.rotateButton!!.setOnClickListener(PagerClickListener(pagerView!!, 7))
-        PagerAnimationView.pagerAdapter!!.itemListener = ActionCallback(pagerView!!, 28)
+        pagerView!!.btn_back!!.setOnClickListener(DismissClickListener(pagerView!!, 6))
+        pagerView!!.rl_top!!.setOnClickListener {}
+        pagerView!!.ll_hide_popup!!.setOnClickListener(PagerMenuClickListener(this, pagerView!!))
+        pagerView!!.img_more_option!!.setOnClickListener(DismissClickListener(pagerView!!, 8))
+        pagerView!!.lineview!!.setOnClickListener(DismissClickListener(pagerView!!, 0))
+        pagerView!!.ll_rename!!.setOnClickListener(DismissClickListener(pagerView!!, 1))
+        pagerView!!.ll_copy_to!!.setOnClickListener(DismissClickListener(pagerView!!, 2))
+        pagerView!!.ll_move_to!!.setOnClickListener(DismissClickListener(pagerView!!, 3))
+        pagerView!!.ll_set_as_wallpaper!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 0))
+        pagerView!!.ll_open_with!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 1))
+        pagerView!!.ll_orientation!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 2))
+        pagerView!!.ll_print!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 3))
+        pagerView!!.ll_slideshow!!.setOnClickListener(DismissClickListener(pagerView!!, 7))
+        PagerAnimationView.pagerData!!.callback = CopyResultListener(pagerView!!, 28)
         this.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(pagerView!!, 0))
-        PagerAnimationView.viewPager!!.setOnTouchListener(PagerTouchListener(pagerView!!, 3))
-        pagerView!!.recyclerView = mediaRecyclerView
+        PagerAnimationView.viewPager!!.setOnTouchListener(PreviewTouchListener(pagerView!!, 3))
+        pagerView!!.animatedRecyclerView = mediaRecyclerView
         // The grid-to-pager transition needs both the recycler view and the view pager set up
         // first, so this comes after all pager wiring.
-        pagerView!!.listAnimator = GestureTransitions.from(
+        pagerView!!.listAnimator = GestureTransitions.from<Int>(
             mediaRecyclerView, GridViewTracker(mediaRecyclerView, pagerView!!, 0)
         ).into(PagerAnimationView.viewPager!!, PagerViewTracker(0))
         pagerView!!.listAnimator!!.addPositionUpdateListener(TransitionListener(pagerView!!, 2))
@@ -988,11 +978,11 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         swipeRefresh.isRefreshing = true
         this.loadMediaFromIntent()
         toolbar!!.title = toolbarTitle
-        selectMenu.setOnClickListener(com.lanbetec.photovideoalbum.ActivityClickListener(this, 1))
-        deleteMenu.setOnClickListener(com.lanbetec.photovideoalbum.ActivityClickListener(this, 2))
+        selectMenu.setOnClickListener(FolderAllImageClickListener(this, 1))
+        deleteMenu.setOnClickListener(FolderAllImageClickListener(this, 2))
 
-        hideMenu.setOnClickListener(com.lanbetec.photovideoalbum.ActivityClickListener(this, 3))
-        moreIcon.setOnClickListener(com.lanbetec.photovideoalbum.ActivityClickListener(this, 4))
+        hideMenu.setOnClickListener(FolderAllImageClickListener(this, 3))
+        moreIcon.setOnClickListener(FolderAllImageClickListener(this, 4))
 
         val sharedPref = this.getSharedPreferences(this.getString(R.string.app_name), 0)
         val themeEditor = sharedPref.edit()
@@ -1002,22 +992,11 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
         if (var2 >= 30) {
             val window: Window = window
             val decorView = getWindow().decorView
-            val keyboardController = KeyboardController(decorView)
-            val sdkInt = Build.VERSION.SDK_INT
-            val controller: InsetsControllerImpl
-            if (sdkInt >= 30) {
-                val api30Controller = InsetsControllerApi30(window.insetsController, keyboardController)
-                controller = api30Controller
-                api30Controller.window = window
-            } else if (sdkInt >= 26) {
-                controller = InsetsControllerApi26(window, keyboardController)
-            } else {
-                controller = InsetsControllerApi20(window, keyboardController)
-            }
+            val controller = WindowInsetsControllerCompat(window, decorView)
             if (sharedPref.getBoolean("theme", false)) {
-                controller.setLightStatusBars(false)
+                controller.isAppearanceLightStatusBars = false
             } else {
-                controller.setLightStatusBars(true)
+                controller.isAppearanceLightStatusBars = true
             }
         } else if (!sharedPref.getBoolean("theme", false)) {
             this.window.decorView.systemUiVisibility = 8192
@@ -1034,11 +1013,11 @@ class FolderAllImageActivity : BaseActivity(), IPagerListener, IDragListener {
      */
     companion object {
         var toolbar: Toolbar? = null
-        private var viewSet: View? = null
-        @JvmStatic
+        var viewSet: View? = null
+        @JvmField
         var mediaList: ArrayList<MediaItem3>? = null
         @JvmField
-        var mediaAdapter: MediaAdapter? = null
+        var mediaAdapter: FolderSelector? = null
         var preferenceHelper: PreferenceUtils? = null
     }
 }

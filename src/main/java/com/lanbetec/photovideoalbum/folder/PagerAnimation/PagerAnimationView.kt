@@ -52,7 +52,7 @@ import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
 import com.lanbetec.photovideoalbum.MediaScanHelper
 import com.lanbetec.photovideoalbum.MediaScanRunnable
-import com.lanbetec.photovideoalbum.OnPagerChangeListener
+import com.lanbetec.photovideoalbum.ToolbarHost
 import com.lanbetec.photovideoalbum.PageListener
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
@@ -110,7 +110,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
     var lastPage = 0
     var first = true
 
-    var onPagerListenerListener: OnPagerChangeListener? = null
+    var onPagerListenerListener: ToolbarHost? = null
     var pagerListener: PageListener? = null
     var listAnimator: ViewsTransitionAnimator<Int>? = null
     var activity: Activity? = null
@@ -939,8 +939,9 @@ fun hideControls() {
     }
     var str: String? = null
     var str2 = ""
-    var CONTENT_URI_PHOTO: Uri? = null
-    var CONTENT_URI_VIDEO: Uri? = null
+    var contentUriPhoto: Uri? = null
+    var contentUriVideo: Uri? = null
+    var hiddenVideoPath: String? = null
     var strvideo: String? = null
     var videofile: File? = null
 

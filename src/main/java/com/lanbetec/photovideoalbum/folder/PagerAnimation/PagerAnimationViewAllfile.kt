@@ -43,7 +43,7 @@ import com.lanbetec.photovideoalbum.FileCopyRunnable
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.MediaPagerAdapter
+import com.lanbetec.photovideoalbum.PagerAdapter
 import com.lanbetec.photovideoalbum.MediaUtils
 import com.lanbetec.photovideoalbum.MediaViewHolder
 import com.lanbetec.photovideoalbum.OnPagerListener
@@ -336,7 +336,7 @@ class PagerAnimationViewAllfile(
         first = true
         try {
             lastPage = 0
-            mediaPagerAdapter!!.setFirstLoad(true)
+            mediaPagerAdapter!!.setAttached(true)
             listAnimator!!.enter(i, true)
             showPage(i)
         } catch (unused: Exception) {
@@ -838,7 +838,7 @@ class PagerAnimationViewAllfile(
     fun getPagerItems(): List<PhotoMedia> {
         val adapter = mediaPagerAdapter
         if (adapter != null) {
-            return adapter.items
+            return adapter.mediaList ?: ArrayList()
         }
         return ArrayList()
     }
@@ -861,7 +861,7 @@ class PagerAnimationViewAllfile(
                 Log.e("PagerAnimation", "ConcurrentModificationException in setPagerItems", e)
             }
             val adapter = mediaPagerAdapter!!
-            adapter.items = mediaItems
+            adapter.mediaList = mediaItems
             adapter.notifyDataSetChanged()
         }
     }
@@ -875,8 +875,8 @@ class PagerAnimationViewAllfile(
     companion object {
         var favOffIcon: ImageView? = null
         var favOnIcon: ImageView? = null
-        var pager: CustomViewPager? = null
-        public var mediaPagerAdapter: MediaPagerAdapter? = null
+        @JvmField var pager: CustomViewPager? = null
+        @JvmField var mediaPagerAdapter: PagerAdapter? = null
         var recyclerAdapter: FastViewAdapter? = null
 
         public var showInsideFileDialog_dummy: Int = 0
@@ -887,13 +887,13 @@ class PagerAnimationViewAllfile(
         var mediaFile: File? = null
         var mediaInfo: MediaInfo? = null
         var selectedName: String? = null
-        var topBar: RelativeLayout? = null
+        @JvmField var topBar: RelativeLayout? = null
 
-        public var hideTimer: Timer? = null
+        @JvmField var hideTimer: Timer? = null
 
-        var bottomBar: LinearLayout? = null
-        var popupMenu: RelativeLayout? = null
-        var listAnimator: ViewsTransitionAnimator<Int>? = null
+        @JvmField var bottomBar: LinearLayout? = null
+        @JvmField var popupMenu: RelativeLayout? = null
+        @JvmField var listAnimator: ViewsTransitionAnimator<Int>? = null
 
         /**
          * Case-insensitive check on four extensions only. "IMG_1.JPG" gives true; "clip.mp4",
@@ -912,7 +912,7 @@ class PagerAnimationViewAllfile(
 
         fun getMediaItem(i: Int): PhotoMedia? {
             return if (mediaPagerAdapter != null) {
-                mediaPagerAdapter!!.getItemAt(i)
+                mediaPagerAdapter!!.getItem(i)
             } else {
                 mediaPagerAdapter!!.notifyDataSetChanged()
                 null

@@ -456,7 +456,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 FavoriteMediaActivity.mediaList!!.removeAt(pager!!.currentItem)
                 restoreMainViews()
                 pagerAdapter!!.refreshPages()
-                FavoriteMediaActivity.mediaAdapter!!.refreshList()
+                FavoriteMediaActivity.folderSelector!!.refresh()
                 restoreMainViews()
                 // The row delete alone may leave the file on disk; when it still exists the row
                 // delete is repeated and the file is removed directly, then the pager and list are
@@ -466,7 +466,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                     file.delete()
                     pagerAdapter!!.refreshPages()
                     restoreMainViews()
-                    FavoriteMediaActivity.mediaAdapter!!.refreshList()
+                    FavoriteMediaActivity.folderSelector!!.refresh()
                 }
             } catch (ignored: Exception) {
             }
@@ -502,12 +502,12 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 FavoriteMediaActivity.mediaList!!.removeAt(pager!!.currentItem)
                 restoreMainViews()
                 pagerAdapter!!.refreshPages()
-                FavoriteMediaActivity.mediaAdapter!!.refreshList()
+                FavoriteMediaActivity.folderSelector!!.refresh()
                 if (file.exists()) {
                     contentResolver.delete(filesUri, "_data=?", selectionArgs)
                     file.delete()
                     pagerAdapter!!.refreshPages()
-                    FavoriteMediaActivity.mediaAdapter!!.refreshList()
+                    FavoriteMediaActivity.folderSelector!!.refresh()
                 }
             } catch (ignored: Exception) {
             }

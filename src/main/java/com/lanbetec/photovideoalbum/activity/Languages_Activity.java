@@ -1,0 +1,32 @@
+package com.lanbetec.photovideoalbum.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbetec.photovideoalbum.ActionClickListener;
+import com.lanbetec.photovideoalbum.AlbumAdapter2;
+import com.lanbetec.photovideoalbum.BaseActivity;
+import com.lanbetec.photovideoalbum.FileHolder;
+import com.lanbetec.photovideoalbum.LanguageItem;
+import com.lanbetec.photovideoalbum.LanguageUpdater;
+import com.lanbetec.photovideoalbum.R;
+
+/** First-run language list; Done (ActionClickListener 4) saves "language_id" and opens MainActivity. */
+public final class Languages_Activity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_languages);
+        FileHolder chosen = new FileHolder();
+        chosen.languageCode = getSharedPreferences(getString(R.string.app_name), 0).getString("language_id", "en");
+        RecyclerView list = findViewById(R.id.rv_languages);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new AlbumAdapter2(new LanguageUpdater(chosen, 0), LanguageItem.LANGUAGES, chosen.languageCode));
+        findViewById(R.id.iv_back).setVisibility(View.GONE);
+        findViewById(R.id.btn_done).setOnClickListener(new ActionClickListener(4, this, chosen));
+    }
+}

@@ -1,0 +1,155 @@
+package com.lanbetec.photovideoalbum.folder.Activity
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alexvasilkov.gestures.transition.GestureTransitions
+import com.lanbetec.photovideoalbum.*
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite
+
+/**
+ * The favourites screen (drawer, more menu, ll_favorite): the favourite media in a grid, newest
+ * first, with a full-screen viewer over it and a selection mode for delete, hide, copy, move and
+ * share. The lists and views the listeners reach are static, like FolderAllImageActivity's.
+ */
+class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
+    @JvmField var favoriteDatabase: FavoriteDatabase? = null
+    @JvmField var settings: AppSettings? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField var progressView: View? = null
+    @JvmField var noDataView: View? = null
+    // The selection toolbar, shown instead of the title bar in selection mode.
+    @JvmField var optionsView: View? = null
+    @JvmField var titleBar: View? = null
+    @JvmField var selectTitle: TextView? = null
+    @JvmField var selectIcon: ImageView? = null
+    @JvmField var moreIcon: ImageView? = null
+    @JvmField var columnCount = 3
+    // 0 browsing, 1 selection mode.
+    @JvmField var mode = 0
+    @JvmField var pendingLoads = 0
+    // Set by a pull to refresh: the loader then only swaps the items of the existing adapter.
+    @JvmField var pendingReload = false
+    lateinit var progressDialog: ProgressDialog
+
+    companion object {
+        @JvmField var mediaList: ArrayList<MediaItem3>? = null
+        @JvmField var folderSelector: FolderSelector? = null
+        @JvmField var favoritePager: PagerAnimationViewFavorite? = null
+        @JvmField var prefHelper: PreferenceUtils? = null
+        @JvmField var contentView: View? = null
+        @JvmField var emptyView: View? = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_favorite_media)
+        favoriteDatabase = FavoriteDatabase(this)
+        settings = AppSettings(this)
+        prefHelper = PreferenceUtils(this)
+        titleBar = findViewById(R.id.foldertoolbar)
+        recyclerView = findViewById(R.id.all_media_rv)
+        swipeRefresh = findViewById(R.id.swiperefresh)
+        progressView = findViewById(R.id.ll_loading)
+        noDataView = findViewById(R.id.txt1)
+        optionsView = findViewById(R.id.multi_toolbar)
+        selectTitle = findViewById(R.id.select_title)
+        selectIcon = findViewById(R.id.select_menu)
+        moreIcon = findViewById(R.id.ic_more)
+        contentView = findViewById(R.id.rl_data)
+        emptyView = findViewById(R.id.empty_view)
+        favoritePager = findViewById(R.id.pagerAnimationView)
+        val p = favoritePager!!
+        p.pagerAdapter = MediaPagerAdapter(p.pager!!, this)
+        p.pager!!.adapter = p.pagerAdapter
+        p.animatedRecyclerView = recyclerView
+        // Links the grid cells to the pager pages for the open/close animation.
+        p.listAnimator = GestureTransitions.from(recyclerView!!, RecyclerItemTracker(recyclerView!!, p, 3))
+            .into(p.pager!!, PagerItemTracker(p, 1))
+        swipeRefresh!!.setOnRefreshListener(CopyResultListener(this, 12))
+        selectIcon!!.setOnClickListener(FavoriteMediaClickListener(this, 1))
+        findViewById<View>(R.id.delete_menu).setOnClickListener(FavoriteMediaClickListener(this, 2))
+        findViewById<View>(R.id.hide_menu).setOnClickListener { hideSelection() }
+        moreIcon!!.setOnClickListener(FavoriteMediaClickListener(this, 3))
+        refreshMediaList()
+    }
+
+    /** Reloads the favourites from the database on a worker thread (FavoriteLoader 0, then 1). */
+    fun refreshMediaList() {
+        mediaList = ArrayList()
+        Thread(FavoriteLoader(this, 0)).start()
+    }
+
+    /** The selection count in the selection toolbar; an empty selection ends selection mode. */
+    fun updateSelectionState() {
+        if (folderSelector!!.filteredItems.isEmpty()) {
+            mode = 0
+            folderSelector!!.selectionMode = 0
+            swipeRefresh!!.isEnabled = true
+            titleBar!!.visibility = View.VISIBLE
+            optionsView!!.visibility = View.GONE
+        } else {
+            selectTitle!!.text = String.format(getString(R.string.no_of_item_selected), folderSelector!!.filteredItems.size)
+        }
+    }
+
+    /** Asks before deleting the selection; Yes runs ActionClickListener 1. */
+    fun handleSelection() {
+        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(this)
+        dialog.setContentView(R.layout.dialog_delete)
+        dialog.findViewById<View>(R.id.btn_yes)!!.setOnClickListener(ActionClickListener(1, this, dialog))
+        dialog.findViewById<View>(R.id.btn_no)!!.setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    /** Hides the selection in the vault (FileMoveTask3 mode 1). */
+    fun hideSelection() {
+        if (folderSelector!!.filteredItems.isEmpty()) return
+        FileMoveTask3(this, ArrayList(folderSelector!!.filteredItems)).execute()
+    }
+
+    override fun onItemClick(position: Int) {
+        if (intent.getBooleanExtra("isCollage", false)) {
+            setResult(RESULT_OK, Intent().putExtra("path", mediaList!![position].path))
+            finish()
+        } else if (mode == 0) {
+            favoritePager!!.resetAndShowPosition(position)
+        } else {
+            updateSelectionState()
+        }
+    }
+
+    override fun onItemLongClick(position: Int) {
+        if (mode == 0) {
+            mode = 1
+            folderSelector!!.selectionMode = 1
+            swipeRefresh!!.isEnabled = false
+            titleBar!!.visibility = View.GONE
+            optionsView!!.visibility = View.VISIBLE
+        }
+        updateSelectionState()
+    }
+
+    fun onBack(view: View?) {
+        onBackPressed()
+    }
+
+    /** Back closes selection mode first, then the open viewer, then the screen. */
+    override fun onBackPressed() {
+        if (mode == 1) {
+            folderSelector!!.filteredItems = ArrayList<Any>()
+            folderSelector!!.refresh()
+            updateSelectionState()
+        } else if (favoritePager!!.rl_top!!.visibility == View.VISIBLE) {
+            favoritePager!!.restoreMainViews()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}
