@@ -317,7 +317,7 @@ class ActionClickListener(
                 val defaultFileAction = Splash_screen.interstitialAd
                 // The ad is shown and App.adShown is flagged before the language is saved and
                 // MainActivity is started.
-                AdHelper.showAd(adapter)
+                defaultFileAction?.show(adapter)
                 MainActivity.adShown = true
                 val preferences = adapter.getSharedPreferences(
                     adapter.getString(R.string.app_name),
@@ -360,7 +360,7 @@ class ActionClickListener(
                 val languageCode = owner as Languages_set_Activity
                 val data = payload as FileHolder
                 // Differs from branch 4 only in showing no ad and in setting refreshPending.
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 val preferences = languageCode.getSharedPreferences(
                     languageCode.getString(R.string.app_name),
                     Context.MODE_PRIVATE
@@ -401,7 +401,7 @@ class ActionClickListener(
                 // list. The cast assumes every entry is a PhotoEntryDate.
                 if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
                     val file = File(
-                        (FolderAllImageActivity.mediaList!![adapter.currentPosition] as MediaItem3).path!!
+                        (FolderAllImageActivity.mediaList!![adapter.getCurrentPosition()] as MediaItem3).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         // The trash folder path names "Image" even for the private video branch
@@ -414,6 +414,8 @@ class ActionClickListener(
                     } else {
                         adapter.copyFile(file, File(trashDirectory, file.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
                 }
                 data.dismiss()
             }

@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The kind code fixes what target holds and which interface methods apply: 18 ListAnimator, 23
  * map, 8 settings file, 21 MarkableStream, 6 Intro_new_Activity, 22 ContextStore, 19
- * DeleteMediaHolder. The action-mode methods treat every kind other than 19 as PrivateMediaHolder.
+ * DeleteMediaHolder. The action-mode methods treat every kind other than 19 as GlobalHolder.
  * Each method casts target without checking, so calling one on the wrong kind throws
  * ClassCastException.
  */
@@ -203,7 +203,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 return true
             }
             else -> {
-                (target as PrivateMediaHolder).selectionMenu = menu
+                (target as GlobalHolder).selectionMenu = menu
                 actionMode.getMenuInflater().inflate(R.menu.menu_private, menu)
                 // Reflection makes icons show in the overflow. If it fails, the trace is printed
                 // and the menu is still inflated and reported as handled.
@@ -326,42 +326,42 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
             else -> {
                 val itemId = menuItem.itemId
                 var handled = true
-                val holder = target as PrivateMediaHolder
+                val holder = target as GlobalHolder
                 if (itemId == R.id.Delete) {
-                    if (PrivateMediaHolder.selectedItems().size >= 1) {
-                        holder.showDeleteDialog()
+                    if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                        holder.onShowDeleteDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
                 } else if (itemId == R.id.Selector) {
-                    val prefs = holder.prefs!!
-                    val lockStatus = (prefs.sharedPreferences as SharedPreferences).getInt("isLockStatus", 0)
+                    val prefs = holder.preferenceUtils
+                    val lockStatus = (prefs.target as SharedPreferences).getInt("isLockStatus", 0)
                     // Lock status 0 means no security is set and 1 means the passcode is still
                     // required. Only other values reach the select-all logic.
                     if (lockStatus == 0) {
                         Toast.makeText(holder.context, "Please Set Security!!", 0).show()
                     } else if (lockStatus == 1) {
                         Toast.makeText(holder.context, "Please Enter Passcode!!", 0).show()
-                    } else if (holder.allSelected) {
+                    } else if (holder.selectionActive) {
                         holder.clearSelection()
                         holder.selectionMenu!!.getItem(0)
                             .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected_toolbar))
                         actionMode.finish()
                     } else {
-                        val list = PrivateMediaHolder.mediaList!!
+                        val list = GlobalHolder.imageItems!!
                         if (list.size >= 1) {
-                            val size = PrivateMediaHolder.mediaList!!.size
+                            val size = GlobalHolder.imageItems!!.size
                             for (i in 0 until size) {
-                                (PrivateMediaHolder.mediaList!![i] as PhotoMedia).selected = true
+                                (GlobalHolder.imageItems!![i] as PhotoMedia).selected = true
                             }
-                            if (PrivateMediaHolder.selectedItems().size != 0) {
-                                PrivateMediaHolder.actionMode!!.setTitle(PrivateMediaHolder.selectedItems().size.toString())
+                            if (GlobalHolder.getSelectedPhotos().size != 0) {
+                                GlobalHolder.actionBarController!!.setTitle(GlobalHolder.getSelectedPhotos().size.toString())
                             }
-                            holder.selectedCount = PrivateMediaHolder.mediaList!!.size
-                            holder.selectionMode = true
-                            holder.allSelected = true
-                            holder.emptyView!!.setVisibility(8)
-                            PrivateMediaHolder.adapter!!.refresh()
+                            holder.selectedCount = GlobalHolder.imageItems!!.size
+                            holder.singleClickPending = true
+                            holder.selectionActive = true
+                            holder.emptyHintLayout!!.setVisibility(8)
+                            GlobalHolder.imageAdapter!!.refresh()
                             holder.selectionMenu!!.getItem(0)
                                 .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
                         } else {
@@ -369,15 +369,15 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                         }
                     }
                 } else if (itemId == R.id.Share) {
-                    if (PrivateMediaHolder.selectedItems().size >= 1) {
-                        holder.shareItems(PrivateMediaHolder.selectedItems())
+                    if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                        holder.shareImages(GlobalHolder.getSelectedPhotos())
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
                     actionMode.finish()
                 } else if (itemId == R.id.Unlock) {
-                    if (PrivateMediaHolder.selectedItems().size > 0) {
-                        holder.unlockSelected()
+                    if (GlobalHolder.getSelectedPhotos().size > 0) {
+                        holder.onShowUnlockDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select photo", 0).show()
                     }
@@ -399,8 +399,8 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 (target as DeleteMediaHolder).clearSelection()
             }
             else -> {
-                PrivateMediaHolder.actionMode = null
-                (target as PrivateMediaHolder).clearSelection()
+                GlobalHolder.actionBarController = null
+                (target as GlobalHolder).clearSelection()
             }
         }
     }
@@ -520,7 +520,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 return true
             }
             else -> {
-                val holder = target as PrivateMediaHolder
+                val holder = target as GlobalHolder
                 holder.requireActivity().window.clearFlags(0x4000000)
                 holder.requireActivity().window.statusBarColor = holder.resources.getColor(R.color.background)
                 return true

@@ -15,8 +15,6 @@ import com.lanbetec.photovideoalbum.folder.SquareLayout
  */
 class AlbumAdapter(@JvmField val activity: Activity, @JvmField val albums: ArrayList<AlbumInfo>) : BaseAdapter() {
 
-    constructor(activity: AlbumHostActivity, albums: ArrayList<AlbumInfo>) : this(activity as Activity, albums)
-
     override fun getCount(): Int {
         return albums.size
     }

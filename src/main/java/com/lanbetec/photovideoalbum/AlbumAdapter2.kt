@@ -29,7 +29,7 @@ class AlbumAdapter2 : FolderAdapter {
     var source: Any? = null
     var items: Serializable? = null
     // The language list reports the chosen code to this callback.
-    var host: Transformer? = null
+    var host: ((String) -> Unit)? = null
 
     /**
      * In album mode, source must be set to an Activity and items to an ArrayList<AlbumItem> before
@@ -42,7 +42,7 @@ class AlbumAdapter2 : FolderAdapter {
     /**
      * The languages go in source and the selected code in items.
      */
-    constructor(host: Transformer, languages: List<LanguageItem>, selectedCode: String) : super() {
+    constructor(host: (String) -> Unit, languages: List<LanguageItem>, selectedCode: String) : super() {
         this.viewType = 0
         this.host = host
         this.source = languages
@@ -147,7 +147,7 @@ class AlbumAdapter2 : FolderAdapter {
                 var mediaItems: ArrayList<MediaItem2> = album[position].items
                 // The album's own list is sorted and reversed in place on every bind. Index 0
                 // becomes the cover, so an empty album throws here.
-                ListUtils.sort(mediaItems, BucketComparator(26))
+                mediaItems.sortWith(BucketComparator(26))
                 Collections.reverse(mediaItems as MutableList<*>)
                 // In album mode, source must be an Activity.
                 val activity: Activity = source as Activity

@@ -19,18 +19,18 @@ class AlbumItemClickListener3(val albums: ArrayList<*>, val pagerView: PagerAnim
                 AllFilesFragment.refreshPending = true
                 // An empty list ignores the tap. Otherwise position must lie inside albums.
                 if (!this.albums.isEmpty()) {
-                    val file: File = File((this.albums.get(position) as DialogAlbumModel).path)
-                    // name and folderId must be non-null, or !! throws.
-                    val name: String = (this.albums.get(position) as DialogAlbumModel).name!!
-                    val strE: String = (this.albums.get(position) as DialogAlbumModel).folderId!!
+                    val file: File = File((this.albums.get(position) as AlbumInfo).folderPath)
+                    // bucketId and bucketName must be non-null, or !! throws.
+                    val name: String = (this.albums.get(position) as AlbumInfo).bucketId!!
+                    val strE: String = (this.albums.get(position) as AlbumInfo).bucketName!!
                     PagerAnimationView.showFolderImageDialog(this.pagerView, file, this.isVideo, name, strE)
                 }
             }
             else -> {
                 if (!this.albums.isEmpty()) {
-                    val file3: File = File((this.albums.get(position) as DialogAlbumModel).path)
-                    val name2: String = (this.albums.get(position) as DialogAlbumModel).name!!
-                    val strE2: String = (this.albums.get(position) as DialogAlbumModel).folderId!!
+                    val file3: File = File((this.albums.get(position) as AlbumInfo).folderPath)
+                    val name2: String = (this.albums.get(position) as AlbumInfo).bucketId!!
+                    val strE2: String = (this.albums.get(position) as AlbumInfo).bucketName!!
                     PagerAnimationView.showFolderImageDialog(this.pagerView, file3, this.isVideo, name2, strE2)
                 }
             }

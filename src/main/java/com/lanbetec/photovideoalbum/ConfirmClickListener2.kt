@@ -289,7 +289,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 // The stored name is the typed text plus str2. The record, title and dialog change
                 // only on a true result. Modes 11–13 follow the same steps with their own static
                 // fields.
-                PagerAnimationView.pendingPath = PagerAnimationView.pendingKey + (holder as PagerAnimationView).str2
+                PagerAnimationView.pendingPath = PagerAnimationView.pendingKey + (holder as PagerAnimationView).fileExtension
                 try {
                     if (renameMedia(holder.activity!!, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
                         ref = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)

@@ -26,6 +26,7 @@ import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
+import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -48,7 +49,7 @@ import org.json.JSONObject
 class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentInfoCompatImpl, SingleTapListener,
     HolderSupplier<ResultHolder>, HideCallback, DataStoreAccess, androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
     DismissCallback, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, ConfirmDialogListener, PendingAction, MenuItemClickListener,
-    ProducerSource, MediaItemListener, SuccessContinuation<Void, Void>, SelectionListener<ArrayList<*>, View> {
+    ProducerSource, MediaItemListener, SuccessContinuation<Void, Void>, ItemActionCallback {
 
     @JvmField
     val kind: Int
@@ -684,25 +685,25 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
                 val isPrivateAlbum = false
                 val index = position!!.toInt()
                 Log.d(TAG, "----longclick-----")
-                PrivateImageFragment.mediaList = ArrayList(arrayList.map { it as Any })
+                GlobalHolder.imageItems = ArrayList(arrayList.map { it as PhotoMedia })
                 if (isPrivateAlbum) {
                     Log.d(TAG, "----longclick return-----")
                 } else {
-                    (target as PrivateImageFragment).headerLayout!!.visibility = View.GONE
+                    PrivateLockActivity.header!!.visibility = View.GONE
 
                     // Clearing the reference first means a new support action mode is started on
                     // every long press in this fragment.
-                    if (PrivateImageFragment.actionMode != null) {
-                        PrivateImageFragment.actionMode = null
+                    if (GlobalHolder.actionBarController != null) {
+                        GlobalHolder.actionBarController = null
                     }
 
-                    if (PrivateImageFragment.actionMode == null) {
-                        PrivateImageFragment.actionMode =
-                            ((target as PrivateImageFragment).activity as CompatActivity).startSupportActionMode(
-                                (target as PrivateImageFragment).actionModeCallback
+                    if (GlobalHolder.actionBarController == null) {
+                        GlobalHolder.actionBarController =
+                            ((target as GlobalHolder).activity as androidx.appcompat.app.AppCompatActivity).startSupportActionMode(
+                                (target as GlobalHolder).actionModeCallback
                             )
                     }
-                    (target as PrivateImageFragment).toggleSelection(index, PrivateImageFragment.mediaList)
+                    (target as GlobalHolder).toggleSelection(index, GlobalHolder.imageItems!!)
                 }
             }
         }
@@ -1013,41 +1014,41 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
             else -> {
                 val isPrivateAlbum = false
                 val index = position!!.toInt()
-                PrivateImageFragment.mediaList = ArrayList(arrayList.map { it as Any })
-                if (!(target as PrivateImageFragment).isSelectionMode) {
-                    val d: String = (PrivateImageFragment.mediaList!![index] as PhotoMedia).path!!
+                GlobalHolder.imageItems = ArrayList(arrayList.map { it as PhotoMedia })
+                if (!(target as GlobalHolder).singleClickPending) {
+                    val d: String = (GlobalHolder.imageItems!![index] as PhotoMedia).path!!
                     d.substring(d.lastIndexOf("."))
                     if (d.endsWith(".jpg") || d.endsWith(".JPG") || d.endsWith(".jpeg")
                         || d.endsWith(".JPEG") || d.endsWith(".png") || d.endsWith(".PNG")
                         || d.endsWith(".gif") || d.endsWith(".GIF")
                     ) {
-                        val animationViewPrivateImage = PrivateImageFragment.pagerView!!
-                        animationViewPrivateImage.isShowing = true
+                        val animationViewPrivateImage = GlobalHolder.pagerView!!
+                        animationViewPrivateImage.first = true
                         // Errors while showing the page are ignored so the thumbnail strip below
                         // is still built.
                         try {
-                            animationViewPrivateImage.scrollState = 0
-                            PagerAnimationViewPrivateImage.slideController!!.setPaused(true)
-                            PagerAnimationViewPrivateImage.pager!!.showPage(index)
-                            animationViewPrivateImage.showImage(index)
+                            animationViewPrivateImage.lastPage = 0
+                            PagerAnimationViewPrivateImage.pagerAdapter!!.setAttached(true)
+                            PagerAnimationViewPrivateImage.listAnimator!!.enter(index, true)
+                            animationViewPrivateImage.bindPagerItem(index)
                         } catch (e: Exception) {
                             // ignored
                         }
-                        val xImages = PrivateImageFragment.imageList!!
-                        PagerAnimationViewPrivateImage.thumbAdapter =
-                            ThumbnailAdapter(xImages, ThumbnailCallbacks.DEFAULT, 1)
-                        animationViewPrivateImage.thumbRecycler!!.adapter =
-                            PagerAnimationViewPrivateImage.thumbAdapter
-                        animationViewPrivateImage.thumbRecycler!!.layoutManager = LinearLayoutManager(0)
+                        val xImages = GlobalHolder.imageItems!!
+                        PagerAnimationViewPrivateImage.albumItemProvider =
+                            ThumbnailAdapter(xImages, null, 1)
+                        animationViewPrivateImage.fastview!!.adapter =
+                            PagerAnimationViewPrivateImage.albumItemProvider
+                        animationViewPrivateImage.fastview!!.layoutManager = LinearLayoutManager(animationViewPrivateImage.context, 0, false)
                     }
                 } else if (isPrivateAlbum) {
                     Toast.makeText(
-                        (target as PrivateImageFragment).context,
+                        (target as GlobalHolder).context,
                         "isPrivateAlbum",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    (target as PrivateImageFragment).toggleSelection(index, PrivateImageFragment.mediaList)
+                    (target as GlobalHolder).toggleSelection(index, GlobalHolder.imageItems!!)
                 }
             }
         }

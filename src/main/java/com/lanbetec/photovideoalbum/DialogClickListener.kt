@@ -21,7 +21,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
                     // The current pager position must index into GlobalHolder.imageItems, and the
                     // entry must be a MediaItem2, or the cast throws.
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.currentPosition] as PhotoMedia
                     val sourceFile = File(mediaItem.path)
                     // API 30 is Android 11; from there the target is DCIM/photo_Gallery/Hide
                     // Image, keeping the source file name.
@@ -40,7 +40,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
             1 -> {
                 AllFilesFragment.refreshPending = true
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.currentPosition] as PhotoMedia
                     // The file is kept on pagerView before copying; the destination below reuses
                     // its name.
                     this.pagerView.videofile = File(mediaItem.path)
@@ -49,7 +49,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                     if (Build.VERSION.SDK_INT >= 30) {
                         PagerAnimationViewPrivateImage.copyFileAndRefresh(
                             pagerView,
-                            this.pagerView.videofile,
+                            this.pagerView.videofile!!,
                             File(
                                 pagerView.activity!!.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video", this.pagerView.videofile!!.name
                             )
@@ -57,7 +57,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                     } else {
                         PagerAnimationViewPrivateImage.copyFileAndRefresh(
                             pagerView,
-                            this.pagerView.videofile,
+                            this.pagerView.videofile!!,
                             File(StoragePaths.hiddenVideoPath, this.pagerView.videofile!!.name)
                         )
                     }
@@ -67,20 +67,20 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
             else -> {
                 AllFilesFragment.refreshPending = true
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
-                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.getCurrentPosition()] as PhotoMedia
+                    val mediaItem = GlobalHolder.imageItems!![this.pagerView.currentPosition] as PhotoMedia
                     this.pagerView.videofile = File(mediaItem.path)
                     // From API 30 the destination is .Trash/Video under the app's internal files
                     // directory.
                     if (Build.VERSION.SDK_INT >= 30) {
                         PagerAnimationViewPrivateImage.copyFileAndRefresh(
                             pagerView,
-                            this.pagerView.videofile,
+                            this.pagerView.videofile!!,
                             File(
                                 pagerView.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Video", this.pagerView.videofile!!.name
                             )
                         )
                     } else {
-                        PagerAnimationViewPrivateImage.copyFileAndRefresh(pagerView, this.pagerView.videofile, File(StoragePaths.trashVideoPath, this.pagerView.videofile!!.name))
+                        PagerAnimationViewPrivateImage.copyFileAndRefresh(pagerView, this.pagerView.videofile!!, File(StoragePaths.trashVideoPath, this.pagerView.videofile!!.name))
                     }
                 }
                 this.dialog.dismiss()

@@ -30,10 +30,10 @@ class DismissClickListener(
         when (action) {
             0 -> {
                 // Action 0 only hides the popup menu.
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
             }
             1 -> {
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 // Create the rename dialog
                 PagerAnimationView.securityDialog  = BottomSheetDialog(pagerView.activity!!)
                 // The returned rect is filled with the visible window frame on the next line; its
@@ -94,7 +94,7 @@ class DismissClickListener(
                         MediaStore.Video.Media.HEIGHT,
                         MediaStore.Video.Media.DISPLAY_NAME,
                         MediaStore.Video.Media.MIME_TYPE,
-                        if (MediaUtils.hasOrientationColumn()
+                        if (MediaUtils.isOrientationSupported()
                         ) MediaStore.Video.Media.ORIENTATION else "0 AS " + MediaStore.Video.Media.ORIENTATION,
                         MediaStore.Video.Media.DURATION
                     )
@@ -171,7 +171,7 @@ class DismissClickListener(
                 PagerAnimationView.animationHelper  = mediaInfo
                 val name = mediaInfo!!.displayName
                 PagerAnimationView.getPagerItem(pagerView.getCurrentPosition())!!
-                val indexOf = StringUtils.indexOf(name, ".", 6)
+                val indexOf = name.indexOf(".")
                 if (indexOf != -1) {
                     // E.g. name "IMG_1234.jpg" with indexOf 8 gives "IMG_1234" and ".jpg"; the
                     // extension keeps its dot.
@@ -197,7 +197,7 @@ class DismissClickListener(
             // Actions 2 and 3 share this logic and differ only in the boolean passed to the album
             // dialog, false here and true in action 3.
             2 -> {
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 val currentItem = pagerView.currentItem
                 if (currentItem!!.isVideo) {
                     pagerView.showImageAlbumDialog(false)
@@ -206,7 +206,7 @@ class DismissClickListener(
                 }
             }
             3 -> {
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 val currentItem = pagerView.currentItem
                 if (currentItem!!.isVideo) {
                     pagerView.showImageAlbumDialog(true)
@@ -226,10 +226,10 @@ class DismissClickListener(
             6 -> {
                 FolderAllImageActivity.toolbar!!.setVisibility(View.VISIBLE)
                 FolderAllImageActivity.viewSet!!.setVisibility(View.VISIBLE)
-                pagerView.rlTop!!.setVisibility(View.GONE)
-                pagerView.ckfavtxt!!.setVisibility(View.GONE)
-                pagerView.llBottom!!.setVisibility(View.GONE)
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_top!!.setVisibility(View.GONE)
+                pagerView.fastview!!.setVisibility(View.GONE)
+                pagerView.ll_bottom!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
 
                 val animator = pagerView.listAnimator
 
@@ -252,7 +252,7 @@ class DismissClickListener(
             // Action 7 starts a slideshow; slideshowValue 1 to 5 selects a period of 1000 to 5000
             // ms and task index 0 to 4; any other value uses slideShowDuration with index 5.
             7 -> {
-                pagerView.rlPopupMenu!!.setVisibility(View.GONE)
+                pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 if (pagerView.slideshowValue == 1) {
                     pagerView.lineview!!.setVisibility(View.GONE)
                     pagerView.slideShowRunning = true
@@ -339,7 +339,7 @@ class DismissClickListener(
                         pagerView.swipeTimer!!.schedule(
                             SlideshowTimerTask(pagerView, progressRunnable, 5),
                             0,
-                            pagerView.slideShowDuration
+                            pagerView.slideShowDuration.toLong()
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -348,7 +348,7 @@ class DismissClickListener(
             }
             else -> {
                 // Any unlisted action code shows the popup menu instead of hiding it.
-                pagerView.rlPopupMenu!!.setVisibility(View.VISIBLE)
+                pagerView.rl_popup_menu!!.setVisibility(View.VISIBLE)
             }
         }
     }

@@ -551,8 +551,8 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                 val activity = target as FolderAllImageActivity
                 if (itemId == R.id.copy_to_album_menu) {
                     val list = ArrayList<Any?>()
-                    if (!FolderAllImageActivity.imageAdapter!!.selectedItems.isEmpty()) {
-                        list.addAll(FolderAllImageActivity.imageAdapter!!.selectedItems)
+                    if (!FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
+                        list.addAll(FolderAllImageActivity.mediaAdapter!!.filteredItems)
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 0)
                         activity.startActivityForResult(intent, 103)
                     } else {
@@ -560,18 +560,18 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
                     }
                 } else if (itemId == R.id.move_to_album_menu) {
                     val list = ArrayList<Any?>()
-                    if (!FolderAllImageActivity.imageAdapter!!.selectedItems.isEmpty()) {
-                        list.addAll(FolderAllImageActivity.imageAdapter!!.selectedItems)
+                    if (!FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
+                        list.addAll(FolderAllImageActivity.mediaAdapter!!.filteredItems)
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 1)
                         activity.startActivityForResult(intent, 103)
                     } else {
                         Utils.showToast(activity.getString(R.string.err_no_item_selected_for_move))
                     }
                 } else if (itemId == R.id.share_menu) {
-                    if (FolderAllImageActivity.imageAdapter!!.selectedItems.isEmpty()) {
+                    if (FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
                         Utils.showToast(activity.getString(R.string.err_no_item_selected_for_share))
                     } else {
-                        Utils.shareFiles(activity, FolderAllImageActivity.imageAdapter!!.selectedItems)
+                        Utils.shareFiles(activity, FolderAllImageActivity.mediaAdapter!!.filteredItems)
                     }
                 }
             }

@@ -22,11 +22,15 @@ import android.text.style.TypefaceSpan
 import android.util.Log
 import android.util.SparseArray
 import android.view.ContentInfo
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.view.ActionMode
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 
@@ -52,7 +56,7 @@ import org.json.JSONObject
  * Shared callback holder: [kind] selects which behaviour each callback performs,
  * [target] is the object the callback works on.
  */
-open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) : ActionModeCallback, ContentQueryWrapper,
+open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) : ActionMode.Callback, ContentQueryWrapper,
     ComponentFactory, FetcherFactory, MenuHoverListener, DrawerCommand, EventLogger, ContentBuilder, TapListener,
     CopyTaskListener, ValueProvider, androidx.activity.result.ActivityResultCallback<Any?>, ViewCache, ImageTapListener,
     PlaybackCallback {
@@ -345,9 +349,9 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onDestroyActionMode(actionMode: ActionModeCompat) {
-        RecyclerHolder.actionMode = null
-        (target as RecyclerHolder).clearSelection()
+    override fun onDestroyActionMode(actionMode: ActionMode) {
+        AllFilesFragment.actionMode = null
+        (target as AllFilesFragment).clearSelection()
     }
 
     override fun get(): Any {
@@ -387,7 +391,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 // Denial does nothing here; the activity proceeds only once READ_PHONE_STATE is
                 // granted.
                 val activity = target as Intro_new_Activity
-                val checkPermission = PermissionCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE")
+                val checkPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE")
                 if (checkPermission == PackageManager.PERMISSION_GRANTED) {
                     activity.proceedAfterPermission()
                 }
@@ -398,7 +402,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
     /**
      * Returning false reports that the menu was not changed.
      */
-    override fun onPrepareActionMode(mode: ActionModeCompat?, menu: MessageHolder): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu): Boolean {
         return false
     }
 
@@ -462,8 +466,8 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * Every handled id returns true, even when nothing happens. Unknown ids return false so the
      * click can be handled elsewhere.
      */
-    override fun onActionItemClicked(mode: ActionModeCompat?, menuItem: MenuItem): Boolean {
-        val fragment = target as RecyclerHolder
+    override fun onActionItemClicked(mode: ActionMode?, menuItem: MenuItem): Boolean {
+        val fragment = target as AllFilesFragment
         when (menuItem.itemId) {
             R.id.Selector -> {
                 // When all are already selected, a second tap clears the selection and ends the
@@ -471,33 +475,33 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 if (fragment.isAllSelected) {
                     fragment.clearSelection()
                     fragment.menu!!.getItem(0).icon =
-                        ResourceCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_selected_toolbar)
+                        ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_selected_toolbar)
                     mode!!.finish()
                 } else {
-                    val size = MediaRepository.items.size
+                    val size = ExecutorHolder.mediaList.size
                     for (i in 0 until size) {
-                        val items = MediaRepository.items
+                        val items = ExecutorHolder.mediaList
                         if (items[i] is PhotoMedia) {
                             (items[i] as PhotoMedia).selected = true
                         }
                     }
                     // The title is only updated when the selection is non-empty.
                     if (ServiceLocator.selectedItems().size != 0) {
-                        RecyclerHolder.actionMode!!.setTitle(ServiceLocator.selectedItems().size.toString() + " Selected")
+                        AllFilesFragment.actionMode!!.setTitle(ServiceLocator.selectedItems().size.toString() + " Selected")
                     }
-                    fragment.selectedCount = MediaRepository.items.size
+                    fragment.selectedCount = ExecutorHolder.mediaList.size
                     fragment.isAllSelected = true
-                    RecyclerHolder.selectAllActive = true
+                    AllFilesFragment.selectionActive = true
                     ServiceLocator.adapter().notifyDataSetChanged()
                     fragment.menu!!.getItem(0).icon =
-                        ResourceCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_selected)
+                        ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_selected)
                 }
                 return true
             }
             R.id.Delete -> {
                 try {
                     if (ServiceLocator.selectedItems().size >= 1) {
-                        RecyclerHolder.deleteSelected(fragment)
+                        AllFilesFragment.showDeleteDialog(fragment)
                     } else Toast.makeText(
                         fragment.requireActivity(), "Select Image.", Toast.LENGTH_SHORT
                     ).show()
@@ -513,11 +517,11 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                     // ends the action mode instead of locking anything.
                     if ((preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         ServiceLocator.selectedItems()
-                        RecyclerHolder.openLockSetup(fragment)
+                        AllFilesFragment.showSecurityDialog(fragment)
                         mode!!.finish()
                     } else if (ServiceLocator.selectedItems().size >= 1) {
                         MainActivity.isLockScreenRequired = false
-                        RecyclerHolder.lockSelected(fragment)
+                        AllFilesFragment.showHideFilesDialog(fragment)
                     } else Toast.makeText(
                         fragment.requireActivity(), "Select at least one image.", Toast.LENGTH_SHORT
                     ).show()
@@ -565,7 +569,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
             }
             R.id.Share -> {
                 try {
-                    if (ServiceLocator.selectedItems().size >= 1) fragment.shareSelected(
+                    if (ServiceLocator.selectedItems().size >= 1) fragment.shareFiles(
                         ServiceLocator.selectedItems()
                     )
                     else Toast.makeText(
@@ -611,10 +615,10 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
     /**
      * The menu is stored before inflating so onActionItemClicked can swap item 0's icon.
      */
-    override fun onCreateActionMode(mode: ActionModeCompat?, menu: MessageHolder): Boolean {
-        val fragment = target as RecyclerHolder
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu): Boolean {
+        val fragment = target as AllFilesFragment
         fragment.menu = menu
-        mode!!.menuInflater().inflate(R.menu.menu_all_files, menu)
+        mode!!.menuInflater.inflate(R.menu.menu_all_files, menu)
         // The reflection call shows icons in the overflow. If it fails, only the stack trace is
         // printed and the menu still opens without icons.
         try {
@@ -628,10 +632,10 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
-        for (j in 0 until menu.items.size) {
+        for (j in 0 until menu.size()) {
             val item = menu.getItem(j)
             val title = item.title.toString()
-            val poppinsBold = FontCompat.getFont(
+            val poppinsBold = ResourcesCompat.getFont(
                 fragment.requireActivity(), R.font.inter_medium
             )
             val s = SpannableString(title)
@@ -640,7 +644,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
             if (Build.VERSION.SDK_INT >= 28) {
                 val len = title.length
                 val span =
-                    if (poppinsBold != null) TypefaceSpanCompat.create(
+                    if (poppinsBold != null) TypefaceSpan(
                         poppinsBold
                     ) else TypefaceSpan("sans-serif")
                 s.setSpan(

@@ -10,7 +10,7 @@ import java.io.File
 // Action 0 copies the selected photos to the hidden folder, 1 clears the selection,
 // any other value deletes the selected photos.
 class DuplicateActionListener(
-    private val fragment: PrivateMediaHolder,
+    private val fragment: GlobalHolder,
     private val dialog: BottomSheetDialog,
     private val action: Int
 ) : View.OnClickListener {
@@ -22,7 +22,7 @@ class DuplicateActionListener(
                 fragment.singleClickPending = false
                 AllFilesFragment.refreshPending = true
                 dialog.dismiss()
-                val selected = PrivateMediaHolder.getSelectedPhotos()
+                val selected = GlobalHolder.getSelectedPhotos()
                 AllFilesFragment.refreshPending = true
                 if (!selected.isEmpty()) {
 
@@ -55,13 +55,13 @@ class DuplicateActionListener(
 
             1 -> {
                 fragment.clearSelection()
-                PrivateMediaHolder.actionBarController?.finish()
+                GlobalHolder.actionBarController?.finish()
                 dialog.dismiss()
             }
 
             else -> {
                 // The selection is copied once, so both loops below work on the same list.
-                val privateFiles = ArrayList<PhotoMedia>(PrivateMediaHolder.getSelectedPhotos())
+                val privateFiles = ArrayList<PhotoMedia>(GlobalHolder.getSelectedPhotos())
                 for (i2 in privateFiles.indices) {
                     // A failed delete is only logged, and the loop goes on with the rest.
                     try {
@@ -83,7 +83,7 @@ class DuplicateActionListener(
                         arrayOf(file2.path)
                     )
                 }
-                PrivateMediaHolder.actionBarController?.finish()
+                GlobalHolder.actionBarController?.finish()
                 fragment.loadPrivateImages()
                 fragment.bottomControlLayout!!.visibility = View.GONE
                 dialog.dismiss()

@@ -41,8 +41,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
      * Returns entries newest first by the autoincrement id. A row that fails to convert is logged
      * and skipped, so the list can be shorter than the table.
      */
-    public final ArrayList loadAll() {
-        ArrayList list = new ArrayList();
+    public final ArrayList<MediaItem3> loadAll() {
+        ArrayList<MediaItem3> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         StringBuilder sb = new StringBuilder();
         Cursor cursor = db.rawQuery(sb.append("Select * from template_table ORDER BY ").append("id DESC").toString(), null);

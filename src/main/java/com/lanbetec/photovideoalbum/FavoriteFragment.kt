@@ -33,7 +33,7 @@ import java.io.File
  * Fragment listing favourite media in a grid, with a full-screen pager opened over the grid and a
  * multi-select mode driven by long presses.
  */
-class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
+class FavoriteFragment : Fragment(), ToolbarHost{
 
     lateinit var permissionHelper: PreferenceUtils
     lateinit var binding: FragmentFavBinding
@@ -88,8 +88,8 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // gives a 864 px dialog.
         window.setLayout((root.width() * 0.8).toInt(), -2)
 
-        dia1.findViewById<TextView>(R.id.btn_yes).setOnClickListener(ActionClickListener(0, this, dia1))
-        dia1.findViewById<TextView>(R.id.btn_no).setOnClickListener(DialogButtonListener(1, this, dia1))
+        dia1.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ActionClickListener(0, this, dia1))
+        dia1.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogButtonListener(1, this, dia1))
         dia1.show()
 
     }
@@ -202,8 +202,8 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         loadMediaList()
         val s = requireActivity()
         val m = (binding.pagerAnimationView as PagerAnimationViewFavorite_main)
-        m.onPagerListener = this
-        m.lastPosition = 0
+        m.onPagerListenerListener = this
+        m.lastPage = 0
         // The adapter must exist before it is attached to the pager just below and before
         // itemCallback is set on it further down.
         m.pagerAdapter = MediaPagerAdapter(m.pager!!, s)
@@ -213,8 +213,8 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         m.pager!!.addOnPageChangeListener(PageChangeListener(m, 7))
         // From API 30 the external URIs come from getContentUri("external"); older releases use
         // the EXTERNAL_CONTENT_URI constants.
-        m.contentUriPhoto = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
-        m.contentUriVideo = if (Build.VERSION.SDK_INT < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri("external")
+        m.CONTENT_URI_PHOTO = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
+        m.CONTENT_URI_VIDEO = if (Build.VERSION.SDK_INT < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri("external")
         // From API 30 the hidden and trash folders live in app-private storage; older releases use
         // the StoragePaths locations. mkdirs creates any missing parents, and its result is not
         // checked.
@@ -232,15 +232,15 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         }
         if (Build.VERSION.SDK_INT >= 30) {
             // strVideo is kept on the pager view, unlike the other three folders.
-            m.strVideo = s.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video"
-            val file = File(m.strVideo)
+            m.strvideo = s.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video"
+            val file = File(m.strvideo)
             if (!file.exists()) {
                 file.mkdirs()
             }
 
         } else {
-            m.strVideo = StoragePaths.hiddenVideoPath
-            val file = File(m.strVideo)
+            m.strvideo = StoragePaths.hiddenVideoPath
+            val file = File(m.strvideo)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -269,21 +269,21 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
                 file.mkdirs()
             }
         }
-        m.backButton!!.setOnClickListener(PagerClickListener(m, 3))
-        m.rotateButton!!.setOnClickListener(PagerClickListener(m, 4))
-        m.detailsButton!!.setOnClickListener(PagerActivityClickListener(s, m, 2))
-        m.moreOptionButton!!.setOnClickListener(MenuClickListener(9))
+        m.btn_back!!.setOnClickListener(PagerClickListener(m, 3))
+        m.img_rotate!!.setOnClickListener(PagerClickListener(m, 4))
+        m.img_details!!.setOnClickListener(PagerActivityClickListener(s, m, 2))
+        m.img_more_option!!.setOnClickListener(MenuClickListener(9))
         // popupMenuLayout is static on the pager view class, so this listener replaces the one any
         // other instance set.
         PagerAnimationViewFavorite_main.popupMenuLayout!!.setOnClickListener(MenuClickListener(10))
-        m.renameLayout!!.setOnClickListener(PagerClickListener(m, 5))
-        m.copyToLayout!!.setOnClickListener(PagerClickListener(m, 6))
-        m.moveToLayout!!.setOnClickListener(PagerClickListener(m, 7))
-        m.setAsWallpaperLayout!!.setOnClickListener(PagerActivityClickListener(s, m, 0))
-        m.openWithLayout!!.setOnClickListener(PagerActivityClickListener(m, s))
-        m.orientationLayout!!.setOnClickListener(PagerMenuClickListener(m, s))
-        m.printLayout!!.setOnClickListener(PagerMenuClickListener(s, m))
-        m.slideshowLayout!!.setOnClickListener(PagerClickListener(m, 0))
+        m.ll_rename!!.setOnClickListener(PagerClickListener(m, 5))
+        m.ll_copy_to!!.setOnClickListener(PagerClickListener(m, 6))
+        m.ll_move_to!!.setOnClickListener(PagerClickListener(m, 7))
+        m.ll_set_as_wallpaper!!.setOnClickListener(PagerActivityClickListener(s, m, 0))
+        m.ll_open_with!!.setOnClickListener(PagerActivityClickListener(m, s))
+        m.ll_orientation!!.setOnClickListener(PagerMenuClickListener(m, s))
+        m.ll_print!!.setOnClickListener(PagerMenuClickListener(s, m))
+        m.ll_slideshow!!.setOnClickListener(PagerClickListener(m, 0))
         m.pagerAdapter!!.itemCallback = ActivityResultValue(m, 23)
         val window = s.window
         val visibilityListener = SystemUiVisibilityListener(m, 3)
@@ -391,7 +391,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // Reports the full resource name of the missing view; reaching this means the layout lacks
         // one of the required views.
         val missingId: String = root.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(missingId))
+        throw NullPointerException("Missing required view with ID: " + missingId)
     }
 
 }

@@ -50,9 +50,9 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                             val folderSelector = FavoriteFragment.selectionState!!
                             val visibilityManager2 = FavoriteFragment.mediaList!!
                             folderSelector.setItems(visibilityManager2)
-                            (f3.binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(FavoriteFragment.mediaList)
+                            (f3.binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(FavoriteFragment.mediaList!!)
                             (f3.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
-                            VisibilityManager.update()
+                            f3.refreshSelectionUi()
                         } catch (e2: Exception) {
                         }
                     } else if (activity == null) {
@@ -101,7 +101,7 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                         (f3.binding.recyclerView as RecyclerView).setAdapter(FavoriteFragment.selectionState)
                         val binding = f3.binding
                         val visibilityManager5 = FavoriteFragment.mediaList
-                        (binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(visibilityManager5)
+                        (binding.pagerAnimationView as PagerAnimationViewFavorite_main).setPagerItems(visibilityManager5!!)
                         (f3.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
                         f3.binding.progressView.setVisibility(View.GONE)
                     }
@@ -112,7 +112,7 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                     f3.binding.progressView.setVisibility(View.GONE)
                     // In selection mode 1, visibility is updated even when the list is empty.
                     if (FavoriteFragment.selectionMode == 1) {
-                        VisibilityManager.update()
+                        f3.refreshSelectionUi()
                     }
                     // Handler() binds to this thread's looper, which is the UI thread here. The
                     // refresh runs 500 ms later.

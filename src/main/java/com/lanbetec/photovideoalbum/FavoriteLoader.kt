@@ -80,19 +80,19 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                                 .getInt("dataColumns", 0)
                             if (columns != 0) activity.columnCount = columns else {
                                 activity.columnCount = 3
-                                MainActivity.landscapeColumns = 6
+                                MainActivity.retryCount = 6
                             }
                         } else {
                             activity.columnCount = 3
-                            MainActivity.landscapeColumns = 6
+                            MainActivity.retryCount = 6
                         }
                         if (FavoriteMediaActivity.folderSelector != null) {
-                            val itemWidth = screenwidth / if (orientation == Configuration.ORIENTATION_PORTRAIT) activity.columnCount else MainActivity.landscapeColumns
+                            val itemWidth = screenwidth / if (orientation == Configuration.ORIENTATION_PORTRAIT) activity.columnCount else MainActivity.retryCount
                         }
                         // In landscape, columnCount is overwritten with landscapeColumns and keeps
                         // that value afterwards.
                         if (orientation != Configuration.ORIENTATION_PORTRAIT) activity.columnCount =
-                            MainActivity.landscapeColumns
+                            MainActivity.retryCount
                         val spanCount = activity.columnCount
                         val layoutManager: GridLayoutManager = WrapperGridlayoutManager(spanCount)
                         layoutManager.spanSizeLookup = FavoriteSpanSizeLookup(activity, 1)

@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum
 
 import androidx.appcompat.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.os.AsyncTask
 import android.util.Log
@@ -137,7 +138,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     if (sourceFile.exists()) {
                         try {
                             MediaScannerConnection.scanFile(activity, arrayOf(sourceFile.absolutePath), null,
-                                    ScanCompletedListener())
+                                    ScanCompletedListener(0))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -158,8 +159,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     // Items must be MediaItem3 in this mode, or the cast throws.
                     val photoInfo = items[count] as MediaItem3
                     val mediaFile = File(photoInfo.path)
-                    // The holder carries the final destination file to FileScanListener after the
-                    // scan completes.
+                    // The holder carries the final destination file while a free name is chosen.
                     val fileHolder = FileHolder()
                     fileHolder.file = File(destDir + File.separator + mediaFile.name)
                     // Name already taken: insert a timestamp before the extension
@@ -175,7 +175,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     if (fileHolder.file!!.exists()) {
                         Log.e("FileError", "File does not exist: ${fileHolder.file!!.absolutePath}")
                         MediaScannerConnection.scanFile(activity, arrayOf(fileHolder.file!!.absolutePath), null,
-                                FileScanListener(fileHolder))
+                                ScanCompletedListener(1))
 
                     }
                     count++
@@ -216,7 +216,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
         when (mode) {
             0 -> {
                 super.onPostExecute(result)
-                (listener as CopyResultListener).onCopyComplete(progressDialog)
+                listener.onDialogShown(progressDialog)
                 progressBar!!.visibility = View.GONE
             }
             else -> {

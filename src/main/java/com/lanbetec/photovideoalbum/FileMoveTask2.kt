@@ -21,10 +21,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import java.io.File
+import org.apache.commons.io.FileUtils
 import java.util.ArrayList
 
 /**
@@ -46,13 +47,13 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
     /**
      * Chosen by the constructor: 0 for the no-arg form, 1 for the listing form. It picks the item
-     * cast, the media-store cleanup and the listener type for the whole task.
+     * cast and the media-store cleanup for the whole task.
      */
     val mode: Int
 
     /**
      * Mode 0 sets no fields here, so files, destDir, activity and callback must be assigned before
-     * execute(). Its callback must also be a PhotoMoveListener.
+     * execute().
      */
     constructor() {
         mode = 0
@@ -101,8 +102,8 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         // ".jpg", so the existing file is not overwritten.
                         if (destFile.exists()) {
                             var sourceFileExt = sourceFile.name
-                                .substring(StringUtils2.lastIndexOf(sourceFile.name, ".", 6))
-                            val newName = StringUtils2.replace(sourceFile.name, sourceFileExt, "")
+                                .substring(sourceFile.name.lastIndexOf("."))
+                            val newName = sourceFile.name.replace(sourceFileExt, "")
                             destFile =
                                 File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
                         }
@@ -110,7 +111,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                             // The source is deleted only after copyFile returns. If the copy
                             // throws IOException, control jumps to the catch below and the
                             // original file stays.
-                            FileContentComparer.copyFile(sourceFile, destFile)
+                            FileUtils.copyFile(sourceFile, destFile)
                             sourceFile.delete()
                             // Removes the source from the media store and the photo lists so it
                             // does not show up after the move.
@@ -167,15 +168,15 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         var destFile = File(dest + File.separator + sourceFile.name)
                         if (destFile.exists()) {
                             var sourceFileExt = sourceFile.name
-                                .substring(StringUtils2.lastIndexOf(sourceFile.name, ".", 6))
-                            val newName = StringUtils2.replace(sourceFile.name, sourceFileExt, "")
+                                .substring(sourceFile.name.lastIndexOf("."))
+                            val newName = sourceFile.name.replace(sourceFileExt, "")
                             destFile =
                                 File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
                         }
                         try {
                             // Copy first, then delete. An IOException from the copy leaves the
                             // source where it was.
-                            FileContentComparer.copyFile(sourceFile, destFile)
+                            FileUtils.copyFile(sourceFile, destFile)
                             sourceFile.delete()
                             deleteFromStore(sourceFile)
                             if (destFile.exists()) {
@@ -212,8 +213,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
         super.onPostExecute(obj)
         when (mode) {
             0 -> {
-                var callback = callback as PhotoMoveListener
-                callback.onMoveFinished(progressDialog)
+                callback!!.onDialogShown(progressDialog)
             }
             else -> {
                 var callback = callback
@@ -277,13 +277,13 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
         // mkdir and then mkdirs makes sure the folder exists even when parent directories are
         // missing.
-        if (!File(AppFolders.primaryPath).exists()) {
-            File(AppFolders.primaryPath).mkdir()
-            File(AppFolders.primaryPath).mkdirs()
+        if (!File(StoragePaths.hiddenImagePath).exists()) {
+            File(StoragePaths.hiddenImagePath).mkdir()
+            File(StoragePaths.hiddenImagePath).mkdirs()
         }
-        if (!File(AppFolders.secondaryPath).exists()) {
-            File(AppFolders.secondaryPath).mkdir()
-            File(AppFolders.secondaryPath).mkdirs()
+        if (!File(StoragePaths.hiddenVideoPath).exists()) {
+            File(StoragePaths.hiddenVideoPath).mkdir()
+            File(StoragePaths.hiddenVideoPath).mkdirs()
         }
         val j = activity as BaseActivity?
 
@@ -296,7 +296,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                 if ((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).mediaType == 3) {
                     val filep = File((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path).absolutePath
 
-                    val id = AppUtils.getVideoId(j, filep)
+                    val id = AppUtils.findMediaId(j, filep)
                     val deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"),id)
                     f0.add(deleteUri)
                 }
@@ -304,7 +304,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                 else {
                     val filep = File((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path).absolutePath
 
-                    val id = AppUtils.getImageId(j, filep)
+                    val id = AppUtils.findMediaId(j, filep)
                     val deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"),id)
                     f0.add(deleteUri)
                 }
@@ -339,11 +339,10 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     f_2
                 )
                 // Drops from mediaList every entry whose path matches an adapter item. Matching
-                // uses equalsText with false as its third argument.
+                // is case-sensitive.
                 for (i in 0 until FolderAllImageActivity.mediaAdapter!!.items.size) {
                     for (i1 in (FolderAllImageActivity.mediaList!!).indices) {
-                        if (StringUtils2.equalsText(
-                                (FolderAllImageActivity.mediaList!![i1] as MediaItem3).path,
+                        if ((FolderAllImageActivity.mediaList!![i1] as MediaItem3).path.equals(
                                 (FolderAllImageActivity.mediaAdapter!!.items[i] as MediaItem3).path,
                                 false
                             )
@@ -354,7 +353,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     }
                 }
 
-                FolderAllImageActivity.mediaAdapter!!.refreshList()
+                FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 MediaScanHelper.scanMedia(j)
                 // If the file still exists after the scan, the row and the file are deleted once
                 // more and the adapter is refreshed.
@@ -365,7 +364,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         f_2
                     )
                     f.delete()
-                    FolderAllImageActivity.mediaAdapter!!.refreshList()
+                    FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
 
                 }
             } catch (localException1: Exception) {
@@ -379,13 +378,13 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
      */
     fun deleteFromMediaList(f: File) {
 
-        if (!File(AppFolders.primaryPath).exists()) {
-            File(AppFolders.primaryPath).mkdir()
-            File(AppFolders.primaryPath).mkdirs()
+        if (!File(StoragePaths.hiddenImagePath).exists()) {
+            File(StoragePaths.hiddenImagePath).mkdir()
+            File(StoragePaths.hiddenImagePath).mkdirs()
         }
-        if (!File(AppFolders.secondaryPath).exists()) {
-            File(AppFolders.secondaryPath).mkdir()
-            File(AppFolders.secondaryPath).mkdirs()
+        if (!File(StoragePaths.hiddenVideoPath).exists()) {
+            File(StoragePaths.hiddenVideoPath).mkdir()
+            File(StoragePaths.hiddenVideoPath).mkdirs()
         }
         val j = activity
 
@@ -394,20 +393,20 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
             val f0 = ArrayList<Uri>()
             // The URIs are built from the whole ConsentHelper photo list, with mediaType 3 treated
             // as video.
-            for (i1 in ConsentHelper.getPhotoList().indices) {
-                if ((ConsentHelper.getPhotoList()[i1] as PhotoMedia).mediaType == 3) {
-                    val filep = File((ConsentHelper.getPhotoList()[i1] as PhotoMedia).path).absolutePath
+            for (i1 in ServiceLocator.selectedItems().indices) {
+                if ((ServiceLocator.selectedItems()[i1] as PhotoMedia).mediaType == 3) {
+                    val filep = File((ServiceLocator.selectedItems()[i1] as PhotoMedia).path).absolutePath
 
-                    val id = AppUtils.getVideoId(j, filep)
+                    val id = AppUtils.findMediaId(j, filep)
                     val deleteUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.getContentUri("external"),
                         id
                     )
                     f0.add(deleteUri)
                 } else {
-                    val filep = File((ConsentHelper.getPhotoList()[i1] as PhotoMedia).path).absolutePath
+                    val filep = File((ServiceLocator.selectedItems()[i1] as PhotoMedia).path).absolutePath
 
-                    val id = AppUtils.getImageId(j, filep)
+                    val id = AppUtils.findMediaId(j, filep)
                     val deleteUri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.getContentUri("external"),
                         id
@@ -444,23 +443,22 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     MediaStore.Files.FileColumns.DATA + "=?",
                     f_2
                 )
-                for (i in 0 until (ConsentHelper.getPhotoList().size)) {
-                    for (i1 in (ExecutorHolder.itemList).indices) {
-                        if (StringUtils2.equalsText(
-                                (ExecutorHolder.photoList[i1] as PhotoMedia).path,
-                                (ConsentHelper.getPhotoList()[i] as PhotoMedia).path,
+                for (i in 0 until (ServiceLocator.selectedItems().size)) {
+                    for (i1 in (ExecutorHolder.pagerItems).indices) {
+                        if ((ExecutorHolder.pagerItems[i1] as PhotoMedia).path.equals(
+                                (ServiceLocator.selectedItems()[i] as PhotoMedia).path,
                                 false
                             )
                         ) {
 
                             // removes by element: the boxed index is matched as a list element
-                            (ExecutorHolder.photoList).remove(i1 as Any)
+                            (ExecutorHolder.pagerItems).remove(i1 as Any)
                         }
                     }
                 }
 
                 MediaScanHelper.scanMedia(j)
-                ConsentHelper.getAdapter().refreshList()
+                ServiceLocator.adapter().notifyDataSetChanged()
                 // A second delete runs for a file that is still present, then the pager data is
                 // refreshed.
                 if (f.exists()) {
@@ -470,7 +468,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         f_2
                     )
                     f.delete()
-                    PagerAnimationView.pagerData!!.refresh()
+                    PagerAnimationViewAllfile.mediaPagerAdapter!!.notifyDataSetChanged()
 
                 }
             } catch (localException1: Exception) {

@@ -1,11 +1,21 @@
 package com.lanbetec.photovideoalbum
 
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import com.lanbetec.photovideoalbum.ExecutorHolder.favoriteItems
 
 /**
- * Operation 0 finishes a copy. Any other value finishes a move.
+ * Operation 0 finishes a copy. Any other value finishes a move. The copy or move task hands over
+ * its progress dialog when it is done.
  */
-class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Runnable {
+class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Runnable, CopyTaskListener {
+    lateinit var dialog: AlertDialog
+
+    override fun onDialogShown(dialog: AlertDialog?) {
+        this.dialog = dialog!!
+        run()
+    }
+
     override fun run() {
         when (operation) {
             0 -> {
@@ -15,8 +25,8 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 try { // change the view after the copy is done
                     if (AllFilesFragment.fileAdapter != null) {
                         MediaScanHelper.scanMedia(fragment.requireActivity())
-                        ServiceLocator.adapter().refresh()
-                        AlbumStore.folderAdapter.refresh()
+                        ServiceLocator.adapter().notifyDataSetChanged()
+                        AlbumStore.folderAdapter.notifyDataSetChanged()
                         // AlbumStore.folderAdapter must already be initialised, or the dismiss is
                         // skipped through the catch below.
                         dialog.dismiss()
@@ -31,9 +41,8 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     // Favourite entries whose paths match a selected media path are removed before
                     // the selection is cleared.
                     for (i in 0 until ServiceLocator.selectedItems().size) {
-                        for (j in 0 until hiddenItems.size) {
-                            if (StringUtils.matchesPath(
-                                    (favoriteItems[j] as PhotoMedia).path,
+                        for (j in 0 until favoriteItems.size) {
+                            if ((favoriteItems[j] as PhotoMedia).path.equals(
                                     ServiceLocator.selectedItems()[i].path,
                                     false
                                 )
@@ -49,7 +58,7 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     fragment.selectionMode = false
                     AllFilesFragment.actionMode?.invalidate()
                     MediaScanHelper.scanMedia(fragment.requireActivity())
-                    ServiceLocator.adapter().refresh()
+                    ServiceLocator.adapter().notifyDataSetChanged()
                     dialog.dismiss()
 
                 } catch (e: Exception) {

@@ -35,7 +35,7 @@ class FolderAllImageClickListener(
                 // selection.
                 if (e.initialized) {
                     val adapter = FolderAllImageActivity.mediaAdapter!!
-                    adapter.selectedItems = ArrayList()
+                    adapter.filteredItems = ArrayList<MediaItem3>()
                     adapter.refresh()
                     e.updateToolbarTitle()
                     e.resetToNormalMode()
@@ -47,20 +47,20 @@ class FolderAllImageClickListener(
                     e.initialized = true
                     val adapter = FolderAllImageActivity.mediaAdapter!!
 
-                    adapter.selectedItems = ArrayList()
+                    adapter.filteredItems = ArrayList<MediaItem3>()
                     var hiddenCount = 0
                     var pos = 0
 
                     // Selects at most 500 visible items; the index one past the end throws and is ignored
-                    for (i in 0..adapter.allItems!!.size) {
+                    for (i in 0..adapter.items!!.size) {
                         try {
                             // The cap rises by one per hidden item, so only visible items count
                             // toward 500. With 3 hidden among the first 503, indices 0 to 502 are
                             // read and 500 visible items are selected.
                             if (i < 500 + hiddenCount) {
-                                if (!adapter.allItems!![i].hidden) {
+                                if (!(adapter.items!![i] as MediaItem3).header) {
                                     // pos always equals the list size here, so this appends.
-                                    adapter.selectedItems.add(pos, adapter.allItems!![i])
+                                    adapter.filteredItems.add(pos, adapter.items!![i])
                                     pos++
                                 } else {
                                     hiddenCount++
@@ -70,11 +70,11 @@ class FolderAllImageClickListener(
                         }
                     }
 
-                    val totalVisible = adapter.allItems!!.size - hiddenCount
+                    val totalVisible = adapter.items!!.size - hiddenCount
                     // The limit notice appears only when more than 500 visible items exist and the
                     // cap was actually reached.
-                    if (totalVisible > 500 && adapter.selectedItems.size == 500) {
-                        App.showSelectionLimitToast(adapter.context)
+                    if (totalVisible > 500 && adapter.filteredItems.size == 500) {
+                        App.showSelectionLimitToast(adapter.activity)
                     }
 
                     adapter.refresh()
@@ -88,17 +88,16 @@ class FolderAllImageClickListener(
             2 -> {
                 val selectedItems = ArrayList<MediaItem3?>()
 
-                if (!FolderAllImageActivity.mediaAdapter!!.selectedItems.isEmpty()) {
-                    selectedItems.addAll(FolderAllImageActivity.mediaAdapter!!.selectedItems)
+                if (!FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
+                    selectedItems.addAll(FolderAllImageActivity.mediaAdapter!!.filteredItems as ArrayList<MediaItem3?>)
                     val removeItems = ArrayList<MediaItem3>()
                     val localItems = ArrayList<MediaItem3?>()
 
-                    // Items flagged selected go to removeItems. Null and unflagged items go to
-                    // localItems.
+                    // Images go to removeItems. Null items and videos go to localItems.
                     for (item in selectedItems) {
                         if (item == null) {
                             localItems.add(item)
-                        } else if (item.selected) {
+                        } else if (!item.isVideo) {
                             removeItems.add(item)
                         } else {
                             localItems.add(item)
@@ -147,9 +146,12 @@ class FolderAllImageClickListener(
                             style.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
 
                             val yesButton = dialog.findViewById<View>(R.id.btn_yes) as TextView
-                            yesButton.setOnClickListener(
-                                DeleteClickListener(removeItems, e, dialog, listener)
-                            )
+                            // Yes trashes the images, then listener trashes the rest.
+                            yesButton.setOnClickListener {
+                                e.moveToTrash(removeItems)
+                                listener.produce()
+                                dialog.dismiss()
+                            }
 
                             val noButton = dialog.findViewById<View>(R.id.btn_no) as TextView
                             noButton.setOnClickListener(
@@ -160,7 +162,7 @@ class FolderAllImageClickListener(
                         }
 
                         localItems.isNotEmpty() -> {
-                            e.moveToTrash(localItems)
+                            e.moveToTrash(localItems as ArrayList<MediaItem3>)
                         }
                     }
                 } else {
@@ -173,7 +175,7 @@ class FolderAllImageClickListener(
                 try {
                     val adapter = FolderAllImageActivity.mediaAdapter!!
 
-                    if (!adapter.selectedItems.isEmpty() && adapter.selectedItems.size >= 1) {
+                    if (!adapter.filteredItems.isEmpty() && adapter.filteredItems.size >= 1) {
                         MainActivity.adShown = false
                         e.showHideDialog()
                     } else {
@@ -190,9 +192,8 @@ class FolderAllImageClickListener(
             }
 
             else -> {
-                val sharedPref = e.prefs!!.preferences as SharedPreferences
-                // A missing preference falls back to the light popup style.
-                val isDark = sharedPref.getBoolean("dark_mode", false)
+                // The app's dark mode picks the popup style.
+                val isDark = App.isDarkMode
 
                 val contextThemeWrapper =
                     if (isDark)
@@ -207,7 +208,7 @@ class FolderAllImageClickListener(
 
                 inflater.inflate(R.menu.popup_menu, popupMenu.menu)
 
-                popupMenu.setOnMenuItemClickListener(ActivityResultValue(e, 14))
+                popupMenu.setOnMenuItemClickListener { DismissListener(e, 14).onMenuItemClick(it); true }
 
                 // Reflection forces icons to show in the popup. If the lookup or call fails, the
                 // menu still opens without that setting.

@@ -62,8 +62,8 @@ public final class FolderSelector extends FolderAdapter {
          Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
          return new AlbumItemViewHolder(this, itemView);
       } else {
-         // The "dark_mode" preference picks the header layout variant, defaulting to light.
-         boolean darkMode = ((SharedPreferences)this.preferences.delegate).getBoolean("dark_mode", false);
+         // The app's dark mode picks the header layout variant.
+         boolean darkMode = App.isDarkMode;
          View headerView;
          if (darkMode) {
             headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_layout_dark, viewGroup, false);

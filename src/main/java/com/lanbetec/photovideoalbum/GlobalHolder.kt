@@ -28,6 +28,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.activity.MainActivity
+import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.lanbetec.photovideoalbum.utils.WrapperGridlayoutManager
 import java.io.File
@@ -40,7 +41,7 @@ import java.util.Collections
  * adapter, pager and toolbar controller live in the companion object, so other classes reach them
  * without an instance.
  */
-class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
+class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
 
     /**
      * Request codes for startActivityForResult. They must stay distinct because onActivityResult
@@ -57,24 +58,24 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
      */
     var selectedCount = 0
 
-    private var selectionActive = false
+    var selectionActive = false
 
     var singleClickPending = false
-    private lateinit var preferenceUtils: PreferenceUtils
+    lateinit var preferenceUtils: PreferenceUtils
 
     private lateinit var photoGrid: RecyclerView
     private var columnCount = 0
-    private var emptyHintLayout: RelativeLayout? = null
-    private var bottomControlLayout: LinearLayout? = null
+    var emptyHintLayout: RelativeLayout? = null
+    var bottomControlLayout: LinearLayout? = null
     private var editIcon: ImageView? = null
     private var deleteIcon: ImageView? = null
     private var wallpaperIcon: ImageView? = null
 
     private var shareIcon: ImageView? = null
 
-    private var fileHelper: SessionHolder? = null
+    var selectionMenu: android.view.Menu? = null
 
-    private val streamDecoder = StreamDecoder(this, 20)
+    val actionModeCallback = ActionDispatcher(this, 20)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -221,8 +222,8 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         val attributes = DialogUtils.styleWindow(privacyPolicyDialog, 2, R.color.transperent)
         attributes.setLayout((rect.width() * 0.8).toInt(), -2)
         val btn_yes = privacyPolicyDialog.findViewById<TextView>(R.id.btn_yes)
-        btn_yes.setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 2))
-        privacyPolicyDialog.findViewById<TextView>(R.id.btn_no)
+        btn_yes!!.setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 2))
+        privacyPolicyDialog.findViewById<TextView>(R.id.btn_no)!!
             .setOnClickListener(ConfirmClickListener2(8, this, privacyPolicyDialog))
         privacyPolicyDialog.show()
     }
@@ -233,7 +234,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
     /**
      * Flips the selected flag of items[i]. The cast assumes every entry is a PhotoMedia.
      */
-    override fun toggleSelection(i: Int, items: ArrayList<*>) {
+    fun toggleSelection(i: Int, items: ArrayList<*>) {
         Log.d("privateImagefrag", "----single click return-----")
         singleClickPending = true
         (items[i] as PhotoMedia).selected = !(items[i] as PhotoMedia).selected
@@ -262,7 +263,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
      * Clears every selected flag and resets the counter and mode, so the next tap starts a new
      * selection.
      */
-    override fun clearSelection() {
+    fun clearSelection() {
         val size = imageItems!!.size
         for (i in 0 until size) {
             (imageItems!![i] as PhotoMedia).selected = false
@@ -275,6 +276,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         singleClickPending = false
         selectionActive = false
         bottomControlLayout!!.visibility = View.GONE
+        PrivateLockActivity.header?.visibility = View.VISIBLE
         imageAdapter!!.notifyDataSetChanged()
     }
 
@@ -289,8 +291,8 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         )
         val attributes = DialogUtils.styleWindow(privacyPolicyDialog, 2, R.color.transperent)
         attributes.setLayout((rect.width() * 0.8).toInt(), -2)
-        privacyPolicyDialog.findViewById<TextView>(R.id.btn_yes).setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 0))
-        privacyPolicyDialog.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+        privacyPolicyDialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DuplicateActionListener(this, privacyPolicyDialog, 0))
+        privacyPolicyDialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
             DuplicateActionListener(this,
                 privacyPolicyDialog,1)
         )
@@ -319,9 +321,9 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             // The output is closed before the destination refresh is posted, so the refresh sees
             // the complete file. The source refresh (mode 1) follows after the input is closed.
             fileOutputStream.close()
-            requireActivity().runOnUiThread(FileRefreshRunnable(this, file2, 0))
+            requireActivity().runOnUiThread(MediaScanRunnable(this, file2, 0))
             fileInputStream.close()
-            requireActivity().runOnUiThread(FileRefreshRunnable(this,file, 1))
+            requireActivity().runOnUiThread(MediaScanRunnable(this,file, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -406,7 +408,7 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         }
         // Replaces the shared static list. Any adapter or pager still holding the old list will
         // not see later changes.
-        imageItems = loadImages(activity)
+        imageItems = loadImages(activity) as ArrayList<PhotoMedia>
         if (imageItems!!.size > 0) {
             this.emptyHintLayout!!.visibility = View.GONE
             this.photoGrid!!.visibility = View.VISIBLE
@@ -431,17 +433,17 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
         // The adapter and pager are rebuilt on every load, so both point at the new list.
         imageAdapter =
-            PrivateImageAdapter(requireActivity(), requireContext(), imageItems!!)
+            PrivateImageAdapter(requireActivity(), requireContext(), imageItems!! as ArrayList<Any>)
         photoGrid!!.adapter = imageAdapter
         initPagerAnimation()
-        pagerView!!.setPagerItems(imageItems)
+        pagerView!!.setPagerItems(imageItems as ArrayList<Any>?)
 
         // Columns are applied after the adapter is attached, so the new layout manager lays out
         // the current items.
         updateGridColumns(resources.configuration.orientation)
 
 
-        imageAdapter!!.callback = CopyResultListener(this, 17)
+        imageAdapter!!.itemCallback = CopyResultListener(this, 17)
     }
 
 
@@ -477,20 +479,20 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
         val activity = requireActivity()
         // Resets the pager to page 0 and routes its page events back to this fragment.
         pagerView!!.activity = activity
-        pagerView!!.onPagerListener = this
+        pagerView!!.onPagerListenerListener = this
         pagerView!!.lastPage = 0
 
         // PagerAnimationViewPrivateImage.mediaPager must already be set by the pager view, or this
         // throws.
         val idPager = PagerAnimationViewPrivateImage.mediaPager!!
-        PagerAnimationViewPrivateImage.pagerAdapter = MediaPagerAdapter(idPager, activity)
+        PagerAnimationViewPrivateImage.pagerAdapter = PagerAdapter(idPager, activity)
         pagerView!!.pagerListener = PagerTransitionCallback(pagerView!!, 4)
 
         idPager.adapter = PagerAnimationViewPrivateImage.pagerAdapter
-        idPager.setPageTransformer(false, PageScrollCallback(29))
+        idPager.setPageTransformer(false, PagerTransformer(29))
         idPager.addOnPageChangeListener(
             PageChangeListener(
-                pagerView,
+                pagerView!!,
                 8
             )
         )
@@ -498,11 +500,11 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
 
         // On API 30+ the "external" volume URIs are used. Older versions use the
         // EXTERNAL_CONTENT_URI constants.
-        pagerView!!.contentUriPhoto =
+        pagerView!!.CONTENT_URI_PHOTO =
             if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri(
                 "external"
             ) else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        pagerView!!.contentUriVideo =
+        pagerView!!.CONTENT_URI_VIDEO =
             if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri(
                 "external"
             ) else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -563,52 +565,52 @@ class GlobalHolder : AppState(), View.OnClickListener, ImageChangeListener {
             file5 = File(StoragePaths.trashVideoPath)
             if (!file5.exists()) file5.mkdirs()
         }
-        pagerView!!.btnBack!!.setOnClickListener(pagerAnimationClick(pagerView, 4))
-        pagerView!!.imgRotate!!.setOnClickListener(CancelClickListener(11))
-        pagerView!!.imgDetails!!.setOnClickListener(ImageActionClickListener(activity, pagerView, 4))
-        pagerView!!.imgMoreOption!!.setOnClickListener(CancelClickListener(12))
+        pagerView!!.btn_back!!.setOnClickListener(PagerAnimationClickHandler(pagerView!!, 4))
+        pagerView!!.img_rotate!!.setOnClickListener(CancelClickListener(11))
+        pagerView!!.img_details!!.setOnClickListener(ImageActionClickListener(activity, pagerView, 4))
+        pagerView!!.img_more_option!!.setOnClickListener(CancelClickListener(12))
         PagerAnimationViewPrivateImage.popupMenuLayout!!.setOnClickListener(CancelClickListener(13))
-        pagerView!!.llRename!!.setOnClickListener(pagerAnimationClick(pagerView, 6))
-        pagerView!!.llCopyTo!!.setOnClickListener(pagerAnimationClick(pagerView, 0))
-        pagerView!!.llMoveTo!!.setOnClickListener(pagerAnimationClick(pagerView, 1))
-        pagerView!!.llSetAsWallpaper!!.setOnClickListener(
+        pagerView!!.ll_rename!!.setOnClickListener(PagerAnimationClickHandler(pagerView!!, 6))
+        pagerView!!.ll_copy_to!!.setOnClickListener(PagerAnimationClickHandler(pagerView!!, 0))
+        pagerView!!.ll_move_to!!.setOnClickListener(PagerAnimationClickHandler(pagerView!!, 1))
+        pagerView!!.ll_set_as_wallpaper!!.setOnClickListener(
             ImageActionClickListener(
                 activity,
                 pagerView,
                 0
             )
         )
-        pagerView!!.llOpenWith!!.setOnClickListener(ImageActionClickListener(pagerView, activity, 1))
-        pagerView!!.llOrientation!!.setOnClickListener(
+        pagerView!!.ll_open_with!!.setOnClickListener(ImageActionClickListener(pagerView, activity, 1))
+        pagerView!!.ll_orientation!!.setOnClickListener(
             ImageActionClickListener(
                 pagerView,
                 activity,
                 2
             )
         )
-        pagerView!!.llPrint!!.setOnClickListener(ImageActionClickListener(activity, pagerView, 3))
-        pagerView!!.llSlideshow!!.setOnClickListener(pagerAnimationClick(pagerView, 5))
+        pagerView!!.ll_print!!.setOnClickListener(ImageActionClickListener(activity, pagerView, 3))
+        pagerView!!.ll_slideshow!!.setOnClickListener(PagerAnimationClickHandler(pagerView!!, 5))
         PagerAnimationViewPrivateImage.pagerAdapter!!.callback =
             PreviewCallback(
                 pagerView,
                 24
             )
         activity.window.decorView.setOnSystemUiVisibilityChangeListener(
-            SystemUiVisibilityListener(pagerView, 4)
+            SystemUiListener(pagerView!!, 4)
         )
         idPager.setOnTouchListener(PreviewTouchListener(pagerView, 7))
         // The pager animates between grid cells and pages, so it needs the same RecyclerView that
         // shows the grid.
         val recyclerView = photoGrid
         pagerView!!.animatedRecyclerView = recyclerView
-        val listAnimator = GestureTransitions.from(
+        val listAnimator = GestureTransitions.from<Int>(
             recyclerView,
-            RecyclerCallback(
+            GridViewTracker(
                 recyclerView,
-                pagerView,
+                pagerView!!,
                 4
             )
-        ).into(idPager, AttachCallback(2))
+        ).into(idPager, PagerViewTracker(2))
         // Stored statically so the pager view can drive the grid-to-pager transition.
         PagerAnimationViewPrivateImage.listAnimator = listAnimator
         listAnimator.addPositionUpdateListener(

@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
@@ -18,8 +20,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Runs one popup action on the current pager item: 0 share, 1 open in an external viewer, 2
- * rotate, 3 print, and any other value passes the item to zy.O.
+ * Runs one popup action on the current pager item: 0 set as wallpaper, 1 open in an external
+ * viewer, 2 rotate, 3 print, and any other value shows its details.
  */
 public final class ImageActionClickListener implements View.OnClickListener {
 
@@ -59,7 +61,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 // The content URI comes from the FileProvider authority, which must match the
                 // provider declared in the manifest. A file outside its configured paths makes
                 // getUriForFile throw.
-                zy.C(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
+                MediaHelper.setAsWallpaper(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
                 return;
 
             case 1:
@@ -75,18 +77,18 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(sameMedia);
                 String samePath = sameMedia.path;
                 Intrinsics.checkNotNull(samePath);
-                String extension = path.substring(StringUtils2.lastIndexOf(samePath, ".", 6));
+                String extension = path.substring(samePath.lastIndexOf("."));
                 Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
                 // Open the item in an external viewer chosen by its extension
-                if (!StringUtils2.endsWith(extension, ".jpg", false) && !StringUtils2.endsWith(extension, ".JPG", false)
-                        && !StringUtils2.endsWith(extension, ".jpeg", false) && !StringUtils2.endsWith(extension, ".JPEG", false)
-                        && !StringUtils2.endsWith(extension, ".png", false) && !StringUtils2.endsWith(extension, ".PNG", false)
-                        && !StringUtils2.endsWith(extension, ".gif", false) && !StringUtils2.endsWith(extension, ".GIF", false)) {
+                if (!StringsKt.endsWith(extension, ".jpg", false) && !StringsKt.endsWith(extension, ".JPG", false)
+                        && !StringsKt.endsWith(extension, ".jpeg", false) && !StringsKt.endsWith(extension, ".JPEG", false)
+                        && !StringsKt.endsWith(extension, ".png", false) && !StringsKt.endsWith(extension, ".PNG", false)
+                        && !StringsKt.endsWith(extension, ".gif", false) && !StringsKt.endsWith(extension, ".GIF", false)) {
                     // A file that is in neither the image list nor the video list gets no viewer,
                     // and the click does nothing.
-                    if (StringUtils2.endsWith(extension, ".mp4", false) || StringUtils2.endsWith(extension, ".MP4", false)
-                            || StringUtils2.endsWith(extension, ".3gp", false) || StringUtils2.endsWith(extension, ".3GP", false)
-                            || StringUtils2.endsWith(extension, ".mkv", false) || StringUtils2.endsWith(extension, ".MKV", false)) {
+                    if (StringsKt.endsWith(extension, ".mp4", false) || StringsKt.endsWith(extension, ".MP4", false)
+                            || StringsKt.endsWith(extension, ".3gp", false) || StringsKt.endsWith(extension, ".3GP", false)
+                            || StringsKt.endsWith(extension, ".mkv", false) || StringsKt.endsWith(extension, ".MKV", false)) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
 
@@ -126,7 +128,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(8);
 
                 PrintHelper printHelper = new PrintHelper(activity);
-                printHelper.scaleMode = 1;
+                printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 
                 // Any failure while opening, decoding or printing is logged under "printerror",
                 // and the click returns normally.
@@ -159,7 +161,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 app = App.instance;
                 PhotoMedia selectedMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(selectedMedia);
-                zy.O(activity, selectedMedia);
+                MediaHelper.showDetails(activity, selectedMedia);
                 return;
         }
     }

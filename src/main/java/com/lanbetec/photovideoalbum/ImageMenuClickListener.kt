@@ -45,13 +45,13 @@ class ImageMenuClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                activity.firstSheet!!.dismiss()
+                activity.folderDialog.dismiss()
             }
             1 -> {
-                activity.firstSheet!!.dismiss()
+                activity.folderDialog.dismiss()
             }
             2 -> {
-                activity.secondSheet!!.dismiss()
+                activity.imageDialog.dismiss()
             }
             3 -> {
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
@@ -63,7 +63,7 @@ class ImageMenuClickListener(
                     val uri = FileProvider.getUriForFile(
                         activity,
                         activity.applicationContext.getPackageName() + ".provider",
-                        File(activity.filePath)
+                        File(activity.imagePath)
                     )
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "image/*"
@@ -77,12 +77,12 @@ class ImageMenuClickListener(
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 // Media kind "1" is handled as an image and "3" as a video. For any other value
                 // this branch does nothing.
-                if (activity.mediaKind == "1") {
+                if (activity.mediaType == "1") {
                     // A lock status of 0, which is also the default when the key is missing, means
                     // no lock has been set up. In that case the user is sent to set one up instead
                     // of seeing the hide dialog.
                     if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
-                        ImagePreviewrecoverActivity.openLockSetup(activity)
+                        ImagePreviewrecoverActivity.showSecurityDialog(activity)
                     } else {
                         val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -97,7 +97,7 @@ class ImageMenuClickListener(
                         )
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                        val window = createWindow(dialog, 2, R.color.transperent)
+                        val window = DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                         // The dialog is 80% of the visible frame width; for example a 1080 px
                         // frame gives 864 px. The -2 passed as the height is WRAP_CONTENT.
                         val percent = (screenSize.width() * 0.8).toInt()
@@ -110,9 +110,9 @@ class ImageMenuClickListener(
                         )
                         dialog.show()
                     }
-                } else if (activity.mediaKind == "3") {
+                } else if (activity.mediaType == "3") {
                     if ((AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
-                        ImagePreviewrecoverActivity.openLockSetup(activity)
+                        ImagePreviewrecoverActivity.showSecurityDialog(activity)
                     } else {
                         val dialog = BottomSheetDialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -129,7 +129,7 @@ class ImageMenuClickListener(
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
                         }
-                        val window = createWindow(dialog, 2, R.color.transperent)
+                        val window = DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                         val percent = (screenSize.width() * 0.8).toInt()
                         window.setLayout(percent, -2)
                         (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(
@@ -149,7 +149,7 @@ class ImageMenuClickListener(
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
-                val bottomSheet = setupView(
+                val bottomSheet = DialogUtils.setContent(
                     0,
                     dialog.window!!,
                     dialog,
@@ -159,15 +159,15 @@ class ImageMenuClickListener(
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundResource(android.R.color.transparent)
                 }
-                val window = createWindow(dialog, 2, R.color.transperent)
+                val window = DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 val percent = (screenSize.width() * 0.8).toInt()
                 window.setLayout(percent, -2)
-                if (activity.mediaKind == "1") {
+                if (activity.mediaType == "1") {
                     (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                         activity.resources.getString(R.string.restore_image)
                     (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
                         activity.resources.getString(R.string.are_you_sure_you_want_to_restore_image)
-                } else if (activity.mediaKind == "3") {
+                } else if (activity.mediaType == "3") {
                     (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                         activity.resources.getString(R.string.restore_video)
                     (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
@@ -186,7 +186,7 @@ class ImageMenuClickListener(
                 dialog.show()
             }
             6 -> {
-                val uri = Uri.fromFile(File(activity.filePath))
+                val uri = Uri.fromFile(File(activity.imagePath))
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -209,10 +209,10 @@ class ImageMenuClickListener(
                 // This bounds check keeps the list access below from throwing when the pager index
                 // is out of range. Once currentIndex is below size, the isNotEmpty() test always
                 // holds.
-                if (activity.currentIndex >= 0 && activity.currentIndex < ImagePreviewrecoverActivity.mediaList
+                if (activity.currentPosition >= 0 && activity.currentPosition < ImagePreviewrecoverActivity.mediaList
                         .size && ImagePreviewrecoverActivity.mediaList.isNotEmpty()
                 ) {
-                    val photoMedia = ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia
+                    val photoMedia = ImagePreviewrecoverActivity.mediaList[activity.currentPosition] as PhotoMedia
                     val dialog = BottomSheetDialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val screenSize = Rect()
@@ -228,12 +228,12 @@ class ImageMenuClickListener(
                     dialog.window!!.setLayout(percent, -2)
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     bottomSheet?.setBackgroundResource(android.R.color.transparent)
-                    if (activity.mediaKind == "1") {
+                    if (activity.mediaType == "1") {
                         (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                             activity.resources.getString(R.string.delete_image)
                         (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
                             activity.resources.getString(R.string.are_you_sure_you_want_to_delete_file)
-                    } else if (activity.mediaKind == "3") {
+                    } else if (activity.mediaType == "3") {
                         (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                             activity.resources.getString(R.string.delete_video)
                         (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
@@ -251,28 +251,28 @@ class ImageMenuClickListener(
             8 -> {
                 // The two favorite buttons are swapped before the database is updated. Whichever
                 // button is visible reflects the state after this click.
-                if (activity.addFavoriteButton!!.visibility == View.VISIBLE) {
-                    activity.addFavoriteButton!!.visibility = View.INVISIBLE
-                    activity.removeFavoriteButton!!.visibility = View.VISIBLE
-                    val favoriteDatabase = activity.favoriteDatabase!!
+                if (activity.favOffButton.visibility == View.VISIBLE) {
+                    activity.favOffButton.visibility = View.INVISIBLE
+                    activity.favOnButton.visibility = View.VISIBLE
+                    val favoriteDatabase = activity.favoriteManager
                     val list = ImagePreviewrecoverActivity.mediaList
                     val photoMedia =
                         ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as PhotoMedia
-                    favoriteDatabase.addFavorite(photoMedia)
+                    favoriteDatabase.addMedia(photoMedia)
                 } else {
-                    activity.addFavoriteButton!!.visibility = View.VISIBLE
-                    activity.removeFavoriteButton!!.visibility = View.INVISIBLE
-                    val favoriteDatabase2 = activity.favoriteDatabase!!
+                    activity.favOffButton.visibility = View.VISIBLE
+                    activity.favOnButton.visibility = View.INVISIBLE
+                    val favoriteDatabase2 = activity.favoriteManager
                     val list2 = ImagePreviewrecoverActivity.mediaList
                     val photoMedia2 = ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as PhotoMedia
-                    favoriteDatabase2.removeFavorite(photoMedia2)
+                    favoriteDatabase2.deleteMedia(photoMedia2)
                 }
             }
             9 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 activity.renameDialog = BottomSheetDialog(activity)
-                val screenSize = initDialog(
+                val screenSize = DialogUtils.prepareDialog(
                     activity.renameDialog!!, Window.FEATURE_NO_TITLE
                 )
                 activity.window.decorView.getWindowVisibleDisplayFrame(screenSize)
@@ -285,8 +285,8 @@ class ImageMenuClickListener(
                 val percent = (screenSize.width() * 0.8).toInt()
                 activity.renameDialog!!.window!!.setLayout(percent, -2)
                 val editText = activity.renameDialog!!.findViewById<View>(R.id.edit_text) as EditText
-                val fromFile = Uri.fromFile(File(activity.filePath))
-                val realPathFromURI1 = getFilePath(activity, fromFile)!!
+                val fromFile = Uri.fromFile(File(activity.imagePath))
+                val realPathFromURI1 = MediaUtils.getPathFromUri(activity, fromFile)!!
                 var currentImage: MediaInfo? = null
                 if (!TextUtils.isEmpty(realPathFromURI1)) {
                     val columnImageInfoProjection: Array<String> = arrayOf(
@@ -297,7 +297,7 @@ class ImageMenuClickListener(
                     val columnVideoInfoProjection: Array<String> = arrayOf(
                         "_id", "_data", "date_modified", "datetaken", "_size", "bucket_id",
                         "width", "height", "_display_name", "mime_type",
-                        if (supportsOrientation()) "orientation" else "0 AS orientation",
+                        if (MediaUtils.isOrientationSupported()) "orientation" else "0 AS orientation",
                         "duration"
                     )
                     val contentResolver = activity.contentResolver
@@ -378,23 +378,23 @@ class ImageMenuClickListener(
                         }
                     }
                 }
-                activity.selectedMedia = currentImage
+                activity.fileInfo = currentImage
                 // currentImage stays null when the path is empty or neither query matches, and
                 // then this dereference throws. The rename dialog is therefore shown only for
                 // files the media store knows.
-                val displayName = activity.selectedMedia!!.displayName
+                val displayName = activity.fileInfo!!.displayName
                 // The name is split at its last dot, so "a.b.jpg" gives the name "a.b" and the
                 // extension ".jpg" with the dot included. With no dot, fileExtension is left
                 // unchanged from before rather than cleared.
                 val lastIndexOf = displayName.lastIndexOf(".")
                 if (lastIndexOf != -1) {
-                    activity.fileName = displayName.substring(0, lastIndexOf)
-                    activity.fileExtension = displayName.substring(lastIndexOf)
+                    activity.pendingName = displayName.substring(0, lastIndexOf)
+                    activity.extension = displayName.substring(lastIndexOf)
                 } else {
-                    activity.fileName = displayName
+                    activity.pendingName = displayName
                 }
-                editText.setText(activity.fileName)
-                activity.renameFile = File(activity.filePath)
+                editText.setText(activity.pendingName)
+                activity.oldFile = File(activity.imagePath)
                 (activity.renameDialog!!.findViewById<View>(R.id.btn_yes) as TextView)
                     .setOnClickListener(ConfirmClickListener2(7, activity, editText))
                 (activity.renameDialog!!.findViewById<View>(R.id.btn_no) as TextView)
@@ -407,25 +407,25 @@ class ImageMenuClickListener(
                 activity.renameDialog!!.show()
             }
             10 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                if (activity.mediaKind == "1") {
-                    activity.setImageLock(false)
-                } else if (activity.mediaKind == "3") {
-                    activity.setVideoLock(false)
+                if (activity.mediaType == "1") {
+                    activity.showImageAlbumDialog(false)
+                } else if (activity.mediaType == "3") {
+                    activity.showVideoAlbumDialog(false)
                 }
             }
             11 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                if (activity.mediaKind == "1") {
-                    activity.setImageLock(true)
-                } else if (activity.mediaKind == "3") {
-                    activity.setVideoLock(true)
+                if (activity.mediaType == "1") {
+                    activity.showImageAlbumDialog(true)
+                } else if (activity.mediaType == "3") {
+                    activity.showVideoAlbumDialog(true)
                 }
             }
             12 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 val intent = Intent("android.intent.action.ATTACH_DATA")
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the wallpaper app read the
@@ -437,28 +437,28 @@ class ImageMenuClickListener(
                 // builds it from the package name. The two match only while the application id is
                 // com.lanbetec.photovideoalbum.
                 val uri = FileProvider.getUriForFile(
-                    currentActivity(), "com.lanbetec.photovideoalbum.provider",
-                    File(activity.filePath)
+                    BaseActivity.activity, "com.lanbetec.photovideoalbum.provider",
+                    File(activity.imagePath)
                 )
                 intent.setDataAndType(
                     uri,
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        MimeTypeMap.getFileExtensionFromUrl(activity.filePath)
+                        MimeTypeMap.getFileExtensionFromUrl(activity.imagePath)
                     )
                 )
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
-                currentActivity().startActivityForResult(
+                BaseActivity.activity.startActivityForResult(
                     Intent.createChooser(intent, activity.getString(R.string.set_as)),
-                    ImagePreviewrecoverActivity.setAsRequestCode
+                    ImagePreviewrecoverActivity.REQUEST_DELETE_CODE
                 )
             }
             13 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 // The extension is taken from the last dot through to the end of the path, so
                 // "/a/b.JPG" gives ".JPG". The case pairs listed below must cover each spelling. A
                 // path with no dot makes lastIndexOf return -1, and substring(-1) throws.
-                val substring = activity.filePath!!.substring(
-                    activity.filePath!!.lastIndexOf(".")
+                val substring = activity.imagePath!!.substring(
+                    activity.imagePath!!.lastIndexOf(".")
                 )
                 if (substring.endsWith(".jpg") ||
                     substring.endsWith(".JPG") ||
@@ -474,7 +474,7 @@ class ImageMenuClickListener(
                     // Uri.parse on a bare path gives a URI with no scheme. The viewer receives it
                     // as it stands; unlike the share branch, there is no FileProvider wrapping
                     // here.
-                    intent2.setDataAndType(Uri.parse(activity.filePath), "image/*")
+                    intent2.setDataAndType(Uri.parse(activity.imagePath), "image/*")
                     activity.startActivity(intent2)
                 } else if (substring.endsWith(".mp4") ||
                     substring.endsWith(".MP4") ||
@@ -485,12 +485,12 @@ class ImageMenuClickListener(
                 ) {
                     val intent3 = Intent()
                     intent3.action = "android.intent.action.VIEW"
-                    intent3.setDataAndType(Uri.parse(activity.filePath), "video/*")
+                    intent3.setDataAndType(Uri.parse(activity.imagePath), "video/*")
                     activity.startActivity(intent3)
                 }
             }
             14 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 // The orientation is toggled; from landscape it always returns to fixed portrait,
                 // whatever the sensor reports.
                 if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -503,7 +503,7 @@ class ImageMenuClickListener(
             }
             15 -> {
                 val list = ImagePreviewrecoverActivity.mediaList
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val printHelper = PrintHelper(activity)
                 printHelper.scaleMode = 1
                 try {
@@ -511,11 +511,11 @@ class ImageMenuClickListener(
                     // returns null for data it cannot decode, and any exception while opening the
                     // file is only logged.
                     printHelper.printBitmap(
-                        "print_" + File(activity.filePath).name, BitmapFactory.decodeStream(
+                        "print_" + File(activity.imagePath).name, BitmapFactory.decodeStream(
                             activity
                                 .contentResolver
                                 .openInputStream(
-                                    Uri.parse("file://" + activity.filePath)
+                                    Uri.parse("file://" + activity.imagePath)
                                 )
                         )
                     )
@@ -524,21 +524,21 @@ class ImageMenuClickListener(
                 }
             }
             16 -> {
-                ImagePreviewrecoverActivity.menuView!!.visibility = View.GONE
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
-                val sharedPreferences = activity.appPreferences!!.preferences
+                val sharedPreferences = activity.trashManager.preferences
                 // The delay is in milliseconds and defaults to 2000 ms. The same value sets both
                 // the first post and the delay passed to the runnable.
                 val delay = sharedPreferences.getInt("selectedDelay", 2000)
-                ImagePreviewrecoverActivity.slideshowHandler = Handler()
+                ImagePreviewrecoverActivity.uiHandler = Handler()
                 // A scroll duration factor of 5 slows each page change of the slideshow.
                 ImagePreviewrecoverActivity.viewPager!!.setScrollDurationFactor(5.0)
-                ImagePreviewrecoverActivity.slideshowHandler!!.postDelayed(
+                ImagePreviewrecoverActivity.uiHandler!!.postDelayed(
                     SlideshowRunnable2(
                         delay,
                         3,
                         activity
-                    ), delay.toLong()
+                    ).also { activity.moveDialog = it }, delay.toLong()
                 )
             }
             17 -> {
@@ -548,7 +548,7 @@ class ImageMenuClickListener(
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils
                 // This is the details branch, used for any action value not listed above. It
                 // indexes the list without a bounds check, unlike the delete branch.
-                val path = (ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).path
+                val path = (ImagePreviewrecoverActivity.mediaList[activity.currentPosition] as PhotoMedia).path
                 val dialog = BottomSheetDialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val screenSize = Rect()
@@ -569,10 +569,10 @@ class ImageMenuClickListener(
                 val tvdate: TextView = dialog.findViewById<View>(R.id.tv_date_taken) as TextView
                 val pathlay: LinearLayout = dialog.findViewById<View>(R.id.pathlay) as LinearLayout
                 // The file path row is hidden for items opened from the private and deleted lists.
-                if (activity.sourceFragment != "ImagePrivateFragment" &&
-                    activity.sourceFragment != "VideoPrivateFragment" &&
-                    activity.sourceFragment != "VideoDeleteFragment" &&
-                    activity.sourceFragment != "ImageDeleteFragment"
+                if (activity.activityName != "ImagePrivateFragment" &&
+                    activity.activityName != "VideoPrivateFragment" &&
+                    activity.activityName != "VideoDeleteFragment" &&
+                    activity.activityName != "ImageDeleteFragment"
                 ) {
                     pathlay.setVisibility(View.VISIBLE)
                 } else {
@@ -598,7 +598,7 @@ class ImageMenuClickListener(
                             // The date shown comes from dateTaken on the media item, not from the
                             // file's modification time. The local date value is never used.
                             tvdate.text =
-                                simpleDateFormat.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateAdded))
+                                simpleDateFormat.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentPosition] as PhotoMedia).dateAdded))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -619,7 +619,7 @@ class ImageMenuClickListener(
                             val simpleDateFormat2 =
                                 SimpleDateFormat("MMM dd,yyyy HH:mm:ss a")
                             tvdate.text =
-                                simpleDateFormat2.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentIndex] as PhotoMedia).dateAdded))
+                                simpleDateFormat2.format(java.util.Date((ImagePreviewrecoverActivity.mediaList[activity.currentPosition] as PhotoMedia).dateAdded))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -10,6 +10,6 @@ class LanguageClickListener(val kind: Int, val adapter: AlbumAdapter2, val langu
     override fun onClick(view: View) {
         adapter.items = language.code
         adapter.notifyDataSetChanged()
-        adapter.host!!.transform(language.code)
+        adapter.host!!.invoke(language.code)
     }
 }

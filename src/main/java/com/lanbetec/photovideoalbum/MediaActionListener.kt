@@ -26,7 +26,7 @@ class MediaActionListener(
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
           // The current pager position indexes mediaList, so it must be in range and hold a
           // PhotoEntryDate, or this throws.
-          val file = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
+          val file = File((FolderAllImageActivity.mediaList!![pagerView.getCurrentPosition()] as MediaItem3).path)
         // From Android 11 (R) the copy goes into .PhotoGallery/Image under the app's files
         // directory. Older versions use StoragePaths.hiddenImagePath.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -44,13 +44,13 @@ class MediaActionListener(
       1 -> {
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
-          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
+          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.getCurrentPosition()] as MediaItem3).path)
         // Same layout as for images, using Video and StoragePaths.hiddenVideoPath, but the copy is
         // started through copyFileAsync.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PagerAnimationView.copyFileAsync(
               pagerView,
-              pagerView.videofile,
+              pagerView.videofile!!,
               File(pagerView.activity!!.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video",
                 pagerView.videofile!!.name
               )
@@ -58,7 +58,7 @@ class MediaActionListener(
           } else {
             PagerAnimationView.copyFileAsync(
               pagerView,
-              pagerView.videofile,
+              pagerView.videofile!!,
               File(StoragePaths.hiddenVideoPath, pagerView.videofile!!.name)
             )
           }
@@ -72,22 +72,24 @@ class MediaActionListener(
         // files directory from R on, else StoragePaths.trashVideoPath.
         AllFilesFragment.refreshPending = true
         if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
-          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.currentPosition] as MediaItem3).path)
+          pagerView.videofile = File((FolderAllImageActivity.mediaList!![pagerView.getCurrentPosition()] as MediaItem3).path)
 
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PagerAnimationView.copyFileAsync(
               pagerView,
-              pagerView.videofile,
+              pagerView.videofile!!,
               File(pagerView.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Video",
                 pagerView.videofile!!.name
               )
             )
           } else {
-            PagerAnimationView.copyFileAsync(pagerView, pagerView.videofile, File(StoragePaths.trashVideoPath,
+            PagerAnimationView.copyFileAsync(pagerView, pagerView.videofile!!, File(StoragePaths.trashVideoPath,
               pagerView.videofile!!.name
             )
             )
           }
+          // The bin restores the file to where it was.
+          PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(pagerView.videofile!!.absolutePath); it.putStringList("oldPath", l) }
         }
         dialog.dismiss()
       }

@@ -298,7 +298,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     }
                 } else {
                     this.operation = 1;
-                    File currentMediaFile2 = new File(((ImagePreviewrecoverActivity) activity).mediaPath);
+                    File currentMediaFile2 = new File(((ImagePreviewrecoverActivity) activity).imagePath);
                     // Same timestamp prefix as in variant 0, so repeat copies into one folder do
                     // not collide.
                     File destFile3 = new File(this.targetDir + "/" + System.currentTimeMillis() + currentMediaFile2.getName());
@@ -485,7 +485,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     GridView gridView3 = ((ImagePreviewrecoverActivity) this.activity).mediaGridView;
                     Intrinsics.checkNotNull(gridView3);
                     gridView3.setAdapter(imagesAdapter2);
-                    ((ImagePreviewrecoverActivity) this.activity).updatePreviewGridColumns(((ImagePreviewrecoverActivity) this.activity).getResources().getConfiguration().orientation);
+                    ((ImagePreviewrecoverActivity) this.activity).updateMediaGridColumns(((ImagePreviewrecoverActivity) this.activity).getResources().getConfiguration().orientation);
                     BaseAdapter baseAdapter3 = ((ImagePreviewrecoverActivity) this.activity).imageAdapter;
                     Intrinsics.checkNotNull(baseAdapter3);
                     baseAdapter3.notifyDataSetChanged();
@@ -513,7 +513,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     GridView gridView4 = ((ImagePreviewrecoverActivity) this.activity).mediaGridView;
                     Intrinsics.checkNotNull(gridView4);
                     gridView4.setAdapter(videosAdapter2);
-                    ((ImagePreviewrecoverActivity) this.activity).updatePreviewGridColumns(((ImagePreviewrecoverActivity) this.activity).getResources().getConfiguration().orientation);
+                    ((ImagePreviewrecoverActivity) this.activity).updateMediaGridColumns(((ImagePreviewrecoverActivity) this.activity).getResources().getConfiguration().orientation);
                     videosAdapter2.notifyDataSetChanged();
                 }
                 int i2 = this.operation;
@@ -527,10 +527,10 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     view4.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                BottomSheetDialog dialog4 = ((ImagePreviewrecoverActivity) this.activity).folderDialog;
+                BottomSheetDialog dialog4 = ((ImagePreviewrecoverActivity) this.activity).imageDialog;
                 Intrinsics.checkNotNull(dialog4);
                 dialog4.dismiss();
-                BottomSheetDialog dialog5 = ((ImagePreviewrecoverActivity) this.activity).albumDialog;
+                BottomSheetDialog dialog5 = ((ImagePreviewrecoverActivity) this.activity).folderDialog;
                 Intrinsics.checkNotNull(dialog5);
                 dialog5.dismiss();
             }

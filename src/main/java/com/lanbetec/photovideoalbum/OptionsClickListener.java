@@ -37,7 +37,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                 FavoriteFragment favoriteFragment = this.fragment;
                 // Popup theme follows the dark_mode preference and is light when the key is
                 // absent.
-                if (((SharedPreferences) favoriteFragment.fileHelper.delegate).getBoolean("dark_mode", false)) {
+                if (new AppPreferences(favoriteFragment.requireActivity()).isDarkMode()) {
                     context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyleDark);
                 } else {
                     context = new ContextThemeWrapper(favoriteFragment.requireActivity(), R.style.popupMenuStyle);

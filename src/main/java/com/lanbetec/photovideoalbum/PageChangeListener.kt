@@ -388,7 +388,7 @@ class PageChangeListener(
                     onPagerListenerListener!!
 
                     bindPagerItem(position)
-                    PagerAnimationViewPrivateImage.headerAdapter!!.setSelectedPosition(position)
+                    PagerAnimationViewPrivateImage.albumItemProvider!!.setSelectedPosition(position)
                     fastview!!.scrollToPosition(position)
                 }
             }

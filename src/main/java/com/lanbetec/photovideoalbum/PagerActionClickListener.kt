@@ -37,12 +37,12 @@ class PagerActionClickListener(
                     // Every dialog here is sized the same way: 80% of rect's width, with
                     // WRAP_CONTENT (-2) height. For example, a 1080 px wide rect gives an 864 px
                     // wide dialog.
-                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.activity!!)
                     var rect: Rect = DialogUtils.prepareDialog(dialog, 1)
                     DialogUtils.setContent(
                         0,
                         DialogUtils.fitToDisplay(
-                            this.pagerView.parentActivity,
+                            this.pagerView.activity,
                             rect,
                             dialog
                         ),
@@ -82,10 +82,11 @@ class PagerActionClickListener(
                 } else if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences)
                         .getInt("isLockStatus", 0) == 0
                 ) {
-                    // A new FileEntry is appended on every pass through this branch, even if the
-                    // user then dismisses the dialog.
-                    HiddenStore.entries.add(FileEntry())
-                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
+                    // The shown item is queued for the vault on every pass through this branch, even
+                    // if the user then dismisses the dialog.
+                    val queued = this.pagerView.currentItem!!
+                    HiddenStore.entries.add(FileEntry(queued.path, if (PagerAnimationViewPrivateVideo.isImageFile(queued.path)) 1 else 3, queued.mediaId))
+                    var dialog = BottomSheetDialog(this.pagerView.activity!!)
                     var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
@@ -94,7 +95,7 @@ class PagerActionClickListener(
                     var viewById: View? = DialogUtils.setContent(
                         0,
                         DialogUtils.fitToDisplay(
-                            this.pagerView.parentActivity,
+                            this.pagerView.activity,
                             rect,
                             dialog
                         ),
@@ -113,10 +114,8 @@ class PagerActionClickListener(
                         R.color.transperent
                     ).setLayout((rect.width() * 0.8).toInt(), -2)
                     var textView1: TextView = dialog.findViewById<View>(R.id.txt_title) as TextView
-                    // The title wording comes from currentMedia's path, while the branch was
-                    // chosen by currentItem's path.
                     if (PagerAnimationViewPrivateVideo.isImageFile(
-                            this.pagerView.currentMedia!!.path
+                            this.pagerView.currentItem!!.path
                         )
                     ) {
                         textView1.text =
@@ -140,14 +139,14 @@ class PagerActionClickListener(
                     dialog.show()
                 } else {
                     // Reached only for a non-image whose stored lock status is non-zero.
-                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.activity!!)
                     var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
                     DialogUtils.setContent(
                         0,
                         DialogUtils.fitToDisplay(
-                            this.pagerView.parentActivity,
+                            this.pagerView.activity,
                             rect,
                             dialog
                         ),
@@ -185,7 +184,7 @@ class PagerActionClickListener(
 
             2 -> {
                 var path = this.pagerView.currentItem!!.path
-                var activity = this.pagerView.parentActivity!!
+                var activity = this.pagerView.activity!!
                 var fromFile: Uri? =
                     Uri.fromFile(File(path))
                 // Relaxes the VM policy so a file:// Uri can be handed to another app
@@ -214,19 +213,19 @@ class PagerActionClickListener(
                 MainActivity.commonPreferenceUtils
                 // The extension match ignores case, so "CLIP.MP4" takes the video branch. Any
                 // other extension, including other video formats, gets the delete-image dialog.
-                if (FileNameUtils.getExtension(File(this.pagerView.currentItem!!.path).name).equals(
+                if (File(this.pagerView.currentItem!!.path).extension.equals(
                         "mp4",
                         true
                     )
                 ) {
-                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.activity!!)
                     var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
                     DialogUtils.setContent(
                         0,
                         DialogUtils.fitToDisplay(
-                            this.pagerView.parentActivity,
+                            this.pagerView.activity,
                             rect,
                             dialog
                         ),
@@ -260,14 +259,14 @@ class PagerActionClickListener(
                     )
                     dialog.show()
                 } else {
-                    var dialog = BottomSheetDialog(this.pagerView.parentActivity!!)
+                    var dialog = BottomSheetDialog(this.pagerView.activity!!)
                     var rect: Rect = DialogUtils.prepareDialog(
                         dialog, 1
                     )
                     DialogUtils.setContent(
                         0,
                         DialogUtils.fitToDisplay(
-                            this.pagerView.parentActivity,
+                            this.pagerView.activity,
                             rect,
                             dialog
                         ),
@@ -318,7 +317,7 @@ class PagerActionClickListener(
                     var onIcon: ImageView? =
                         PagerAnimationViewPrivateVideo.favOnIcon
                     onIcon!!.visibility = 0
-                    var favMediaDatabase: FavMediaDatabase? =
+                    var favMediaDatabase: FavoriteDatabase? =
                         this.pagerView.favMediaDatabase
                     var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.addMedia(media!!)
@@ -329,7 +328,7 @@ class PagerActionClickListener(
                     var onIcon: ImageView? =
                         PagerAnimationViewPrivateVideo.favOnIcon
                     onIcon!!.visibility = 8
-                    var favMediaDatabase: FavMediaDatabase? =
+                    var favMediaDatabase: FavoriteDatabase? =
                         this.pagerView.favMediaDatabase
                     var media: PhotoMedia? = this.pagerView.currentItem
                     favMediaDatabase!!.deleteMedia(media!!)
@@ -344,7 +343,7 @@ class PagerActionClickListener(
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = 8
                 var app = App.instance
                 var activity = this.pagerView.activity!!
-                var media = PagerAnimationViewPrivateVideo.getItemAt(this.pagerView.currentPosition)!!
+                var media = PagerAnimationViewPrivateVideo.getItemAt(this.pagerView.getCurrentPosition())!!
                 MediaHelper.performMediaAction(activity, media)
             }
         }

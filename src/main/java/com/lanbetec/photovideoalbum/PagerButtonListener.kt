@@ -158,7 +158,7 @@ class PagerButtonListener(
                 // Action 4 leaves the viewer: the lock screen header, separator and list come
                 // back, and the pager bars and menu are hidden.
                 PrivateLockActivity.header!!.visibility = View.VISIBLE
-                PrivateLockActivity.separatorView!!.visibility = View.VISIBLE
+                PrivateLockActivity.viewsep!!.visibility = View.VISIBLE
                 LockFragment.lockView!!.visibility = View.VISIBLE
                 PagerAnimationViewPrivateVideo.topBar!!.visibility = View.GONE
                 pagerView.fastview!!.visibility = View.GONE

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import androidx.print.PrintHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -40,9 +41,9 @@ public final class PagerMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ImageView imageView = PagerAnimationView.favOn;
+                ImageView imageView = PagerAnimationView.favOnIcon;
                 Intrinsics.checkNotNullParameter(this.view, "this$0");
-                View view2 = this.view.rlPopupMenu;
+                View view2 = this.view.getRl_popup_menu();
                 Intrinsics.checkNotNull(view2);
                 view2.setVisibility(8);
                 App app = App.instance;
@@ -51,14 +52,14 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 String sharedPath = sharedItem.path;
                 Intrinsics.checkNotNull(sharedPath);
                 FolderAllImageActivity folderAllImageActivity = this.activity;
-                // Shares through the app's FileProvider authority rather than a raw file path.
+                // Offered as wallpaper through the app's FileProvider authority rather than a raw file path.
                 Uri uriC = FileProvider.getUriForFile(folderAllImageActivity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath));
-                zy.C(folderAllImageActivity, uriC);
+                MediaHelper.setAsWallpaper(folderAllImageActivity, uriC);
                 break;
             case 1:
-                ImageView imageView2 = PagerAnimationView.favOn;
+                ImageView imageView2 = PagerAnimationView.favOnIcon;
                 Intrinsics.checkNotNullParameter(this.view, "this$0");
-                View view3 = this.view.rlPopupMenu;
+                View view3 = this.view.getRl_popup_menu();
                 Intrinsics.checkNotNull(view3);
                 view3.setVisibility(8);
                 MediaItem3 openedItem = PagerAnimationView.getPagerItem(this.view.getCurrentPosition());
@@ -71,9 +72,9 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 String str2 = pagerItem2.path;
                 Intrinsics.checkNotNull(str2);
                 // Extension of the file, starting at its last dot
-                String strSubstring = str.substring(StringUtils2.lastIndexOf(str2, ".", 6));
+                String strSubstring = str.substring(str2.lastIndexOf("."));
                 Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String).substring(startIndex)");
-                if (StringUtils2.endsWith(strSubstring, ".jpg", false) || StringUtils2.endsWith(strSubstring, ".JPG", false) || StringUtils2.endsWith(strSubstring, ".jpeg", false) || StringUtils2.endsWith(strSubstring, ".JPEG", false) || StringUtils2.endsWith(strSubstring, ".png", false) || StringUtils2.endsWith(strSubstring, ".PNG", false) || StringUtils2.endsWith(strSubstring, ".gif", false) || StringUtils2.endsWith(strSubstring, ".GIF", false)) {
+                if (StringsKt.endsWith(strSubstring, ".jpg", false) || StringsKt.endsWith(strSubstring, ".JPG", false) || StringsKt.endsWith(strSubstring, ".jpeg", false) || StringsKt.endsWith(strSubstring, ".JPEG", false) || StringsKt.endsWith(strSubstring, ".png", false) || StringsKt.endsWith(strSubstring, ".PNG", false) || StringsKt.endsWith(strSubstring, ".gif", false) || StringsKt.endsWith(strSubstring, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem3 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
@@ -82,7 +83,7 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     this.activity.startActivity(intent);
                     return;
                 }
-                if (StringUtils2.endsWith(strSubstring, ".mp4", false) || StringUtils2.endsWith(strSubstring, ".MP4", false) || StringUtils2.endsWith(strSubstring, ".3gp", false) || StringUtils2.endsWith(strSubstring, ".3GP", false) || StringUtils2.endsWith(strSubstring, ".mkv", false) || StringUtils2.endsWith(strSubstring, ".MKV", false)) {
+                if (StringsKt.endsWith(strSubstring, ".mp4", false) || StringsKt.endsWith(strSubstring, ".MP4", false) || StringsKt.endsWith(strSubstring, ".3gp", false) || StringsKt.endsWith(strSubstring, ".3GP", false) || StringsKt.endsWith(strSubstring, ".mkv", false) || StringsKt.endsWith(strSubstring, ".MKV", false)) {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem4 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
@@ -92,9 +93,9 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ImageView imageView3 = PagerAnimationView.favOn;
+                ImageView imageView3 = PagerAnimationView.favOnIcon;
                 Intrinsics.checkNotNullParameter(this.view, "this$0");
-                View view4 = this.view.rlPopupMenu;
+                View view4 = this.view.getRl_popup_menu();
                 Intrinsics.checkNotNull(view4);
                 view4.setVisibility(8);
                 // Orientation 1 is portrait, so this switches to landscape (6) and otherwise back
@@ -107,9 +108,9 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     break;
                 }
             case 3:
-                ImageView imageView4 = PagerAnimationView.favOn;
+                ImageView imageView4 = PagerAnimationView.favOnIcon;
                 Intrinsics.checkNotNullParameter(this.view, "this$0");
-                View view5 = this.view.rlPopupMenu;
+                View view5 = this.view.getRl_popup_menu();
                 Intrinsics.checkNotNull(view5);
                 view5.setVisibility(8);
                 PrintHelper printHelper = new PrintHelper(this.activity);
@@ -134,12 +135,12 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 }
             // Action 4 and any other unknown code hand the current item to the activity.
             default:
-                ImageView imageView5 = PagerAnimationView.favOn;
+                ImageView imageView5 = PagerAnimationView.favOnIcon;
                 Intrinsics.checkNotNullParameter(this.view, "this$0");
                 App app2 = App.instance;
                 MediaItem3 selectedItem = PagerAnimationView.getPagerItem(this.view.getCurrentPosition());
                 Intrinsics.checkNotNull(selectedItem);
-                zy.N(this.activity, selectedItem);
+                MediaHelper.showDetails(this.activity, selectedItem);
                 break;
         }
     }

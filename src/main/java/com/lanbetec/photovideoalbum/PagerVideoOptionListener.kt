@@ -23,11 +23,11 @@ class PagerVideoOptionListener(
                     // copy.
                     AllFilesFragment.refreshPending = true
                     // An empty list skips the copy, but the dialog is still dismissed below; a
-                    // null videoItems fails this cast before any copy.
-                    if ((videoItems as ArrayList<Any>).size > 0) {
-                        // currentPosition is assumed to be a valid index into videoItems, and each
+                    // non-empty vault video list is needed for any copy.
+                    if (VideoPrivateHolder.mediaList.size > 0) {
+                        // currentPosition is assumed to be a valid index into VideoPrivateHolder.mediaList, and each
                         // entry must be a PhotoMedia.
-                        val video = videoItems!![pager.currentPosition] as PhotoMedia
+                        val video = VideoPrivateHolder.mediaList[pager.getCurrentPosition()] as PhotoMedia
                         val file = File(video.path)
                         // From API 30 the target sits under the app's private filesDir instead of
                         // the shared StoragePaths folder.
@@ -35,8 +35,7 @@ class PagerVideoOptionListener(
                             //  android11
                             pager.copyFile(
                                 file, File(
-                                    pager.activity!!.filesDir.toString() + File.separator +
-                                        ".PhotoGallery" + File.separator + "Hide Video",
+                                    StoragePaths.hideVideoPath,
                                     file.name
                                 )
                             )
@@ -52,25 +51,25 @@ class PagerVideoOptionListener(
                 }
                 1 -> {
                     AllFilesFragment.refreshPending = true
-                    if ((videoItems as ArrayList<Any>).size > 0) {
-                        val video = videoItems!![pager.currentPosition] as PhotoMedia
+                    if (VideoPrivateHolder.mediaList.size > 0) {
+                        val video = VideoPrivateHolder.mediaList[pager.getCurrentPosition()] as PhotoMedia
                         // Stored on the pager rather than kept local so the pager can still reach
                         // the source file after the copy.
                         pager.videofile = File(video.path)
-                        // Same API 30 split as above, with the "Video" folder as the target.
+                        // Same API 30 split as above; the video leaves the vault for the shared
+                        // "Hide Video" folder, never the vault folder it sits in.
                         if (Build.VERSION.SDK_INT >= 30) {
                             //  android11
-                            val dir = pager.activity!!.filesDir.toString() + File.separator +
-                                ".PhotoGallery" + File.separator + "Video"
-                            pager.copyFileTo(
-                                pager.videofile,
+                            val dir = StoragePaths.hideVideoPath
+                            PagerAnimationViewPrivateVideo.copyFileTo(
+                                pager, pager.videofile!!,
                                 File(dir, pager.videofile!!.name)
                             )
                         } else {
                             // The target file keeps the source file's name.
-                            pager.copyFileTo(
-                                pager.videofile,
-                                File(StoragePaths.hiddenVideoPath, pager.videofile!!.name)
+                            PagerAnimationViewPrivateVideo.copyFileTo(
+                                pager, pager.videofile!!,
+                                File(StoragePaths.hideVideoPath, pager.videofile!!.name)
                             )
                         }
                     }
@@ -80,8 +79,8 @@ class PagerVideoOptionListener(
                     // Every option value other than 0 and 1 ends up here, so an unexpected value
                     // sends the video to trash.
                     AllFilesFragment.refreshPending = true
-                    if ((videoItems as ArrayList<Any>).size > 0) {
-                        val video = videoItems!![pager.currentPosition] as PhotoMedia
+                    if (VideoPrivateHolder.mediaList.size > 0) {
+                        val video = VideoPrivateHolder.mediaList[pager.getCurrentPosition()] as PhotoMedia
                         pager.videofile = File(video.path)
                         // From API 30 the trash also sits in private storage, under
                         // ".Trash/Video".
@@ -89,14 +88,14 @@ class PagerVideoOptionListener(
                             //  android11
                             val dir = pager.activity!!.filesDir.toString() + File.separator +
                                 ".Trash" + File.separator + "Video"
-                            pager.copyFileTo(
-                                pager.videofile,
+                            PagerAnimationViewPrivateVideo.copyFileTo(
+                                pager, pager.videofile!!,
                                 File(dir, pager.videofile!!.name)
                             )
                         } else {
                             // android below 11
-                            pager.copyFileTo(
-                                pager.videofile,
+                            PagerAnimationViewPrivateVideo.copyFileTo(
+                                pager, pager.videofile!!,
                                 File(StoragePaths.trashVideoPath, pager.videofile!!.name)
                             )
                         }

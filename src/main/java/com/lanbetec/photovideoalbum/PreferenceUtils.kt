@@ -83,11 +83,11 @@ class PreferenceUtils : ActionMode.Callback {
     override fun onDestroyActionMode(actionMode: ActionMode) {
         // The static action mode is cleared before deselecting, so nothing sees a finished mode as
         // still active.
-        PrivateVideoFragment.actionMode = null
-        (target as PrivateVideoFragment).deselectAll()
+        VideoPrivateHolder.actionModeHandler = null
+        (target as VideoPrivateHolder).clearSelection()
     }
     override fun onPrepareActionMode(r: ActionMode?, menu: Menu): Boolean {
-        val fragment = (target as PrivateVideoFragment)
+        val fragment = (target as VideoPrivateHolder)
         // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is
         // cleared first.
         fragment.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -100,11 +100,11 @@ class PreferenceUtils : ActionMode.Callback {
      */
     override fun onActionItemClicked(r: ActionMode?, menuItem: MenuItem): Boolean
     {
-        val fragment = target as PrivateVideoFragment
+        val fragment = target as VideoPrivateHolder
         return when (menuItem.itemId) {
             R.id.Delete -> {
                 // With nothing selected, only a toast is shown and the action mode stays open.
-                if (PrivateVideoFragment.getSelectedItems().size < 1) {
+                if (VideoPrivateHolder.getSelectedItems().size < 1) {
                     Toast.makeText(
                         fragment.activity,
                         "Select Video.",
@@ -114,7 +114,7 @@ class PreferenceUtils : ActionMode.Callback {
 
                     // The selection is captured now and handed to the confirm listener, so later
                     // selection changes do not reach the dialog.
-                    val selectedPositionList: ArrayList<PhotoMedia> = PrivateVideoFragment.getSelectedItems()
+                    val selectedPositionList: ArrayList<PhotoMedia> = VideoPrivateHolder.getSelectedItems()
                     val dialog: BottomSheetDialog?
                     dialog = BottomSheetDialog(fragment.requireActivity())
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
@@ -129,12 +129,12 @@ class PreferenceUtils : ActionMode.Callback {
                     bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
                     (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                         fragment.resources.getString(R.string.delete_video)
-                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = fragment.typeface
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = androidx.core.content.res.ResourcesCompat.getFont(fragment.requireContext(), R.font.inter_medium)
                     (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
                         fragment.resources.getString(R.string.are_you_sure_you_want_to_delete_file)
 
                     (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(
-                        DeleteConfirmListener(fragment, selectedPositionList, dialog)
+                        ActionDialogClickListener(fragment, dialog, 2)
                     )
                     (dialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(
                         IndexedClickListener(15, fragment, dialog)
@@ -147,50 +147,49 @@ class PreferenceUtils : ActionMode.Callback {
             R.id.Selector -> {
                 // When all items are already selected, this branch toggles back: it deselects,
                 // restores the icon and ends the action mode.
-                if (fragment.isAllSelected) {
-                    fragment.deselectAll()
+                if (fragment.allSelected) {
+                    fragment.clearSelection()
                     // getItem(0) relies on the selector being the first item of the menu inflated
                     // in onCreateActionMode.
-                    fragment.actionMenu!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected_toolbar))
+                    fragment.session!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.requireActivity(), R.drawable.ic_selected_toolbar))
                     r!!.finish()
                 } else {
                     // An empty list only shows a toast; no selection state changes.
-                    if (PrivateVideoFragment.videoList!!.size < 1) {
+                    if (VideoPrivateHolder.mediaList.size < 1) {
                         Toast.makeText(
                             fragment.context, "No Videos Found!!",
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        fragment.selectMode = "BoxBtn"
-                        for (i in PrivateVideoFragment.videoList!!.indices) {
-                            (PrivateVideoFragment.videoList!![i] as PhotoMedia).selected = true
+                        for (i in VideoPrivateHolder.mediaList.indices) {
+                            (VideoPrivateHolder.mediaList[i] as PhotoMedia).selected = true
                         }
                         // The title shows the selected count and is set only when the count is
                         // non-zero.
-                        if (PrivateVideoFragment.actionMode != null && PrivateVideoFragment.getSelectedItems().size != 0) {
-                            PrivateVideoFragment.actionMode!!.setTitle(PrivateVideoFragment.getSelectedItems().size.toString())
+                        if (VideoPrivateHolder.actionModeHandler != null && VideoPrivateHolder.getSelectedItems().size != 0) {
+                            VideoPrivateHolder.actionModeHandler!!.setTitle(VideoPrivateHolder.getSelectedItems().size.toString())
                         }
                         // selectedCount equals the full list size, because every item was just
                         // marked.
-                        fragment.selectedCount = PrivateVideoFragment.videoList!!.size
-                        fragment.isSelecting = true
-                        fragment.isAllSelected = true
-                        PrivateVideoFragment.videoAdapter!!.notifyDataSetChanged()
-                        fragment.actionMenu!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.hostActivity!!, R.drawable.ic_selected))
+                        fragment.selectedCount = VideoPrivateHolder.mediaList.size
+                        fragment.selectionActive = true
+                        fragment.allSelected = true
+                        VideoPrivateHolder.gridAdapter!!.notifyDataSetChanged()
+                        fragment.session!!.getItem(0).setIcon(AppCompatResources.getDrawable(fragment.requireActivity(), R.drawable.ic_selected))
                     }
                 }
 
                 true
             }
             R.id.Share -> {
-                if (PrivateVideoFragment.getSelectedItems().size < 1) {
+                if (VideoPrivateHolder.getSelectedItems().size < 1) {
                     Toast.makeText(
                         fragment.activity,
                         "Select Image.",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    val selectedPositionList: ArrayList<PhotoMedia> = PrivateVideoFragment.getSelectedItems()
+                    val selectedPositionList: ArrayList<PhotoMedia> = VideoPrivateHolder.getSelectedItems()
                     val uris: ArrayList<Uri> = ArrayList()
                     var j = 0
                     while (j < selectedPositionList.size) {
@@ -225,9 +224,9 @@ class PreferenceUtils : ActionMode.Callback {
                 true
             }
             R.id.Unlock -> {
-                // Both buttons use RestoreClickListener and differ only in the last argument, 0
+                // Both buttons use ActionDialogClickListener and differ only in the last argument, 0
                 // for yes and 1 for no.
-                if (PrivateVideoFragment.getSelectedItems().size > 0) {
+                if (VideoPrivateHolder.getSelectedItems().size > 0) {
                     val dialog: BottomSheetDialog
                     dialog = BottomSheetDialog(fragment.requireActivity())
                     dialog.requestWindowFeature(1)
@@ -237,17 +236,17 @@ class PreferenceUtils : ActionMode.Callback {
                         dialog.findViewById<View>(R.id.design_bottom_sheet)
                     bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
 
-                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = fragment.typeface
+                    (dialog.findViewById<View>(R.id.txt_title1) as TextView).typeface = androidx.core.content.res.ResourcesCompat.getFont(fragment.requireContext(), R.font.inter_medium)
                     (dialog.findViewById<View>(R.id.txt_title1) as TextView).text =
                         fragment.resources.getString(R.string.restore_video)
                     (dialog.findViewById<View>(R.id.txt_title) as TextView).text =
                         fragment.resources.getString(R.string.are_you_sure_you_want_to_restore_video)
 
                     (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(
-                        RestoreClickListener(fragment, dialog, 0)
+                        ActionDialogClickListener(fragment, dialog, 0)
                     )
                     (dialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(
-                        RestoreClickListener(fragment, dialog, 1)
+                        ActionDialogClickListener(fragment, dialog, 1)
                     )
                     dialog.show()
                 } else {
@@ -262,7 +261,7 @@ class PreferenceUtils : ActionMode.Callback {
     }
 
     override fun onCreateActionMode(r: ActionMode?, menu: Menu): Boolean {
-        (target as PrivateVideoFragment).actionMenu = menu
+        (target as VideoPrivateHolder).session = menu
         // The menu is stored on the fragment before inflation, so the Selector branch can change
         // its icon later.
         r!!.getMenuInflater().inflate(R.menu.menu_delete, menu)

@@ -11,7 +11,7 @@ import android.widget.TextView
 class PrivateImageAdapter(
     manager: androidx.fragment.app.FragmentActivity,
     private val cntx: Context,
-    private val imageItemList: java.util.ArrayList<Any>
+    val imageItemList: java.util.ArrayList<Any>
 ) : FolderAdapter() {
 
     lateinit var itemCallback: ItemActionCallback

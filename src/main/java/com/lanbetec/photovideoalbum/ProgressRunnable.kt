@@ -1,10 +1,21 @@
 package com.lanbetec.photovideoalbum
 
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
+
 /**
- * Posted to the UI thread once per chunk written by the copy loops; every kind leaves the screen
- * as it is.
+ * A Runnable chosen by kind. The copy loops post one per chunk written (kinds 0-19, 21-24, 28,
+ * 29), and those leave the screen as it is.
  */
 class ProgressRunnable(val kind: Int) : Runnable {
     override fun run() {
+        when (kind) {
+            // The folder screen's slideshow tick: the next page, back to the first after the last.
+            20 -> {
+                val pager = PagerAnimationView.viewPager!!
+                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
+            }
+            else -> {
+            }
+        }
     }
 }

@@ -15,16 +15,16 @@ class RenameCancelListener(private val activity: ImagePreviewrecoverActivity, pr
     override fun onClick(view: View?) {
         when (this.mode) {
             0 -> {
-                val videoEntries = ArrayList<VideoEntry>()
+                val videoEntries = ArrayList<VideoItem>()
                 val size = ImagePreviewrecoverActivity.mediaList.size
                 for (i in 0 until size) {
                     // Every entry must be a PhotoMedia with a non-null path, or this throws.
                     val path = (ImagePreviewrecoverActivity.mediaList[i] as PhotoMedia).path!!
-                    if (wY.M(path, ".mp4", false) || wY.M(path, ".mkv", false) || wY.M(path, ".wmv", false)
-                        || wY.M(path, ".3gp", false)
+                    if (path.endsWith(".mp4", false) || path.endsWith(".mkv", false) || path.endsWith(".wmv", false)
+                        || path.endsWith(".3gp", false)
                     ) {
-                        wY.c0(path, "content")
-                        val entry = VideoEntry()
+                        path.startsWith("content")
+                        val entry = VideoItem()
                         File(path).name
                         videoEntries.add(entry)
                         Log.e("jhkis", "==" + (ImagePreviewrecoverActivity.mediaList[i] as PhotoMedia).path)

@@ -21,7 +21,7 @@ class SlideshowRunnable2(val delay: Int, val kind: Int, val activity: Any) : Run
             }
             else -> {
                 val viewPager = ImagePreviewrecoverActivity.viewPager
-                val count = ImagePreviewrecoverActivity.allImagesList.size
+                val count = ImagePreviewrecoverActivity.mediaList.size
                 if (count > 0) viewPager.setCurrentItem((viewPager.currentItem + 1) % count, true)
                 ImagePreviewrecoverActivity.uiHandler?.postDelayed(this, delay.toLong())
             }

@@ -43,7 +43,7 @@ public final class SwitchRunnable extends BaseLambda implements Producer {
                 ArrayList arrayList = (ArrayList) first;
                 // An empty list never reaches moveToTrash.
                 if (!arrayList.isEmpty()) {
-                    FolderActivityCompanion companion = FolderAllImageActivity.mediaAdapter;
+                    FolderSelector companion = FolderAllImageActivity.mediaAdapter;
                     ((FolderAllImageActivity) second).moveToTrash(arrayList);
                 }
                 return unitResult;

@@ -42,10 +42,10 @@ class ToolbarClickListener(
                         // the same item.
                         val fileEntry = FileEntry(
                             FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path,
-                            FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaType,
+                            1,
                             FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].id
                         )
-                        HiddenStore.hiddenImages.add(fileEntry)
+                        HiddenStore.entries.add(fileEntry)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
                         val mainDialog = BottomSheetDialog(viewer.activity!!)
@@ -57,10 +57,10 @@ class ToolbarClickListener(
                         // The dialog width is 80% of the measured width, for example 1080 px gives
                         // 864 px. Height wraps its content.
                         DialogUtils.styleWindow(mainDialog, 2, R.color.transperent).setLayout((dialogMetrics.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-                        val btnYes = mainDialog.findViewById<TextView>(R.id.btn_yes)
+                        val btnYes = mainDialog.findViewById<TextView>(R.id.btn_yes)!!
                         val listener = MediaActionListener(viewer, mainDialog, 0)
                         btnYes.setOnClickListener(listener)
-                        val cancelButton = mainDialog.findViewById<TextView>(R.id.btn_no)
+                        val cancelButton = mainDialog.findViewById<TextView>(R.id.btn_no)!!
                         val party = DialogButtonListener(mainDialog, 15)
                         cancelButton.setOnClickListener(party)
                         mainDialog.show()
@@ -71,9 +71,9 @@ class ToolbarClickListener(
                     if (!locked) {
                         val fileEntry2 = FileEntry()
                         fileEntry2.path = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].path
-                        fileEntry2.type = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].mediaType
+                        fileEntry2.type = 3
                         fileEntry2.id = FolderAllImageActivity.mediaList!![PagerAnimationView.viewPager!!.currentItem].id
-                        HiddenStore.hiddenVideos.add(fileEntry2)
+                        HiddenStore.entries.add(fileEntry2)
                         PagerAnimationView.showSecurityDialog(viewer)
                     } else {
                         val windows = BottomSheetDialog(viewer.activity!!)
@@ -83,10 +83,10 @@ class ToolbarClickListener(
                         val layoutTopArea = windows.findViewById<View>(R.id.design_bottom_sheet)
                         layoutTopArea?.setBackgroundResource(android.R.color.transparent)
                         DialogUtils.styleWindow(windows, 2, R.color.transperent).setLayout((containerWidth.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-                        val yesButton = windows.findViewById<TextView>(R.id.btn_yes)
+                        val yesButton = windows.findViewById<TextView>(R.id.btn_yes)!!
                         val videoAction = MediaActionListener(viewer, windows, 1)
                         yesButton.setOnClickListener(videoAction)
-                        val noClick = windows.findViewById<TextView>(R.id.btn_no)
+                        val noClick = windows.findViewById<TextView>(R.id.btn_no)!!
                         val dialogClick = DialogButtonListener(windows, 17)
                         noClick.setOnClickListener(dialogClick)
                         windows.show()
@@ -123,10 +123,10 @@ class ToolbarClickListener(
                     design?.setBackgroundResource(android.R.color.transparent)
                     val transparent = DialogUtils.styleWindow(dialogHeight, 2, R.color.transperent)
                     transparent.setLayout((bounds.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-                    val btnYes = dialogHeight.findViewById<TextView>(R.id.btn_yes)
+                    val btnYes = dialogHeight.findViewById<TextView>(R.id.btn_yes)!!
                     val clickYes = ActionClickListener(6, viewer, dialogHeight)
                     btnYes.setOnClickListener(clickYes)
-                    val btnNo = dialogHeight.findViewById<TextView>(R.id.btn_no)
+                    val btnNo = dialogHeight.findViewById<TextView>(R.id.btn_no)!!
                     val clickNo = DialogButtonListener(dialogHeight, 16)
                     btnNo.setOnClickListener(clickNo)
                     dialogHeight.show()
@@ -139,10 +139,10 @@ class ToolbarClickListener(
                     design?.setBackgroundResource(android.R.color.transparent)
                     val transparent = DialogUtils.styleWindow(dialogHeight, 2, R.color.transperent)
                     transparent.setLayout((bounds.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-                    val btnYes = dialogHeight.findViewById<TextView>(R.id.btn_yes)
+                    val btnYes = dialogHeight.findViewById<TextView>(R.id.btn_yes)!!
                     val clickYes = MediaActionListener(viewer, dialogHeight, 2)
                     btnYes.setOnClickListener(clickYes)
-                    val btnNo = dialogHeight.findViewById<TextView>(R.id.btn_no)
+                    val btnNo = dialogHeight.findViewById<TextView>(R.id.btn_no)!!
                     val clickNo = DialogButtonListener(dialogHeight, 18)
                     btnNo.setOnClickListener(clickNo)
                     dialogHeight.show()
@@ -186,7 +186,7 @@ class ToolbarClickListener(
                 // Hides the popup menu (8 = View.GONE) before showing details for the pager item
                 // at currentPosition.
                 menu!!.visibility = 8
-                MediaHelper.showDetails(viewer.activity!!, PagerAnimationView.getPagerItem(viewer.currentPosition)!!)
+                MediaHelper.showDetails(viewer.activity!!, PagerAnimationView.getPagerItem(viewer.getCurrentPosition())!!)
             }
         }
 

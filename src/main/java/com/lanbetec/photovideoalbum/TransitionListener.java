@@ -75,9 +75,9 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                     // setVisibility throws NullPointerException.
                     View view4 = FolderAllImageActivity.toolbar;
                     view4.setVisibility(0);
-                    View view5 = navigation.rlTop;
+                    View view5 = navigation.rl_top;
                     view5.setVisibility(8);
-                    View view6 = navigation.llBottom;
+                    View view6 = navigation.ll_bottom;
                     view6.setVisibility(8);
                     View view7 = navigation.fastview;
                     view7.setVisibility(8);

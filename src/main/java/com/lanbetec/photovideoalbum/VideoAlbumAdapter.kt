@@ -16,7 +16,7 @@ import java.util.ArrayList
  * Every element of videoAlbumArray must be a Photomedia, because getView casts it to read its
  * path.
  */
-class VideoAlbumAdapter(private val context: Context, private val videoAlbumArray: ArrayList<Any?>) : BaseAdapter() {
+class VideoAlbumAdapter(private val context: Context, private val videoAlbumArray: ArrayList<*>) : BaseAdapter() {
     var itemSize = 0
 
     init {

@@ -15,13 +15,13 @@ import com.lanbetec.photovideoalbum.folder.SquareLayout
 
 class VideoDialogAdapter     (
     @JvmField val context: Context,
-    folders: ArrayList<AlbumInfo?>
+    folders: ArrayList<out AlbumInfo?>
 ) : BaseAdapter() {
     /**
      * Held by reference, so changes to the caller's list appear after notifyDataSetChanged.
      */
     @JvmField
-    val folders: ArrayList<AlbumInfo?>
+    val folders: ArrayList<out AlbumInfo?>
 
     init {
         this.folders = folders

@@ -31,7 +31,7 @@ import java.util.Collections
  */
 class VideoPrivateHolder : AppState(), OnPagerListener {
 
-    var session: SessionHolder? = null
+    var session: android.view.Menu? = null
     var selectedCount = 0
 
     var columnCount = 0
@@ -49,7 +49,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
     val REQUEST_CODE_SETTINGS = 444
     val REQUEST_CODE_UNHIDE = 555
 
-    val handler = IndexedAction(this, 3)
+    val modeCallback = PreferenceUtils(this as Any)
 
     /**
      * A -1 result code is Activity.RESULT_OK. Settings reloads only on OK, while returning from
@@ -212,7 +212,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         }
 
         // Replaces the shared list; any earlier selection flags are lost with the old items.
-        mediaList = loadPrivateMedia(activity)
+        mediaList = loadVideos(activity) as ArrayList<PhotoMedia>
 
         // If sorting throws, the error is logged and the list stays in load order.
         try {
@@ -227,13 +227,13 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
 
         // The adapter gets a shallow copy: selection flags on shared items show up, but later adds
         // or removes to mediaList do not.
-        gridAdapter = AlbumAdapter2(context, ArrayList(mediaList))
+        gridAdapter = AlbumAdapter2(requireContext(), ArrayList(mediaList))
         grid!!.adapter = gridAdapter
         // setupPagerView creates pagerData, so it must run before the pager is given items.
         setupPagerView()
-        pagerAnimationView!!.setPagerItems(mediaList)
+        pagerAnimationView!!.setPagerItems(mediaList as ArrayList<Any?>)
         updateGridColumns(resources.configuration.orientation)
-        gridAdapter!!.extra = AppSettings(this, 12)
+        gridAdapter!!.extra = VideoItemListener(this, 12)
     }
 
     /**
@@ -274,30 +274,30 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
      */
     fun setupPagerView() {
         pagerAnimationView!!.activity = requireActivity()
-        pagerAnimationView!!.onPagerListener = this
+        pagerAnimationView!!.onPagerListenerListener = this
         pagerAnimationView!!.lastPage = 0
-        PagerAnimationViewPrivateVideo.pagerData = PrivatePagerAdapter(PagerAnimationViewPrivateVideo.pager!!, pagerAnimationView!!.activity)
+        PagerAnimationViewPrivateVideo.pagerData = PagerAdapter(PagerAnimationViewPrivateVideo.pager!!, pagerAnimationView!!.activity)
         pagerAnimationView!!.pagerListener = PagerEventListener(pagerAnimationView!!, 5)
         PagerAnimationViewPrivateVideo.pager!!.adapter = PagerAnimationViewPrivateVideo.pagerData
         val pager = PagerAnimationViewPrivateVideo.pager!!
-        pager.setPageTransformer(false, AnChange(29))
+        pager.setPageTransformer(false, PagerTransformer(29))
         val pager2 = PagerAnimationViewPrivateVideo.pager!!
         pager2.addOnPageChangeListener(PageChangeListener(pagerAnimationView!!, 9))
         // Below API 30 the fixed EXTERNAL_CONTENT_URI is used; from 30 the "external" volume URI
         // is asked for.
         val i = Build.VERSION.SDK_INT
-        pagerAnimationView!!.contentUriPhoto =
+        pagerAnimationView!!.CONTENT_URI_PHOTO =
             if (i < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri(
                 "external"
             )
-        pagerAnimationView!!.contentUriVideo =
+        pagerAnimationView!!.CONTENT_URI_VIDEO =
             if (i < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri(
                 "external"
             )
         // From API 30 the private and trash folders live under the app's filesDir; older versions
         // use StoragePaths.
         if (i >= 30) {
-            val file = File("${pagerAnimationView!!.activity.filesDir}${File.separator}.PhotoGallery${File.separator}Image")
+            val file = File("${pagerAnimationView!!.activity!!.filesDir}${File.separator}.PhotoGallery${File.separator}Image")
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -308,7 +308,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
             }
         }
         if (i >= 30) {
-            val file3 = File("${pagerAnimationView!!.activity.filesDir}${File.separator}.Trash${File.separator}Image")
+            val file3 = File("${pagerAnimationView!!.activity!!.filesDir}${File.separator}.Trash${File.separator}Image")
             if (!file3.exists()) {
                 file3.mkdirs()
             }
@@ -320,20 +320,20 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         }
         if (i >= 30) {
             // strVideo must be set here, before the pager needs the private video folder.
-            pagerAnimationView!!.strVideo = "${pagerAnimationView!!.activity.filesDir}${File.separator}.PhotoGallery${File.separator}Video"
-            val file5 = File(pagerAnimationView!!.strVideo)
+            pagerAnimationView!!.strvideo = "${pagerAnimationView!!.activity!!.filesDir}${File.separator}.PhotoGallery${File.separator}Video"
+            val file5 = File(pagerAnimationView!!.strvideo)
             if (!file5.exists()) {
                 file5.mkdirs()
             }
         } else {
-            pagerAnimationView!!.strVideo = StoragePaths.hideVideoPath
-            val file6 = File(pagerAnimationView!!.strVideo)
+            pagerAnimationView!!.strvideo = StoragePaths.hideVideoPath
+            val file6 = File(pagerAnimationView!!.strvideo)
             if (!file6.exists()) {
                 file6.mkdirs()
             }
         }
         if (i >= 30) {
-            val file7 = File("${pagerAnimationView!!.activity.filesDir}${File.separator}.Trash${File.separator}Video")
+            val file7 = File("${pagerAnimationView!!.activity!!.filesDir}${File.separator}.Trash${File.separator}Video")
             if (!file7.exists()) {
                 file7.mkdirs()
             }
@@ -343,22 +343,22 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
                 file8.mkdirs()
             }
         }
-        pagerAnimationView!!.btnBack!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 4))
-        pagerAnimationView!!.imgRotate!!.setOnClickListener(CancelClickListener(14))
-        pagerAnimationView!!.imgDetails!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 4))
-        pagerAnimationView!!.imgMoreOption!!.setOnClickListener(CancelClickListener(15))
+        pagerAnimationView!!.btn_back!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 4))
+        pagerAnimationView!!.img_rotate!!.setOnClickListener(CancelClickListener(14))
+        pagerAnimationView!!.img_details!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 4))
+        pagerAnimationView!!.img_more_option!!.setOnClickListener(CancelClickListener(15))
         val popupMenu = PagerAnimationViewPrivateVideo.popupMenu!!
         popupMenu.setOnClickListener(CancelClickListener(16))
-        pagerAnimationView!!.llRename!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 6))
-        pagerAnimationView!!.llCopyTo!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 0))
-        pagerAnimationView!!.llMoveTo!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 1))
-        pagerAnimationView!!.llSetAsWallpaper!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 0))
-        pagerAnimationView!!.llOpenWith!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!, pagerAnimationView!!.activity, 1))
-        pagerAnimationView!!.llOrientation!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!, pagerAnimationView!!.activity, 2))
-        pagerAnimationView!!.llPrint!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 3))
-        pagerAnimationView!!.llSlideshow!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 5))
+        pagerAnimationView!!.ll_rename!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 6))
+        pagerAnimationView!!.ll_copy_to!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 0))
+        pagerAnimationView!!.ll_move_to!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 1))
+        pagerAnimationView!!.ll_set_as_wallpaper!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 0))
+        pagerAnimationView!!.ll_open_with!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!, pagerAnimationView!!.activity, 1))
+        pagerAnimationView!!.ll_orientation!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!, pagerAnimationView!!.activity, 2))
+        pagerAnimationView!!.ll_print!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 3))
+        pagerAnimationView!!.ll_slideshow!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 5))
         PagerAnimationViewPrivateVideo.pagerData!!.callback = PagerItemCallback(pagerAnimationView!!, 29)
-        pagerAnimationView!!.activity.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(pagerAnimationView!!, 5))
+        pagerAnimationView!!.activity!!.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(pagerAnimationView!!, 5))
         PagerAnimationViewPrivateVideo.pager!!.setOnTouchListener(
             PreviewTouchListener(
                 pagerAnimationView!!,
@@ -368,9 +368,9 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         // The grid has to be the animated view before the transition ties grid items to pager
         // pages.
         pagerAnimationView!!.animatedRecyclerView = grid!!
-        val s = GestureTransitions.from(grid!!, GridItemTracker(grid!!, pagerAnimationView!!, 5))
+        val s = GestureTransitions.from<Int>(grid!!, GridViewTracker(grid!!, pagerAnimationView!!, 5))
         val pager3 = PagerAnimationViewPrivateVideo.pager!!
-        PagerAnimationViewPrivateVideo.listAnimator = s.into(pager3, PagerItemTracker(3))
+        PagerAnimationViewPrivateVideo.listAnimator = s.into(pager3, PagerViewTracker(3))
         PagerAnimationViewPrivateVideo.listAnimator!!.addPositionUpdateListener(TransitionListener(pagerAnimationView!!, 7))
     }
 }

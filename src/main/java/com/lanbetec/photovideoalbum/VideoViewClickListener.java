@@ -1,5 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
@@ -16,8 +20,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * One click handler for several popup actions; mode picks the action (0 share, 1 open externally,
- * 2 rotate, 3 print, otherwise open the item). Both constructors set the same fields and differ
+ * One click handler for several popup actions; mode picks the action (0 set as wallpaper, 1 open
+ * externally, 2 rotate, 3 print, otherwise the item's details). Both constructors set the same fields and differ
  * only in argument order.
  */
 public final class VideoViewClickListener implements View.OnClickListener {
@@ -45,37 +49,37 @@ public final class VideoViewClickListener implements View.OnClickListener {
     FragmentActivity activity = this.activity;
     switch(this.mode) {
       case 0: {
-        ServiceLocator.checkNotNullParameter(video, "this$0");
+        Intrinsics.checkNotNullParameter(video, "this$0");
         // 8 is View.GONE, so the popup menu is closed before the action runs.
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
         App app = App.instance;
         PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
-        ServiceLocator.checkNotNull(item);
+        Intrinsics.checkNotNull(item);
         String path = item.path;
-        ServiceLocator.checkNotNull(path);
+        Intrinsics.checkNotNull(path);
         // The authority string must match the FileProvider declared in the manifest, and the file
         // must lie under one of its configured paths.
         Uri uri = FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(path));
-        ServiceLocator.shareUri(activity, uri);
+        MediaHelper.setAsWallpaper(activity, uri);
         return;
       }
       case 1: {
-        ServiceLocator.checkNotNullParameter(video, "this$0");
+        Intrinsics.checkNotNullParameter(video, "this$0");
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
         PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
-        ServiceLocator.checkNotNull(item);
+        Intrinsics.checkNotNull(item);
         String path = item.path;
-        ServiceLocator.checkNotNull(path);
+        Intrinsics.checkNotNull(path);
         PhotoMedia sameItem = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
-        ServiceLocator.checkNotNull(sameItem);
+        Intrinsics.checkNotNull(sameItem);
         String samePath = sameItem.path;
-        ServiceLocator.checkNotNull(samePath);
+        Intrinsics.checkNotNull(samePath);
         // extension including the leading dot
-        String extension = path.substring(StringExtensions.lastIndexOf(((CharSequence)samePath), ".", 6));
-        ServiceLocator.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
+        String extension = path.substring(samePath.lastIndexOf("."));
+        Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
         // The extension is everything from the last dot, e.g. "/dcim/clip.MP4" gives ".MP4".
         // Matching is case-sensitive, so the lower and upper case forms are listed separately.
-        if(StringExtensions.endsWith(extension, ".jpg", false) || StringExtensions.endsWith(extension, ".JPG", false) || StringExtensions.endsWith(extension, ".jpeg", false) || StringExtensions.endsWith(extension, ".JPEG", false) || StringExtensions.endsWith(extension, ".png", false) || StringExtensions.endsWith(extension, ".PNG", false) || StringExtensions.endsWith(extension, ".gif", false) || StringExtensions.endsWith(extension, ".GIF", false)) {
+        if(StringsKt.endsWith(extension, ".jpg", false) || StringsKt.endsWith(extension, ".JPG", false) || StringsKt.endsWith(extension, ".jpeg", false) || StringsKt.endsWith(extension, ".JPEG", false) || StringsKt.endsWith(extension, ".png", false) || StringsKt.endsWith(extension, ".PNG", false) || StringsKt.endsWith(extension, ".gif", false) || StringsKt.endsWith(extension, ".GIF", false)) {
           Intent imageIntent = new Intent();
           imageIntent.setAction("android.intent.action.VIEW");
           Uri imageUri = Uri.parse(PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition()).path);
@@ -84,7 +88,7 @@ public final class VideoViewClickListener implements View.OnClickListener {
           return;
         }
         // An extension that is neither an image nor a video type starts no activity.
-        if(StringExtensions.endsWith(extension, ".mp4", false) || StringExtensions.endsWith(extension, ".MP4", false) || StringExtensions.endsWith(extension, ".3gp", false) || StringExtensions.endsWith(extension, ".3GP", false) || StringExtensions.endsWith(extension, ".mkv", false) || StringExtensions.endsWith(extension, ".MKV", false)) {
+        if(StringsKt.endsWith(extension, ".mp4", false) || StringsKt.endsWith(extension, ".MP4", false) || StringsKt.endsWith(extension, ".3gp", false) || StringsKt.endsWith(extension, ".3GP", false) || StringsKt.endsWith(extension, ".mkv", false) || StringsKt.endsWith(extension, ".MKV", false)) {
           Intent videoIntent = new Intent();
           videoIntent.setAction("android.intent.action.VIEW");
           Uri videoUri = Uri.parse(PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition()).path);
@@ -94,7 +98,7 @@ public final class VideoViewClickListener implements View.OnClickListener {
         return;
       }
       case 2: {
-        ServiceLocator.checkNotNullParameter(video, "this$0");
+        Intrinsics.checkNotNullParameter(video, "this$0");
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
         int orientation = video.getResources().getConfiguration().orientation;
         // 1 is Configuration.ORIENTATION_PORTRAIT: from portrait the activity switches to sensor
@@ -107,15 +111,15 @@ public final class VideoViewClickListener implements View.OnClickListener {
         return;
       }
       case 3: {
-        ServiceLocator.checkNotNullParameter(video, "this$0");
+        Intrinsics.checkNotNullParameter(video, "this$0");
         PagerAnimationViewPrivateVideo.popupMenu.setVisibility(8);
         PrintHelper printHelper = new PrintHelper(activity);
-        printHelper.b = 1;
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         // Any failure here, such as a missing file or a failed decode, is only logged and no print
         // job is started.
         try {
           PhotoMedia current = video.currentItem;
-          ServiceLocator.checkNotNull(current);
+          Intrinsics.checkNotNull(current);
           String currentPath = current.path;
           // The job name is "print_" plus the file name, e.g. "print_IMG_01.jpg".
           String jobName = String.format("print_%s", Arrays.copyOf(new Object[]{new File(currentPath).getName()}, 1));
@@ -129,11 +133,11 @@ public final class VideoViewClickListener implements View.OnClickListener {
       }
       // Unlike the other actions, this one leaves the popup menu as it is.
       default: {
-        ServiceLocator.checkNotNullParameter(video, "this$0");
+        Intrinsics.checkNotNullParameter(video, "this$0");
         App app = App.instance;
         PhotoMedia item = PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition());
-        ServiceLocator.checkNotNull(item);
-        ServiceLocator.openMediaItem(activity, item);
+        Intrinsics.checkNotNull(item);
+        MediaHelper.showDetails(activity, item);
         return;
       }
     }

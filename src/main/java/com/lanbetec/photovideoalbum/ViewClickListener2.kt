@@ -69,14 +69,14 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
                     activity.helper!!.window!!.setBackgroundDrawableResource(R.color.transperent)
                     val view5: View? = activity.helper!!.findViewById(R.id.design_bottom_sheet)
                     view5?.setBackgroundResource(17170445)
-                    activity.helper!!.findViewById<TextView>(R.id.txt_title1).setText("Confirm Delete")
-                    activity.helper!!.findViewById<TextView>(R.id.txt_title)
+                    activity.helper!!.findViewById<TextView>(R.id.txt_title1)!!.setText("Confirm Delete")
+                    activity.helper!!.findViewById<TextView>(R.id.txt_title)!!
                         .setText("Are you sure , You want to delete the files?")
                     // Yes and No reuse this listener with actions 2 and 3; action 3 falls through
                     // to the dismiss branch.
-                    activity.helper!!.findViewById<TextView>(R.id.btn_yes)
+                    activity.helper!!.findViewById<TextView>(R.id.btn_yes)!!
                         .setOnClickListener(ViewClickListener2(activity, 2))
-                    activity.helper!!.findViewById<TextView>(R.id.btn_no)
+                    activity.helper!!.findViewById<TextView>(R.id.btn_no)!!
                         .setOnClickListener(ViewClickListener2(activity, 3))
                     activity.helper!!.show()
                     return
@@ -84,6 +84,7 @@ internal class ViewClickListener2(private val activity: DuplicateDataActivity, p
             }
             2 -> {
                 val arrayList3: ArrayList<File> = activity.selectedFiles
+                activity.deleteUris.clear()
                 if (!arrayList3.isEmpty()) {
                     for (file2 in arrayList3) {
                         val file3 = File(file2.path)

@@ -1,10 +1,12 @@
 package com.lanbetec.photovideoalbum;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+
 /**
  * Shows or hides a holder's overlay from page progress; index selects which holder type target is
  * cast to.
  */
-public final class VisibilityAlphaListener implements ProgressListener {
+public final class VisibilityAlphaListener implements ViewPositionAnimator.PositionUpdateListener {
   public final int index;
 
   public final PagerViewHolder target;
@@ -16,7 +18,7 @@ public final class VisibilityAlphaListener implements ProgressListener {
   
   // the overlay is shown only once the page has fully settled
   @Override
-  public final void onProgress(float progress, boolean swiping) {
+  public final void onPositionUpdate(float progress, boolean swiping) {
     switch(this.index) {
       case 0: {
         int i = 0;

@@ -14,11 +14,9 @@ import android.text.format.DateUtils
 import android.util.Log
 import com.lanbetec.photovideoalbum.AlbumLoadTask
 import com.lanbetec.photovideoalbum.BucketComparator
-import com.lanbetec.photovideoalbum.CollectionUtils
 import com.lanbetec.photovideoalbum.ExecutorHolder
 import com.lanbetec.photovideoalbum.MediaItem
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.StringUtils2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
@@ -114,13 +112,12 @@ class GetVideoBucketService : Service() {
                     projVideo[0]
                 )
             )
-            // Only paths ending in .mp4, .mkv, .wmv or .3gp, in any letter case, are kept. Any
+            // Only paths ending in .mp4, .mkv, .wmv or .3gp, in lower case, are kept. Any
             // other container returned by the video query is dropped here.
-            if (StringUtils2.endsWith(image, ".mp4", false) || StringUtils2.endsWith(
-                    image,
+            if (image.endsWith(".mp4", false) || image.endsWith(
                     ".mkv",
                     false
-                ) || StringUtils2.endsWith(image, ".wmv", false) || StringUtils2.endsWith(image, ".3gp", false)
+                ) || image.endsWith(".wmv", false) || image.endsWith(".3gp", false)
             ) {
                 val name = cursorVideo.getString(
                     cursorVideo.getColumnIndexOrThrow(
@@ -161,7 +158,7 @@ class GetVideoBucketService : Service() {
                     var year: String = c.get(Calendar.YEAR).toString()
                     // Rows whose computed year contains "541" are skipped entirely, so they never
                     // reach videoItems or either bucket map.
-                    if (StringUtils2.contains(year, "541")) {
+                    if (year.contains("541")) {
                         continue
                     }
 
@@ -174,7 +171,7 @@ class GetVideoBucketService : Service() {
                     val path =  cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.DATA))
 
                     val videoMedia =
-                        PhotoMedia(videoId,3,MillisDate=aDateInt, dateStr,bucketId,name_BucketDisplay,path)
+                        PhotoMedia(videoId,3,aDateInt, dateStr,bucketId,name_BucketDisplay,path)
 
                     // DATE_MODIFIED and DATE_ADDED are in seconds, so this multiplies by 1000 for
                     // the millisecond-based date helpers. For example, 1700000000 becomes
@@ -193,15 +190,14 @@ class GetVideoBucketService : Service() {
                     val bucketId_ = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.BUCKET_ID))
                     val name_BucketDisplayname = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
                     val path_ =  cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.DATA))
-                    val aDate = PhotoMedia(videoId,3,MillisDate=date_,date,bucketId_,name_BucketDisplayname,path_)
+                    val aDate = PhotoMedia(videoId,3,date_,date,bucketId_,name_BucketDisplayname,path_)
                     Calendar.getInstance().setTimeInMillis(date_)
                     val newDate = sdf1.format(date_)
                     if (TextUtils.isEmpty(folderName)) {
                         // An empty bucket display name falls back to the third "/"-separated piece
                         // of the path. This needs at least three pieces, or the index throws.
-                        folderName = StringUtils2.split(
-                            image,
-                            arrayOf("/")
+                        folderName = image.split(
+                            "/"
                         )[2]
                     }
                     var itemAtPDate: ArrayList<PhotoMedia>
@@ -262,7 +258,7 @@ class GetVideoBucketService : Service() {
 
 
                 mediaItem = MediaItem(
-                    bucketId = bucketId!!,
+                    bucketId!!,
                     parent, c!!, d!!, e!!, f!!, g!!,
                     count, name_BucketDisplayName!!,items
 
@@ -383,12 +379,12 @@ class GetVideoBucketService : Service() {
                 Log.d("SortingCheck", "Ascending")
 
 
-                CollectionUtils.sort(ExecutorHolder.loadedImages, BucketComparator(19))
+                Collections.sort(ExecutorHolder.loadedImages, BucketComparator(19))
             }
             else{
                 Log.d("SortingCheck", "Not Ascending")
 
-                CollectionUtils.sort(ExecutorHolder.loadedImages, BucketComparator(20))
+                Collections.sort(ExecutorHolder.loadedImages, BucketComparator(20))
             }
         }
 

@@ -595,15 +595,15 @@ class ImagePreviewActivity : BaseActivity() {
         // screen change that list too.
         if (activityName == "InnerImageSelectActivity") {
             moreOptionButton!!.visibility = View.VISIBLE
-            mediaList = ExecutorHolder.hiddenItems as ArrayList<Any?>
+            mediaList = ExecutorHolder.loadedImages as ArrayList<Any?>
         } else if (activityName  == "AllFilesFragment") {
             moreOptionButton!!.visibility = View.VISIBLE
             mediaList = ArrayList()
             var i = 0
-            val size = ExecutorHolder.favoriteItems.size
+            val size = ExecutorHolder.mediaList.size
             while (i < size) {
-                if (ExecutorHolder.favoriteItems[i] is PhotoMedia) {
-                    mediaList.add(ExecutorHolder.favoriteItems[i] as PhotoMedia)
+                if (ExecutorHolder.mediaList[i] is PhotoMedia) {
+                    mediaList.add(ExecutorHolder.mediaList[i] as PhotoMedia)
                     if ((mediaList[mediaList.size - 1] as PhotoMedia).path.equals(mediaPath)) {
                         currentIndex = mediaList.size - 1
                     }
@@ -611,7 +611,7 @@ class ImagePreviewActivity : BaseActivity() {
                 i++
             }
         } else if (activityName == "InnerVideoSelectActivity") {
-            mediaList = ExecutorHolder.recentItems as ArrayList<Any?>
+            mediaList = ExecutorHolder.loadedVideos as ArrayList<Any?>
             moreOptionButton!!.visibility = View.VISIBLE
         } else if (activityName  == "ImagePrivateFragment") {
             moreOptionButton!!.visibility = View.VISIBLE
@@ -1217,8 +1217,8 @@ class ImagePreviewActivity : BaseActivity() {
                 val share: Boolean = MediaUtils.renameMedia(this@ImagePreviewActivity, fileEditTarget!!, newPath!!)
 
                 if (share) {
-                    // The renamed file stays in tempFile's directory and only the name changes.
-                    renamedFile = File(tempFile!!.parent, newFileName)
+                    // The renamed file stays in originalFile's directory and only the name changes.
+                    renamedFile = File(originalFile!!.parent, newFileName)
                     fileEditTarget!!.displayName = newFileName.toString()
                     fileEditTarget!!.path = renamedFile!!.path
                     (binding.txtName as TextView).text = newFileName

@@ -76,7 +76,6 @@ import com.lanbetec.photovideoalbum.StoragePaths;
 import com.lanbetec.photovideoalbum.SuccessListenerAdapter;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.lanbetec.photovideoalbum.UpdateInfoListener;
-import com.lanbetec.photovideoalbum.ViewUpdater;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 import com.google.android.gms.tasks.Task;
@@ -595,7 +594,7 @@ MainActivity extends BaseActivity
             getDrawerLayout().closeDrawers();
         } else if (favoriteAnimationShown) {
             favoriteAnimationShown = false;
-            BottomSheetDialog favoriteDialog = PagerAnimationViewFavorite_main.dialog;
+            BottomSheetDialog favoriteDialog = PagerAnimationViewFavorite_main.folderDialog;
 
             // Restores the main chrome hidden by the full-screen view. Each static view must
             // already be set, or checkNotNull fails.
@@ -711,9 +710,11 @@ MainActivity extends BaseActivity
 
         FolderSelector folderSelector = FavoriteFragment.selectionState;
         Intrinsics.checkNotNull(folderSelector);
-        folderSelector.selectedIndex = 0;
-
-        ViewUpdater.update();
+        folderSelector.selectionMode = 0;
+        // The selection is dropped and the favourites tab shows its toolbar again.
+        folderSelector.filteredItems.clear();
+        folderSelector.notifyDataSetChanged();
+        this.favoriteFragment.refreshSelectionUi();
         } else if (App.isRated) {
             this.exitApp();
         } else if (App.rateDialogCount != 0) {

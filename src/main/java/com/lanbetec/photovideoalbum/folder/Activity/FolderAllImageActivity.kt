@@ -34,11 +34,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.WindowInsetsControllerCompat
 import com.lanbetec.photovideoalbum.ConfirmClickListener2
 import com.lanbetec.photovideoalbum.DispatchRunnable
-import com.lanbetec.photovideoalbum.AdDismissCallback
+import com.lanbetec.photovideoalbum.FullScreenCallback
 import com.lanbetec.photovideoalbum.InterstitialAdHelper
 import com.lanbetec.photovideoalbum.App
 import com.lanbetec.photovideoalbum.AppUtils
-import com.lanbetec.photovideoalbum.BannerAds
+import com.lanbetec.photovideoalbum.BannerAdLoader
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.FileCopyTask
 import com.lanbetec.photovideoalbum.DialogDismissListener
@@ -520,6 +520,8 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                     val f = realBrokenFile.name as String
                     moveFile(realBrokenFile, File(if (media.isVideo) StoragePaths.trashVideoPath else StoragePaths.trashImagePath, f))
                 }
+                // The bin restores the file to where it was.
+                PreferenceUtils(this).let { val l = it.getStringList("oldPath"); l.add(realBrokenFile.absolutePath); it.putStringList("oldPath", l) }
             }
         }
     }
@@ -570,7 +572,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                         ad.show(this)
                         val ad2 = Splash_screen.interstitialAd
                         if (ad2 != null) {
-                            ad2.fullScreenContentCallback = AdDismissCallback(vv, position, 0)
+                            ad2.fullScreenContentCallback = FullScreenCallback { vv.openItemAt(position) }
                         }
                     } else {
                         InterstitialAdHelper.loadInterstitialAd(activity)
@@ -796,7 +798,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.setContentView(R.layout.activity_folder_all_image)
-        BannerAds.load(
+        BannerAdLoader.loadBannerAd(
             this,
             findViewById<FrameLayout>(R.id.fl_main_banner),
             findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container),
@@ -952,7 +954,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         }
         pagerView!!.btn_back!!.setOnClickListener(DismissClickListener(pagerView!!, 6))
         pagerView!!.rl_top!!.setOnClickListener {}
-        pagerView!!.ll_hide_popup!!.setOnClickListener(PagerMenuClickListener(this, pagerView!!))
+        pagerView!!.img_details!!.setOnClickListener(PagerMenuClickListener(this, pagerView!!))
         pagerView!!.img_more_option!!.setOnClickListener(DismissClickListener(pagerView!!, 8))
         pagerView!!.lineview!!.setOnClickListener(DismissClickListener(pagerView!!, 0))
         pagerView!!.ll_rename!!.setOnClickListener(DismissClickListener(pagerView!!, 1))
@@ -987,18 +989,18 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         val sharedPref = this.getSharedPreferences(this.getString(R.string.app_name), 0)
         val themeEditor = sharedPref.edit()
 
-        // The "theme" preference being true means dark, so dark status bar icons are used only
+        // App.isDarkMode being true means dark, so dark status bar icons are used only
         // when it is false. 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
         if (var2 >= 30) {
             val window: Window = window
             val decorView = getWindow().decorView
             val controller = WindowInsetsControllerCompat(window, decorView)
-            if (sharedPref.getBoolean("theme", false)) {
+            if (App.isDarkMode) {
                 controller.isAppearanceLightStatusBars = false
             } else {
                 controller.isAppearanceLightStatusBars = true
             }
-        } else if (!sharedPref.getBoolean("theme", false)) {
+        } else if (!App.isDarkMode) {
             this.window.decorView.systemUiVisibility = 8192
         } else {
             this.window.decorView.systemUiVisibility = 0

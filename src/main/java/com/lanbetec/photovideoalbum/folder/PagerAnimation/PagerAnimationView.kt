@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener3
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.BackKeyListener
 import com.lanbetec.photovideoalbum.CustomViewPager
 import com.lanbetec.photovideoalbum.DialogButtonListener
@@ -76,11 +75,11 @@ import java.util.Timer
 
 class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     var mainView: View? = null
-    var fullBackground: View? = null
+    @JvmField var fullBackground: View? = null
     var pagerToolbar: Toolbar? = null
     var animatedRecyclerView: RecyclerView? = null
-    var ll_bottom: LinearLayout? = null
-    var fastview: RecyclerView? = null
+    @JvmField var ll_bottom: LinearLayout? = null
+    @JvmField var fastview: RecyclerView? = null
     var ll_share: LinearLayout? = null
     var ll_hide: LinearLayout? = null
     var ll_edit: LinearLayout? = null
@@ -104,7 +103,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
     var timeOut = 0
 
 
-     var slideshow_value = 0
+     var slideshowValue = 0
     var delpos: Int = 0
     var swipeTimer: Timer? = null
     var lastPage = 0
@@ -216,7 +215,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
 
             if (!view.currentItem!!.isVideo) {
 
-                val albumSubImageFolderAdapter=AlbumSubImageAdapter(view.activity!!,albumImageFolderArray)
+                val albumSubImageFolderAdapter=VideoAlbumAdapter(view.activity!!,albumImageFolderArray)
                  view.albumImageGridView!!.adapter = albumSubImageFolderAdapter
                 view.updateVideoColumns(view.resources.configuration.orientation)
 
@@ -286,7 +285,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
             textTitle.text = view.resources.getString(R.string.set_security_lock_videos)
         }
 
-        val textView = dialog.findViewById<TextView>(R.id.btn_yes)
+        val textView = dialog.findViewById<TextView>(R.id.btn_yes)!!
         textView.setOnClickListener(
             DialogButtonListener(
                 dialog,
@@ -294,7 +293,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
             )
         )
 
-        val textView2 = dialog.findViewById<TextView>(R.id.btn_no)
+        val textView2 = dialog.findViewById<TextView>(R.id.btn_no)!!
         textView2.setOnClickListener(
             DialogButtonListener(
                 dialog,
@@ -303,6 +302,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         )
         dialog.show()
     }
+        @JvmStatic
         fun getPagerItem(pos: Int): MediaItem3? {
             if (pagerData != null) {
                 return pagerData!!.getItem(pos)
@@ -383,7 +383,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
      */
     init {
         val prefs = context.getSharedPreferences("Slideshow", Context.MODE_PRIVATE)
-        slideshow_value = prefs.getInt("Slideshow", 0)
+        slideshowValue = prefs.getInt("Slideshow", 0)
     }
     fun setPagerItems(pagerItems: ArrayList<MediaItem3>){
         pagerData?.items = pagerItems
@@ -417,7 +417,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
     var cursor: Cursor? = null
     var insideFileDialog: Dialog? = null
     var videoAlbumAdapter: VideoAlbumAdapter? = null
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var videoDialogAdapter: VideoDialogAdapter? = null
     var query: Cursor? = null
     /**
@@ -647,7 +647,7 @@ fun hideControls() {
 
         // Applies only once videoAlbumAdapter has been assigned. Until then the tile width is not
         // set.
-        videoAlbumAdapter?.columnWidth = width / columns
+        videoAlbumAdapter?.itemSize = width / columns
 
         albumImageGridView!!.numColumns = if (orientation == Configuration.ORIENTATION_PORTRAIT) 3 else 16
 
@@ -728,9 +728,9 @@ fun hideControls() {
         fastview!!.stopScroll()
         // The thumbnail strip is always rebuilt from the activity's mediaList, so it must hold the
         // same items in the same order as the pager.
-        thumbnailAdapter = ThumbnailAdapter (FolderAllImageActivity.mediaList!!, SortMode.DEFAULT, 0)
+        thumbnailAdapter = ThumbnailAdapter (FolderAllImageActivity.mediaList!!, null, 0)
         fastview!!.adapter = thumbnailAdapter
-        fastview!!.layoutManager = LinearLayoutManager(0)
+        fastview!!.layoutManager = LinearLayoutManager(context, 0, false)
 
 
     }
@@ -749,7 +749,7 @@ fun hideControls() {
     var img_rotate: ImageView? = null
     var img_details: ImageView? = null
     var img_more_option: ImageView? = null
-    var rl_top: RelativeLayout? = null
+    @JvmField var rl_top: RelativeLayout? = null
     var rl_popup_menu: RelativeLayout? = null
 
     var currentItem: MediaItem3? = null
@@ -937,8 +937,8 @@ fun hideControls() {
             }
         }
     }
-    var str: String? = null
-    var str2 = ""
+    var fileNameWithoutExtension: String? = null
+    var fileExtension = ""
     var contentUriPhoto: Uri? = null
     var contentUriVideo: Uri? = null
     var hiddenVideoPath: String? = null
@@ -1065,7 +1065,7 @@ fun hideControls() {
         currentItem = getPagerItem(position)
 
         titleView!!.text = File(currentItem!!.path).name
-        if (favMediaDatabase!!.isFavorite(currentItem!!)) {
+        if (favMediaDatabase!!.containsFileName(currentItem!!)) {
             favOffIcon!!.visibility = GONE
             favOnIcon!!.visibility = VISIBLE
         } else {

@@ -123,7 +123,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     var albumAdapter: AlbumAdapter? = null
 
     private var firstLoad = true
-    var onPagerListenerListener: ItemClickListener? = null
+    var onPagerListenerListener: ToolbarHost? = null
     var lastPage = 0
     var currentPage = 0
 
@@ -604,6 +604,18 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             pagerAdapter!!.notifyDataSetChanged()
             pagerAdapter!!.notifyDataSetChanged()
         }
+    }
+
+    /**
+     * Opens the viewer on item i of the tab's list: the pager takes the list, the grid cell grows
+     * into the page and the bars are set for that page.
+     */
+    fun showAnimationView(items: ArrayList<MediaItem3>, i: Int) {
+        firstLoad = true
+        lastPage = 0
+        setPagerItems(items)
+        listAnimator!!.enter(i, true)
+        onPageSelected(i)
     }
 
 

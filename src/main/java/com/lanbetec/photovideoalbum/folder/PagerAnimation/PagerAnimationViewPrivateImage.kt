@@ -38,12 +38,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
-import com.lanbetec.photovideoalbum.CopyFinishedRunnable
-import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
-import com.lanbetec.photovideoalbum.DialogKeyListener
+import com.lanbetec.photovideoalbum.KeyDismissListener
+import com.lanbetec.photovideoalbum.MediaScanRunnable
+import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
@@ -55,11 +54,11 @@ import com.lanbetec.photovideoalbum.MediaScanHelper
 import com.lanbetec.photovideoalbum.OnPagerListener
 import com.lanbetec.photovideoalbum.PageListener
 import com.lanbetec.photovideoalbum.PagerAdapter
-import com.lanbetec.photovideoalbum.PagerButtonClickListener
-import com.lanbetec.photovideoalbum.PagerDialogClickListener
+import com.lanbetec.photovideoalbum.GalleryActionClickListener
+import com.lanbetec.photovideoalbum.PagerAnimationClickHandler
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.PrivateMediaHolder
+import com.lanbetec.photovideoalbum.GlobalHolder
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
 import com.lanbetec.photovideoalbum.SlideshowRunnable
@@ -155,7 +154,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
     var albumGridView: GridView? = null
     var albumImageGridView: GridView? = null
 
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var videoAlbumAdapter: VideoAlbumAdapter? = null
     var videoDialogAdapter: VideoDialogAdapter? = null
 
@@ -207,7 +206,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
         // Keeps the screen on while the viewer is attached, so a slideshow or video is not cut off
         // by the display timeout.
-        isKeepScreenOn = true
+        keepScreenOn = true
         favMediaDatabase = FavoriteDatabase(context)
         // The layout is inflated with attachToRoot false and added at the end, so every
         // findViewById below runs before the tree joins this layout.
@@ -279,7 +278,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             val screenWidth = dm.widthPixels
             // Each video cell width is a fixed share of the screen width; on a 1080 px wide
             // portrait screen this gives 1080 / 3 = 360 px.
-            videoAlbumAdapter!!.columnWidth = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            videoAlbumAdapter!!.itemSize = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 screenWidth / 3
             } else {
                 // In landscape the width is divided by 9 while the grid below gets 16 columns, so
@@ -373,7 +372,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
            query!!.close()
        }
 
-       val albumAdapter = AlbumAdapter(activity!!, albumList = albums)
+       val albumAdapter = AlbumAdapter(activity!!, albums)
        albumGridView!!.adapter = albumAdapter
 
        // The column count is set to the current orientation right after the adapter is attached.
@@ -381,14 +380,14 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
        // The trailing 0 on the listeners and the 1 in the video version select which dialog
        // variant the shared listener classes act for.
-       albumGridView!!.onItemClickListener = AlbumItemClickListener(albums, this, isMoveOperation,0)
+       albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,0)
        btnBack.setOnClickListener(
-           PagerDialogClickListener(
+           PagerAnimationClickHandler(
                this,2
            )
        )
 
-       albumDialog!!.setOnKeyListener(DialogKeyListener(this,0))
+       albumDialog!!.setOnKeyListener(KeyDismissListener(this,0))
 
        albumDialog!!.show()
    }
@@ -408,11 +407,11 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
 
         val btnBack = albumDialog!!.findViewById<ImageView>(R.id.btnBack_glry)
-        btnBack.setOnClickListener(PagerDialogClickListener(this,3))
+        btnBack.setOnClickListener(PagerAnimationClickHandler(this,3))
 
         // Unlike the image version, the key listener here is attached before the grid is filled,
         // which does not change what the user sees.
-        albumDialog!!.setOnKeyListener(DialogKeyListener(this,1))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this,1))
 
 
 
@@ -480,13 +479,13 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             videoCursor.close()
         }
 
-        val albumAdapter1 = VideoDialogAdapter(activity!!, albumList = albums)
+        val albumAdapter1 = VideoDialogAdapter(activity!!, albums)
         albumGridView!!.adapter = albumAdapter1
 
         updateAlbumColumns(resources.configuration.orientation)
 
         albumAdapter1.notifyDataSetChanged()
-        albumGridView!!.onItemClickListener = AlbumItemClickListener(albums, this, isMoveOperation,1)
+        albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,1)
 
         albumDialog!!.show()
     }
@@ -498,7 +497,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
    fun exitViewer() {
         LockFragment.lockView!!.visibility = View.VISIBLE
         PrivateLockActivity.header!!.visibility = View.VISIBLE
-        PrivateLockActivity.separatorView!!.visibility = View.VISIBLE
+        PrivateLockActivity.viewsep!!.visibility = View.VISIBLE
         topBarLayout!!.visibility = View.GONE
        // The slideshow timer is cancelled and cleared so no slideshow task runs after the viewer
        // closes.
@@ -532,14 +531,14 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // onFinishInflate.
         favMediaDatabase = FavoriteDatabase(context)
         PrivateLockActivity.header!!.visibility = View.GONE
-        PrivateLockActivity.separatorView!!.visibility = View.GONE
+        PrivateLockActivity.viewsep!!.visibility = View.GONE
         LockFragment.lockView!!.visibility = View.GONE
         // getItemAt returns null when no adapter is set, and the next line then throws on
         // currentItem.
         currentItem = getItemAt(position)
 
         fileNameText!!.text = File(currentItem!!.path).name
-        if (favMediaDatabase!!.isFavorite(currentItem!!)) {
+        if (favMediaDatabase!!.containsMedia(currentItem!!)) {
             favOffIcon!!.visibility = View.GONE
             favOnIcon!!.visibility = View.VISIBLE
         } else {
@@ -567,28 +566,28 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         ll_share!!.setOnClickListener(ImageClickListener(this,position,4))
 
         ll_hide!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,1
             )
         )
 
         ll_edit!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,2
             )
         )
         ll_delete!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,3
             )
         )
         ll_favorite!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,4
             )
         )
         ll_info!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,5
             )
         )
@@ -609,7 +608,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                     }
                 }
                 pagerAdapter!!.items = list
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -682,12 +681,12 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 out.write(buffer, 0, length)
                 // A progress runnable is posted to the UI thread once per chunk, so a 10 KB file
                 // posts about ten updates while the copy loop itself runs on the calling thread.
-                activity!!.runOnUiThread(CopyProgressRunnable(9))
+                activity!!.runOnUiThread(ProgressRunnable(9))
             }
             out.close()
             // The finished runnable is posted before the input stream closes and before the source
             // is deleted, so the UI can react while the source file still exists.
-            activity!!.runOnUiThread(CopyFinishedRunnable(this, dest, 2))
+            activity!!.runOnUiThread(MediaScanRunnable(this, dest, 2))
             `in`.close()
             // Deleting the source right after copying is what turns this copy into a move; on
             // Android R and later that delete only asks the user for consent and returns at once.
@@ -768,9 +767,9 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 // currentPosition reads the pager's current item, so this assumes the file being
                 // deleted is the one on screen and that the shared list and the pager agree on its
                 // index.
-                PrivateMediaHolder.mediaList!!.remove(PrivateMediaHolder.mediaList!![currentPosition])
+                GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
                 FolderAllImageActivity.mediaAdapter!!.refresh()
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
 
                 // Because the current entry was already removed above, this branch removes a
                 // second entry when the file is still on disk, which shifts the list again; any
@@ -778,9 +777,9 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 if (file!!.exists()) {
                     cr.delete(contentUri2, where, selectionArgs)
                     file.delete()
-                    PrivateMediaHolder.mediaList!!.remove(PrivateMediaHolder.mediaList!![currentPosition])
+                    GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
                     FolderAllImageActivity.mediaAdapter!!.refresh()
-                    pagerAdapter!!.refresh()
+                    pagerAdapter!!.notifyDataSetChanged()
                     // The media scan is requested after the file is deleted so that media indexes
                     // drop the stale entry.
                     MediaScanHelper.notifyMediaChanged(context, file)
@@ -839,25 +838,25 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 cr.delete(uri, where, selectionArgs)
                 // The entry removed is the one at the pager's current index, so the deleted file
                 // is assumed to be the one being shown.
-                PrivateMediaHolder.mediaList!!.removeAt(mediaPager!!.currentItem)
+                GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
                 // close the viewer
                 exitViewer()
 
 
                 FolderAllImageActivity.mediaAdapter!!.refresh()
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
 
                 // If the file is still on disk after the row delete, the row delete is repeated,
                 // the file is deleted directly and a second entry is removed at the current index.
                 if (file.exists()) {
                     cr.delete(uri, where, selectionArgs)
                     file.delete()
-                    PrivateMediaHolder.mediaList!!.removeAt(mediaPager!!.currentItem)
+                    GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
                     // close the viewer
                     exitViewer()
 
                     FolderAllImageActivity.mediaAdapter!!.refresh()
-                    pagerAdapter!!.refresh()
+                    pagerAdapter!!.notifyDataSetChanged()
                     // The media scan here is given the companion's currentFile rather than the
                     // file argument, and it throws if currentFile is null; that throw is swallowed
                     // by the catch below.
@@ -903,7 +902,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             if (pagerAdapter != null) {
                 return pagerAdapter!!.getItem(position)
             } else {
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
                 return null
             }
         }
@@ -1012,7 +1011,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             }
             view.cursor!!.close()
             if (isImagePath(view.currentItem!!.path)) {
-                val subImageAdapter = AlbumSubImageAdapter(view.activity!!, imagesinsideInnerFile)
+                val subImageAdapter = VideoAlbumAdapter(view.activity!!, imagesinsideInnerFile)
                 view.albumImageGridView!!.adapter = subImageAdapter
                 view.updateImageColumns(view.resources.configuration.orientation)
 
@@ -1026,13 +1025,13 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             }
 
             view.insideFileDialog!!.setOnKeyListener(
-                DialogKeyListener(
+                KeyDismissListener(
                     view,2
                 )
             )
 
             btnBack.setOnClickListener(
-                PagerButtonClickListener(
+                GalleryActionClickListener(
                     view,0
                 )
             )
@@ -1064,10 +1063,10 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 var length: Int
                 while (`in`.read(buffer).also { length = it } > 0) {
                     out.write(buffer, 0, length)
-                    view.activity!!.runOnUiThread(CopyProgressRunnable(10))
+                    view.activity!!.runOnUiThread(ProgressRunnable(10))
                 }
                 out.close()
-                view.activity!!.runOnUiThread(CopyFinishedRunnable(view, dest, 3))
+                view.activity!!.runOnUiThread(MediaScanRunnable(view, dest, 3))
                 `in`.close()
 
                 // On R and later this only sends a consent request; on older versions it deletes

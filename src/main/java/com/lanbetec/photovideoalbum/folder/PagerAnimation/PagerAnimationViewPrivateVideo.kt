@@ -30,19 +30,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
-import com.lanbetec.photovideoalbum.CopyDoneRunnable
-import com.lanbetec.photovideoalbum.CopyProgressRunnable
+import com.lanbetec.photovideoalbum.MediaScanRunnable
+import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
-import com.lanbetec.photovideoalbum.DialogKeyListener
+import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
-import com.lanbetec.photovideoalbum.ListHelper
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.lanbetec.photovideoalbum.LockFragment
 import com.lanbetec.photovideoalbum.MediaInfo
@@ -56,12 +54,11 @@ import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
 import com.lanbetec.photovideoalbum.SlideshowRunnable
-import com.lanbetec.photovideoalbum.StringUtils2
 import com.lanbetec.photovideoalbum.ThumbnailAdapter
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
 import com.lanbetec.photovideoalbum.VideoDialogAdapter
 import com.lanbetec.photovideoalbum.VideoPrivateHolder
-import com.lanbetec.photovideoalbum.ViewClickListener
+import com.lanbetec.photovideoalbum.PagerActionClickListener
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 import java.io.File
 import java.io.FileInputStream
@@ -101,7 +98,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
     var query: Cursor? = null
     var strvideo: String? = null
 
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null // Image Album Adapter
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null // Image Album Adapter
     var albumAdapter: AlbumAdapter? = null // Image Album Adapter
 
     var videoDialogAdapter: VideoDialogAdapter? = null
@@ -217,7 +214,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 albumInfo.bucketId = this.query!!.getString(this.query!!.getColumnIndex("bucket_id"))
                 // First row seen for a bucket wins: its path becomes the cover and its parent
                 // becomes folderPath. Later rows of the same bucket are skipped by this check.
-                if (!ListHelper.contains(bucketIds, albumInfo.bucketId)) {
+                if (!bucketIds.contains(albumInfo.bucketId)) {
                     albumInfo.bucketName = this.query!!.getString(this.query!!.getColumnIndex("bucket_display_name"))
                     albumInfo.coverPath = this.query!!.getString(this.query!!.getColumnIndexOrThrow("_data"))
                     albumInfo.folderPath = File(this.query!!.getString(this.query!!.getColumnIndexOrThrow("_data"))).parent
@@ -261,9 +258,9 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         this.getVideoColumns(this.resources.configuration.orientation)
         // The trailing 0 tells the shared click listener this grid holds image albums. The video
         // dialog passes 1.
-        this.albumGridView!!.onItemClickListener = AlbumItemClickListener(albumList, this, zoom, 0)
+        this.albumGridView!!.onItemClickListener = AlbumItemClickListener(albumList as ArrayList<Any?>, this, zoom, 0)
         back.setOnClickListener(PagerButtonListener(this, 2))
-        this.albumDialog!!.setOnKeyListener(DialogKeyListener(this, 0))
+        this.albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
         this.albumDialog!!.show()
     }
 
@@ -281,7 +278,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         title.visibility = 0
         this.albumGridView = this.albumDialog!!.findViewById(R.id.albumGridView)
         (this.albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView).setOnClickListener(PagerButtonListener(this, 3))
-        this.albumDialog!!.setOnKeyListener(DialogKeyListener(this, 1))
+        this.albumDialog!!.setOnKeyListener(KeyDismissListener(this, 1))
         // A null cursor leaves albumList empty, so the dialog still shows, with an empty grid.
         val videoCursor = this.activity!!.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "bucket_id", "bucket_display_name", "_data"), null, null, null)
 
@@ -293,7 +290,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 albumInfo.bucketId = videoCursor.getString(videoCursor.getColumnIndex("bucket_id"))
                 // Deduplication by bucket id, done with a linear scan of bucketIds. An album with
                 // n buckets costs O(n²) comparisons.
-                if (!ListHelper.contains(bucketIds, albumInfo.bucketId)) {
+                if (!bucketIds.contains(albumInfo.bucketId)) {
                     albumInfo.bucketName = videoCursor.getString(videoCursor.getColumnIndex("bucket_display_name"))
                     albumInfo.coverPath = videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"))
                     albumInfo.folderPath = File(videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"))).parent
@@ -333,7 +330,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         // The adapter was built from a finished list, so this refresh only repeats what setting
         // the adapter already drew.
         adapter.notifyDataSetChanged()
-        this.albumGridView!!.onItemClickListener = AlbumItemClickListener(albumList, this, zoom, 1)
+        this.albumGridView!!.onItemClickListener = AlbumItemClickListener(albumList as ArrayList<Any?>, this, zoom, 1)
         this.albumDialog!!.show()
     }
 
@@ -358,7 +355,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         val displayMetrics = DisplayMetrics()
         (this.activity!!.getSystemService("window") as WindowManager).defaultDisplay.getMetrics(displayMetrics)
         if (this.videoAlbumAdapter != null) {
-            this.videoAlbumAdapter!!.columnWidth = if (orientation == 1) displayMetrics.widthPixels / 3 else displayMetrics.widthPixels / 9
+            this.videoAlbumAdapter!!.itemSize = if (orientation == 1) displayMetrics.widthPixels / 3 else displayMetrics.widthPixels / 9
         }
 
         // Throws if albumImageGridView has not yet been set by showFolderImageDialog.
@@ -474,7 +471,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
             view.cursor!!.close()
 
             if (isImageFile(view.currentItem!!.path)) {
-                val subImageAdapter = AlbumSubImageAdapter(view.activity!!, photoMediaArrayList)
+                val subImageAdapter = VideoAlbumAdapter(view.activity!!, photoMediaArrayList)
                 view.albumImageGridView!!.adapter = subImageAdapter
                 view.updateAlbumColumns(view.resources.configuration.orientation)
                 subImageAdapter.notifyDataSetChanged()
@@ -486,12 +483,12 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
             }
 
             dialog.setOnKeyListener(
-                DialogKeyListener(
+                KeyDismissListener(
                     view,
                     2
                 )
             )
-            btnBack.setOnClickListener(ViewClickListener(view, 0))
+            btnBack.setOnClickListener(PagerActionClickListener(view, 0))
             val btnPaste = dialog.findViewById<LinearLayout>(R.id.btnPaste)
             // Checks the paste button's visibility as inflated from the layout, before any click
             // listener is attached.
@@ -526,7 +523,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         fun getItemAt(position: Int): PhotoMedia? {
             // Parenthesised, this is: when pagerData is null, call notifyItemsChanged on it. That
             // !! always throws, so this method never returns null through that branch.
-            return if (pagerData != null) pagerData!!.getItem(position) else {pagerData!!.notifyItemsChanged()
+            return if (pagerData != null) pagerData!!.getItem(position) else {pagerData!!.notifyDataSetChanged()
                 null}
         }
 
@@ -545,14 +542,14 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                         break
                     }
                     to.write(buffer, 0, count)
-                    view.activity!!.runOnUiThread(CopyProgressRunnable(15))
+                    view.activity!!.runOnUiThread(ProgressRunnable(15))
                 }
 
                 to.close()
                 // The done runnable is posted before the input stream is closed and before the
                 // source is deleted. On API 30 and above, that delete only asks the user and may
                 // never happen.
-                view.activity!!.runOnUiThread(CopyDoneRunnable(view, destination, 3))
+                view.activity!!.runOnUiThread(MediaScanRunnable(view, destination, 3))
                 from.close()
                 view.deleteVideoFile(file)
             } catch (e: Exception) {
@@ -686,7 +683,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         // Hides the lock screen header, separator and lock view while a page is shown. exitView is
         // what makes them visible again.
         PrivateLockActivity.header!!.visibility = GONE
-        PrivateLockActivity.separatorView!!.visibility = GONE
+        PrivateLockActivity.viewsep!!.visibility = GONE
         LockFragment.lockView!!.visibility = GONE
 
         // An out-of-range position depends on PagerAdapter.getItem. A null result throws on the
@@ -695,7 +692,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
 
         nameText!!.text = File(currentItem!!.path).name
 
-        if (favMediaDatabase!!.isFavorite(currentItem!!)) {
+        if (favMediaDatabase!!.containsMedia(currentItem!!)) {
             favOffIcon!!.visibility = View.GONE
             favOnIcon!!.visibility = View.VISIBLE
         } else {
@@ -719,11 +716,11 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         }
         // Click Listeners
         ll_share!!.setOnClickListener(ImageClickListener(this, position, 5))
-        ll_hide!!.setOnClickListener(ViewClickListener(this, 1))
-        ll_edit!!.setOnClickListener(ViewClickListener(this, 2))
-        ll_delete!!.setOnClickListener(ViewClickListener(this, 3))
-        ll_favorite!!.setOnClickListener(ViewClickListener(this, 4))
-        ll_info!!.setOnClickListener(ViewClickListener(this, 5))
+        ll_hide!!.setOnClickListener(PagerActionClickListener(this, 1))
+        ll_edit!!.setOnClickListener(PagerActionClickListener(this, 2))
+        ll_delete!!.setOnClickListener(PagerActionClickListener(this, 3))
+        ll_favorite!!.setOnClickListener(PagerActionClickListener(this, 4))
+        ll_info!!.setOnClickListener(PagerActionClickListener(this, 5))
     }
 
     /**
@@ -748,7 +745,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
 
         // Update pagerData
         pagerData!!.items = photoMediaList
-        pagerData!!.notifyItemsChanged()
+        pagerData!!.notifyDataSetChanged()
     }
 
     /**
@@ -771,9 +768,9 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
             }
         }
 
-        imageCollection = if (mimeType != null && StringUtils2.startsWith(mimeType, "image")) {
+        imageCollection = if (mimeType != null && mimeType.startsWith("image")) {
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
-        } else if (mimeType != null && StringUtils2.startsWith(mimeType, "video")) {
+        } else if (mimeType != null && mimeType.startsWith("video")) {
             MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
@@ -805,12 +802,12 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     MediaStore.MediaColumns.DATA + "=?",
                     deletablePath
                 )
-                val photoMediaList = VideoPrivateHolder.items!!
+                val photoMediaList = VideoPrivateHolder.mediaList
                 // Removes by value, the element at the current index. If the list holds equal
                 // elements, the first match goes.
                 photoMediaList.remove(photoMediaList[getCurrentPosition()])
-                FolderAllImageActivity.mediaAdapter!!.refreshItems()
-                pagerData!!.notifyItemsChanged()
+                FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                pagerData!!.notifyDataSetChanged()
                 // If the file still exists, the row is deleted again and the current item is
                 // removed a second time. Each pass drops one more entry from the list.
                 if (file.exists()) {
@@ -819,10 +816,10 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     val selectionArgs = arrayOf(file.absolutePath)
                     contentResolver.delete(f1Uri, selection, selectionArgs)
                     file.delete()
-                    val photoMediaList = VideoPrivateHolder.items!!
+                    val photoMediaList = VideoPrivateHolder.mediaList
                     photoMediaList.remove(photoMediaList[getCurrentPosition()])
-                    FolderAllImageActivity.mediaAdapter!!.refreshItems()
-                    pagerData!!.notifyItemsChanged()
+                    FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                    pagerData!!.notifyDataSetChanged()
                     // Rescans the deleted path so MediaStore forgets the row.
                     MediaScanHelper.scan(this.context, file)
                     MediaScannerConnection.scanFile(this.context, arrayOf(file.toString()), null, ScanCompletedListener(9))
@@ -864,13 +861,13 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     MediaStore.MediaColumns.DATA + "=?",
                     deletablePath
                 )
-                val photoMediaList = VideoPrivateHolder.items!!
+                val photoMediaList = VideoPrivateHolder.mediaList
                 // Removes by index, so pager.currentItem must be in range. exitView follows before
                 // the adapters refresh.
                 photoMediaList.removeAt(pager!!.currentItem)
                 exitView()
-                FolderAllImageActivity.mediaAdapter!!.refreshItems()
-                pagerData!!.notifyItemsChanged()
+                FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                pagerData!!.notifyDataSetChanged()
 
                 // The second removal at the same index drops the neighbouring item that moved into
                 // that slot.
@@ -882,11 +879,11 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
 
                     contentResolver.delete(f1Uri, selection, selectionArgs)
                     file.delete()
-                    val photoMediaList = VideoPrivateHolder.items!!
+                    val photoMediaList = VideoPrivateHolder.mediaList
                     photoMediaList.removeAt(pager!!.currentItem)
                     exitView()
-                    FolderAllImageActivity.mediaAdapter!!.refreshItems()
-                    pagerData!!.notifyItemsChanged()
+                    FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                    pagerData!!.notifyDataSetChanged()
                     // The rescan uses pendingFile rather than file, so pendingFile must be set by
                     // the caller. A null throws, and the catch swallows it.
                     MediaScanHelper.scan(this.context, pendingFile!!)
@@ -914,13 +911,13 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     break
                 }
                 to.write(buffer, 0, count)
-                this.activity!!.runOnUiThread(CopyProgressRunnable(14))
+                this.activity!!.runOnUiThread(ProgressRunnable(14))
             }
 
             to.close()
             // Posting the done runnable does not wait for the input stream to close or for the
             // source delete.
-            this.activity!!.runOnUiThread(CopyDoneRunnable(this, destination, 2))
+            this.activity!!.runOnUiThread(MediaScanRunnable(this, destination, 2))
             from.close()
             this.deleteFile(file)
         } catch (e: Exception) {
@@ -935,7 +932,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
     fun exitView() {
 
         PrivateLockActivity.header!!.visibility = VISIBLE
-        PrivateLockActivity.separatorView!!.visibility = VISIBLE
+        PrivateLockActivity.viewsep!!.visibility = VISIBLE
         LockFragment.lockView!!.visibility = VISIBLE
 
         topBar!!.visibility = GONE
