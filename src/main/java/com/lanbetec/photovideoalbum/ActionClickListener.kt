@@ -436,6 +436,8 @@ class ActionClickListener(
                     } else {
                         adapter.moveFileToTrash(file, File(trashDirectory, file.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
                 }
                 data.dismiss()
             }
@@ -521,6 +523,8 @@ class ActionClickListener(
                     } else {
                         context.copyFile(asset, File(trashDirectory, asset.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(context.activity!!).let { val l = it.getStringList("oldPath"); l.add(asset.absolutePath); it.putStringList("oldPath", l) }
                 }
                 dialog.dismiss()
             }
@@ -543,6 +547,8 @@ class ActionClickListener(
                     } else {
                         fragment.copyFile(f, File(trashDirectory, f.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(fragment.activity!!).let { val l = it.getStringList("oldPath"); l.add(f.absolutePath); it.putStringList("oldPath", l) }
                 }
                 dialog.dismiss()
             }

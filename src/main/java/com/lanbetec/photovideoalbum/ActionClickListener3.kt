@@ -10,7 +10,7 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
         // 0 deletes, 1 opens "set as" for one image, any other value shares.
         when (action) {
             0 -> {
-                if (DeleteMediaHolder.selectedItems.size >= 1) {
+                if (context.getSelectedItems().size >= 1) {
                     context.showDeleteDialog()
                 } else {
                     Toast.makeText(context.activity, "Select Image.", Toast.LENGTH_SHORT).show()
@@ -18,10 +18,10 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
             }
             1 -> {
                 // "Set as" needs exactly one selection; none or several only show a toast.
-                if (DeleteMediaHolder.selectedItems.size == 1) {
+                if (context.getSelectedItems().size == 1) {
                     val intent = Intent("android.intent.action.ATTACH_DATA")
                     // Assumes the selected entry is a MediaItem2 whose path parses as a Uri.
-                    intent.setDataAndType(Uri.parse((DeleteMediaHolder.selectedItems[0] as PhotoMedia).path), "image/*")
+                    intent.setDataAndType(Uri.parse((context.getSelectedItems()[0] as PhotoMedia).path), "image/*")
                     intent.putExtra("jpg", "image/*")
                     intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
                     // The chooser result comes back under context.restoreRequest.
@@ -32,8 +32,8 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
 
             }
             else -> {
-                if (DeleteMediaHolder.selectedItems.size >= 1) {
-                    context.shareSelectedItems(DeleteMediaHolder.selectedItems)
+                if (context.getSelectedItems().size >= 1) {
+                    context.shareImages(context.getSelectedItems())
                 } else {
                     Toast.makeText(context.activity, "Select Image.", Toast.LENGTH_SHORT).show()
                 }

@@ -43,58 +43,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Each method casts target without checking, so calling one on the wrong kind throws
  * ClassCastException.
  */
-class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback, InsetsListener, StreamRewinder,
-    PagerTapListener, RefreshListener, DialogConfirmListener, OnAlbumSelectedListener, InstanceFactory, FadeOutListener,
+class ActionDispatcher : ActionModeCallback,
+    PagerTapListener, RefreshListener, CopyTaskListener, OnAlbumSelectedListener, FadeOutListener,
     FadeCancelListener {
     @JvmField
     val kind: Int
     @JvmField
     val target: Any?
 
-    constructor(kind: Int) {
-        this.kind = kind
-        target = when (kind) {
-            18 -> ListAnimator()
-            23 -> {
-                val map = HashMap<Any, Any>()
-                HashMap<Any, Any>()
-                map
-            }
-            else -> {
-                // The datastore factory is looked up by name so this still works when that class
-                // is absent. Any failure falls back to the shared fallbackFactory.
-                val factory: ProtoFactory = try {
-                    Class.forName("androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory")
-                        .getDeclaredMethod("getInstance").invoke(null) as ProtoFactory
-                } catch (e: Exception) {
-                    fallbackFactory
-                }
-                val composite = CompositeFactory()
-                // Order matters: the generated factory is consulted before the looked-up or
-                // fallback one.
-                composite.factories = arrayOf<ProtoFactory>(PrivateBuilder.generatedFactory, factory)
-                composite
-            }
-        }
-    }
-
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(config: ConfigHolder) {
-        kind = 8
-        target = File(config.filesDir as File, "com.crashlytics.settings.json")
-    }
-
-    constructor(stream: InputStream, pool: ByteArrayPool) {
-        kind = 21
-        val markableStream = MarkableStream(stream, pool)
-        target = markableStream
-        // Marks 5 MiB (5 × 1024 × 1024 = 5242880 bytes) so resetState can rewind to the start of
-        // the stream.
-        markableStream.mark(5242880)
     }
 
     constructor(activity: Intro_new_Activity) {
@@ -113,24 +72,6 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 Log.e("Autostart: ", e.localizedMessage.toString())
             }
         }
-    }
-
-    constructor(context: Context) {
-        kind = 22
-        target = ContextStore(context)
-    }
-
-    /**
-     * Only valid for kind 18. Links animator and viewer in both directions; the observer tag is 1
-     * for a pager and 0 for a RecyclerView.
-     */
-    fun attachPager(pager: ViewPager, adapter: TextJoiner): ListAnimator {
-        val viewer = ImageViewer(pager, adapter)
-        val animator = target as ListAnimator
-        animator.pagerBinding = viewer
-        viewer.animator = animator
-        animator.addObserver(BindingObserver(viewer, 1))
-        return animator
     }
 
     // Reads MIUI's autostart permission state: 1 = allowed, 2 = denied, 3 = not available, 4 = unknown
@@ -180,19 +121,6 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
             1 -> 2
             else -> 4
         }
-    }
-
-    fun getNetworkCacheDir(): File {
-        val provider = target as NetworkCacheProvider
-        val file0 = File(provider.context.cacheDir, "lottie_network_cache")
-        // A plain file at this path would block mkdirs, so it is removed first.
-        if (file0.isFile) {
-            file0.delete()
-        }
-        if (!file0.exists()) {
-            file0.mkdirs()
-        }
-        return file0
     }
 
     override fun inflateActionMenu(actionMode: ActionMode, menu: SessionHolder): Boolean {
@@ -255,18 +183,13 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         (target as HostScreen).controller.refresh()
     }
 
-    override fun create(): Any {
-        val args = target as LoaderArgs
-        return Loader(args.source as DataSource, args.options as DataOptions)
-    }
-
     override fun onActionItemSelected(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         when (kind) {
             19 -> {
                 val itemId = menuItem.itemId
                 val holder = target as DeleteMediaHolder
                 if (itemId == R.id.Delete) {
-                    if (DeleteMediaHolder.selectedItems().size >= 1) {
+                    if (holder.getSelectedItems().size >= 1) {
                         holder.showDeleteDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
@@ -289,13 +212,13 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                             for (i in 0 until size) {
                                 (DeleteMediaHolder.mediaList!![i] as PhotoMedia).selected = true
                             }
-                            if (DeleteMediaHolder.actionMode != null && DeleteMediaHolder.selectedItems().size != 0) {
-                                DeleteMediaHolder.actionMode!!.setTitle(DeleteMediaHolder.selectedItems().size.toString())
+                            if (DeleteMediaHolder.selectionCallback != null && holder.getSelectedItems().size != 0) {
+                                DeleteMediaHolder.selectionCallback!!.setTitle(holder.getSelectedItems().size.toString())
                             }
                             holder.selectedCount = DeleteMediaHolder.mediaList!!.size
                             holder.selectionMode = true
                             holder.allSelected = true
-                            holder.emptyView!!.setVisibility(8)
+                            holder.emptyHintLayout!!.setVisibility(8)
                             DeleteMediaHolder.adapter!!.notifyDataSetChanged()
                             val item = holder.selectionMenu!!.getItem(0)
                             item.setIcon(ResourceHelper.getDrawable(holder.hostActivity!!, R.drawable.ic_selected))
@@ -304,8 +227,8 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                         }
                     }
                 } else if (itemId == R.id.Share) {
-                    if (DeleteMediaHolder.selectedItems().size >= 1) {
-                        holder.shareItems(DeleteMediaHolder.selectedItems())
+                    if (holder.getSelectedItems().size >= 1) {
+                        holder.shareImages(holder.getSelectedItems())
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
@@ -315,7 +238,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                     if (itemId != R.id.Unlock) {
                         return false
                     }
-                    if (DeleteMediaHolder.selectedItems().size > 0) {
+                    if (holder.getSelectedItems().size > 0) {
                         holder.unlockSelected()
                     } else {
                         Toast.makeText(holder.activity, "Select Photo", 0).show()
@@ -395,7 +318,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
             19 -> {
                 // The static action-mode reference is cleared so later selection code does not set
                 // a title on a finished mode.
-                DeleteMediaHolder.actionMode = null
+                DeleteMediaHolder.selectionCallback = null
                 (target as DeleteMediaHolder).clearSelection()
             }
             else -> {
@@ -405,80 +328,13 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun onCloseMenu(menu: SessionHolder) {
-        val callback = (target as ActionMenuView).y
-        if (callback != null) {
-            callback.onCloseMenu(menu)
-        }
-    }
-
-    override fun onDialogConfirmed(dialog: AlertDialog?) {
+    override fun onDialogShown(dialog: AlertDialog?) {
         val fragment = target as Gyroscope
         Gyroscope.settingsOpened = true
         val activity: FragmentActivity = fragment.requireActivity()
         PreferenceUtils.update(activity)
         fragment.swiperefresh.post(SwipeRefreshTask(fragment, 1))
         dialog!!.dismiss()
-    }
-
-    override fun onInsetsApplied(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val layout = target as CoordinatorLayout
-        // Work is skipped when the same insets arrive again.
-        if (layout.q != insets) {
-            layout.q = insets
-            val drawBackground = insets.getSystemWindowInsetTop() > 0
-            layout.r = drawBackground
-            // willNotDraw is true only with no top inset and no background, letting the view skip
-            // onDraw.
-            layout.setWillNotDraw(!drawBackground && layout.background == null)
-            val impl = insets.impl
-            if (!impl.isConsumed()) {
-                val childCount = layout.childCount
-                for (i in 0 until childCount) {
-                    val child = layout.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorParams).behavior != null && impl.isConsumed()) {
-                        break
-                    }
-                }
-            }
-            layout.requestLayout()
-        }
-        return insets
-    }
-
-    override fun onMenuItemSelected(featureId: SessionHolder, item: MenuItem): Boolean {
-        val listener = (target as ActionMenuView).D
-        var handled = false
-        if (listener != null) {
-            val toolbar = (listener as ToolbarCallback).target as Toolbar
-            val iterator = (toolbar.J.g as CopyOnWriteArrayList<*>).iterator()
-            var consumedByProvider = false
-            // Menu providers are asked in list order and the first that returns true consumes the
-            // item. Only if none does is the toolbar's click listener tried.
-            while (iterator.hasNext()) {
-                if ((iterator.next() as MenuProviderEntry).provider.onMenuItemSelected(item)) {
-                    consumedByProvider = true
-                    break
-                }
-            }
-            val consumed: Boolean
-            if (consumedByProvider) {
-                consumed = true
-            } else {
-                val clickListener = toolbar.L
-                consumed = if (clickListener != null) {
-                    ((clickListener as ActionBarMenuClicker).actionBar as ToolbarActionBarImpl)
-                        .callbackWrapper.wrapped.onMenuItemSelected(0, item)
-                } else {
-                    false
-                }
-            }
-            if (consumed) {
-                handled = true
-            }
-            return handled
-        }
-        return handled
     }
 
     override fun onAlbumSelected(position: Int, filteralbumsSorted: ArrayList<*>) {
@@ -491,21 +347,6 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         val album1 = filteralbumsSorted[position]!! as AlbumItem
         intent.putExtra("colorPhoto", album1.cover.path)
         BannerAdLoader.showInterstitial(activity, intent)
-    }
-
-    override fun openSubMenu(menu: SessionHolder): Boolean {
-        // Only the root menu notifies the window callback. Submenus are reported as handled
-        // without it.
-        if (menu === menu.getRootMenu()) {
-            val delegate = target as AppDelegate
-            if (delegate.hasActionBar) {
-                val callback = delegate.window.callback
-                if (callback != null && !delegate.destroyed) {
-                    callback.onMenuOpened(108, menu)
-                }
-            }
-        }
-        return true
     }
 
     override fun prepareActionMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
@@ -526,44 +367,6 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 return true
             }
         }
-    }
-
-    fun readCachedSettings(): JSONObject? {
-        // Levels 3 and 2 are DEBUG and VERBOSE.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
-        }
-        // Returns null when the file is missing or unreadable, or its content is not a JSON
-        // object. Errors are logged, never thrown.
-        var settings: JSONObject? = null
-        var fis: FileInputStream? = null
-        try {
-            val settingsFile0 = target as File
-            if (settingsFile0.exists()) {
-                fis = FileInputStream(settingsFile0)
-                val string1 = CloseableUtils.readStream(fis)
-                settings = JSONObject(string1)
-            } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
-            }
-        } catch (e: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
-        } finally {
-            // Runs on every path; fis is still null when the file did not exist.
-            CloseableUtils.closeQuietly(fis, "Error while closing settings cache file.")
-        }
-        return settings
-    }
-
-    override fun releaseResources() {
-        (target as MarkableStream).release()
-    }
-
-    override fun resetState(): Any {
-        val markableStream = target as MarkableStream
-        // Rewinds to the mark set in the constructor and returns the same stream.
-        markableStream.reset()
-        return markableStream
     }
 
     override fun toggleSlideShowViews() {
@@ -604,95 +407,8 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun updateSubMenu(root: SessionHolder, submenu: Boolean) {
-        var menu = root
-        val rootMenu = menu.getRootMenu()
-        // Panels are stored against the root menu, so a submenu is resolved to its root before the
-        // search.
-        val isSubMenu = rootMenu !== menu
-        if (isSubMenu) {
-            menu = rootMenu
-        }
-        val delegate = target as AppDelegate
-        val panels = delegate.panels
-        val length = panels?.size ?: 0
-        var index = 0
-        var panel: PanelState? = null
-        while (true) {
-            // No matching panel, including when panels is null, leaves nothing to close.
-            if (index >= length) {
-                panel = null
-                break
-            }
-            panel = panels!![index]
-            if (panel != null && panel.menu === menu) {
-                break
-            }
-            index++
-        }
-        if (panel != null) {
-            if (isSubMenu) {
-                // Closing from a submenu reports the root menu as closed and always closes the
-                // whole panel.
-                delegate.callOnPanelClosed(panel.featureId, panel, rootMenu)
-                delegate.closePanel(panel, true)
-            } else {
-                delegate.closePanel(panel, submenu)
-            }
-        }
-    }
-
-    @Throws(IOException::class)
-    fun writeTempCacheFile(cacheKey: String, stream: InputStream, fileType: CacheFileType): File {
-        // Data goes to the ".temp" name, separate from the final cache file name.
-        val fileName = buildCacheFileName(cacheKey, fileType, true)
-        val file = File(getNetworkCacheDir(), fileName)
-        try {
-            val output: OutputStream = FileOutputStream(file)
-            try {
-                val buffer = ByteArray(1024)
-                while (true) {
-                    val read = stream.read(buffer)
-                    if (read == -1) {
-                        break
-                    }
-                    output.write(buffer, 0, read)
-                }
-                output.flush()
-            } finally {
-                output.close()
-            }
-        } finally {
-            // The caller's stream is always closed, even when opening or writing the file fails.
-            stream.close()
-        }
-        return file
-    }
-
     companion object {
         @JvmField
         var reflectionInitialized: Boolean = false
-
-        @JvmField
-        val fallbackFactory: PrivateBuilder = PrivateBuilder(1)
-
-        @JvmStatic
-        fun buildCacheFileName(cacheKey: String, fileType: CacheFileType, isTemp: Boolean): String {
-            val stringBuilder0 = StringBuilder("lottie_cache_").append(cacheKey.replace(Regex("\\W+"), ""))
-            val extension = fileType.extension
-            return stringBuilder0.append(if (isTemp) ".temp" + extension else extension).toString()
-        }
-
-        @JvmStatic
-        fun fromRecyclerView(recyclerView: RecyclerView, imageLoader: TextJoiner): ActionDispatcher {
-            val binding = RecyclerViewBinding(recyclerView, imageLoader)
-            // Same two-way linking as attachPager, with observer tag 0.
-            val dispatcher = ActionDispatcher(18)
-            val animator = dispatcher.target as ListAnimator
-            animator.recyclerBinding = binding
-            binding.animator = animator
-            animator.addObserver(BindingObserver(binding, 0))
-            return dispatcher
-        }
     }
 }

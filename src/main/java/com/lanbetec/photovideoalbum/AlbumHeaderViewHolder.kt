@@ -4,9 +4,9 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 
-class AlbumHeaderViewHolder( adapter: AlbumAdapter3, view: View) :
+class AlbumHeaderViewHolder( adapter: FolderSelector, view: View) :
     BaseViewHolder(view) {
-    val adapter: AlbumAdapter3
+    val adapter: FolderSelector
 
     /**
      * The layout's tv_header must be an AppCompatTextView, or construction throws.

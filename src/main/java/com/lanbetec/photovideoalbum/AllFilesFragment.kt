@@ -17,12 +17,14 @@ import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -36,7 +38,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 @Suppress("DEPRECATION")
-class AllFilesFragment : AppState(), SelectionCallback {
+class AllFilesFragment : AppState(), OnPagerListener {
 
     companion object {
         @JvmField var recyclerView: RecyclerView? = null
@@ -74,8 +76,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
             )?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DialogClickListener(fragment, dialog, 0))
-            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(SelectionHandler(fragment, dialog, null, 0))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 1))
             dialog.show()
         }
 
@@ -94,7 +96,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             dialog.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 0))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(SelectionHandler(fragment, dialog, null, 1))
             dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 0))
             dialog.show()
         }
@@ -113,16 +115,18 @@ class AllFilesFragment : AppState(), SelectionCallback {
             )?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 1))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DialogButtonListener(dialog, 5))
             dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogButtonListener(dialog, 0))
             dialog.show()
         }
     }
 
     lateinit var swiperefresh: SwipeRefreshLayout
-    private var selectedCount = 0
-    private var selectionMode = false
-    private var folderHandler: SessionHolder? = null
+    var selectedCount = 0
+    var selectionMode = false
+    var isAllSelected = false
+    var menu: Menu? = null
+    private var folderHandler: PopupMenu? = null
 
     val handler: DispatchHolder = DispatchHolder(this, 3)
 
@@ -162,7 +166,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // If the selection was lost while the folder picker was open, nothing is copied or
             // moved and the user is asked to select again.
             if (ServiceLocator.selectedItems().isEmpty()) {
-                showToast("Please select media again!")
+                App.showToast("Please select media again!")
             } else if (option == 0) {
                 // refreshPending makes onResume reload media and refresh the folder adapter once
                 // the copy task has changed the folders.
@@ -170,7 +174,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val hostActivity = requireActivity()
                 val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
-                val listener = CopyResultListener(this, 3)
+                val listener = FileOperationTask(this, 0)
                 val copyTask = FileCopyTask()
                 copyTask.activity = hostActivity
                 // The copy destination gets a trailing separator, while the move task below
@@ -185,7 +189,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 val hostActivity = requireActivity()
                 val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
-                val listener = ListScrollHelper(this, 3)
+                val listener = FileOperationTask(this, 1)
                 val moveTask = FileMoveTask2()
                 moveTask.activity = hostActivity
                 moveTask.destDir = destination
@@ -281,7 +285,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
         ServiceLocator.recyclerView().layoutManager = gridLayoutManager
         ServiceLocator.adapter().notifyDataSetChanged()
 
-        swiperefresh.setOnRefreshListener(RefreshListener(this, 2))
+        swiperefresh.setOnRefreshListener(CopyResultListener(this, 2))
 
         // Media are loaded on a background thread; the adapter is attached right after so results
         // can be delivered to it.
@@ -291,19 +295,19 @@ class AllFilesFragment : AppState(), SelectionCallback {
         val anim = pagerAnimationView!!
         val hostActivity = requireActivity()
         anim.activity = hostActivity
-        anim.selectionCallback = this
-        anim.currentPosition = 0
+        anim.onPagerListenerListener = this
+        anim.lastPage = 0
         PagerAnimationViewAllfile.mediaPagerAdapter = PagerAdapter(PagerAnimationViewAllfile.pager!!, hostActivity)
-        anim.pagerHandler = PagerEventHandler(anim, 1)
+        anim.pagerListener = PagerEventHandler(anim, 1)
         PagerAnimationViewAllfile.pager!!.setAdapter(PagerAnimationViewAllfile.mediaPagerAdapter)
         PagerAnimationViewAllfile.pager!!.setPageTransformer(false, PagerTransformer(29))
         PagerAnimationViewAllfile.pager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
 
         // From API 30 the collection is requested for the "external" volume by name; earlier
         // versions use the fixed EXTERNAL_CONTENT_URI.
-        anim.imageCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri("external")
+        anim.CONTENT_URI_PHOTO = if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri("external")
                    else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        anim.videoCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri("external")
+        anim.CONTENT_URI_VIDEO = if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri("external")
                    else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
         if (Build.VERSION.SDK_INT >= 30) {
@@ -343,19 +347,19 @@ class AllFilesFragment : AppState(), SelectionCallback {
             if (!trashVideoDir.exists()) trashVideoDir.mkdirs()
         }
 
-        anim.backButton!!.setOnClickListener(PageListener(anim, 4))
-        anim.shareButton!!.setOnClickListener(CancelClickListener(4))
-        anim.editButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 4))
-        anim.favoriteButton!!.setOnClickListener(CancelClickListener(5))
-        PagerAnimationViewAllfile.infoButton!!.setOnClickListener(CancelClickListener(6))
-        anim.deleteButton!!.setOnClickListener(PageListener(anim, 6))
-        anim.rotateButton!!.setOnClickListener(PageListener(anim, 0))
-        anim.copyButton!!.setOnClickListener(PageListener(anim, 1))
-        anim.moveButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 0))
-        anim.hideButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 1))
-        anim.wallpaperButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 2))
-        anim.detailsButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 3))
-        anim.slideshowButton!!.setOnClickListener(PageListener(anim, 5))
+        anim.btn_back!!.setOnClickListener(PagerClickListener(anim, 4))
+        anim.img_rotate!!.setOnClickListener(CancelClickListener(4))
+        anim.img_details!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 4))
+        anim.img_more_option!!.setOnClickListener(CancelClickListener(5))
+        PagerAnimationViewAllfile.popupMenu!!.setOnClickListener(CancelClickListener(6))
+        anim.ll_rename!!.setOnClickListener(PagerClickListener(anim, 6))
+        anim.ll_copy_to!!.setOnClickListener(PagerClickListener(anim, 0))
+        anim.ll_move_to!!.setOnClickListener(PagerClickListener(anim, 1))
+        anim.ll_set_as_wallpaper!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 0))
+        anim.ll_open_with!!.setOnClickListener(ViewerActionListener(anim, hostActivity, 1))
+        anim.ll_orientation!!.setOnClickListener(ViewerActionListener(anim, hostActivity, 2))
+        anim.ll_print!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 3))
+        anim.ll_slideshow!!.setOnClickListener(PagerClickListener(anim, 5))
         PagerAnimationViewAllfile.mediaPagerAdapter!!.callback = CopyResultListener(anim, 22)
 
         hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(PreviewCallback(anim, 1))
@@ -364,13 +368,13 @@ class AllFilesFragment : AppState(), SelectionCallback {
         // Links the grid and the pager for the open/close transition
         val listAnimation = pagerAnimationView!!
         val listView = ServiceLocator.recyclerView()
-        listAnimation.recyclerView = listView
-        val scrollHelper = GestureTransitions.from(listView, ScrollListener(listView, listAnimation, 1))
-        val animator = scrollHelper.into(PagerAnimationViewAllfile.pager!!, ScrollSetup(1))
+        listAnimation.animatedRecyclerView = listView
+        val scrollHelper = GestureTransitions.from(listView, GridViewTracker(listView, listAnimation, 1))
+        val animator = scrollHelper.into(PagerAnimationViewAllfile.pager!!, PagerViewTracker(1))
         PagerAnimationViewAllfile.listAnimator = animator
         // The dismiss listener lets the pager view react when the transition animator finishes
         // closing.
-        animator.addPositionUpdateListener(OnDismissListener(listAnimation, 3))
+        animator.addPositionUpdateListener(TransitionListener(listAnimation, 3))
 
         // If media were already loaded by an earlier instance, the grid and pager are filled at
         // once from a copy instead of waiting for the background load.
@@ -494,7 +498,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
         if (Build.VERSION.SDK_INT >= 30) {
             val uriWithId = ContentUris.withAppendedId(
                 collection,
-                AppUtils.getMediaId(requireActivity(), file.absolutePath)
+                AppUtils.findMediaId(requireActivity(), file.absolutePath)
             )
             val pendingIntent = MediaStore.createDeleteRequest(
                 contentResolver,
@@ -525,10 +529,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
     fun hideMedia(list: ArrayList<Any>, list2: ArrayList<Any>) {
         // Images are hidden at once by copying into the hidden folder; videos alone get a
-        // confirmation dialog first, and if images exist the video list goes to DispatchRunnable
-        // instead.
+        // confirmation dialog first, and if images exist the videos are hidden with them.
         if (list.isNotEmpty()) {
-            val dispatchRunnable = DispatchRunnable(list2, this, 1)
+            val dispatchRunnable = SelectionHandler(this, null, list2, 2)
             refreshPending = true
             // This repeats the outer check, so the loop always runs inside this branch.
             if (list.isNotEmpty()) {
@@ -551,7 +554,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
                     copyFile(sourceFile, destinationFile)
                 }
             }
-            dispatchRunnable.dispatch()
+            dispatchRunnable.onClick(null)
         } else if (list2.isNotEmpty()) {
             val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
@@ -587,7 +590,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // The output is closed before the UI update and before the source is deleted, so the
             // copy is complete when those run.
             output.close()
-            requireActivity().runOnUiThread(UiUpdateRunnable(5, this, destination))
+            requireActivity().runOnUiThread(DispatchRunnable(20, this, destination))
             input.close()
             // The source is deleted only after a copy with no exception; on failure both files may
             // remain, and on API 30 and later deletion waits for the user's confirmation.

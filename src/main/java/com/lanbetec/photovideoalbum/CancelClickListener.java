@@ -2,6 +2,8 @@ package com.lanbetec.photovideoalbum;
 
 import android.view.View;
 
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+
 /**
  * Click handler for the views that only close or swallow a tap; kind picks the view. Kind 2 is the
  * main screen's popup overlay: a tap outside its rows hides it and never reaches the views below.
@@ -18,6 +20,17 @@ public final class CancelClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 2:
                 view.setVisibility(View.GONE);
+                return;
+            // 4 to 6 serve the all-files viewer: a quarter turn of the pager, the more-options
+            // popup shown or hidden, the popup hidden.
+            case 4:
+                PagerAnimationViewAllfile.pager.setRotation(PagerAnimationViewAllfile.pager.getRotation() + 90.0f);
+                return;
+            case 5:
+                PagerAnimationViewAllfile.popupMenu.setVisibility(PagerAnimationViewAllfile.popupMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                return;
+            case 6:
+                PagerAnimationViewAllfile.popupMenu.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -569,6 +569,8 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
      */
     override fun onRefresh() {
         when (kind) {
+            // The photos tab reloads every media off the UI thread; MediaUiTask(2) stops the spinner.
+            2 -> Thread(MediaLoadRunnable(target as AllFilesFragment, 0)).start()
             12 -> {
                 if ((target as FavoriteMediaActivity).pendingLoads == 0) {
                     (target as FavoriteMediaActivity).pendingReload = true
@@ -661,23 +663,23 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
             16 -> {
                 val isPrivateAlbum = false
                 val index = position!!.toInt()
-                ImageDeleteFragment.mediaList = ArrayList()
-                ImageDeleteFragment.mediaList = arrayList
+                DeleteMediaHolder.mediaList = ArrayList()
+                DeleteMediaHolder.mediaList = arrayList
                 if (isPrivateAlbum) {
                     Log.e("ImageDeleteFragment", "onLongClickListener: ")
                 } else {
-                    (target as ImageDeleteFragment).headerLayout!!.visibility = View.GONE
+                    (target as DeleteMediaHolder).deleteNoticeLayout!!.visibility = View.GONE
 
                     // An action mode is started only when none is active, so repeated long presses
                     // reuse it.
-                    if (ImageDeleteFragment.actionMode == null) {
-                        ImageDeleteFragment.actionMode =
-                            ((target as ImageDeleteFragment).activity as CompatActivity).startSupportActionMode(
-                                (target as ImageDeleteFragment).actionModeCallback
+                    if (DeleteMediaHolder.selectionCallback == null) {
+                        DeleteMediaHolder.selectionCallback =
+                            ((target as DeleteMediaHolder).activity as CompatActivity).startSupportActionMode(
+                                (target as DeleteMediaHolder).actionModeCallback
                             )
                     }
 
-                    (target as ImageDeleteFragment).toggleSelection(index, ImageDeleteFragment.mediaList)
+                    (target as DeleteMediaHolder).toggleSelection(index, DeleteMediaHolder.mediaList)
                 }
             }
             else -> {
@@ -975,10 +977,10 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
             16 -> {
                 val isPrivateAlbum = false
                 val index = position!!.toInt()
-                ImageDeleteFragment.mediaList = ArrayList()
-                ImageDeleteFragment.mediaList = arrayList
-                (target as ImageDeleteFragment).currentPosition = index
-                if (!(target as ImageDeleteFragment).isSelectionMode) {
+                DeleteMediaHolder.mediaList = ArrayList()
+                DeleteMediaHolder.mediaList = arrayList
+                (target as DeleteMediaHolder).currentPosition = index
+                if (!(target as DeleteMediaHolder).selectionMode) {
                     val d: String = (arrayList[index] as PhotoMedia).path!!
                     d.substring(d.lastIndexOf("."))
                     if (d.endsWith(".jpg") || d.endsWith(".JPG") || d.endsWith(".jpeg")
@@ -986,29 +988,29 @@ class CopyResultListener : MenuPresenterCallback, MenuBuilderCallback, ContentIn
                         || d.endsWith(".gif") || d.endsWith(".GIF")
                     ) {
                         val intent: Intent =
-                            Intent((target as ImageDeleteFragment).hostActivity, ImagePreviewActivity::class.java)
+                            Intent((target as DeleteMediaHolder).hostActivity, ImagePreviewActivity::class.java)
                         // The preview receives the whole list size and the tapped index along with
                         // the path, so it can page through the same list.
-                        val get = ImageDeleteFragment.mediaList!![(target as ImageDeleteFragment).currentPosition]
+                        val get = DeleteMediaHolder.mediaList!![(target as DeleteMediaHolder).currentPosition]
                         intent.putExtra("imagePath", (get as PhotoMedia).path)
-                        intent.putExtra("totalimage", ImageDeleteFragment.mediaList!!.size)
-                        intent.putExtra("currenrtPosition", (target as ImageDeleteFragment).currentPosition)
+                        intent.putExtra("totalimage", DeleteMediaHolder.mediaList!!.size)
+                        intent.putExtra("currenrtPosition", (target as DeleteMediaHolder).currentPosition)
                         intent.putExtra("arrayType", "private")
                         intent.putExtra("activityname", "ImageDeleteFragment")
-                        val get1 = ImageDeleteFragment.mediaList!![(target as ImageDeleteFragment).currentPosition]
+                        val get1 = DeleteMediaHolder.mediaList!![(target as DeleteMediaHolder).currentPosition]
                         intent.putExtra("", (get1 as PhotoMedia).mediaType.toString())
-                        (target as ImageDeleteFragment).hostActivity!!.startActivity(
+                        (target as DeleteMediaHolder).hostActivity!!.startActivity(
                             intent
                         )
                     }
                 } else if (isPrivateAlbum) {
                     Toast.makeText(
-                        (target as ImageDeleteFragment).context,
+                        (target as DeleteMediaHolder).context,
                         "isPrivateAlbum",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    (target as ImageDeleteFragment).toggleSelection(index, arrayList)
+                    (target as DeleteMediaHolder).toggleSelection(index, arrayList)
                 }
             }
             else -> {

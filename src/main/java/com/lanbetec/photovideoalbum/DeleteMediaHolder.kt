@@ -42,7 +42,7 @@ class DeleteMediaHolder : AppState() {
      * Must match the number of Photomedia items whose selected flag is true. toggleSelection steps
      * it by one and clearSelection resets it to 0.
      */
-    private var selectedCount = 0
+    var selectedCount = 0
 
 
     private var pendingState = 0
@@ -53,7 +53,10 @@ class DeleteMediaHolder : AppState() {
     var gridView: GridView? = null
     var currentPath: String? = null
     var columnCount = 0
-    private var selectionMode = false
+    var selectionMode = false
+    var allSelected = false
+    var selectionSource: String? = null
+    var currentPosition = 0
     var deleteIcon: ImageView? = null
     var wallpaperIcon: ImageView? = null
     var shareIcon: ImageView? = null
@@ -63,12 +66,12 @@ class DeleteMediaHolder : AppState() {
     val pickVideoRequest = 444
     val restoreRequest=111
     val deleteRequest=555
-    var helper: SessionHolder? = null
+    var selectionMenu: android.view.Menu? = null
     var deleteNoticeLayout: RelativeLayout? = null
     var emptyHintLayout: RelativeLayout? = null
     var typeface: Typeface? = null
 
-    private val refreshTask = ActionDispatcher(this, 19)
+    val actionModeCallback = ActionDispatcher(this, 19)
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -239,7 +242,7 @@ class DeleteMediaHolder : AppState() {
         dialoguplode.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialoguplode.setContentView(R.layout.dialog_restore_image)
         dialoguplode.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
-        dialoguplode.findViewById<TextView>(R.id.txt_title1).typeface = typeface
+        dialoguplode.findViewById<TextView>(R.id.txt_title1)!!.typeface = typeface
         (dialoguplode.findViewById<View>(R.id.txt_title1) as TextView).text =resources.getString(R.string.restore_image)
         (dialoguplode.findViewById<View>(R.id.txt_title) as TextView).text =
             resources.getString(R.string.are_you_sure_you_want_to_restore_image)
@@ -293,6 +296,11 @@ class DeleteMediaHolder : AppState() {
     return selectedList
     }
 
+    /** Menu "Restore": asks for the folder access first; the result (333) opens the restore dialog. */
+    fun unlockSelected() {
+        startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), pickImageRequest)
+    }
+
     /**
      * Every element must be a Photomedia, or the cast throws. Once all flags are cleared,
      * getSelectedItems is empty, so no count is sent.
@@ -326,7 +334,7 @@ class DeleteMediaHolder : AppState() {
         val view = dialog.findViewById<View?>(R.id.design_bottom_sheet)
         view?.setBackgroundResource(android.R.color.transparent)
 
-        dialog.findViewById<TextView>(R.id.txt_title).typeface = typeface
+        dialog.findViewById<TextView>(R.id.txt_title)!!.typeface = typeface
 
 
         (dialog.findViewById<View>(R.id.btn_yes) as TextView).setOnClickListener(DialogButtonListener3(this, dialog, 2))

@@ -11,9 +11,9 @@ class DialogButtonListener3(val holder: DeleteMediaHolder, val dialog: Dialog, v
     override fun onClick(view: View) {
         dialog.dismiss()
         when (kind) {
-            0 -> RestoreImagesTask(holder, ArrayList(DeleteMediaHolder.selectedItems().map { it as PhotoMedia })).execute()
+            0 -> RestoreImagesTask(holder, ArrayList(holder.getSelectedItems().map { it as PhotoMedia })).execute()
             2 -> {
-                for (media in DeleteMediaHolder.selectedItems()) {
+                for (media in holder.getSelectedItems()) {
                     AppUtils.deleteMediaFile(holder.requireActivity(), media as PhotoMedia)
                 }
                 DeleteMediaHolder.selectionCallback?.finish()

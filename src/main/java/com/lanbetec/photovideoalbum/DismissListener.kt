@@ -37,7 +37,7 @@ import java.util.zip.ZipInputStream
  * Each role is picked by `kind` and acts on `target`. Methods cast `target` to the type their role
  * needs, so calling one that does not match how the object was built throws ClassCastException.
  */
-class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Continuation<Any?, Any?>, StreamReader, LayoutCallback, MenuItemClickListener, ItemCallback, ScrollListener, TransitionListener, DrawableCallback, Disposable {
+class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Continuation<Any?, Any?>, StreamReader, LayoutCallback, MenuItemClickListener, ItemActionCallback, ScrollListener, TransitionListener, DrawableCallback, Disposable {
     @JvmField
     val kind: Int
 
@@ -665,7 +665,7 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         }
     }
 
-    override fun onItemChecked(
+    fun onItemChecked(
         arrayList: ArrayList<Any?>,
         position: Int?,
         view: View,
@@ -685,24 +685,24 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
     ) {
         val skipSelection = false
         Log.d("privateImagefrag", "----longclick-----")
-        PrivateImageFragment.mediaList = ArrayList(arrayList.map { it as Any })
+        ImageTrashFragment.photoList = ArrayList(arrayList.map { it as PhotoMedia })
         if (skipSelection) {
             Log.d("privateImagefrag", "----longclick return-----")
             return
         } else {
-            val dashboardActivity: PrivateImageFragment = target as PrivateImageFragment
-            dashboardActivity.hintView!!.visibility = View.GONE
-            if (PrivateImageFragment.actionMode != null) {
-                PrivateImageFragment.actionMode = null
+            val dashboardActivity: ImageTrashFragment = target as ImageTrashFragment
+            dashboardActivity.hintLayout!!.visibility = View.GONE
+            if (ImageTrashFragment.actionModeListener != null) {
+                ImageTrashFragment.actionModeListener = null
             }
             // Any previous action mode is dropped just above, so each long click starts a fresh
             // one.
-            if (PrivateImageFragment.actionMode == null) {
-                PrivateImageFragment.actionMode =
+            if (ImageTrashFragment.actionModeListener == null) {
+                ImageTrashFragment.actionModeListener =
                     (dashboardActivity.activity as AppCompatActivity).startSupportActionMode(dashboardActivity.actionModeCallback)
             }
 
-            dashboardActivity.toggleSelection(i, PrivateImageFragment.mediaList)
+            dashboardActivity.toggleSelection(i, ImageTrashFragment.photoList!!)
         }
     }
 
@@ -751,11 +751,11 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
         val isPrivateAlbum = false
         // A null position throws here.
         val position = i!!.toInt()
-        val mediaList = ArrayList(arrayList.map { it as Any })
-        PrivateImageFragment.mediaList = mediaList
-        val fragment = target as PrivateImageFragment
+        val mediaList = ArrayList(arrayList.map { it as PhotoMedia })
+        ImageTrashFragment.photoList = mediaList
+        val fragment = target as ImageTrashFragment
         fragment.currentPosition = position
-        if (!fragment.isSelectionMode) {
+        if (!fragment.clickInProgress) {
             val photo_media = (mediaList[position] as PhotoMedia).path!!
             val substring: String = photo_media.substring(photo_media.lastIndexOf("."))
             // Outside selection mode, only jpg, jpeg, png and gif files in these two letter cases
@@ -771,15 +771,15 @@ class DismissListener : Releasable, DataSource, PageChangeCallback, Observer, Co
             ) {
                 val intent: Intent =
                     Intent(fragment.requireActivity(), ImagePreviewrecoverActivity::class.java)
-                intent.putExtra("imagePath", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
-                intent.putExtra("totalimage", PrivateImageFragment.mediaList!!.size)
+                intent.putExtra("imagePath", (ImageTrashFragment.photoList!![fragment.currentPosition] as PhotoMedia).path)
+                intent.putExtra("totalimage", ImageTrashFragment.photoList!!.size)
                 intent.putExtra("currenrtPosition", fragment.currentPosition)
                 intent.putExtra("arrayType", "private")
                 intent.putExtra(
                     "activityname",
                     "ImageTrashFragment"
                 )
-                intent.putExtra("", (PrivateImageFragment.mediaList!![fragment.currentPosition] as PhotoMedia).path)
+                intent.putExtra("", (ImageTrashFragment.photoList!![fragment.currentPosition] as PhotoMedia).path)
                 fragment.requireActivity().startActivity(intent)
             }
         } else if (isPrivateAlbum) {

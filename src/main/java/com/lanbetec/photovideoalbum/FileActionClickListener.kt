@@ -80,6 +80,8 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 }else{
                     pager.moveFileAndRefresh( file, File(StoragePaths.trashImagePath, file.name))
                 }
+                // The bin restores the file to where it was.
+                PreferenceUtils(ContextProvider.appContext()).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
             }
             dialog.dismiss()
         }
@@ -97,6 +99,8 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 }else{
                     PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
                 }
+                // The bin restores the file to where it was.
+                PreferenceUtils(ContextProvider.appContext()).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
             }
             dialog.dismiss()
         }

@@ -149,7 +149,7 @@ class FolderAllImageClickListener(
                             // Yes trashes the images, then listener trashes the rest.
                             yesButton.setOnClickListener {
                                 e.moveToTrash(removeItems)
-                                listener.produce()
+                                listener.invoke()
                                 dialog.dismiss()
                             }
 

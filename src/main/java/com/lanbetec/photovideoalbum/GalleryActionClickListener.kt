@@ -151,7 +151,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 val activity2 = this.pagerView.activity!!
                 // getItemAt must return an item for currentPosition, or !! throws.
                 val mediaItem = PagerAnimationViewPrivateImage.getItemAt(this.pagerView.currentPosition)!!
-                AppUtils.handleMenuAction(activity2, mediaItem)
+                MediaHelper.showDetails(activity2, mediaItem)
                 return
             }
         }

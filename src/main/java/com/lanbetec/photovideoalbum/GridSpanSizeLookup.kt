@@ -8,7 +8,7 @@ import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
  */
 class GridSpanSizeLookup(val activity: FolderAllImageActivity, val kind: Int) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
-        val item = FolderAllImageActivity.mediaList!![position]
+        val item = FolderAllImageActivity.mediaAdapter!!.items[position] as MediaItem3
         return if (item.header) activity.mColums else 1
     }
 }

@@ -51,9 +51,9 @@ import java.util.Locale
 
 class ImageTrashFragment : AppState(), View.OnClickListener
 {
-    private var bottomControlLayout: LinearLayout? = null
+    var bottomControlLayout: LinearLayout? = null
 
-    private var hintLayout: RelativeLayout? = null
+    var hintLayout: RelativeLayout? = null
 
     // Request codes must differ so onActivityResult can tell the results apart.
     private val REQUEST_Delete = 111
@@ -68,16 +68,16 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
     private var editIcon: ImageView? = null
 
-    private var selectionActive = false
+    var selectionActive = false
 
-    private var clickInProgress = false
+    var clickInProgress = false
 
-    private var unusedIndex = 0
+    var currentPosition = 0
 
 
     private val REQUEST_RESTORE_IMAGE = 555
 
-    private val fragmentAction = FragmentAction(this, 20)
+    val actionModeCallback = FragmentAction(this, 20)
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
@@ -126,7 +126,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
                             Handler(Looper.getMainLooper()).post {
                                 alert_dialog_loading_show(this@ImageTrashFragment.context, "Restore Image From Trash")
                             }
-                            backgroundTask()
+                            backgroundTask(true)
                             Handler(Looper.getMainLooper()).post {
                                 refreshImageList()
                                 alert_dialog_loading_hide()
@@ -164,7 +164,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
     lateinit var preferenceUtils: PreferenceUtils
 
-    var helper: SessionHolder? = null
+    var helper: android.view.Menu? = null
 
 
     var recyclerView: RecyclerView? = null
@@ -250,6 +250,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         bottomControlLayout = view.findViewById(R.id.bottomControlLayout_glry)
 
         var unhideIcon = view.findViewById<ImageView>(R.id.btnImageUnloackButton_glry)
+        unhideIcon.setOnClickListener { unlockSelected() }
         editIcon = view.findViewById(R.id.edit_ic_glry)
         deleteIcon = view.findViewById(R.id.delete_ic_glry)
         wallpaperIcon = view.findViewById(R.id.setWallpaper_ic_glry)
@@ -446,7 +447,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
                     }
 
-                    backgroundTask()
+                    backgroundTask(false)
 
 
                     Handler(Looper.getMainLooper()).post {
@@ -465,6 +466,48 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         builder.show()
 
 
+    }
+
+    /** Restore of the selection: asks for the folder access first; the result (333) opens the restore dialog. */
+    fun unlockSelected() {
+        if (getSelectedItems().isEmpty()) Toast.makeText(activity, "Select photo", Toast.LENGTH_SHORT).show()
+        else startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_Unlock_IMAGE)
+    }
+
+    /**
+     * The work behind the restore and delete dialogs, on an IO thread. restore: each selected image
+     * goes back to the "oldPath" entry with its file name (else to "Gallery Backup"); otherwise the
+     * selection is deleted forever. Either way the trash file and its MediaStore row go.
+     */
+    fun backgroundTask(restore: Boolean) {
+        val activity = requireActivity()
+        val oldPaths = preferenceUtils.getStringList("oldPath")
+        for (media in getSelectedItems()) {
+            val file = File(media.path!!)
+            if (restore) {
+                val old = oldPaths.firstOrNull { File(it as String).name == file.name } as String?
+                val target = File(old ?: StoragePaths.basePath + "/Gallery Backup/" + file.name)
+                target.parentFile!!.mkdirs()
+                if (!AppUtils.copyFile(file.absolutePath, target.absolutePath)) continue
+                oldPaths.remove(old)
+                AppUtils.broadcastMediaScan(activity, target)
+            }
+            AppUtils.deleteMediaFile(activity, media)
+        }
+        preferenceUtils.putStringList("oldPath", oldPaths)
+    }
+
+    private var loadingDialog: android.app.ProgressDialog? = null
+
+    fun alert_dialog_loading_show(context: Context?, message: String) {
+        loadingDialog = android.app.ProgressDialog(context)
+        loadingDialog!!.setMessage(message)
+        loadingDialog!!.setCancelable(false)
+        loadingDialog!!.show()
+    }
+
+    fun alert_dialog_loading_hide() {
+        loadingDialog?.dismiss()
     }
 
     // Must stay in step with the selected flags in photoList; clearSelection resets it to 0.
@@ -554,11 +597,11 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         }
 
         val contentUri =
-                        if (mimeType != null && StringUtils.contains(mimeType, "image"))
+                        if (mimeType != null && mimeType.contains("image"))
                         {
                             MediaStore.Images.Media.getContentUri("external")
                         }
-                        else if (mimeType != null && StringUtils.contains(mimeType, "video"))
+                        else if (mimeType != null && mimeType.contains("video"))
                         {
                             MediaStore.Video.Media.getContentUri("external")
                         }
@@ -577,7 +620,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
             var filePath = file.absolutePath
             var uri = ContentUris.withAppendedId(contentUri, AppUtils.findMediaId(requireActivity(), filePath))
 
-            var editPendingIntent: PendingIntent = MediaStore.createDeleteRequest(resolver, ListFactory.createList(uri))
+            var editPendingIntent: PendingIntent = MediaStore.createDeleteRequest(resolver, listOf(uri))
 
             try
             {
@@ -689,7 +732,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         // Reapplied because the new adapter is attached to the existing layout manager.
         updateGridColumns(resources.configuration.orientation)
 
-        adapter!!.callbacks = DismissListener(this, 17)
+        adapter!!.itemCallback = DismissListener(this, 17)
     }
 
 

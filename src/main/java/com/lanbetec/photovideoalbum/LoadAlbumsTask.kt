@@ -13,6 +13,7 @@ import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity
 class LoadAlbumsTask(val activity: SelectAlbumsActivity, val kind: Int) : Runnable {
     override fun run() {
         if (kind == 0) {
+            activity.runOnUiThread { activity.loadingLayout!!.visibility = View.VISIBLE }
             try {
                 val query = MediaStore.Images.Media.query(activity.contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, App.imageProjection, "", null, "datetaken DESC")
                 val albumMap = activity.albumMap as HashMap<Int, AlbumItem>

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import androidx.appcompat.view.ActionMode;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -52,7 +53,7 @@ public final class MediaFileTask extends AsyncTask {
     }
 
     // Image restore mode
-    public MediaFileTask(FragmentHolderImage fragmentHolder, ArrayList arrayList) {
+    public MediaFileTask(ImageTrashFragment fragmentHolder, ArrayList arrayList) {
         this.kind = 1;
         this.payload = new ArrayList();
         this.target = fragmentHolder;
@@ -112,7 +113,7 @@ public final class MediaFileTask extends AsyncTask {
             case 1:
                 Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
                 new ArrayList();
-                FragmentHolderImage fragmentHolder = (FragmentHolderImage) this.target;
+                ImageTrashFragment fragmentHolder = (ImageTrashFragment) this.target;
                 PreferenceUtils preferenceUtils = fragmentHolder.preferenceUtils;
                 Intrinsics.checkNotNull(preferenceUtils);
                 // Saved original paths. Each item is matched to them by file name only, not by
@@ -131,7 +132,7 @@ public final class MediaFileTask extends AsyncTask {
                             Intrinsics.checkNotNull(name2);
                             // Only these eight suffixes are restored. A matching name with any
                             // other suffix is skipped and stays in the list.
-                            if (StringUtils2.endsWith(name2, ".jpg", false) || StringUtils2.endsWith(name2, ".JPG", false) || StringUtils2.endsWith(name2, ".jpeg", false) || StringUtils2.endsWith(name2, ".JPEG", false) || StringUtils2.endsWith(name2, ".png", false) || StringUtils2.endsWith(name2, ".PNG", false) || StringUtils2.endsWith(name2, ".gif", false) || StringUtils2.endsWith(name2, ".GIF", false)) {
+                            if (StringsKt.endsWith(name2, ".jpg", false) || StringsKt.endsWith(name2, ".JPG", false) || StringsKt.endsWith(name2, ".jpeg", false) || StringsKt.endsWith(name2, ".JPEG", false) || StringsKt.endsWith(name2, ".png", false) || StringsKt.endsWith(name2, ".PNG", false) || StringsKt.endsWith(name2, ".gif", false) || StringsKt.endsWith(name2, ".GIF", false)) {
                                 // The copy needs the original folder, so it is recreated when
                                 // missing.
                                 if (!file3.getParentFile().exists()) {
@@ -201,7 +202,7 @@ public final class MediaFileTask extends AsyncTask {
                             Intrinsics.checkNotNull(name4);
                             // Only these six video suffixes are restored. Other matches stay
                             // hidden and stay listed.
-                            if (StringUtils2.endsWith(name4, ".mp4", false) || StringUtils2.endsWith(name4, ".MP4", false) || StringUtils2.endsWith(name4, ".3gp", false) || StringUtils2.endsWith(name4, ".3GP", false) || StringUtils2.endsWith(name4, ".mkv", false) || StringUtils2.endsWith(name4, ".MKV", false)) {
+                            if (StringsKt.endsWith(name4, ".mp4", false) || StringsKt.endsWith(name4, ".MP4", false) || StringsKt.endsWith(name4, ".3gp", false) || StringsKt.endsWith(name4, ".3GP", false) || StringsKt.endsWith(name4, ".mkv", false) || StringsKt.endsWith(name4, ".MKV", false)) {
                                 File parentFile2 = file5.getParentFile();
                                 Intrinsics.checkNotNull(parentFile2);
                                 if (!parentFile2.exists()) {
@@ -295,14 +296,14 @@ public final class MediaFileTask extends AsyncTask {
                 return;
             case 1:
                 super.onPostExecute((Void) task);
-                FragmentHolderImage fragmentHolder = (FragmentHolderImage) this.target;
+                ImageTrashFragment fragmentHolder = (ImageTrashFragment) this.target;
                 View view = fragmentHolder.bottomControlLayout;
                 Intrinsics.checkNotNull(view);
                 // 8 is View.GONE.
                 view.setVisibility(8);
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(fragmentHolder.getActivity(), "Files are restored successfully.", 1).show();
-                ActionMode refresher = FragmentHolderImage.actionModeListener;
+                ActionMode refresher = ImageTrashFragment.actionModeListener;
                 if (refresher != null) {
                     refresher.invalidate();
                 }
@@ -310,7 +311,7 @@ public final class MediaFileTask extends AsyncTask {
                 FragmentActivity activity = fragmentHolder.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 AppUtils.restartMediaServices(activity);
-                FolderAdapter folderAdapter = FragmentHolderImage.adapter;
+                FolderAdapter folderAdapter = ImageTrashFragment.adapter;
                 Intrinsics.checkNotNull(folderAdapter);
                 folderAdapter.refresh();
                 return;
@@ -352,7 +353,7 @@ public final class MediaFileTask extends AsyncTask {
             case 1:
                 super.onPreExecute();
                 ProgressDialog progressDialog2 = this.progressDialog;
-                progressDialog2.setMessage(((FragmentHolderImage) this.target).getResources().getString(R.string.please_wait_1));
+                progressDialog2.setMessage(((ImageTrashFragment) this.target).getResources().getString(R.string.please_wait_1));
                 progressDialog2.setProgressStyle(0);
                 progressDialog2.setIndeterminate(false);
                 progressDialog2.setCancelable(false);

@@ -1,7 +1,4 @@
 package com.lanbetec.photovideoalbum
 
-/**
- * The screen behind a private or all-files viewer (GlobalHolder, VideoPrivateHolder), kept by the
- * viewer as onPagerListenerListener.
- */
+/** The screen that hosts a pager viewer; the viewer keeps it as onPagerListenerListener. */
 interface OnPagerListener

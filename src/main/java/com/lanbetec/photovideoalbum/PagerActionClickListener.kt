@@ -344,7 +344,7 @@ class PagerActionClickListener(
                 var app = App.instance
                 var activity = this.pagerView.activity!!
                 var media = PagerAnimationViewPrivateVideo.getItemAt(this.pagerView.getCurrentPosition())!!
-                MediaHelper.performMediaAction(activity, media)
+                MediaHelper.showDetails(activity, media)
             }
         }
     }

@@ -31,20 +31,20 @@ class PagerButtonListener(
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
                 // Images and videos use different album dialogs; the item's path d decides which,
                 // so currentItem must be set before this menu can be clicked.
-                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.d)){
+                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.path)){
                     // Action 0 passes false and action 1 passes true to the same dialog, so the
                     // two buttons differ only in that flag.
-                    pagerView.showImageAlbumDialog(false)
+                    pagerView.getVideoImageDialog(false)
                 }else{
-                    pagerView.showVideoAlbumDialog(false)
+                    pagerView.getVideoAlbumDialog(false)
                 }
             }
             1->{
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
-                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.d)){
-                    pagerView.showImageAlbumDialog(true)
+                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.path)){
+                    pagerView.getVideoImageDialog(true)
                 }else{
-                    pagerView.showVideoAlbumDialog(true)
+                    pagerView.getVideoAlbumDialog(true)
                 }
             }
             2-> {
@@ -60,7 +60,7 @@ class PagerButtonListener(
                 // Values 1 to 5 pick a fixed period of that many seconds with a matching mode
                 // index 0 to 4; any other value uses slideShowDuration in milliseconds with mode
                 // 5.
-                val slideshowValue = pagerView.slideShowValue
+                val slideshowValue = pagerView.slideshow_value
                 if (slideshowValue == 1) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -72,7 +72,7 @@ class PagerButtonListener(
                     pagerView.hideControls()
                     // A fresh Handler is created on the clicking thread, the main thread, so timer
                     // ticks can post UI work back to it.
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val hideControlsRunnable = CopyProgressRunnable(13)
                     // A new Timer replaces the stored one on every start, so each start schedules
                     // its own task from delay 0.
@@ -82,7 +82,7 @@ class PagerButtonListener(
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
                     // First tick fires at once, then every 1000 ms; the last argument tells
                     // SlideTimerTask which mode is running.
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, hideControlsRunnable, 0), 0, 1000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, hideControlsRunnable, 0), 0, 1000)
                 } else if (slideshowValue == 2) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -90,11 +90,11 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 1), 0, 2000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 1), 0, 2000)
                 } else if (slideshowValue == 3) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -102,21 +102,21 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 2), 0, 3000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 2), 0, 3000)
                 } else if (slideshowValue == 4) {
                     // Unlike the other branches, value 4 neither sets slideShowRunning nor records
                     // pendingCount.
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 3), 0, 4000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 3), 0, 4000)
                 } else if (slideshowValue == 5) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -124,11 +124,11 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 4), 0, 5000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 4), 0, 5000)
                 } else {
                     pagerView.lineview!!.visibility = View.GONE
                     // Only this branch is guarded, because slideShowDuration comes from a setting;
@@ -140,12 +140,12 @@ class PagerButtonListener(
                             PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                         }
                         pagerView.hideControls()
-                        pagerView.handlerNew = Handler()
+                        pagerView.handlernew = Handler()
                         val runnable = CopyProgressRunnable(13)
                         PagerAnimationViewPrivateVideo.hideTimer = Timer()
                         PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
                         PagerAnimationViewPrivateVideo.hideTimer!!.schedule(
-                            SlideTimerTask(pagerView, runnable, 5),
+                            SlideshowTimerTask(pagerView, runnable, 5),
                             0,
                             pagerView.slideShowDuration.toLong()
                         )

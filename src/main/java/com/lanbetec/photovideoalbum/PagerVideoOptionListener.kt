@@ -99,6 +99,8 @@ class PagerVideoOptionListener(
                                 File(StoragePaths.trashVideoPath, pager.videofile!!.name)
                             )
                         }
+                        // The bin restores the file to where it was.
+                        PreferenceUtils(pager.activity!!).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
                     }
                     dialog.dismiss()
                 }

@@ -122,6 +122,8 @@ class PreviewMenuClickListener(
                         val dest = File(StoragePaths.trashImagePath, file.name)
                         imagePreviewActivity.moveImageFile(file, dest)
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(imagePreviewActivity).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
                 }
                 selectTypeBinding.dismiss()
             }

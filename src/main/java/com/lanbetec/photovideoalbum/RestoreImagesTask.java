@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import androidx.appcompat.view.ActionMode;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -74,7 +75,7 @@ public final class RestoreImagesTask extends AsyncTask<Void, Void, Void> {
                     Intrinsics.checkNotNull(nameWithExt1);
                     // A name match with another extension still clears noMatchFound, so that file
                     // is neither restored nor backed up.
-                    if (StringUtils2.endsWith(nameWithExt1, ".jpg", false) || StringUtils2.endsWith(nameWithExt1, ".JPG", false) || StringUtils2.endsWith(nameWithExt1, ".jpeg", false) || StringUtils2.endsWith(nameWithExt1, ".JPEG", false) || StringUtils2.endsWith(nameWithExt1, ".png", false) || StringUtils2.endsWith(nameWithExt1, ".PNG", false) || StringUtils2.endsWith(nameWithExt1, ".gif", false) || StringUtils2.endsWith(nameWithExt1, ".GIF", false)) {
+                    if (StringsKt.endsWith(nameWithExt1, ".jpg", false) || StringsKt.endsWith(nameWithExt1, ".JPG", false) || StringsKt.endsWith(nameWithExt1, ".jpeg", false) || StringsKt.endsWith(nameWithExt1, ".JPEG", false) || StringsKt.endsWith(nameWithExt1, ".png", false) || StringsKt.endsWith(nameWithExt1, ".PNG", false) || StringsKt.endsWith(nameWithExt1, ".gif", false) || StringsKt.endsWith(nameWithExt1, ".GIF", false)) {
 
                         if (!file1.getParentFile().exists()) {
                             file1.getParentFile().mkdirs();
@@ -144,14 +145,14 @@ public final class RestoreImagesTask extends AsyncTask<Void, Void, Void> {
         Intrinsics.checkNotNull(view);
         // 8 is View.GONE, which hides the controls and frees their space.
         view.setVisibility(8);
-        Toast.makeText(this.fragment.context, "Files are restored Successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), "Files are restored Successfully.", Toast.LENGTH_SHORT).show();
 
         ActionMode refresher = DeleteMediaHolder.selectionCallback;
         if (refresher != null) {
             refresher.invalidate();
         }
 
-        FragmentActivity context = this.fragment.context;
+        FragmentActivity context = this.fragment.getActivity();
         Intrinsics.checkNotNull(context);
         AppUtils.restartMediaServices(context);
     }

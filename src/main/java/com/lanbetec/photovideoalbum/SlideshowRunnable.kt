@@ -1037,12 +1037,12 @@ class SlideshowRunnable(
                                     .currentItem + 1, true
                             )
                 } else {
-                    val handler = target.handlerNew
+                    val handler = target.handlernew
                     if (handler != null) {
                         handler.removeCallbacks(
                             target.slideshowRunnable
                         )
-                        target.handlerNew = null
+                        target.handlernew = null
                     }
                 }
                 target.slideshowTime--

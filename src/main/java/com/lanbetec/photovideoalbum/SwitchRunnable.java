@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One Producer with several behaviors picked by kind; the types of first and second depend on
  * kind, and a wrong pairing fails with a ClassCastException.
  */
-public final class SwitchRunnable extends BaseLambda implements Producer {
+public final class SwitchRunnable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -28,8 +28,8 @@ public final class SwitchRunnable extends BaseLambda implements Producer {
     }
 
     @Override
-    public final Object produce() {
-        UnitResult unitResult = UnitResult.INSTANCE;
+    public final Object invoke() {
+        kotlin.Unit unitResult = kotlin.Unit.INSTANCE;
         Object second = this.second;
         Object first = this.first;
         switch (this.kind) {

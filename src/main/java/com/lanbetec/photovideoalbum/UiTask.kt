@@ -11,43 +11,8 @@ class UiTask(
     @JvmField val kind: Int,
 ) : Runnable {
     override fun run() {
-        // The kind picks the action. Any value outside 0 to 6 is treated as a ViewPager.
+        // The kind picks the action (3 to 5); any other kind does nothing.
         when (kind) {
-            0 -> {
-                val editText = (target as TextInputLayout).f.j
-                editText.performClick()
-                editText.jumpDrawablesToCurrentState()
-            }
-
-            1 -> {
-                // Toolbar.x()
-                (target as Toolbar).x()
-            }
-
-            2 -> {
-                val host = target as MenuHost
-                val themedHost = host.windowCallback
-                val menu = host.obtainMenu()
-                val helper = menu as? SessionHolder
-                // Menu updates stay suspended while it is rebuilt, and the finally block always
-                // resumes them, even if a callback throws.
-                helper?.suspendUpdates()
-                try {
-                    menu.clear()
-                    // onPreparePanel only runs if onCreatePanelMenu returns true. If either
-                    // returns false, the menu is left empty.
-                    if (!(
-                            themedHost.onCreatePanelMenu(0, menu) &&
-                                themedHost.onPreparePanel(0, null, menu)
-                        )
-                    ) {
-                        menu.clear()
-                    }
-                } finally {
-                    helper?.resumeUpdates()
-                }
-            }
-
             3 -> {
                 val videoDeleteHolder = target as VideoDeleteHolder
                 val fragmentActivity: FragmentActivity = videoDeleteHolder.requireActivity()
@@ -113,16 +78,6 @@ class UiTask(
                 VideoTrashHolder.adapter = AlbumAdapter2(context, videoItems)
                 videoTrashHolder.gridView!!.adapter = VideoTrashHolder.adapter
                 videoTrashHolder.updateGridColumns(videoTrashHolder.requireActivity().resources.configuration.orientation)
-            }
-
-            6 -> {
-                (target as PositionHolder).moveTo(0)
-            }
-
-            else -> {
-                val migrateViewPager = target as ViewPager
-                migrateViewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
-                migrateViewPager.s()
             }
         }
     }

@@ -53,7 +53,7 @@ import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.GlobalHolder
 import com.lanbetec.photovideoalbum.ImageMenuClickListener
 import com.lanbetec.photovideoalbum.ImagePagerAdapter
-import com.lanbetec.photovideoalbum.ImageTrashHolder
+import com.lanbetec.photovideoalbum.ImageTrashFragment
 import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaUtils
@@ -1068,13 +1068,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            mediaList = ImageTrashHolder.unusedList!!
+            mediaList = ImageTrashFragment.photoList!!
         }
         else if (activityName == "VideoTrashFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            mediaList = VideoTrashHolder.pendingList
+            mediaList = VideoTrashHolder.videoList
         }
         else if (activityName == "ImageDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE

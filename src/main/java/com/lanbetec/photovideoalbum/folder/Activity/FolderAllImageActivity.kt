@@ -459,6 +459,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                     return
                 }
 
+                mediaAdapter!!.items = mediaList
                 mediaRecyclerView.adapter = mediaAdapter
                 pagerView!!.setPagerItems(mediaList!!)
                 swipeRefresh.isRefreshing = false
@@ -832,7 +833,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         val copyMenu = this.findViewById<View>(R.id.copy_to_album_menu) as ImageView
         val moveMenu = this.findViewById<View>(R.id.move_to_album_menu) as ImageView
         val shareMenu = this.findViewById<View>(R.id.share_menu) as ImageView
-        mediaAdapter = FolderSelector(this, mediaList, this)
+        mediaAdapter = FolderSelector(this, ArrayList<MediaItem3>(), this)
         val rotation = this.resources.configuration.orientation
         val dm = DisplayMetrics()
         val wm = this.getSystemService("window") as WindowManager
