@@ -512,9 +512,9 @@ class ActionClickListener(
                 val context = owner as PagerAnimationViewPrivateImage
                 val dialog = payload as BottomSheetDialog
                 refreshPending = true
-                if (PrivateMediaHolder.items != null && PrivateMediaHolder.items!!.size > 0) {
+                if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
                     val asset = File(
-                        (PrivateMediaHolder.items!![context.currentPosition] as PhotoMedia).path!!
+                        (GlobalHolder.imageItems!![context.currentPosition] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =

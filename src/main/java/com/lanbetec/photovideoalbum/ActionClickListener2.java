@@ -45,23 +45,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // Any action outside 0 to 14 falls to the default branch, which expects a
         // setPasswordForgotactivity target.
         switch (action) {
-            case 0:
-                ClearTextIconDelegate clearTextDelegate = (ClearTextIconDelegate) this.target;
-                EditText editText = clearTextDelegate.editText;
-                // Nothing happens when no field is attached. Otherwise the text is cleared in
-                // place and the icon refreshed.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextDelegate.refreshIconState();
-                }
-                return;
-            case 1:
-                ClickAction clickAction = (ClickAction) this.target;
-                clickAction.perform();
-                return;
             case 2:
                 String tag = DuplicateActivity.TAG;
                 DuplicateActivity duplicateActivity = (DuplicateActivity) this.target;
@@ -91,29 +74,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5:
                 PreferenceUtils preferenceUtils2 = MainActivity.commonPreferenceUtils;
                 ((Dialog) this.target).dismiss();
-                return;
-            case 6:
-                ((DeferredAction) this.target).execute();
-                throw null;
-            case 7:
-                PasswordToggleIconDelegate passwordDelegate = (PasswordToggleIconDelegate) this.target;
-                TextView textView = passwordDelegate.editText;
-                if (textView != null) {
-                    // The cursor position is read before masking is switched and put back
-                    // afterwards. A value of -1, meaning no selection, is not restored.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.editText;
-                    // Masked text becomes plain; any other transformation state becomes masked.
-                    if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordDelegate.editText.setTransformationMethod(null);
-                    } else {
-                        passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.editText.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.refreshIconState();
-                }
                 return;
             case 8:
                 String[] strArr = PermissionActivity.MEDIA_PERMISSIONS;
@@ -146,11 +106,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 10:
-                PlaybackPagerAdapter pagerAdapter = (PlaybackPagerAdapter) this.target;
+                PagerAdapter pagerAdapter = (PagerAdapter) this.target;
                 Intrinsics.checkNotNullParameter(pagerAdapter, "this$0");
-                PlaybackCallback playbackCallback = pagerAdapter.callback;
+                SingleTapListener playbackCallback = pagerAdapter.callback;
                 if (playbackCallback != null) {
-                    playbackCallback.onItemClicked();
+                    playbackCallback.onSingleTap();
                 }
                 return;
             case 11:

@@ -20,7 +20,7 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
                 // "Set as" needs exactly one selection; none or several only show a toast.
                 if (context.getSelectedItems().size == 1) {
                     val intent = Intent("android.intent.action.ATTACH_DATA")
-                    // Assumes the selected entry is a MediaItem2 whose path parses as a Uri.
+                    // Assumes the selected entry is a PhotoMedia whose path parses as a Uri.
                     intent.setDataAndType(Uri.parse((context.getSelectedItems()[0] as PhotoMedia).path), "image/*")
                     intent.putExtra("jpg", "image/*")
                     intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)

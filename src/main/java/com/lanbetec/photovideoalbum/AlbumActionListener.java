@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 
@@ -21,9 +23,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * Click handler for the viewer's popup menu. The action picks the behaviour: 0 shares the current
- * item, 1 opens it in an external app, 2 flips screen orientation, 3 prints, and any other value
- * shows item info.
+ * Click handler for the viewer's popup menu. The action picks the behaviour: 0 sets the current
+ * item as wallpaper, 1 opens it in an external app, 2 flips screen orientation, 3 prints, and any
+ * other value shows item info.
  */
 public final class AlbumActionListener implements View.OnClickListener {
 
@@ -62,7 +64,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                 // this.
                 menu.setVisibility(View.GONE);
                 App app = App.instance;
-                PhotoMedia item = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                PhotoMedia item = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                 Intrinsics.checkNotNull(item);
                 String listpath = item.path;
                 Intrinsics.checkNotNull(listpath);
@@ -70,47 +72,47 @@ public final class AlbumActionListener implements View.OnClickListener {
                 // The authority must match a FileProvider declared in the manifest. A file outside
                 // its configured paths makes getUriForFile throw IllegalArgumentException.
                 Uri newUri = FileProvider.getUriForFile(context, "com.lanbetec.photovideoalbum.provider", file);
-                Intrinsics.shareFile(context, newUri);
+                MediaHelper.setAsWallpaper(context, newUri);
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 View menu1 = PagerAnimationViewAllfile.popupMenu;
                 Intrinsics.checkNotNull(menu1);
                 menu1.setVisibility(View.GONE);
-                PhotoMedia item1 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                PhotoMedia item1 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                 Intrinsics.checkNotNull(item1);
                 String listpath1 = item1.path;
                 Intrinsics.checkNotNull(listpath1);
-                PhotoMedia item2 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                PhotoMedia item2 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                 Intrinsics.checkNotNull(item2);
                 String name = item2.path;
                 Intrinsics.checkNotNull(name);
                 int lastDotIndex = 6;
                 int dotIndex = lastDotIndex;
-                String name1 = listpath1.substring(StringUtils2.lastIndexOf(name, ".", dotIndex));
+                String name1 = listpath1.substring(name.lastIndexOf("."));
                 Intrinsics.checkNotNullExpressionValue(name1, "this as java.lang.String).substring(startIndex)");
                 // Images and videos are told apart only by extension. A path that matches neither
                 // list does nothing beyond hiding the menu.
-                if (StringUtils2.endsWith(name1, ".jpg", false) || StringUtils2.endsWith(name1, ".JPG", false)
-                        || StringUtils2.endsWith(name1, ".jpeg", false) || StringUtils2.endsWith(name1, ".JPEG", false)
-                        || StringUtils2.endsWith(name1, ".png", false) || StringUtils2.endsWith(name1, ".PNG", false)
-                        || StringUtils2.endsWith(name1, ".gif", false) || StringUtils2.endsWith(name1, ".GIF", false)
+                if (StringsKt.endsWith(name1, ".jpg", false) || StringsKt.endsWith(name1, ".JPG", false)
+                        || StringsKt.endsWith(name1, ".jpeg", false) || StringsKt.endsWith(name1, ".JPEG", false)
+                        || StringsKt.endsWith(name1, ".png", false) || StringsKt.endsWith(name1, ".PNG", false)
+                        || StringsKt.endsWith(name1, ".gif", false) || StringsKt.endsWith(name1, ".GIF", false)
                         ) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    PhotoMedia item3 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                    PhotoMedia item3 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                     Intrinsics.checkNotNull(item3);
                     String listpath2 = item3.path;
                     Intent intent1 = intent.setDataAndType(Uri.parse(listpath2), "image/*");
                     // startActivity throws ActivityNotFoundException when no app accepts the
                     // intent; nothing here catches it.
                     context.startActivity(intent1);
-                } else if (StringUtils2.endsWith(name1, ".mp4", false) || StringUtils2.endsWith(name1, ".MP4", false)
-                        || StringUtils2.endsWith(name1, ".3gp", false) || StringUtils2.endsWith(name1, ".3GP", false)
-                        || StringUtils2.endsWith(name1, ".mkv", false) || StringUtils2.endsWith(name1, ".MKV", false)) {
+                } else if (StringsKt.endsWith(name1, ".mp4", false) || StringsKt.endsWith(name1, ".MP4", false)
+                        || StringsKt.endsWith(name1, ".3gp", false) || StringsKt.endsWith(name1, ".3GP", false)
+                        || StringsKt.endsWith(name1, ".mkv", false) || StringsKt.endsWith(name1, ".MKV", false)) {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
-                    PhotoMedia item4 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                    PhotoMedia item4 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                     Intrinsics.checkNotNull(item4);
                     String listpath3 = item4.path;
                     Intent intent3 = intent2.setDataAndType(Uri.parse(listpath3), "video/*");
@@ -137,11 +139,11 @@ public final class AlbumActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(menu3);
                 menu3.setVisibility(View.GONE);
                 PrintHelper printHelper = new PrintHelper(context);
-                printHelper.scaleMode = 1;
+                printHelper.setScaleMode(1);
                 try {
                     // Printing reads currentItem, not the item at the current position that the
                     // other branches use.
-                    PhotoMedia item5 = this$0.currentItem;
+                    PhotoMedia item5 = this$0.getCurrentItem();
                     Intrinsics.checkNotNull(item5);
                     String listpath4 = item5.path;
                     Intrinsics.checkNotNull(listpath4);
@@ -152,7 +154,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                     // "print_IMG_1.jpg".
                     String s = String.format("print_%s", Arrays.copyOf(arrayOfObjects, 1));
                     ContentResolver contentResolver = context.getContentResolver();
-                    PhotoMedia currentItem = this$0.currentItem;
+                    PhotoMedia currentItem = this$0.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     String s1 = "file://" + currentItem.path;
                     InputStream stream = contentResolver.openInputStream(Uri.parse(s1));
@@ -166,10 +168,10 @@ public final class AlbumActionListener implements View.OnClickListener {
             default:
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 App app1 = App.instance;
-                PhotoMedia item6 = PagerAnimationViewAllfile.getItemAt(this$0.getCurrentPosition());
+                PhotoMedia item6 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                 Intrinsics.checkNotNull(item6);
                 // Unlike the other branches, this one leaves the popup menu visible.
-                Intrinsics.showInfo(context, item6);
+                MediaHelper.showDetails(context, item6);
                 break;
         }
     }

@@ -30,6 +30,8 @@ class AlbumAdapter2 : FolderAdapter {
     var items: Serializable? = null
     // The language list reports the chosen code to this callback.
     var host: ((String) -> Unit)? = null
+    // Photo mode reports taps and long presses on a row to this callback.
+    var extra: ItemActionCallback? = null
 
     /**
      * In album mode, source must be set to an Activity and items to an ArrayList<AlbumItem> before
@@ -171,13 +173,13 @@ class AlbumAdapter2 : FolderAdapter {
     private fun onLoadImages(parent: ViewGroup): BaseViewHolder {
         val rootView: View =
             LayoutInflater.from(source as Context).inflate(R.layout.galprivate_delete_item, parent, false)
-        val viewHolder = PhotoViewHolder(rootView)
+        val viewHolder = PrivateImageViewHolder(rootView)
 
         viewHolder.photoImage = (rootView.findViewById<View>(R.id.hide_photo_row_image) as ImageView)
         viewHolder.moreButton = (rootView.findViewById<View>(R.id.btnMoreDetails) as ImageView)
         viewHolder.sizeLayout = (rootView.findViewById<View>(R.id.lin_size) as LinearLayout)
         viewHolder.albumLayout = (rootView.findViewById<View>(R.id.albumViewLayout) as RelativeLayout)
-        viewHolder.alphaView = (rootView.findViewById<View>(R.id.view_alpha) as RelativeLayout)
+        viewHolder.alphaOverlay = (rootView.findViewById<View>(R.id.view_alpha) as RelativeLayout)
         viewHolder.playLayout = (rootView.findViewById<View>(R.id.rel_play) as RelativeLayout)
         val txt_size = rootView.findViewById<View>(R.id.txt_size) as TextView
         val text_view_album_name = rootView.findViewById<View>(R.id.text_view_album_name) as TextView
@@ -187,7 +189,7 @@ class AlbumAdapter2 : FolderAdapter {
 
     private fun onLoadImages(holderSource: BaseViewHolder, position: Int) {
 
-        val holder = holderSource as PhotoViewHolder
+        val holder = holderSource as PrivateImageViewHolder
 
         // Holders are recycled, so the play and size rows are shown and the album row hidden on
         // every bind.
@@ -199,7 +201,7 @@ class AlbumAdapter2 : FolderAdapter {
         val photoMedia: PhotoMedia = data[position] as PhotoMedia
         // The overlay marks selected photos and is set back to GONE for unselected ones, because
         // the holder may have shown it before.
-        if (photoMedia.selected) holder.alphaView!!.visibility = View.VISIBLE else holder.alphaView!!.visibility =
+        if (photoMedia.selected) holder.alphaOverlay.visibility = View.VISIBLE else holder.alphaOverlay.visibility =
             View.GONE
         val options: BaseRequestOptions<*> = RequestOptions()
         options.centerCrop()
@@ -211,11 +213,11 @@ class AlbumAdapter2 : FolderAdapter {
         builder.into(holder.photoImage!!)
 
         holder.albumLayout!!.visibility = View.GONE
-        // The image tap and the more button share PhotoClickListener and are told apart by its
+        // The image tap and the more button share PrivateImageClickListener and are told apart by its
         // last argument.
-        holder.photoImage!!.setOnClickListener(PhotoClickListener(this, position, 0))
-        holder.photoImage!!.setOnLongClickListener(PhotoLongClickListener(this, position))
-        holder.moreButton!!.setOnClickListener(PhotoClickListener(this, position, 1))
+        holder.photoImage!!.setOnClickListener(PrivateImageClickListener(this, position, 1))
+        holder.photoImage!!.setOnLongClickListener(ItemLongClickListener2(this, position, 2))
+        holder.moreButton!!.setOnClickListener(PrivateImageClickListener(this, position, 2))
     }
 
 

@@ -2,16 +2,17 @@ package com.lanbetec.photovideoalbum
 
 import android.view.View
 import android.widget.AdapterView
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo
 import java.io.File
 
 /**
- * One listener for the album grids of two viewers: the owner is PagerAnimationViewFavorite_main or
- * PagerAnimationViewPrivateVideo, and the tap opens that owner's album dialog.
+ * One listener for the album grids of three viewers: the owner is PagerAnimationViewFavorite_main,
+ * PagerAnimationViewFavorite or PagerAnimationViewPrivateVideo, and the tap opens that owner's album dialog.
  */
 class AlbumItemClickListener(
-    private val selectedImages: ArrayList<Any?>,
+    private val selectedImages: ArrayList<*>,
     private val activity: Any,
     private val isColumnChecked: Boolean,
     private val from: Int
@@ -22,26 +23,34 @@ class AlbumItemClickListener(
         val function = activity
         val allLabelsAvailable = isColumnChecked
         val modeValue = from
-        // Only mode 0 sets callApi; the if governs just the next line.
+        // Only mode 0 sets refreshPending; the if governs just the next line.
         if(modeValue == 0)
-        AllFilesFragment.callApi = true
-        // Every element at position must be a DialogAlbumModel with non-null name and title.
+        AllFilesFragment.refreshPending = true
+        // Every element at position must be an AlbumInfo with non-null bucketId and bucketName.
         // Otherwise the cast or !! throws.
         if (list.isNotEmpty()) {
             PagerAnimationViewPrivateVideo.showFolderImageDialog(function,
-                File((list[position] as DialogAlbumModel).path),
+                File((list[position] as AlbumInfo).folderPath),
                 allLabelsAvailable,
-                (list[position] as DialogAlbumModel).name!!,
-                (list[position] as DialogAlbumModel).title!!
+                (list[position] as AlbumInfo).bucketId!!,
+                (list[position] as AlbumInfo).bucketName!!
             )
         }
         return
+        }
+        if (activity is PagerAnimationViewFavorite) {
+            if (from == 0) AllFilesFragment.refreshPending = true
+            if (selectedImages.isNotEmpty()) {
+                val info = selectedImages[position] as AlbumInfo
+                PagerAnimationViewFavorite.showAlbumImagesDialog(activity, File(info.folderPath), isColumnChecked, info.bucketId, info.bucketName)
+            }
+            return
         }
         val activity = this.activity as PagerAnimationViewFavorite_main
         when (from) {
             0 -> {
                 // Only this branch sets the flag; otherwise both branches open the same dialog.
-                AllFilesFragment.initIniti = true
+                AllFilesFragment.refreshPending = true
                 // An empty list skips the dialog, but a position past the end still throws.
                 if (selectedImages.isEmpty()) {
                     return
@@ -50,10 +59,10 @@ class AlbumItemClickListener(
                 // throws.
                 PagerAnimationViewFavorite_main.showFolderImageDialog(
                     activity = activity,
-                    file = File((selectedImages[position] as AlbumInfo).folderPath),
-                    selectedImages = isColumnChecked,
-                    position = (selectedImages[position] as AlbumInfo).bucketId!!,
-                    folderId = (selectedImages[position] as AlbumInfo).bucketName!!
+                    fileToMove = File((selectedImages[position] as AlbumInfo).folderPath),
+                    isMove = isColumnChecked,
+                    bucketId = (selectedImages[position] as AlbumInfo).bucketId!!,
+                    folderName = (selectedImages[position] as AlbumInfo).bucketName!!
                 )
             }
             else -> {
@@ -62,10 +71,10 @@ class AlbumItemClickListener(
                 }
                 PagerAnimationViewFavorite_main.showFolderImageDialog(
                     activity = activity,
-                    file = File((selectedImages[position] as AlbumInfo).folderPath),
-                    selectedImages = isColumnChecked,
-                    position = (selectedImages[position] as AlbumInfo).bucketId!!,
-                    folderId = (selectedImages[position] as AlbumInfo).bucketName!!
+                    fileToMove = File((selectedImages[position] as AlbumInfo).folderPath),
+                    isMove = isColumnChecked,
+                    bucketId = (selectedImages[position] as AlbumInfo).bucketId!!,
+                    folderName = (selectedImages[position] as AlbumInfo).bucketName!!
                 )
             }
         }

@@ -19,7 +19,7 @@ class AlbumItemClickListener6(
         when (editMode) {
             0 -> {
                 // The refresh flag is set even when items is empty and nothing opens.
-                RecoverState.refreshPending = true
+                AllFilesFragment.refreshPending = true
                 if (!items.isEmpty()) {
                     // The position i indexes items directly, so items must be in the same order as
                     // the adapter. A null albumName or albumKey throws.

@@ -81,11 +81,11 @@ public final class AlbumLoader implements Runnable {
                             // throws, the reload is not retried, and the catch still dismisses the
                             // dialog.
                             folderAllImageActivity.reloadPending = false;
-                            AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;
+                            FolderSelector adapter = FolderAllImageActivity.mediaAdapter;
                             Intrinsics.checkNotNull(adapter);
                             ArrayList mediaList = FolderAllImageActivity.mediaList;
                             adapter.items = mediaList;
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             PagerAnimationView pagerAnimationView = folderAllImageActivity.pagerView;
                             Intrinsics.checkNotNull(pagerAnimationView);
                             pagerAnimationView.setPagerItems(FolderAllImageActivity.mediaList);
@@ -107,7 +107,7 @@ public final class AlbumLoader implements Runnable {
             }
             // Reached on the UI thread after the image load posts action 1.
             case 1:
-                folderAllImageActivity.refreshMediaList();
+                folderAllImageActivity.onMediaLoaded();
                 Intrinsics.checkNotNull(progressAlertDialog);
                 progressAlertDialog.dismiss();
                 return;
@@ -202,7 +202,7 @@ public final class AlbumLoader implements Runnable {
                 folderAllImageActivity.runOnUiThread(new AlbumLoader(folderAllImageActivity, progressAlertDialog, 1));
                 return;
             case 3:
-                folderAllImageActivity.refreshMediaList();
+                folderAllImageActivity.onMediaLoaded();
                 progressAlertDialog.dismiss();
                 return;
             case 4:
@@ -292,7 +292,7 @@ public final class AlbumLoader implements Runnable {
                 Intrinsics.checkNotNull(swipeRefreshLayout);
                 swipeRefreshLayout.setRefreshing(true);
                 folderAllImageActivity.reloadPending = true;
-                AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;
+                FolderSelector adapter = FolderAllImageActivity.mediaAdapter;
                 folderAllImageActivity.getIntent().getBooleanExtra("isAlbums", false);
                 folderAllImageActivity.loadFromIntent(progressAlertDialog);
                 return;
@@ -302,7 +302,7 @@ public final class AlbumLoader implements Runnable {
                 Intrinsics.checkNotNull(swipeRefreshLayout);
                 swipeRefreshLayout.setRefreshing(true);
                 folderAllImageActivity.reloadPending = true;
-                AlbumAdapter3 adapter = FolderAllImageActivity.folderCache;
+                FolderSelector adapter = FolderAllImageActivity.mediaAdapter;
                 folderAllImageActivity.getIntent().getBooleanExtra("isAlbums", false);
                 folderAllImageActivity.loadFromIntent(progressAlertDialog);
                 return;

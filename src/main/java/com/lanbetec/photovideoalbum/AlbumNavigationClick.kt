@@ -34,14 +34,14 @@ class AlbumNavigationClick(
     override fun onClick(it: View?) {
         when (action) {
             0 -> {
-                owner.rlPopupMenu!!.visibility = View.GONE
+                owner.rl_popup_menu!!.visibility = View.GONE
                 // Values 1 to 5 give a period of that many seconds and a task index one lower (3
                 // gives 3000 ms and index 2). Any other value uses slideShowDuration in
                 // milliseconds with index 5. Every branch schedules with delay 0, so the first
                 // tick runs at once on the timer thread.
-                val slideshowValue = owner.slideshowValue
+                val slideshowValue = owner.slideshow_value
                 if (slideshowValue == 1) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Start the slideshow
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
@@ -52,17 +52,17 @@ class AlbumNavigationClick(
                     owner.hideBottomViews()
 
                     // Handler to post events to the main thread for UI updates repeatedly performed
-                    owner.handlerNew = Handler()
+                    owner.handlernew = Handler()
                     // The Handler created just above binds to the looper of the calling thread,
                     // which is the main thread for a click, so timer ticks can post UI work
-                    // through handlerNew.
-                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    // through handlernew.
+                    val updateSwipeTask = ProgressRunnable(30)
                     // Timer for scheduling the slideshow repeatedly
                     owner.swipeTimer = Timer()
                     // Schedule the slideshow task to run at intervals of 1 second
                     owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 0), 0, 1000)
                 }else if(slideshowValue == 2){
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Start the slideshow
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
@@ -71,14 +71,14 @@ class AlbumNavigationClick(
                     owner.hideBottomViews()
 
                     // Handler to post events to the main thread for UI updates repeatedly performed
-                    owner.handlerNew = Handler()
-                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    owner.handlernew = Handler()
+                    val updateSwipeTask = ProgressRunnable(30)
                     // Timer for scheduling the slideshow repeatedly
                     owner.swipeTimer = Timer()
                     // Schedule the slideshow task to run at intervals of 2 seconds
                     owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 1), 0, 2000)
                 }else if(slideshowValue == 3){
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Start the slideshow
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
@@ -87,14 +87,14 @@ class AlbumNavigationClick(
                     owner.hideBottomViews()
 
                     // Handler to post events to the main thread for UI updates repeatedly performed
-                    owner.handlerNew = Handler()
-                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    owner.handlernew = Handler()
+                    val updateSwipeTask = ProgressRunnable(30)
                     // Timer for scheduling the slideshow repeatedly
                     owner.swipeTimer = Timer()
                     // Schedule the slideshow task to run at intervals of 3 seconds
                     owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 2), 0, 3000)
                 }else if(slideshowValue == 4){
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Start the slideshow
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
@@ -103,14 +103,14 @@ class AlbumNavigationClick(
                     owner.hideBottomViews()
 
                     // Handler to post events to the main thread for UI updates repeatedly performed
-                    owner.handlerNew = Handler()
-                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    owner.handlernew = Handler()
+                    val updateSwipeTask = ProgressRunnable(30)
                     // Timer for scheduling the slideshow repeatedly
                     owner.swipeTimer = Timer()
                     // Schedule the slideshow task to run at intervals of 4 seconds
                     owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 3), 0, 4000)
                 }else if(slideshowValue == 5){
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Start the slideshow
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
@@ -119,14 +119,14 @@ class AlbumNavigationClick(
                     owner.hideBottomViews()
 
                     // Handler to post events to the main thread for UI updates repeatedly performed
-                    owner.handlerNew = Handler()
-                    val updateSwipeTask = ToggleRunnable(owner, 0)
+                    owner.handlernew = Handler()
+                    val updateSwipeTask = ProgressRunnable(30)
                     // Timer for scheduling the slideshow repeatedly
                     owner.swipeTimer = Timer()
                     // Schedule the slideshow task to run at intervals of 5 seconds
                     owner.swipeTimer!!.schedule(SlideshowTimerTask(owner, updateSwipeTask, 4), 0, 5000)
                 }else{
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     // Timer.schedule throws IllegalArgumentException for a period of zero or less,
                     // so a non-positive slideShowDuration ends up in this catch.
                     try {
@@ -138,8 +138,8 @@ class AlbumNavigationClick(
                         owner.hideBottomViews()
 
                         // Handler to post events to the main thread for UI updates repeatedly performed
-                        owner.handlerNew = Handler()
-                        val updateSwipeTask = ToggleRunnable(owner, 0)
+                        owner.handlernew = Handler()
+                        val updateSwipeTask = ProgressRunnable(30)
                         // Timer for scheduling the slideshow repeatedly
                         owner.swipeTimer = Timer()
                         // Schedule the slideshow task to run at the configured interval
@@ -152,10 +152,10 @@ class AlbumNavigationClick(
             1 -> {
                     // Actions 1 and 2 both only dismiss the bottom sheet, which must be non-null
                     // here.
-                    owner.bottomSheet!!.dismiss()
+                    owner.albumDialog!!.dismiss()
             }
             2 -> {
-                owner.bottomSheet!!.dismiss()
+                owner.albumDialog!!.dismiss()
             }
             3 -> {
                 // Restores the host activity's chrome first. These statics must already be set, or
@@ -166,7 +166,7 @@ class AlbumNavigationClick(
                 MainActivity.adLayout!!.setVisibility(View.VISIBLE)
 
                 // Hide the top view
-                owner.rlTop!!.visibility = View.GONE
+                owner.rl_top!!.visibility = View.GONE
                 // Handle slideshow state
                 if (owner.swipeTimer != null) {
                     // cancel stops the timer thread, and purge drops its cancelled tasks. Nulling
@@ -177,9 +177,9 @@ class AlbumNavigationClick(
                     owner.swipeTimer = null
                 }
                 // Hide the bottom view
-                owner.llBottom!!.visibility = View.GONE
+                owner.ll_bottom!!.visibility = View.GONE
                 // Hide the popup menu
-                owner.rlPopupMenu!!.visibility = View.GONE
+                owner.rl_popup_menu!!.visibility = View.GONE
                 if (owner.listAnimator != null) {
                     // exit2 runs only when the key matched or the animator is busy. Otherwise only
                     // an error is logged, while the views hidden above stay hidden.
@@ -203,14 +203,14 @@ class AlbumNavigationClick(
                 owner.pager!!.rotation = owner.pager!!.rotation + 90
             }
             5 -> {
-                owner.rlPopupMenu!!.visibility = View.VISIBLE
+                owner.rl_popup_menu!!.visibility = View.VISIBLE
             }
             6 -> {
-                owner.rlPopupMenu!!.visibility = View.GONE
+                owner.rl_popup_menu!!.visibility = View.GONE
             }
             7 -> {
                 var mediaInfo: MediaInfo? = null
-                owner.rlPopupMenu!!.visibility = View.GONE
+                owner.rl_popup_menu!!.visibility = View.GONE
                 val activity: Activity = BaseActivity.activity
                 sCurrentDialog = BottomSheetDialog(activity)
                 // This rect is overwritten with the visible display frame, and its width sizes the
@@ -239,7 +239,7 @@ class AlbumNavigationClick(
                     owner.getPagerItemAt(owner.currentPosition)!!
                 val uri: Uri = Uri.fromFile(File(mediaItem.path))
                 // Resolve the media store path of the current file
-                val path: String = MediaPathUtils.getPath(
+                val path: String = MediaUtils.getPathFromUri(
                     BaseActivity.activity,
                     uri
                 ).toString()
@@ -272,7 +272,7 @@ class AlbumNavigationClick(
                             MediaStore.Video.Media.HEIGHT,
                             MediaStore.Video.Media.DISPLAY_NAME,
                             MediaStore.Video.Media.MIME_TYPE,
-                            (if (MediaPathUtils.isOrientationSupported()) MediaStore.Video.Media.ORIENTATION else "0 AS " + MediaStore.Video.Media.ORIENTATION),
+                            (if (MediaUtils.isOrientationSupported()) MediaStore.Video.Media.ORIENTATION else "0 AS " + MediaStore.Video.Media.ORIENTATION),
                             MediaStore.Video.Media.DURATION
                         )
                     // Only non-empty cursors are collected. Photos are added first, so a path
@@ -282,13 +282,13 @@ class AlbumNavigationClick(
                     var cursor: Cursor? =
                         BaseActivity.activity.getContentResolver()
                             .query(
-                                owner.contentUriPhoto!!, entries, "_data =?",
+                                owner.CONTENT_URI_PHOTO!!, entries, "_data =?",
                                 arrayOf<String>(path), null
                             )
                     var video_cursor: Cursor? =
                         BaseActivity.activity.getContentResolver()
                             .query(
-                                owner.contentUriVideo!!, video, "_data =?",
+                                owner.CONTENT_URI_VIDEO!!, video, "_data =?",
                                 arrayOf<String>(path), null
                             )
                     if (cursor != null && cursor.getCount() > 0) {
@@ -371,15 +371,15 @@ class AlbumNavigationClick(
                 val originalFileName: String = mediaInfo!!.displayName
                 owner.getPagerItemAt(owner.currentPosition)!!
                 // Split at the last dot: "trip.tar.gz" gives "trip.tar" and ".gz". With no dot the
-                // whole name goes to stringValue and str2 is not assigned here.
+                // whole name goes to str and str2 is not assigned here.
                 val index: Int = originalFileName.lastIndexOf(".")
                 if (index != -1) {
-                    owner.stringValue = originalFileName.substring(0, index)
+                    owner.str = originalFileName.substring(0, index)
                     owner.str2 = originalFileName.substring(index)
                 } else {
-                    owner.stringValue = originalFileName
+                    owner.str = originalFileName
                 }
-                etReName.setText(owner.stringValue)
+                etReName.setText(owner.str)
                 val value: MediaItem3 =
                     owner.getPagerItemAt(owner.currentPosition)!!
                 // sStorageHelper, sLastFile and sCurrentDialog live on the companion, so opening
@@ -406,22 +406,22 @@ class AlbumNavigationClick(
                 sCurrentDialog!!.show()
             }
             8 -> {
-                owner.rlPopupMenu!!.visibility = View.GONE
-                val currentPhoto = owner.currentPhoto!!
-                // isFavorite picks the image or the video album dialog. Action 8 passes false and
+                owner.rl_popup_menu!!.visibility = View.GONE
+                val currentPhoto = owner.photoEntryDate!!
+                // isVideo picks the image or the video album dialog. Action 8 passes false and
                 // the else branch passes true; otherwise the two are the same.
-                if(!currentPhoto.isFavorite){
+                if(!currentPhoto.isVideo){
                     owner.showImageAlbumDialog(false)
                 }else{
                     owner.showVideoAlbumDialog(false)
                 }
             }
             else -> {
-                owner.rlPopupMenu!!.visibility = View.GONE
+                owner.rl_popup_menu!!.visibility = View.GONE
 
-                owner.rlPopupMenu!!.visibility = View.GONE
-                val currentPhoto = owner.currentPhoto!!
-                if(!currentPhoto.isFavorite){
+                owner.rl_popup_menu!!.visibility = View.GONE
+                val currentPhoto = owner.photoEntryDate!!
+                if(!currentPhoto.isVideo){
                     owner.showImageAlbumDialog(true)
                 }else{
                     owner.showVideoAlbumDialog(true)

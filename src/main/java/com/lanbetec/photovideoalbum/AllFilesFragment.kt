@@ -362,7 +362,7 @@ class AllFilesFragment : AppState(), OnPagerListener {
         anim.ll_slideshow!!.setOnClickListener(PagerClickListener(anim, 5))
         PagerAnimationViewAllfile.mediaPagerAdapter!!.callback = CopyResultListener(anim, 22)
 
-        hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(PreviewCallback(anim, 1))
+        hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(anim, 1))
         PagerAnimationViewAllfile.pager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
 
         // Links the grid and the pager for the open/close transition

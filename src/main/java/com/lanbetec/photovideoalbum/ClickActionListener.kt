@@ -43,14 +43,14 @@ class ClickActionListener(
                             // These fields come from mediaList at the pager's current item, not
                             // from photoEntryDate. The index must be inside mediaList or this
                             // throws.
-                            this.path = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].path
-                            this.type = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].mediaType
-                            this.id = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].id
+                            this.path = FavoriteFragment.mediaList!![host.pager!!.currentItem].path
+                            this.type = FavoriteFragment.mediaList!![host.pager!!.currentItem].mediaType
+                            this.id = FavoriteFragment.mediaList!![host.pager!!.currentItem].id
                         }
                         HiddenStore.entries.add(item)
-                        PagerAnimationViewFavorite_main.showSecurityLockDialog(host)
+                        host.showSecurityLockDialog()
                     } else {
-                        val dialogThree = BottomSheetHost(BaseActivity.activity)
+                        val dialogThree = com.google.android.material.bottomsheet.BottomSheetDialog(BaseActivity.activity)
 
                         // The measured rect is overwritten with the activity's visible frame. The
                         // sheet is then 80% of that width: a 1080 px frame gives 864 px.
@@ -70,8 +70,8 @@ class ClickActionListener(
                         // FileActionClickListener codes: 0 hides an image, 1 hides a video, 2
                         // deletes an image, 3 deletes a video. The no button gets the dialog's own
                         // number.
-                        dialogThree.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogThree, 0))
-                        dialogThree.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                        dialogThree.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(FileActionClickListener(host,dialogThree, 0))
+                        dialogThree.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                             DialogButtonListener2(dialogThree, 3))
                         dialogThree.show()
                     }
@@ -79,14 +79,14 @@ class ClickActionListener(
                     // Video hide section
                     if (commonPreferenceUtils!!.getInt("isLockStatus", 0) == 0) {
                         val item = FileEntry().apply {
-                            this.path = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].path
-                            this.type = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].mediaType
-                            this.id = FolderAllImageActivity.mediaList!![host.pager!!.currentItem].id
+                            this.path = FavoriteFragment.mediaList!![host.pager!!.currentItem].path
+                            this.type = FavoriteFragment.mediaList!![host.pager!!.currentItem].mediaType
+                            this.id = FavoriteFragment.mediaList!![host.pager!!.currentItem].id
                         }
                         HiddenStore.entries.add(item)
-                        PagerAnimationViewFavorite_main.showSecurityLockDialog(host)
+                        host.showSecurityLockDialog()
                     } else {
-                        val dialogFour = BottomSheetHost(BaseActivity.activity)
+                        val dialogFour = com.google.android.material.bottomsheet.BottomSheetDialog(BaseActivity.activity)
 
                         val dialogRect = DialogUtils.prepareDialog(dialogFour, 1)
                         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
@@ -99,8 +99,8 @@ class ClickActionListener(
                         DialogUtils.styleWindow(dialogFour, 2, R.color.transperent)
                             .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-                        dialogFour.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogFour, 1))
-                        dialogFour.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                        dialogFour.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(FileActionClickListener(host,dialogFour, 1))
+                        dialogFour.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                             DialogButtonListener2(dialogFour, 4))
                         dialogFour.show()
                     }
@@ -135,7 +135,7 @@ class ClickActionListener(
 
                 if (!mediaItem!!.isVideo) {
                     // Image delete dialog
-                    val dialogSeven = BottomSheetHost(BaseActivity.activity)
+                    val dialogSeven = com.google.android.material.bottomsheet.BottomSheetDialog(BaseActivity.activity)
 
                     val dialogRect = DialogUtils.prepareDialog(dialogSeven, 1)
                     BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
@@ -148,13 +148,13 @@ class ClickActionListener(
                     DialogUtils.styleWindow(dialogSeven, 2, R.color.transperent)
                         .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-                    dialogSeven.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogSeven, 2))
-                    dialogSeven.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                    dialogSeven.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(FileActionClickListener(host,dialogSeven, 2))
+                    dialogSeven.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                         DialogButtonListener2(dialogSeven, 7))
                     dialogSeven.show()
                 } else {
                     // Video delete dialog
-                    val dialogEight = BottomSheetHost(BaseActivity.activity)
+                    val dialogEight = com.google.android.material.bottomsheet.BottomSheetDialog(BaseActivity.activity)
                     val dialogRect = DialogUtils.prepareDialog(dialogEight, 1)
                     BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(dialogRect)
 
@@ -165,8 +165,8 @@ class ClickActionListener(
                     DialogUtils.styleWindow(dialogEight, 2, R.color.transperent)
                         .setLayout((dialogRect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-                    dialogEight.findViewById<TextView>(R.id.btn_yes).setOnClickListener(FileActionClickListener(host,dialogEight, 3))
-                    dialogEight.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                    dialogEight.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(FileActionClickListener(host,dialogEight, 3))
+                    dialogEight.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                         DialogButtonListener2(dialogEight, 8))
                     dialogEight.show()
                 }
@@ -192,7 +192,7 @@ class ClickActionListener(
                     // adapter see the shortened list.
                     FavoriteFragment.mediaList!!.removeAt(selectedPosition)
                     FavoriteFragment.selectionState!!.refresh()
-                    host.pagerAdapter!!.notifyDataChanged()
+                    host.pagerAdapter!!.notifyDataSetChanged()
                     AlbumStore.themeChanged = true
                     // The same list object, already shortened, is handed to a new thread.
                     Thread(DispatchRunnable(host, FavoriteFragment.mediaList!!)).start()

@@ -70,7 +70,7 @@ class ConfirmClickListener(
 
                     if (mediaList != null && mediaList.size > 0) {
                         // The video source is the list entry shown on the current page.
-                        activity.trashFolder = File(mediaList[activity.viewPager.currentItem].path)
+                        activity.trashFolder = File(mediaList[ImagePreviewrecoverActivity.viewPager.currentItem].path)
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             activity.videoFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "photo_Gallery" + File.separator + "Restore Video"

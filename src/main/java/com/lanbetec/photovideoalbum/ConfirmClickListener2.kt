@@ -270,8 +270,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
 
             8 -> {
-                (target as PrivateMediaHolder).clearSelection()
-                PrivateMediaHolder.actionBarController?.invalidate()
+                (target as GlobalHolder).clearSelection()
+                GlobalHolder.actionBarController?.invalidate()
                 (holder as BottomSheetDialog).dismiss()
 
 
@@ -310,11 +310,11 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
                 try {
                     if (renameMedia(holder.activity!!, PagerAnimationViewAllfile.fileEditRecord!!, PagerAnimationViewAllfile.newName!!)) {
-                        ref = File(PagerAnimationViewAllfile.currentFile!!.parent, PagerAnimationViewAllfile.newFileName)
+                        ref = File(PagerAnimationViewAllfile.mediaFile!!.parent, PagerAnimationViewAllfile.newFileName)
                         PagerAnimationViewAllfile.fileEditRecord!!.newName = PagerAnimationViewAllfile.newFileName as String
                         PagerAnimationViewAllfile.fileEditRecord!!.newPath = ref.path
                         PagerAnimationViewAllfile.nameText!!.text = PagerAnimationViewAllfile.newFileName
-                        PagerAnimationViewAllfile.renameDialog!!.dismiss()
+                        PagerAnimationViewAllfile.activityDialog!!.dismiss()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()

@@ -82,7 +82,7 @@ class DeleteClickListener : View.OnClickListener {
                 mDialog.dismiss()
             }
             1 -> {
-                val media = ImagePreviewrecoverActivity.imageList
+                val media = ImagePreviewrecoverActivity.mediaList
                 val context = secondary as ImagePreviewrecoverActivity
                 val photoMedia = primary as PhotoMedia
                 val dialog = tertiary as BottomSheetDialog
@@ -253,7 +253,7 @@ class DeleteClickListener : View.OnClickListener {
                 AllFilesFragment.refreshPending = true
 
                 LogHelper.log(activity, activity.defaultGridSize)
-                ServiceLocator.refresh(activity)
+                ServiceLocator.setupGridLayout(activity)
                 mDialog.dismiss()
             }
             5 -> {
@@ -328,7 +328,7 @@ class DeleteClickListener : View.OnClickListener {
                             resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, arrayOf(actImageCursor.path))
                         }
 
-                        val fm = VideoDeleteHolder.actionBarCallback
+                        val fm = VideoDeleteHolder.refresher
                         if (fm != null) {
                             fm.finish()
                         }

@@ -67,7 +67,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 String recoverPath = StoragePaths.restoreImageDir;
                 new File(recoverPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
-                File targetFile = new File(PathBuilder.forPath(recoverPath).append(sourceFile.getName()).toString());
+                File targetFile = new File(recoverPath, sourceFile.getName());
                 ArrayList mediaList = ImagePreviewrecoverActivity.mediaList;
                 // The position is adjusted before the removal at the end. A single item resets it
                 // to 0. A position one past the end steps back; for example, size 3 and position 3
@@ -116,7 +116,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 String trashPath = StoragePaths.trashImagePath;
                 new File(trashPath).mkdirs();
                 File sourceFile = new File(photoMedia.path);
-                File targetFile = new File(PathBuilder.forPath(trashPath).append(sourceFile.getName()).toString());
+                File targetFile = new File(trashPath, sourceFile.getName());
                 ArrayList mediaList = ImagePreviewrecoverActivity.mediaList;
                 if (mediaList.size() == 1) {
                     imagePreviewrecoverActivity.currentPosition = 0;
@@ -127,8 +127,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 // of the all-files adapter list, and that list's runnable is posted on the UI
                 // thread.
                 if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "AllFilesFragment")) {
-                    RecyclerView recyclerView = RecyclerHolder.recyclerView;
-                    FileListHolder fileListHolder = ServiceLocator.getAllFilesAdapter();
+                    FileListHolder fileListHolder = ServiceLocator.adapter();
                     ArrayList items = fileListHolder.items;
                     int size = items.size();
                     int index = 0;
@@ -144,10 +143,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                         index++;
                     }
-                    ScrollToEndRunnable scrollToEndRunnable = new ScrollToEndRunnable(fileListHolder, 1);
-                    fileListHolder.activity.runOnUiThread(scrollToEndRunnable);
-                    ArrayList previewList = ImagePreviewrecoverActivity.mediaList;
-                    previewList.remove(imagePreviewrecoverActivity.totalImages);
+                    fileListHolder.activity.runOnUiThread(fileListHolder::refresh);
                 }
                 if (!Intrinsics.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                     Log.d("MoveMultiple", "====same as if");
@@ -189,7 +185,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 if (imagePreviewrecoverActivity.currentPosition == ImagePreviewrecoverActivity.mediaList.size()) {
                     imagePreviewrecoverActivity.finish();
                 }
-                BasePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
+                ImagePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
                 Intrinsics.checkNotNull(basePagerAdapter);
                 basePagerAdapter.notifyDataSetChanged();
                 return;
@@ -199,7 +195,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 int position = imagePreviewrecoverActivity.currentPosition;
                 AppUtils.restartMediaServices(imagePreviewrecoverActivity);
                 imagePreviewrecoverActivity.getDeleteVideoProgress().dismiss();
-                BasePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
+                ImagePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
                 Intrinsics.checkNotNull(basePagerAdapter);
                 basePagerAdapter.notifyDataSetChanged();
                 // Toast duration 1 is Toast.LENGTH_LONG.

@@ -197,7 +197,7 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         // loadingView holds the selection toolbar, not the ll_loading view.
         loadingView = binding.selectionToolbar
         swipeRefresh = binding.swipeRefresh as SwipeRefreshLayout
-        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(TransitionHelper(this, 14))
+        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(CopyResultListener(this, 14))
 
         loadMediaList()
         val s = requireActivity()
@@ -295,10 +295,10 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         val p = binding.pagerAnimationView as PagerAnimationViewFavorite_main
         p.animatedRecyclerView = recyclerView
         // Links the list items to the pager pages for the open/close animation
-        val transition = GestureTransitions.from(recyclerView, RecyclerItemTracker(recyclerView, p, 3))
-        val animator = transition.into(p.pager!!, PagerItemTracker(p, 1))
+        val transition = GestureTransitions.from<Int>(recyclerView, GridViewTracker(recyclerView, p, 3))
+        val animator = transition.into(p.pager!!, PagerViewTracker(4))
         PagerAnimationViewFavorite_main.listAnimator = animator
-        animator.addPositionUpdateListener(AnimationStateListener(p, 5))
+        animator.addPositionUpdateListener(TransitionListener(p, 5))
         (binding.backMenu as ImageView).setOnClickListener(MenuClickListener(0))
         (binding.moreMenu as ImageView).setOnClickListener(OptionsClickListener(this, 0))
         (binding.selectMenu as ImageView).setOnClickListener(OptionsClickListener(this, 1))

@@ -94,10 +94,9 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 AppSettings appSettings = favoriteMediaActivity.settings;
                 Intrinsics.checkNotNull(appSettings);
                 SharedPreferences sharedPreferences = (SharedPreferences) appSettings.delegate;
-                ThemedContext context;
-                // When the preference was never written, it reads as false and the light popup
-                // style is used.
-                if (sharedPreferences.getBoolean("dark_mode", false)) {
+                ContextThemeWrapper context;
+                // The app's dark mode picks the popup style.
+                if (App.isDarkMode) {
                     context = new ContextThemeWrapper(
                             favoriteMediaActivity, R.style.popupMenuStyleDark);
                 } else {

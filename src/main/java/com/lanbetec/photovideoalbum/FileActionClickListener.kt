@@ -29,13 +29,13 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 // the StoragePaths directory. The file name is kept, so a.jpg becomes
                 // filesDir/.PhotoGallery/Image/a.jpg.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    pager.moveFileAndRefresh(
+                    pager.copyFile(
                         file, File(
-                            ContextProvider.appContext().filesDir.toString()+ File.separator + ".PhotoGallery"+ File.separator + "Image", file.name
+                            App.instance.filesDir.toString()+ File.separator + ".PhotoGallery"+ File.separator + "Image", file.name
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.hiddenImagePath, file.name))
+                    pager.copyFile( file, File(StoragePaths.hiddenImagePath, file.name))
                 }
 
             }
@@ -52,13 +52,13 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    PagerAnimationViewFavorite_main.moveFile(
-                        pager, pager.videofile, File(
-                            ContextProvider.appContext().filesDir.toString()+ File.separator + ".PhotoGallery"+ File.separator + "Video", pager.videofile!!.name
+                    pager.moveFile(
+                        pager.videofile!!, File(
+                            App.instance.filesDir.toString()+ File.separator + ".PhotoGallery"+ File.separator + "Video", pager.videofile!!.name
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.hiddenVideoPath, pager.videofile!!.name))
+                    pager.moveFile(pager.videofile!!, File(StoragePaths.hiddenVideoPath, pager.videofile!!.name))
                 }
 
             }
@@ -72,16 +72,16 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 val file = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                    pager.moveFileAndRefresh(
+                    pager.copyFile(
                         file, File(
-                            ContextProvider.appContext().filesDir.toString()+ File.separator + ".Trash"+ File.separator + "Image", file.name
+                            App.instance.filesDir.toString()+ File.separator + ".Trash"+ File.separator + "Image", file.name
                         )
                     )
                 }else{
-                    pager.moveFileAndRefresh( file, File(StoragePaths.trashImagePath, file.name))
+                    pager.copyFile( file, File(StoragePaths.trashImagePath, file.name))
                 }
                 // The bin restores the file to where it was.
-                PreferenceUtils(ContextProvider.appContext()).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(App.instance).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
             }
             dialog.dismiss()
         }
@@ -91,16 +91,16 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
             if (FavoriteFragment.mediaList != null && FavoriteFragment.mediaList!!.size > 0) {
                 pager.videofile = File((FavoriteFragment.mediaList!![pager.currentPosition] as MediaItem3).path)
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                    PagerAnimationViewFavorite_main.moveFile(
-                        pager, pager.videofile, File(
-                            ContextProvider.appContext().filesDir.toString()+ File.separator + ".Trash"+ File.separator + "Video", pager.videofile!!.name
+                    pager.moveFile(
+                        pager.videofile!!, File(
+                            App.instance.filesDir.toString()+ File.separator + ".Trash"+ File.separator + "Video", pager.videofile!!.name
                         )
                     )
                 }else{
-                    PagerAnimationViewFavorite_main.moveFile(pager, pager.videofile, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
+                    pager.moveFile(pager.videofile!!, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
                 }
                 // The bin restores the file to where it was.
-                PreferenceUtils(ContextProvider.appContext()).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(App.instance).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
             }
             dialog.dismiss()
         }

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -203,7 +204,7 @@ public final class FileMoveTask extends AsyncTask {
                                         fileOutputStream.close();
                                         Activity activity = igr.getActivity();
                                         Intrinsics.checkNotNull(activity);
-                                        activity.runOnUiThread(new PagerViewMoveRunnable(igr, targetFile, 0));
+                                        activity.runOnUiThread(new MediaScanRunnable(igr, targetFile, 0));
                                         fileInputStream.close();
                                         // The source is deleted only after every byte has been
                                         // written. An exception anywhere earlier jumps to the
@@ -223,19 +224,19 @@ public final class FileMoveTask extends AsyncTask {
                                     // This check only asserts that the pager is still attached.
                                     // The scan call itself does not use the activity.
                                     Intrinsics.checkNotNull(igr.getActivity());
-                                    AppUtils.scanMedia(targetFile, "img");
+                                    AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
                                     Intrinsics.checkNotNull(igr.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 Activity activity = igr.getActivity();
                                 Intrinsics.checkNotNull(activity);
-                                // The extra rescan is conditional. AppUtils.shouldRescan decides
-                                // it from the original item, not from the target.
-                                if (AppUtils.shouldRescan(activity, mediaItem)) {
+                                // The rescan is conditional: deleteMediaEntryFile removes the
+                                // original item and is false when its file is gone already.
+                                if (AppUtils.deleteMediaEntryFile(activity, mediaItem)) {
                                     Activity activity1 = igr.getActivity();
                                     Intrinsics.checkNotNull(activity1);
-                                    AppUtils.rescanFile(activity1, targetFile);
+                                    AppUtils.broadcastMediaScan(activity1, targetFile);
                                 }
                             }
                         }
@@ -256,7 +257,7 @@ public final class FileMoveTask extends AsyncTask {
                                     fileOutputStream.close();
                                     Activity activity = igr.getActivity();
                                     Intrinsics.checkNotNull(activity);
-                                    activity.runOnUiThread(new PagerViewMoveRunnable(igr, targetFile, 1));
+                                    activity.runOnUiThread(new MediaScanRunnable(igr, targetFile, 1));
                                     fileInputStream.close();
                                     igr.deleteVideoFile(sourceFile);
                                     break;
@@ -269,17 +270,17 @@ public final class FileMoveTask extends AsyncTask {
                         if (targetFile.exists()) {
                             if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igr.getActivity());
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                             } else {
                                 Intrinsics.checkNotNull(igr.getActivity());
-                                AppUtils.scanMedia(targetFile, "vid");
+                                AppUtils.prepareMediaValues(targetFile, "vid");
                             }
                             Activity activity = igr.getActivity();
                             Intrinsics.checkNotNull(activity);
-                            if (AppUtils.shouldRescan(activity, mediaItem)) {
+                            if (AppUtils.deleteMediaEntryFile(activity, mediaItem)) {
                                 Activity activity1 = igr.getActivity();
                                 Intrinsics.checkNotNull(activity1);
-                                AppUtils.rescanFile(activity1, targetFile);
+                                AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
                         }
                     }
@@ -299,7 +300,7 @@ public final class FileMoveTask extends AsyncTask {
                     targetDir.mkdirs();
                     MediaItem3 currentItem2 = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem2);
-                    // Private copies always finish with both scanMedia and FolderContentlistener1,
+                    // Private copies always finish with both prepareMediaValues and FolderContentlistener1,
                     // whatever the extension.
                     if (currentItem2.isPrivate) {
                         if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
@@ -307,15 +308,15 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                // The .mp4 test uses StringUtils2.endsWith directly. The other
+                                // The .mp4 test uses StringsKt.endsWith directly. The other
                                 // three extensions use String.endsWith. Both feed
                                 // the same img/vid choice.
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                                if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igr.getActivity());
-                                    AppUtils.scanMedia(targetFile, "img");
+                                    AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
                                     Intrinsics.checkNotNull(igr.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 // The value read here is not used afterwards.
                                 int scanMode = MediaScanHelper.scanMode;
@@ -333,9 +334,9 @@ public final class FileMoveTask extends AsyncTask {
                                 if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
                                     Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                    if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                         Intrinsics.checkNotNull(igr.getActivity());
-                                        AppUtils.scanMedia(targetFile, "img");
+                                        AppUtils.prepareMediaValues(targetFile, "img");
                                         int scanMode = MediaScanHelper.scanMode;
                                         Activity activity = igr.getActivity();
                                         Intrinsics.checkNotNull(activity);
@@ -346,7 +347,7 @@ public final class FileMoveTask extends AsyncTask {
                                         return null;
                                     }
                                     Intrinsics.checkNotNull(igr.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                     int scanMode = MediaScanHelper.scanMode;
                                     Activity activity = igr.getActivity();
                                     Intrinsics.checkNotNull(activity);
@@ -399,11 +400,11 @@ public final class FileMoveTask extends AsyncTask {
                                         fileOutputStream.close();
                                         Activity activity = igall.getActivity();
                                         Intrinsics.checkNotNull(activity);
-                                        activity.runOnUiThread(new AllFileMoveRunnable(igall, targetFile, 0));
+                                        activity.runOnUiThread(new MediaScanRunnable(igall, targetFile, 0));
                                         fileInputStream.close();
                                         // The source is deleted only after the full copy and after
                                         // the completion runnable has been posted.
-                                        igall.deleteMediaFile(sourceFile);
+                                        igall.deleteFile(sourceFile);
                                         break;
                                     }
                                 }
@@ -413,19 +414,19 @@ public final class FileMoveTask extends AsyncTask {
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igall.getActivity());
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                             } else {
                                 Intrinsics.checkNotNull(igall.getActivity());
-                                AppUtils.scanMedia(targetFile, "vid");
+                                AppUtils.prepareMediaValues(targetFile, "vid");
                             }
                             Activity activity = igall.getActivity();
                             Intrinsics.checkNotNull(activity);
                             // This variant decides the rescan from the PhotoMedia, using
-                            // shouldRescanPhoto instead of shouldRescan.
-                            if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                            // deleteMediaFileFromActivity instead of deleteMediaEntryFile.
+                            if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                                 Activity activity1 = igall.getActivity();
                                 Intrinsics.checkNotNull(activity1);
-                                AppUtils.rescanFile(activity1, targetFile);
+                                AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 30) {
@@ -445,7 +446,7 @@ public final class FileMoveTask extends AsyncTask {
                                     fileOutputStream.close();
                                     Activity activity = igall.getActivity();
                                     Intrinsics.checkNotNull(activity);
-                                    activity.runOnUiThread(new AllFileMoveRunnable(igall, targetFile, 1));
+                                    activity.runOnUiThread(new MediaScanRunnable(igall, targetFile, 1));
                                     fileInputStream.close();
                                     igall.deleteVideoFile(sourceFile);
                                     break;
@@ -457,17 +458,17 @@ public final class FileMoveTask extends AsyncTask {
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igall.getActivity());
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             Intrinsics.checkNotNull(igall.getActivity());
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         Activity activity = igall.getActivity();
                         Intrinsics.checkNotNull(activity);
-                        if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                        if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                             Activity activity1 = igall.getActivity();
                             Intrinsics.checkNotNull(activity1);
-                            AppUtils.rescanFile(activity1, targetFile);
+                            AppUtils.broadcastMediaScan(activity1, targetFile);
                         }
                     }
                 } else {
@@ -487,12 +488,12 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                                if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igall.getActivity());
-                                    AppUtils.scanMedia(targetFile, "img");
+                                    AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
                                     Intrinsics.checkNotNull(igall.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 int scanMode = MediaScanHelper.scanMode;
                                 Activity activity = igall.getActivity();
@@ -508,9 +509,9 @@ public final class FileMoveTask extends AsyncTask {
                                 if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
                                     Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                    if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                         Intrinsics.checkNotNull(igall.getActivity());
-                                        AppUtils.scanMedia(targetFile, "img");
+                                        AppUtils.prepareMediaValues(targetFile, "img");
                                         int scanMode = MediaScanHelper.scanMode;
                                         Activity activity = igall.getActivity();
                                         Intrinsics.checkNotNull(activity);
@@ -518,7 +519,7 @@ public final class FileMoveTask extends AsyncTask {
                                         return null;
                                     }
                                     Intrinsics.checkNotNull(igall.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                     int scanMode = MediaScanHelper.scanMode;
                                     Activity activity = igall.getActivity();
                                     Intrinsics.checkNotNull(activity);
@@ -575,7 +576,7 @@ public final class FileMoveTask extends AsyncTask {
                                         fileOutputStream.close();
                                         Activity activity = igvpv.getActivity();
                                         Intrinsics.checkNotNull(activity);
-                                        activity.runOnUiThread(new VideoMoveRunnable(igvpv, targetFile, 0));
+                                        activity.runOnUiThread(new MediaScanRunnable(igvpv, targetFile, 0));
                                         fileInputStream.close();
                                         // Image sources are removed with deleteFile, and non-image
                                         // sources with deleteVideoFile below.
@@ -589,17 +590,17 @@ public final class FileMoveTask extends AsyncTask {
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                 Intrinsics.checkNotNull(igvpv.getActivity());
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                             } else {
                                 Intrinsics.checkNotNull(igvpv.getActivity());
-                                AppUtils.scanMedia(targetFile, "vid");
+                                AppUtils.prepareMediaValues(targetFile, "vid");
                             }
                             Activity activity = igvpv.getActivity();
                             Intrinsics.checkNotNull(activity);
-                            if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                            if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                                 Activity activity1 = igvpv.getActivity();
                                 Intrinsics.checkNotNull(activity1);
-                                AppUtils.rescanFile(activity1, targetFile);
+                                AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 30) {
@@ -619,7 +620,7 @@ public final class FileMoveTask extends AsyncTask {
                                     fileOutputStream.close();
                                     Activity activity = igvpv.getActivity();
                                     Intrinsics.checkNotNull(activity);
-                                    activity.runOnUiThread(new VideoMoveRunnable(igvpv, targetFile, 1));
+                                    activity.runOnUiThread(new MediaScanRunnable(igvpv, targetFile, 1));
                                     fileInputStream.close();
                                     igvpv.deleteVideoFile(sourceFile);
                                     break;
@@ -631,17 +632,17 @@ public final class FileMoveTask extends AsyncTask {
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvpv.getActivity());
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             Intrinsics.checkNotNull(igvpv.getActivity());
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         Activity activity = igvpv.getActivity();
                         Intrinsics.checkNotNull(activity);
-                        if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                        if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                             Activity activity1 = igvpv.getActivity();
                             Intrinsics.checkNotNull(activity1);
-                            AppUtils.rescanFile(activity1, targetFile);
+                            AppUtils.broadcastMediaScan(activity1, targetFile);
                         }
                     }
                 } else {
@@ -661,12 +662,12 @@ public final class FileMoveTask extends AsyncTask {
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                                if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     Intrinsics.checkNotNull(igvpv.getActivity());
-                                    AppUtils.scanMedia(targetFile, "img");
+                                    AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
                                     Intrinsics.checkNotNull(igvpv.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 int scanMode = MediaScanHelper.scanMode;
                                 Activity activity = igvpv.getActivity();
@@ -681,9 +682,9 @@ public final class FileMoveTask extends AsyncTask {
                                 if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
                                     Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                                    if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                                    if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                         Intrinsics.checkNotNull(igvpv.getActivity());
-                                        AppUtils.scanMedia(targetFile, "img");
+                                        AppUtils.prepareMediaValues(targetFile, "img");
                                         int scanMode = MediaScanHelper.scanMode;
                                         Activity activity = igvpv.getActivity();
                                         Intrinsics.checkNotNull(activity);
@@ -691,7 +692,7 @@ public final class FileMoveTask extends AsyncTask {
                                         return null;
                                     }
                                     Intrinsics.checkNotNull(igvpv.getActivity());
-                                    AppUtils.scanMedia(targetFile, "vid");
+                                    AppUtils.prepareMediaValues(targetFile, "vid");
                                     int scanMode = MediaScanHelper.scanMode;
                                     Activity activity = igvpv.getActivity();
                                     Intrinsics.checkNotNull(activity);
@@ -820,10 +821,10 @@ public final class FileMoveTask extends AsyncTask {
                             } else {
                                 fileOutputStream.close();
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 4));
+                                BaseActivity.activity.runOnUiThread(new MediaScanRunnable(this.view, targetFile, 4));
                                 fileInputStream.close();
                                 // The source is deleted only after the whole file has been copied.
-                                favoriteMain.deleteMediaFile(sourceFile);
+                                favoriteMain.deleteFile(sourceFile);
                                 break;
                             }
                         }
@@ -834,15 +835,15 @@ public final class FileMoveTask extends AsyncTask {
                     if (targetFile.exists()) {
                         if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         // The rescan decision and the rescan itself both use the current activity
                         // from ActivityProvider.
-                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
-                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
+                        if (AppUtils.deleteMediaEntryFile(BaseActivity.activity, mediaItem)) {
+                            AppUtils.broadcastMediaScan(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -861,7 +862,7 @@ public final class FileMoveTask extends AsyncTask {
                         } else {
                             fileOutputStream.close();
                             BaseActivity baseActivity = BaseActivity.activity;
-                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 5));
+                            BaseActivity.activity.runOnUiThread(new MediaScanRunnable(this.view, targetFile, 5));
                             fileInputStream.close();
                             favoriteMain.deleteVideoFile(sourceFile);
                             break;
@@ -874,13 +875,13 @@ public final class FileMoveTask extends AsyncTask {
                 if (targetFile.exists()) {
                     if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        AppUtils.scanMedia(targetFile, "img");
+                        AppUtils.prepareMediaValues(targetFile, "img");
                     } else {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        AppUtils.scanMedia(targetFile, "vid");
+                        AppUtils.prepareMediaValues(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
-                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
+                    if (AppUtils.deleteMediaEntryFile(BaseActivity.activity, mediaItem)) {
+                        AppUtils.broadcastMediaScan(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -901,12 +902,12 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                        if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
                         MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
@@ -920,15 +921,15 @@ public final class FileMoveTask extends AsyncTask {
                         if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                            if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
                                 MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
                             MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
@@ -975,7 +976,7 @@ public final class FileMoveTask extends AsyncTask {
                             } else {
                                 fileOutputStream.close();
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 0));
+                                BaseActivity.activity.runOnUiThread(new MediaScanRunnable(this.view, targetFile, 0));
                                 fileInputStream.close();
                                 // The source is removed only after a complete copy. A failure
                                 // before this point leaves the source in place.
@@ -990,13 +991,13 @@ public final class FileMoveTask extends AsyncTask {
                     if (targetFile.exists()) {
                         if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
-                        if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
-                            AppUtils.rescanFile(BaseActivity.activity, targetFile);
+                        if (AppUtils.deleteMediaEntryFile(BaseActivity.activity, mediaItem)) {
+                            AppUtils.broadcastMediaScan(BaseActivity.activity, targetFile);
                         }
                     }
                 }
@@ -1015,9 +1016,9 @@ public final class FileMoveTask extends AsyncTask {
                         } else {
                             fileOutputStream.close();
                             BaseActivity baseActivity = BaseActivity.activity;
-                            BaseActivity.activity.runOnUiThread(new FileCopyDoneRunnable(targetFile, 1));
+                            BaseActivity.activity.runOnUiThread(new MediaScanRunnable(this.view, targetFile, 1));
                             fileInputStream.close();
-                            favorite.deleteVideoFile(sourceFile);
+                            favorite.deleteFileByType(sourceFile);
                             break;
                         }
                     }
@@ -1028,13 +1029,13 @@ public final class FileMoveTask extends AsyncTask {
                 if (targetFile.exists()) {
                     if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        AppUtils.scanMedia(targetFile, "img");
+                        AppUtils.prepareMediaValues(targetFile, "img");
                     } else {
                         BaseActivity baseActivity = BaseActivity.activity;
-                        AppUtils.scanMedia(targetFile, "vid");
+                        AppUtils.prepareMediaValues(targetFile, "vid");
                     }
-                    if (AppUtils.shouldRescan(BaseActivity.activity, mediaItem)) {
-                        AppUtils.rescanFile(BaseActivity.activity, targetFile);
+                    if (AppUtils.deleteMediaEntryFile(BaseActivity.activity, mediaItem)) {
+                        AppUtils.broadcastMediaScan(BaseActivity.activity, targetFile);
                     }
                 }
             }
@@ -1054,12 +1055,12 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                        if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
                         MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
@@ -1072,15 +1073,15 @@ public final class FileMoveTask extends AsyncTask {
                         if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                            if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                 BaseActivity baseActivity = BaseActivity.activity;
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
                                 MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                                 return null;
                             }
                             BaseActivity baseActivity = BaseActivity.activity;
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
                             MediaScanHelper.FolderContentlistener1(BaseActivity.activity, targetFile);
                         }
@@ -1132,7 +1133,7 @@ public final class FileMoveTask extends AsyncTask {
                                 fileOutputStream.close();
                                 Activity activity = igvi.getActivity();
                                 Intrinsics.checkNotNull(activity);
-                                activity.runOnUiThread(new ImageMoveRunnable(igvi, targetFile, 0));
+                                activity.runOnUiThread(new MediaScanRunnable(igvi, targetFile, 0));
                                 fileInputStream.close();
                                 // The source is deleted only after the full copy and the posted
                                 // completion runnable.
@@ -1146,17 +1147,17 @@ public final class FileMoveTask extends AsyncTask {
                 } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                     if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                         Intrinsics.checkNotNull(igvi.getActivity());
-                        AppUtils.scanMedia(targetFile, "img");
+                        AppUtils.prepareMediaValues(targetFile, "img");
                     } else {
                         Intrinsics.checkNotNull(igvi.getActivity());
-                        AppUtils.scanMedia(targetFile, "vid");
+                        AppUtils.prepareMediaValues(targetFile, "vid");
                     }
                     Activity activity = igvi.getActivity();
                     Intrinsics.checkNotNull(activity);
-                    if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                    if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                         Activity activity1 = igvi.getActivity();
                         Intrinsics.checkNotNull(activity1);
-                        AppUtils.rescanFile(activity1, targetFile);
+                        AppUtils.broadcastMediaScan(activity1, targetFile);
                     }
                 }
             } else if (Build.VERSION.SDK_INT >= 30) {
@@ -1176,7 +1177,7 @@ public final class FileMoveTask extends AsyncTask {
                             fileOutputStream.close();
                             Activity activity = igvi.getActivity();
                             Intrinsics.checkNotNull(activity);
-                            activity.runOnUiThread(new ImageMoveRunnable(igvi, targetFile, 1));
+                            activity.runOnUiThread(new MediaScanRunnable(igvi, targetFile, 1));
                             fileInputStream.close();
                             igvi.deleteVideoFile(sourceFile);
                             break;
@@ -1188,17 +1189,17 @@ public final class FileMoveTask extends AsyncTask {
             } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                 if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                     Intrinsics.checkNotNull(igvi.getActivity());
-                    AppUtils.scanMedia(targetFile, "img");
+                    AppUtils.prepareMediaValues(targetFile, "img");
                 } else {
                     Intrinsics.checkNotNull(igvi.getActivity());
-                    AppUtils.scanMedia(targetFile, "vid");
+                    AppUtils.prepareMediaValues(targetFile, "vid");
                 }
                 Activity activity = igvi.getActivity();
                 Intrinsics.checkNotNull(activity);
-                if (AppUtils.shouldRescanPhoto(activity, photoMedia)) {
+                if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
                     Activity activity1 = igvi.getActivity();
                     Intrinsics.checkNotNull(activity1);
-                    AppUtils.rescanFile(activity1, targetFile);
+                    AppUtils.broadcastMediaScan(activity1, targetFile);
                 }
             }
         } else {
@@ -1218,12 +1219,12 @@ public final class FileMoveTask extends AsyncTask {
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         Log.d("MoveMultiple", "====same as copyFileToOther");
                         Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                        if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
+                        if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                             Intrinsics.checkNotNull(igvi.getActivity());
-                            AppUtils.scanMedia(targetFile, "img");
+                            AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
                             Intrinsics.checkNotNull(igvi.getActivity());
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                         }
                         int scanMode = MediaScanHelper.scanMode;
                         Activity activity = igvi.getActivity();
@@ -1238,9 +1239,9 @@ public final class FileMoveTask extends AsyncTask {
                         if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             Log.d("MoveMultiple", "====same as copyFileToOther");
                             Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
-                            if (!StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringUtils2.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
+                            if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
                                 Intrinsics.checkNotNull(igvi.getActivity());
-                                AppUtils.scanMedia(targetFile, "img");
+                                AppUtils.prepareMediaValues(targetFile, "img");
                                 int scanMode = MediaScanHelper.scanMode;
                                 Activity activity = igvi.getActivity();
                                 Intrinsics.checkNotNull(activity);
@@ -1248,7 +1249,7 @@ public final class FileMoveTask extends AsyncTask {
                                 return null;
                             }
                             Intrinsics.checkNotNull(igvi.getActivity());
-                            AppUtils.scanMedia(targetFile, "vid");
+                            AppUtils.prepareMediaValues(targetFile, "vid");
                             int scanMode = MediaScanHelper.scanMode;
                             Activity activity = igvi.getActivity();
                             Intrinsics.checkNotNull(activity);
@@ -1273,9 +1274,9 @@ public final class FileMoveTask extends AsyncTask {
                 PagerAnimationView igr = (PagerAnimationView) this.view;
                 Activity activity = igr.getActivity();
                 Intrinsics.checkNotNull(activity);
-                // Hides the loading indicator, then the popup, then this task's ProgressDialog,
+                // Restarts the media services, then hides the popup, then this task's ProgressDialog,
                 // then the inside-file dialog, then the album dialog.
-                AppUtils.hideLoading(activity);
+                AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View rl_popup_menu = igr.getRl_popup_menu();
@@ -1303,16 +1304,16 @@ public final class FileMoveTask extends AsyncTask {
                 PagerAnimationViewAllfile igall = (PagerAnimationViewAllfile) this.view;
                 Activity activity = igall.getActivity();
                 Intrinsics.checkNotNull(activity);
-                AppUtils.hideLoading(activity);
+                AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     // This popup is a static field on the pager class, not a field of the
                     // instance.
-                    View popupMenuLayout = PagerAnimationViewAllfile.popupMenuLayout;
+                    View popupMenuLayout = PagerAnimationViewAllfile.popupMenu;
                     Intrinsics.checkNotNull(popupMenuLayout);
                     popupMenuLayout.setVisibility(8);
                 } else if (mode == 1) {
-                    View popupMenuLayout2 = PagerAnimationViewAllfile.popupMenuLayout;
+                    View popupMenuLayout2 = PagerAnimationViewAllfile.popupMenu;
                     Intrinsics.checkNotNull(popupMenuLayout2);
                     popupMenuLayout2.setVisibility(8);
                 }
@@ -1328,9 +1329,9 @@ public final class FileMoveTask extends AsyncTask {
             case 2: {
                 super.onPostExecute(voidResult);
                 BaseActivity baseActivity = BaseActivity.activity;
-                // The favorite types hide loading on the activity from ActivityProvider, to match
-                // how their constructors obtained it.
-                AppUtils.hideLoading(BaseActivity.activity);
+                // The favorite types restart the media services through BaseActivity.activity, to
+                // match how their constructors obtained it.
+                AppUtils.restartMediaServices(BaseActivity.activity);
                 int mode = this.mode;
                 PagerAnimationViewFavorite favorite = (PagerAnimationViewFavorite) this.view;
                 if (mode == 0) {
@@ -1354,7 +1355,7 @@ public final class FileMoveTask extends AsyncTask {
             case 3: {
                 super.onPostExecute(voidResult);
                 BaseActivity baseActivity2 = BaseActivity.activity;
-                AppUtils.hideLoading(BaseActivity.activity);
+                AppUtils.restartMediaServices(BaseActivity.activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View popupMenuLayout3 = PagerAnimationViewFavorite_main.popupMenuLayout;
@@ -1380,7 +1381,7 @@ public final class FileMoveTask extends AsyncTask {
                 PagerAnimationViewPrivateImage igvi = (PagerAnimationViewPrivateImage) this.view;
                 Activity activity = igvi.getActivity();
                 Intrinsics.checkNotNull(activity);
-                AppUtils.hideLoading(activity);
+                AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View popupMenuLayout5 = PagerAnimationViewPrivateImage.popupMenuLayout;
@@ -1406,7 +1407,7 @@ public final class FileMoveTask extends AsyncTask {
                 PagerAnimationViewPrivateVideo igvpv = (PagerAnimationViewPrivateVideo) this.view;
                 Activity activity = igvpv.getActivity();
                 Intrinsics.checkNotNull(activity);
-                AppUtils.hideLoading(activity);
+                AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
                 if (mode == 0) {
                     View popupMenu3 = PagerAnimationViewPrivateVideo.popupMenu;

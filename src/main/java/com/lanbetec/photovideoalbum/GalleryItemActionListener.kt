@@ -15,7 +15,7 @@ import java.io.File
 
 /**
  * Handles one click. The action code fixed at construction picks the branch: 0 dismiss, 1 hide, 2
- * edit, 3 delete, 4 favourite, anything else opens the current item.
+ * edit, 3 delete, 4 favourite, anything else shows the current item's details.
  */
 class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfile, @JvmField val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -25,12 +25,12 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
             1 -> {
                 val isLock = MainActivity.commonPreferenceUtils
-                // The image or video decision uses currentItem, but the lock-setup title further
-                // down checks selectedItem.
-                if (PagerAnimationViewAllfile.isImage(pagerView.currentItem!!.path)) {
-                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
+                // The image or video decision and the lock-setup title further down both check
+                // currentItem.
+                if (PagerAnimationViewAllfile.isImageFile(pagerView.currentItem!!.path)) {
+                    val dialog = BottomSheetDialog(pagerView.activity!!)
                     val p = DialogUtils.prepareDialog(dialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.activity, p, dialog), dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -53,11 +53,11 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                     if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Runs on every click of this branch, so repeated clicks add one entry
                         // each time.
-                        ContentRegistry.items.add(ModalSearchContent())
-                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
+                        HiddenStore.entries.add(FileEntry())
+                        val dialog = BottomSheetDialog(pagerView.activity!!)
                         val p = DialogUtils.prepareDialog(dialog, 1)
                         val bottomSheet = DialogUtils.setContent(
-                            0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
+                            0, DialogUtils.fitToDisplay(pagerView.activity, p, dialog), dialog, R.layout.dialog_security, R.id.design_bottom_sheet
                         )
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -66,9 +66,8 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                             .setLayout((p.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
                         val txttitle = dialog.findViewById<View>(R.id.txt_title) as TextView
-                        // The title is chosen from selectedItem, which may differ from the
-                        // currentItem checked above.
-                        if (PagerAnimationViewAllfile.isImage(pagerView.selectedItem!!.path)) {
+                        // The title is chosen from the current item.
+                        if (PagerAnimationViewAllfile.isImageFile(pagerView.currentItem!!.path)) {
                             txttitle.text = pagerView.resources.getString(R.string.set_security_lock_photos)
                         } else {
                             txttitle.text = pagerView.resources.getString(R.string.set_security_lock_videos)
@@ -82,9 +81,9 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                         dialog.show()
                     } else {
-                        val dialog = BottomSheetDialog(pagerView.parentActivity!!)
+                        val dialog = BottomSheetDialog(pagerView.activity!!)
                         val p = DialogUtils.prepareDialog(dialog, 1)
-                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.activity, p, dialog), dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         if (bottomSheet != null) {
                             bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -105,7 +104,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
             2 -> {
                 val fileapp = pagerView.currentItem!!.path
-                val activity = pagerView.parentActivity!!
+                val activity = pagerView.activity!!
                 val path = Uri.fromFile(File(fileapp))
                 val contentUri = path
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -127,10 +126,10 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 val filename = pagerView.currentItem!!.path
                 // Only a case-insensitive "mp4" extension takes the video dialog. Other video
                 // extensions, and names with no extension, get the image delete dialog.
-                if (!StringUtils2.equalsText(FileNames.extension(File(filename).name), "mp4", true)) {
-                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
+                if (!File(filename!!).extension.equals("mp4", true)) {
+                    val dialog = BottomSheetDialog(pagerView.activity!!)
                     val p = DialogUtils.prepareDialog(dialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.activity, p, dialog), dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -146,9 +145,9 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
 
                     dialog.show()
                 } else {
-                    val dialog = BottomSheetDialog(pagerView.parentActivity!!)
+                    val dialog = BottomSheetDialog(pagerView.activity!!)
                     val p = DialogUtils.prepareDialog(dialog, 1)
-                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.parentActivity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
+                    DialogUtils.setContent(0, DialogUtils.fitToDisplay(pagerView.activity, p, dialog), dialog, R.layout.dialog_gallery_remove_video, "Hide Video")
                     val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     if (bottomSheet != null) {
                         bottomSheet.setBackgroundResource(android.R.color.transparent)
@@ -169,25 +168,25 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 // 0 is View.VISIBLE. A showing add icon means the item is not a favourite yet, so
                 // this click adds it. The static icons hold this state, so they and the database
                 // must always be switched together.
-                if (PagerAnimationViewAllfile.addFavoriteIcon!!.visibility == 0) {
-                    PagerAnimationViewAllfile.addFavoriteIcon!!.visibility = ImageView.GONE
-                    PagerAnimationViewAllfile.removeFavoriteIcon!!.visibility = ImageView.VISIBLE
-                    pagerView.favMediaDatabase!!.add(pagerView.currentItem!!)
+                if (PagerAnimationViewAllfile.favOffIcon!!.visibility == 0) {
+                    PagerAnimationViewAllfile.favOffIcon!!.visibility = ImageView.GONE
+                    PagerAnimationViewAllfile.favOnIcon!!.visibility = ImageView.VISIBLE
+                    pagerView.favMediaDatabase!!.addMedia(pagerView.currentItem!!)
                 } else {
-                    PagerAnimationViewAllfile.addFavoriteIcon!!.visibility = ImageView.VISIBLE
-                    PagerAnimationViewAllfile.removeFavoriteIcon!!.visibility = ImageView.GONE
-                    pagerView.favMediaDatabase!!.delete(pagerView.currentItem!!)
+                    PagerAnimationViewAllfile.favOffIcon!!.visibility = ImageView.VISIBLE
+                    PagerAnimationViewAllfile.favOnIcon!!.visibility = ImageView.GONE
+                    pagerView.favMediaDatabase!!.deleteMedia(pagerView.currentItem!!)
                 }
             }
 
             else -> {
-                // Any unlisted action code lands here. The overlay is hidden before the item
-                // opens, and getMediaItem returning null throws.
-                PagerAnimationViewAllfile.overlayView!!.visibility = View.GONE
+                // Any unlisted action code lands here. The popup is hidden before the item's
+                // details show, and getMediaItem returning null throws.
+                PagerAnimationViewAllfile.popupMenu!!.visibility = View.GONE
                 val app = App.instance
-                AppUtils.openMediaItem(
+                MediaHelper.showDetails(
                     pagerView.activity!!, PagerAnimationViewAllfile.getMediaItem(
-                        pagerView.currentPosition
+                        pagerView.getCurrentPosition()
                     )!!
                 )
             }

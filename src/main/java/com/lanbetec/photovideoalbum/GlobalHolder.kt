@@ -486,7 +486,7 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
         // throws.
         val idPager = PagerAnimationViewPrivateImage.mediaPager!!
         PagerAnimationViewPrivateImage.pagerAdapter = PagerAdapter(idPager, activity)
-        pagerView!!.pagerListener = PagerTransitionCallback(pagerView!!, 4)
+        pagerView!!.pagerListener = PagerEventHandler(pagerView!!, 4)
 
         idPager.adapter = PagerAnimationViewPrivateImage.pagerAdapter
         idPager.setPageTransformer(false, PagerTransformer(29))
@@ -627,10 +627,15 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
          * Static state shared with other classes. It outlives any single fragment instance and is
          * overwritten by the next load.
          */
+        @JvmField
         var actionBarController: ActionMode? = null
+        @JvmField
         var pendingImages: ArrayList<PhotoMedia>? = null
+        @JvmField
         var imageAdapter: PrivateImageAdapter? = null
+        @JvmField
         var pagerView: PagerAnimationViewPrivateImage? = null
+        @JvmField
         var imageItems: ArrayList<PhotoMedia>? = null
 
         /**

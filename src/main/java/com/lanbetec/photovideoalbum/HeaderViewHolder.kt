@@ -6,6 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 /**
  * The item layout must contain an AppCompatTextView with id tv_header, or the cast throws.
  */
-class HeaderViewHolder(val adapter: FolderSelector, view: View) : BaseViewHolder(view) {
-    val headerText: AppCompatTextView = view.findViewById<View>(R.id.tv_header) as AppCompatTextView
+class HeaderViewHolder(@JvmField val adapter: FolderSelector, view: View) : BaseViewHolder(view) {
+    @JvmField val headerText: AppCompatTextView = view.findViewById<View>(R.id.tv_header) as AppCompatTextView
 }

@@ -694,7 +694,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     // logged, and the list keeps its loaded order.
     fun refreshImageList()
     {
-        photoList = loadTrashImages(getActivity())
+        photoList = loadTrashImages(getActivity()) as ArrayList<PhotoMedia>
 
         if (photoList!!.size > 0)
         {
@@ -726,7 +726,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         Log.d("imageprivateactivity", "setdapter----" + photoList!!.size)
 
 
-        adapter = PrivateImageAdapter(requireActivity(), requireContext(), photoList!!)
+        adapter = PrivateImageAdapter(requireActivity(), requireContext(), ArrayList<Any>(photoList!!))
         recyclerView!!.adapter = adapter
 
         // Reapplied because the new adapter is attached to the existing layout manager.

@@ -3,11 +3,17 @@ package com.lanbetec.photovideoalbum
 import android.view.View
 
 /**
- * A long press on a tile of the photos grid, passed to the adapter's item listener; it is consumed.
+ * A long press on a grid tile, passed to the adapter's item listener; it is consumed. Kind 0 is the
+ * photos grid (FileListHolder), kind 1 the private image grid (PrivateImageAdapter).
  */
-class ItemLongClickListener2(val adapter: FileListHolder, val position: Int, val kind: Int) : View.OnLongClickListener {
+class ItemLongClickListener2(val adapter: Any, val position: Int, val kind: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
-        adapter.itemClickListener?.onItemLongClick(position)
+        if (kind == 1) {
+            val grid = adapter as PrivateImageAdapter
+            grid.itemCallback.onItemLongClick(grid.imageItemList as ArrayList<Any?>, position, view)
+            return true
+        }
+        (adapter as FileListHolder).itemClickListener?.onItemLongClick(position)
         return true
     }
 }

@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+
 /**
  * One listener for two players, chosen by kind. 0 expects ImageViewHolder with MediaPagerAdapter.
- * Any other value expects AudioPlayerHolder with MediaListAdapter. A mismatch throws
+ * Any other value expects AudioPlayerHolder with PagerAdapter. A mismatch throws
  * ClassCastException at the casts.
  */
 public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -16,10 +18,10 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     public final PagerViewHolder viewHolder;
     public final Handler handler;
     public final Runnable updateTimeTask;
-    public final PagerSource owner;
+    public final RecyclePagerAdapter owner;
     public final int position;
 
-    public MediaPreparedListener(PagerViewHolder viewHolder, Handler handler, Runnable updateTimeTask, PagerSource owner, int position, int kind) {
+    public MediaPreparedListener(PagerViewHolder viewHolder, Handler handler, Runnable updateTimeTask, RecyclePagerAdapter owner, int position, int kind) {
         this.kind = kind;
         this.viewHolder = viewHolder;
         this.handler = handler;
@@ -72,10 +74,10 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 AudioPlayerHolder audioViewHolder = (AudioPlayerHolder) viewHolder;
                 Handler handler3 = this.handler;
                 PreparedHandler preparedHandler2 = (PreparedHandler) updateTimeTask;
-                MediaListAdapter adapter2 = (MediaListAdapter) owner;
+                PagerAdapter adapter2 = (PagerAdapter) owner;
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
-                audioViewHolder.coverView.setVisibility(8);
+                audioViewHolder.thumbnail.setVisibility(8);
                 View view2 = audioViewHolder.loadingView;
                 view2.setVisibility(8);
                 view2.animate().cancel();

@@ -5,21 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
 /**
- * Asks the media scanner to index one file so it shows up in media queries.
+ * Asks the media scanner to index one file so it shows up in media queries. The owner is a viewer
+ * (a View in an activity) or a Fragment.
  */
 public final class MediaScanRunnable implements Runnable {
-  public final PagerAnimationView view;
+  public final Object view;
 
   public final int mode;
 
   public final File file;
 
-  public MediaScanRunnable(PagerAnimationView view, File file, int i) {
+  public MediaScanRunnable(Object view, File file, int i) {
     this.mode = i;
     this.view = view;
     this.file = file;
@@ -32,24 +35,24 @@ public final class MediaScanRunnable implements Runnable {
     // effect here.
     switch(mode) {
       case 0:
-        context = this.view.getActivity();
+        context = this.view instanceof Fragment ? ((Fragment) this.view).requireActivity() : ((View) this.view).getContext();
         Intrinsics.checkNotNull(context);
         // The file must be readable through a file URI, since Uri.fromFile is used rather than a
         // content URI.
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return;
       case 1:
-        context = this.view.getActivity();
+        context = this.view instanceof Fragment ? ((Fragment) this.view).requireActivity() : ((View) this.view).getContext();
         Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
           return;
       case 2:
-        context = this.view.getActivity();
+        context = this.view instanceof Fragment ? ((Fragment) this.view).requireActivity() : ((View) this.view).getContext();
         Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             return;
       default:
-        context = this.view.getActivity();
+        context = this.view instanceof Fragment ? ((Fragment) this.view).requireActivity() : ((View) this.view).getContext();
         Intrinsics.checkNotNull(context);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return;

@@ -352,7 +352,7 @@ class PageChangeListener(
                     // branch requires it to be set before the page changes.
                     onPagerListenerListener!!
 
-                    bindPageItem(position)
+                    showPage(position)
                     PagerAnimationViewAllfile.thumbnailAdapter!!.setSelectedPosition(position)
 
                     fastview!!.stopScroll()
@@ -405,33 +405,33 @@ class PageChangeListener(
 
             10 -> {
                 (target as MediaPagerAdapter).apply {
-                    val prevPosition = currentPosition
+                    val prevPosition = playingPosition
                     // -1 means no page was current yet, and selecting the same page again skips
                     // the lookup of the old page.
                     if (prevPosition != -1 && prevPosition != position) {
                         // the looked-up page views are not used further
-                        container.findViewWithTag<View>(prevPosition.toString())
+                        viewPager.findViewWithTag<View>(prevPosition.toString())
                     }
 
-                    // currentPosition is updated only after the previous page's tag has been read,
+                    // playingPosition is updated only after the previous page's tag has been read,
                     // so the old value is still available for that lookup.
-                    currentPosition = position
+                    playingPosition = position
 
                     // Pages are found by a tag equal to their position as a string, for example
                     // position 4 is tagged "4".
-                    container.findViewWithTag<View>(position.toString())
+                    viewPager.findViewWithTag<View>(position.toString())
                 }
             }
 
             11 -> {
-                (target as ItemPagerAdapter).apply {
-                    if (currentPosition != -1 && currentPosition != position) {
-                        container.findViewWithTag<View>(currentPosition.toString())
+                (target as PagerAdapter).apply {
+                    if (playingPosition != -1 && playingPosition != position) {
+                        viewPager.findViewWithTag<View>(playingPosition.toString())
                     }
 
-                    currentPosition = position
+                    playingPosition = position
 
-                    container.findViewWithTag<View>(position.toString())
+                    viewPager.findViewWithTag<View>(position.toString())
                 }
             }
 

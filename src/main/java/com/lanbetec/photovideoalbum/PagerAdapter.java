@@ -6,30 +6,34 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.CustomVideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class PagerAdapter extends PagerSource {
+public final class PagerAdapter extends RecyclePagerAdapter<PagerViewHolder> {
     public List items;
     public final FragmentActivity activity;
     public final long animationDelay;
     public boolean attached;
-    public PagerCallback callback;
+    public SingleTapListener callback;
     public final CustomViewPager viewPager;
     public ArrayList<PhotoMedia> mediaList;
     public int playingPosition;
@@ -49,7 +53,7 @@ public final class PagerAdapter extends PagerSource {
     public static final String formatDuration(PagerAdapter pagerAdapter, int millis) {
         pagerAdapter.getClass();
         int seconds = millis / 1000;
-        String format = String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(seconds / 60), Integer.valueOf(seconds % 60)}, 2));
+        String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(seconds / 60), Integer.valueOf(seconds % 60)}, 2));
 
         return format;
     }
@@ -58,13 +62,13 @@ public final class PagerAdapter extends PagerSource {
         boolean isVideo = false;
         if (str != null) {
             String lowerCase = str.toLowerCase();
-            isVideo = StringUtils2.endsWith(lowerCase, "", false) || StringUtils2.endsWith(lowerCase, ".mkv", false)
-                    || StringUtils2.endsWith(lowerCase, "", false) || StringUtils2.endsWith(lowerCase, ".avi", false)
-                    || StringUtils2.endsWith(lowerCase, "", false) || StringUtils2.endsWith(lowerCase, "", false)
+            isVideo = lowerCase.endsWith(".mp4") || lowerCase.endsWith(".mkv")
+                    || lowerCase.endsWith(".3gp") || lowerCase.endsWith(".avi")
+                    || lowerCase.endsWith(".mov") || lowerCase.endsWith(".wmv")
 
-                    || StringUtils2.endsWith(lowerCase, ".avchd", false)
-                    || StringUtils2.endsWith(lowerCase, "", false) || StringUtils2.endsWith(lowerCase, "", false)
-                    || StringUtils2.endsWith(lowerCase, "", false) || StringUtils2.endsWith(lowerCase, ".hevc", false);
+                    || lowerCase.endsWith(".avchd")
+                    || lowerCase.endsWith(".flv") || lowerCase.endsWith(".webm")
+                    || lowerCase.endsWith(".m4v") || lowerCase.endsWith(".hevc");
         }
 
         return isVideo;
@@ -80,7 +84,7 @@ public final class PagerAdapter extends PagerSource {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getCount() {
         List<PhotoMedia> list = this.mediaList;
         if (this.attached && list != null && !list.isEmpty()) {
             return list.size();
@@ -104,8 +108,8 @@ public final class PagerAdapter extends PagerSource {
             boolean isVideo = isVideoFile(photoMedia.path);
             final View titleText = audioPlayerHolder.titleText;
             final ImageView thumbnail = audioPlayerHolder.thumbnail;
-            final View overlay = audioPlayerHolder.overlay;
-            final CustomVideoView customVideoView = audioPlayerHolder.videoView;
+            final View overlay = audioPlayerHolder.overlayView;
+            final VideoView customVideoView = audioPlayerHolder.videoView;
             final ImageView playButton = audioPlayerHolder.playButton;
             final SeekBar seekBar = audioPlayerHolder.seekBar;
             if (isVideo) {
@@ -123,10 +127,10 @@ public final class PagerAdapter extends PagerSource {
                 PreparedHandler progressUpdater = new PreparedHandler(audioPlayerHolder, this, mainHandler, 4);
                 seekBar.setMax(customVideoView.getDuration());
                 customVideoView.setOnPreparedListener(new MediaPreparedListener(audioPlayerHolder, mainHandler, progressUpdater, this, position, 1));
-                seekBar.setOnSeekBarChangeListener(new SeekListener(audioPlayerHolder, 1));
-                customVideoView.setOnCompletionListener(new CompletionListener(audioPlayerHolder, 1));
+                seekBar.setOnSeekBarChangeListener(new SeekListener(audioPlayerHolder.videoView, 1));
+                customVideoView.setOnCompletionListener(new VideoCompletionListener(audioPlayerHolder.playButton, audioPlayerHolder.playPauseButton));
                 playButton.setOnClickListener(new AlbumClickListener(position, 4, this));
-                ResultUtils.clear(audioPlayerHolder.photoView);
+                Glide.with(audioPlayerHolder.photoView).clear(audioPlayerHolder.photoView);
             } else {
                 this.playingPosition = -1;
                 overlay.setVisibility(8);
@@ -150,14 +154,14 @@ public final class PagerAdapter extends PagerSource {
 
                 GestureImageView photoView = audioPlayerHolder.photoView;
                 String mediaPath = photoMedia.path;
-                if (ResultUtils.isEmpty(mediaPath)) {
+                if (TextUtils.isEmpty(mediaPath)) {
                     photoView.setBackground(null);
                     photoView.setImageDrawable(null);
                 } else {
                     // The current drawable stays as placeholder while the sized thumbnail loads.
                     Glide.with(photoView).load(mediaPath).apply(new RequestOptions().apply(options)
                             .placeholder(photoView.getDrawable())).thumbnail(Glide.with(photoView)
-                                    .load(mediaPath).apply(options)).listener(new ImageLoadListener(actionDispatcher)).into(photoView);
+                                    .load(mediaPath).apply(options)).into(photoView);
                     photoView.setBackground(null);
                 }
             }
@@ -165,29 +169,27 @@ public final class PagerAdapter extends PagerSource {
     }
 
     @Override
-    public final PagerViewHolder onCreateViewHolder(ViewPager parent) {
+    public final PagerViewHolder onCreateViewHolder(ViewGroup parent) {
         final AudioPlayerHolder audioPlayerHolder = new AudioPlayerHolder(parent);
         final GestureImageView photoView = audioPlayerHolder.photoView;
         // Let the gesture controller share touch handling with the pager.
-        photoView.getController().viewPager = this.viewPager;
-        this.viewPager.setOnTouchListener(GestureController.PAGER_TOUCH_LISTENER);
+        photoView.getController().enableScrollInViewPager(this.viewPager);
         this.viewPager.setMotionEventSplittingEnabled(false);
-        PositionAnimator positionAnimator = photoView.getPositionAnimator();
+        ViewPositionAnimator positionAnimator = photoView.getPositionAnimator();
         VisibilityAlphaListener visibilityAlphaListener = new VisibilityAlphaListener(audioPlayerHolder, 1);
-        positionAnimator.listeners.add(visibilityAlphaListener);
-        positionAnimator.listenersToRemove.remove(visibilityAlphaListener);
+        positionAnimator.addPositionUpdateListener(visibilityAlphaListener);
         return audioPlayerHolder;
     }
 
     @Override
-    public final void onViewRecycled(PagerViewHolder pagerViewHolder) {
+    public final void onRecycleViewHolder(PagerViewHolder pagerViewHolder) {
         AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder)pagerViewHolder;
         Intrinsics.checkNotNullParameter(audioPlayerHolder, "viewHolder");
-        ResultUtils.clear(audioPlayerHolder.photoView);
+        Glide.with(audioPlayerHolder.photoView).clear(audioPlayerHolder.photoView);
         audioPlayerHolder.container.animate().cancel();
         audioPlayerHolder.container.setAlpha(0.0f);
         audioPlayerHolder.photoView.setImageDrawable(null);
-        CustomVideoView videoView = audioPlayerHolder.videoView;
+        VideoView videoView = audioPlayerHolder.videoView;
         videoView.stopPlayback();
         videoView.setVisibility(8);
         audioPlayerHolder.seekBar.setProgress(0);

@@ -71,7 +71,7 @@ class PagerAnimationClickHandler(
            // pager's bars and popup before the list animator exits.
            4 -> {
                PrivateLockActivity.header!!.visibility =View.VISIBLE
-               PrivateLockActivity.separatorView!!.visibility=View.VISIBLE
+               PrivateLockActivity.viewsep!!.visibility=View.VISIBLE
                LockFragment.lockView!!.visibility=View.VISIBLE
                (PagerAnimationViewPrivateImage.topBarLayout)!!.visibility = View.GONE
                owner.fastview!!.visibility = View.GONE
@@ -102,7 +102,7 @@ class PagerAnimationClickHandler(
                (PagerAnimationViewPrivateImage.popupMenuLayout)!!.visibility = View.GONE
 
 
-               val slideshowMode = owner.slideshowValue
+               val slideshowMode = owner.slideshow_value
                if(slideshowMode == 1) {
 
 
@@ -125,7 +125,7 @@ class PagerAnimationClickHandler(
 
                     // The first tick fires with zero delay, so the scroll factor above has to be
                     // set before scheduling.
-                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(SlideshowTask(owner,copyProgressRunnable,0), 0L, 1000L)
+                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(SlideshowTimerTask(owner,copyProgressRunnable,0), 0L, 1000L)
                }  else if(slideshowMode == 2) {
 
 
@@ -143,7 +143,7 @@ class PagerAnimationClickHandler(
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(
-                       SlideshowTask(
+                       SlideshowTimerTask(
                            owner,
                            copyProgressRunnable,
                            1
@@ -166,7 +166,7 @@ class PagerAnimationClickHandler(
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(
-                       SlideshowTask(
+                       SlideshowTimerTask(
                            owner,
                            copyProgressRunnable,
                            2
@@ -189,7 +189,7 @@ class PagerAnimationClickHandler(
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(
-                       SlideshowTask(
+                       SlideshowTimerTask(
                            owner,
                            copyProgressRunnable,
                            3
@@ -212,7 +212,7 @@ class PagerAnimationClickHandler(
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
                    PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(
-                       SlideshowTask(
+                       SlideshowTimerTask(
                            owner,
                            copyProgressRunnable,
                            4
@@ -238,7 +238,7 @@ class PagerAnimationClickHandler(
                          PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
                         PagerAnimationViewPrivateImage.slideshowTimer!!.schedule(
-                            SlideshowTask(
+                            SlideshowTimerTask(
                                 owner,
                                 copyProgressRunnable,
                                 5
@@ -286,14 +286,14 @@ class PagerAnimationClickHandler(
                val editTextName =
                    detailsDialog.findViewById<View>(R.id.edit_text) as EditText
 
-                   val currentItem = PagerAnimationViewPrivateImage.getMediaItem(owner.getCurrentPosition())!!
+                   val currentItem = PagerAnimationViewPrivateImage.getItemAt(owner.currentPosition)!!
                    val uri = Uri.fromFile(File(currentItem.path))
-                   val mediaPath = MediaUtils.getPath(
+                   val mediaPath = MediaUtils.getPathFromUri(
                        owner.activity!!,
                        uri
                    ).toString()
                // mediaInfo stays null when the path is empty or when neither query finds a row.
-               var mediaInfo: MediaDetails? = null
+               var mediaInfo: MediaInfo? = null
                if (!TextUtils.isEmpty(mediaPath)) {
                    val imageProjection = arrayOf(
                        "_id", "_data", "date_modified", "_size", "bucket_id", "width", "datetaken",
@@ -304,15 +304,15 @@ class PagerAnimationClickHandler(
                    val videoProjection = arrayOf(
                        "_id", "_data", "date_modified", "datetaken", "_size", "bucket_id", "width",
                        "height", "_display_name", "mime_type",
-                       if (MediaUtils.supportsVideoOrientation()) "orientation" else "0 AS orientation",
+                       if (MediaUtils.isOrientationSupported()) "orientation" else "0 AS orientation",
                        "duration"
                    )
                    // Look up the file's MediaStore entry among images first, then videos
                    val imageCursor = owner.activity!!.contentResolver.query(
-                       owner.imageUri!!, imageProjection, "_data =?", arrayOf(mediaPath), null
+                       owner.CONTENT_URI_PHOTO!!, imageProjection, "_data =?", arrayOf(mediaPath), null
                    )
                    val videoCursor = owner.activity!!.contentResolver.query(
-                       owner.videoUri!!, videoProjection, "_data =?", arrayOf(mediaPath), null
+                       owner.CONTENT_URI_VIDEO!!, videoProjection, "_data =?", arrayOf(mediaPath), null
                    )
                    // Only cursors with rows are kept. The image cursor is added first and the loop
                    // breaks after the first row it reads, so an image match wins over a video
@@ -326,7 +326,7 @@ class PagerAnimationClickHandler(
                    }
                    for (cursor in cursors) {
                        if (cursor.moveToNext()) {
-                           val details = MediaDetails()
+                           val details = MediaInfo()
                            mediaInfo = details
                            // Every column read here is in both projections, so getColumnIndex
                            // never returns -1 for them.
@@ -368,7 +368,7 @@ class PagerAnimationClickHandler(
                // and the next line throws.
                PagerAnimationViewPrivateImage.activeTask = mediaInfo
                val name = PagerAnimationViewPrivateImage.activeTask!!.displayName
-               val currentItem2 = PagerAnimationViewPrivateImage.getMediaItem(owner.getCurrentPosition())!!
+               val currentItem2 = PagerAnimationViewPrivateImage.getItemAt(owner.currentPosition)!!
                // The name is split at the last dot: "trip.beach.jpg" gives str "trip.beach" and
                // str2 ".jpg". With no dot only str is set, and str2 keeps its earlier value.
                val lastIndex = name.lastIndexOf(".")
@@ -381,13 +381,13 @@ class PagerAnimationClickHandler(
                    owner.str = name
                }
                    editTextName.setText(owner.str)
-               val currentItem4 = PagerAnimationViewPrivateImage.getMediaItem(owner.getCurrentPosition())!!
+               val currentItem4 = PagerAnimationViewPrivateImage.getItemAt(owner.currentPosition)!!
                PagerAnimationViewPrivateImage.currentFile = File(currentItem4.path)
                val btn1 =
                    detailsDialog.findViewById<View>(R.id.btn_yes) as TextView
                btn1.setOnClickListener(
                    ConfirmClickListener2(
-                       editTextName,
+                       12, editTextName,
                        owner
 
                    )
@@ -395,7 +395,7 @@ class PagerAnimationClickHandler(
                val btn2 =
                    detailsDialog.findViewById<View>(R.id.btn_no) as TextView
                btn2.setOnClickListener(
-                   CancelClickListener2()
+                   DialogDismissListener(detailsDialog, 8)
                )
 
                    detailsDialog.show()

@@ -184,7 +184,7 @@ class PagerButtonListener(
                 var dialogUtils = DialogUtils
                 val mContext = pagerView.activity!!
                 val renameDialog = BottomSheetDialog(mContext)
-                PagerAnimationViewPrivateVideo.renameDialog = renameDialog
+                PagerAnimationViewPrivateVideo.activityDialog = renameDialog
                 val rect = dialogUtils.prepareDialog(renameDialog, 1)
                 // Fills rect with the visible area of the activity window; the dialog is then
                 // sized to 80 % of that width, e.g. 1080 px gives 864 px, with wrap-content height
@@ -203,8 +203,8 @@ class PagerButtonListener(
                 val bottomSheet = renameDialog.findViewById<View>(R.id.design_bottom_sheet)
                 bottomSheet?.setBackgroundResource(android.R.color.transparent)
                 val editText = renameDialog.findViewById<EditText>(R.id.edit_text)
-                val mediaPath = MediaUtils.getMediaPath(mContext, Uri.fromFile(File(
-                    PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d)))
+                val mediaPath = MediaUtils.getPathFromUri(mContext, Uri.fromFile(File(
+                    PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path)))
                 val string = mediaPath.toString()
                 var mediaInfo: MediaInfo? = null
                 if (!TextUtils.isEmpty(string)) {
@@ -213,10 +213,10 @@ class PagerButtonListener(
                     val strArr: Array<String> =
                         arrayOf("_id", "_data", "date_modified", "_size", "bucket_id", "width", "datetaken", "height", "mime_type", "orientation", "_display_name")
                     val map: ArrayList<Cursor> = ArrayList<Cursor>()
-                    val query = mContext.contentResolver.query(pagerView.contentUriPhoto!!, strArr, "_data =?", arrayOf(string), null)
+                    val query = mContext.contentResolver.query(pagerView.CONTENT_URI_PHOTO!!, strArr, "_data =?", arrayOf(string), null)
                     val strArr2: Array<String> =
-                        arrayOf("_id", "_data", "date_modified", "datetaken", "_size", "bucket_id", "width", "height", "_display_name", "mime_type", if (MediaUtils.supportsOrientation()) "orientation" else "0 AS orientation", "duration")
-                    val query2 = mContext.contentResolver.query(pagerView.contentUriVideo!!, strArr2, "_data =?", arrayOf(string), null)
+                        arrayOf("_id", "_data", "date_modified", "datetaken", "_size", "bucket_id", "width", "height", "_display_name", "mime_type", if (MediaUtils.isOrientationSupported()) "orientation" else "0 AS orientation", "duration")
+                    val query2 = mContext.contentResolver.query(pagerView.CONTENT_URI_VIDEO!!, strArr2, "_data =?", arrayOf(string), null)
                     query?.let { if (it.count > 0) map.add(it) }
                     query2?.let { if (it.count > 0) map.add(it) }
                     // The first cursor with a row wins and the loop stops; empty cursors are
@@ -260,32 +260,31 @@ class PagerButtonListener(
                         }
                     }
                 }
-                PagerAnimationViewPrivateVideo.currentMediaInfo = mediaInfo
-                var stringBuilder = StringUtils2
+                PagerAnimationViewPrivateVideo.mediaInfo = mediaInfo
                 // Throws if neither store returned a row for the path.
                 val displayName = mediaInfo!!.displayName
-                val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d
+                val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path
                 // Splits the display name at the dot index returned by indexOfStr: "clip.mp4"
                 // gives str "clip" and str2 ".mp4"; with no dot the whole name goes into str.
-                val indexOfStr = stringBuilder.indexOfStr(displayName, ".", 6)
+                val indexOfStr = displayName!!.indexOf(".")
                 if (indexOfStr != -1){
                     pagerView.str = displayName!!.substring(0, indexOfStr)
                     pagerView.str2 = displayName.substring(indexOfStr)
                 }else{
                     pagerView.str = displayName
                 }
-                editText.setText(pagerView.str)
+                editText!!.setText(pagerView.str)
                 // Keeps the file being renamed so the confirm listener can act on it after the
                 // text is edited.
-                PagerAnimationViewPrivateVideo.pendingFile = File(PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d)
-                renameDialog.findViewById<TextView>(R.id.btn_yes)
+                PagerAnimationViewPrivateVideo.pendingFile = File(PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path)
+                renameDialog.findViewById<TextView>(R.id.btn_yes)!!
                     .setOnClickListener(ConfirmClickListener2(
                         13,
                         editText,
                         pagerView
                     )
                     )
-                renameDialog.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                renameDialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                     CancelClickListener2(
                         9
                     )

@@ -41,9 +41,9 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 val preferenceUtils = MainActivity.commonPreferenceUtils
-                val slideshowValue = owner.slideshowValue
+                val slideshowValue = owner.slideshow_value
                 if (slideshowValue == 1) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
                         // currentPage is set one past the visible item, so the first tick shows
@@ -53,7 +53,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     }
                     owner.hideControls()
                     val handler = Handler()
-                    owner.handler = handler
+                    owner.handlernew = handler
                     val pagerUpdater = PagerUpdater(owner, 0)
                     val timer = Timer()
                     // The timer is stored in a shared static field so the close action (code 3)
@@ -66,63 +66,63 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     // slideshowValue 2 to 5.
                     timer.schedule(slideshowTimerTask, 0L, 1000L)
                 } else if (slideshowValue == 2) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
                         owner.currentPage = owner.pager!!.currentItem + 1
                     }
                     owner.hideControls()
                     val handler2 = Handler()
-                    owner.handler = handler2
+                    owner.handlernew = handler2
                     val pagerUpdater2 = PagerUpdater(owner, 0)
                     val timer2 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer2
                     val slideshowTimerTask2 = SlideshowTimerTask(owner, pagerUpdater2, 1)
                     timer2.schedule(slideshowTimerTask2, 0L, 2000L)
                 } else if (slideshowValue == 3) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
                         owner.currentPage = owner.pager!!.currentItem + 1
                     }
                     owner.hideControls()
                     val handler3 = Handler()
-                    owner.handler = handler3
+                    owner.handlernew = handler3
                     val pagerUpdater3 = PagerUpdater(owner, 0)
                     val timer3 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer3
                     val slideshowTimerTask3 = SlideshowTimerTask(owner, pagerUpdater3, 2)
                     timer3.schedule(slideshowTimerTask3, 0L, 3000L)
                 } else if (slideshowValue == 4) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
                         owner.currentPage = owner.pager!!.currentItem + 1
                     }
                     owner.hideControls()
                     val handler4 = Handler()
-                    owner.handler = handler4
+                    owner.handlernew = handler4
                     val pagerUpdater4 = PagerUpdater(owner, 0)
                     val timer4 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer4
                     val slideshowTimerTask4 = SlideshowTimerTask(owner, pagerUpdater4, 3)
                     timer4.schedule(slideshowTimerTask4, 0L, 4000L)
                 } else if (slideshowValue == 5) {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     owner.slideShowRunning = true
                     if (owner.pagerAdapter != null) {
                         owner.currentPage = owner.pager!!.currentItem + 1
                     }
                     owner.hideControls()
                     val handler5 = Handler()
-                    owner.handler = handler5
+                    owner.handlernew = handler5
                     val pagerUpdater5 = PagerUpdater(owner, 0)
                     val timer5 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer5
                     val slideshowTimerTask5 = SlideshowTimerTask(owner, pagerUpdater5, 4)
                     timer5.schedule(slideshowTimerTask5, 0L, 5000L)
                 } else {
-                    owner.lineView!!.visibility = View.GONE
+                    owner.lineview!!.visibility = View.GONE
                     try {
                         owner.slideShowRunning = true
                         if (owner.pagerAdapter != null) {
@@ -130,7 +130,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         }
                         owner.hideControls()
                         val handler6 = Handler()
-                        owner.handler = handler6
+                        owner.handlernew = handler6
                         val pagerUpdater6 = PagerUpdater(owner, 0)
                         val timer6 = Timer()
                         PagerAnimationViewFavorite_main.slideshowTimer = timer6
@@ -228,7 +228,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val file = File(pagerItem.path)
                 val buildPathUriFromFile = Uri.fromFile(file)
                 val currentActivity = BaseActivity.activity
-                val mediaPath = MediaUtils.getPath(currentActivity, buildPathUriFromFile)
+                val mediaPath = MediaUtils.getPathFromUri(currentActivity, buildPathUriFromFile)
                 var appHelper: MediaInfo? = null
                 // "" + mediaPath turns a null path into the text "null", so this check only fails
                 // for an empty path.
@@ -266,14 +266,14 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     // Both the photo and video stores are queried with the same path; only cursors
                     // with at least one row are kept, and photos are checked first.
                     val query = BaseActivity.activity.contentResolver.query(
-                        owner.contentUriPhoto!!,
+                        owner.CONTENT_URI_PHOTO!!,
                         SELECT_MEDIA,
                         "_data =?",
                         arrayOf<String?>("" + mediaPath),
                         null
                     )
                     val query2 = BaseActivity.activity.contentResolver.query(
-                        owner.contentUriVideo!!,
+                        owner.CONTENT_URI_VIDEO!!,
                         SELECT_VIDEO,
                         "_data =?",
                         arrayOf<String?>("" + mediaPath),
@@ -344,21 +344,21 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val displayName = appHelper!!.displayName
                 owner.getPagerItem(owner.currentPosition)!!
                 // Split the display name into base name and extension
-                val dotIndex = StringUtils.findIndex(displayName, ".", 6)
-                // With a dot, e.g. "IMG_2020.jpg", baseName becomes "IMG_2020" and extension
-                // ".jpg" including the dot; without one, the whole name is the base and extension
-                // keeps its earlier value.
+                val dotIndex = displayName.indexOf(".")
+                // With a dot, e.g. "IMG_2020.jpg", str becomes "IMG_2020" and str2 ".jpg"
+                // including the dot; without one, the whole name is str and str2 keeps its
+                // earlier value.
                 if (dotIndex != -1) {
                     val substring = displayName.substring(0, dotIndex)
-                    owner.baseName = substring
+                    owner.str = substring
                     val substring2 = displayName.substring(dotIndex)
-                    owner.extension = substring2
+                    owner.str2 = substring2
                 } else {
-                    owner.baseName = displayName
+                    owner.str = displayName
                 }
                 // Only the base name is offered for editing, so the extension stays outside the
                 // user's input.
-                editText.setText(owner.baseName)
+                editText.setText(owner.str)
                 // The file being renamed is shared statically so the confirm listener (action 9)
                 // can reach it.
                 PagerAnimationViewFavorite_main.currentFile = File(
@@ -378,8 +378,8 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 // Action 6 opens the photo or video album dialog with false; the final branch does
                 // the same with true.
-                if (!owner.currentMediaItem!!.isVideo) {
-                    owner.showAlbumDialog(false)
+                if (!owner.getPagerItem(owner.currentPosition)!!.isVideo) {
+                    owner.showImageAlbumDialog(false)
                 } else {
                     owner.showVideoAlbumDialog(false)
                 }
@@ -389,8 +389,8 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
-                if (!owner.currentMediaItem!!.isVideo) {
-                    owner.showAlbumDialog(true)
+                if (!owner.getPagerItem(owner.currentPosition)!!.isVideo) {
+                    owner.showImageAlbumDialog(true)
                 } else {
                     owner.showVideoAlbumDialog(true)
                 }
@@ -473,29 +473,29 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val extraExtraExtraLargeDuration = 4000L
                 val zoomDuration = 5000L
 
-                val slideshowSpeed = owner.slideShowSpeed
+                val slideshowSpeed = owner.slideshow_value
 
                 // Starts the slideshow timer; markRunning also flags the slideshow and saves the current page
                 fun startSlideshow(taskType: Int, period: Long, markRunning: Boolean) {
                     if (markRunning) {
-                        owner.setSlideShowRunning(true)
+                        owner.slideShowRunning = true
 
-                        // pagerPosition is only saved when an adapter exists. The pager itself is
+                        // lastPage is only saved when an adapter exists. The pager itself is
                         // dereferenced below either way.
-                        if (PagerAnimationViewAllfile.pagerAdapter != null) {
-                            PagerAnimationViewAllfile.pagerPosition = PagerAnimationViewAllfile.pager!!.currentItem
+                        if (PagerAnimationViewAllfile.mediaPagerAdapter != null) {
+                            owner.lastPage = PagerAnimationViewAllfile.pager!!.currentItem
                         }
                     }
                     owner.hideControls()
-                    owner.setHandlernew(Handler())
-                    val progressRunnable: ProgressRunnable<Int> = ProgressRunnable<Int>(25)
+                    owner.handlernew = Handler()
+                    val progressRunnable = ProgressRunnable(25)
                     PagerAnimationViewAllfile.hideTimer = Timer()
                     PagerAnimationViewAllfile.pager!!.setScrollDurationFactor(5.0)
 
                     // The delay is 0, so the first task runs at once and then repeats every
                     // period. For example, speed 2 runs task type 1 every 2000 ms.
                     PagerAnimationViewAllfile.hideTimer!!.schedule(
-                        SlideshowTask(owner, progressRunnable, taskType),
+                        SlideshowTimerTask(owner, progressRunnable, taskType),
                         0L, period
                     )
                 }
@@ -513,11 +513,11 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     4 -> startSlideshow(3, extraExtraExtraLargeDuration, false)
                     5 -> startSlideshow(4, zoomDuration, true)
                     else -> try {
-                        // If getSlideShowDuration throws, that happens before startSlideshow runs,
+                        // If slideShowDuration throws, that happens before startSlideshow runs,
                         // so nothing is started or changed. Timer.schedule also throws
                         // IllegalArgumentException for a period of zero or less, and that is
                         // caught here too.
-                        startSlideshow(5, owner.getSlideShowDuration(), true)
+                        startSlideshow(5, owner.slideShowDuration.toLong(), true)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -528,11 +528,11 @@ class PagerClickListener(val owner: Any, val action: Int) :
             else -> {
                 PagerAnimationViewAllfile.popupMenu!!.visibility = View.GONE
                 // Initialize the dialog
-                PagerAnimationViewAllfile.activityDialog = BottomSheetDialog(owner.getActivity())
+                PagerAnimationViewAllfile.activityDialog = BottomSheetDialog(owner.activity!!)
                 // The rect is overwritten with the visible display frame, so the dialog width
                 // comes from the visible window. For example, a 1080 px frame gives 864 px.
                 val rect = DialogUtils.prepareDialog(PagerAnimationViewAllfile.activityDialog, 1)
-                owner.getActivity().getWindow().getDecorView()
+                owner.activity!!.getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(rect)
 
                 // Set dialog properties
@@ -564,9 +564,9 @@ class PagerClickListener(val owner: Any, val action: Int) :
 
                 val  mediaFilePath = mediaitem!!.path
                 val mediaContentUri = Uri.fromFile(File(mediaFilePath))
-                // MediaUtils.getPath turns the file Uri back into a path, and the MediaStore
+                // MediaUtils.getPathFromUri turns the file Uri back into a path, and the MediaStore
                 // queries below match that path against the DATA column.
-                val mediaPath = MediaUtils.getPath(owner.getActivity(), mediaContentUri).toString()
+                val mediaPath = MediaUtils.getPathFromUri(owner.activity!!, mediaContentUri).toString()
 
                 var mediaInfo: MediaInfo? = null
                 // When mediaPath is empty, or no cursor has a row, mediaInfo stays null.
@@ -608,13 +608,13 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     )
 
                     // Query for image and video
-                    val cursorImage = owner.getActivity().getContentResolver().query(
+                    val cursorImage = owner.activity!!.getContentResolver().query(
                         owner.CONTENT_URI_PHOTO!!, projectionImage, MediaStore.Images.Media.DATA + " =?", arrayOf(
                             mediaPath
                         ),
                         null
                     )
-                    val cursorVideo = owner.getActivity().getContentResolver().query(
+                    val cursorVideo = owner.activity!!.getContentResolver().query(
                         owner.CONTENT_URI_VIDEO!!, projectionVideo, MediaStore.Video.Media.DATA + " =?", arrayOf(
                             mediaPath
                         ),
@@ -673,12 +673,12 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         }
                     }
                 }
-                PagerAnimationViewAllfile.mediaInfo=mediaInfo
+                PagerAnimationViewAllfile.fileEditRecord=mediaInfo
 
                 // Split the file name at the dot into base name and extension
                 val name = mediaInfo!!.displayName
                 PagerAnimationViewAllfile.getMediaItem(owner.getCurrentPosition())!!
-                val lastDotIndex = StringHelper.indexOfFrom(name, ".", 6)
+                val lastDotIndex = name.indexOf(".")
 
                 // If an index is found, str gets the text before it and str2 gets the dot and
                 // everything after. For example, index 7 in "holiday.jpg" gives "holiday" and
@@ -698,7 +698,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val finalMediaFilePath = finalMediaitem!!.path
                 // currentFile is taken from the item at the current position when the dialog
                 // opens, before either button is pressed.
-                PagerAnimationViewAllfile.currentFile = File(finalMediaFilePath)
+                PagerAnimationViewAllfile.mediaFile = File(finalMediaFilePath)
 
                 PagerAnimationViewAllfile.activityDialog!!.findViewById<TextView>(R.id.btn_yes).setOnClickListener(
                     ConfirmClickListener2(

@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 
 /**
@@ -12,6 +13,11 @@ class ProgressRunnable(val kind: Int) : Runnable {
             // The folder screen's slideshow tick: the next page, back to the first after the last.
             20 -> {
                 val pager = PagerAnimationView.viewPager!!
+                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
+            }
+            // The favourites viewer's slideshow tick (AlbumNavigationClick 0), the same step.
+            30 -> {
+                val pager = FavoriteMediaActivity.favoritePager!!.pager!!
                 pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
             }
             else -> {

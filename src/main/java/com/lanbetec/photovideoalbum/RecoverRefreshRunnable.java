@@ -84,7 +84,7 @@ public final class RecoverRefreshRunnable implements Runnable {
                             imagePreviewrecoverActivity.onBackPressed();
                             return;
                         }
-                        BasePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
+                        ImagePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
                         if (basePagerAdapter != null) {
                             basePagerAdapter.notifyDataSetChanged();
                         }

@@ -11,6 +11,8 @@ class SeekListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeList
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (kind) {
+            // kind 1: the seek bar of a video page in a pager viewer, in milliseconds.
+            1 -> if (fromUser) (target as VideoView).seekTo(progress)
             2 -> if (fromUser) {
                 val videoView = target as VideoView
                 videoView.seekTo((videoView.duration.toLong() * progress / 100).toInt())

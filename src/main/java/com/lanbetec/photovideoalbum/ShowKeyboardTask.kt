@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 
 import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.common.util.BiConsumer
 
 import java.util.Random

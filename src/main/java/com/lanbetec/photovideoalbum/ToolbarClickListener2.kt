@@ -41,37 +41,37 @@ class ToolbarClickListener2(
                         // item, so that list must cover the pager's index.
                         val entry = FileEntry().apply {
                             path =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].path
                             type =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].mediaType
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].mediaType
                             id =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].id
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].id
                         }
 
                         // Queued before the lock dialog opens.
-                        HiddenDatabase2.Companion.entries.add(entry)
+                        HiddenStore.entries.add(entry)
 
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
-                        val activity = AlertDialog3.instance.context
+                        val activity = BaseActivity.activity
                         val dialog = BottomSheetDialog(activity)
-                        val rect = DialogWindowUtils.prepareFrame(dialog, 1)
+                        val rect = DialogUtils.prepareDialog(dialog, 1)
                         // Fills rect with the visible area of the activity window. The sheet below
                         // is 80% of that width, e.g. 1080 px gives 864 px, and the height of -2
                         // wraps content.
-                        AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
+                        BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                         val window = dialog.window!!
-                        DialogContent.setup(0, window, dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
+                        DialogUtils.setContent(0, window, dialog, R.layout.dialog_gallery_lock_image, "Hide Image")
                         val sheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         // Clears the sheet container's own background, so only the inflated layout
                         // draws.
                         sheet?.setBackgroundResource(android.R.color.transparent)
-                        DialogWindowUtils.applyWindowStyle(dialog, 2, R.color.transperent)
+                        DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                             .setLayout((rect.width() * 0.8).toInt(), -2)
                         (dialog.findViewById<View>(R.id.btn_yes) as TextView)
                             .setOnClickListener(ViewerDialogClickListener(viewer, dialog, 0))
                         (dialog.findViewById<View>(R.id.btn_no) as TextView)
-                            .setOnClickListener(DialogClickListener(dialog, 27))
+                            .setOnClickListener(DialogButtonListener(dialog, 27))
                         dialog.show()
                     }
                 } else {
@@ -80,31 +80,31 @@ class ToolbarClickListener2(
                     if ((FavoriteMediaActivity.prefHelper!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         val entry = FileEntry().apply {
                             path =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].path
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].path
                             type =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].mediaType
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].mediaType
                             id =
-                                FolderAllImageActivity.mediaList!![viewer.pager!!.currentItem].id
+                                FavoriteMediaActivity.mediaList!![viewer.pager!!.currentItem].id
                         }
 
-                        HiddenDatabase2.Companion.entries.add(entry)
+                        HiddenStore.entries.add(entry)
 
                         PagerAnimationViewFavorite.showSecurityLockDialog(viewer)
                     } else {
-                        val activity = AlertDialog3.instance.context
+                        val activity = BaseActivity.activity
                         val dialog = BottomSheetDialog(activity)
-                        val rect = DialogWindowUtils.prepareFrame(dialog, 1)
-                        AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
+                        val rect = DialogUtils.prepareDialog(dialog, 1)
+                        BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                         val window = dialog.window!!
-                        DialogContent.setup(0, window, dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
+                        DialogUtils.setContent(0, window, dialog, R.layout.dialog_gallery_lock_video, "Hide Video")
                         val sheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                         sheet?.setBackgroundResource(android.R.color.transparent)
-                        DialogWindowUtils.applyWindowStyle(dialog, 2, R.color.transperent)
+                        DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                             .setLayout((rect.width() * 0.8).toInt(), -2)
                         (dialog.findViewById<View>(R.id.btn_yes) as TextView)
                             .setOnClickListener(ViewerDialogClickListener(viewer, dialog, 1))
                         (dialog.findViewById<View>(R.id.btn_no) as TextView)
-                            .setOnClickListener(DialogClickListener(dialog, 28))
+                            .setOnClickListener(DialogButtonListener(dialog, 28))
                         dialog.show()
                     }
                 }
@@ -114,7 +114,7 @@ class ToolbarClickListener2(
             2 -> {
 
                 val photoEntry = viewer.photoEntryDate!!
-                val activity = AlertDialog3.instance.context
+                val activity = BaseActivity.activity
                 val uri = Uri.fromFile(File(photoEntry.path))
                 // Lets a plain file:// uri be handed to the editor app
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -135,36 +135,36 @@ class ToolbarClickListener2(
                 // Delete always confirms first. Image and video differ only in title and handler
                 // codes.
                 if (!viewer.photoEntryDate!!.isVideo) {
-                    val activity = AlertDialog3.instance.context
+                    val activity = BaseActivity.activity
                     val dialog = BottomSheetDialog(activity)
-                    val rect = DialogWindowUtils.prepareFrame(dialog, 1)
-                    AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
+                    val rect = DialogUtils.prepareDialog(dialog, 1)
+                    BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!
-                    DialogContent.setup(0, window, dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
+                    DialogUtils.setContent(0, window, dialog, R.layout.dialog_gallery_delete_image, "Hide Image")
                     val sheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     sheet?.setBackgroundResource(android.R.color.transparent)
-                    DialogWindowUtils.applyWindowStyle(dialog, 2, R.color.transperent)
+                    DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                         .setLayout((rect.width() * 0.8).toInt(), -2)
                     (dialog.findViewById<View>(R.id.btn_yes) as TextView)
                         .setOnClickListener(ViewerDialogClickListener(viewer, dialog, 2))
                     (dialog.findViewById<View>(R.id.btn_no) as TextView)
-                        .setOnClickListener(DialogButtonClickListener(dialog, 1))
+                        .setOnClickListener(DialogButtonListener(dialog, 1))
                     dialog.show()
                 } else {
-                    val activity = AlertDialog3.instance.context
+                    val activity = BaseActivity.activity
                     val dialog = BottomSheetDialog(activity)
-                    val rect = DialogWindowUtils.prepareFrame(dialog, 1)
-                    AlertDialog3.instance.context.window.decorView.getWindowVisibleDisplayFrame(rect)
+                    val rect = DialogUtils.prepareDialog(dialog, 1)
+                    BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(rect)
                     val window = dialog.window!!
-                    DialogContent.setup(0, window, dialog, R.layout.dialog_gallery_delete_image, "Hide Video")
+                    DialogUtils.setContent(0, window, dialog, R.layout.dialog_gallery_delete_image, "Hide Video")
                     val sheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
                     sheet?.setBackgroundResource(android.R.color.transparent)
-                    DialogWindowUtils.applyWindowStyle(dialog, 2, R.color.transperent)
+                    DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                         .setLayout((rect.width() * 0.8).toInt(), -2)
                     (dialog.findViewById<View>(R.id.btn_yes) as TextView)
                         .setOnClickListener(ViewerDialogClickListener(viewer, dialog, 3))
                     (dialog.findViewById<View>(R.id.btn_no) as TextView)
-                        .setOnClickListener(DialogButtonClickListener(dialog, 2))
+                        .setOnClickListener(DialogButtonListener(dialog, 2))
                     dialog.show()
                 }
             }
@@ -195,7 +195,7 @@ class ToolbarClickListener2(
 
                         FavoriteMediaActivity.folderSelector!!.refresh()
 
-                        viewer.pagerAdapter!!.notifyChanged()
+                        viewer.pagerAdapter!!.notifyDataSetChanged()
 
                         AlbumStore.themeChanged = true
 
@@ -209,12 +209,12 @@ class ToolbarClickListener2(
                         Thread(gu).start()
 
                     } else {
-                        Toast.makeText(AlertDialog3.instance.context, "Failed to remove favorite entry from the database",
+                        Toast.makeText(BaseActivity.activity, "Failed to remove favorite entry from the database",
                             Toast.LENGTH_SHORT).show()
                     }
 
                 } else {
-                    Toast.makeText(AlertDialog3.instance.context, "Invalid position",
+                    Toast.makeText(BaseActivity.activity, "Invalid position",
                         Toast.LENGTH_SHORT).show()
                 }
             }

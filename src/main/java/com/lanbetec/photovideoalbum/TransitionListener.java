@@ -99,23 +99,23 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 new Handler().postDelayed(new ActivityRefreshRunnable(viewFileAll, 24), 100);
                 if (leaving && sign == 0) {
                     PagerAdapter mediaPagerAdapter = PagerAnimationViewAllfile.mediaPagerAdapter;
-                    mediaPagerAdapter.setActive(false);
+                    mediaPagerAdapter.setAttached(false);
                     Context context2 = viewFileAll.getContext();
                     SharedPreferences shared2 = PreferenceManager.getDefaultSharedPreferences(context2);
                     boolean full_mode2 = shared2.getBoolean("key_full_screen", false);
                     // Kinds 3 and 5 restore all four MainActivity bars; kind 4 restores only
                     // topBar and bottomBar.
-                    View view10 = MainActivity.topBar;
+                    View view10 = MainActivity.toolbar;
                     view10.setVisibility(0);
-                    View view11 = MainActivity.bottomBar;
+                    View view11 = MainActivity.optionLayout;
                     view11.setVisibility(0);
-                    View view12 = MainActivity.headerBar;
+                    View view12 = MainActivity.viewSeparator;
                     view12.setVisibility(0);
-                    View view13 = MainActivity.footerBar;
+                    View view13 = MainActivity.adLayout;
                     view13.setVisibility(0);
-                    View view14 = PagerAnimationViewAllfile.rlTop;
+                    View view14 = PagerAnimationViewAllfile.topBar;
                     view14.setVisibility(8);
-                    View view15 = PagerAnimationViewAllfile.llBottom;
+                    View view15 = PagerAnimationViewAllfile.bottomBar;
                     view15.setVisibility(8);
                     View view16 = viewFileAll.fastview;
                     view16.setVisibility(8);
@@ -206,21 +206,21 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 new Handler().postDelayed(new ActivityRefreshRunnable(navigationPrivateImage, 25), 100);
                 if (leaving && sign == 0) {
                     PagerAdapter pagerAdapter = PagerAnimationViewPrivateImage.pagerAdapter;
-                    pagerAdapter.setActive(false);
+                    pagerAdapter.setAttached(false);
                     Context context5 = navigationPrivateImage.getContext();
                     SharedPreferences shared5 = PreferenceManager.getDefaultSharedPreferences(context5);
                     boolean full_mode5 = shared5.getBoolean("key_full_screen", false);
                     // Private viewers restore PrivateLockActivity's bars and LockFragment's header
                     // instead of MainActivity's.
-                    View view34 = PrivateLockActivity.topBar;
+                    View view34 = PrivateLockActivity.header;
                     view34.setVisibility(0);
-                    View view35 = PrivateLockActivity.bottomBar;
+                    View view35 = PrivateLockActivity.viewsep;
                     view35.setVisibility(0);
                     View view36 = LockFragment.headerBar;
                     view36.setVisibility(0);
-                    View view37 = PagerAnimationViewPrivateImage.rlTop;
+                    View view37 = PagerAnimationViewPrivateImage.topBarLayout;
                     view37.setVisibility(8);
-                    View view38 = PagerAnimationViewPrivateImage.llBottom;
+                    View view38 = PagerAnimationViewPrivateImage.bottomBarLayout;
                     view38.setVisibility(8);
                     View view39 = navigationPrivateImage.fastview;
                     view39.setVisibility(8);
@@ -241,20 +241,20 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 view41.setAlpha(progress);
                 new Handler().postDelayed(new ActivityRefreshRunnable(navigationPrivateVideo, 26), 100);
                 if (leaving && sign == 0) {
-                    PagerAdapter pagerAdapter2 = PagerAnimationViewPrivateVideo.pagerAdapter;
-                    pagerAdapter2.setActive(false);
+                    PagerAdapter pagerAdapter2 = PagerAnimationViewPrivateVideo.pagerData;
+                    pagerAdapter2.setAttached(false);
                     Context context6 = navigationPrivateVideo.getContext();
                     SharedPreferences shared6 = PreferenceManager.getDefaultSharedPreferences(context6);
                     boolean full_mode6 = shared6.getBoolean("key_full_screen", false);
-                    View view42 = PrivateLockActivity.topBar;
+                    View view42 = PrivateLockActivity.header;
                     view42.setVisibility(0);
-                    View view43 = PrivateLockActivity.bottomBar;
+                    View view43 = PrivateLockActivity.viewsep;
                     view43.setVisibility(0);
                     View view44 = LockFragment.headerBar;
                     view44.setVisibility(0);
-                    View view45 = PagerAnimationViewPrivateVideo.rlTop;
+                    View view45 = PagerAnimationViewPrivateVideo.topBar;
                     view45.setVisibility(8);
-                    View view46 = PagerAnimationViewPrivateVideo.llBottom;
+                    View view46 = PagerAnimationViewPrivateVideo.bottomBar;
                     view46.setVisibility(8);
                     View view47 = navigationPrivateVideo.fastview;
                     view47.setVisibility(8);

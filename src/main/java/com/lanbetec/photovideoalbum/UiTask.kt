@@ -41,24 +41,24 @@ class UiTask(
             }
 
             4 -> {
-                val refresher = VideoPrivateHolder.refresher
+                val refresher = VideoPrivateHolder.actionModeHandler
                 // The shared list is reset before loading so the adapter and pager both see the
                 // same fresh list.
                 VideoPrivateHolder.mediaList = arrayListOf()
                 val videoPrivateHolder = target as VideoPrivateHolder
-                VideoPrivateHolder.mediaList = videoPrivateHolder.loadMediaItems(videoPrivateHolder.getActivity())
+                VideoPrivateHolder.mediaList = videoPrivateHolder.loadVideos(videoPrivateHolder.getActivity()) as ArrayList<PhotoMedia>
 
                 videoPrivateHolder.getActivity()
                 val context = videoPrivateHolder.getContext()
-                val videoItems = VideoPrivateHolder.mediaList?.map { it as Any }
+                val videoItems = ArrayList(VideoPrivateHolder.mediaList)
 
-                VideoPrivateHolder.gridAdapter = AlbumAdapter2(context, videoItems)
-                videoPrivateHolder.gridView!!.adapter = VideoPrivateHolder.gridAdapter
+                VideoPrivateHolder.gridAdapter = AlbumAdapter2(context!!, videoItems)
+                videoPrivateHolder.grid!!.adapter = VideoPrivateHolder.gridAdapter
                 videoPrivateHolder.setupPagerView()
 
-                val pagerVideo = VideoPrivateHolder.pagerView
+                val pagerVideo = VideoPrivateHolder.pagerAnimationView
                 // This throws if pagerView is still null after setupPagerView.
-                pagerVideo!!.setPagerItems(VideoPrivateHolder.mediaList)
+                pagerVideo!!.setPagerItems(VideoPrivateHolder.mediaList as ArrayList<Any?>)
 
                 videoPrivateHolder.updateGridColumns(videoPrivateHolder.requireActivity().resources.configuration.orientation)
             }

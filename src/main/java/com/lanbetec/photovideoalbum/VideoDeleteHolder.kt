@@ -47,7 +47,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
     var hintLayout: RelativeLayout? = null
     var deleteNotice: RelativeLayout? = null
     private var selectedCount = 0
-    var helper: SessionHolder? = null
+    var helper: android.view.Menu? = null
     var selectMode = false
     var adapterWrapper: PreferenceUtils? = null
     var label: String? = null
@@ -219,7 +219,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
         }
         val listAdapter =
                 com.lanbetec.photovideoalbum.VideoListAdapter(requireActivity(), requireContext(),
-                    videoItems
+                    videoItems as ArrayList<Any>?
                 )
         gridView!!.adapter = listAdapter
         // Runs after the adapter is attached and reads gridView, which was found above.

@@ -40,7 +40,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
 
     var unlockButton: ImageView? = null
 
-    var preferenceHolder: PreferenceUtils? = null
+    @JvmField var preferenceHolder: PreferenceUtils? = null
 
     var grid: RecyclerView? = null
 
@@ -240,7 +240,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
      * Static state outlives any single fragment instance and is shared by every instance.
      */
     companion object {
-        var actionModeHandler: ActionMode? = null
+        @JvmField var actionModeHandler: ActionMode? = null
 
         @JvmField
         var pagerAnimationView: PagerAnimationViewPrivateVideo? = null
@@ -277,7 +277,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         pagerAnimationView!!.onPagerListenerListener = this
         pagerAnimationView!!.lastPage = 0
         PagerAnimationViewPrivateVideo.pagerData = PagerAdapter(PagerAnimationViewPrivateVideo.pager!!, pagerAnimationView!!.activity)
-        pagerAnimationView!!.pagerListener = PagerEventListener(pagerAnimationView!!, 5)
+        pagerAnimationView!!.pagerListener = PagerEventHandler(pagerAnimationView!!, 5)
         PagerAnimationViewPrivateVideo.pager!!.adapter = PagerAnimationViewPrivateVideo.pagerData
         val pager = PagerAnimationViewPrivateVideo.pager!!
         pager.setPageTransformer(false, PagerTransformer(29))
@@ -357,7 +357,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
         pagerAnimationView!!.ll_orientation!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!, pagerAnimationView!!.activity, 2))
         pagerAnimationView!!.ll_print!!.setOnClickListener(VideoViewClickListener(pagerAnimationView!!.activity, pagerAnimationView!!, 3))
         pagerAnimationView!!.ll_slideshow!!.setOnClickListener(PagerButtonListener(pagerAnimationView!!, 5))
-        PagerAnimationViewPrivateVideo.pagerData!!.callback = PagerItemCallback(pagerAnimationView!!, 29)
+        PagerAnimationViewPrivateVideo.pagerData!!.callback = DispatchHolder(pagerAnimationView!!, 29)
         pagerAnimationView!!.activity!!.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(pagerAnimationView!!, 5))
         PagerAnimationViewPrivateVideo.pager!!.setOnTouchListener(
             PreviewTouchListener(

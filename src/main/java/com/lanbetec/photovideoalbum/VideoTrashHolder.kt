@@ -32,7 +32,7 @@ import java.util.Collections
  * the companion, so they are shared by every instance of this screen.
  */
 class VideoTrashHolder : AppState() {
-    var toolbarHolder: SessionHolder? = null
+    var toolbarHolder: android.view.Menu? = null
     var pendingIndex = 0
     var total = 0
     var gridColumns = 0
@@ -159,7 +159,7 @@ class VideoTrashHolder : AppState() {
 
         }
 
-        videoList = loadMediaList(activity)
+        videoList = loadTrashVideos(requireActivity()) as ArrayList<PhotoMedia>
 
         // `storage` is the same list object, so sorting it reorders `videoList` in place. If
         // sorting fails, the list keeps its load order.
@@ -174,12 +174,12 @@ class VideoTrashHolder : AppState() {
         val context = getContext()
         // The adapter receives its own copy typed as Any, so later changes to `videoList` are not
         // reflected in it.
-        val items = ArrayList<Any>(videoList.size)
+        val items = ArrayList<PhotoMedia>(videoList.size)
         for (media in videoList) {
             items.add(media)
         }
         adapter = AlbumAdapter2(
-            context,
+            context!!,
             items
         )
         gridView!!.adapter = adapter

@@ -13,7 +13,7 @@ import java.io.File
 
 /**
  * The all-files viewer's popup actions on the current item: 0 set as wallpaper, 1 open with, 2
- * switch orientation, 3 print, any other value shows the details. The popup closes first.
+ * switch orientation, 3 print, 5 share, any other value shows the details. The popup closes first.
  */
 class ViewerActionListener(val activity: FragmentActivity, val pager: PagerAnimationViewAllfile, val kind: Int) :
     View.OnClickListener {
@@ -40,6 +40,7 @@ class ViewerActionListener(val activity: FragmentActivity, val pager: PagerAnima
             } catch (e: Exception) {
                 Log.e("printerror", "" + e.message)
             }
+            5 -> App.shareMedia(activity, listOf(item))
             else -> MediaHelper.showDetails(activity, item)
         }
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import com.lanbetec.photovideoalbum.AppPreferences
 import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.AppState
 import androidx.core.content.ContextCompat
@@ -166,13 +167,13 @@ class LockActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val controller = WindowInsetsControllerCompat(window, window.decorView)
 
-            if (prefs.getBoolean("theme", false)) {
+            if (AppPreferences(this).isDarkMode()) {
                 controller.isAppearanceLightStatusBars = false
             } else {
                 controller.isAppearanceLightStatusBars = true
             }
         } else {
-            if (!prefs.getBoolean("theme", false)) {
+            if (!AppPreferences(this).isDarkMode()) {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 window.decorView.systemUiVisibility = 0

@@ -37,7 +37,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener6
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.AllFilesFragment
 import com.lanbetec.photovideoalbum.AppPreferences
 import com.lanbetec.photovideoalbum.AppUtils
@@ -61,7 +60,7 @@ import com.lanbetec.photovideoalbum.MultiRoleHolder
 import com.lanbetec.photovideoalbum.PageChangeListener
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.PreviewBinding
+import com.lanbetec.photovideoalbum.ActivityPreviewBinding
 import com.lanbetec.photovideoalbum.PreviewTouchListener
 import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.R
@@ -86,7 +85,7 @@ import java.util.Locale
 
 class ImagePreviewrecoverActivity : BaseActivity() {
 
-    lateinit var binding: PreviewBinding
+    lateinit var binding: ActivityPreviewBinding
     lateinit var favoriteManager: FavoriteDatabase
     lateinit var trashManager : AppPreferences
     lateinit var videoFolderPath: String
@@ -130,7 +129,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var imageDialog: BottomSheetDialog
     var mediaType : String? = null
     var mediaCursor: Cursor? = null
-    var imageAdapter: AlbumSubImageAdapter? = null
+    var imageAdapter: VideoAlbumAdapter? = null
     var videoAdapter: VideoAlbumAdapter? = null
     var imagePath: String? = null
     var selectedPath: String? = null
@@ -220,13 +219,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             activity.imageDialog.setContentView(R.layout.dia_folder_image)
 
             // Get the back button; its click listener is set below
-            val backButton = activity.imageDialog.findViewById<ImageView>(R.id.btnBack_glry)
+            val backButton = activity.imageDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
             // Set the folder name as the title
-            val toolbarTitle = activity.imageDialog.findViewById<TextView>(R.id.toolbarTitle)
+            val toolbarTitle = activity.imageDialog.findViewById<TextView>(R.id.toolbarTitle)!!
             toolbarTitle.text = folderName
             toolbarTitle.visibility = View.VISIBLE
 
-            activity.mediaGridView = activity.imageDialog.findViewById(R.id.albumGridView)
+            activity.mediaGridView = activity.imageDialog.findViewById(R.id.albumGridView)!!
             val projection = arrayOf(MediaStore.Images.Media._ID,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.DATA,MediaStore.Images.Media.DATE_ADDED)
 
             // Create a cursor to retrieve the image data
@@ -265,7 +264,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             // the path list.
             activity.mediaCursor!!.close()
             if (activity.mediaType == "1") {
-                activity.imageAdapter = AlbumSubImageAdapter(activity, imageList)
+                activity.imageAdapter = VideoAlbumAdapter(activity, imageList)
                 activity.mediaGridView.adapter = activity.imageAdapter
                 activity.updateMediaGridColumns(activity.resources.configuration.orientation)
                 activity.imageAdapter?.notifyDataSetChanged()
@@ -279,7 +278,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             activity.imageDialog.setOnKeyListener(KeyDismissListener(activity, 2))
 
             backButton.setOnClickListener(ImageMenuClickListener(activity, 2))
-            val btnPaste = activity.imageDialog.findViewById<LinearLayout>(R.id.btnPaste)
+            val btnPaste = activity.imageDialog.findViewById<LinearLayout>(R.id.btnPaste)!!
 
             // The paste button's visibility here comes from the layout just inflated. When it
             // starts visible, tapping grid items does nothing.
@@ -384,12 +383,12 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)
         // Get the back button; its click listener is set below
-        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)
+        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
         // Set the dialog title
-        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)
+        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)!!
         toolbarTitle.text = resources.getString(R.string.select_image_album)
         toolbarTitle.visibility = View.VISIBLE
-        albumGridView  = folderDialog.findViewById(R.id.albumGridView)
+        albumGridView  = folderDialog.findViewById(R.id.albumGridView)!!
         albumCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(
                 MediaStore.Images.Media._ID,
@@ -463,12 +462,12 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)
         // Set the dialog title
-        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)
+        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)!!
         toolbarTitle.text = resources.getString(R.string.select_video_album)
         toolbarTitle.visibility = View.VISIBLE
 
-        albumGridView  = folderDialog.findViewById(R.id.albumGridView)
-        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)
+        albumGridView  = folderDialog.findViewById(R.id.albumGridView)!!
+        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
         backButton.setOnClickListener(ImageMenuClickListener(this, 1))
         folderDialog.setOnKeyListener(KeyDismissListener(this, 1))
 
@@ -615,12 +614,12 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 mediaList.removeAt(currentPosition)
 
                 // The file can outlive its row. In that case the row delete is repeated and the
-                // file is removed directly. pagerAdapter.refresh() runs only in this branch.
+                // file is removed directly. pagerAdapter.notifyDataSetChanged() runs only in this branch.
                 if (imageFile.exists()) {
                     // If the file still exists, delete it using the File API
                     resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                     imageFile.delete()
-                    pagerAdapter.refresh()
+                    pagerAdapter.notifyDataSetChanged()
                 }
 
             } catch (e : Exception){
@@ -660,7 +659,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                     // If the file still exists, delete it using the File API
                     resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                     videoFile.delete()
-                    pagerAdapter.refresh()
+                    pagerAdapter.notifyDataSetChanged()
                 }
             } catch (e : Exception){
                 Toast.makeText(this, "" + e.message, Toast.LENGTH_LONG).show()
@@ -757,13 +756,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             if (currentPosition == mediaList.size) {
                 finish()
             }
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
         }
 
         if (resultCode == Activity.RESULT_OK && requestCode == 124) {
             mediaList.removeAt(currentPosition)
             AppUtils.restartMediaServices(this)
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
             Toast.makeText(this, "Files are deleted successfully.", Toast.LENGTH_LONG).show()
         }
 
@@ -775,7 +774,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             if (position in mediaList.indices) {
                 mediaList.removeAt(position)
             }
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
             AppUtils.restartMediaServices(this)
         }
 
@@ -784,11 +783,11 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 // Request 10 completes a rename once the user grants access. fileInfo, oldPath,
                 // oldFile and renameDialog must have been set beforehand, or the !! throws. Only
                 // SendIntentException is caught.
-                if (MediaUtils.renameMediaFile(this@ImagePreviewrecoverActivity, fileInfo!!, oldPath!!)) {
+                if (MediaUtils.renameMedia(this@ImagePreviewrecoverActivity, fileInfo!!, oldPath!!)) {
                     newFile = File(oldFile!!.parent, newFileName)
                     fileInfo!!.displayName = newFileName.toString()
                     fileInfo!!.path = newFile!!.path
-                    binding.toolbar.third.text = newFileName
+                    binding.txtName.text = newFileName
 
                     val file = mediaList[currentPosition]
                     // Photomedia is rebuilt with every field copied except the path, which becomes
@@ -833,7 +832,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // The binding is assembled by hand from the inflated view. The root of
         // activity_image_preview_restore must be a LinearLayout, and rl_toolbar must be one too,
         // or these casts throw.
-        binding = PreviewBinding(view as LinearLayout, relPlay, toolbar, videoEditing, videoView,lineview)
+        binding = ActivityPreviewBinding(view as LinearLayout, title, relPlay, videoEditing, txtName, videoView, lineview)
         setContentView(view)
         BaseActivity.activity.window.clearFlags(WindowManager.LayoutParams. FLAG_TRANSLUCENT_STATUS)
         BaseActivity.activity.window.addFlags(WindowManager.LayoutParams. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -999,7 +998,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // Takes the text after the last '/' as the title. For example,
         // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg". A path with no '/' is used whole.
         val text = imagePath!!.substring(imagePath!!.lastIndexOf("/") + 1)
-        binding.toolbar.third.text = text
+        binding.txtName.text = text
 
         // Only .jpg, .jpeg, .png and .gif in all-lower or all-upper case count as images. Anything
         // else, such as "clip.mp4", "a.webp" or "b.Jpg", takes the video layout. A path with no
@@ -1013,7 +1012,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             && !imagePath!!.substring(imagePath!!.lastIndexOf(".")).endsWith(".gif")
             && !imagePath!!.substring(imagePath!!.lastIndexOf(".")).endsWith(".GIF")){
             editLayout.visibility = View.GONE
-            binding.videoEditing.visibility = View.VISIBLE
+            binding.rlVideoEditing.visibility = View.VISIBLE
             if (activityName == "VideoDeleteFragment"){
                 bottomLayout.visibility = View.GONE
             }
@@ -1032,7 +1031,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // over.
         if (activityName == "InnerImageSelectActivity"){
             moreOptionButton.visibility = View.VISIBLE
-            mediaList = ExecutorHolder.hiddenItems
+            mediaList = ExecutorHolder.hiddenItems as ArrayList<PhotoMedia>
         }
         else if (activityName == "AllFilesFragment"){
             moreOptionButton.visibility = View.VISIBLE
@@ -1049,7 +1048,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             }
         }
         else if (activityName == "InnerVideoSelectActivity") {
-            mediaList = ExecutorHolder.recentItems
+            mediaList = ExecutorHolder.recentItems as ArrayList<PhotoMedia>
             moreOptionButton.visibility = View.VISIBLE
         }
         else if (activityName == "ImagePrivateFragment") {
@@ -1080,13 +1079,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            mediaList = DeleteMediaHolder.cachedMedia!!
+            mediaList = DeleteMediaHolder.cachedMedia!! as ArrayList<PhotoMedia>
         }
         else if (activityName == "VideoDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            mediaList = VideoDeleteHolder.cachedItems!!
+            mediaList = VideoDeleteHolder.cachedItems!! as ArrayList<PhotoMedia>
         }
 
         // The pager, its adapter and the page listener are set up only when there is something to
@@ -1114,7 +1113,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         viewPager.setOnTouchListener(PreviewTouchListener(this, 1))
 
         // Set OnClickListener for the back button
-        binding.toolbar.second.setOnClickListener(ImageMenuClickListener(this, 17))
+        binding.btnBack.setOnClickListener(ImageMenuClickListener(this, 17))
 
         rotateButton.setOnClickListener(CancelClickListener2(3))
 

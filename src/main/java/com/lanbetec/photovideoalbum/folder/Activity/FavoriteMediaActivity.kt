@@ -70,8 +70,9 @@ class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
         p.pager!!.adapter = p.pagerAdapter
         p.animatedRecyclerView = recyclerView
         // Links the grid cells to the pager pages for the open/close animation.
-        p.listAnimator = GestureTransitions.from(recyclerView!!, RecyclerItemTracker(recyclerView!!, p, 3))
-            .into(p.pager!!, PagerItemTracker(p, 1))
+        p.listAnimator = GestureTransitions.from<Int>(recyclerView!!, GridViewTracker(recyclerView!!, p, 4))
+            .into(p.pager!!, PagerViewTracker(5))
+        p.listAnimator!!.addPositionUpdateListener(TransitionListener(p, 4))
         swipeRefresh!!.setOnRefreshListener(CopyResultListener(this, 12))
         selectIcon!!.setOnClickListener(FavoriteMediaClickListener(this, 1))
         findViewById<View>(R.id.delete_menu).setOnClickListener(FavoriteMediaClickListener(this, 2))

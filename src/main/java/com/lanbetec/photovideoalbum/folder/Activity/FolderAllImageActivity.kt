@@ -847,19 +847,19 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                 mColums = columns
             } else {
                 mColums = 3
-                MainActivity.landscapeColumns = 6
+                MainActivity.retryCount = 6
             }
         } else {
             mColums = 3
-            MainActivity.landscapeColumns = 6
+            MainActivity.retryCount = 6
         }
         if (mediaAdapter != null) {
-            val w = dm.widthPixels / (if (rotation == Configuration.ORIENTATION_PORTRAIT) mColums else MainActivity.landscapeColumns)
+            val w = dm.widthPixels / (if (rotation == Configuration.ORIENTATION_PORTRAIT) mColums else MainActivity.retryCount)
         }
         // In landscape the grid always uses the landscape column count, even if the stored value
         // was used for portrait.
         if (rotation != Configuration.ORIENTATION_PORTRAIT) {
-            mColums = MainActivity.landscapeColumns
+            mColums = MainActivity.retryCount
         }
 
         val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(mColums)

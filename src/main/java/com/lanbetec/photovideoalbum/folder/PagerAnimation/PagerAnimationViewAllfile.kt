@@ -25,39 +25,39 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.AlbumAdapter
-import com.lanbetec.photovideoalbum.AlbumFolder
+import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
-import com.lanbetec.photovideoalbum.AppData
-import com.lanbetec.photovideoalbum.CopyProgressRunnable
+import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
-import com.lanbetec.photovideoalbum.DialogKeyListener
-import com.lanbetec.photovideoalbum.FastViewAdapter
-import com.lanbetec.photovideoalbum.FastViewMode
-import com.lanbetec.photovideoalbum.FavMediaDatabase
-import com.lanbetec.photovideoalbum.FileActionClickListener
-import com.lanbetec.photovideoalbum.FileCopyRunnable
+import com.lanbetec.photovideoalbum.KeyDismissListener
+import com.lanbetec.photovideoalbum.ThumbnailAdapter
+import com.lanbetec.photovideoalbum.GalleryItemActionListener
+import com.lanbetec.photovideoalbum.FavoriteDatabase
+import com.lanbetec.photovideoalbum.PasteClickListener
+import com.lanbetec.photovideoalbum.MediaScanHelper
+import com.lanbetec.photovideoalbum.MediaScanRunnable
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.PagerAdapter
 import com.lanbetec.photovideoalbum.MediaUtils
-import com.lanbetec.photovideoalbum.MediaViewHolder
+import com.lanbetec.photovideoalbum.AudioPlayerHolder
 import com.lanbetec.photovideoalbum.OnPagerListener
-import com.lanbetec.photovideoalbum.PagerClickListener
-import com.lanbetec.photovideoalbum.PagerListener
-import com.lanbetec.photovideoalbum.PagerRunnable
-import com.lanbetec.photovideoalbum.PagerState
-import com.lanbetec.photovideoalbum.PositionClickListener
+import com.lanbetec.photovideoalbum.ServiceLocator
+import com.lanbetec.photovideoalbum.PagerEventHandler
+import com.lanbetec.photovideoalbum.SlideshowRunnable
+import com.lanbetec.photovideoalbum.ViewerActionListener
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
-import com.lanbetec.photovideoalbum.SubImageFolderAdapter
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
 import com.lanbetec.photovideoalbum.VideoDialogAdapter
-import com.lanbetec.photovideoalbum.ViewClickListener
+import com.lanbetec.photovideoalbum.PagerClickListener
 import com.lanbetec.photovideoalbum.activity.MainActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 import java.io.File
@@ -75,7 +75,7 @@ class PagerAnimationViewAllfile(
     var activity: Activity? = null
     var handlernew: Handler? = null
     var mainView: View? = null
-    var pagerListener: PagerListener? = null
+    var pagerListener: PagerEventHandler? = null
     var timeOut = 0
     var onPagerListenerListener: OnPagerListener? = null
     var btn_back: ImageView? = null
@@ -100,11 +100,11 @@ class PagerAnimationViewAllfile(
 
     var pagerToolbar: Toolbar? = null
     var fullBackground: View? = null
-    var slideshowRunnable: Runnable = PagerRunnable(this, 14)
+    var slideshowRunnable: Runnable = SlideshowRunnable(this, 14)
     var albumDialog: Dialog? = null
     var lineview: View? = null
 
-    var favMediaDatabase: FavMediaDatabase? = null
+    var favMediaDatabase: FavoriteDatabase? = null
 
     var currentItem: PhotoMedia? = null
     var albumGridView: GridView? = null
@@ -117,7 +117,7 @@ class PagerAnimationViewAllfile(
     var slideshowTime = 0
     var albumAdapter: AlbumAdapter? = null
     var insideFileDialog: Dialog? = null
-    var albumSubImageFolderAdapter: SubImageFolderAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var cursor: Cursor? = null
     var albumImageGridView: GridView? = null
     var dialog_count = 0
@@ -165,7 +165,7 @@ class PagerAnimationViewAllfile(
     override fun onFinishInflate() {
         super.onFinishInflate()
         keepScreenOn = true
-        favMediaDatabase = FavMediaDatabase(context)
+        favMediaDatabase = FavoriteDatabase(context)
         mainView =
             LayoutInflater.from(context).inflate(
                 R.layout.pager_animation_view,
@@ -275,6 +275,7 @@ class PagerAnimationViewAllfile(
     }
 
     var ll_slideshow: LinearLayout? = null
+    var hiddenVideoPath = ""
 
     var str: String? = null
     var str2 = ""
@@ -287,7 +288,7 @@ class PagerAnimationViewAllfile(
      * rebound on every page change so share always receives the current position.
      */
     fun showPage(i: Int) {
-        favMediaDatabase = FavMediaDatabase(context)
+        favMediaDatabase = FavoriteDatabase(context)
         MainActivity.toolbar!!.visibility = GONE
         MainActivity.viewSeparator!!.visibility = GONE
         MainActivity.optionLayout!!.visibility = GONE
@@ -308,7 +309,7 @@ class PagerAnimationViewAllfile(
         // Non-image items get a placeholder drawable on their holder, so getHolder(i) must return
         // a holder for the visible page.
         if (!isImageFile(currentItem!!.path)) {
-            val imageView = mediaPagerAdapter!!.getHolder(i) as MediaViewHolder?
+            val imageView = mediaPagerAdapter!!.getViewHolder(i) as AudioPlayerHolder?
             imageView!!.thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
         }
         // Edit and print are offered only for what isImageFile accepts, so a webp or bmp gets
@@ -320,17 +321,17 @@ class PagerAnimationViewAllfile(
             ll_edit!!.visibility = View.GONE
             ll_print!!.visibility = GONE
         }
-        ll_share!!.setOnClickListener(PositionClickListener(this, i, 1))
-        ll_hide!!.setOnClickListener(PagerClickListener(this, 1))
-        ll_edit!!.setOnClickListener(PagerClickListener(this, 2))
-        ll_delete!!.setOnClickListener(PagerClickListener(this, 3))
-        ll_favorite!!.setOnClickListener(PagerClickListener(this, 4))
-        ll_info!!.setOnClickListener(PagerClickListener(this, 5))
+        ll_share!!.setOnClickListener(ViewerActionListener(activity as FragmentActivity, this, 5))
+        ll_hide!!.setOnClickListener(GalleryItemActionListener(this, 1))
+        ll_edit!!.setOnClickListener(GalleryItemActionListener(this, 2))
+        ll_delete!!.setOnClickListener(GalleryItemActionListener(this, 3))
+        ll_favorite!!.setOnClickListener(GalleryItemActionListener(this, 4))
+        ll_info!!.setOnClickListener(GalleryItemActionListener(this, 5))
     }
 
     /**
      * Failures while entering the animation or showing the first page are ignored so the fast-view
-     * strip below is still bound. The strip always lists AppData.trashItems horizontally.
+     * strip below is still bound. The strip lists the pager's items horizontally; a tap opens that page.
      */
     fun setupPager(i: Int) {
         first = true
@@ -341,8 +342,8 @@ class PagerAnimationViewAllfile(
             showPage(i)
         } catch (unused: Exception) {
         }
-        recyclerAdapter = FastViewAdapter(AppData.trashItems!!, FastViewMode.DEFAULT, 1)
-        fastview!!.adapter = recyclerAdapter
+        thumbnailAdapter = ThumbnailAdapter(mediaPagerAdapter!!.mediaList!!, { pager!!.currentItem = it }, 1)
+        fastview!!.adapter = thumbnailAdapter
         fastview!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 
@@ -366,7 +367,7 @@ class PagerAnimationViewAllfile(
         val metrics = DisplayMetrics()
         (activity!!.getSystemService("window") as WindowManager).defaultDisplay.getMetrics(metrics)
         albumSubImageFolderAdapter
-        if (videoAlbumAdapter != null) videoAlbumAdapter!!.itemWidth =
+        if (videoAlbumAdapter != null) videoAlbumAdapter!!.itemSize =
             if (rotation == 1) metrics.widthPixels / 3 else metrics.widthPixels / 9
         albumImageGridView!!.numColumns = if (rotation == 1) 3 else 16
     }
@@ -422,7 +423,7 @@ class PagerAnimationViewAllfile(
         }
         cursor!!.close()
         if (isImageFile(currentItem!!.path)) {
-            val adapter: BaseAdapter = SubImageFolderAdapter(activity!!, items)
+            val adapter: BaseAdapter = VideoAlbumAdapter(activity!!, items)
             albumImageGridView!!.adapter = adapter
             updateImageGridColumns(resources.configuration.orientation)
             adapter.notifyDataSetChanged()
@@ -432,15 +433,15 @@ class PagerAnimationViewAllfile(
             updateImageGridColumns(resources.configuration.orientation)
             adapter.notifyDataSetChanged()
         }
-        insideFileDialog!!.setOnKeyListener(DialogKeyListener(this, 2))
-        imageView.setOnClickListener(PagerClickListener(this, 0))
+        insideFileDialog!!.setOnKeyListener(KeyDismissListener(this, 2))
+        imageView.setOnClickListener(GalleryItemActionListener(this, 0))
         val pasteLayout = insideFileDialog!!.findViewById<View>(R.id.btnPaste) as LinearLayout
         // While paste is offered, picking a grid item is disabled
         if (pasteLayout.visibility == View.VISIBLE) {
             albumImageGridView!!.onItemClickListener = null
         }
-        // FileActionClickListener receives isMove, so the same dialog serves both copy and move.
-        pasteLayout.setOnClickListener(FileActionClickListener(this, file, isMove, bucketId, pasteLayout, 3))
+        // PasteClickListener receives isMove, so the same dialog serves both copy and move.
+        pasteLayout.setOnClickListener(PasteClickListener(this, file, isMove, bucketId, pasteLayout, 3))
         insideFileDialog!!.show()
     }
 
@@ -471,17 +472,17 @@ class PagerAnimationViewAllfile(
             null,
             null,
         )
-        val arrayList = ArrayList<AlbumFolder>()
+        val arrayList = ArrayList<AlbumInfo>()
         val arrayList2 = ArrayList<String>()
         if (query != null) {
             while (query!!.moveToNext()) {
-                val s = AlbumFolder()
+                val s = AlbumInfo()
                 s.bucketId = query!!.getString(query!!.getColumnIndex("bucket_id"))
                 // Duplicate detection is a linear search in arrayList2, so the cost grows with
                 // rows times buckets.
                 if (!arrayList2.contains(s.bucketId)) {
                     s.bucketName = query!!.getString(query!!.getColumnIndex("bucket_display_name"))
-                    s.path = query!!.getString(query!!.getColumnIndexOrThrow("_data"))
+                    s.coverPath = query!!.getString(query!!.getColumnIndexOrThrow("_data"))
                     s.folderPath = File(
                         query!!.getString(query!!.getColumnIndexOrThrow("_data")),
                     ).parent
@@ -521,8 +522,8 @@ class PagerAnimationViewAllfile(
         updateAlbumColumns(resources.configuration.orientation)
         albumGridView!!.onItemClickListener =
             AlbumItemClickListener(arrayList, this, bool, 0)
-        imageView.setOnClickListener(ViewClickListener(this, 3))
-        albumDialog!!.setOnKeyListener(DialogKeyListener(this, 0))
+        imageView.setOnClickListener(PagerClickListener(this, 3))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
         albumDialog!!.show()
     }
 
@@ -539,8 +540,8 @@ class PagerAnimationViewAllfile(
         textView.text = resources.getString(R.string.select_video_album)
         textView.visibility = View.VISIBLE
         albumGridView = albumDialog!!.findViewById<View>(R.id.albumGridView) as GridView
-        (albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView).setOnClickListener(ViewClickListener(this, 2))
-        albumDialog!!.setOnKeyListener(DialogKeyListener(this, 1))
+        (albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView).setOnClickListener(PagerClickListener(this, 2))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 1))
         val cursor: Cursor? = activity!!.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             arrayOf(
@@ -553,15 +554,15 @@ class PagerAnimationViewAllfile(
             null,
             null,
         )
-        val arrayList = ArrayList<AlbumFolder>()
+        val arrayList = ArrayList<AlbumInfo>()
         val arrayList2 = ArrayList<String>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                val s = AlbumFolder()
+                val s = AlbumInfo()
                 s.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"))
                 if (!arrayList2.contains(s.bucketId)) {
                     s.bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"))
-                    s.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"))
+                    s.coverPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"))
                     s.folderPath = File(
                         cursor.getString(cursor.getColumnIndexOrThrow("_data")),
                     ).parent
@@ -656,8 +657,8 @@ class PagerAnimationViewAllfile(
                 contentResolver2.delete(queryUri, "_data=?", selectionArgs)
                 // Removes the entry at the pager's current position, so this must run while the
                 // pager still shows the file being deleted.
-                AppData.trashItems!!.remove(AppData.trashItems!![getCurrentPosition()])
-                FolderAllImageActivity.mediaAdapter!!.refresh()
+                mediaPagerAdapter!!.mediaList!!.remove(mediaPagerAdapter!!.mediaList!![getCurrentPosition()])
+                ServiceLocator.adapter().notifyDataSetChanged()
                 mediaPagerAdapter!!.notifyDataSetChanged()
                 // If the file is still on disk after its MediaStore row is deleted, it is removed
                 // directly and dropped from the gallery. Its path is then rescanned so the store
@@ -665,10 +666,10 @@ class PagerAnimationViewAllfile(
                 if (file.exists()) {
                     contentResolver2.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    AppData.trashItems!!.remove(AppData.trashItems!![getCurrentPosition()])
-                    FolderAllImageActivity.mediaAdapter!!.refresh()
+                    mediaPagerAdapter!!.mediaList!!.remove(mediaPagerAdapter!!.mediaList!![getCurrentPosition()])
+                    ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
-                    MediaUtils.removeFromGallery(context, file)
+                    MediaScanHelper.FolderContentlistener1(activity!!, file)
                     MediaScannerConnection.scanFile(
                         context,
                         arrayOf(file.toString()),
@@ -707,19 +708,19 @@ class PagerAnimationViewAllfile(
                 // Unlike deleteFile, this removes by index, so the pager position must lie inside
                 // trashItems. Otherwise the call throws and the catch below ends the method
                 // silently.
-                AppData.trashItems!!.removeAt(pager!!.currentItem)
+                mediaPagerAdapter!!.mediaList!!.removeAt(pager!!.currentItem)
                 // resetUi leaves the full-screen viewer state before the lists are refreshed.
                 resetUi()
-                FolderAllImageActivity.mediaAdapter!!.refresh()
+                ServiceLocator.adapter().notifyDataSetChanged()
                 mediaPagerAdapter!!.notifyDataSetChanged()
                 if (file.exists()) {
                     contentResolver.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    AppData.trashItems!!.removeAt(pager!!.currentItem)
+                    mediaPagerAdapter!!.mediaList!!.removeAt(pager!!.currentItem)
                     resetUi()
-                    FolderAllImageActivity.mediaAdapter!!.refresh()
+                    ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
-                    MediaUtils.removeFromGallery(context, mediaFile!!)
+                    MediaScanHelper.FolderContentlistener1(activity!!, mediaFile!!)
                     MediaScannerConnection.scanFile(
                         context,
                         arrayOf(mediaFile.toString()),
@@ -746,13 +747,13 @@ class PagerAnimationViewAllfile(
                 val read = fileInputStream.read(bArr)
                 if (read > 0) {
                     fileOutputStream.write(bArr, 0, read)
-                    activity!!.runOnUiThread(CopyProgressRunnable(27))
+                    activity!!.runOnUiThread(ProgressRunnable(27))
                 } else {
                     // The output is closed before completion is reported, so file2 is fully
                     // written when the UI reacts. The source is deleted only after a complete
                     // copy, because any exception skips this branch.
                     fileOutputStream.close()
-                    activity!!.runOnUiThread(FileCopyRunnable(this, file2, 3))
+                    activity!!.runOnUiThread(MediaScanRunnable(this, file2, 3))
                     fileInputStream.close()
                     deleteVideoFile(file)
                     return
@@ -776,10 +777,10 @@ class PagerAnimationViewAllfile(
                 val read = fileInputStream.read(bArr)
                 if (read > 0) {
                     fileOutputStream.write(bArr, 0, read)
-                    activity!!.runOnUiThread(CopyProgressRunnable(26))
+                    activity!!.runOnUiThread(ProgressRunnable(26))
                 } else {
                     fileOutputStream.close()
-                    activity!!.runOnUiThread(FileCopyRunnable(this, file2, 2))
+                    activity!!.runOnUiThread(MediaScanRunnable(this, file2, 2))
                     fileInputStream.close()
                     deleteFile(file)
                     return
@@ -877,16 +878,17 @@ class PagerAnimationViewAllfile(
         var favOnIcon: ImageView? = null
         @JvmField var pager: CustomViewPager? = null
         @JvmField var mediaPagerAdapter: PagerAdapter? = null
-        var recyclerAdapter: FastViewAdapter? = null
+        var thumbnailAdapter: ThumbnailAdapter? = null
 
         public var showInsideFileDialog_dummy: Int = 0
 
         var nameText: TextView? = null
-        var pagerState: PagerState? = null
-        var selectedPath: String? = null
+        var pagerState: PagerEventHandler? = null
+        var newFileName: String? = null
         var mediaFile: File? = null
-        var mediaInfo: MediaInfo? = null
-        var selectedName: String? = null
+        var fileEditRecord: MediaInfo? = null
+        var activityDialog: BottomSheetDialog? = null
+        var newName: String? = null
         @JvmField var topBar: RelativeLayout? = null
 
         @JvmField var hideTimer: Timer? = null

@@ -30,24 +30,23 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
-import com.lanbetec.photovideoalbum.AlbumItemClickListener4
+import com.lanbetec.photovideoalbum.AlbumItemClickListener
 import com.lanbetec.photovideoalbum.AlbumNavigationClick
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.DialogButtonListener
 import com.lanbetec.photovideoalbum.DialogButtonListener2
-import com.lanbetec.photovideoalbum.DialogKeyListener3
+import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
-import com.lanbetec.photovideoalbum.FileCopyDoneRunnable
+import com.lanbetec.photovideoalbum.MediaScanRunnable
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
 import com.lanbetec.photovideoalbum.PageListener
-import com.lanbetec.photovideoalbum.PagerSwitchListener
+import com.lanbetec.photovideoalbum.ToolbarHost
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.R
@@ -133,7 +132,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     var ll_setWallpaper: AppCompatImageView? = null
     var mainView: View? = null
 
-    var onPagerListenerListener: PagerSwitchListener? = null
+    var onPagerListenerListener: ToolbarHost? = null
     var pager: ViewPager? = null
     val currentPosition: Int
         get() = this.pager!!.getCurrentItem()
@@ -264,7 +263,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         albumGridView!!.adapter = imageAlbumAdapter
         updateAlbumColumns(resources.configuration.orientation)
         albumGridView!!.onItemClickListener =
-            AlbumItemClickListener4(
+            AlbumItemClickListener(
                 arrayList, this, isMove,
                 0
             )
@@ -272,7 +271,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
         btnBack.setOnClickListener(AlbumNavigationClick(this, 2))
 
-        albumDialog!!.setOnKeyListener(DialogKeyListener3(this, 0))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
         albumDialog!!.show()
     }
 
@@ -288,7 +287,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         toolbarTitle.visibility = VISIBLE
         albumGridView = albumDialog!!.findViewById<View>(R.id.albumGridView) as GridView
         (albumDialog!!.findViewById<View>(R.id.btnBack_glry) as ImageView).setOnClickListener(AlbumNavigationClick(this, 1))
-        albumDialog!!.setOnKeyListener(DialogKeyListener3(this, 1))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 1))
         val query = BaseActivity.activity.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(
                 MediaStore.Video.Media._ID,
@@ -342,7 +341,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         updateAlbumColumns(resources.configuration.orientation)
         videoAlbumDialogAdapter.notifyDataSetChanged()
         albumGridView!!.onItemClickListener =
-            AlbumItemClickListener4(
+            AlbumItemClickListener(
                 arrayList,
                 this,
                 isMove,
@@ -351,7 +350,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         albumDialog!!.show()
     }
 
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var str2: String = ""
     var insideFileDialog: BottomSheetDialog? = null
     var cursor: Cursor? = null
@@ -455,7 +454,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 // the current page is the file being deleted.
                 FavoriteMediaActivity.mediaList!!.removeAt(pager!!.currentItem)
                 restoreMainViews()
-                pagerAdapter!!.refreshPages()
+                pagerAdapter!!.notifyDataSetChanged()
                 FavoriteMediaActivity.folderSelector!!.refresh()
                 restoreMainViews()
                 // The row delete alone may leave the file on disk; when it still exists the row
@@ -464,7 +463,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 if (file.exists()) {
                     resolver.delete(filesUri, "_data=?", selectionArgs)
                     file.delete()
-                    pagerAdapter!!.refreshPages()
+                    pagerAdapter!!.notifyDataSetChanged()
                     restoreMainViews()
                     FavoriteMediaActivity.folderSelector!!.refresh()
                 }
@@ -501,12 +500,12 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 // current item, taken before the pager is refreshed.
                 FavoriteMediaActivity.mediaList!!.removeAt(pager!!.currentItem)
                 restoreMainViews()
-                pagerAdapter!!.refreshPages()
+                pagerAdapter!!.notifyDataSetChanged()
                 FavoriteMediaActivity.folderSelector!!.refresh()
                 if (file.exists()) {
                     contentResolver.delete(filesUri, "_data=?", selectionArgs)
                     file.delete()
-                    pagerAdapter!!.refreshPages()
+                    pagerAdapter!!.notifyDataSetChanged()
                     FavoriteMediaActivity.folderSelector!!.refresh()
                 }
             } catch (ignored: Exception) {
@@ -535,7 +534,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             // complete when the UI reacts to it.
             outStream.close()
 
-            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(targetLocation, 2))
+            BaseActivity.activity.runOnUiThread(MediaScanRunnable(this, targetLocation, 2))
             inStream.close()
 
             // The source is deleted only after a complete copy; an exception anywhere above skips
@@ -559,7 +558,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         this.first = true
         try {
             this.lastPage = 0
-            this.pagerAdapter!!.setFirstShow(true)
+            this.pagerAdapter!!.setOpening(true)
             this.listAnimator!!.enter(i, true)
             this.updateControlsForPosition(i)
         } catch (ignored: Exception) {
@@ -572,10 +571,10 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
      */
     fun updateControlsForPosition(i: Int) {
         img_details!!.visibility = GONE
-        MainActivity.topBar!!.visibility = GONE
-        MainActivity.tabBar!!.visibility = GONE
-        MainActivity.bottomBar!!.visibility = GONE
-        MainActivity.adContainer!!.visibility = GONE
+        MainActivity.toolbar!!.visibility = GONE
+        MainActivity.viewSeparator!!.visibility = GONE
+        MainActivity.optionLayout!!.visibility = GONE
+        MainActivity.adLayout!!.visibility = GONE
         // photoEntryDate is what later dialogs read (isVideo, path); a null item here throws on
         // the next line.
         photoEntryDate = getPagerItemAt(i)
@@ -602,7 +601,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
     fun getPagerItemAt(i: Int): MediaItem3? {
         if (pagerAdapter != null) {
-            return pagerAdapter!!.getItemAt(i)
+            return pagerAdapter!!.getItem(i)
         }
         return null
     }
@@ -615,8 +614,8 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         val adapter = this.pagerAdapter
         if (adapter != null) {
             adapter.items = items
-            adapter.refreshPages()
-            this.pagerAdapter!!.refreshPages()
+            adapter.notifyDataSetChanged()
+            this.pagerAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -633,10 +632,10 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
      * top bar, bottom bar and popup menu.
      */
     fun restoreMainViews() {
-        MainActivity.topBar!!.visibility = VISIBLE
-        MainActivity.tabBar!!.visibility = VISIBLE
-        MainActivity.bottomBar!!.visibility = VISIBLE
-        MainActivity.adContainer!!.visibility = VISIBLE
+        MainActivity.toolbar!!.visibility = VISIBLE
+        MainActivity.viewSeparator!!.visibility = VISIBLE
+        MainActivity.optionLayout!!.visibility = VISIBLE
+        MainActivity.adLayout!!.visibility = VISIBLE
         rl_top!!.visibility = GONE
         // cancel stops the slideshow timer and purge drops its cancelled tasks; the field is
         // cleared so a new Timer is created for the next slideshow.
@@ -786,7 +785,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
             }
             pagerAnimationView.cursor!!.close()
             if (!pagerAnimationView.photoEntryDate!!.isVideo) {
-                val imageAdapter = AlbumSubImageAdapter(BaseActivity.activity, photos)
+                val imageAdapter = VideoAlbumAdapter(BaseActivity.activity, photos)
                 pagerAnimationView.albumImageGridView!!.adapter = imageAdapter
                 pagerAnimationView.updateImageColumns(pagerAnimationView.resources.configuration.orientation)
                 imageAdapter.notifyDataSetChanged()
@@ -797,7 +796,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 videoAdapter.notifyDataSetChanged()
             }
 
-            pagerAnimationView.insideFileDialog!!.setOnKeyListener(DialogKeyListener3(pagerAnimationView, 2))
+            pagerAnimationView.insideFileDialog!!.setOnKeyListener(KeyDismissListener(pagerAnimationView, 2))
             btnBack.setOnClickListener(ToolbarClickListener2(pagerAnimationView, 0))
             val btnPaste = pagerAnimationView.insideFileDialog!!.findViewById<View>(R.id.btnPaste) as LinearLayout
             // When the paste button is visible, taps on grid items are disabled so only paste acts
@@ -827,7 +826,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
                 }
                 outStream.close()
 
-                BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(targetLocation, 3))
+                BaseActivity.activity.runOnUiThread(MediaScanRunnable(pagerAnimationView, targetLocation, 3))
                 inStream.close()
 
                 pagerAnimationView.deleteMediaFile(sourceLocation)

@@ -34,20 +34,19 @@ import androidx.viewpager.widget.ViewPager
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.BaseActivity
 import com.lanbetec.photovideoalbum.ClickActionListener
 import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.DialogButtonListener2
-import com.lanbetec.photovideoalbum.DialogKeyListener
+import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.FavoriteFragment
-import com.lanbetec.photovideoalbum.FileCopyDoneRunnable
+import com.lanbetec.photovideoalbum.MediaScanRunnable
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.lanbetec.photovideoalbum.ImageViewHolder
-import com.lanbetec.photovideoalbum.ItemClickListener
+import com.lanbetec.photovideoalbum.ToolbarHost
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
@@ -61,7 +60,6 @@ import com.lanbetec.photovideoalbum.ThumbnailAdapter
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
 import com.lanbetec.photovideoalbum.VideoDialogAdapter
 import com.lanbetec.photovideoalbum.R
-import com.lanbetec.photovideoalbum.wY
 import com.lanbetec.photovideoalbum.activity.MainActivity
 
 import java.io.File
@@ -127,7 +125,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     var lastPage = 0
     var currentPage = 0
 
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var videoAlbumAdapter: VideoAlbumAdapter? = null
     var videoDialogAdapter: VideoDialogAdapter? = null
     var ll_details: AppCompatImageView? = null
@@ -171,7 +169,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         slideshowRunnable = SlideshowRunnable(this, 16)
     }
 
-    private fun showSecurityLockDialog() {
+    fun showSecurityLockDialog() {
         val dialog = BottomSheetDialog(BaseActivity.activity)
         val displayRect = DialogUtils.prepareDialog(dialog, 1)
         BaseActivity.activity.window.decorView.getWindowVisibleDisplayFrame(displayRect)
@@ -201,7 +199,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      * byte has been written. Any exception is printed and swallowed, so a failed copy leaves the
      * source in place.
      */
-    private fun moveFile(sourceFile: File, destinationFile: File) {
+    fun moveFile(sourceFile: File, destinationFile: File) {
         try {
             val fileInputStream = FileInputStream(sourceFile)
             val fileOutputStream = FileOutputStream(destinationFile)
@@ -219,7 +217,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             // destination is fully written when the UI is told the copy is done.
             fileOutputStream.close()
 
-            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(destinationFile, 7))
+            BaseActivity.activity.runOnUiThread(MediaScanRunnable(this, destinationFile, 7))
             fileInputStream.close()
 
             // The source is deleted only after both streams are handled. On API 30+ this only
@@ -311,7 +309,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
         btnBack.setOnClickListener(PagerClickListener(this, 2))
 
-        albumDialog!!.setOnKeyListener(DialogKeyListener(this, 1))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this, 1))
 
         val projection =
             arrayOf<String>(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA)
@@ -467,7 +465,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         // The dialog is shown only while the hosting activity is alive. Showing a dialog on a
         // finishing or destroyed activity throws a window token error.
         if (context != null && !BaseActivity.activity.isFinishing && !BaseActivity.activity.isDestroyed) {
-            albumDialog!!.setOnKeyListener(DialogKeyListener(this, 0))
+            albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
             // Guards against calling show() twice on the same dialog.
             if (!albumDialog!!.isShowing) {
                 albumDialog!!.show()
@@ -567,7 +565,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      */
     fun getPagerItem(i: Int): MediaItem3? {
         return if (pagerAdapter != null) {
-            pagerAdapter!!.getMediaItem(i)
+            pagerAdapter!!.getItem(i)
         } else null
     }
 
@@ -595,12 +593,12 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
     fun getPagerItems(): List<MediaItem3> {
         // Returns an empty list, not null, when no adapter is set.
-        return if (pagerAdapter != null) pagerAdapter!!.mediaList else ArrayList()
+        return if (pagerAdapter != null) pagerAdapter!!.items else ArrayList()
     }
 
     fun setPagerItems(items: ArrayList<MediaItem3>) {
         if (pagerAdapter != null) {
-            pagerAdapter!!.mediaList = items
+            pagerAdapter!!.items = items
             pagerAdapter!!.notifyDataSetChanged()
             pagerAdapter!!.notifyDataSetChanged()
         }
@@ -631,9 +629,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
             "jpg", "jpeg", "png", "gif", "bmp", "webp" -> "image/*"
             else -> null
         }
-        val uri = if (mimeType != null && wY.c0(mimeType, "image")) {
+        val uri = if (mimeType != null && mimeType.contains("image")) {
             MediaStore.Images.Media.getContentUri("external")
-        } else if (mimeType != null && wY.c0(mimeType, "video")) {
+        } else if (mimeType != null && mimeType.contains("video")) {
             MediaStore.Video.Media.getContentUri("external")
         } else {
             MediaStore.Files.getContentUri("external")
@@ -703,7 +701,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
             fileOutputStream.close()
 
-            BaseActivity.activity.runOnUiThread(FileCopyDoneRunnable(dst, 6))
+            BaseActivity.activity.runOnUiThread(MediaScanRunnable(this, dst, 6))
             fileInputStream.close()
 
             deleteFile(src)
@@ -828,19 +826,19 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
      * inflated layout reachable until they are replaced.
      */
     companion object {
-        var listAnimator: ViewsTransitionAnimator<Int>? = null
+        @JvmField var listAnimator: ViewsTransitionAnimator<Int>? = null
         var currentPath: String? = null
         var currentFile: File? = null
-        var folderDialog: BottomSheetDialog? = null
-        var slideshowTimer: Timer? = null
+        @JvmField var folderDialog: BottomSheetDialog? = null
+        @JvmField var slideshowTimer: Timer? = null
 
         var eventHandler: ThumbnailAdapter? = null
 
-        var bottomLayout: LinearLayout? = null
+        @JvmField var bottomLayout: LinearLayout? = null
 
-        var popupMenuLayout: RelativeLayout? = null
+        @JvmField var popupMenuLayout: RelativeLayout? = null
 
-        var topBarLayout: RelativeLayout? = null
+        @JvmField var topBarLayout: RelativeLayout? = null
         var cachedString: String? = null
         var appHelper: MediaInfo? = null
 
@@ -906,7 +904,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
             if (!activity.photoEntryDate!!.isVideo) {
 
-                val imageAdapter = AlbumSubImageAdapter(BaseActivity.activity, fileList)
+                val imageAdapter = VideoAlbumAdapter(BaseActivity.activity, fileList)
                 activity.albumImageGridView!!.adapter = imageAdapter
                 activity.updateImageGridColumns(activity.resources.configuration.orientation)
                 imageAdapter.notifyDataSetChanged()
@@ -917,7 +915,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
                 videoAdapter.notifyDataSetChanged()
             }
 
-            activity.insideFileDialog!!.setOnKeyListener(DialogKeyListener(activity, 2))
+            activity.insideFileDialog!!.setOnKeyListener(KeyDismissListener(activity, 2))
 
             btnBack.setOnClickListener(ClickActionListener(activity, 0))
 

@@ -42,9 +42,8 @@ import com.lanbetec.photovideoalbum.AudioPlayerHolder
 import com.lanbetec.photovideoalbum.CustomViewPager
 import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.MediaScanRunnable
-import com.lanbetec.photovideoalbum.ProgressRunnable
+import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.FavoriteDatabase
-import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
@@ -52,7 +51,7 @@ import com.lanbetec.photovideoalbum.LockFragment
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaScanHelper
 import com.lanbetec.photovideoalbum.OnPagerListener
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.PagerAdapter
 import com.lanbetec.photovideoalbum.GalleryActionClickListener
 import com.lanbetec.photovideoalbum.PagerAnimationClickHandler
@@ -99,7 +98,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
      */
     var slideShowDuration: Int = 3000
     var slideShowRunning = false
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     var onPagerListenerListener: OnPagerListener? = null
     var videofile: File? = null
     var first: Boolean = true
@@ -125,8 +124,8 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
     var img_details: ImageView? = null
     var img_more_option: ImageView? = null
     var mainView: View? = null
-    var fullBackground: View? = null
-    var fastview: RecyclerView? = null
+    @JvmField var fullBackground: View? = null
+    @JvmField var fastview: RecyclerView? = null
     var ll_share: LinearLayout? = null
     var ll_hide: LinearLayout? = null
     var txt_hide: TextView? = null
@@ -549,7 +548,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // Paths without an image extension are treated as audio or video, and their holder is cast
         // to AudioPlayerHolder, which throws if the holder has another type or is null.
         if (!isImagePath(currentItem!!.path)) {
-            (pagerAdapter!!.getViewHolder(position) as AudioPlayerHolder).imageView.setImageResource(R.drawable.bg_main_activity_white1)
+            (pagerAdapter!!.getViewHolder(position) as AudioPlayerHolder).thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
         }
 
         // isImagePath only knows jpg, jpeg, png and gif, so bmp or webp images lose edit and print
@@ -618,7 +617,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
      */
     fun getPagerItems(): List<PhotoMedia> {
         return if (pagerAdapter != null) {
-            pagerAdapter!!.items
+            pagerAdapter!!.items as List<PhotoMedia>
         } else {
             ArrayList()
         }
@@ -681,7 +680,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 out.write(buffer, 0, length)
                 // A progress runnable is posted to the UI thread once per chunk, so a 10 KB file
                 // posts about ten updates while the copy loop itself runs on the calling thread.
-                activity!!.runOnUiThread(ProgressRunnable(9))
+                activity!!.runOnUiThread(CopyProgressRunnable(9))
             }
             out.close()
             // The finished runnable is posted before the input stream closes and before the source
@@ -782,7 +781,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                     pagerAdapter!!.notifyDataSetChanged()
                     // The media scan is requested after the file is deleted so that media indexes
                     // drop the stale entry.
-                    MediaScanHelper.notifyMediaChanged(context, file)
+                    MediaScanHelper.FolderContentlistener1(activity!!, file)
                     MediaScannerConnection.scanFile(
                         context,
                         arrayOf(file.toString()),
@@ -860,7 +859,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                     // The media scan here is given the companion's currentFile rather than the
                     // file argument, and it throws if currentFile is null; that throw is swallowed
                     // by the catch below.
-                    MediaScanHelper.notifyMediaChanged(context, currentFile!!)
+                    MediaScanHelper.FolderContentlistener1(activity!!, currentFile!!)
 
                     MediaScannerConnection.scanFile(
                         context, arrayOf(
@@ -875,10 +874,10 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
 
     companion object {
-        var pagerAdapter: PagerAdapter? = null
+        @JvmField var pagerAdapter: PagerAdapter? = null
         var popupMenuLayout: RelativeLayout? = null
         var slideshowTimer: Timer? = null
-        var bottomBarLayout: LinearLayout?=null
+        @JvmField var bottomBarLayout: LinearLayout?=null
         var listAnimator: ViewsTransitionAnimator<Int>?=null
 
         var lastSavedPosition = 0
@@ -889,7 +888,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var currentPath:String?=null
         var currentFile:File ?=null
         var albumItemProvider: ThumbnailAdapter? = null
-        var topBarLayout: RelativeLayout? = null
+        @JvmField var topBarLayout: RelativeLayout? = null
         var currentTitle: String? = null
         var favOffIcon: ImageView? = null
         var favOnIcon: ImageView? = null
@@ -1063,7 +1062,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 var length: Int
                 while (`in`.read(buffer).also { length = it } > 0) {
                     out.write(buffer, 0, length)
-                    view.activity!!.runOnUiThread(ProgressRunnable(10))
+                    view.activity!!.runOnUiThread(CopyProgressRunnable(10))
                 }
                 out.close()
                 view.activity!!.runOnUiThread(MediaScanRunnable(view, dest, 3))

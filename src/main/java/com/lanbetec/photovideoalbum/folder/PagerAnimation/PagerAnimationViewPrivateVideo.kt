@@ -33,12 +33,11 @@ import com.lanbetec.photovideoalbum.AlbumItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
 import com.lanbetec.photovideoalbum.MediaScanRunnable
-import com.lanbetec.photovideoalbum.ProgressRunnable
+import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
 import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.DialogUtils
 import com.lanbetec.photovideoalbum.FavoriteDatabase
-import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
@@ -49,7 +48,7 @@ import com.lanbetec.photovideoalbum.OnPagerListener
 import com.lanbetec.photovideoalbum.PagerAdapter
 import com.lanbetec.photovideoalbum.PagerButtonListener
 import com.lanbetec.photovideoalbum.PasteClickListener
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
@@ -68,7 +67,7 @@ import java.util.Timer
 
 class PagerAnimationViewPrivateVideo : RelativeLayout {
 
-    var activity: Activity? = null
+    var activity: androidx.fragment.app.FragmentActivity? = null
     var dialog_count: Int = 0
     var favMediaDatabase: FavoriteDatabase? = null
 
@@ -135,7 +134,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
     var str: String? = null
     var str2: String = ""
 
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     var onPagerListenerListener: OnPagerListener? = null
 
     var progressDeleteImage: ProgressDialog? = null
@@ -144,7 +143,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
     var progressLockVideo: ProgressDialog? = null
 
     var mainView: View? = null
-    var fullBackground: View? = null
+    @JvmField var fullBackground: View? = null
 
     var pagerToolbar: Toolbar? = null
     var btn_back: ImageView? = null
@@ -156,7 +155,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
     var ll_print: LinearLayout? = null
     var ll_rename: LinearLayout? = null
     var ll_fav: RelativeLayout? = null
-    var fastview: RecyclerView? = null
+    @JvmField var fastview: RecyclerView? = null
     var ll_slideshow: LinearLayout? = null
     var ll_hide_popup: LinearLayout? = null
     var ll_favorite: RelativeLayout? = null
@@ -366,7 +365,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
      * Returns an empty list rather than null when no adapter is attached.
      */
     val pagerItems: List<PhotoMedia?>
-        get() = if (pagerData != null) pagerData!!.items else ArrayList()
+        get() = if (pagerData != null) pagerData!!.items as List<PhotoMedia?> else ArrayList()
 
     fun showControls() {
         topBar!!.visibility = VISIBLE
@@ -542,7 +541,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                         break
                     }
                     to.write(buffer, 0, count)
-                    view.activity!!.runOnUiThread(ProgressRunnable(15))
+                    view.activity!!.runOnUiThread(CopyProgressRunnable(15))
                 }
 
                 to.close()
@@ -703,7 +702,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         if (!isImageFile(currentItem!!.path)) {
             // For non-image items, the holder at this position must be an AudioPlayerHolder. Any
             // other type throws ClassCastException.
-            val holder = pagerData!!.getHolder(position)!!
+            val holder = pagerData!!.getViewHolder(position)!!
             (holder as AudioPlayerHolder).thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
         }
 
@@ -821,7 +820,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                     pagerData!!.notifyDataSetChanged()
                     // Rescans the deleted path so MediaStore forgets the row.
-                    MediaScanHelper.scan(this.context, file)
+                    MediaScanHelper.FolderContentlistener1(this.activity!!, file)
                     MediaScannerConnection.scanFile(this.context, arrayOf(file.toString()), null, ScanCompletedListener(9))
                 }
             } catch (e: Exception) {
@@ -886,7 +885,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     pagerData!!.notifyDataSetChanged()
                     // The rescan uses pendingFile rather than file, so pendingFile must be set by
                     // the caller. A null throws, and the catch swallows it.
-                    MediaScanHelper.scan(this.context, pendingFile!!)
+                    MediaScanHelper.FolderContentlistener1(this.activity!!, pendingFile!!)
                     MediaScannerConnection.scanFile(this.context, arrayOf(pendingFile.toString()), null, ScanCompletedListener(10))
                 }
             } catch (e: Exception) {
@@ -911,7 +910,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                     break
                 }
                 to.write(buffer, 0, count)
-                this.activity!!.runOnUiThread(ProgressRunnable(14))
+                this.activity!!.runOnUiThread(CopyProgressRunnable(14))
             }
 
             to.close()
