@@ -511,7 +511,7 @@ class ActionClickListener(
 
                 val context = owner as PagerAnimationViewPrivateImage
                 val dialog = payload as BottomSheetDialog
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
                     val asset = File(
                         (GlobalHolder.imageItems!![context.currentPosition] as PhotoMedia).path!!
@@ -521,7 +521,7 @@ class ActionClickListener(
                             (context.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
                         context.copyFile(asset, File(trashFolderPath, asset.name))
                     } else {
-                        context.copyFile(asset, File(trashDirectory, asset.name))
+                        context.copyFile(asset, File(StoragePaths.trashImagePath, asset.name))
                     }
                     // The bin restores the file to where it was.
                     PreferenceUtils(context.activity!!).let { val l = it.getStringList("oldPath"); l.add(asset.absolutePath); it.putStringList("oldPath", l) }
@@ -533,19 +533,19 @@ class ActionClickListener(
                 val view = PagerAnimationViewPrivateVideo.favOffIcon
                 val fragment = owner as PagerAnimationViewPrivateVideo
                 val dialog = payload as BottomSheetDialog
-                refreshPending = true
-                // Unlike branches 6, 7 and 10, the list is not checked for null, so a null list
-                // throws here.
-                if (VideoPrivateHolder.items!!.size > 0) {
+                AllFilesFragment.refreshPending = true
+                // Unlike branches 6, 7 and 10, the list is not checked for null (the vault video list
+                // never is).
+                if (VideoPrivateHolder.mediaList.size > 0) {
                     val f = File(
-                        (VideoPrivateHolder.items!![fragment.currentPosition] as PhotoMedia).path!!
+                        (VideoPrivateHolder.mediaList[fragment.getCurrentPosition()] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
                             (fragment.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
                         fragment.copyFile(f, File(trashFolderPath, f.name))
                     } else {
-                        fragment.copyFile(f, File(trashDirectory, f.name))
+                        fragment.copyFile(f, File(StoragePaths.trashImagePath, f.name))
                     }
                     // The bin restores the file to where it was.
                     PreferenceUtils(fragment.activity!!).let { val l = it.getStringList("oldPath"); l.add(f.absolutePath); it.putStringList("oldPath", l) }

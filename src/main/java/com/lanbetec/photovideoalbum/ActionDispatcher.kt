@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.util.Log
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -43,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Each method casts target without checking, so calling one on the wrong kind throws
  * ClassCastException.
  */
-class ActionDispatcher : ActionModeCallback,
+class ActionDispatcher : ActionMode.Callback,
     PagerTapListener, RefreshListener, CopyTaskListener, OnAlbumSelectedListener, FadeOutListener,
     FadeCancelListener {
     @JvmField
@@ -123,7 +124,7 @@ class ActionDispatcher : ActionModeCallback,
         }
     }
 
-    override fun inflateActionMenu(actionMode: ActionMode, menu: SessionHolder): Boolean {
+    override fun onCreateActionMode(actionMode: ActionMode, menu: Menu): Boolean {
         when (kind) {
             19 -> {
                 (target as DeleteMediaHolder).selectionMenu = menu
@@ -183,7 +184,7 @@ class ActionDispatcher : ActionModeCallback,
         (target as HostScreen).controller.refresh()
     }
 
-    override fun onActionItemSelected(actionMode: ActionMode, menuItem: MenuItem): Boolean {
+    override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         when (kind) {
             19 -> {
                 val itemId = menuItem.itemId
@@ -268,7 +269,7 @@ class ActionDispatcher : ActionModeCallback,
                     } else if (holder.selectionActive) {
                         holder.clearSelection()
                         holder.selectionMenu!!.getItem(0)
-                            .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected_toolbar))
+                            .setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.requireActivity(), R.drawable.ic_selected_toolbar))
                         actionMode.finish()
                     } else {
                         val list = GlobalHolder.imageItems!!
@@ -286,7 +287,7 @@ class ActionDispatcher : ActionModeCallback,
                             holder.emptyHintLayout!!.setVisibility(8)
                             GlobalHolder.imageAdapter!!.refresh()
                             holder.selectionMenu!!.getItem(0)
-                                .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
+                                .setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
                         } else {
                             Toast.makeText(holder.context, "No Photos Found!!", 0).show()
                         }
@@ -313,7 +314,7 @@ class ActionDispatcher : ActionModeCallback,
         }
     }
 
-    override fun onActionModeDestroyed(actionMode: ActionMode) {
+    override fun onDestroyActionMode(actionMode: ActionMode) {
         when (kind) {
             19 -> {
                 // The static action-mode reference is cleared so later selection code does not set
@@ -349,7 +350,7 @@ class ActionDispatcher : ActionModeCallback,
         BannerAdLoader.showInterstitial(activity, intent)
     }
 
-    override fun prepareActionMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
+    override fun onPrepareActionMode(actionMode: ActionMode, menu: Menu): Boolean {
         when (kind) {
             19 -> {
                 val holder = target as DeleteMediaHolder

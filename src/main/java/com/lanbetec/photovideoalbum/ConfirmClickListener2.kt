@@ -309,7 +309,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewAllfile.newName + (holder as PagerAnimationViewAllfile).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewAllfile.fileEditRecord!!, PagerAnimationViewAllfile.newName!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewAllfile.fileEditRecord!!, PagerAnimationViewAllfile.newName!!)) {
                         ref = File(PagerAnimationViewAllfile.mediaFile!!.parent, PagerAnimationViewAllfile.newFileName)
                         PagerAnimationViewAllfile.fileEditRecord!!.newName = PagerAnimationViewAllfile.newFileName as String
                         PagerAnimationViewAllfile.fileEditRecord!!.newPath = ref.path
@@ -328,7 +328,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewPrivateImage.currentTitle + (holder as PagerAnimationViewPrivateImage).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewPrivateImage.activeTask!!, PagerAnimationViewPrivateImage.currentTitle!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewPrivateImage.activeTask!!, PagerAnimationViewPrivateImage.currentTitle!!)) {
                         ref = File(PagerAnimationViewPrivateImage.currentFile!!.parent, PagerAnimationViewPrivateImage.currentPath)
                         PagerAnimationViewPrivateImage.activeTask!!.newName = PagerAnimationViewPrivateImage.currentPath as String
                         PagerAnimationViewPrivateImage.activeTask!!.newPath = ref.path
@@ -347,12 +347,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewPrivateVideo.headerText + (holder as PagerAnimationViewPrivateVideo).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewPrivateVideo.renameTarget!!, PagerAnimationViewPrivateVideo.headerText!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewPrivateVideo.mediaInfo!!, PagerAnimationViewPrivateVideo.headerText!!)) {
                         ref = File(PagerAnimationViewPrivateVideo.pendingFile!!.parent, PagerAnimationViewPrivateVideo.tagText)
-                        PagerAnimationViewPrivateVideo.renameTarget!!.newName = PagerAnimationViewPrivateVideo.tagText as String
-                        PagerAnimationViewPrivateVideo.renameTarget!!.newPath = ref.path
+                        PagerAnimationViewPrivateVideo.mediaInfo!!.newName = PagerAnimationViewPrivateVideo.tagText as String
+                        PagerAnimationViewPrivateVideo.mediaInfo!!.newPath = ref.path
                         PagerAnimationViewPrivateVideo.nameText!!.text = PagerAnimationViewPrivateVideo.tagText
-                        PagerAnimationViewPrivateVideo.detailsDialog!!.dismiss()
+                        PagerAnimationViewPrivateVideo.activityDialog!!.dismiss()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()

@@ -82,35 +82,28 @@ class CopyResultListener : SingleTapListener,
                         // The scroll duration factor goes back to 1.0 so manual swipes after the
                         // slideshow run at normal speed, and pending handler posts are dropped so
                         // no further auto-advance fires.
-                        PagerAnimationViewAllfile.viewPager!!.setScrollDurationFactor(1.0)
+                        PagerAnimationViewAllfile.pager!!.setScrollDurationFactor(1.0)
                         holder.handlernew!!.removeCallbacksAndMessages(null)
                     }
 
-                    holder.showView = false
+                    holder.setShowView(false)
                     holder.slideShowRunning = false
-                    holder.stopSlideShow()
+                    holder.toggleSlideshow()
                     // A cancelled java.util.Timer cannot be scheduled again, so the field is
                     // nulled to make the next slideshow create a new one.
-                    if (PagerAnimationViewAllfile.slideTimer != null) {
-                        PagerAnimationViewAllfile.slideTimer!!.cancel()
-                        PagerAnimationViewAllfile.slideTimer!!.purge()
-                        PagerAnimationViewAllfile.slideTimer = null
+                    if (PagerAnimationViewAllfile.hideTimer != null) {
+                        PagerAnimationViewAllfile.hideTimer!!.cancel()
+                        PagerAnimationViewAllfile.hideTimer!!.purge()
+                        PagerAnimationViewAllfile.hideTimer = null
                     }
 
                 } else {
-                    // Only the header's visibility is checked. All four views follow it, so they
+                    // Only the top bar's visibility is checked. The viewer's controls follow it, so they
                     // stay in step even if one was changed elsewhere.
-                    if (PagerAnimationViewAllfile.headerView!!.visibility == View.VISIBLE) {
-                        PagerAnimationViewAllfile.headerView!!.visibility = View.GONE
-                        holder.menuLayout!!.visibility = View.GONE
-                        PagerAnimationViewAllfile.footerView!!.visibility = View.GONE
-                        holder.bottomLayout!!.visibility = View.GONE
-
+                    if (PagerAnimationViewAllfile.topBar!!.visibility == View.VISIBLE) {
+                        holder.hideControls()
                     } else {
-                        holder.bottomLayout!!.visibility = View.VISIBLE
-                        PagerAnimationViewAllfile.headerView!!.visibility = View.VISIBLE
-                        holder.menuLayout!!.visibility = View.VISIBLE
-                        PagerAnimationViewAllfile.footerView!!.visibility = View.VISIBLE
+                        holder.showControls()
                     }
                 }
             }
@@ -427,7 +420,7 @@ class CopyResultListener : SingleTapListener,
                         }
                         val xImages = GlobalHolder.imageItems!!
                         PagerAnimationViewPrivateImage.albumItemProvider =
-                            ThumbnailAdapter(xImages, null, 1)
+                            ThumbnailAdapter(xImages, SortMode.PAGER_SELECT_PRIVATE_IMAGE, 1)
                         animationViewPrivateImage.fastview!!.adapter =
                             PagerAnimationViewPrivateImage.albumItemProvider
                         animationViewPrivateImage.fastview!!.layoutManager = LinearLayoutManager(animationViewPrivateImage.context, 0, false)

@@ -265,11 +265,11 @@ class DeleteClickListener : View.OnClickListener {
                 // the state, so consecutive taps alternate.
                 if (item2.value) {
                     (primary as MediaPlayer).setVolume(1f, 1f)
-                    holder2.volumeIcon.setImageResource(R.drawable.ic_volume_on)
+                    holder2.volumeButton.setImageResource(R.drawable.ic_volume_on)
                     item2.value = false
                 } else {
                     (primary as MediaPlayer).setVolume(0f, 0f)
-                    holder2.volumeIcon.setImageResource(R.drawable.ic_volume_off)
+                    holder2.volumeButton.setImageResource(R.drawable.ic_volume_off)
                     item2.value = true
                 }
             }

@@ -207,7 +207,7 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         // The adapter must exist before it is attached to the pager just below and before
         // itemCallback is set on it further down.
         m.pagerAdapter = MediaPagerAdapter(m.pager!!, s)
-        m.pagerListener = PagerStateCallback(m, 3)
+        m.pagerListener = PagerEventHandler(m, 3)
         m.pager!!.adapter = m.pagerAdapter
         m.pager!!.setPageTransformer(false, PagerTransformer(29))
         m.pager!!.addOnPageChangeListener(PageChangeListener(m, 7))

@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,36 +41,36 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                 Intrinsics.checkNotNull(rl_popup_menu);
                 rl_popup_menu.setVisibility(8);
                 App app = App.instance;
-                MediaItem3 sharedItem = pager.getItem(pager.getCurrentPosition());
+                MediaItem3 sharedItem = pager.getPagerItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(sharedItem);
                 String sharedPath = sharedItem.path;
                 Intrinsics.checkNotNull(sharedPath);
                 // FileProvider requires this authority to match a provider declared in the
                 // manifest and the path to lie in its configured roots; otherwise getUriForFile
                 // throws IllegalArgumentException.
-                zy.C(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
+                MediaHelper.setAsWallpaper(activity, FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(sharedPath)));
                 return;
             case 1:
                 View rl_popup_menu2 = pager.getRl_popup_menu();
                 Intrinsics.checkNotNull(rl_popup_menu2);
                 rl_popup_menu2.setVisibility(8);
-                MediaItem3 currentItem = pager.getItem(pager.getCurrentPosition());
+                MediaItem3 currentItem = pager.getPagerItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(currentItem);
                 String currentPath = currentItem.path;
                 Intrinsics.checkNotNull(currentPath);
-                MediaItem3 nameItem = pager.getItem(pager.getCurrentPosition());
+                MediaItem3 nameItem = pager.getPagerItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(nameItem);
                 String namePath = nameItem.path;
                 Intrinsics.checkNotNull(namePath);
                 // The extension runs from the last dot onward, and both paths come from the same
                 // current item.
-                int dotIndex = StringUtils2.lastIndexOf(namePath, ".", 6);
+                int dotIndex = namePath.lastIndexOf(".");
                 String extension = currentPath.substring(dotIndex);
                 Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
-                if (StringUtils2.contains(extension, ".jpg", false) || StringUtils2.contains(extension, ".JPG", false) || StringUtils2.contains(extension, ".jpeg", false) || StringUtils2.contains(extension, ".JPEG", false) || StringUtils2.contains(extension, ".png", false) || StringUtils2.contains(extension, ".PNG", false) || StringUtils2.contains(extension, ".gif", false) || StringUtils2.contains(extension, ".GIF", false)) {
+                if (StringsKt.contains(extension, ".jpg", false) || StringsKt.contains(extension, ".JPG", false) || StringsKt.contains(extension, ".jpeg", false) || StringsKt.contains(extension, ".JPEG", false) || StringsKt.contains(extension, ".png", false) || StringsKt.contains(extension, ".PNG", false) || StringsKt.contains(extension, ".gif", false) || StringsKt.contains(extension, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    MediaItem3 imageItem = pager.getItem(pager.getCurrentPosition());
+                    MediaItem3 imageItem = pager.getPagerItemAt(pager.getCurrentPosition());
                     Intrinsics.checkNotNull(imageItem);
                     intent.setDataAndType(Uri.parse(imageItem.path), "image/*");
                     // startActivity throws ActivityNotFoundException when no installed app handles
@@ -77,10 +78,10 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                     activity.startActivity(intent);
                     return;
                 }
-                if (StringUtils2.contains(extension, ".mp4", false) || StringUtils2.contains(extension, ".MP4", false) || StringUtils2.contains(extension, ".3gp", false) || StringUtils2.contains(extension, ".3GP", false) || StringUtils2.contains(extension, ".mkv", false) || StringUtils2.contains(extension, ".MKV", false)) {
+                if (StringsKt.contains(extension, ".mp4", false) || StringsKt.contains(extension, ".MP4", false) || StringsKt.contains(extension, ".3gp", false) || StringsKt.contains(extension, ".3GP", false) || StringsKt.contains(extension, ".mkv", false) || StringsKt.contains(extension, ".MKV", false)) {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
-                    MediaItem3 videoItem = pager.getItem(pager.getCurrentPosition());
+                    MediaItem3 videoItem = pager.getPagerItemAt(pager.getCurrentPosition());
                     Intrinsics.checkNotNull(videoItem);
                     intent2.setDataAndType(Uri.parse(videoItem.path), "video/*");
                     activity.startActivity(intent2);
@@ -93,18 +94,18 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                 Intrinsics.checkNotNull(rl_popup_menu3);
                 rl_popup_menu3.setVisibility(8);
                 App app2 = App.instance;
-                MediaItem3 selectedItem = pager.getItem(pager.getCurrentPosition());
+                MediaItem3 selectedItem = pager.getPagerItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(selectedItem);
-                zy.N(activity, selectedItem);
+                MediaHelper.showDetails(activity, selectedItem);
                 return;
             default:
                 View rl_popup_menu4 = pager.getRl_popup_menu();
                 Intrinsics.checkNotNull(rl_popup_menu4);
                 rl_popup_menu4.setVisibility(8);
                 App app3 = App.instance;
-                MediaItem3 menuItem = pager.getItem(pager.getCurrentPosition());
+                MediaItem3 menuItem = pager.getPagerItemAt(pager.getCurrentPosition());
                 Intrinsics.checkNotNull(menuItem);
-                zy.N(activity, menuItem);
+                MediaHelper.showDetails(activity, menuItem);
                 return;
         }
     }

@@ -3,15 +3,21 @@ package com.lanbetec.photovideoalbum
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alexvasilkov.gestures.transition.tracker.SimpleTracker
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 
 /**
- * The grid side of the folder screen's open/close transition: the thumbnail shown at a position,
- * or null while that cell is scrolled out of view.
+ * The grid side of a viewer's open/close transition: the thumbnail shown at a position, or null
+ * while that cell is scrolled out of view. kind names the viewer (0 folder screen, 1 photos tab,
+ * 3 favourites tab, 4 favourites screen or private images, 5 private videos); the row's holder
+ * type tells where its thumbnail is.
  */
-class GridViewTracker(val recyclerView: RecyclerView, val pagerView: PagerAnimationView, val kind: Int) : SimpleTracker() {
+class GridViewTracker(val recyclerView: RecyclerView, val pagerView: Any, val kind: Int) : SimpleTracker() {
     override fun getViewAt(position: Int): View? {
         val holder = recyclerView.findViewHolderForLayoutPosition(position)
-        return if (holder is AlbumItemViewHolder) holder.albumImage else null
+        return when (holder) {
+            is AlbumItemViewHolder -> holder.albumImage
+            is PrivateImageViewHolder -> holder.photoImage
+            is MediaViewHolder -> (holder.binding as? ItemAllFilesBinding)?.imageView
+            else -> null
+        }
     }
 }

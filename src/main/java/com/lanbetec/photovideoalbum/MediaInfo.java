@@ -17,4 +17,7 @@ public final class MediaInfo {
     public long dateTaken;
     public long duration;
     public MediaType mediaType;
+    // The name and path a rename gives the file, set once the rename went through.
+    public String newName;
+    public String newPath;
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject
 /**
  * Shared helper whose behaviour depends on [mode]; [target] holds the object it works on.
  */
-class MultiUseHelper : MediaItemListener {
+class MultiUseHelper : ItemActionCallback {
     /**
      * Each method casts target to the type its mode requires, so target must match the mode that
      * is used.
@@ -38,38 +38,38 @@ class MultiUseHelper : MediaItemListener {
         this.target = target
     }
 
-    override fun onItemChecked(arrayList: ArrayList<*>, position: Int?, view: View, isChecked: Boolean?) {
+    fun onItemChecked(arrayList: ArrayList<*>, position: Int?, view: View, isChecked: Boolean?) {
     }
 
-    override fun onItemLongClick(arrayList: ArrayList<*>, position: Int, view: View) {
+    override fun onItemLongClick(arrayList: ArrayList<Any?>, position: Int?, view: View) {
         val isPrivateAlbum = false
         // The shared list is replaced by a copy on every long click.
-        VideoTrashFragment.itemList = ArrayList(arrayList.toList())
-        val fragment = target as VideoTrashFragment
+        VideoTrashHolder.videoList = ArrayList(arrayList.map { it as PhotoMedia })
+        val fragment = target as VideoTrashHolder
         if (isPrivateAlbum) {
             Toast.makeText(fragment.context, "isPrivateAlbum", Toast.LENGTH_SHORT).show()
         } else {
             // Any open action mode is finished first. A new one starts only if none is stored
             // afterwards.
-            VideoTrashFragment.actionMode?.finish()
-            if (VideoTrashFragment.actionMode == null) {
+            VideoTrashHolder.countCallback?.finish()
+            if (VideoTrashHolder.countCallback == null) {
                 val activity = fragment.requireActivity()
-                VideoTrashFragment.actionMode =
-                    (activity as CompatActivity).startSelectionMode(fragment.actionModeCallback)
+                VideoTrashHolder.countCallback =
+                    (activity as androidx.appcompat.app.AppCompatActivity).startSupportActionMode(fragment.actionModeCallback)
             }
-            fragment.toggleSelection(position, VideoTrashFragment.itemList)
+            fragment.toggleSelection(position!!, VideoTrashHolder.videoList)
         }
     }
 
-    override fun onItemClick(arrayList: ArrayList<*>, position: Int, view: View) {
+    override fun onItemClick(arrayList: ArrayList<Any?>, position: Int?, view: View) {
         val isPrivateAlbum = false
-        val items = ArrayList(arrayList.toList())
-        VideoTrashFragment.itemList = items
-        val fragment = target as VideoTrashFragment
-        fragment.currentPosition = position
-        if (!fragment.isSelectionMode) {
+        val items = ArrayList(arrayList.map { it as PhotoMedia })
+        VideoTrashHolder.videoList = items
+        val fragment = target as VideoTrashHolder
+        fragment.pendingIndex = position!!
+        if (!fragment.isSelectionTouched) {
             // outside selection mode a click opens video files in the preview
-            val item = items[position] as? MediaFile
+            val item = items[position] as? PhotoMedia
             if (item != null) {
                 val path = item.path
                 if (path != null) {
@@ -79,8 +79,8 @@ class MultiUseHelper : MediaItemListener {
                     if (path.endsWith(".mp4", true) || path.endsWith(".3gp", true) || path.endsWith(".mkv", true)) {
                         val intent = Intent(fragment.requireActivity(), ImagePreviewrecoverActivity::class.java)
                         intent.putExtra("imagePath", path)
-                        intent.putExtra("totalimage", VideoTrashFragment.itemList.size)
-                        intent.putExtra("currenrtPosition", fragment.currentPosition)
+                        intent.putExtra("totalimage", VideoTrashHolder.videoList.size)
+                        intent.putExtra("currenrtPosition", fragment.pendingIndex)
                         intent.putExtra("arrayType", "private")
                         intent.putExtra("activityname", "VideoTrashFragment")
                         intent.putExtra("", "3")
@@ -91,7 +91,7 @@ class MultiUseHelper : MediaItemListener {
         } else if (isPrivateAlbum) {
             Toast.makeText(fragment.context, "isPrivateAlbum", Toast.LENGTH_SHORT).show()
         } else {
-            fragment.toggleSelection(position, items)
+            fragment.toggleSelection(position!!, items)
         }
     }
 }

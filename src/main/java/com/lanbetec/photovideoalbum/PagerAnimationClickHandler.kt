@@ -242,7 +242,7 @@ class PagerAnimationClickHandler(
                                 owner,
                                 copyProgressRunnable,
                                 5
-                            ), 0L, owner.slideShowDuration
+                            ), 0L, owner.slideShowDuration.toLong()
                         )
                    }
                    catch (ex: Exception) {

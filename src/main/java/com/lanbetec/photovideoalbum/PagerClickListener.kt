@@ -54,7 +54,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler = Handler()
                     owner.handlernew = handler
-                    val pagerUpdater = PagerUpdater(owner, 0)
+                    val pagerUpdater = ProgressRunnable(0)
                     val timer = Timer()
                     // The timer is stored in a shared static field so the close action (code 3)
                     // can cancel it; starting a second slideshow replaces the reference without
@@ -74,7 +74,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler2 = Handler()
                     owner.handlernew = handler2
-                    val pagerUpdater2 = PagerUpdater(owner, 0)
+                    val pagerUpdater2 = ProgressRunnable(0)
                     val timer2 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer2
                     val slideshowTimerTask2 = SlideshowTimerTask(owner, pagerUpdater2, 1)
@@ -88,7 +88,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler3 = Handler()
                     owner.handlernew = handler3
-                    val pagerUpdater3 = PagerUpdater(owner, 0)
+                    val pagerUpdater3 = ProgressRunnable(0)
                     val timer3 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer3
                     val slideshowTimerTask3 = SlideshowTimerTask(owner, pagerUpdater3, 2)
@@ -102,7 +102,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler4 = Handler()
                     owner.handlernew = handler4
-                    val pagerUpdater4 = PagerUpdater(owner, 0)
+                    val pagerUpdater4 = ProgressRunnable(0)
                     val timer4 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer4
                     val slideshowTimerTask4 = SlideshowTimerTask(owner, pagerUpdater4, 3)
@@ -116,7 +116,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler5 = Handler()
                     owner.handlernew = handler5
-                    val pagerUpdater5 = PagerUpdater(owner, 0)
+                    val pagerUpdater5 = ProgressRunnable(0)
                     val timer5 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer5
                     val slideshowTimerTask5 = SlideshowTimerTask(owner, pagerUpdater5, 4)
@@ -131,14 +131,14 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         owner.hideControls()
                         val handler6 = Handler()
                         owner.handlernew = handler6
-                        val pagerUpdater6 = PagerUpdater(owner, 0)
+                        val pagerUpdater6 = ProgressRunnable(0)
                         val timer6 = Timer()
                         PagerAnimationViewFavorite_main.slideshowTimer = timer6
                         val slideshowTimerTask6 = SlideshowTimerTask(owner, pagerUpdater6, 5)
                         // Timer.schedule throws IllegalArgumentException for a period of zero or
                         // less, which the catch below absorbs after the controls have already been
                         // hidden.
-                        timer6.schedule(slideshowTimerTask6, 0L, owner.slideShowDuration)
+                        timer6.schedule(slideshowTimerTask6, 0L, owner.slideShowDuration.toLong())
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
@@ -558,7 +558,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 bottomSheetView?.setBackgroundResource(android.R.color.transparent)
 
                 // Set up dialog elements
-                val folderName = PagerAnimationViewAllfile.activityDialog!!.findViewById<EditText>(R.id.edit_text)
+                val folderName = PagerAnimationViewAllfile.activityDialog!!.findViewById<EditText>(R.id.edit_text)!!
                 // Resolve the path of the current media item
                 val mediaitem = PagerAnimationViewAllfile.getMediaItem(owner.getCurrentPosition())
 
@@ -700,14 +700,14 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 // opens, before either button is pressed.
                 PagerAnimationViewAllfile.mediaFile = File(finalMediaFilePath)
 
-                PagerAnimationViewAllfile.activityDialog!!.findViewById<TextView>(R.id.btn_yes).setOnClickListener(
+                PagerAnimationViewAllfile.activityDialog!!.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(
                     ConfirmClickListener2(
                         11,
                         folderName,
                         owner
                     )
                 )
-                PagerAnimationViewAllfile.activityDialog!!.findViewById<TextView>(R.id.btn_no)
+                PagerAnimationViewAllfile.activityDialog!!.findViewById<TextView>(R.id.btn_no)!!
                     .setOnClickListener(CancelClickListener2(7))
 
 

@@ -198,7 +198,7 @@ class SlideshowRunnable(
             }
 
             17 -> {
-                val imageView: View
+                val imageView: View?
                 imageView =
                     PagerAnimationViewPrivateImage.favOffIcon
                 val target =
@@ -239,7 +239,7 @@ class SlideshowRunnable(
             }
 
             18 -> {
-                val imageView: View
+                val imageView: View?
                 imageView =
                     PagerAnimationViewPrivateVideo.favOffIcon
                 val target =

@@ -33,16 +33,16 @@ class SortMode(arity: Int, val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(ari
             }
             22 -> {
                 val position = (o as Number).toInt()
-                val pager: ViewPager = PagerAnimationViewPrivateImage.viewPager!!
+                val pager: ViewPager = PagerAnimationViewPrivateImage.mediaPager!!
                 pager.setCurrentItem(position, true)
-                PagerAnimationViewPrivateImage.thumbnailStrip!!.selectPosition(position)
+                PagerAnimationViewPrivateImage.albumItemProvider!!.setSelectedPosition(position)
                 Unit.INSTANCE
             }
             23 -> {
                 val position = (o as Number).toInt()
-                val pager: ViewPager = PagerAnimationViewPrivateVideo.viewPager!!
+                val pager: ViewPager = PagerAnimationViewPrivateVideo.pager!!
                 pager.setCurrentItem(position, true)
-                PagerAnimationViewPrivateVideo.thumbnailStrip!!.selectPosition(position)
+                PagerAnimationViewPrivateVideo.thumbnailAdapter!!.setSelectedPosition(position)
                 Unit.INSTANCE
             }
             else -> o == null

@@ -29,7 +29,7 @@ class VideoItemListener(val target: Any, val kind: Int) : ItemActionCallback {
                     pagerView.bindPage(position)
                 } catch (e: Exception) {
                 }
-                PagerAnimationViewPrivateVideo.thumbnailAdapter = ThumbnailAdapter(VideoPrivateHolder.mediaList, null, 1)
+                PagerAnimationViewPrivateVideo.thumbnailAdapter = ThumbnailAdapter(VideoPrivateHolder.mediaList, SortMode.PAGER_SELECT_PRIVATE_VIDEO, 1)
                 pagerView.fastview!!.adapter = PagerAnimationViewPrivateVideo.thumbnailAdapter
                 pagerView.fastview!!.layoutManager = LinearLayoutManager(pagerView.context, 0, false)
             }

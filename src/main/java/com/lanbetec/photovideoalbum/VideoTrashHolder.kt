@@ -184,7 +184,7 @@ class VideoTrashHolder : AppState() {
         )
         gridView!!.adapter = adapter
         updateGridColumns(resources.configuration.orientation)
-        adapter!!.extra = VideoItemListener(this, 9)
+        adapter!!.extra = MultiUseHelper(this, 9)
 
         return rootview
 

@@ -45,7 +45,7 @@ import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.ToolbarHost
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
@@ -133,18 +133,18 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     var mainView: View? = null
 
     var onPagerListenerListener: ToolbarHost? = null
-    var pager: ViewPager? = null
+    var pager: com.lanbetec.photovideoalbum.CustomViewPager? = null
     val currentPosition: Int
         get() = this.pager!!.getCurrentItem()
 
 
     var pagerAdapter: MediaPagerAdapter? = null
 
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     val pagerItems: List<MediaItem3>?
         get() {
             val adapter = this.pagerAdapter
-            return if (adapter != null) adapter.items else ArrayList<MediaItem3>()
+            return if (adapter != null) adapter.items as List<MediaItem3>? else ArrayList<MediaItem3>()
         }
     var pagerToolbar: Toolbar? = null
     var progressTag: String? = null
@@ -558,7 +558,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         this.first = true
         try {
             this.lastPage = 0
-            this.pagerAdapter!!.setOpening(true)
+            this.pagerAdapter!!.setAttached(true)
             this.listAnimator!!.enter(i, true)
             this.updateControlsForPosition(i)
         } catch (ignored: Exception) {
@@ -689,7 +689,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
         // attached only after all fields are bound.
         mainView = LayoutInflater.from(context).inflate(R.layout.pager_animation_view, this, false)
         fullBackground = mainView!!.findViewById(R.id.demo_full_background)
-        pager = mainView!!.findViewById<View>(R.id.demo_pager) as ViewPager
+        pager = mainView!!.findViewById<View>(R.id.demo_pager) as com.lanbetec.photovideoalbum.CustomViewPager
         ll_bottom = mainView!!.findViewById<View>(R.id.ll_bottom) as LinearLayout
         ll_edit = mainView!!.findViewById<View>(R.id.ll_edit) as LinearLayout
         ll_share = mainView!!.findViewById<View>(R.id.ll_share) as LinearLayout

@@ -51,7 +51,7 @@ import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaItem3
 import com.lanbetec.photovideoalbum.MediaPagerAdapter
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.PagerClickListener
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
@@ -70,7 +70,7 @@ import java.util.Locale
 import java.util.Timer
 
 class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
-    var pager: ViewPager? = null
+    var pager: com.lanbetec.photovideoalbum.CustomViewPager? = null
     var pagerAdapter: MediaPagerAdapter? = null
     var ll_edit: LinearLayout? = null
     var ll_share: LinearLayout? = null
@@ -105,7 +105,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     var ll_slideshow: LinearLayout? = null
 
     var favMediaDatabase: FavoriteDatabase? = null
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     var fav_on: ImageView? = null
     var fav_off: ImageView? = null
     var albumDialog: BottomSheetDialog? = null
@@ -492,7 +492,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         // finish before the content joins the hierarchy.
         mainView = LayoutInflater.from(context).inflate(R.layout.pager_animation_view, this, false)
         fullBackground = mainView!!.findViewById<View>(R.id.demo_full_background)
-        pager = mainView!!.findViewById<View>(R.id.demo_pager) as ViewPager
+        pager = mainView!!.findViewById<View>(R.id.demo_pager) as com.lanbetec.photovideoalbum.CustomViewPager
         bottomLayout = mainView!!.findViewById<View>(R.id.ll_bottom) as LinearLayout
 
 
@@ -593,7 +593,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
     fun getPagerItems(): List<MediaItem3> {
         // Returns an empty list, not null, when no adapter is set.
-        return if (pagerAdapter != null) pagerAdapter!!.items else ArrayList()
+        return if (pagerAdapter != null) pagerAdapter!!.items as List<MediaItem3> else ArrayList()
     }
 
     fun setPagerItems(items: ArrayList<MediaItem3>) {
