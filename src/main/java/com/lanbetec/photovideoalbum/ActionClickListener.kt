@@ -88,17 +88,17 @@ class ActionClickListener(
                     val coursePosition = arrayListOf<Uri>()
                     // Every item in the adapter is queued for deletion, not only the selected
                     // ones.
-                    for (o in FavoriteFragment.adapter!!.items.indices) {
+                    for (o in FavoriteFragment.selectionState!!.filteredItems.indices) {
                         // Media type 3 is sent to the video collection and any other value to the
                         // images collection. A wrong type would build a content URI the delete
                         // request cannot match.
-                        if (FavoriteFragment.adapter!!.items[o]!!.mediaType == 3) {
+                        if ((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).mediaType == 3) {
                             val contentResolver = commonPreferenceUtils.requireActivity().contentResolver
                             val cursor = contentResolver.query(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteFragment.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             // Stays 0 when no MediaStore row has this path, which produces a URI
@@ -122,7 +122,7 @@ class ActionClickListener(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteFragment.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteFragment.selectionState!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             var id = 0L
@@ -168,7 +168,7 @@ class ActionClickListener(
                     // Pre-30 path: deletes the whole favorites list off the UI thread on the
                     // shared thread pool, so several deletions can run in parallel.
                     DeleteMediaTask(
-                        commonPreferenceUtils, FavoriteFragment.adapter!!.items
+                        commonPreferenceUtils, FavoriteFragment.selectionState!!.filteredItems
                     ).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
@@ -195,17 +195,17 @@ class ActionClickListener(
                 }
                 if (Build.VERSION.SDK_INT >= 30) {
                     val coursePosition = arrayListOf<Uri>()
-                    for (o in FavoriteMediaActivity.adapter!!.items.indices) {
+                    for (o in FavoriteMediaActivity.folderSelector!!.filteredItems.indices) {
                         // Declared outside the type check, so an item with no matching row reuses
                         // the previous item's id instead of falling back to 0.
                         var id = 0L
-                        if (FavoriteMediaActivity.adapter!!.items[o]!!.mediaType == 3) {
+                        if ((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).mediaType == 3) {
                             val contentResolver = context.contentResolver
                             val cursor = contentResolver.query(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteMediaActivity.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             while (cursor!!.moveToNext()) {
@@ -223,7 +223,7 @@ class ActionClickListener(
                                 MediaStore.Files.getContentUri("external"),
                                 arrayOf(MediaStore.Files.FileColumns._ID),
                                 MediaStore.MediaColumns.DATA + "=?",
-                                arrayOf(File(FavoriteMediaActivity.adapter!!.items[o]!!.path).absolutePath),
+                                arrayOf(File((FavoriteMediaActivity.folderSelector!!.filteredItems[o] as MediaItem3).path).absolutePath),
                                 null
                             )
                             while (cursor!!.moveToNext()) {
@@ -259,7 +259,7 @@ class ActionClickListener(
                         e1.printStackTrace()
                     }
                 } else {
-                    DeleteMediaTask(context, FavoriteMediaActivity.adapter!!.items).executeOnExecutor(
+                    DeleteMediaTask(context, FavoriteMediaActivity.folderSelector!!.filteredItems).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
                 }
@@ -317,7 +317,7 @@ class ActionClickListener(
                 val defaultFileAction = Splash_screen.interstitialAd
                 // The ad is shown and App.adShown is flagged before the language is saved and
                 // MainActivity is started.
-                AdHelper.showAd(adapter)
+                defaultFileAction?.show(adapter)
                 MainActivity.adShown = true
                 val preferences = adapter.getSharedPreferences(
                     adapter.getString(R.string.app_name),
@@ -360,7 +360,7 @@ class ActionClickListener(
                 val languageCode = owner as Languages_set_Activity
                 val data = payload as FileHolder
                 // Differs from branch 4 only in showing no ad and in setting refreshPending.
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 val preferences = languageCode.getSharedPreferences(
                     languageCode.getString(R.string.app_name),
                     Context.MODE_PRIVATE
@@ -401,7 +401,7 @@ class ActionClickListener(
                 // list. The cast assumes every entry is a PhotoEntryDate.
                 if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
                     val file = File(
-                        (FolderAllImageActivity.mediaList!![adapter.currentPosition] as MediaItem3).path!!
+                        (FolderAllImageActivity.mediaList!![adapter.getCurrentPosition()] as MediaItem3).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         // The trash folder path names "Image" even for the private video branch
@@ -414,6 +414,8 @@ class ActionClickListener(
                     } else {
                         adapter.copyFile(file, File(trashDirectory, file.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
                 }
                 data.dismiss()
             }
@@ -434,6 +436,8 @@ class ActionClickListener(
                     } else {
                         adapter.moveFileToTrash(file, File(trashDirectory, file.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
                 }
                 data.dismiss()
             }
@@ -507,18 +511,20 @@ class ActionClickListener(
 
                 val context = owner as PagerAnimationViewPrivateImage
                 val dialog = payload as BottomSheetDialog
-                refreshPending = true
-                if (PrivateMediaHolder.items != null && PrivateMediaHolder.items!!.size > 0) {
+                AllFilesFragment.refreshPending = true
+                if (GlobalHolder.imageItems != null && GlobalHolder.imageItems!!.size > 0) {
                     val asset = File(
-                        (PrivateMediaHolder.items!![context.currentPosition] as PhotoMedia).path!!
+                        (GlobalHolder.imageItems!![context.currentPosition] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
                             (context.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
                         context.copyFile(asset, File(trashFolderPath, asset.name))
                     } else {
-                        context.copyFile(asset, File(trashDirectory, asset.name))
+                        context.copyFile(asset, File(StoragePaths.trashImagePath, asset.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(context.activity!!).let { val l = it.getStringList("oldPath"); l.add(asset.absolutePath); it.putStringList("oldPath", l) }
                 }
                 dialog.dismiss()
             }
@@ -527,20 +533,22 @@ class ActionClickListener(
                 val view = PagerAnimationViewPrivateVideo.favOffIcon
                 val fragment = owner as PagerAnimationViewPrivateVideo
                 val dialog = payload as BottomSheetDialog
-                refreshPending = true
-                // Unlike branches 6, 7 and 10, the list is not checked for null, so a null list
-                // throws here.
-                if (VideoPrivateHolder.items!!.size > 0) {
+                AllFilesFragment.refreshPending = true
+                // Unlike branches 6, 7 and 10, the list is not checked for null (the vault video list
+                // never is).
+                if (VideoPrivateHolder.mediaList.size > 0) {
                     val f = File(
-                        (VideoPrivateHolder.items!![fragment.currentPosition] as PhotoMedia).path!!
+                        (VideoPrivateHolder.mediaList[fragment.getCurrentPosition()] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
                             (fragment.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
                         fragment.copyFile(f, File(trashFolderPath, f.name))
                     } else {
-                        fragment.copyFile(f, File(trashDirectory, f.name))
+                        fragment.copyFile(f, File(StoragePaths.trashImagePath, f.name))
                     }
+                    // The bin restores the file to where it was.
+                    PreferenceUtils(fragment.activity!!).let { val l = it.getStringList("oldPath"); l.add(f.absolutePath); it.putStringList("oldPath", l) }
                 }
                 dialog.dismiss()
             }
@@ -578,18 +586,18 @@ class ActionClickListener(
             }
 
             14 -> {
-                val data = owner as ItemViewHolder
-                val scanDuplicate = payload as DuplicateScan
+                val data = owner as FileViewHolder
+                val scanDuplicate = payload as CheckableItem
                 // The visibility of the checked icon decides the new state, so the icon and the
                 // scan's checked flag must stay in step.
                 val visible = data.checkedIcon.visibility
                 if (visible == View.GONE) {
-                    scanDuplicate.setChecked(true)
+                    scanDuplicate.isChecked = true
                     data.checkedIcon.setVisibility(View.VISIBLE)
                     data.uncheckedIcon.setVisibility(View.GONE)
                     data.borderView.setBackgroundResource(R.drawable.duplicate_border)
                 } else {
-                    scanDuplicate.setChecked(false)
+                    scanDuplicate.isChecked = false
                     data.checkedIcon.setVisibility(View.GONE)
                     data.uncheckedIcon.setVisibility(View.VISIBLE)
                     // A resource id of 0 clears the background and removes the selection border.
@@ -599,11 +607,11 @@ class ActionClickListener(
 
             15 -> {
                 val listFile = owner as FileListAdapter
-                val scanDuplicate = payload as DuplicateScan
-                // Any exception from selectDuplicate is swallowed, so a failed selection leaves
+                val scanDuplicate = payload as CheckableItem
+                // Any exception from openFile is swallowed, so a failed selection leaves
                 // the UI unchanged with no feedback.
                 try {
-                    listFile.selectDuplicate(scanDuplicate)
+                    listFile.openFile(scanDuplicate)
                 } catch (e: Exception) {
 
                 }
@@ -654,9 +662,9 @@ class ActionClickListener(
                 // The delay is stored in milliseconds and shown in whole seconds, for example 3000
                 // is saved as is and shown as "3 Sec.". Integer division truncates, so 2500 is
                 // shown as "2 Sec.".
-                activity.appPreferences!!.editor.putInt("selectedDelay", activity.delay).apply()
-                activity.binding.delayText.text =
-                    (activity.delay / 1000).toString() + " Sec."
+                activity.preferences!!.editor.putInt("selectedDelay", activity.selectedDelay).apply()
+                textView!!.text =
+                    (activity.selectedDelay / 1000).toString() + " Sec."
             }
 
             18 -> {

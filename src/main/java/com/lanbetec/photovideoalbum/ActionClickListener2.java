@@ -1,6 +1,8 @@
 package com.lanbetec.photovideoalbum;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -43,23 +45,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // Any action outside 0 to 14 falls to the default branch, which expects a
         // setPasswordForgotactivity target.
         switch (action) {
-            case 0:
-                ClearTextIconDelegate clearTextDelegate = (ClearTextIconDelegate) this.target;
-                EditText editText = clearTextDelegate.editText;
-                // Nothing happens when no field is attached. Otherwise the text is cleared in
-                // place and the icon refreshed.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextDelegate.refreshIconState();
-                }
-                return;
-            case 1:
-                ClickAction clickAction = (ClickAction) this.target;
-                clickAction.perform();
-                return;
             case 2:
                 String tag = DuplicateActivity.TAG;
                 DuplicateActivity duplicateActivity = (DuplicateActivity) this.target;
@@ -90,29 +75,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PreferenceUtils preferenceUtils2 = MainActivity.commonPreferenceUtils;
                 ((Dialog) this.target).dismiss();
                 return;
-            case 6:
-                ((DeferredAction) this.target).execute();
-                throw null;
-            case 7:
-                PasswordToggleIconDelegate passwordDelegate = (PasswordToggleIconDelegate) this.target;
-                TextView textView = passwordDelegate.editText;
-                if (textView != null) {
-                    // The cursor position is read before masking is switched and put back
-                    // afterwards. A value of -1, meaning no selection, is not restored.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.editText;
-                    // Masked text becomes plain; any other transformation state becomes masked.
-                    if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordDelegate.editText.setTransformationMethod(null);
-                    } else {
-                        passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.editText.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.refreshIconState();
-                }
-                return;
             case 8:
                 String[] strArr = PermissionActivity.MEDIA_PERMISSIONS;
                 PermissionActivity permissionActivity = (PermissionActivity) this.target;
@@ -120,7 +82,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Any one of the three permissions returning 0 is enough to mark setup done and
                 // open MainActivity with next set to "true".
-                if (MediaUtils.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || MediaUtils.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || MediaUtils.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
                     AppPreferences appPreferences = permissionActivity.preferences;
                     Intrinsics.checkNotNull(appPreferences);
                     appPreferences.setDone(true);
@@ -132,7 +94,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Otherwise the media set is requested on API 33 and above and the storage set
                 // below it, with request code 1.
-                MediaUtils.requestPermissions(permissionActivity, sdkInt >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(permissionActivity, sdkInt >= 33 ? PermissionActivity.MEDIA_PERMISSIONS : PermissionActivity.STORAGE_PERMISSIONS, 1);
                 return;
             case 9:
                 MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) this.target;
@@ -144,15 +106,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 10:
-                PlaybackPagerAdapter pagerAdapter = (PlaybackPagerAdapter) this.target;
+                PagerAdapter pagerAdapter = (PagerAdapter) this.target;
                 Intrinsics.checkNotNullParameter(pagerAdapter, "this$0");
-                PlaybackCallback playbackCallback = pagerAdapter.callback;
+                SingleTapListener playbackCallback = pagerAdapter.callback;
                 if (playbackCallback != null) {
-                    playbackCallback.onItemClicked();
+                    playbackCallback.onSingleTap();
                 }
                 return;
             case 11:
-                PrivateLockActivity.dispatchBackPressed((PrivateLockActivity) this.target);
+                PrivateLockActivity.onBackClicked((PrivateLockActivity) this.target);
                 return;
             case 12:
                 QuestionSecurityactivity questionSecurityActivity = QuestionSecurityactivity.instance;

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.util.Log
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -39,62 +40,21 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The kind code fixes what target holds and which interface methods apply: 18 ListAnimator, 23
  * map, 8 settings file, 21 MarkableStream, 6 Intro_new_Activity, 22 ContextStore, 19
- * DeleteMediaHolder. The action-mode methods treat every kind other than 19 as PrivateMediaHolder.
+ * DeleteMediaHolder. The action-mode methods treat every kind other than 19 as GlobalHolder.
  * Each method casts target without checking, so calling one on the wrong kind throws
  * ClassCastException.
  */
-class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback, InsetsListener, StreamRewinder,
-    PagerTapListener, RefreshListener, DialogConfirmListener, AlbumClickListener, InstanceFactory, FadeOutListener,
+class ActionDispatcher : ActionMode.Callback,
+    PagerTapListener, RefreshListener, CopyTaskListener, OnAlbumSelectedListener, FadeOutListener,
     FadeCancelListener {
     @JvmField
     val kind: Int
     @JvmField
     val target: Any?
 
-    constructor(kind: Int) {
-        this.kind = kind
-        target = when (kind) {
-            18 -> ListAnimator()
-            23 -> {
-                val map = HashMap<Any, Any>()
-                HashMap<Any, Any>()
-                map
-            }
-            else -> {
-                // The datastore factory is looked up by name so this still works when that class
-                // is absent. Any failure falls back to the shared fallbackFactory.
-                val factory: ProtoFactory = try {
-                    Class.forName("androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory")
-                        .getDeclaredMethod("getInstance").invoke(null) as ProtoFactory
-                } catch (e: Exception) {
-                    fallbackFactory
-                }
-                val composite = CompositeFactory()
-                // Order matters: the generated factory is consulted before the looked-up or
-                // fallback one.
-                composite.factories = arrayOf<ProtoFactory>(PrivateBuilder.generatedFactory, factory)
-                composite
-            }
-        }
-    }
-
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(config: ConfigHolder) {
-        kind = 8
-        target = File(config.filesDir as File, "com.crashlytics.settings.json")
-    }
-
-    constructor(stream: InputStream, pool: ByteArrayPool) {
-        kind = 21
-        val markableStream = MarkableStream(stream, pool)
-        target = markableStream
-        // Marks 5 MiB (5 × 1024 × 1024 = 5242880 bytes) so resetState can rewind to the start of
-        // the stream.
-        markableStream.mark(5242880)
     }
 
     constructor(activity: Intro_new_Activity) {
@@ -113,24 +73,6 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 Log.e("Autostart: ", e.localizedMessage.toString())
             }
         }
-    }
-
-    constructor(context: Context) {
-        kind = 22
-        target = ContextStore(context)
-    }
-
-    /**
-     * Only valid for kind 18. Links animator and viewer in both directions; the observer tag is 1
-     * for a pager and 0 for a RecyclerView.
-     */
-    fun attachPager(pager: ViewPager, adapter: TextJoiner): ListAnimator {
-        val viewer = ImageViewer(pager, adapter)
-        val animator = target as ListAnimator
-        animator.pagerBinding = viewer
-        viewer.animator = animator
-        animator.addObserver(BindingObserver(viewer, 1))
-        return animator
     }
 
     // Reads MIUI's autostart permission state: 1 = allowed, 2 = denied, 3 = not available, 4 = unknown
@@ -182,20 +124,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    fun getNetworkCacheDir(): File {
-        val provider = target as NetworkCacheProvider
-        val file0 = File(provider.context.cacheDir, "lottie_network_cache")
-        // A plain file at this path would block mkdirs, so it is removed first.
-        if (file0.isFile) {
-            file0.delete()
-        }
-        if (!file0.exists()) {
-            file0.mkdirs()
-        }
-        return file0
-    }
-
-    override fun inflateActionMenu(actionMode: ActionMode, menu: SessionHolder): Boolean {
+    override fun onCreateActionMode(actionMode: ActionMode, menu: Menu): Boolean {
         when (kind) {
             19 -> {
                 (target as DeleteMediaHolder).selectionMenu = menu
@@ -203,7 +132,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 return true
             }
             else -> {
-                (target as PrivateMediaHolder).selectionMenu = menu
+                (target as GlobalHolder).selectionMenu = menu
                 actionMode.getMenuInflater().inflate(R.menu.menu_private, menu)
                 // Reflection makes icons show in the overflow. If it fails, the trace is printed
                 // and the menu is still inflated and reported as handled.
@@ -255,18 +184,13 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         (target as HostScreen).controller.refresh()
     }
 
-    override fun create(): Any {
-        val args = target as LoaderArgs
-        return Loader(args.source as DataSource, args.options as DataOptions)
-    }
-
-    override fun onActionItemSelected(actionMode: ActionMode, menuItem: MenuItem): Boolean {
+    override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         when (kind) {
             19 -> {
                 val itemId = menuItem.itemId
                 val holder = target as DeleteMediaHolder
                 if (itemId == R.id.Delete) {
-                    if (DeleteMediaHolder.selectedItems().size >= 1) {
+                    if (holder.getSelectedItems().size >= 1) {
                         holder.showDeleteDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
@@ -289,13 +213,13 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                             for (i in 0 until size) {
                                 (DeleteMediaHolder.mediaList!![i] as PhotoMedia).selected = true
                             }
-                            if (DeleteMediaHolder.actionMode != null && DeleteMediaHolder.selectedItems().size != 0) {
-                                DeleteMediaHolder.actionMode!!.setTitle(DeleteMediaHolder.selectedItems().size.toString())
+                            if (DeleteMediaHolder.selectionCallback != null && holder.getSelectedItems().size != 0) {
+                                DeleteMediaHolder.selectionCallback!!.setTitle(holder.getSelectedItems().size.toString())
                             }
                             holder.selectedCount = DeleteMediaHolder.mediaList!!.size
                             holder.selectionMode = true
                             holder.allSelected = true
-                            holder.emptyView!!.setVisibility(8)
+                            holder.emptyHintLayout!!.setVisibility(8)
                             DeleteMediaHolder.adapter!!.notifyDataSetChanged()
                             val item = holder.selectionMenu!!.getItem(0)
                             item.setIcon(ResourceHelper.getDrawable(holder.hostActivity!!, R.drawable.ic_selected))
@@ -304,8 +228,8 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                         }
                     }
                 } else if (itemId == R.id.Share) {
-                    if (DeleteMediaHolder.selectedItems().size >= 1) {
-                        holder.shareItems(DeleteMediaHolder.selectedItems())
+                    if (holder.getSelectedItems().size >= 1) {
+                        holder.shareImages(holder.getSelectedItems())
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
@@ -315,7 +239,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                     if (itemId != R.id.Unlock) {
                         return false
                     }
-                    if (DeleteMediaHolder.selectedItems().size > 0) {
+                    if (holder.getSelectedItems().size > 0) {
                         holder.unlockSelected()
                     } else {
                         Toast.makeText(holder.activity, "Select Photo", 0).show()
@@ -326,58 +250,58 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
             else -> {
                 val itemId = menuItem.itemId
                 var handled = true
-                val holder = target as PrivateMediaHolder
+                val holder = target as GlobalHolder
                 if (itemId == R.id.Delete) {
-                    if (PrivateMediaHolder.selectedItems().size >= 1) {
-                        holder.showDeleteDialog()
+                    if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                        holder.onShowDeleteDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
                 } else if (itemId == R.id.Selector) {
-                    val prefs = holder.prefs!!
-                    val lockStatus = (prefs.sharedPreferences as SharedPreferences).getInt("isLockStatus", 0)
+                    val prefs = holder.preferenceUtils
+                    val lockStatus = (prefs.target as SharedPreferences).getInt("isLockStatus", 0)
                     // Lock status 0 means no security is set and 1 means the passcode is still
                     // required. Only other values reach the select-all logic.
                     if (lockStatus == 0) {
                         Toast.makeText(holder.context, "Please Set Security!!", 0).show()
                     } else if (lockStatus == 1) {
                         Toast.makeText(holder.context, "Please Enter Passcode!!", 0).show()
-                    } else if (holder.allSelected) {
+                    } else if (holder.selectionActive) {
                         holder.clearSelection()
                         holder.selectionMenu!!.getItem(0)
-                            .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected_toolbar))
+                            .setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.requireActivity(), R.drawable.ic_selected_toolbar))
                         actionMode.finish()
                     } else {
-                        val list = PrivateMediaHolder.mediaList!!
+                        val list = GlobalHolder.imageItems!!
                         if (list.size >= 1) {
-                            val size = PrivateMediaHolder.mediaList!!.size
+                            val size = GlobalHolder.imageItems!!.size
                             for (i in 0 until size) {
-                                (PrivateMediaHolder.mediaList!![i] as PhotoMedia).selected = true
+                                (GlobalHolder.imageItems!![i] as PhotoMedia).selected = true
                             }
-                            if (PrivateMediaHolder.selectedItems().size != 0) {
-                                PrivateMediaHolder.actionMode!!.setTitle(PrivateMediaHolder.selectedItems().size.toString())
+                            if (GlobalHolder.getSelectedPhotos().size != 0) {
+                                GlobalHolder.actionBarController!!.setTitle(GlobalHolder.getSelectedPhotos().size.toString())
                             }
-                            holder.selectedCount = PrivateMediaHolder.mediaList!!.size
-                            holder.selectionMode = true
-                            holder.allSelected = true
-                            holder.emptyView!!.setVisibility(8)
-                            PrivateMediaHolder.adapter!!.refresh()
+                            holder.selectedCount = GlobalHolder.imageItems!!.size
+                            holder.singleClickPending = true
+                            holder.selectionActive = true
+                            holder.emptyHintLayout!!.setVisibility(8)
+                            GlobalHolder.imageAdapter!!.refresh()
                             holder.selectionMenu!!.getItem(0)
-                                .setIcon(ResourceHelper.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
+                                .setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
                         } else {
                             Toast.makeText(holder.context, "No Photos Found!!", 0).show()
                         }
                     }
                 } else if (itemId == R.id.Share) {
-                    if (PrivateMediaHolder.selectedItems().size >= 1) {
-                        holder.shareItems(PrivateMediaHolder.selectedItems())
+                    if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                        holder.shareImages(GlobalHolder.getSelectedPhotos())
                     } else {
                         Toast.makeText(holder.activity, "Select Image.", 0).show()
                     }
                     actionMode.finish()
                 } else if (itemId == R.id.Unlock) {
-                    if (PrivateMediaHolder.selectedItems().size > 0) {
-                        holder.unlockSelected()
+                    if (GlobalHolder.getSelectedPhotos().size > 0) {
+                        holder.onShowUnlockDialog()
                     } else {
                         Toast.makeText(holder.activity, "Select photo", 0).show()
                     }
@@ -390,29 +314,22 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun onActionModeDestroyed(actionMode: ActionMode) {
+    override fun onDestroyActionMode(actionMode: ActionMode) {
         when (kind) {
             19 -> {
                 // The static action-mode reference is cleared so later selection code does not set
                 // a title on a finished mode.
-                DeleteMediaHolder.actionMode = null
+                DeleteMediaHolder.selectionCallback = null
                 (target as DeleteMediaHolder).clearSelection()
             }
             else -> {
-                PrivateMediaHolder.actionMode = null
-                (target as PrivateMediaHolder).clearSelection()
+                GlobalHolder.actionBarController = null
+                (target as GlobalHolder).clearSelection()
             }
         }
     }
 
-    override fun onCloseMenu(menu: SessionHolder) {
-        val callback = (target as ActionMenuView).y
-        if (callback != null) {
-            callback.onCloseMenu(menu)
-        }
-    }
-
-    override fun onDialogConfirmed(dialog: AlertDialog?) {
+    override fun onDialogShown(dialog: AlertDialog?) {
         val fragment = target as Gyroscope
         Gyroscope.settingsOpened = true
         val activity: FragmentActivity = fragment.requireActivity()
@@ -421,67 +338,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         dialog!!.dismiss()
     }
 
-    override fun onInsetsApplied(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val layout = target as CoordinatorLayout
-        // Work is skipped when the same insets arrive again.
-        if (layout.q != insets) {
-            layout.q = insets
-            val drawBackground = insets.getSystemWindowInsetTop() > 0
-            layout.r = drawBackground
-            // willNotDraw is true only with no top inset and no background, letting the view skip
-            // onDraw.
-            layout.setWillNotDraw(!drawBackground && layout.background == null)
-            val impl = insets.impl
-            if (!impl.isConsumed()) {
-                val childCount = layout.childCount
-                for (i in 0 until childCount) {
-                    val child = layout.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorParams).behavior != null && impl.isConsumed()) {
-                        break
-                    }
-                }
-            }
-            layout.requestLayout()
-        }
-        return insets
-    }
-
-    override fun onMenuItemSelected(featureId: SessionHolder, item: MenuItem): Boolean {
-        val listener = (target as ActionMenuView).D
-        var handled = false
-        if (listener != null) {
-            val toolbar = (listener as ToolbarCallback).target as Toolbar
-            val iterator = (toolbar.J.g as CopyOnWriteArrayList<*>).iterator()
-            var consumedByProvider = false
-            // Menu providers are asked in list order and the first that returns true consumes the
-            // item. Only if none does is the toolbar's click listener tried.
-            while (iterator.hasNext()) {
-                if ((iterator.next() as MenuProviderEntry).provider.onMenuItemSelected(item)) {
-                    consumedByProvider = true
-                    break
-                }
-            }
-            val consumed: Boolean
-            if (consumedByProvider) {
-                consumed = true
-            } else {
-                val clickListener = toolbar.L
-                consumed = if (clickListener != null) {
-                    ((clickListener as ActionBarMenuClicker).actionBar as ToolbarActionBarImpl)
-                        .callbackWrapper.wrapped.onMenuItemSelected(0, item)
-                } else {
-                    false
-                }
-            }
-            if (consumed) {
-                handled = true
-            }
-            return handled
-        }
-        return handled
-    }
-
-    override fun openAlbumImages(position: Int, filteralbumsSorted: ArrayList<*>) {
+    override fun onAlbumSelected(position: Int, filteralbumsSorted: ArrayList<*>) {
         val activity = target as FragmentActivity
         val intent = Intent(activity, FolderAllImageActivity::class.java)
         // position must be in range and the element a non-null AlbumItem, or this throws.
@@ -493,22 +350,7 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         BannerAdLoader.showInterstitial(activity, intent)
     }
 
-    override fun openSubMenu(menu: SessionHolder): Boolean {
-        // Only the root menu notifies the window callback. Submenus are reported as handled
-        // without it.
-        if (menu === menu.getRootMenu()) {
-            val delegate = target as AppDelegate
-            if (delegate.hasActionBar) {
-                val callback = delegate.window.callback
-                if (callback != null && !delegate.destroyed) {
-                    callback.onMenuOpened(108, menu)
-                }
-            }
-        }
-        return true
-    }
-
-    override fun prepareActionMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
+    override fun onPrepareActionMode(actionMode: ActionMode, menu: Menu): Boolean {
         when (kind) {
             19 -> {
                 val holder = target as DeleteMediaHolder
@@ -520,50 +362,12 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
                 return true
             }
             else -> {
-                val holder = target as PrivateMediaHolder
+                val holder = target as GlobalHolder
                 holder.requireActivity().window.clearFlags(0x4000000)
                 holder.requireActivity().window.statusBarColor = holder.resources.getColor(R.color.background)
                 return true
             }
         }
-    }
-
-    fun readCachedSettings(): JSONObject? {
-        // Levels 3 and 2 are DEBUG and VERBOSE.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
-        }
-        // Returns null when the file is missing or unreadable, or its content is not a JSON
-        // object. Errors are logged, never thrown.
-        var settings: JSONObject? = null
-        var fis: FileInputStream? = null
-        try {
-            val settingsFile0 = target as File
-            if (settingsFile0.exists()) {
-                fis = FileInputStream(settingsFile0)
-                val string1 = CloseableUtils.readStream(fis)
-                settings = JSONObject(string1)
-            } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
-            }
-        } catch (e: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
-        } finally {
-            // Runs on every path; fis is still null when the file did not exist.
-            CloseableUtils.closeQuietly(fis, "Error while closing settings cache file.")
-        }
-        return settings
-    }
-
-    override fun releaseResources() {
-        (target as MarkableStream).release()
-    }
-
-    override fun resetState(): Any {
-        val markableStream = target as MarkableStream
-        // Rewinds to the mark set in the constructor and returns the same stream.
-        markableStream.reset()
-        return markableStream
     }
 
     override fun toggleSlideShowViews() {
@@ -604,95 +408,8 @@ class ActionDispatcher : MenuCallback, MenuPresenterCallback, ActionModeCallback
         }
     }
 
-    override fun updateSubMenu(root: SessionHolder, submenu: Boolean) {
-        var menu = root
-        val rootMenu = menu.getRootMenu()
-        // Panels are stored against the root menu, so a submenu is resolved to its root before the
-        // search.
-        val isSubMenu = rootMenu !== menu
-        if (isSubMenu) {
-            menu = rootMenu
-        }
-        val delegate = target as AppDelegate
-        val panels = delegate.panels
-        val length = panels?.size ?: 0
-        var index = 0
-        var panel: PanelState? = null
-        while (true) {
-            // No matching panel, including when panels is null, leaves nothing to close.
-            if (index >= length) {
-                panel = null
-                break
-            }
-            panel = panels!![index]
-            if (panel != null && panel.menu === menu) {
-                break
-            }
-            index++
-        }
-        if (panel != null) {
-            if (isSubMenu) {
-                // Closing from a submenu reports the root menu as closed and always closes the
-                // whole panel.
-                delegate.callOnPanelClosed(panel.featureId, panel, rootMenu)
-                delegate.closePanel(panel, true)
-            } else {
-                delegate.closePanel(panel, submenu)
-            }
-        }
-    }
-
-    @Throws(IOException::class)
-    fun writeTempCacheFile(cacheKey: String, stream: InputStream, fileType: CacheFileType): File {
-        // Data goes to the ".temp" name, separate from the final cache file name.
-        val fileName = buildCacheFileName(cacheKey, fileType, true)
-        val file = File(getNetworkCacheDir(), fileName)
-        try {
-            val output: OutputStream = FileOutputStream(file)
-            try {
-                val buffer = ByteArray(1024)
-                while (true) {
-                    val read = stream.read(buffer)
-                    if (read == -1) {
-                        break
-                    }
-                    output.write(buffer, 0, read)
-                }
-                output.flush()
-            } finally {
-                output.close()
-            }
-        } finally {
-            // The caller's stream is always closed, even when opening or writing the file fails.
-            stream.close()
-        }
-        return file
-    }
-
     companion object {
         @JvmField
         var reflectionInitialized: Boolean = false
-
-        @JvmField
-        val fallbackFactory: PrivateBuilder = PrivateBuilder(1)
-
-        @JvmStatic
-        fun buildCacheFileName(cacheKey: String, fileType: CacheFileType, isTemp: Boolean): String {
-            val stringBuilder0 = StringBuilder("lottie_cache_").append(cacheKey.replace(Regex("\\W+"), ""))
-            val extension = fileType.extension
-            return stringBuilder0.append(if (isTemp) ".temp" + extension else extension).toString()
-        }
-
-        @JvmStatic
-        fun fromRecyclerView(recyclerView: RecyclerView, imageLoader: TextJoiner): ActionDispatcher {
-            val binding = RecyclerViewBinding(recyclerView, imageLoader)
-            // Same two-way linking as attachPager, with observer tag 0.
-            val dispatcher = ActionDispatcher(18)
-            val animator = dispatcher.target as ListAnimator
-            animator.recyclerBinding = binding
-            binding.animator = animator
-            animator.addObserver(BindingObserver(binding, 0))
-            return dispatcher
-        }
     }
 }

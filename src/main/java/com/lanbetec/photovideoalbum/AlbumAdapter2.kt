@@ -28,6 +28,10 @@ class AlbumAdapter2 : FolderAdapter {
     val viewType: Int
     var source: Any? = null
     var items: Serializable? = null
+    // The language list reports the chosen code to this callback.
+    var host: ((String) -> Unit)? = null
+    // Photo mode reports taps and long presses on a row to this callback.
+    var extra: ItemActionCallback? = null
 
     /**
      * In album mode, source must be set to an Activity and items to an ArrayList<AlbumItem> before
@@ -40,8 +44,9 @@ class AlbumAdapter2 : FolderAdapter {
     /**
      * The languages go in source and the selected code in items.
      */
-    constructor(host: LanguageHost, languages: List<LanguageItem>, selectedCode: String) : super() {
+    constructor(host: (String) -> Unit, languages: List<LanguageItem>, selectedCode: String) : super() {
         this.viewType = 0
+        this.host = host
         this.source = languages
         this.items = selectedCode
     }
@@ -127,12 +132,12 @@ class AlbumAdapter2 : FolderAdapter {
             0 -> {
                 val holder = holderSource as LanguageViewHolder
                 val language = (source as List<*>)[position] as LanguageItem
-                holder.titleText.text = language.title
-                holder.subtitleText.text = language.subtitle
+                holder.languageName.text = language.title
+                holder.secondaryLanguageName.text = language.subtitle
                 // A null selected code leaves every row unchecked.
                 val selectedCode = items as String?
-                holder.checkView.setChecked(language.code.equals(selectedCode))
-                holder.iconView.setImageResource(language.icon)
+                holder.radioButton.setChecked(language.code.equals(selectedCode))
+                holder.flagImage.setImageResource(language.icon)
                 holder.itemView.setOnClickListener(LanguageClickListener(2, this, language))
             }
             1 -> onLoadImages(holderSource, position)
@@ -144,7 +149,7 @@ class AlbumAdapter2 : FolderAdapter {
                 var mediaItems: ArrayList<MediaItem2> = album[position].items
                 // The album's own list is sorted and reversed in place on every bind. Index 0
                 // becomes the cover, so an empty album throws here.
-                ListUtils.sort(mediaItems, BucketComparator(26))
+                mediaItems.sortWith(BucketComparator(26))
                 Collections.reverse(mediaItems as MutableList<*>)
                 // In album mode, source must be an Activity.
                 val activity: Activity = source as Activity
@@ -168,13 +173,13 @@ class AlbumAdapter2 : FolderAdapter {
     private fun onLoadImages(parent: ViewGroup): BaseViewHolder {
         val rootView: View =
             LayoutInflater.from(source as Context).inflate(R.layout.galprivate_delete_item, parent, false)
-        val viewHolder = PhotoViewHolder(rootView)
+        val viewHolder = PrivateImageViewHolder(rootView)
 
         viewHolder.photoImage = (rootView.findViewById<View>(R.id.hide_photo_row_image) as ImageView)
         viewHolder.moreButton = (rootView.findViewById<View>(R.id.btnMoreDetails) as ImageView)
         viewHolder.sizeLayout = (rootView.findViewById<View>(R.id.lin_size) as LinearLayout)
         viewHolder.albumLayout = (rootView.findViewById<View>(R.id.albumViewLayout) as RelativeLayout)
-        viewHolder.alphaView = (rootView.findViewById<View>(R.id.view_alpha) as RelativeLayout)
+        viewHolder.alphaOverlay = (rootView.findViewById<View>(R.id.view_alpha) as RelativeLayout)
         viewHolder.playLayout = (rootView.findViewById<View>(R.id.rel_play) as RelativeLayout)
         val txt_size = rootView.findViewById<View>(R.id.txt_size) as TextView
         val text_view_album_name = rootView.findViewById<View>(R.id.text_view_album_name) as TextView
@@ -184,7 +189,7 @@ class AlbumAdapter2 : FolderAdapter {
 
     private fun onLoadImages(holderSource: BaseViewHolder, position: Int) {
 
-        val holder = holderSource as PhotoViewHolder
+        val holder = holderSource as PrivateImageViewHolder
 
         // Holders are recycled, so the play and size rows are shown and the album row hidden on
         // every bind.
@@ -196,7 +201,7 @@ class AlbumAdapter2 : FolderAdapter {
         val photoMedia: PhotoMedia = data[position] as PhotoMedia
         // The overlay marks selected photos and is set back to GONE for unselected ones, because
         // the holder may have shown it before.
-        if (photoMedia.selected) holder.alphaView!!.visibility = View.VISIBLE else holder.alphaView!!.visibility =
+        if (photoMedia.selected) holder.alphaOverlay.visibility = View.VISIBLE else holder.alphaOverlay.visibility =
             View.GONE
         val options: BaseRequestOptions<*> = RequestOptions()
         options.centerCrop()
@@ -208,11 +213,11 @@ class AlbumAdapter2 : FolderAdapter {
         builder.into(holder.photoImage!!)
 
         holder.albumLayout!!.visibility = View.GONE
-        // The image tap and the more button share PhotoClickListener and are told apart by its
+        // The image tap and the more button share PrivateImageClickListener and are told apart by its
         // last argument.
-        holder.photoImage!!.setOnClickListener(PhotoClickListener(this, position, 0))
-        holder.photoImage!!.setOnLongClickListener(PhotoLongClickListener(this, position))
-        holder.moreButton!!.setOnClickListener(PhotoClickListener(this, position, 1))
+        holder.photoImage!!.setOnClickListener(PrivateImageClickListener(this, position, 1))
+        holder.photoImage!!.setOnLongClickListener(ItemLongClickListener2(this, position, 2))
+        holder.moreButton!!.setOnClickListener(PrivateImageClickListener(this, position, 2))
     }
 
 

@@ -17,12 +17,14 @@ import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -36,11 +38,11 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 @Suppress("DEPRECATION")
-class AllFilesFragment : AppState(), SelectionCallback {
+class AllFilesFragment : AppState(), OnPagerListener {
 
     companion object {
         @JvmField var recyclerView: RecyclerView? = null
-        @JvmField var fileAdapter: FileGridAdapter? = null
+        @JvmField var fileAdapter: FileListHolder? = null
         @JvmField var pagerAnimationView: PagerAnimationViewAllfile? = null
         @JvmField var items: ArrayList<Any>? = null
         @JvmField var actionMode: ActionMode? = null
@@ -74,8 +76,8 @@ class AllFilesFragment : AppState(), SelectionCallback {
             )?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DialogClickListener(fragment, dialog, 0))
-            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(SelectionHandler(fragment, dialog, null, 0))
+            dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 1))
             dialog.show()
         }
 
@@ -94,7 +96,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             dialog.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 0))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(SelectionHandler(fragment, dialog, null, 1))
             dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogDismissListener(dialog, 0))
             dialog.show()
         }
@@ -113,48 +115,37 @@ class AllFilesFragment : AppState(), SelectionCallback {
             )?.setBackgroundResource(android.R.color.transparent)
             DialogUtils.styleWindow(dialog, 2, R.color.transperent)
                 .setLayout((rect.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ConfirmClickListener(fragment, dialog, 1))
+            dialog.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(DialogButtonListener(dialog, 5))
             dialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogButtonListener(dialog, 0))
             dialog.show()
         }
     }
 
     lateinit var swiperefresh: SwipeRefreshLayout
-    private var selectedCount = 0
-    private var selectionMode = false
-    private var folderHandler: SessionHolder? = null
+    var selectedCount = 0
+    var selectionMode = false
+    var isAllSelected = false
+    var menu: Menu? = null
+    private var folderHandler: PopupMenu? = null
 
-    private val handler: SelectionHandler = SelectionHandler(this, 3)
+    val handler: DispatchHolder = DispatchHolder(this, 3)
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a successful result for request 111 shows the error toast; a cancelled or failed
-        // capture shows nothing here.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        // A cancelled or failed capture (request 111) shows the error toast.
+        if (requestCode == 111 && resultCode != Activity.RESULT_OK) {
             Toast.makeText(requireActivity(), "Error while capturing Image", Toast.LENGTH_LONG).show()
         }
 
         // Result of the system delete request started in deleteFile
         if (resultCode == Activity.RESULT_OK && requestCode == 123) {
-            val selectedSize = ConsentHelper.getSelectedItems().size
-            // Removing by index inside the inner loop shifts later items left, so the loop bound
-            // taken from allMedia.size before the loop can run past the end of mediaList once an
-            // item is removed.
-            for (selectedIndex in 0 until selectedSize) {
-                // The inner bound is read from allMedia while indexing and removing happen on
-                // mediaList, so the two collections must stay the same size for every index to be
-                // valid.
-                val mediaCount = ExecutorHolder.allMedia.size
-                for (mediaIndex in 0 until mediaCount) {
-                    val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as PhotoMedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
-                        mediaList.remove(mediaIndex)
-                    }
-                }
-            }
+            val selectedSize = ServiceLocator.selectedItems().size
+            // Every row with a deleted path leaves the grid list and the pager list.
+            val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
+            ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
             // Selection is cleared before the action mode is finished so selectedCount,
             // selectionMode and the Photomedia flags are all reset when the bar closes.
             clearSelection()
@@ -164,47 +155,47 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // A rescan follows the removal so the media store reflects the files the user approved
             // for deletion.
             MediaScanHelper.scanMedia(requireActivity())
-            ConsentHelper.adapter().notifyDataSetChanged()
+            ServiceLocator.adapter().setItems(ArrayList(ExecutorHolder.mediaList))
         }
 
         // Target folder chosen: action 0 copies, action 1 moves the selected media
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             val folderName = data!!.getStringExtra("directory")
             val option = data.getIntExtra("fileAction", 0)
-            ConsentHelper.getSelectedItems()
+            ServiceLocator.selectedItems()
             // If the selection was lost while the folder picker was open, nothing is copied or
             // moved and the user is asked to select again.
-            if (ConsentHelper.getSelectedItems().isEmpty()) {
-                showToast("Please select media again!")
+            if (ServiceLocator.selectedItems().isEmpty()) {
+                App.showToast("Please select media again!")
             } else if (option == 0) {
                 // refreshPending makes onResume reload media and refresh the folder adapter once
                 // the copy task has changed the folders.
                 refreshPending = true
                 val hostActivity = requireActivity()
-                val files = ConsentHelper.getSelectedItems()
+                val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
-                val listener = CopyResultListener(this, 3)
-                val copyTask = FileMover()
+                val listener = FileOperationTask(this, 0)
+                val copyTask = FileCopyTask()
                 copyTask.activity = hostActivity
                 // The copy destination gets a trailing separator, while the move task below
                 // receives the folder name without one.
-                copyTask.destinationPath = destination + File.separator
+                copyTask.destDir = destination + File.separator
                 copyTask.listener = listener
-                copyTask.files = files
-                copyTask.callback = TaskCallback(25)
+                copyTask.items = ArrayList<Any>(files)
+                copyTask.fileOps = FileOperations(25)
                 copyTask.execute()
             } else if (option == 1) {
                 refreshPending = true
                 val hostActivity = requireActivity()
-                val files = ConsentHelper.getSelectedItems()
+                val files = ServiceLocator.selectedItems()
                 val destination = folderName!!
-                val listener = ListScrollHelper(this, 3)
-                val moveTask = FileMoveTask()
+                val listener = FileOperationTask(this, 1)
+                val moveTask = FileMoveTask2()
                 moveTask.activity = hostActivity
-                moveTask.destinationPath = destination
-                moveTask.listener = listener
-                moveTask.files = files
-                moveTask.callback = TaskCallback(25)
+                moveTask.destDir = destination
+                moveTask.callback = listener
+                moveTask.files = ArrayList<Any?>(files)
+                moveTask.cleaner = FileOperations(25)
                 moveTask.execute()
             }
         }
@@ -212,20 +203,14 @@ class AllFilesFragment : AppState(), SelectionCallback {
         // Request 1111 removes the selected items the same way as 123 but keeps the selection and
         // the action mode open.
         if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
-            val selectedSize = ConsentHelper.getSelectedItems().size
-            for (selectedIndex in 0 until selectedSize) {
-                val mediaCount = ExecutorHolder.allMedia.size
-                for (mediaIndex in 0 until mediaCount) {
-                    val mediaList = ExecutorHolder.mediaList
-                    val media = mediaList[mediaIndex] as PhotoMedia
-                    if (StringUtils2.equals(media.path, (ConsentHelper.getSelectedItems()[selectedIndex] as PhotoMedia).path, false)) {
-                        mediaList.remove(mediaIndex)
-                    }
-                }
-            }
+            val selectedSize = ServiceLocator.selectedItems().size
+            // Every row with a deleted path leaves the grid list and the pager list.
+            val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
+            ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
             // The grid is notified before the rescan so removed items disappear without waiting
             // for the media store.
-            ConsentHelper.adapter().notifyDataSetChanged()
+            ServiceLocator.adapter().setItems(ArrayList(ExecutorHolder.mediaList))
             MediaScanHelper.scanMedia(requireActivity())
         }
     }
@@ -244,10 +229,10 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
         // Nested scrolling is turned off and layout frozen until the grid is configured and filled
         // below.
-        ConsentHelper.listView().isNestedScrollingEnabled = false
-        ConsentHelper.listView().isLayoutFrozen = true
+        ServiceLocator.recyclerView().isNestedScrollingEnabled = false
+        ServiceLocator.recyclerView().isLayoutFrozen = true
 
-        fileAdapter = FileGridAdapter(requireActivity(), requireContext())
+        fileAdapter = FileListHolder(requireActivity(), requireContext())
 
         val orientation = requireActivity().resources.configuration.orientation
         val displayMetrics = DisplayMetrics()
@@ -270,11 +255,11 @@ class AllFilesFragment : AppState(), SelectionCallback {
             dataDivider = 6
         }
 
-        ConsentHelper.adapter()
+        ServiceLocator.adapter()
         // Orientation 1 is portrait; landscape divides by dataDivider instead of columnCount.
         val divider = if (orientation == 1) columnCount else dataDivider
         if (divider != 0) {
-            ConsentHelper.adapter()
+            ServiceLocator.adapter()
             // The cell width is computed but not stored, for example 1080 px / 4 columns = 270 px.
             displayMetrics.widthPixels / divider
         } else {
@@ -294,36 +279,35 @@ class AllFilesFragment : AppState(), SelectionCallback {
         }
 
         activity
-        val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(columnCount)
-        // Every item spans one column through GridSpanLookup(1), so headers and media take equal
-        // cells.
-        gridLayoutManager.spanSizeLookup = GridSpanLookup(1)
-        ConsentHelper.listView().layoutManager = gridLayoutManager
-        ConsentHelper.adapter().notifyDataSetChanged()
+        val gridLayoutManager: GridLayoutManager = WrapperGridlayoutManager(activity, columnCount)
+        // Date headers span the whole row; media take one cell each.
+        gridLayoutManager.spanSizeLookup = DataSpanSizeLookup(1)
+        ServiceLocator.recyclerView().layoutManager = gridLayoutManager
+        ServiceLocator.adapter().notifyDataSetChanged()
 
-        swiperefresh.setOnRefreshListener(RefreshListener(this, 2))
+        swiperefresh.setOnRefreshListener(CopyResultListener(this, 2))
 
         // Media are loaded on a background thread; the adapter is attached right after so results
         // can be delivered to it.
         Thread(MediaLoadRunnable(this, 0)).start()
-        ConsentHelper.listView().adapter = ConsentHelper.adapter()
+        ServiceLocator.recyclerView().adapter = ServiceLocator.adapter()
 
         val anim = pagerAnimationView!!
         val hostActivity = requireActivity()
         anim.activity = hostActivity
-        anim.selectionCallback = this
-        anim.currentPosition = 0
-        PagerAnimationViewAllfile.pagerAdapter = MediaPagerAdapter(PagerAnimationViewAllfile.viewPager!!, hostActivity)
-        anim.pagerHandler = PagerEventHandler(anim, 1)
-        PagerAnimationViewAllfile.viewPager!!.setAdapter(PagerAnimationViewAllfile.pagerAdapter)
-        PagerAnimationViewAllfile.viewPager!!.setPageTransformer(false, PagerTransformer(29))
-        PagerAnimationViewAllfile.viewPager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
+        anim.onPagerListenerListener = this
+        anim.lastPage = 0
+        PagerAnimationViewAllfile.mediaPagerAdapter = PagerAdapter(PagerAnimationViewAllfile.pager!!, hostActivity)
+        anim.pagerListener = PagerEventHandler(anim, 1)
+        PagerAnimationViewAllfile.pager!!.setAdapter(PagerAnimationViewAllfile.mediaPagerAdapter)
+        PagerAnimationViewAllfile.pager!!.setPageTransformer(false, PagerTransformer(29))
+        PagerAnimationViewAllfile.pager!!.addOnPageChangeListener(PageChangeListener(anim, 5))
 
         // From API 30 the collection is requested for the "external" volume by name; earlier
         // versions use the fixed EXTERNAL_CONTENT_URI.
-        anim.imageCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri("external")
+        anim.CONTENT_URI_PHOTO = if (Build.VERSION.SDK_INT >= 30) MediaStore.Images.Media.getContentUri("external")
                    else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        anim.videoCollectionUri = if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri("external")
+        anim.CONTENT_URI_VIDEO = if (Build.VERSION.SDK_INT >= 30) MediaStore.Video.Media.getContentUri("external")
                    else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
         if (Build.VERSION.SDK_INT >= 30) {
@@ -363,55 +347,55 @@ class AllFilesFragment : AppState(), SelectionCallback {
             if (!trashVideoDir.exists()) trashVideoDir.mkdirs()
         }
 
-        anim.backButton!!.setOnClickListener(PageListener(anim, 4))
-        anim.shareButton!!.setOnClickListener(CancelClickListener(4))
-        anim.editButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 4))
-        anim.favoriteButton!!.setOnClickListener(CancelClickListener(5))
-        PagerAnimationViewAllfile.infoButton!!.setOnClickListener(CancelClickListener(6))
-        anim.deleteButton!!.setOnClickListener(PageListener(anim, 6))
-        anim.rotateButton!!.setOnClickListener(PageListener(anim, 0))
-        anim.copyButton!!.setOnClickListener(PageListener(anim, 1))
-        anim.moveButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 0))
-        anim.hideButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 1))
-        anim.wallpaperButton!!.setOnClickListener(SlideshowRunnable(anim, hostActivity, 2))
-        anim.detailsButton!!.setOnClickListener(SlideshowRunnable(hostActivity, anim, 3))
-        anim.slideshowButton!!.setOnClickListener(PageListener(anim, 5))
-        PagerAnimationViewAllfile.pagerAdapter!!.clickListener = CopyResultListener(anim, 22)
+        anim.btn_back!!.setOnClickListener(PagerClickListener(anim, 4))
+        anim.img_rotate!!.setOnClickListener(CancelClickListener(4))
+        anim.img_details!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 4))
+        anim.img_more_option!!.setOnClickListener(CancelClickListener(5))
+        PagerAnimationViewAllfile.popupMenu!!.setOnClickListener(CancelClickListener(6))
+        anim.ll_rename!!.setOnClickListener(PagerClickListener(anim, 6))
+        anim.ll_copy_to!!.setOnClickListener(PagerClickListener(anim, 0))
+        anim.ll_move_to!!.setOnClickListener(PagerClickListener(anim, 1))
+        anim.ll_set_as_wallpaper!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 0))
+        anim.ll_open_with!!.setOnClickListener(ViewerActionListener(anim, hostActivity, 1))
+        anim.ll_orientation!!.setOnClickListener(ViewerActionListener(anim, hostActivity, 2))
+        anim.ll_print!!.setOnClickListener(ViewerActionListener(hostActivity, anim, 3))
+        anim.ll_slideshow!!.setOnClickListener(PagerClickListener(anim, 5))
+        PagerAnimationViewAllfile.mediaPagerAdapter!!.callback = CopyResultListener(anim, 22)
 
-        hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(PreviewCallback(anim, 1))
-        PagerAnimationViewAllfile.viewPager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
+        hostActivity.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(anim, 1))
+        PagerAnimationViewAllfile.pager!!.setOnTouchListener(PreviewTouchListener(anim, 4))
 
         // Links the grid and the pager for the open/close transition
         val listAnimation = pagerAnimationView!!
-        val listView = ConsentHelper.listView()
-        listAnimation.recyclerView = listView
-        val scrollHelper = GestureTransitions.from(listView, ScrollListener(listView, listAnimation, 1))
-        val animator = scrollHelper.into(PagerAnimationViewAllfile.viewPager!!, ScrollSetup(1))
+        val listView = ServiceLocator.recyclerView()
+        listAnimation.animatedRecyclerView = listView
+        val scrollHelper = GestureTransitions.from(listView, GridViewTracker(listView, listAnimation, 1))
+        val animator = scrollHelper.into(PagerAnimationViewAllfile.pager!!, PagerViewTracker(1))
         PagerAnimationViewAllfile.listAnimator = animator
         // The dismiss listener lets the pager view react when the transition animator finishes
         // closing.
-        animator.addPositionUpdateListener(OnDismissListener(listAnimation, 3))
+        animator.addPositionUpdateListener(TransitionListener(listAnimation, 3))
 
         // If media were already loaded by an earlier instance, the grid and pager are filled at
         // once from a copy instead of waiting for the background load.
         if (ExecutorHolder.mediaList.size > 0) {
             val list = ArrayList<Any>()
             list.addAll(ExecutorHolder.mediaList)
-            ConsentHelper.adapter().setItems(list)
+            ServiceLocator.adapter().setItems(list)
             pagerAnimationView!!.setPagerItems(ExecutorHolder.pagerItems)
-            ConsentHelper.listView().visibility = View.VISIBLE
+            ServiceLocator.recyclerView().visibility = View.VISIBLE
         }
 
-        ConsentHelper.adapter().itemClickListener = ResultListener(this, 2)
+        ServiceLocator.adapter().itemClickListener = ResultListener(this, 2)
         return view
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ConsentHelper.adapter()
+        ServiceLocator.adapter()
         // Checked items are cleared on destroy so the shared adapter does not carry a selection
         // into the next fragment instance.
-        ConsentHelper.adapter().checkedItems.clear()
+        ServiceLocator.adapter().checkedItems.clear()
     }
 
     override fun onResume() {
@@ -420,10 +404,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // The flag is cleared before reloading so one pending refresh triggers exactly one
             // reload.
             refreshPending = false
-            ConsentHelper.loadMedia(requireActivity())
-            val folderAdapter = FolderAdapterHolder.folderAdapter
-            if (folderAdapter != null) {
-                folderAdapter.notifyDataSetChanged()
+            ServiceLocator.loadAllMediaData(requireActivity())
+            if (AlbumStore.albumList != null) {
+                AlbumStore.folderAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -454,13 +437,13 @@ class AllFilesFragment : AppState(), SelectionCallback {
             selectionMode = false
             actionMode?.finish()
         }
-        val size = ConsentHelper.getSelectedItems().size
+        val size = ServiceLocator.selectedItems().size
         // The title only changes while at least one item is selected, so closing the bar never
         // shows "0 Selected".
         if (size > 0) {
             actionMode?.setTitle("$size Selected")
         }
-        ConsentHelper.adapter().notifyDataSetChanged()
+        ServiceLocator.adapter().notifyDataSetChanged()
     }
 
     fun clearSelection() {
@@ -469,15 +452,15 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 (ExecutorHolder.mediaList[i] as PhotoMedia).selected = false
             }
         }
-        if (ConsentHelper.getSelectedItems().size != 0) {
+        if (ServiceLocator.selectedItems().size != 0) {
             // The title is set from the selection before the counters reset; this needs actionMode
             // to be set whenever items are still selected.
-            actionMode!!.setTitle(ConsentHelper.getSelectedItems().size.toString() + " Selected")
+            actionMode!!.setTitle(ServiceLocator.selectedItems().size.toString() + " Selected")
         }
         selectedCount = 0
         selectionMode = false
         selectionActive = false
-        ConsentHelper.adapter().notifyDataSetChanged()
+        ServiceLocator.adapter().notifyDataSetChanged()
     }
 
     fun deleteFile(file: File) {
@@ -503,9 +486,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
                 else -> null
             }
         }
-        val collection = if (mimeType != null && StringUtils2.startsWith(mimeType, "image")) {
+        val collection = if (mimeType != null && mimeType.startsWith("image")) {
             MediaStore.Images.Media.getContentUri("external")
-        } else if (mimeType != null && StringUtils2.startsWith(mimeType, "video")) {
+        } else if (mimeType != null && mimeType.startsWith("video")) {
             MediaStore.Video.Media.getContentUri("external")
         } else {
             MediaStore.Files.getContentUri("external")
@@ -515,11 +498,11 @@ class AllFilesFragment : AppState(), SelectionCallback {
         if (Build.VERSION.SDK_INT >= 30) {
             val uriWithId = ContentUris.withAppendedId(
                 collection,
-                AppUtils.getMediaId(requireActivity(), file.absolutePath)
+                AppUtils.findMediaId(requireActivity(), file.absolutePath)
             )
             val pendingIntent = MediaStore.createDeleteRequest(
                 contentResolver,
-                ListFactory.of(uriWithId)
+                listOf(uriWithId)
             )
             try {
                 startIntentSenderForResult(pendingIntent.intentSender, 123, null, 0, 0, 0, null)
@@ -546,10 +529,9 @@ class AllFilesFragment : AppState(), SelectionCallback {
 
     fun hideMedia(list: ArrayList<Any>, list2: ArrayList<Any>) {
         // Images are hidden at once by copying into the hidden folder; videos alone get a
-        // confirmation dialog first, and if images exist the video list goes to DispatchRunnable
-        // instead.
+        // confirmation dialog first, and if images exist the videos are hidden with them.
         if (list.isNotEmpty()) {
-            val dispatchRunnable = DispatchRunnable(list2, this, 1)
+            val dispatchRunnable = SelectionHandler(this, null, list2, 2)
             refreshPending = true
             // This repeats the outer check, so the loop always runs inside this branch.
             if (list.isNotEmpty()) {
@@ -572,7 +554,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
                     copyFile(sourceFile, destinationFile)
                 }
             }
-            dispatchRunnable.dispatch()
+            dispatchRunnable.onClick(null)
         } else if (list2.isNotEmpty()) {
             val dialog = BottomSheetDialog(requireActivity())
             val rect = DialogUtils.prepareDialog(dialog, 1)
@@ -608,7 +590,7 @@ class AllFilesFragment : AppState(), SelectionCallback {
             // The output is closed before the UI update and before the source is deleted, so the
             // copy is complete when those run.
             output.close()
-            requireActivity().runOnUiThread(UiUpdateRunnable(5, this, destination))
+            requireActivity().runOnUiThread(DispatchRunnable(20, this, destination))
             input.close()
             // The source is deleted only after a copy with no exception; on failure both files may
             // remain, and on API 30 and later deletion waits for the user's confirmation.

@@ -89,11 +89,11 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             2 -> {
                 val act = target as FavoriteMediaActivity
                 val dlg = holder as BottomSheetDialog
-                val state = FavoriteMediaActivity.selectionState!!
+                val state = FavoriteMediaActivity.folderSelector!!
                 state.filteredItems = ArrayList()
                 state.rebuildLimitedList()
-                act.loadMediaList()
-                act.refreshSelectionUi()
+                act.refreshMediaList()
+                act.updateSelectionState()
                 dlg.dismiss()
             }
 
@@ -206,12 +206,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 try {
                     // The UI, the file record and the shared list change only when renameMedia
                     // returns true. On false or on a caught exception, moreDialog stays open.
-                    renameMedia(dialog, dialog.fileEditTarget!!, dialog.newPath!!).takeIf { it == true }?.let {
+                    MediaUtils.renameMedia(dialog, dialog.fileEditTarget!!, dialog.newPath!!).takeIf { it == true }?.let {
                         // The renamed file is expected in the same directory as the original.
                         dialog.renamedFile = File(dialog.originalFile!!.parent, dialog.newFileName)
                         dialog.fileEditTarget!!.displayName = dialog.newFileName.toString()
                         dialog.fileEditTarget!!.path = dialog.renamedFile!!.path
-                        (dialog.binding.fileName as TextView).text = dialog.newFileName
+                        (dialog.binding.txtName as TextView).text = dialog.newFileName
                         dialog.moreDialog!!.dismiss()
                         // The entry is rebuilt with every field copied except the path, so the
                         // pager shows the new location after the notify below.
@@ -224,7 +224,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             (ImagePreviewActivity.mediaList[dialog.currentIndex] as PhotoMedia).parent,
                             dialog.renamedFile!!.path
                         )
-                        ImagePreviewActivity.previewAdapter!!.notifyDataChanged()
+                        ImagePreviewActivity.previewAdapter!!.notifyDataSetChanged()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     // Only SendIntentException is caught. Any other exception from the rename
@@ -270,8 +270,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
 
             8 -> {
-                (target as PrivateMediaHolder).clearSelection()
-                PrivateMediaHolder.actionBarController?.invalidate()
+                (target as GlobalHolder).clearSelection()
+                GlobalHolder.actionBarController?.invalidate()
                 (holder as BottomSheetDialog).dismiss()
 
 
@@ -289,7 +289,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 // The stored name is the typed text plus str2. The record, title and dialog change
                 // only on a true result. Modes 11–13 follow the same steps with their own static
                 // fields.
-                PagerAnimationView.pendingPath = PagerAnimationView.pendingKey + (holder as PagerAnimationView).str2
+                PagerAnimationView.pendingPath = PagerAnimationView.pendingKey + (holder as PagerAnimationView).fileExtension
                 try {
                     if (renameMedia(holder.activity!!, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
                         ref = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)
@@ -309,12 +309,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewAllfile.newName + (holder as PagerAnimationViewAllfile).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewAllfile.fileEditRecord!!, PagerAnimationViewAllfile.newName!!)) {
-                        ref = File(PagerAnimationViewAllfile.currentFile!!.parent, PagerAnimationViewAllfile.newFileName)
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewAllfile.fileEditRecord!!, PagerAnimationViewAllfile.newName!!)) {
+                        ref = File(PagerAnimationViewAllfile.mediaFile!!.parent, PagerAnimationViewAllfile.newFileName)
                         PagerAnimationViewAllfile.fileEditRecord!!.newName = PagerAnimationViewAllfile.newFileName as String
                         PagerAnimationViewAllfile.fileEditRecord!!.newPath = ref.path
                         PagerAnimationViewAllfile.nameText!!.text = PagerAnimationViewAllfile.newFileName
-                        PagerAnimationViewAllfile.renameDialog!!.dismiss()
+                        PagerAnimationViewAllfile.activityDialog!!.dismiss()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
@@ -328,7 +328,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewPrivateImage.currentTitle + (holder as PagerAnimationViewPrivateImage).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewPrivateImage.activeTask!!, PagerAnimationViewPrivateImage.currentTitle!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewPrivateImage.activeTask!!, PagerAnimationViewPrivateImage.currentTitle!!)) {
                         ref = File(PagerAnimationViewPrivateImage.currentFile!!.parent, PagerAnimationViewPrivateImage.currentPath)
                         PagerAnimationViewPrivateImage.activeTask!!.newName = PagerAnimationViewPrivateImage.currentPath as String
                         PagerAnimationViewPrivateImage.activeTask!!.newPath = ref.path
@@ -347,12 +347,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                     PagerAnimationViewPrivateVideo.headerText + (holder as PagerAnimationViewPrivateVideo).str2
 
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationViewPrivateVideo.renameTarget!!, PagerAnimationViewPrivateVideo.headerText!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationViewPrivateVideo.mediaInfo!!, PagerAnimationViewPrivateVideo.headerText!!)) {
                         ref = File(PagerAnimationViewPrivateVideo.pendingFile!!.parent, PagerAnimationViewPrivateVideo.tagText)
-                        PagerAnimationViewPrivateVideo.renameTarget!!.newName = PagerAnimationViewPrivateVideo.tagText as String
-                        PagerAnimationViewPrivateVideo.renameTarget!!.newPath = ref.path
+                        PagerAnimationViewPrivateVideo.mediaInfo!!.newName = PagerAnimationViewPrivateVideo.tagText as String
+                        PagerAnimationViewPrivateVideo.mediaInfo!!.newPath = ref.path
                         PagerAnimationViewPrivateVideo.nameText!!.text = PagerAnimationViewPrivateVideo.tagText
-                        PagerAnimationViewPrivateVideo.detailsDialog!!.dismiss()
+                        PagerAnimationViewPrivateVideo.activityDialog!!.dismiss()
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()

@@ -65,16 +65,16 @@ class DeleteClickListener : View.OnClickListener {
                         val path = photoMedia.path
 
                         val mainFile = File(path)
-                        // From Android 11 (R) the trash copy goes under the app's private files
-                        // directory; older versions use the shared trash path.
+                        // From Android 11 (R) the vault copy goes under the app's private files
+                        // directory; older versions use the shared vault path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             val saveDir =
-                                File(frimage.requireActivity().filesDir.toString() + File.separator + ".Trash" + File.separator + "Video")
-                            // Each file is copied into the trash folder under its own file name,
+                                File(frimage.requireActivity().filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video")
+                            // Each file is copied into the vault folder under its own file name,
                             // so two sources with the same name map to the same target.
                             frimage.copyFile(mainFile, File(saveDir, mainFile.name))
                         }else{
-                            frimage.copyFile(mainFile, File(StoragePaths.trashVideoPath, mainFile.name))
+                            frimage.copyFile(mainFile, File(StoragePaths.hiddenVideoPath, mainFile.name))
                         }
                     }
                 }
@@ -82,7 +82,7 @@ class DeleteClickListener : View.OnClickListener {
                 mDialog.dismiss()
             }
             1 -> {
-                val media = ImagePreviewrecoverActivity.imageList
+                val media = ImagePreviewrecoverActivity.mediaList
                 val context = secondary as ImagePreviewrecoverActivity
                 val photoMedia = primary as PhotoMedia
                 val dialog = tertiary as BottomSheetDialog
@@ -253,7 +253,7 @@ class DeleteClickListener : View.OnClickListener {
                 AllFilesFragment.refreshPending = true
 
                 LogHelper.log(activity, activity.defaultGridSize)
-                ServiceLocator.refresh(activity)
+                ServiceLocator.setupGridLayout(activity)
                 mDialog.dismiss()
             }
             5 -> {
@@ -265,11 +265,11 @@ class DeleteClickListener : View.OnClickListener {
                 // the state, so consecutive taps alternate.
                 if (item2.value) {
                     (primary as MediaPlayer).setVolume(1f, 1f)
-                    holder2.volumeIcon.setImageResource(R.drawable.ic_volume_on)
+                    holder2.volumeButton.setImageResource(R.drawable.ic_volume_on)
                     item2.value = false
                 } else {
                     (primary as MediaPlayer).setVolume(0f, 0f)
-                    holder2.volumeIcon.setImageResource(R.drawable.ic_volume_off)
+                    holder2.volumeButton.setImageResource(R.drawable.ic_volume_off)
                     item2.value = true
                 }
             }
@@ -328,7 +328,7 @@ class DeleteClickListener : View.OnClickListener {
                             resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, arrayOf(actImageCursor.path))
                         }
 
-                        val fm = VideoDeleteHolder.actionBarCallback
+                        val fm = VideoDeleteHolder.refresher
                         if (fm != null) {
                             fm.finish()
                         }

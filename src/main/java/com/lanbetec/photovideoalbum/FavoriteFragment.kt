@@ -33,7 +33,7 @@ import java.io.File
  * Fragment listing favourite media in a grid, with a full-screen pager opened over the grid and a
  * multi-select mode driven by long presses.
  */
-class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
+class FavoriteFragment : Fragment(), ToolbarHost{
 
     lateinit var permissionHelper: PreferenceUtils
     lateinit var binding: FragmentFavBinding
@@ -44,20 +44,21 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
     companion object {
         /**
          * 0 means normal browsing and 1 means selection mode; it is kept in step with
-         * folderSelector.selectionMode.
+         * selectionState.selectionMode.
          */
         var selectionMode = 0
-        var pagerView: PagerAnimationViewFavorite_main? = null
-        var mediaList: ArrayList<MediaItem3>? = null
-        var folderSelector: FolderSelector? = null
-        var emptyView: LinearLayout? = null
+        @JvmField var pagerView: PagerAnimationViewFavorite_main? = null
+        @JvmField var mediaList: ArrayList<MediaItem3>? = null
+        @JvmField var selectionState: FolderSelector? = null
+        @JvmField var emptyView: LinearLayout? = null
         var loadingView: LinearLayout? = null
         var swipeRefresh: SwipeRefreshLayout? = null
     }
 
 
     lateinit var mediaHelper: FavoriteDatabase
-    var pendingLoad:Boolean=false
+    var needsRefresh:Boolean=false
+    var columnCount = 3
 
     lateinit var fileHelper: AppSettings
     lateinit var progressDelete: ProgressDialog
@@ -87,8 +88,8 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // gives a 864 px dialog.
         window.setLayout((root.width() * 0.8).toInt(), -2)
 
-        dia1.findViewById<TextView>(R.id.btn_yes).setOnClickListener(DeleteConfirmListener(0, this, dia1))
-        dia1.findViewById<TextView>(R.id.btn_no).setOnClickListener(DialogButtonListener(1, this, dia1))
+        dia1.findViewById<TextView>(R.id.btn_yes)!!.setOnClickListener(ActionClickListener(0, this, dia1))
+        dia1.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(DialogButtonListener(1, this, dia1))
         dia1.show()
 
     }
@@ -99,7 +100,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
      */
     fun loadMediaList() {
         mediaList = ArrayList()
-        Thread(FavoriteLoader(this, 0)).start()
+        Thread(FavoriteListUpdater(this, 0)).start()
     }
 
     override fun onItemClick(i: Int) {
@@ -131,7 +132,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // The first long press enters selection mode; later long presses only refresh the count.
         if (selectionMode == 0) {
             selectionMode = 1
-            folderSelector!!.selectionMode = 1
+            selectionState!!.selectionMode = 1
             (binding.swipeRefresh as SwipeRefreshLayout).isEnabled = false
             MainActivity.toolbar!!.visibility = View.GONE
             MainActivity.viewSeparator!!.visibility = View.GONE
@@ -139,7 +140,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
             setSelectionTitle(
                 String.format(
                     getString(R.string.no_of_item_selected),
-                    folderSelector!!.selectedItems.size
+                    selectionState!!.filteredItems.size
                 )
             )
         } else {
@@ -149,9 +150,9 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
 
     fun refreshSelectionUi() {
         // When the last item is deselected, selection mode ends and the main toolbar returns.
-        if (folderSelector!!.selectedItems.isEmpty()) {
+        if (selectionState!!.filteredItems.isEmpty()) {
             selectionMode = 0
-            folderSelector!!.selectionMode = 0
+            selectionState!!.selectionMode = 0
             MainActivity.toolbar!!.visibility = View.VISIBLE
             MainActivity.viewSeparator!!.visibility = View.VISIBLE
             binding.selectionToolbar.visibility = View.GONE
@@ -159,7 +160,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
             setSelectionTitle(
                 String.format(
                     getString(R.string.no_of_item_selected),
-                    folderSelector!!.selectedItems.size
+                    selectionState!!.filteredItems.size
                 )
             )
         }
@@ -196,24 +197,24 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // loadingView holds the selection toolbar, not the ll_loading view.
         loadingView = binding.selectionToolbar
         swipeRefresh = binding.swipeRefresh as SwipeRefreshLayout
-        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(TransitionHelper(this, 14))
+        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(CopyResultListener(this, 14))
 
         loadMediaList()
         val s = requireActivity()
         val m = (binding.pagerAnimationView as PagerAnimationViewFavorite_main)
-        m.onPagerListener = this
-        m.lastPosition = 0
+        m.onPagerListenerListener = this
+        m.lastPage = 0
         // The adapter must exist before it is attached to the pager just below and before
         // itemCallback is set on it further down.
         m.pagerAdapter = MediaPagerAdapter(m.pager!!, s)
-        m.pagerListener = PagerStateCallback(m, 3)
+        m.pagerListener = PagerEventHandler(m, 3)
         m.pager!!.adapter = m.pagerAdapter
         m.pager!!.setPageTransformer(false, PagerTransformer(29))
         m.pager!!.addOnPageChangeListener(PageChangeListener(m, 7))
         // From API 30 the external URIs come from getContentUri("external"); older releases use
         // the EXTERNAL_CONTENT_URI constants.
-        m.contentUriPhoto = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
-        m.contentUriVideo = if (Build.VERSION.SDK_INT < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri("external")
+        m.CONTENT_URI_PHOTO = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
+        m.CONTENT_URI_VIDEO = if (Build.VERSION.SDK_INT < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri("external")
         // From API 30 the hidden and trash folders live in app-private storage; older releases use
         // the StoragePaths locations. mkdirs creates any missing parents, and its result is not
         // checked.
@@ -231,15 +232,15 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         }
         if (Build.VERSION.SDK_INT >= 30) {
             // strVideo is kept on the pager view, unlike the other three folders.
-            m.strVideo = s.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video"
-            val file = File(m.strVideo)
+            m.strvideo = s.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video"
+            val file = File(m.strvideo)
             if (!file.exists()) {
                 file.mkdirs()
             }
 
         } else {
-            m.strVideo = StoragePaths.hiddenVideoPath
-            val file = File(m.strVideo)
+            m.strvideo = StoragePaths.hiddenVideoPath
+            val file = File(m.strvideo)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -268,21 +269,21 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
                 file.mkdirs()
             }
         }
-        m.backButton!!.setOnClickListener(PagerClickListener(m, 3))
-        m.rotateButton!!.setOnClickListener(PagerClickListener(m, 4))
-        m.detailsButton!!.setOnClickListener(PagerActivityClickListener(s, m, 2))
-        m.moreOptionButton!!.setOnClickListener(MenuClickListener(9))
+        m.btn_back!!.setOnClickListener(PagerClickListener(m, 3))
+        m.img_rotate!!.setOnClickListener(PagerClickListener(m, 4))
+        m.img_details!!.setOnClickListener(PagerActivityClickListener(s, m, 2))
+        m.img_more_option!!.setOnClickListener(MenuClickListener(9))
         // popupMenuLayout is static on the pager view class, so this listener replaces the one any
         // other instance set.
         PagerAnimationViewFavorite_main.popupMenuLayout!!.setOnClickListener(MenuClickListener(10))
-        m.renameLayout!!.setOnClickListener(PagerClickListener(m, 5))
-        m.copyToLayout!!.setOnClickListener(PagerClickListener(m, 6))
-        m.moveToLayout!!.setOnClickListener(PagerClickListener(m, 7))
-        m.setAsWallpaperLayout!!.setOnClickListener(PagerActivityClickListener(s, m, 0))
-        m.openWithLayout!!.setOnClickListener(PagerActivityClickListener(m, s))
-        m.orientationLayout!!.setOnClickListener(PagerMenuClickListener(m, s))
-        m.printLayout!!.setOnClickListener(PagerMenuClickListener(s, m))
-        m.slideshowLayout!!.setOnClickListener(PagerClickListener(m, 0))
+        m.ll_rename!!.setOnClickListener(PagerClickListener(m, 5))
+        m.ll_copy_to!!.setOnClickListener(PagerClickListener(m, 6))
+        m.ll_move_to!!.setOnClickListener(PagerClickListener(m, 7))
+        m.ll_set_as_wallpaper!!.setOnClickListener(PagerActivityClickListener(s, m, 0))
+        m.ll_open_with!!.setOnClickListener(PagerActivityClickListener(m, s))
+        m.ll_orientation!!.setOnClickListener(PagerMenuClickListener(m, s))
+        m.ll_print!!.setOnClickListener(PagerMenuClickListener(s, m))
+        m.ll_slideshow!!.setOnClickListener(PagerClickListener(m, 0))
         m.pagerAdapter!!.itemCallback = ActivityResultValue(m, 23)
         val window = s.window
         val visibilityListener = SystemUiVisibilityListener(m, 3)
@@ -290,19 +291,19 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // set there before.
         window.decorView.setOnSystemUiVisibilityChangeListener(visibilityListener)
         m.pager!!.setOnTouchListener(PreviewTouchListener(m, 6))
-        val recyclerView = (binding.mediaRecyclerView as RecyclerView)
+        val recyclerView = (binding.recyclerView as RecyclerView)
         val p = binding.pagerAnimationView as PagerAnimationViewFavorite_main
         p.animatedRecyclerView = recyclerView
         // Links the list items to the pager pages for the open/close animation
-        val transition = GestureTransitions.from(recyclerView, RecyclerItemTracker(recyclerView, p, 3))
-        val animator = transition.into(p.pager!!, PagerItemTracker(p, 1))
+        val transition = GestureTransitions.from<Int>(recyclerView, GridViewTracker(recyclerView, p, 3))
+        val animator = transition.into(p.pager!!, PagerViewTracker(4))
         PagerAnimationViewFavorite_main.listAnimator = animator
-        animator.addPositionUpdateListener(AnimationStateListener(p, 5))
+        animator.addPositionUpdateListener(TransitionListener(p, 5))
         (binding.backMenu as ImageView).setOnClickListener(MenuClickListener(0))
-        (binding.moreMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 0))
-        (binding.selectMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 1))
-        (binding.deleteMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 2))
-        (binding.hideMenu as ImageView).setOnClickListener(FavoriteMenuClickListener(this, 3))
+        (binding.moreMenu as ImageView).setOnClickListener(OptionsClickListener(this, 0))
+        (binding.selectMenu as ImageView).setOnClickListener(OptionsClickListener(this, 1))
+        (binding.deleteMenu as ImageView).setOnClickListener(OptionsClickListener(this, 2))
+        (binding.hideMenu as ImageView).setOnClickListener(OptionsClickListener(this, 3))
     }
 
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View {
@@ -390,7 +391,7 @@ class FavoriteFragment : Fragment(), ItemClickListener, ToolbarHost{
         // Reports the full resource name of the missing view; reaching this means the layout lacks
         // one of the required views.
         val missingId: String = root.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(missingId))
+        throw NullPointerException("Missing required view with ID: " + missingId)
     }
 
 }

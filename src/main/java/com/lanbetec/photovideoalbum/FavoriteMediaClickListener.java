@@ -56,7 +56,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(adapter);
                 adapter.rebuildLimitedList();
                 // The list is rebuilt before the UI update so that the update reads the new list.
-                favoriteMediaActivity.updateSelectionUi();
+                favoriteMediaActivity.updateSelectionState();
 
                 ImageView imageView = favoriteMediaActivity.selectIcon;
                 Intrinsics.checkNotNull(imageView);
@@ -94,10 +94,9 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 AppSettings appSettings = favoriteMediaActivity.settings;
                 Intrinsics.checkNotNull(appSettings);
                 SharedPreferences sharedPreferences = (SharedPreferences) appSettings.delegate;
-                ThemedContext context;
-                // When the preference was never written, it reads as false and the light popup
-                // style is used.
-                if (sharedPreferences.getBoolean("dark_mode", false)) {
+                ContextThemeWrapper context;
+                // The app's dark mode picks the popup style.
+                if (App.isDarkMode) {
                     context = new ContextThemeWrapper(
                             favoriteMediaActivity, R.style.popupMenuStyleDark);
                 } else {
@@ -110,7 +109,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(imageView2);
                 PopupMenu popupMenu = new PopupMenu(context, imageView2);
                 new MenuInflater(context).inflate(R.menu.popup_menu, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new ActivityResultValue(favoriteMediaActivity, 13));
+                popupMenu.setOnMenuItemClickListener(new DismissListener(favoriteMediaActivity, 13));
 
                 // Force icons to show via reflection
                 try {

@@ -1,11 +1,21 @@
 package com.lanbetec.photovideoalbum
 
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import com.lanbetec.photovideoalbum.ExecutorHolder.favoriteItems
 
 /**
- * Operation 0 finishes a copy. Any other value finishes a move.
+ * Operation 0 finishes a copy. Any other value finishes a move. The copy or move task hands over
+ * its progress dialog when it is done.
  */
-class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Runnable {
+class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Runnable, CopyTaskListener {
+    lateinit var dialog: AlertDialog
+
+    override fun onDialogShown(dialog: AlertDialog?) {
+        this.dialog = dialog!!
+        run()
+    }
+
     override fun run() {
         when (operation) {
             0 -> {
@@ -14,9 +24,9 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 // stays open.
                 try { // change the view after the copy is done
                     if (AllFilesFragment.fileAdapter != null) {
-                        SplashActivity.scanMedia(fragment.requireActivity())
-                        ServiceLocator.getAllFilesAdapter().refresh()
-                        AlbumStore.folderAdapter.refresh()
+                        MediaScanHelper.scanMedia(fragment.requireActivity())
+                        ServiceLocator.adapter().notifyDataSetChanged()
+                        AlbumStore.folderAdapter.notifyDataSetChanged()
                         // AlbumStore.folderAdapter must already be initialised, or the dismiss is
                         // skipped through the catch below.
                         dialog.dismiss()
@@ -30,11 +40,10 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                 try {
                     // Favourite entries whose paths match a selected media path are removed before
                     // the selection is cleared.
-                    for (i in 0 until ServiceLocator.getSelectedMedia().size) {
-                        for (j in 0 until hiddenItems.size) {
-                            if (StringUtils.matchesPath(
-                                    (favoriteItems[j] as PhotoMedia).path,
-                                    ServiceLocator.getSelectedMedia()[i].path,
+                    for (i in 0 until ServiceLocator.selectedItems().size) {
+                        for (j in 0 until favoriteItems.size) {
+                            if ((favoriteItems[j] as PhotoMedia).path.equals(
+                                    ServiceLocator.selectedItems()[i].path,
                                     false
                                 )
                             ) {
@@ -48,8 +57,8 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     AllFilesFragment.selectionActive = false
                     fragment.selectionMode = false
                     AllFilesFragment.actionMode?.invalidate()
-                    SplashActivity.scanMedia(fragment.requireActivity())
-                    ServiceLocator.getAllFilesAdapter().refresh()
+                    MediaScanHelper.scanMedia(fragment.requireActivity())
+                    ServiceLocator.adapter().notifyDataSetChanged()
                     dialog.dismiss()
 
                 } catch (e: Exception) {

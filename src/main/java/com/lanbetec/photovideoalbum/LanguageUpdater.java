@@ -1,6 +1,11 @@
 package com.lanbetec.photovideoalbum;
 
-public final class LanguageUpdater extends AbstractFunction implements Transformer {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class LanguageUpdater extends Lambda implements Function1 {
     public final int mode;
     public final FileHolder state;
 
@@ -11,19 +16,19 @@ public final class LanguageUpdater extends AbstractFunction implements Transform
     }
 
     @Override
-    public Object transform(Object value) {
+    public Object invoke(Object value) {
         // Both modes store the value as the holder's language and return UnitResult. A non-String
         // value throws ClassCastException before the null check.
         switch (mode) {
             case 0:
-                AppUtils.checkParameterNotNull((String) value, "languagese");
-                state.language = (String) value;
-                return UnitResult.INSTANCE;
+                Intrinsics.checkNotNullParameter((String) value, "languagese");
+                state.languageCode = (String) value;
+                return Unit.INSTANCE;
 
             default:
-                AppUtils.checkParameterNotNull((String) value, "languagese");
-                state.language = (String) value;
-                return UnitResult.INSTANCE;
+                Intrinsics.checkNotNullParameter((String) value, "languagese");
+                state.languageCode = (String) value;
+                return Unit.INSTANCE;
         }
     }
 }

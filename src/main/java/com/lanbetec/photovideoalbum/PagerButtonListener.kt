@@ -31,20 +31,20 @@ class PagerButtonListener(
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
                 // Images and videos use different album dialogs; the item's path d decides which,
                 // so currentItem must be set before this menu can be clicked.
-                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.d)){
+                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.path)){
                     // Action 0 passes false and action 1 passes true to the same dialog, so the
                     // two buttons differ only in that flag.
-                    pagerView.showImageAlbumDialog(false)
+                    pagerView.getVideoImageDialog(false)
                 }else{
-                    pagerView.showVideoAlbumDialog(false)
+                    pagerView.getVideoAlbumDialog(false)
                 }
             }
             1->{
                 PagerAnimationViewPrivateVideo.popupMenu!!.visibility = View.GONE
-                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.d)){
-                    pagerView.showImageAlbumDialog(true)
+                if(PagerAnimationViewPrivateVideo.isImageFile(pagerView.currentItem!!.path)){
+                    pagerView.getVideoImageDialog(true)
                 }else{
-                    pagerView.showVideoAlbumDialog(true)
+                    pagerView.getVideoAlbumDialog(true)
                 }
             }
             2-> {
@@ -60,7 +60,7 @@ class PagerButtonListener(
                 // Values 1 to 5 pick a fixed period of that many seconds with a matching mode
                 // index 0 to 4; any other value uses slideShowDuration in milliseconds with mode
                 // 5.
-                val slideshowValue = pagerView.slideShowValue
+                val slideshowValue = pagerView.slideshow_value
                 if (slideshowValue == 1) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -72,7 +72,7 @@ class PagerButtonListener(
                     pagerView.hideControls()
                     // A fresh Handler is created on the clicking thread, the main thread, so timer
                     // ticks can post UI work back to it.
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val hideControlsRunnable = CopyProgressRunnable(13)
                     // A new Timer replaces the stored one on every start, so each start schedules
                     // its own task from delay 0.
@@ -82,7 +82,7 @@ class PagerButtonListener(
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
                     // First tick fires at once, then every 1000 ms; the last argument tells
                     // SlideTimerTask which mode is running.
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, hideControlsRunnable, 0), 0, 1000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, hideControlsRunnable, 0), 0, 1000)
                 } else if (slideshowValue == 2) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -90,11 +90,11 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 1), 0, 2000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 1), 0, 2000)
                 } else if (slideshowValue == 3) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -102,21 +102,21 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 2), 0, 3000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 2), 0, 3000)
                 } else if (slideshowValue == 4) {
                     // Unlike the other branches, value 4 neither sets slideShowRunning nor records
                     // pendingCount.
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 3), 0, 4000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 3), 0, 4000)
                 } else if (slideshowValue == 5) {
                     pagerView.lineview!!.visibility = View.GONE
                     pagerView.slideShowRunning = true
@@ -124,11 +124,11 @@ class PagerButtonListener(
                         PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                     }
                     pagerView.hideControls()
-                    pagerView.handlerNew = Handler()
+                    pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
                     PagerAnimationViewPrivateVideo.hideTimer = Timer()
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
-                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideTimerTask(pagerView, runnable, 4), 0, 5000)
+                    PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 4), 0, 5000)
                 } else {
                     pagerView.lineview!!.visibility = View.GONE
                     // Only this branch is guarded, because slideShowDuration comes from a setting;
@@ -140,12 +140,12 @@ class PagerButtonListener(
                             PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
                         }
                         pagerView.hideControls()
-                        pagerView.handlerNew = Handler()
+                        pagerView.handlernew = Handler()
                         val runnable = CopyProgressRunnable(13)
                         PagerAnimationViewPrivateVideo.hideTimer = Timer()
                         PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
                         PagerAnimationViewPrivateVideo.hideTimer!!.schedule(
-                            SlideTimerTask(pagerView, runnable, 5),
+                            SlideshowTimerTask(pagerView, runnable, 5),
                             0,
                             pagerView.slideShowDuration.toLong()
                         )
@@ -158,7 +158,7 @@ class PagerButtonListener(
                 // Action 4 leaves the viewer: the lock screen header, separator and list come
                 // back, and the pager bars and menu are hidden.
                 PrivateLockActivity.header!!.visibility = View.VISIBLE
-                PrivateLockActivity.separatorView!!.visibility = View.VISIBLE
+                PrivateLockActivity.viewsep!!.visibility = View.VISIBLE
                 LockFragment.lockView!!.visibility = View.VISIBLE
                 PagerAnimationViewPrivateVideo.topBar!!.visibility = View.GONE
                 pagerView.fastview!!.visibility = View.GONE
@@ -184,7 +184,7 @@ class PagerButtonListener(
                 var dialogUtils = DialogUtils
                 val mContext = pagerView.activity!!
                 val renameDialog = BottomSheetDialog(mContext)
-                PagerAnimationViewPrivateVideo.renameDialog = renameDialog
+                PagerAnimationViewPrivateVideo.activityDialog = renameDialog
                 val rect = dialogUtils.prepareDialog(renameDialog, 1)
                 // Fills rect with the visible area of the activity window; the dialog is then
                 // sized to 80 % of that width, e.g. 1080 px gives 864 px, with wrap-content height
@@ -203,8 +203,8 @@ class PagerButtonListener(
                 val bottomSheet = renameDialog.findViewById<View>(R.id.design_bottom_sheet)
                 bottomSheet?.setBackgroundResource(android.R.color.transparent)
                 val editText = renameDialog.findViewById<EditText>(R.id.edit_text)
-                val mediaPath = MediaUtils.getMediaPath(mContext, Uri.fromFile(File(
-                    PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d)))
+                val mediaPath = MediaUtils.getPathFromUri(mContext, Uri.fromFile(File(
+                    PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path)))
                 val string = mediaPath.toString()
                 var mediaInfo: MediaInfo? = null
                 if (!TextUtils.isEmpty(string)) {
@@ -213,10 +213,10 @@ class PagerButtonListener(
                     val strArr: Array<String> =
                         arrayOf("_id", "_data", "date_modified", "_size", "bucket_id", "width", "datetaken", "height", "mime_type", "orientation", "_display_name")
                     val map: ArrayList<Cursor> = ArrayList<Cursor>()
-                    val query = mContext.contentResolver.query(pagerView.contentUriPhoto!!, strArr, "_data =?", arrayOf(string), null)
+                    val query = mContext.contentResolver.query(pagerView.CONTENT_URI_PHOTO!!, strArr, "_data =?", arrayOf(string), null)
                     val strArr2: Array<String> =
-                        arrayOf("_id", "_data", "date_modified", "datetaken", "_size", "bucket_id", "width", "height", "_display_name", "mime_type", if (MediaUtils.supportsOrientation()) "orientation" else "0 AS orientation", "duration")
-                    val query2 = mContext.contentResolver.query(pagerView.contentUriVideo!!, strArr2, "_data =?", arrayOf(string), null)
+                        arrayOf("_id", "_data", "date_modified", "datetaken", "_size", "bucket_id", "width", "height", "_display_name", "mime_type", if (MediaUtils.isOrientationSupported()) "orientation" else "0 AS orientation", "duration")
+                    val query2 = mContext.contentResolver.query(pagerView.CONTENT_URI_VIDEO!!, strArr2, "_data =?", arrayOf(string), null)
                     query?.let { if (it.count > 0) map.add(it) }
                     query2?.let { if (it.count > 0) map.add(it) }
                     // The first cursor with a row wins and the loop stops; empty cursors are
@@ -260,32 +260,31 @@ class PagerButtonListener(
                         }
                     }
                 }
-                PagerAnimationViewPrivateVideo.currentMediaInfo = mediaInfo
-                var stringBuilder = StringUtils2
+                PagerAnimationViewPrivateVideo.mediaInfo = mediaInfo
                 // Throws if neither store returned a row for the path.
                 val displayName = mediaInfo!!.displayName
-                val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d
+                val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path
                 // Splits the display name at the dot index returned by indexOfStr: "clip.mp4"
                 // gives str "clip" and str2 ".mp4"; with no dot the whole name goes into str.
-                val indexOfStr = stringBuilder.indexOfStr(displayName, ".", 6)
+                val indexOfStr = displayName!!.indexOf(".")
                 if (indexOfStr != -1){
                     pagerView.str = displayName!!.substring(0, indexOfStr)
                     pagerView.str2 = displayName.substring(indexOfStr)
                 }else{
                     pagerView.str = displayName
                 }
-                editText.setText(pagerView.str)
+                editText!!.setText(pagerView.str)
                 // Keeps the file being renamed so the confirm listener can act on it after the
                 // text is edited.
-                PagerAnimationViewPrivateVideo.pendingFile = File(PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.d)
-                renameDialog.findViewById<TextView>(R.id.btn_yes)
+                PagerAnimationViewPrivateVideo.pendingFile = File(PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path)
+                renameDialog.findViewById<TextView>(R.id.btn_yes)!!
                     .setOnClickListener(ConfirmClickListener2(
                         13,
                         editText,
                         pagerView
                     )
                     )
-                renameDialog.findViewById<TextView>(R.id.btn_no).setOnClickListener(
+                renameDialog.findViewById<TextView>(R.id.btn_no)!!.setOnClickListener(
                     CancelClickListener2(
                         9
                     )

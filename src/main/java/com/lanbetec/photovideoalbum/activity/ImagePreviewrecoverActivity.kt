@@ -37,7 +37,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener6
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.AllFilesFragment
 import com.lanbetec.photovideoalbum.AppPreferences
 import com.lanbetec.photovideoalbum.AppUtils
@@ -53,7 +52,7 @@ import com.lanbetec.photovideoalbum.FavoriteDatabase
 import com.lanbetec.photovideoalbum.GlobalHolder
 import com.lanbetec.photovideoalbum.ImageMenuClickListener
 import com.lanbetec.photovideoalbum.ImagePagerAdapter
-import com.lanbetec.photovideoalbum.ImageTrashHolder
+import com.lanbetec.photovideoalbum.ImageTrashFragment
 import com.lanbetec.photovideoalbum.KeyDismissListener
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaUtils
@@ -61,7 +60,7 @@ import com.lanbetec.photovideoalbum.MultiRoleHolder
 import com.lanbetec.photovideoalbum.PageChangeListener
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.PreviewBinding
+import com.lanbetec.photovideoalbum.ActivityPreviewBinding
 import com.lanbetec.photovideoalbum.PreviewTouchListener
 import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.R
@@ -86,7 +85,7 @@ import java.util.Locale
 
 class ImagePreviewrecoverActivity : BaseActivity() {
 
-    lateinit var binding: PreviewBinding
+    lateinit var binding: ActivityPreviewBinding
     lateinit var favoriteManager: FavoriteDatabase
     lateinit var trashManager : AppPreferences
     lateinit var videoFolderPath: String
@@ -130,7 +129,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var imageDialog: BottomSheetDialog
     var mediaType : String? = null
     var mediaCursor: Cursor? = null
-    var imageAdapter: AlbumSubImageAdapter? = null
+    var imageAdapter: VideoAlbumAdapter? = null
     var videoAdapter: VideoAlbumAdapter? = null
     var imagePath: String? = null
     var selectedPath: String? = null
@@ -169,7 +168,6 @@ class ImagePreviewrecoverActivity : BaseActivity() {
          * Shared list that the pager shows. It is indexed both by currentPosition and by
          * viewPager.currentItem.
          */
-        var allImagesList: ArrayList<PhotoMedia> = ArrayList()
         var mediaList: ArrayList<PhotoMedia> = ArrayList()
 
         var uiHandler: Handler? = null
@@ -221,13 +219,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             activity.imageDialog.setContentView(R.layout.dia_folder_image)
 
             // Get the back button; its click listener is set below
-            val backButton = activity.imageDialog.findViewById<ImageView>(R.id.btnBack_glry)
+            val backButton = activity.imageDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
             // Set the folder name as the title
-            val toolbarTitle = activity.imageDialog.findViewById<TextView>(R.id.toolbarTitle)
+            val toolbarTitle = activity.imageDialog.findViewById<TextView>(R.id.toolbarTitle)!!
             toolbarTitle.text = folderName
             toolbarTitle.visibility = View.VISIBLE
 
-            activity.mediaGridView = activity.imageDialog.findViewById(R.id.albumGridView)
+            activity.mediaGridView = activity.imageDialog.findViewById(R.id.albumGridView)!!
             val projection = arrayOf(MediaStore.Images.Media._ID,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.DATA,MediaStore.Images.Media.DATE_ADDED)
 
             // Create a cursor to retrieve the image data
@@ -266,7 +264,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             // the path list.
             activity.mediaCursor!!.close()
             if (activity.mediaType == "1") {
-                activity.imageAdapter = AlbumSubImageAdapter(activity, imageList)
+                activity.imageAdapter = VideoAlbumAdapter(activity, imageList)
                 activity.mediaGridView.adapter = activity.imageAdapter
                 activity.updateMediaGridColumns(activity.resources.configuration.orientation)
                 activity.imageAdapter?.notifyDataSetChanged()
@@ -280,7 +278,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             activity.imageDialog.setOnKeyListener(KeyDismissListener(activity, 2))
 
             backButton.setOnClickListener(ImageMenuClickListener(activity, 2))
-            val btnPaste = activity.imageDialog.findViewById<LinearLayout>(R.id.btnPaste)
+            val btnPaste = activity.imageDialog.findViewById<LinearLayout>(R.id.btnPaste)!!
 
             // The paste button's visibility here comes from the layout just inflated. When it
             // starts visible, tapping grid items does nothing.
@@ -385,12 +383,12 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)
         // Get the back button; its click listener is set below
-        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)
+        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
         // Set the dialog title
-        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)
+        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)!!
         toolbarTitle.text = resources.getString(R.string.select_image_album)
         toolbarTitle.visibility = View.VISIBLE
-        albumGridView  = folderDialog.findViewById(R.id.albumGridView)
+        albumGridView  = folderDialog.findViewById(R.id.albumGridView)!!
         albumCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(
                 MediaStore.Images.Media._ID,
@@ -464,12 +462,12 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         folderDialog.setCancelable(false)
         folderDialog.setContentView(R.layout.dia_foldergallery)
         // Set the dialog title
-        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)
+        val toolbarTitle = folderDialog.findViewById<TextView>(R.id.toolbarTitle)!!
         toolbarTitle.text = resources.getString(R.string.select_video_album)
         toolbarTitle.visibility = View.VISIBLE
 
-        albumGridView  = folderDialog.findViewById(R.id.albumGridView)
-        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)
+        albumGridView  = folderDialog.findViewById(R.id.albumGridView)!!
+        val backButton = folderDialog.findViewById<ImageView>(R.id.btnBack_glry)!!
         backButton.setOnClickListener(ImageMenuClickListener(this, 1))
         folderDialog.setOnKeyListener(KeyDismissListener(this, 1))
 
@@ -613,15 +611,15 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val resolver = contentResolver
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
-                allImagesList.removeAt(currentPosition)
+                mediaList.removeAt(currentPosition)
 
                 // The file can outlive its row. In that case the row delete is repeated and the
-                // file is removed directly. pagerAdapter.refresh() runs only in this branch.
+                // file is removed directly. pagerAdapter.notifyDataSetChanged() runs only in this branch.
                 if (imageFile.exists()) {
                     // If the file still exists, delete it using the File API
                     resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                     imageFile.delete()
-                    pagerAdapter.refresh()
+                    pagerAdapter.notifyDataSetChanged()
                 }
 
             } catch (e : Exception){
@@ -655,13 +653,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val resolver = contentResolver
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
-                allImagesList.removeAt(currentPosition)
+                mediaList.removeAt(currentPosition)
 
                 if (videoFile.exists()) {
                     // If the file still exists, delete it using the File API
                     resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                     videoFile.delete()
-                    pagerAdapter.refresh()
+                    pagerAdapter.notifyDataSetChanged()
                 }
             } catch (e : Exception){
                 Toast.makeText(this, "" + e.message, Toast.LENGTH_LONG).show()
@@ -750,21 +748,21 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             Toast.makeText(this, "Wallpaper set Successfully !!", Toast.LENGTH_LONG).show()
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 123) {
-            allImagesList.removeAt(currentPosition)
+            mediaList.removeAt(currentPosition)
             AppUtils.restartMediaServices(this)
             // After the removal, the activity closes if the deleted entry was the last one. For
             // example, with 3 items and currentPosition 2, the size drops to 2 and the screen
             // finishes.
-            if (currentPosition == allImagesList.size) {
+            if (currentPosition == mediaList.size) {
                 finish()
             }
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
         }
 
         if (resultCode == Activity.RESULT_OK && requestCode == 124) {
-            allImagesList.removeAt(currentPosition)
+            mediaList.removeAt(currentPosition)
             AppUtils.restartMediaServices(this)
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
             Toast.makeText(this, "Files are deleted successfully.", Toast.LENGTH_LONG).show()
         }
 
@@ -773,10 +771,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // range check skips the removal if that index is already gone.
         if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             val position = viewPager.currentItem
-            if (position in allImagesList.indices) {
-                allImagesList.removeAt(position)
+            if (position in mediaList.indices) {
+                mediaList.removeAt(position)
             }
-            pagerAdapter.refresh()
+            pagerAdapter.notifyDataSetChanged()
             AppUtils.restartMediaServices(this)
         }
 
@@ -785,16 +783,16 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 // Request 10 completes a rename once the user grants access. fileInfo, oldPath,
                 // oldFile and renameDialog must have been set beforehand, or the !! throws. Only
                 // SendIntentException is caught.
-                if (MediaUtils.renameMediaFile(this@ImagePreviewrecoverActivity, fileInfo!!, oldPath!!)) {
+                if (MediaUtils.renameMedia(this@ImagePreviewrecoverActivity, fileInfo!!, oldPath!!)) {
                     newFile = File(oldFile!!.parent, newFileName)
                     fileInfo!!.displayName = newFileName.toString()
                     fileInfo!!.path = newFile!!.path
-                    binding.toolbar.third.text = newFileName
+                    binding.txtName.text = newFileName
 
-                    val file = allImagesList[currentPosition]
+                    val file = mediaList[currentPosition]
                     // Photomedia is rebuilt with every field copied except the path, which becomes
                     // the renamed file's path. The pager's list then points at the new name.
-                    allImagesList[currentPosition] = PhotoMedia(file.mediaId, file.mediaType, file.dateAdded, file.dateText, file.bucketId, file.parent, newFile!!.path)
+                    mediaList[currentPosition] = PhotoMedia(file.mediaId, file.mediaType, file.dateAdded, file.dateText, file.bucketId, file.parent, newFile!!.path)
                     AppUtils.restartMediaServices(this)
                     Toast.makeText(this, "File rename successfully.", Toast.LENGTH_LONG).show()
 
@@ -834,7 +832,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // The binding is assembled by hand from the inflated view. The root of
         // activity_image_preview_restore must be a LinearLayout, and rl_toolbar must be one too,
         // or these casts throw.
-        binding = PreviewBinding(view as LinearLayout, relPlay, toolbar, videoEditing, videoView,lineview)
+        binding = ActivityPreviewBinding(view as LinearLayout, title, relPlay, videoEditing, txtName, videoView, lineview)
         setContentView(view)
         BaseActivity.activity.window.clearFlags(WindowManager.LayoutParams. FLAG_TRANSLUCENT_STATUS)
         BaseActivity.activity.window.addFlags(WindowManager.LayoutParams. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -1000,7 +998,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         // Takes the text after the last '/' as the title. For example,
         // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg". A path with no '/' is used whole.
         val text = imagePath!!.substring(imagePath!!.lastIndexOf("/") + 1)
-        binding.toolbar.third.text = text
+        binding.txtName.text = text
 
         // Only .jpg, .jpeg, .png and .gif in all-lower or all-upper case count as images. Anything
         // else, such as "clip.mp4", "a.webp" or "b.Jpg", takes the video layout. A path with no
@@ -1014,7 +1012,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             && !imagePath!!.substring(imagePath!!.lastIndexOf(".")).endsWith(".gif")
             && !imagePath!!.substring(imagePath!!.lastIndexOf(".")).endsWith(".GIF")){
             editLayout.visibility = View.GONE
-            binding.videoEditing.visibility = View.VISIBLE
+            binding.rlVideoEditing.visibility = View.VISIBLE
             if (activityName == "VideoDeleteFragment"){
                 bottomLayout.visibility = View.GONE
             }
@@ -1028,80 +1026,76 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             else bottomLayout.visibility = View.VISIBLE
         }
 
-        // activityName picks which holder list the pager shows. allImagesList is only reassigned
+        // activityName picks which holder list the pager shows. mediaList is only reassigned
         // here, not copied, so removals made by this screen act on the object the holder handed
         // over.
         if (activityName == "InnerImageSelectActivity"){
             moreOptionButton.visibility = View.VISIBLE
-            allImagesList = ExecutorHolder.hiddenItems
+            mediaList = ExecutorHolder.hiddenItems as ArrayList<PhotoMedia>
         }
         else if (activityName == "AllFilesFragment"){
             moreOptionButton.visibility = View.VISIBLE
             // Only Photomedia entries from favoriteItems are kept. currentPosition is replaced by
             // the index of the last kept item whose path contains imagePath. This is a substring
             // match, not equality, and it overrides the "currenrtPosition" extra.
-            allImagesList = ArrayList()
+            mediaList = ArrayList()
             for (index in ExecutorHolder.favoriteItems.indices) {
                 if (ExecutorHolder.favoriteItems[index] is PhotoMedia) {
-                    allImagesList.add(ExecutorHolder.favoriteItems[index] as PhotoMedia)
-                    if (allImagesList[allImagesList.size - 1].path.contains(imagePath!!)) currentPosition =
-                        allImagesList.size - 1
+                    mediaList.add(ExecutorHolder.favoriteItems[index] as PhotoMedia)
+                    if (mediaList[mediaList.size - 1].path.contains(imagePath!!)) currentPosition =
+                        mediaList.size - 1
                 }
             }
         }
         else if (activityName == "InnerVideoSelectActivity") {
-            allImagesList = ExecutorHolder.recentItems
+            mediaList = ExecutorHolder.recentItems as ArrayList<PhotoMedia>
             moreOptionButton.visibility = View.VISIBLE
         }
         else if (activityName == "ImagePrivateFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = GlobalHolder.pendingImages!!
+            mediaList = GlobalHolder.pendingImages!!
         }
         else if (activityName == "VideoPrivateFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoPrivateHolder.pendingList
+            mediaList = VideoPrivateHolder.pendingList
         }
         else if (activityName == "ImageTrashFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = ImageTrashHolder.unusedList!!
+            mediaList = ImageTrashFragment.photoList!!
         }
         else if (activityName == "VideoTrashFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoTrashHolder.pendingList
+            mediaList = VideoTrashHolder.videoList
         }
         else if (activityName == "ImageDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = DeleteMediaHolder.cachedMedia!!
+            mediaList = DeleteMediaHolder.cachedMedia!! as ArrayList<PhotoMedia>
         }
         else if (activityName == "VideoDeleteFragment") {
             moreOptionButton.visibility = View.VISIBLE
             hideLayout.visibility = View.GONE
             unsecureLayout.visibility = View.VISIBLE
-            allImagesList = VideoDeleteHolder.cachedItems!!
+            mediaList = VideoDeleteHolder.cachedItems!! as ArrayList<PhotoMedia>
         }
 
         // The pager, its adapter and the page listener are set up only when there is something to
         // show.
-        if (allImagesList.isNotEmpty()) {
-            pagerAdapter = ImagePagerAdapter(this, allImagesList)
+        if (mediaList.isNotEmpty()) {
+            pagerAdapter = ImagePagerAdapter(this, mediaList)
             viewPager = findViewById<CustomViewPager>(R.id.viewPager)
             viewPager.adapter = pagerAdapter
             viewPager.currentItem = currentPosition
-            // From here on currentPosition is one greater than the page shown. For example,
-            // opening at index 2 gives viewPager.currentItem 2 and currentPosition 3. Code below
-            // that indexes allImagesList with currentPosition relies on this offset.
-            currentPosition++
-            if (favoriteManager.containsMedia(allImagesList[viewPager.currentItem])){
+            if (favoriteManager.containsMedia(mediaList[viewPager.currentItem])){
                 favOffButton.visibility = View.INVISIBLE
                 favOnButton.visibility = View.VISIBLE
             } else {
@@ -1119,7 +1113,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
         viewPager.setOnTouchListener(PreviewTouchListener(this, 1))
 
         // Set OnClickListener for the back button
-        binding.toolbar.second.setOnClickListener(ImageMenuClickListener(this, 17))
+        binding.btnBack.setOnClickListener(ImageMenuClickListener(this, 17))
 
         rotateButton.setOnClickListener(CancelClickListener2(3))
 
@@ -1143,10 +1137,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
 
         // The favorite state is checked again here, with an explicit bounds check and a log line
         // instead of an out-of-range crash.
-        if (allImagesList.isNotEmpty() && viewPager != null) {
+        if (mediaList.isNotEmpty() && viewPager != null) {
             val currentItem = viewPager.currentItem
-            if (currentItem in 0 until allImagesList.size) {
-                if (favoriteManager.containsMedia(allImagesList[currentItem])) {
+            if (currentItem in 0 until mediaList.size) {
+                if (favoriteManager.containsMedia(mediaList[currentItem])) {
                     favOffButton.visibility = View.INVISIBLE
                     favOnButton.visibility = View.VISIBLE
                 } else {
@@ -1154,10 +1148,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                     favOnButton.visibility = View.INVISIBLE
                 }
             } else {
-                Log.e("ImagePreviewActivity", "Invalid index: $currentItem, list size: ${allImagesList.size}")
+                Log.e("ImagePreviewActivity", "Invalid index: $currentItem, list size: ${mediaList.size}")
             }
         } else {
-            Log.e("ImagePreviewActivity", "allImagesList is empty or viewPager is null")
+            Log.e("ImagePreviewActivity", "mediaList is empty or viewPager is null")
         }
 
         favoriteLayout.setOnClickListener(ImageMenuClickListener(this, 8))

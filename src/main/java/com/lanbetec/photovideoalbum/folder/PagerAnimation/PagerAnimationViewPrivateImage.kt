@@ -38,14 +38,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
 import com.lanbetec.photovideoalbum.AlbumItemClickListener
-import com.lanbetec.photovideoalbum.AlbumSubImageAdapter
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
-import com.lanbetec.photovideoalbum.CopyFinishedRunnable
-import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
-import com.lanbetec.photovideoalbum.DialogKeyListener
+import com.lanbetec.photovideoalbum.KeyDismissListener
+import com.lanbetec.photovideoalbum.MediaScanRunnable
+import com.lanbetec.photovideoalbum.CopyProgressRunnable
 import com.lanbetec.photovideoalbum.FavoriteDatabase
-import com.lanbetec.photovideoalbum.FileUtils
 import com.lanbetec.photovideoalbum.ImageClickListener
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
@@ -53,13 +51,13 @@ import com.lanbetec.photovideoalbum.LockFragment
 import com.lanbetec.photovideoalbum.MediaInfo
 import com.lanbetec.photovideoalbum.MediaScanHelper
 import com.lanbetec.photovideoalbum.OnPagerListener
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.PagerAdapter
-import com.lanbetec.photovideoalbum.PagerButtonClickListener
-import com.lanbetec.photovideoalbum.PagerDialogClickListener
+import com.lanbetec.photovideoalbum.GalleryActionClickListener
+import com.lanbetec.photovideoalbum.PagerAnimationClickHandler
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
-import com.lanbetec.photovideoalbum.PrivateMediaHolder
+import com.lanbetec.photovideoalbum.GlobalHolder
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
 import com.lanbetec.photovideoalbum.SlideshowRunnable
@@ -100,7 +98,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
      */
     var slideShowDuration: Int = 3000
     var slideShowRunning = false
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     var onPagerListenerListener: OnPagerListener? = null
     var videofile: File? = null
     var first: Boolean = true
@@ -126,8 +124,8 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
     var img_details: ImageView? = null
     var img_more_option: ImageView? = null
     var mainView: View? = null
-    var fullBackground: View? = null
-    var fastview: RecyclerView? = null
+    @JvmField var fullBackground: View? = null
+    @JvmField var fastview: RecyclerView? = null
     var ll_share: LinearLayout? = null
     var ll_hide: LinearLayout? = null
     var txt_hide: TextView? = null
@@ -155,7 +153,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
     var albumGridView: GridView? = null
     var albumImageGridView: GridView? = null
 
-    var albumSubImageFolderAdapter: AlbumSubImageAdapter? = null
+    var albumSubImageFolderAdapter: VideoAlbumAdapter? = null
     var videoAlbumAdapter: VideoAlbumAdapter? = null
     var videoDialogAdapter: VideoDialogAdapter? = null
 
@@ -207,7 +205,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
         // Keeps the screen on while the viewer is attached, so a slideshow or video is not cut off
         // by the display timeout.
-        isKeepScreenOn = true
+        keepScreenOn = true
         favMediaDatabase = FavoriteDatabase(context)
         // The layout is inflated with attachToRoot false and added at the end, so every
         // findViewById below runs before the tree joins this layout.
@@ -279,7 +277,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             val screenWidth = dm.widthPixels
             // Each video cell width is a fixed share of the screen width; on a 1080 px wide
             // portrait screen this gives 1080 / 3 = 360 px.
-            videoAlbumAdapter!!.columnWidth = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            videoAlbumAdapter!!.itemSize = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 screenWidth / 3
             } else {
                 // In landscape the width is divided by 9 while the grid below gets 16 columns, so
@@ -373,7 +371,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
            query!!.close()
        }
 
-       val albumAdapter = AlbumAdapter(activity!!, albumList = albums)
+       val albumAdapter = AlbumAdapter(activity!!, albums)
        albumGridView!!.adapter = albumAdapter
 
        // The column count is set to the current orientation right after the adapter is attached.
@@ -381,14 +379,14 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
        // The trailing 0 on the listeners and the 1 in the video version select which dialog
        // variant the shared listener classes act for.
-       albumGridView!!.onItemClickListener = AlbumItemClickListener(albums, this, isMoveOperation,0)
+       albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,0)
        btnBack.setOnClickListener(
-           PagerDialogClickListener(
+           PagerAnimationClickHandler(
                this,2
            )
        )
 
-       albumDialog!!.setOnKeyListener(DialogKeyListener(this,0))
+       albumDialog!!.setOnKeyListener(KeyDismissListener(this,0))
 
        albumDialog!!.show()
    }
@@ -408,11 +406,11 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
 
         val btnBack = albumDialog!!.findViewById<ImageView>(R.id.btnBack_glry)
-        btnBack.setOnClickListener(PagerDialogClickListener(this,3))
+        btnBack.setOnClickListener(PagerAnimationClickHandler(this,3))
 
         // Unlike the image version, the key listener here is attached before the grid is filled,
         // which does not change what the user sees.
-        albumDialog!!.setOnKeyListener(DialogKeyListener(this,1))
+        albumDialog!!.setOnKeyListener(KeyDismissListener(this,1))
 
 
 
@@ -480,13 +478,13 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             videoCursor.close()
         }
 
-        val albumAdapter1 = VideoDialogAdapter(activity!!, albumList = albums)
+        val albumAdapter1 = VideoDialogAdapter(activity!!, albums)
         albumGridView!!.adapter = albumAdapter1
 
         updateAlbumColumns(resources.configuration.orientation)
 
         albumAdapter1.notifyDataSetChanged()
-        albumGridView!!.onItemClickListener = AlbumItemClickListener(albums, this, isMoveOperation,1)
+        albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,1)
 
         albumDialog!!.show()
     }
@@ -498,7 +496,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
    fun exitViewer() {
         LockFragment.lockView!!.visibility = View.VISIBLE
         PrivateLockActivity.header!!.visibility = View.VISIBLE
-        PrivateLockActivity.separatorView!!.visibility = View.VISIBLE
+        PrivateLockActivity.viewsep!!.visibility = View.VISIBLE
         topBarLayout!!.visibility = View.GONE
        // The slideshow timer is cancelled and cleared so no slideshow task runs after the viewer
        // closes.
@@ -532,14 +530,14 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // onFinishInflate.
         favMediaDatabase = FavoriteDatabase(context)
         PrivateLockActivity.header!!.visibility = View.GONE
-        PrivateLockActivity.separatorView!!.visibility = View.GONE
+        PrivateLockActivity.viewsep!!.visibility = View.GONE
         LockFragment.lockView!!.visibility = View.GONE
         // getItemAt returns null when no adapter is set, and the next line then throws on
         // currentItem.
         currentItem = getItemAt(position)
 
         fileNameText!!.text = File(currentItem!!.path).name
-        if (favMediaDatabase!!.isFavorite(currentItem!!)) {
+        if (favMediaDatabase!!.containsMedia(currentItem!!)) {
             favOffIcon!!.visibility = View.GONE
             favOnIcon!!.visibility = View.VISIBLE
         } else {
@@ -550,7 +548,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         // Paths without an image extension are treated as audio or video, and their holder is cast
         // to AudioPlayerHolder, which throws if the holder has another type or is null.
         if (!isImagePath(currentItem!!.path)) {
-            (pagerAdapter!!.getViewHolder(position) as AudioPlayerHolder).imageView.setImageResource(R.drawable.bg_main_activity_white1)
+            (pagerAdapter!!.getViewHolder(position) as AudioPlayerHolder).thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
         }
 
         // isImagePath only knows jpg, jpeg, png and gif, so bmp or webp images lose edit and print
@@ -567,28 +565,28 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         ll_share!!.setOnClickListener(ImageClickListener(this,position,4))
 
         ll_hide!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,1
             )
         )
 
         ll_edit!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,2
             )
         )
         ll_delete!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,3
             )
         )
         ll_favorite!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,4
             )
         )
         ll_info!!.setOnClickListener(
-            PagerButtonClickListener(
+            GalleryActionClickListener(
                 this,5
             )
         )
@@ -609,7 +607,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                     }
                 }
                 pagerAdapter!!.items = list
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -619,7 +617,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
      */
     fun getPagerItems(): List<PhotoMedia> {
         return if (pagerAdapter != null) {
-            pagerAdapter!!.items
+            pagerAdapter!!.items as List<PhotoMedia>
         } else {
             ArrayList()
         }
@@ -687,7 +685,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             out.close()
             // The finished runnable is posted before the input stream closes and before the source
             // is deleted, so the UI can react while the source file still exists.
-            activity!!.runOnUiThread(CopyFinishedRunnable(this, dest, 2))
+            activity!!.runOnUiThread(MediaScanRunnable(this, dest, 2))
             `in`.close()
             // Deleting the source right after copying is what turns this copy into a move; on
             // Android R and later that delete only asks the user for consent and returns at once.
@@ -768,9 +766,9 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 // currentPosition reads the pager's current item, so this assumes the file being
                 // deleted is the one on screen and that the shared list and the pager agree on its
                 // index.
-                PrivateMediaHolder.mediaList!!.remove(PrivateMediaHolder.mediaList!![currentPosition])
+                GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
                 FolderAllImageActivity.mediaAdapter!!.refresh()
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
 
                 // Because the current entry was already removed above, this branch removes a
                 // second entry when the file is still on disk, which shifts the list again; any
@@ -778,12 +776,12 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 if (file!!.exists()) {
                     cr.delete(contentUri2, where, selectionArgs)
                     file.delete()
-                    PrivateMediaHolder.mediaList!!.remove(PrivateMediaHolder.mediaList!![currentPosition])
+                    GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
                     FolderAllImageActivity.mediaAdapter!!.refresh()
-                    pagerAdapter!!.refresh()
+                    pagerAdapter!!.notifyDataSetChanged()
                     // The media scan is requested after the file is deleted so that media indexes
                     // drop the stale entry.
-                    MediaScanHelper.notifyMediaChanged(context, file)
+                    MediaScanHelper.FolderContentlistener1(activity!!, file)
                     MediaScannerConnection.scanFile(
                         context,
                         arrayOf(file.toString()),
@@ -839,29 +837,29 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 cr.delete(uri, where, selectionArgs)
                 // The entry removed is the one at the pager's current index, so the deleted file
                 // is assumed to be the one being shown.
-                PrivateMediaHolder.mediaList!!.removeAt(mediaPager!!.currentItem)
+                GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
                 // close the viewer
                 exitViewer()
 
 
                 FolderAllImageActivity.mediaAdapter!!.refresh()
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
 
                 // If the file is still on disk after the row delete, the row delete is repeated,
                 // the file is deleted directly and a second entry is removed at the current index.
                 if (file.exists()) {
                     cr.delete(uri, where, selectionArgs)
                     file.delete()
-                    PrivateMediaHolder.mediaList!!.removeAt(mediaPager!!.currentItem)
+                    GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
                     // close the viewer
                     exitViewer()
 
                     FolderAllImageActivity.mediaAdapter!!.refresh()
-                    pagerAdapter!!.refresh()
+                    pagerAdapter!!.notifyDataSetChanged()
                     // The media scan here is given the companion's currentFile rather than the
                     // file argument, and it throws if currentFile is null; that throw is swallowed
                     // by the catch below.
-                    MediaScanHelper.notifyMediaChanged(context, currentFile!!)
+                    MediaScanHelper.FolderContentlistener1(activity!!, currentFile!!)
 
                     MediaScannerConnection.scanFile(
                         context, arrayOf(
@@ -876,10 +874,10 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
 
     companion object {
-        var pagerAdapter: PagerAdapter? = null
+        @JvmField var pagerAdapter: PagerAdapter? = null
         var popupMenuLayout: RelativeLayout? = null
         var slideshowTimer: Timer? = null
-        var bottomBarLayout: LinearLayout?=null
+        @JvmField var bottomBarLayout: LinearLayout?=null
         var listAnimator: ViewsTransitionAnimator<Int>?=null
 
         var lastSavedPosition = 0
@@ -890,7 +888,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var currentPath:String?=null
         var currentFile:File ?=null
         var albumItemProvider: ThumbnailAdapter? = null
-        var topBarLayout: RelativeLayout? = null
+        @JvmField var topBarLayout: RelativeLayout? = null
         var currentTitle: String? = null
         var favOffIcon: ImageView? = null
         var favOnIcon: ImageView? = null
@@ -903,7 +901,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             if (pagerAdapter != null) {
                 return pagerAdapter!!.getItem(position)
             } else {
-                pagerAdapter!!.refresh()
+                pagerAdapter!!.notifyDataSetChanged()
                 return null
             }
         }
@@ -1012,7 +1010,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             }
             view.cursor!!.close()
             if (isImagePath(view.currentItem!!.path)) {
-                val subImageAdapter = AlbumSubImageAdapter(view.activity!!, imagesinsideInnerFile)
+                val subImageAdapter = VideoAlbumAdapter(view.activity!!, imagesinsideInnerFile)
                 view.albumImageGridView!!.adapter = subImageAdapter
                 view.updateImageColumns(view.resources.configuration.orientation)
 
@@ -1026,13 +1024,13 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             }
 
             view.insideFileDialog!!.setOnKeyListener(
-                DialogKeyListener(
+                KeyDismissListener(
                     view,2
                 )
             )
 
             btnBack.setOnClickListener(
-                PagerButtonClickListener(
+                GalleryActionClickListener(
                     view,0
                 )
             )
@@ -1067,7 +1065,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                     view.activity!!.runOnUiThread(CopyProgressRunnable(10))
                 }
                 out.close()
-                view.activity!!.runOnUiThread(CopyFinishedRunnable(view, dest, 3))
+                view.activity!!.runOnUiThread(MediaScanRunnable(view, dest, 3))
                 `in`.close()
 
                 // On R and later this only sends a consent request; on older versions it deletes
