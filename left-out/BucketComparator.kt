@@ -28,3 +28,35 @@ package com.lanbetec.photovideoalbum
                     java.lang.Float.compare(firstValue, secondValue)
                 }
             }
+// Also left out: modes 0, 1, 4, 9 and 25, which no app code constructs; their element types (BucketEntry, FileNameConfig, AlbumEntry, the mode-0/9 sort lambdas) are nowhere in the app (mode 4 orders event files by name prefix, as Crashlytics' report store does).
+            0 -> {
+                // Modes 0, 5, 9 and 11 to 15 delegate to SortFunctions. The returned value must be
+                // a Number, and its Int value is the result.
+                val result = SortFunctions.orderForModeZero.invoke(a, b)
+                return (result as Number).toInt()
+            }
+            1 -> {
+                return (a as BucketEntry).order.compareTo((b as BucketEntry).order)
+            }
+            4 -> {
+                // Only the first prefixLength characters of the file names are compared
+                val name = (a as File).name
+                val length = FileNameConfig.prefixLength
+                // Both names must be at least prefixLength characters long, or substring throws.
+                // With a length of 3, "IMG_001" and "IMG_900" compare equal.
+                return name.substring(0, length).compareTo((b as File).name.substring(0, length))
+            }
+            9 -> {
+                val result = SortFunctions.orderForModeNine.invoke(a, b)
+                return (result as Number).toInt()
+            }
+            25 -> {
+                // Orders by the modification time of the folder containing each entry's file
+                val album = a as AlbumEntry?
+                val album2 = b as AlbumEntry?
+                val lastModified = File(File(album!!.media.filePath).parent).lastModified()
+                val lastModified2 = File(File(album2!!.media.filePath).parent!!).lastModified()
+                // The order is ascending, so entries in older folders come first. Entries that
+                // share a folder compare equal.
+                return java.lang.Long.compare(lastModified, lastModified2)
+            }

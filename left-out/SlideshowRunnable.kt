@@ -1,6 +1,6 @@
 package com.lanbetec.photovideoalbum
 
-// Left out of SlideshowRunnable.kt: the library runnables of run()'s switch (kinds 1-11 and 19-24 and the default: Compose semantics and accessibility, Material carousel, side sheet and dropdown, ExoPlayer time bar, EmojiCompat font worker, lifecycle-process, surface release, TextInputLayout, soft-input, task executor) and deliverResult, which no app code constructs; the real libraries serve them.
+// Left out of SlideshowRunnable.kt: the library runnables of run()'s switch (kinds 1-12 and 19-24 and the default: Compose semantics and accessibility, Material carousel, side sheet and dropdown, ExoPlayer time bar, EmojiCompat font worker, lifecycle-process, surface release, TextInputLayout, soft-input, task executor) and deliverResult, which no app code constructs; the real libraries serve them.
     /**
      * Nothing happens for a null outcome. A non-null value goes to the listeners; a null value
      * goes to deliverError with whatever outcome.error holds.
@@ -848,4 +848,15 @@ package com.lanbetec.photovideoalbum
                 val target = target as ViewHolderTask
                 val task = SuccessListenerAdapter(target, 17)
                 (target.executor as Dispatcher).execute(task)
+            }
+
+    // Kind 12 of run() (a library list popup's deferred item selection, under the name AlbumSortDialog):
+            12 -> {
+                val target = target as AlbumSortDialog
+                val listener = target.callback as SortListener?
+                listener?.onSortSelected(
+                    target.item as SortItem,
+                    target.view as View,
+                    true
+                )
             }

@@ -452,9 +452,9 @@ class ActionClickListener(
                 PagerAnimationViewFavorite.sLastTag =
                     PagerAnimationViewFavorite.sLastPath + appHelper.str2
                 try {
-                    // When checkName rejects the name, the dialog stays open so the user can edit
+                    // When renameMedia fails, the dialog stays open so the user can edit
                     // it.
-                    if (MediaUtils.checkName(
+                    if (MediaUtils.renameMedia(
                             BaseActivity.activity, PagerAnimationViewFavorite.sStorageHelper!!,
                             PagerAnimationViewFavorite.sLastPath!!
                         )
@@ -468,7 +468,7 @@ class ActionClickListener(
                         PagerAnimationViewFavorite.sStorageHelper!!.newName =
                             PagerAnimationViewFavorite.sLastTag as String
                         PagerAnimationViewFavorite.sStorageHelper!!.newPath = newFile.path
-                        appHelper.txtName!!.text = PagerAnimationViewFavorite.sLastTag
+                        appHelper.txt_name!!.text = PagerAnimationViewFavorite.sLastTag
                         PagerAnimationViewFavorite.sCurrentDialog!!.dismiss()
                     }
                 } catch (e1: IntentSender.SendIntentException) {

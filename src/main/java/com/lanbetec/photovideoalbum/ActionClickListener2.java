@@ -99,10 +99,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 9:
                 MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) this.target;
                 Intrinsics.checkNotNullParameter(mediaPagerAdapter, "this$0");
-                MediaCallback mediaCallback = mediaPagerAdapter.callback;
+                SingleTapListener mediaCallback = mediaPagerAdapter.callback;
                 // Clicks are ignored while no callback is set.
                 if (mediaCallback != null) {
-                    mediaCallback.onItemClicked();
+                    mediaCallback.onSingleTap();
                 }
                 return;
             case 10:
@@ -146,7 +146,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * Only source and action are kept; extra has no effect on the listener.
      */
-    public ActionClickListener2(PagerSource source, int extra, int action) {
+    public ActionClickListener2(com.alexvasilkov.gestures.commons.RecyclePagerAdapter source, int extra, int action) {
         this.action = action;
         this.target = source;
     }

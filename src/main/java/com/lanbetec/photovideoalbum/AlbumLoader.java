@@ -48,7 +48,7 @@ public final class AlbumLoader implements Runnable {
                 BucketComparator bucketComparator = new BucketComparator(7);
                 // The list is sorted with BucketComparator(7) and then reversed, so the final
                 // order is the opposite of that comparator's order.
-                CollectionUtils.sort(sortedItems, bucketComparator);
+                Collections.sort(sortedItems, bucketComparator);
                 ArrayList reversedItems = folderAllImageActivity.itemList;
                 Intrinsics.checkNotNull(reversedItems);
                 Collections.reverse(reversedItems);
@@ -172,7 +172,7 @@ public final class AlbumLoader implements Runnable {
                                 // appears in folderList at both positions.
                                 if (folderAllImageActivity.pendingIndex == null) {
                                     String cameraPath = folderAllImageActivity.cameraPath;
-                                    if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                    if (cameraPath != null && path.contains(cameraPath)) {
                                         ArrayList cameraFolders = folderAllImageActivity.folderList;
                                         Intrinsics.checkNotNull(cameraFolders);
                                         // Index 1 is valid because "All" was added at index 0
@@ -258,7 +258,7 @@ public final class AlbumLoader implements Runnable {
                                     folderMap.put(key, newFolder);
                                     if (folderAllImageActivity.pendingIndex == null) {
                                         String cameraPath = folderAllImageActivity.cameraPath;
-                                        if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                        if (cameraPath != null && path.contains(cameraPath)) {
                                             ArrayList cameraFolders = folderAllImageActivity.folderList;
                                             Intrinsics.checkNotNull(cameraFolders);
                                             cameraFolders.add(1, newFolder);

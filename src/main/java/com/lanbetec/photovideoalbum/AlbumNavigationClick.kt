@@ -215,7 +215,7 @@ class AlbumNavigationClick(
                 sCurrentDialog = BottomSheetDialog(activity)
                 // This rect is overwritten with the visible display frame, and its width sizes the
                 // dialog below.
-                val rect: Rect = prepareDialogRect(sCurrentDialog, 1)
+                val rect: Rect = DialogUtils.prepareDialog(sCurrentDialog, 1)
                 BaseActivity.activity.getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(rect)
                 sCurrentDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
@@ -231,10 +231,7 @@ class AlbumNavigationClick(
                 sCurrentDialog!!.getWindow()!!.setLayout((rect.width() * 0.8).toInt(), -2)
 
                 val etReName: EditText =
-                    requireDialogView(
-                        sCurrentDialog, R.id.edit_text,
-                        "null cannot be cast to non-null type android.widget.EditText"
-                    ) as EditText
+                    sCurrentDialog!!.findViewById<View>(R.id.edit_text) as EditText
                 val mediaItem: MediaItem3 =
                     owner.getPagerItemAt(owner.currentPosition)!!
                 val uri: Uri = Uri.fromFile(File(mediaItem.path))
@@ -386,10 +383,7 @@ class AlbumNavigationClick(
                 // another rename dialog overwrites all three.
                 sLastFile = File(value.path)
                 val btnAgree: TextView? =
-                    requireDialogView(
-                        sCurrentDialog, R.id.btn_yes,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView
+                    sCurrentDialog!!.findViewById<View>(R.id.btn_yes) as TextView
                 btnAgree!!.setOnClickListener(
                     ActionClickListener(
                         8,
@@ -398,10 +392,7 @@ class AlbumNavigationClick(
                     )
                 )
                 val btnDisagree: TextView? =
-                    requireDialogView(
-                        sCurrentDialog, R.id.btn_no,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView
+                    sCurrentDialog!!.findViewById<View>(R.id.btn_no) as TextView
                 btnDisagree!!.setOnClickListener(CancelClickListener(7))
                 sCurrentDialog!!.show()
             }

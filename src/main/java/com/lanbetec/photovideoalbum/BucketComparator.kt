@@ -19,15 +19,6 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
      */
     override fun compare(a: Any?, b: Any?): Int {
         when (mode) {
-            0 -> {
-                // Modes 0, 5, 9 and 11 to 15 delegate to SortFunctions. The returned value must be
-                // a Number, and its Int value is the result.
-                val result = SortFunctions.orderForModeZero.invoke(a, b)
-                return (result as Number).toInt()
-            }
-            1 -> {
-                return (a as BucketEntry).order.compareTo((b as BucketEntry).order)
-            }
             2 -> {
                 // The arguments are swapped, so newer files sort first. File.lastModified()
                 // returns 0 for a missing file, which therefore sorts last.
@@ -38,15 +29,9 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
                 // before "a.jpg", and "a.jpg" sorts before "B.jpg".
                 return (b as File).name.compareTo((a as File).name)
             }
-            4 -> {
-                // Only the first prefixLength characters of the file names are compared
-                val name = (a as File).name
-                val length = FileNameConfig.prefixLength
-                // Both names must be at least prefixLength characters long, or substring throws.
-                // With a length of 3, "IMG_001" and "IMG_900" compare equal.
-                return name.substring(0, length).compareTo((b as File).name.substring(0, length))
-            }
             5 -> {
+                // Modes 5 and 11 to 15 delegate to SortFunctions. The returned value must be a
+                // Number, and its Int value is the result.
                 val result = SortFunctions.orderForModeFive.invoke(a, b)
                 return (result as Number).toInt()
             }
@@ -65,10 +50,6 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
                 val mediaItem = a as MediaItem2?
                 val mediaItem2 = b as MediaItem2?
                 return java.lang.Long.compare(mediaItem!!.sortKey, mediaItem2!!.sortKey)
-            }
-            9 -> {
-                val result = SortFunctions.orderForModeNine.invoke(a, b)
-                return (result as Number).toInt()
             }
             11 -> {
                 val result = SortFunctions.orderForModeEleven.invoke(a, b)
@@ -90,16 +71,19 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
                 val result = SortFunctions.orderForModeFifteen.invoke(a, b)
                 return (result as Number).toInt()
             }
-            16, 17, 18 -> {
-                // Integer.compare cannot overflow, even for sortIndex values at opposite extremes.
-                return java.lang.Integer.compare((a as VideoBucket).sortIndex, (b as VideoBucket).sortIndex)
+            16, 17 -> {
+                // Integer.compare cannot overflow, even for counts at opposite extremes.
+                return java.lang.Integer.compare((a as MediaItem).count, (b as MediaItem).count)
+            }
+            18 -> {
+                return java.lang.Long.compare((a as MediaItem).date, (b as MediaItem).date)
             }
             19 -> {
-                return (a as VideoBucket).title.compareTo((b as VideoBucket).title)
+                return (a as MediaItem).label.compareTo((b as MediaItem).label)
             }
             20 -> {
                 // The arguments are swapped, which gives descending title order.
-                return (b as VideoBucket).title.compareTo((a as VideoBucket).title)
+                return (b as MediaItem).label.compareTo((a as MediaItem).label)
             }
             21 -> {
                 var date: Date
@@ -186,21 +170,11 @@ class BucketComparator(val mode: Int) : Comparator<Any?> {
                 }
                 return date!!.compareTo(date2)
             }
-            25 -> {
-                // Orders by the modification time of the folder containing each entry's file
-                val album = a as AlbumEntry?
-                val album2 = b as AlbumEntry?
-                val lastModified = File(File(album!!.media.filePath).parent).lastModified()
-                val lastModified2 = File(File(album2!!.media.filePath).parent!!).lastModified()
-                // The order is ascending, so entries in older folders come first. Entries that
-                // share a folder compare equal.
-                return java.lang.Long.compare(lastModified, lastModified2)
-            }
             26 -> {
                 return java.lang.Long.compare((a as MediaItem2).sortKey, (b as MediaItem2).sortKey)
             }
             27 -> {
-                return (a as KeyedItem).key.compareTo((b as KeyedItem).key)
+                return (a as KeyValue).key.compareTo((b as KeyValue).key)
             }
             else -> {
                 // Any mode not listed, such as 28, sorts PhotoMedia newest first, in the same way

@@ -252,7 +252,7 @@ class DeleteClickListener : View.OnClickListener {
                 App.isGridView = activity.appPreferences!!.preferences.getBoolean("grid", true)
                 AllFilesFragment.refreshPending = true
 
-                LogHelper.log(activity, activity.defaultGridSize)
+                LogHelper.applyTheme(activity, activity)
                 ServiceLocator.setupGridLayout(activity)
                 mDialog.dismiss()
             }

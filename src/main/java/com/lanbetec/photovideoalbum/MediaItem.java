@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 /**
- * Keeps only the label (the second string) and the count. The other arguments are only
- * null-checked.
+ * Keeps the label (the second string), the count and the date of the list's first item (the
+ * newest, as the album scans run newest first). The other arguments are only null-checked.
  */
 public final class MediaItem {
     public final String label;
     public final int count;
+    public final long date;
 
     /**
      * Passing null for any of the eight strings fails in the checks, before any field is set.
@@ -23,7 +24,7 @@ public final class MediaItem {
         Intrinsics.checkNotNullParameter(str6, "str6");
         Intrinsics.checkNotNullParameter(str7, "str7");
         Intrinsics.checkNotNullParameter(str8, "str8");
-        new ArrayList();
+        this.date = ((PhotoMedia) arrayList.get(0)).dateAdded;
         this.label = str2;
         this.count = count;
     }

@@ -86,7 +86,7 @@ public final class MediaLoaderTask implements Runnable {
                                 // from doing so.
                                 if (secondary.pendingIndex == null) {
                                     String cameraPath = secondary.cameraPath;
-                                    if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                    if (cameraPath != null && path.contains(cameraPath)) {
                                         ArrayList cameraFolders = secondary.folderList;
                                         Intrinsics.checkNotNull(cameraFolders);
                                         cameraFolders.add(1, bucketAlbum);
@@ -165,7 +165,7 @@ public final class MediaLoaderTask implements Runnable {
                                     bucketsToUpdate.put(bucketKey, bucketAlbum);
                                     if (primary.pendingIndex == null) {
                                         String cameraPath = primary.cameraPath;
-                                        if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                        if (cameraPath != null && path.contains(cameraPath)) {
                                             ArrayList cameraFolders = primary.folderList;
                                             Intrinsics.checkNotNull(cameraFolders);
                                             cameraFolders.add(1, bucketAlbum);

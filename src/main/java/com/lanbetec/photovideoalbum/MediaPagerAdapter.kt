@@ -49,7 +49,7 @@ class MediaPagerAdapter(@JvmField val viewPager: CustomViewPager, @JvmField val 
     override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {
         val page = holder as ImageViewHolder
         page.view.animate().setStartDelay(300L).alpha(1.0f)
-        page.imageView.setOnClickListener { callback?.onSingleTap() }
+        page.imageView.setOnClickListener(ActionClickListener2(this, position, 9))
         val item = getItem(position) ?: return
         val video = if (item.isVideo) View.VISIBLE else View.GONE
         page.videoView.visibility = video

@@ -34,7 +34,7 @@ class MultiRoleHolder(
     @JvmField var second: Any?,
     @JvmField var third: Any?,
     @JvmField val kind: Int
-) : ViewSupplier {
+) : androidx.viewbinding.ViewBinding {
     fun createFirstStringList(): ArrayList<String> {
         val list1 = ArrayList<String>()
         first = list1
@@ -51,7 +51,7 @@ class MultiRoleHolder(
     /**
      * This holds only for holders whose first slot is a LinearLayout. Otherwise the cast throws.
      */
-    override fun getView(): View {
+    override fun getRoot(): View {
         var root: LinearLayout? = first as LinearLayout
         return root!!
     }

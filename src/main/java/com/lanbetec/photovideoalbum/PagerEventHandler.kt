@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum
 
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
-
-/** The all-files viewer's pager listener (kind 1); the viewer only keeps it. */
-class PagerEventHandler(val pagerView: PagerAnimationViewAllfile, val kind: Int)
+/**
+ * A viewer's pager listener; the viewer only keeps it. kind names the viewer: 1 all files, 3
+ * favourites tab, 4 private images, 5 private videos.
+ */
+class PagerEventHandler(val pagerView: Any, val kind: Int)

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import java.io.File
@@ -16,10 +17,10 @@ import java.util.Arrays
 
 /**
  * Handles both selection mode and item clicks. The mode callbacks cast target to
- * PrivatePhotoFragment, while the click callbacks cast it to PrivateVideoFragment, so target must
+ * VideoTrashHolder, while the click callbacks cast it to VideoPrivateHolder, so target must
  * be the fragment matching the callbacks in use or the cast throws.
  */
-class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
+class PhotoActionCallback() : ActionMode.Callback, ItemActionCallback {
     @JvmField
     var target: Any? = null
 
@@ -31,34 +32,34 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
      * Leaving selection mode drops the shared count callback and clears the target fragment's
      * selection.
      */
-    override fun onDestroyMode(actionMode: ActionMode) {
-        PrivatePhotoFragment.countCallback = null
-        PrivatePhotoFragment.clearSelection(target as PrivatePhotoFragment)
+    override fun onDestroyActionMode(actionMode: ActionMode) {
+        VideoTrashHolder.countCallback = null
+        VideoTrashHolder.clearSelection(target as VideoTrashHolder)
     }
 
     /**
      * The translucent-status flag must be cleared, or the window ignores statusBarColor and the
      * background colour never appears.
      */
-    override fun onPrepareMode(actionMode: ActionMode, menu: SessionHolder): Boolean {
-        (target as PrivatePhotoFragment).requireActivity().window.clearFlags(
+    override fun onPrepareActionMode(actionMode: ActionMode, menu: android.view.Menu): Boolean {
+        (target as VideoTrashHolder).requireActivity().window.clearFlags(
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
         )
-        (target as PrivatePhotoFragment).requireActivity().window.statusBarColor =
-            (target as PrivatePhotoFragment).resources.getColor(R.color.background)
+        (target as VideoTrashHolder).requireActivity().window.statusBarColor =
+            (target as VideoTrashHolder).resources.getColor(R.color.background)
         return true
     }
 
-    override fun onModeItemClicked(actionMode: ActionMode?, menuItem: MenuItem): Boolean {
+    override fun onActionItemClicked(actionMode: ActionMode?, menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.Selector -> {
-                val photoFragment = target as PrivatePhotoFragment
-                val preferenceStore = photoFragment.preferenceStore!!
+                val photoFragment = target as VideoTrashHolder
+                val preferenceStore = photoFragment.dataHelper!!
                 // A missing key reads as 0. Going by the toasts, 0 means no security is set up and
                 // 1 means the passcode has not been entered; only other values reach the select
                 // toggle.
                 val lockStatus =
-                    (preferenceStore.preferences as SharedPreferences).getInt("isLockStatus", 0)
+                    (preferenceStore.target as SharedPreferences).getInt("isLockStatus", 0)
                 if (lockStatus == 0) {
                     Toast.makeText(
                         photoFragment.context,
@@ -71,41 +72,41 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                         "Please Enter Passcode!!",
                         Toast.LENGTH_SHORT
                     ).show()
-                } else if (photoFragment.selectionActive) {
+                } else if (photoFragment.isSelectionActive) {
                     // When selection is already active, this press clears the selection, restores
                     // the unselected icon and ends the mode. actionMode must then be non-null.
-                    PrivatePhotoFragment.clearSelection(photoFragment)
+                    VideoTrashHolder.clearSelection(photoFragment)
                     photoFragment.toolbarHolder!!.getItem(0).setIcon(
-                        DrawableLoader.load(
+                        ContextCompat.getDrawable(
                             photoFragment.requireActivity(),
                             R.drawable.ic_selected_toolbar
                         )
                     )
                     actionMode!!.finish()
-                } else if (PrivatePhotoFragment.imagList!!.size >= 1) {
+                } else if (VideoTrashHolder.videoList.size >= 1) {
                     // Marks every entry of imagList as selected. Each entry must be a MediaItem2
                     // or the cast throws.
-                    for (i in PrivatePhotoFragment.imagList!!.indices) {
-                        val photomedia = PrivatePhotoFragment.imagList!![i] as PhotoMedia
+                    for (i in VideoTrashHolder.videoList.indices) {
+                        val photomedia = VideoTrashHolder.videoList[i] as PhotoMedia
                         photomedia.selected = true
                     }
                     // The title is only updated while selectedItems holds at least one entry, and
                     // countCallback must be non-null at that point.
-                    if (PrivatePhotoFragment.selectedItems.size != 0) {
-                        PrivatePhotoFragment.countCallback!!.setTitle(
-                            PrivatePhotoFragment.selectedItems
+                    if (VideoTrashHolder.selectedItems.size != 0) {
+                        VideoTrashHolder.countCallback!!.setTitle(
+                            VideoTrashHolder.selectedItems
                                 .size.toString()
                         )
                     }
                     // Records the full list size, so a list of 20 photos sets imageSize to 20.
-                    photoFragment.imageSize = PrivatePhotoFragment.imagList!!.size
-                    photoFragment.isSelectTouched = true
-                    photoFragment.selectionActive = true
+                    photoFragment.total = VideoTrashHolder.videoList.size
+                    photoFragment.isSelectionTouched = true
+                    photoFragment.isSelectionActive = true
                     // Redraws the grid only after the flags above are set, so every row shows as
                     // checked.
-                    PrivatePhotoFragment.adapter!!.refreshAll()
+                    VideoTrashHolder.adapter!!.refresh()
                     photoFragment.toolbarHolder!!.getItem(0).setIcon(
-                        DrawableLoader.load(
+                        ContextCompat.getDrawable(
                             photoFragment.requireActivity(),
                             R.drawable.ic_selected
                         )
@@ -123,10 +124,10 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
             }
 
             R.id.Share -> {
-                val photoFragment = target as PrivatePhotoFragment
+                val photoFragment = target as VideoTrashHolder
                 // With nothing selected this only shows a toast, but the mode is still finished
                 // below.
-                if (PrivatePhotoFragment.selectedItems.size < 1) {
+                if (VideoTrashHolder.selectedItems.size < 1) {
                     Toast.makeText(
                         photoFragment.context,
                         "Select Image.",
@@ -134,9 +135,9 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                     ).show()
                 } else if (Build.VERSION.SDK_INT >= 30) {
                     // From API 30 the share intent is built here; on earlier versions it is
-                    // delegated to shareItems.
+                    // delegated to App.shareMedia.
                     val context = photoFragment.requireContext()
-                    val items = PrivatePhotoFragment.selectedItems
+                    val items = VideoTrashHolder.selectedItems
                     val uris = ArrayList<Uri>()
                     try {
                         // The action is overwritten on the next lines, so the chooser always
@@ -169,7 +170,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                         e.printStackTrace()
                     }
                 } else {
-                    photoFragment.shareItems(PrivatePhotoFragment.selectedItems)
+                    App.shareMedia(photoFragment.requireActivity(), VideoTrashHolder.selectedItems)
                 }
                 // Runs after every Share branch, including the empty-selection toast, so
                 // actionMode must be non-null.
@@ -183,8 +184,8 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
     /**
      * Keeps the menu on the fragment so the Selector branch can swap the icon of item 0 later.
      */
-    override fun onCreateMode(actionMode: ActionMode?, menu: SessionHolder): Boolean {
-        (target as PrivatePhotoFragment).toolbarHolder = menu
+    override fun onCreateActionMode(actionMode: ActionMode?, menu: android.view.Menu): Boolean {
+        (target as VideoTrashHolder).toolbarHolder = menu
         actionMode!!.getMenuInflater().inflate(R.menu.menu_delete, menu)
         // Looks up the method by reflection on the menu's runtime class. If that class has no such
         // method, the exception is logged and the menu works without overflow icons.
@@ -202,7 +203,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
         return true
     }
 
-    override fun onItemAction(data: Any?, i: Int?, view: Any?, isPrivateAlbum: Boolean?) {
+    fun onItemAction(data: Any?, i: Int?, view: Any?, isPrivateAlbum: Boolean?) {
         val arrayList = data as ArrayList<*>
         val itemView = view as View
     }
@@ -211,11 +212,11 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
      * Long press stores the list in the shared mediaList, starts selection mode if none is running
      * and toggles the pressed item.
      */
-    override fun onItemLongClick(arrayList: ArrayList<Any>, position: Int?, view: View) {
+    override fun onItemLongClick(arrayList: ArrayList<Any?>, position: Int?, view: View) {
         val index = position!!
         val isPrivateAlbum = false
-        PrivateVideoFragment.mediaList = arrayList
-        val videoFragment = target as PrivateVideoFragment
+        VideoPrivateHolder.mediaList = arrayList as ArrayList<PhotoMedia>
+        val videoFragment = target as VideoPrivateHolder
         if (isPrivateAlbum) {
             Toast.makeText(
                 videoFragment.context,
@@ -225,12 +226,12 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
         } else {
             // The mode is started only once, so later long presses reuse the same actionMode. If
             // the fragment has no activity, actionMode stays null.
-            if (PrivateVideoFragment.actionMode == null) {
-                val activity = videoFragment.activity as ActivityBase?
-                PrivateVideoFragment.actionMode =
-                    activity?.startSelectionMode(videoFragment.modeCallback)
+            if (VideoPrivateHolder.actionModeHandler == null) {
+                val activity = videoFragment.activity as androidx.appcompat.app.AppCompatActivity?
+                VideoPrivateHolder.actionModeHandler =
+                    activity?.startSupportActionMode(videoFragment.modeCallback)
             }
-            videoFragment.toggleSelection(index, PrivateVideoFragment.mediaList)
+            videoFragment.toggleSelection(index, VideoPrivateHolder.mediaList)
         }
     }
 
@@ -238,13 +239,13 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
      * Outside selection mode, a tap opens the preview for video files. Inside selection mode it
      * toggles the tapped item.
      */
-    override fun onItemClick(arrayList: ArrayList<Any>, position: Int?, view: View) {
+    override fun onItemClick(arrayList: ArrayList<Any?>, position: Int?, view: View) {
         val index = position!!
         val isPrivateAlbum = false
-        PrivateVideoFragment.mediaList = arrayList
-        val videoFragment = target as PrivateVideoFragment
-        videoFragment.currentPosition = index
-        if (!videoFragment.isSelectionMode) {
+        VideoPrivateHolder.mediaList = arrayList as ArrayList<PhotoMedia>
+        val videoFragment = target as VideoPrivateHolder
+        val currentPosition = index
+        if (!videoFragment.selectionActive) {
             // A null path becomes the string "null". That string has no dot, so lastIndexOf
             // returns -1 and the substring below throws.
             val path = (arrayList[index] as PhotoMedia).path.toString()
@@ -256,20 +257,20 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                 || path.endsWith(".3gp", false) || path.endsWith(".3GP", false)
                 || path.endsWith(".mkv", false) || path.endsWith(".MKV", false)
             ) {
-                val intent = Intent(videoFragment.hostActivity, ImagePreviewActivity::class.java)
+                val intent = Intent(videoFragment.activity, ImagePreviewActivity::class.java)
                 // Reads from the shared mediaList that was just assigned from arrayList, so the
                 // index set above is valid for it.
                 val current =
-                    PrivateVideoFragment.mediaList!![videoFragment.currentPosition] as PhotoMedia
+                    VideoPrivateHolder.mediaList[currentPosition] as PhotoMedia
                 // These keys must match the names read by ImagePreviewActivity, spelled exactly as
                 // here.
                 intent.putExtra("imagePath", current.path)
-                intent.putExtra("totalimage", PrivateVideoFragment.mediaList!!.size)
-                intent.putExtra("currenrtPosition", videoFragment.currentPosition)
+                intent.putExtra("totalimage", VideoPrivateHolder.mediaList.size)
+                intent.putExtra("currenrtPosition", currentPosition)
                 intent.putExtra("arrayType", "private")
                 intent.putExtra("activityname", "VideoDeleteFragment")
                 intent.putExtra("", "3")
-                videoFragment.hostActivity!!.startActivity(intent)
+                videoFragment.requireActivity().startActivity(intent)
             }
         } else if (isPrivateAlbum) {
             Toast.makeText(
@@ -278,7 +279,7 @@ class PhotoActionCallback() : MediaItemListener, SelectionModeCallback {
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            videoFragment.toggleSelection(index, arrayList)
+            videoFragment.toggleSelection(index, VideoPrivateHolder.mediaList)
         }
     }
 }

@@ -137,7 +137,7 @@ class PreferenceUtils : ActionMode.Callback {
                         ActionDialogClickListener(fragment, dialog, 2)
                     )
                     (dialog.findViewById<View>(R.id.btn_no) as TextView).setOnClickListener(
-                        IndexedClickListener(15, fragment, dialog)
+                        ActionDialogClickListener(fragment, dialog, 1)
                     )
                     dialog.show()
                 }

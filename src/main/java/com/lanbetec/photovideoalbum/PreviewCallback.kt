@@ -19,6 +19,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,9 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,9 +69,9 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
  * kind throws ClassCastException.
  */
 class PreviewCallback :
-    PreviewTapListener, DialogDoneListener,
+    PreviewTapListener, CopyTaskListener,
     SingleTapListener,
-    androidx.activity.result.ActivityResultCallback<Any?>, ActionModeCallback {
+    androidx.activity.result.ActivityResultCallback<Any?>, ActionMode.Callback {
 
     // Selects which of the merged behaviours this instance performs.
     @JvmField
@@ -81,30 +85,30 @@ class PreviewCallback :
         this.target = target
     }
 
-    override fun onDestroyActionMode(actionMode: ActionModeHandle) {
-        HiddenPhotosFragment.actionMode = null
-        (target as HiddenPhotosFragment).clearSelection()
+    override fun onDestroyActionMode(actionMode: ActionMode) {
+        GlobalHolder.actionBarController = null
+        (target as GlobalHolder).clearSelection()
     }
 
     /**
      * Unknown ids return false so other handlers can take them. Share ends the action mode whether
      * or not anything was selected, while Delete and Unlock leave it open.
      */
-    override fun onActionItemClicked(mode: ActionModeHandle, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         val itemId = item.itemId
 
-        val v = target as HiddenPhotosFragment
+        val v = target as GlobalHolder
         if (itemId == R.id.Delete) {
-            if (HiddenPhotosFragment.selectedMedia().size >= 1) {
-                v.deleteSelected()
+            if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                v.onShowDeleteDialog()
             } else {
                 Toast.makeText(v.activity, "Select Image.", Toast.LENGTH_SHORT).show()
             }
             return true
         }
         if (itemId == R.id.Share) {
-            if (HiddenPhotosFragment.selectedMedia().size >= 1) {
-                v.shareMedia(HiddenPhotosFragment.selectedMedia())
+            if (GlobalHolder.getSelectedPhotos().size >= 1) {
+                v.shareImages(GlobalHolder.getSelectedPhotos())
             } else {
                 Toast.makeText(v.activity, "Select Image.", Toast.LENGTH_SHORT).show()
             }
@@ -112,10 +116,10 @@ class PreviewCallback :
             return true
         }
         if (itemId == R.id.Unlock) {
-            if (HiddenPhotosFragment.selectedMedia().size > 0) {
-                val mediaunhide = HiddenPhotosFragment.selectedMedia()
+            if (GlobalHolder.getSelectedPhotos().size > 0) {
+                val mediaunhide = GlobalHolder.getSelectedPhotos()
                 val dialog = BottomSheetDialog(v.requireActivity())
-                val displayRectangle = ViewHelpers.prepareDialogRect(dialog, 1)
+                val displayRectangle = DialogUtils.prepareDialog(dialog, 1)
                 v.requireActivity().window.decorView.getWindowVisibleDisplayFrame(displayRectangle)
                 val window: Window = dialog.window!!
                 window.setBackgroundDrawable(ColorDrawable(0))
@@ -126,11 +130,11 @@ class PreviewCallback :
 
                 // The dialog takes 80% of the visible frame's width, for example 864 px on a 1080
                 // px frame.
-                ViewHelpers.dialogWindow(dialog, 2, R.color.transperent).setLayout((displayRectangle.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+                DialogUtils.styleWindow(dialog, 2, R.color.transperent).setLayout((displayRectangle.width() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
                 val yesNo = dialog.findViewById<View>(R.id.btn_yes) as TextView
-                yesNo.setOnClickListener(ListActionClick(mediaunhide, v, dialog, 2))
+                yesNo.setOnClickListener(DuplicateActionListener(v, dialog, 0))
                 val no = dialog.findViewById<View>(R.id.btn_no) as TextView
-                no.setOnClickListener(DialogActionClick(dialog, 5))
+                no.setOnClickListener(DialogDismissListener(dialog, 5))
                 dialog.show()
             } else {
                 Toast.makeText(v.activity, "Select photo", Toast.LENGTH_SHORT).show()
@@ -141,34 +145,34 @@ class PreviewCallback :
         // hint. If everything is already selected, the item clears the selection and ends the
         // mode.
         if (itemId == R.id.Selector) {
-            val getpassword = (v.prefStore!!.preferences as SharedPreferences).getInt("isLockStatus", 0)
+            val getpassword = (v.preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0)
             if (getpassword == 0) {
                 Toast.makeText(v.context, "Please Set Security!!", Toast.LENGTH_SHORT).show()
             } else if (getpassword == 1) {
                 Toast.makeText(v.context, "Please Enter Passcode!!", Toast.LENGTH_SHORT).show()
             } else {
-                if (v.allSelected) {
+                if (v.selectionActive) {
                     v.clearSelection()
-                    v.actionMenu!!.getItem(0).icon = ContextDrawables.get(v.requireActivity(), R.drawable.ic_selected_toolbar)
+                    v.selectionMenu!!.getItem(0).icon = ContextCompat.getDrawable(v.requireActivity(), R.drawable.ic_selected_toolbar)
                     mode.finish()
                 } else {
-                    if (HiddenPhotosFragment.mediaFile!!.size >= 1) {
-                        for (i in HiddenPhotosFragment.mediaFile!!.indices) {
-                            (HiddenPhotosFragment.mediaFile!![i] as PhotoMedia).selected = true
+                    if (GlobalHolder.imageItems!!.size >= 1) {
+                        for (i in GlobalHolder.imageItems!!.indices) {
+                            (GlobalHolder.imageItems!![i] as PhotoMedia).selected = true
                         }
 
                         // The title shows the selected count and is set only when that count is
                         // non-zero.
-                        if (HiddenPhotosFragment.selectedMedia().size != 0) {
-                            HiddenPhotosFragment.actionMode!!.setTitle(HiddenPhotosFragment.selectedMedia().size.toString())
+                        if (GlobalHolder.getSelectedPhotos().size != 0) {
+                            GlobalHolder.actionBarController!!.setTitle(GlobalHolder.getSelectedPhotos().size.toString())
                         }
-                        v.selectedCount = HiddenPhotosFragment.mediaFile!!.size
+                        v.selectedCount = GlobalHolder.imageItems!!.size
                         v.selectionActive = true
-                        v.allSelected = true
-                        v.hintView!!.visibility = View.GONE
+                        v.singleClickPending = true
+                        v.emptyHintLayout!!.visibility = View.GONE
 
-                        HiddenPhotosFragment.adapter!!.refresh()
-                        v.actionMenu!!.getItem(0).icon = ContextDrawables.get(v.requireActivity(), R.drawable.ic_selected)
+                        GlobalHolder.imageAdapter!!.refresh()
+                        v.selectionMenu!!.getItem(0).icon = ContextCompat.getDrawable(v.requireActivity(), R.drawable.ic_selected)
                     } else {
                         Toast.makeText(v.context, "No Photos Found!!", Toast.LENGTH_SHORT).show()
                     }
@@ -257,17 +261,17 @@ class PreviewCallback :
         }
     }
 
-    override fun onPrepareActionMode(mode: ActionModeHandle, menu: ActionMenuBuilder): Boolean {
-        val v = target as HiddenPhotosFragment
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
+        val v = target as GlobalHolder
         v.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         v.requireActivity().window.setStatusBarColor(v.resources.getColor(R.color.background))
         return true
     }
 
-    override fun onCreateActionMode(mode: ActionModeHandle, menu: ActionMenuBuilder): Boolean {
-        val v = target as HiddenPhotosFragment
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        val v = target as GlobalHolder
 
-        v.actionMenu = menu
+        v.selectionMenu = menu
         mode.getMenuInflater().inflate(R.menu.menu_delete, menu)
         // Icons in the overflow rely on a private method found by reflection. If it is absent, the
         // failure is only printed and the menu still inflates. Returning true lets the mode start.
@@ -286,23 +290,23 @@ class PreviewCallback :
         return true
     }
 
-    override fun onComplete(progressDialog: LoadingDialog?) {
+    override fun onDialogShown(progressDialog: AlertDialog?) {
         // Kind 14 expects a FavoriteMediaActivity and other kinds a FolderAllImageActivity.
         // progressDialog must not be null for either.
         when (kind) {
             14 -> {
                 val v = target as FavoriteMediaActivity
-                v.isBulkOrNot = true
-                ActivityUtils.refreshMedia(v)
-                v.handleDialogResult(progressDialog!!)
-                v.contentLayout!!.post(DialogRunnable(v, progressDialog, 1))
+                v.pendingReload = true
+                MediaScanHelper.scanMedia(v)
+                v.refreshMediaList()
+                v.recyclerView!!.post(progressDialog!!::dismiss)
             }
             else -> {
                 val v = target as FolderAllImageActivity
-                v.isBulkOrNot = true
-                PhotoGridFragment.needsRefresh = true
-                ActivityUtils.refreshMedia(v)
-                v.contentLayout!!.post(ActivityRunnable(v, progressDialog, 5))
+                v.isTaskRunning = true
+                AllFilesFragment.refreshPending = true
+                MediaScanHelper.scanMedia(v)
+                v.mediaRecyclerView.post(AlbumLoader(v, progressDialog, 5))
                 progressDialog!!.dismiss()
             }
         }
@@ -310,18 +314,18 @@ class PreviewCallback :
 
     fun showInterstitialThenOpen(mediaPhotofolder: ArrayList<*>, position: Int) {
         val pos = position
-        val recyclerView: RecyclerView? = PhotoGridFragment.recyclerView
-        PhotoGridFragment.mediaList = ArrayList()
-        PhotoGridFragment.mediaList = mediaPhotofolder
+        val recyclerView: RecyclerView? = AllFilesFragment.recyclerView
+        AllFilesFragment.items = ArrayList()
+        AllFilesFragment.items = mediaPhotofolder as ArrayList<Any>
 
-        val v = target as PhotoGridFragment
+        val v = target as AllFilesFragment
         // In selection mode a tap toggles the item instead of opening it.
-        if (PhotoGridFragment.isSelecting) {
-            v.toggleItem(pos, PhotoGridFragment.mediaList)
+        if (AllFilesFragment.selectionActive) {
+            v.toggleSelection(pos, AllFilesFragment.items)
         } else {
-            PhotoGridFragment.isPagerOpening = true
+            AllFilesFragment.ready = true
             val activity = v.requireActivity()
-            val listenerGallary: PagerAnimationViewAllfile? = PhotoGridFragment.pagerListener
+            val listenerGallary: PagerAnimationViewAllfile? = AllFilesFragment.pagerAnimationView
             // The first tap ever opens without an ad. After that, adCountdown is stepped down:
             // above 1 it just decrements and opens; at 1 it drops to 0, starts a load and opens.
             // At 0, a loaded ad is shown and the listener and position go to AdDismissCallback;
@@ -333,25 +337,25 @@ class PreviewCallback :
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     if (ad != null) {
                         ad.show(activity)
-                        Splash_screen.interstitialAd?.setFullScreenContentCallback(AdDismissCallback(listenerGallary, pos, 1))
+                        Splash_screen.interstitialAd?.setFullScreenContentCallback(FullScreenCallback { listenerGallary!!.setupPager(pos) })
                     } else {
                         InterstitialAdHelper.loadInterstitialAd(activity)
-                        listenerGallary!!.openAt(pos)
+                        listenerGallary!!.setupPager(pos)
                     }
                 } else if (nowCount == 1) {
                     nowCount -= 1
                     App.adCounter = nowCount
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     InterstitialAdHelper.loadInterstitialAd(activity)
-                    listenerGallary!!.openAt(pos)
+                    listenerGallary!!.setupPager(pos)
                 } else {
                     nowCount -= 1
                     App.adCounter = nowCount
-                    listenerGallary!!.openAt(pos)
+                    listenerGallary!!.setupPager(pos)
                 }
             } else {
                 App.firstClickDone = true
-                listenerGallary!!.openAt(pos)
+                listenerGallary!!.setupPager(pos)
             }
         }
     }

@@ -37,18 +37,8 @@ class SlideshowRunnable(
                 ServiceLocator.loadAllMediaData(activity)
             }
 
-            12 -> {
-                val target = target as AlbumSortDialog
-                val listener = target.callback as SortListener?
-                listener?.onSortSelected(
-                    target.item as SortItem,
-                    target.view as View,
-                    true
-                )
-            }
-
             13 -> {
-                val imageView = PagerAnimationView.imageView
+                val imageView = PagerAnimationView.favOffIcon
                 val target = target as PagerAnimationView
                 // slideshowTime counts down once per one-second tick, and the page advances when
                 // it reaches 0. With timeOut 3, the tick at 0 advances and leaves 2, then 2→1,
@@ -95,7 +85,7 @@ class SlideshowRunnable(
             }
 
             14 -> {
-                val imageView = PagerAnimationViewAllfile.imageView
+                val imageView = PagerAnimationViewAllfile.favOffIcon
                 val target = target as PagerAnimationViewAllfile
                 if (target.slideshowTime == 0) {
                     target.slideshowTime = target.timeOut
@@ -133,7 +123,7 @@ class SlideshowRunnable(
             }
 
             15 -> {
-                val dialog = PagerAnimationViewFavorite.sCurrentDialog
+                val dialog = PagerAnimationViewFavorite.activityDialog
                 val target = target as PagerAnimationViewFavorite
                 if (target.slideshowTime == 0) {
                     target.slideshowTime = target.timeOut

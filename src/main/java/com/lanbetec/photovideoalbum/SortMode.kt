@@ -21,29 +21,29 @@ class SortMode(arity: Int, val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(ari
                 val position = (o as Number).toInt()
                 val pager: ViewPager = PagerAnimationView.viewPager!!
                 pager.setCurrentItem(position, true)
-                PagerAnimationView.thumbnailStrip!!.selectPosition(position)
-                Unit.INSTANCE
+                PagerAnimationView.thumbnailAdapter!!.setSelectedPosition(position)
+                Unit
             }
             21 -> {
                 val position = (o as Number).toInt()
-                val pager: ViewPager = PagerAnimationViewAllfile.viewPager!!
+                val pager: ViewPager = PagerAnimationViewAllfile.pager!!
                 pager.setCurrentItem(position, true)
-                PagerAnimationViewAllfile.thumbnailStrip!!.selectPosition(position)
-                Unit.INSTANCE
+                PagerAnimationViewAllfile.thumbnailAdapter!!.setSelectedPosition(position)
+                Unit
             }
             22 -> {
                 val position = (o as Number).toInt()
                 val pager: ViewPager = PagerAnimationViewPrivateImage.mediaPager!!
                 pager.setCurrentItem(position, true)
                 PagerAnimationViewPrivateImage.albumItemProvider!!.setSelectedPosition(position)
-                Unit.INSTANCE
+                Unit
             }
             23 -> {
                 val position = (o as Number).toInt()
                 val pager: ViewPager = PagerAnimationViewPrivateVideo.pager!!
                 pager.setCurrentItem(position, true)
                 PagerAnimationViewPrivateVideo.thumbnailAdapter!!.setSelectedPosition(position)
-                Unit.INSTANCE
+                Unit
             }
             else -> o == null
         }

@@ -26,18 +26,18 @@ class UiTask(
                 // The shared list is emptied first, so it is never stale while loading.
                 VideoDeleteHolder.videoItems = arrayListOf()
                 val activity = videoDeleteHolder.activity
-                VideoDeleteHolder.videoItems = videoDeleteHolder.loadVideoFiles(activity)
+                VideoDeleteHolder.videoItems = videoDeleteHolder.loadDeletedFiles(activity)
 
-                VideoDeleteHolder.gridAdapter = VideoListAdapter(
+                VideoDeleteHolder.videoListAdapter = VideoListAdapter(
                     videoDeleteHolder.requireActivity(),
                     videoDeleteHolder.requireContext(),
-                    VideoDeleteHolder.videoItems
+                    VideoDeleteHolder.videoItems as ArrayList<Any>?
                 )
                 // The grid view must already exist, or this throws.
-                videoDeleteHolder.gridView!!.adapter = VideoDeleteHolder.gridAdapter
+                videoDeleteHolder.gridView!!.adapter = VideoDeleteHolder.videoListAdapter
 
                 // Column count follows the current orientation.
-                videoDeleteHolder.updateGridColumns(videoDeleteHolder.hostContext!!.resources.configuration.orientation)
+                videoDeleteHolder.updateGridColumns(videoDeleteHolder.context!!.resources.configuration.orientation)
             }
 
             4 -> {
@@ -69,13 +69,13 @@ class UiTask(
                 VideoTrashHolder.videoList = arrayListOf()
 
                 // The static list is replaced by a fresh load before the adapter is built from it.
-                VideoTrashHolder.videoList = videoTrashHolder.loadMediaItems(videoTrashHolder.getActivity())
+                VideoTrashHolder.videoList = videoTrashHolder.loadTrashVideos(videoTrashHolder.getActivity()) as ArrayList<PhotoMedia>
 
                 videoTrashHolder.getActivity()
                 val context = videoTrashHolder.getContext()
 
-                val videoItems = VideoTrashHolder.videoList?.map { it as Any }
-                VideoTrashHolder.adapter = AlbumAdapter2(context, videoItems)
+                val videoItems = ArrayList(VideoTrashHolder.videoList)
+                VideoTrashHolder.adapter = AlbumAdapter2(context!!, videoItems)
                 videoTrashHolder.gridView!!.adapter = VideoTrashHolder.adapter
                 videoTrashHolder.updateGridColumns(videoTrashHolder.requireActivity().resources.configuration.orientation)
             }

@@ -139,6 +139,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var progressDeleteImage : ProgressDialog
     lateinit var progressDeleteVideo : ProgressDialog
     var pendingName = ""
+    var extension = ""
     var newFileName: String? = null
     var oldFile: File? = null
     var fileInfo: MediaInfo? = null

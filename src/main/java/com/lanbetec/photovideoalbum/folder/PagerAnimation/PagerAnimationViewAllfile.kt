@@ -27,12 +27,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
-import com.lanbetec.photovideoalbum.AlbumItemClickListener
+import com.lanbetec.photovideoalbum.AlbumItemClickListener7
 import com.lanbetec.photovideoalbum.ProgressRunnable
 import com.lanbetec.photovideoalbum.CustomViewPager
 import com.lanbetec.photovideoalbum.KeyDismissListener
@@ -52,7 +51,7 @@ import com.lanbetec.photovideoalbum.OnPagerListener
 import com.lanbetec.photovideoalbum.ServiceLocator
 import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.SlideshowRunnable
-import com.lanbetec.photovideoalbum.ViewerActionListener
+import com.lanbetec.photovideoalbum.ImageClickListener
 import com.lanbetec.photovideoalbum.R
 import com.lanbetec.photovideoalbum.ScanCompletedListener
 import com.lanbetec.photovideoalbum.VideoAlbumAdapter
@@ -321,7 +320,7 @@ class PagerAnimationViewAllfile(
             ll_edit!!.visibility = View.GONE
             ll_print!!.visibility = GONE
         }
-        ll_share!!.setOnClickListener(ViewerActionListener(activity as FragmentActivity, this, 5))
+        ll_share!!.setOnClickListener(ImageClickListener(this, i, 1))
         ll_hide!!.setOnClickListener(GalleryItemActionListener(this, 1))
         ll_edit!!.setOnClickListener(GalleryItemActionListener(this, 2))
         ll_delete!!.setOnClickListener(GalleryItemActionListener(this, 3))
@@ -521,7 +520,7 @@ class PagerAnimationViewAllfile(
         albumGridView!!.adapter = adapter
         updateAlbumColumns(resources.configuration.orientation)
         albumGridView!!.onItemClickListener =
-            AlbumItemClickListener(arrayList, this, bool, 0)
+            AlbumItemClickListener7(arrayList, this, bool, 0)
         imageView.setOnClickListener(PagerClickListener(this, 3))
         albumDialog!!.setOnKeyListener(KeyDismissListener(this, 0))
         albumDialog!!.show()
@@ -599,7 +598,7 @@ class PagerAnimationViewAllfile(
         updateAlbumColumns(resources.configuration.orientation)
         adapter.notifyDataSetChanged()
         albumGridView!!.onItemClickListener =
-            AlbumItemClickListener(arrayList, this, bool, 1)
+            AlbumItemClickListener7(arrayList, this, bool, 1)
         albumDialog!!.show()
     }
 
@@ -874,8 +873,8 @@ class PagerAnimationViewAllfile(
     }
 
     companion object {
-        var favOffIcon: ImageView? = null
-        var favOnIcon: ImageView? = null
+        @JvmField var favOffIcon: ImageView? = null
+        @JvmField var favOnIcon: ImageView? = null
         @JvmField var pager: CustomViewPager? = null
         @JvmField var mediaPagerAdapter: PagerAdapter? = null
         var thumbnailAdapter: ThumbnailAdapter? = null
@@ -901,6 +900,7 @@ class PagerAnimationViewAllfile(
          * Case-insensitive check on four extensions only. "IMG_1.JPG" gives true; "clip.mp4",
          * "a.webp" and null give false.
          */
+        @JvmStatic
         fun isImageFile(path: String?): Boolean {
             if (path != null) {
                 val lowercase: String = path.lowercase(Locale.getDefault())
@@ -912,6 +912,7 @@ class PagerAnimationViewAllfile(
             return false
         }
 
+        @JvmStatic
         fun getMediaItem(i: Int): PhotoMedia? {
             return if (mediaPagerAdapter != null) {
                 mediaPagerAdapter!!.getItem(i)
