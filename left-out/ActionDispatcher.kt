@@ -266,3 +266,20 @@ package com.lanbetec.photovideoalbum
             animator.addObserver(BindingObserver(binding, 0))
             return dispatcher
         }
+
+// Fade-out of a floating view (FadeHolder.fab; HostScreen.controller.refresh): a library scroller role, no app class constructs it.
+    override fun fadeOutFab() {
+        (target as FadeHolder).fab.animate().alpha(0.0f)
+    }
+
+    override fun hideFab() {
+        val fadeHolder = target as FadeHolder
+        // Cancels any running animation so the new fade starts from the current alpha.
+        fadeHolder.fab.animate().cancel()
+        fadeHolder.fab.animate().alpha(0.0f)
+    }
+
+    fun loadMediaList() {
+        (target as HostScreen).controller.refresh()
+    }
+

@@ -606,3 +606,14 @@ package com.lanbetec.photovideoalbum
             }
         }
     }
+
+// Scroll-bubble fade (ScrollBubble.bubbleView): a library fast-scroller role, no app class constructs it.
+    override fun hide() {
+        ((target as ScrollBubble).bubbleView).animate().alpha(0f)
+    }
+
+    override fun cancelAndHide() {
+        (target as ScrollBubble).bubbleView.animate().cancel()
+        (target as ScrollBubble).bubbleView.animate().alpha(0.0f)
+    }
+

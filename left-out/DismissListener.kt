@@ -508,3 +508,11 @@ package com.lanbetec.photovideoalbum
         // End edge including the item's decoration inset and right margin.
         return view.right + layoutParams.decorInsets.right + layoutParams.rightMargin
     }
+
+// ViewPager page-change callbacks (PageChangeCallback, kind B) and nothing else: no app code registers a DismissListener as a page listener.
+    override fun onPageSelected(position: Int) {}
+
+    override fun onPageScrollStateChanged(state: Int) {}
+
+    override fun onPageScrolled(position: Int, offset: Float) {}
+

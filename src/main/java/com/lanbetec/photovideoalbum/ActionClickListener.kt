@@ -61,7 +61,7 @@ class ActionClickListener(
     /**
      * Each branch casts owner and payload to the types it needs, so building a listener with an
      * actionId that does not match those types fails with a ClassCastException only when the view
-     * is clicked. Any id outside 0..18 falls through to the VideoView play/pause toggle.
+     * is clicked. Any id outside 0..17 falls through to the VideoView play/pause toggle.
      */
     override fun onClick(view: View) {
         when (actionId) {
@@ -70,16 +70,16 @@ class ActionClickListener(
                 val commonPreferenceUtils = owner as FavoriteFragment
                 // Set before any file work so that a screen checking refreshPending reloads even
                 // if the deletion below is cancelled or fails.
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 // The mkdir call is followed by mkdirs so the directory is still created when its
                 // parent folders do not exist yet.
-                if (!File(primary).exists()) {
-                    File(primary).mkdir()
-                    File(primary).mkdirs()
+                if (!File(StoragePaths.hiddenImagePath).exists()) {
+                    File(StoragePaths.hiddenImagePath).mkdir()
+                    File(StoragePaths.hiddenImagePath).mkdirs()
                 }
-                if (!File(secondary).exists()) {
-                    File(secondary).mkdir()
-                    File(secondary).mkdirs()
+                if (!File(StoragePaths.hiddenVideoPath).exists()) {
+                    File(StoragePaths.hiddenVideoPath).mkdir()
+                    File(StoragePaths.hiddenVideoPath).mkdirs()
                 }
                 // On API 30 and above the app cannot delete shared media directly, so it asks the
                 // user through a MediaStore delete request. Older versions delete on a background
@@ -158,8 +158,8 @@ class ActionClickListener(
                         // Refreshed right after launching the dialog, before the user has
                         // confirmed, so the refreshed action mode does not yet reflect the
                         // deletion.
-                        if (actionMode != null) {
-                            actionMode!!.invalidate()
+                        if (AllFilesFragment.actionMode != null) {
+                            AllFilesFragment.actionMode!!.invalidate()
                         }
                     } catch (e1: IntentSender.SendIntentException) {
                         e1.printStackTrace()
@@ -167,7 +167,7 @@ class ActionClickListener(
                 } else {
                     // Pre-30 path: deletes the whole favorites list off the UI thread on the
                     // shared thread pool, so several deletions can run in parallel.
-                    DeleteMediaTask(
+                    FileMoveTask3(
                         commonPreferenceUtils, FavoriteFragment.selectionState!!.filteredItems
                     ).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
@@ -175,23 +175,23 @@ class ActionClickListener(
                 }
                 // Runs straight away on both paths, so on API 30 and above it happens before the
                 // user answers the delete dialog.
-                ViewUpdater.refresh()
+                commonPreferenceUtils.loadMediaList()
                 chooseDialog.dismiss()
             }
 
             // Same flow as branch 0, driven by FavoriteMediaActivity instead of FavoriteFragment.
-            // Unlike branch 0, it does not call ViewUpdater.refresh afterwards.
+            // Unlike branch 0, it does not reload the list (loadMediaList) afterwards.
             1 -> {
                 val chooseDialog = payload as BottomSheetDialog
                 val context = owner as FavoriteMediaActivity
-                refreshPending = true
-                if (!File(primary).exists()) {
-                    File(primary).mkdir()
-                    File(primary).mkdirs()
+                AllFilesFragment.refreshPending = true
+                if (!File(StoragePaths.hiddenImagePath).exists()) {
+                    File(StoragePaths.hiddenImagePath).mkdir()
+                    File(StoragePaths.hiddenImagePath).mkdirs()
                 }
-                if (!File(secondary).exists()) {
-                    File(secondary).mkdir()
-                    File(secondary).mkdirs()
+                if (!File(StoragePaths.hiddenVideoPath).exists()) {
+                    File(StoragePaths.hiddenVideoPath).mkdir()
+                    File(StoragePaths.hiddenVideoPath).mkdirs()
                 }
                 if (Build.VERSION.SDK_INT >= 30) {
                     val coursePosition = arrayListOf<Uri>()
@@ -252,14 +252,14 @@ class ActionClickListener(
                             0,
                             null
                         )
-                        if (actionMode != null) {
-                            actionMode!!.invalidate()
+                        if (AllFilesFragment.actionMode != null) {
+                            AllFilesFragment.actionMode!!.invalidate()
                         }
                     } catch (e1: IntentSender.SendIntentException) {
                         e1.printStackTrace()
                     }
                 } else {
-                    DeleteMediaTask(context, FavoriteMediaActivity.folderSelector!!.filteredItems).executeOnExecutor(
+                    FileMoveTask3(context, FavoriteMediaActivity.folderSelector!!.filteredItems).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
                 }
@@ -267,44 +267,44 @@ class ActionClickListener(
             }
 
             2 -> {
-                val holder = payload as ValueHolder
+                val holder = payload as LanguageItem
                 val subState = owner as AlbumAdapter2
                 // The selected value is stored before reload so the redrawn list shows the new
                 // selection. The callback then receives that value.
-                subState.selectedValue = holder.value
-                val id2 = subState.selectedValue
-                subState.reload()
-                if (subState.callback != null) {
-                    subState.callback!!.transform(id2)
+                subState.items = holder.code
+                val id2 = subState.items as String
+                subState.notifyDataSetChanged()
+                if (subState.host != null) {
+                    subState.host!!.invoke(id2)
                 }
             }
 
             3 -> {
                 val dialog = payload as BottomSheetDialog
                 val foreignActivity = owner as ImagePreviewrecoverActivity
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 // Only moves the file when the recover list has entries, but the dialog is
                 // dismissed in every case.
-                if (ImagePreviewrecoverActivity.recoverItems != null && ImagePreviewrecoverActivity.recoverItems!!.isNotEmpty()) {
-                    val path = foreignActivity.sourcePath
-                    foreignActivity.currentFile = File(path)
+                if (ImagePreviewrecoverActivity.mediaList.isNotEmpty()) {
+                    val path = foreignActivity.imagePath
+                    foreignActivity.trashFolder = File(path)
                     if (Build.VERSION.SDK_INT >= 30) {
-                        // On API 30 and above the restore target is a private folder under
+                        // On API 30 and above the hide target is a private folder under
                         // filesDir, which needs no storage permission. Older versions use the
-                        // shared recoverImagedirectory.
+                        // shared hidden video folder.
                         val trashFolderPath =
                             (foreignActivity.filesDir.toString() + File.separator + ".PhotoGallery" + File.separator + "Video")
-                        foreignActivity.moveFile(
-                            foreignActivity.currentFile!!,
+                        foreignActivity.moveVideoFileWithDelete(
+                            foreignActivity.trashFolder!!,
                             File(
                                 trashFolderPath,
-                                foreignActivity.currentFile!!.name
+                                foreignActivity.trashFolder!!.name
                             )
                         )
                     } else {
-                        foreignActivity.moveFile(
+                        foreignActivity.moveVideoFileWithDelete(
                             File(path),
-                            File(recoverImagedirectory, foreignActivity.currentFile!!.name)
+                            File(StoragePaths.hiddenVideoPath, foreignActivity.trashFolder!!.name)
                         )
                     }
                 }
@@ -396,7 +396,7 @@ class ActionClickListener(
                 val imageToggle = PagerAnimationView.favOffIcon
                 val adapter = owner as PagerAnimationView
                 val data = payload as BottomSheetDialog
-                refreshPending = true
+                AllFilesFragment.refreshPending = true
                 // currentPosition indexes the static media list, so it must stay in range of that
                 // list. The cast assumes every entry is a PhotoEntryDate.
                 if (FolderAllImageActivity.mediaList != null && FolderAllImageActivity.mediaList!!.size > 0) {
@@ -412,7 +412,7 @@ class ActionClickListener(
                         // This branch copies the file into the trash, whereas branch 7 moves it.
                         adapter.copyFile(file, File(trashFolderPath, file.name))
                     } else {
-                        adapter.copyFile(file, File(trashDirectory, file.name))
+                        adapter.copyFile(file, File(StoragePaths.trashImagePath, file.name))
                     }
                     // The bin restores the file to where it was.
                     PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
@@ -421,20 +421,20 @@ class ActionClickListener(
             }
 
             7 -> {
-                val pagination = PagerAnimationViewAllfile.iconView
+                val pagination = PagerAnimationViewAllfile.favOffIcon
                 val adapter = owner as PagerAnimationViewAllfile
                 val data = payload as BottomSheetDialog
-                refreshPending = true
-                if (ExecutorHolder.trashItems != null && ExecutorHolder.trashItems!!.size > 0) {
+                AllFilesFragment.refreshPending = true
+                if (ExecutorHolder.pagerItems.size > 0) {
                     val file = File(
-                        (ExecutorHolder.trashItems!![adapter.currentPosition] as PhotoMedia).path!!
+                        (ExecutorHolder.pagerItems[adapter.getCurrentPosition()] as PhotoMedia).path!!
                     )
                     if (Build.VERSION.SDK_INT >= 30) {
                         val trashFolderPath =
                             (adapter.activity!!.filesDir.toString() + File.separator + ".Trash" + File.separator + "Image")
-                        adapter.moveFileToTrash(file, File(trashFolderPath, file.name))
+                        adapter.copyFileInstance(file, File(trashFolderPath, file.name))
                     } else {
-                        adapter.moveFileToTrash(file, File(trashDirectory, file.name))
+                        adapter.copyFileInstance(file, File(StoragePaths.trashImagePath, file.name))
                     }
                     // The bin restores the file to where it was.
                     PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
@@ -486,7 +486,7 @@ class ActionClickListener(
                 PagerAnimationViewFavorite_main.currentPath =
                     PagerAnimationViewFavorite_main.cachedString + folderDialog.str2
                 try {
-                    if (MediaUtils.checkName(
+                    if (MediaUtils.renameMedia(
                             BaseActivity.activity, PagerAnimationViewFavorite_main.appHelper!!,
                             PagerAnimationViewFavorite_main.cachedString!!
                         )
@@ -498,7 +498,7 @@ class ActionClickListener(
                         PagerAnimationViewFavorite_main.appHelper!!.newName =
                             PagerAnimationViewFavorite_main.currentPath as String
                         PagerAnimationViewFavorite_main.appHelper!!.newPath = newFile.path
-                        folderDialog.nameText!!.text = PagerAnimationViewFavorite_main.currentPath
+                        folderDialog.txt_name!!.text = PagerAnimationViewFavorite_main.currentPath
                         PagerAnimationViewFavorite_main.folderDialog!!.dismiss()
                     }
                 } catch (e1: IntentSender.SendIntentException) {
@@ -556,32 +556,32 @@ class ActionClickListener(
             12 -> {
                 val state = owner as BottomSheetState
                 val viewHolder = payload as ImageViewHolder
-                // BottomSheetState.playing is the single source of truth for the toggle. The icon
+                // BottomSheetState.value is the single source of truth for the toggle. The icon
                 // shows the action the next tap will perform, so pause is shown while the video
                 // plays.
-                if (!state.playing) {
+                if (!state.value) {
                     viewHolder.videoView.start()
-                    viewHolder.playIcon.setImageResource(R.drawable.ic_pause)
-                    state.playing = true
+                    viewHolder.playPauseButton.setImageResource(R.drawable.ic_pause)
+                    state.value = true
                 } else {
                     viewHolder.videoView.pause()
-                    viewHolder.playIcon.setImageResource(R.drawable.ic_play1)
-                    state.playing = false
+                    viewHolder.playPauseButton.setImageResource(R.drawable.ic_play1)
+                    state.value = false
                 }
             }
 
             13 -> {
                 val TAG = owner as BottomSheetState
                 val aplayer = payload as AudioPlayerHolder
-                val state = TAG.playing
+                val state = TAG.value
                 if (state) {
                     aplayer.videoView!!.pause()
-                    aplayer.playIcon!!.setImageResource(R.drawable.ic_play1)
-                    TAG.playing = false
+                    aplayer.playPauseButton!!.setImageResource(R.drawable.ic_play1)
+                    TAG.value = false
                 } else {
                     aplayer.videoView!!.start()
-                    aplayer.playIcon!!.setImageResource(R.drawable.ic_pause)
-                    TAG.playing = true
+                    aplayer.playPauseButton!!.setImageResource(R.drawable.ic_pause)
+                    TAG.value = true
                 }
             }
 
@@ -665,14 +665,6 @@ class ActionClickListener(
                 activity.preferences!!.editor.putInt("selectedDelay", activity.selectedDelay).apply()
                 textView!!.text =
                     (activity.selectedDelay / 1000).toString() + " Sec."
-            }
-
-            18 -> {
-                val holder = owner as StateHolder
-                val payload = payload as MainMenuClickListener
-                // The wrapped listener runs first, then the holder is switched to state 1.
-                payload.onClick(view)
-                holder.setState(1)
             }
 
             else -> {

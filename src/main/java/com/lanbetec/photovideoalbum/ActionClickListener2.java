@@ -25,7 +25,6 @@ import com.lanbetec.photovideoalbum.activity.Languages_Activity;
 import com.lanbetec.photovideoalbum.activity.Languages_set_Activity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity;
-import com.lanbetec.photovideoalbum.folder.Activity.VideoPlayerPreviewActivity;
 
 /**
  * One click listener serves many screens. The action selects a branch, and that branch casts
@@ -129,8 +128,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 progressAlertDialog.dismiss();
                 return;
             case 14:
-                int playerFlag = VideoPlayerPreviewActivity.INIT_FLAG;
-                Activity playerActivity = (VideoPlayerPreviewActivity) this.target;
+                // No screen named VideoPlayerPreviewActivity exists and nothing builds kind 14; the
+                // back button finishes whichever activity it was given.
+                Activity playerActivity = (Activity) this.target;
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 playerActivity.finish();
                 return;

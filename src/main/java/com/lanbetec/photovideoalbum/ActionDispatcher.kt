@@ -25,7 +25,6 @@ import com.lanbetec.photovideoalbum.activity.MainActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
-import com.lanbetec.photovideoalbum.utils.Reflection
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -45,8 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ClassCastException.
  */
 class ActionDispatcher : ActionMode.Callback,
-    PagerTapListener, RefreshListener, CopyTaskListener, OnAlbumSelectedListener, FadeOutListener,
-    FadeCancelListener {
+    SingleTapListener, Releasable, CopyTaskListener, OnAlbumSelectedListener {
     @JvmField
     val kind: Int
     @JvmField
@@ -63,11 +61,10 @@ class ActionDispatcher : ActionMode.Callback,
         if (!Build.MANUFACTURER.equals("xiaomi", true)) {
             Log.e("Autostart", "Autostart: Not Xiaomi")
         }
-        // The static flag makes unseal run at most once per process. A failure leaves it false, so
-        // the next construction tries again.
+        // The hidden-API unseal (utils.Reflection, a library not on the class path) was called here
+        // once per process; it is dropped, so only the flag is set.
         if (!reflectionInitialized) {
             try {
-                Reflection.unseal(activity)
                 reflectionInitialized = true
             } catch (e: Exception) {
                 Log.e("Autostart: ", e.localizedMessage.toString())
@@ -153,35 +150,20 @@ class ActionDispatcher : ActionMode.Callback,
 
     override fun flush() {
         // 0 is VISIBLE and 8 is GONE: restores the main chrome and hides the slideshow overlay.
-        MainActivity.toolbarView!!.setVisibility(0)
-        MainActivity.tabView!!.setVisibility(0)
-        MainActivity.bottomView!!.setVisibility(0)
-        MainActivity.bannerView!!.setVisibility(0)
-        PagerAnimationViewFavorite_main.slideshowOverlay!!.setVisibility(8)
-        val state = FavoriteFragment.loadState
+        MainActivity.toolbar!!.setVisibility(0)
+        MainActivity.viewSeparator!!.setVisibility(0)
+        MainActivity.optionLayout!!.setVisibility(0)
+        MainActivity.adLayout!!.setVisibility(0)
+        PagerAnimationViewFavorite_main.popupMenuLayout!!.setVisibility(8)
+        val state = FavoriteFragment.selectionMode
         val favoriteFragment = target as FavoriteFragment
-        // A loadState of 0 starts a full reload. Otherwise the spinner is just stopped.
+        // Selection mode 0 (browsing) starts a full reload. Otherwise the spinner is just stopped.
         if (state == 0) {
-            favoriteFragment.reloadRequested = true
-            favoriteFragment.reload()
+            favoriteFragment.needsRefresh = true
+            favoriteFragment.loadMediaList()
             return
         }
-        (favoriteFragment.requireBinding().swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
-    }
-
-    override fun fadeOutFab() {
-        (target as FadeHolder).fab.animate().alpha(0.0f)
-    }
-
-    override fun hideFab() {
-        val fadeHolder = target as FadeHolder
-        // Cancels any running animation so the new fade starts from the current alpha.
-        fadeHolder.fab.animate().cancel()
-        fadeHolder.fab.animate().alpha(0.0f)
-    }
-
-    fun loadMediaList() {
-        (target as HostScreen).controller.refresh()
+        (favoriteFragment.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
     }
 
     override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
@@ -201,7 +183,7 @@ class ActionDispatcher : ActionMode.Callback,
                     if (holder.allSelected) {
                         holder.clearSelection()
                         val item = holder.selectionMenu!!.getItem(0)
-                        item.setIcon(ResourceHelper.getDrawable(holder.hostActivity!!, R.drawable.ic_selected_toolbar))
+                        item.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.hostActivity!!, R.drawable.ic_selected_toolbar))
                         actionMode.finish()
                     } else {
                         val list = DeleteMediaHolder.mediaList!!
@@ -222,7 +204,7 @@ class ActionDispatcher : ActionMode.Callback,
                             holder.emptyHintLayout!!.setVisibility(8)
                             DeleteMediaHolder.adapter!!.notifyDataSetChanged()
                             val item = holder.selectionMenu!!.getItem(0)
-                            item.setIcon(ResourceHelper.getDrawable(holder.hostActivity!!, R.drawable.ic_selected))
+                            item.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.hostActivity!!, R.drawable.ic_selected))
                         } else {
                             Toast.makeText(holder.context, "No Photos Found!!!", 0).show()
                         }
@@ -330,11 +312,11 @@ class ActionDispatcher : ActionMode.Callback,
     }
 
     override fun onDialogShown(dialog: AlertDialog?) {
-        val fragment = target as Gyroscope
-        Gyroscope.settingsOpened = true
+        val fragment = target as AllFilesFragment
+        AllFilesFragment.refreshPending = true
         val activity: FragmentActivity = fragment.requireActivity()
-        PreferenceUtils.update(activity)
-        fragment.swiperefresh.post(SwipeRefreshTask(fragment, 1))
+        AppUtils.restartMediaServices(activity)
+        fragment.swiperefresh.post(MediaLoadRunnable(fragment, 0))
         dialog!!.dismiss()
     }
 
@@ -370,7 +352,7 @@ class ActionDispatcher : ActionMode.Callback,
         }
     }
 
-    override fun toggleSlideShowViews() {
+    override fun onSingleTap() {
         val viewer = target as PagerAnimationViewFavorite
         if (viewer.listAnimator != null) {
             val listAnimator = viewer.listAnimator!!
@@ -379,12 +361,12 @@ class ActionDispatcher : ActionMode.Callback,
                 // A tap during a slideshow stops it, brings back the top and bottom bars, hides
                 // the popup menu and discards the timer.
                 if (viewer.slideShowRunning) {
-                    viewer.showView = false
+                    viewer.setShowView(false)
                     viewer.slideShowRunning = false
-                    viewer.rlTop!!.setVisibility(0)
-                    viewer.llBottom!!.setVisibility(0)
-                    if (viewer.rlPopupMenu!!.visibility == 0) {
-                        viewer.rlPopupMenu!!.setVisibility(8)
+                    viewer.rl_top!!.setVisibility(0)
+                    viewer.ll_bottom!!.setVisibility(0)
+                    if (viewer.rl_popup_menu!!.visibility == 0) {
+                        viewer.rl_popup_menu!!.setVisibility(8)
                     }
                     if (viewer.swipeTimer != null) {
                         viewer.swipeTimer!!.cancel()
@@ -393,16 +375,16 @@ class ActionDispatcher : ActionMode.Callback,
                     }
                     return
                 }
-                if (viewer.llBottom!!.visibility == 0) {
+                if (viewer.ll_bottom!!.visibility == 0) {
                     // 4 is INVISIBLE, so the bars keep their layout space while hidden; the line
                     // view is GONE instead.
-                    viewer.llBottom!!.setVisibility(4)
-                    viewer.rlTop!!.setVisibility(4)
-                    viewer.lineView!!.setVisibility(8)
+                    viewer.ll_bottom!!.setVisibility(4)
+                    viewer.rl_top!!.setVisibility(4)
+                    viewer.lineview!!.setVisibility(8)
                 } else {
-                    viewer.lineView!!.setVisibility(0)
-                    viewer.llBottom!!.setVisibility(0)
-                    viewer.rlTop!!.setVisibility(0)
+                    viewer.lineview!!.setVisibility(0)
+                    viewer.ll_bottom!!.setVisibility(0)
+                    viewer.rl_top!!.setVisibility(0)
                 }
             }
         }

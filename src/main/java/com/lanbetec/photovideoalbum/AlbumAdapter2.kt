@@ -138,7 +138,7 @@ class AlbumAdapter2 : FolderAdapter {
                 val selectedCode = items as String?
                 holder.radioButton.setChecked(language.code.equals(selectedCode))
                 holder.flagImage.setImageResource(language.icon)
-                holder.itemView.setOnClickListener(LanguageClickListener(2, this, language))
+                holder.itemView.setOnClickListener(ActionClickListener(2, this, language))
             }
             1 -> onLoadImages(holderSource, position)
             else -> {

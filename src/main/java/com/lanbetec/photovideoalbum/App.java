@@ -50,11 +50,12 @@ public class App extends Application {
         Toast.makeText(context, "You can select up to 500 items", Toast.LENGTH_SHORT).show();
     }
 
-    /** Shares the files through the app's FileProvider in one chooser. */
-    public static void shareMedia(Activity activity, List<PhotoMedia> items) {
+    /** Shares the files (PhotoMedia or MediaItem3) through the app's FileProvider in one chooser. */
+    public static void shareMedia(Activity activity, List<?> items) {
         ArrayList<android.net.Uri> uris = new ArrayList<>();
-        for (PhotoMedia item : items) {
-            uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(item.path)));
+        for (Object item : items) {
+            String path = item instanceof MediaItem3 ? ((MediaItem3) item).path : ((PhotoMedia) item).path;
+            uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

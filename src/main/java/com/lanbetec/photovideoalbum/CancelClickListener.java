@@ -3,6 +3,7 @@ package com.lanbetec.photovideoalbum;
 import android.view.View;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 
 /**
  * Click handler for the views that only close or swallow a tap; kind picks the view. Kind 2 is the
@@ -18,6 +19,10 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            // The favourites tab's back arrow: the host's back press leaves the selection mode.
+            case 0:
+                ((android.app.Activity) view.getContext()).onBackPressed();
+                return;
             case 2:
                 view.setVisibility(View.GONE);
                 return;
@@ -31,6 +36,13 @@ public final class CancelClickListener implements View.OnClickListener {
                 return;
             case 6:
                 PagerAnimationViewAllfile.popupMenu.setVisibility(View.GONE);
+                return;
+            // 9 and 10: the favourites tab viewer's more-options popup shown or hidden, the popup hidden.
+            case 9:
+                PagerAnimationViewFavorite_main.popupMenuLayout.setVisibility(PagerAnimationViewFavorite_main.popupMenuLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                return;
+            case 10:
+                PagerAnimationViewFavorite_main.popupMenuLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

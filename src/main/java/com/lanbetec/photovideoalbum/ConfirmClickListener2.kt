@@ -22,25 +22,6 @@ import java.io.File
  */
 class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : View.OnClickListener {
 
-    // Mode 14: a menu item built from the popup's title, forwarded to its window callback on click
-    constructor(popup: MenuPopup) : this(
-        14,
-        MenuItemData().apply {
-            val itemContext = popup.toolbar.context
-            val itemTitle = popup.title
-            primaryModifiers = 4096
-            secondaryModifiers = 4096
-            primaryTint = null
-            secondaryTint = null
-            hasPrimaryTint = false
-            hasSecondaryTint = false
-            flags = 16
-            context = itemContext
-            title = itemTitle
-        },
-        popup
-    )
-
     /**
      * ref and selected are shared across modes. Each mode assigns them before use.
      */
@@ -49,26 +30,26 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
         val selected: ArrayList<MediaItem3?>
         when (mode) {
             0 -> {
-                val adpt = target as AlbumAdapter3
-                val item = holder as ItemHolder
+                val adpt = target as FolderSelector
+                val item = holder as AlbumItemViewHolder
                 // Selection toggles only while selectionMode is non-zero. The listener below is
                 // notified on every click either way.
                 if (adpt.selectionMode != 0) {
                     // The item is looked up by the holder's current position. A null items list
                     // throws here.
-                    if (adpt.selectedItems.contains(adpt.items!![item.position()])) {
-                        adpt.selectedItems.remove(adpt.items!![item.position()])
-                        item.selector.visibility = View.GONE
-                    } else if (adpt.selectedItems.size <= 499) {
-                        adpt.selectedItems.add(adpt.items!![item.position()] as MediaItem3)
-                        item.selector.visibility = View.VISIBLE
+                    if (adpt.filteredItems.contains(adpt.items!![item.adapterPosition])) {
+                        adpt.filteredItems.remove(adpt.items!![item.adapterPosition])
+                        item.selectorImage.visibility = View.GONE
+                    } else if (adpt.filteredItems.size <= 499) {
+                        adpt.filteredItems.add(adpt.items!![item.adapterPosition] as MediaItem3)
+                        item.selectorImage.visibility = View.VISIBLE
                     } else {
-                        App.showSelectionLimitToast(adpt.context)
+                        App.showSelectionLimitToast(adpt.activity)
                     }
                 }
                 // This runs whether or not the selection changed, including when the cap rejected
                 // the item.
-                adpt.listener.onItemClick(item.position())
+                adpt.listener.onItemClick(item.adapterPosition)
             }
 
 
@@ -78,10 +59,10 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 val state = FavoriteFragment.selectionState!!
                 // The filtered list is replaced with a new empty one before the limited list is
                 // rebuilt from it. The UI refresh then reflects the cleared state.
-                state.filteredItems = ArrayList()
+                state.filteredItems = ArrayList<Any?>()
                 state.rebuildLimitedList()
                 fav.refreshSelectionUi()
-                ViewUpdater.updateAll()
+                fav.loadMediaList()
                 hold.dismiss()
 
             }
@@ -90,7 +71,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 val act = target as FavoriteMediaActivity
                 val dlg = holder as BottomSheetDialog
                 val state = FavoriteMediaActivity.folderSelector!!
-                state.filteredItems = ArrayList()
+                state.filteredItems = ArrayList<Any?>()
                 state.rebuildLimitedList()
                 act.refreshMediaList()
                 act.updateSelectionState()
@@ -100,21 +81,21 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             3 -> {
                 val selector = target as FolderSelector
                 val itemHolder = holder as AlbumItemViewHolder
-                // Selection is toggled only when headerCount is non-zero. The listener below is
+                // Selection is toggled only when selectionMode is non-zero. The listener below is
                 // always called.
-                if (selector.headerCount != 0) {
-                    if (selector.filteredItems.contains(selector.items[itemHolder.position()])) {
-                        selector.filteredItems.remove(selector.items[itemHolder.position()])
+                if (selector.selectionMode != 0) {
+                    if (selector.filteredItems.contains(selector.items[itemHolder.adapterPosition])) {
+                        selector.filteredItems.remove(selector.items[itemHolder.adapterPosition])
                         itemHolder.selectorImage.visibility = View.GONE
                     } else if (selector.filteredItems.size <= 499) {
-                        selector.filteredItems.add(selector.items[itemHolder.position()] as MediaItem3)
+                        selector.filteredItems.add(selector.items[itemHolder.adapterPosition] as MediaItem3)
                         itemHolder.selectorImage.visibility = View.VISIBLE
                     } else {
                         App.showSelectionLimitToast(selector.activity)
                     }
                 }
 
-                selector.listener.onItemClick(itemHolder.position())
+                selector.listener.onItemClick(itemHolder.adapterPosition)
             }
 
             4 -> {
@@ -122,17 +103,17 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 // changes of that list.
                 selected = ArrayList()
                 // mediaAdapter must be set, or this throws before the dialog is dismissed.
-                if (!FolderAllImageActivity.mediaAdapter!!.selectedItems.isEmpty()) {
+                if (!FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
                     val activity = target as FolderAllImageActivity
 
-                    selected.addAll(FolderAllImageActivity.mediaAdapter!!.selectedItems)
+                    selected.addAll(FolderAllImageActivity.mediaAdapter!!.filteredItems as ArrayList<MediaItem3?>)
                     val moveList = ArrayList<MediaItem3?>()
                     val restoreList = ArrayList<MediaItem3?>()
 
                     for (item3 in selected) {
-                        // Items with the selected flag are moved. Everything else goes to the
-                        // restore list, including null entries.
-                        if (item3 != null && item3.selected) moveList.add(item3) else restoreList.add(item3)
+                        // Images are moved. Everything else goes to the restore list, including
+                        // null entries.
+                        if (item3 != null && !item3.isVideo) moveList.add(item3) else restoreList.add(item3)
                     }
 
                     if (moveList.isEmpty() && restoreList.isEmpty()) {
@@ -141,7 +122,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
 
                         if (moveList.isNotEmpty()) {
-                            refreshPending = true
+                            AllFilesFragment.refreshPending = true
                             if (moveList.isNotEmpty()) {
                                 for (media3 in moveList) {
                                     // A null path throws and stops the remaining moves in the
@@ -165,10 +146,10 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             }
                             // Restoring runs only after every move in this branch has been issued.
                             if (restoreList.isNotEmpty()) {
-                                activity.restoreFromTrash(restoreList)
+                                activity.restoreFromTrash(restoreList as ArrayList<MediaItem3>)
                             }
                         } else if (restoreList.isNotEmpty()) {
-                            activity.restoreFromTrash(restoreList)
+                            activity.restoreFromTrash(restoreList as ArrayList<MediaItem3>)
                         }
                     }
                 } else {
@@ -243,12 +224,12 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 dialog.newFileName = dialog.oldPath + dialog.extension
 
                 try {
-                    renameMedia(dialog, dialog.fileInfo!!, dialog.oldPath!!).takeIf { it == true }?.let {
-                        dialog.renamedFile = File(dialog.oldFile!!.parent, dialog.newFileName)
+                    MediaUtils.renameMedia(dialog, dialog.fileInfo!!, dialog.oldPath!!).takeIf { it == true }?.let {
+                        dialog.newFile = File(dialog.oldFile!!.parent, dialog.newFileName)
                         dialog.fileInfo!!.displayName = dialog.newFileName.toString()
-                        dialog.fileInfo!!.path = dialog.renamedFile!!.path
-                        val newTitle = dialog.binding.nameHolder as MultiRoleHolder
-                        (newTitle.third as TextView).text = dialog.newFileName
+                        dialog.fileInfo!!.path = dialog.newFile!!.path
+                        val newTitle = dialog.binding.txtName
+                        newTitle.text = dialog.newFileName
                         dialog.renameDialog!!.dismiss()
                         ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] = PhotoMedia(
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).mediaId,
@@ -257,9 +238,9 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).dateText,
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).bucketId,
                             (ImagePreviewrecoverActivity.mediaList[dialog.currentPosition] as PhotoMedia).parent,
-                            dialog.renamedFile!!.path
+                            dialog.newFile!!.path
                         )
-                        ImagePreviewrecoverActivity.pagerAdapter!!.notifyDataChanged()
+                        ImagePreviewrecoverActivity.pagerAdapter!!.notifyDataSetChanged()
                     }
 
 
@@ -278,8 +259,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
             }
 
             9 -> {
-                (target as SelectionFragmentHolder).clearSelection()
-                SelectionFragmentHolder.actionModeListener?.invalidate()
+                (target as ImageTrashFragment).clearSelection()
+                ImageTrashFragment.actionModeListener?.invalidate()
                 (holder as BottomSheetDialog).dismiss()
 
             }
@@ -291,7 +272,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                 // fields.
                 PagerAnimationView.pendingPath = PagerAnimationView.pendingKey + (holder as PagerAnimationView).fileExtension
                 try {
-                    if (renameMedia(holder.activity!!, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
+                    if (MediaUtils.renameMedia(holder.activity!!, PagerAnimationView.animationHelper!!, PagerAnimationView.pendingKey!!)) {
                         ref = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)
                         PagerAnimationView.animationHelper!!.displayName = PagerAnimationView.pendingPath as String
                         PagerAnimationView.animationHelper!!.path = ref.path
@@ -360,19 +341,6 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
 
             }
 
-            14 -> {
-                val binder = holder as MenuPopup
-                val cb = binder.callback
-                if (cb != null) {
-                    // The item reaches the callback only when a callback exists and
-                    // callbackEnabled is true. Otherwise the click does nothing.
-                    if (binder.callbackEnabled) {
-                        // The first argument is always 0 here.
-                        cb.onMenuItemSelected(0, target as MenuItemData)
-                    }
-                }
-            }
-
             15 -> {
                 val holder1 = target as VideoDeleteHolder
                 // "TopBtn" clears the selection, while "BoxBtn", any other value or null keeps it.
@@ -383,7 +351,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         "BoxBtn" -> {}
                     }
                 }
-                VideoDeleteHolder.actionBarCallback?.invalidate()
+                VideoDeleteHolder.refresher?.invalidate()
                 (holder as BottomSheetDialog).dismiss()
 
             }

@@ -25,6 +25,7 @@ import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.google.android.gms.tasks.SuccessContinuation
@@ -47,9 +48,9 @@ import org.json.JSONObject
  * Shared callback implementation; [kind] selects which behaviour applies to [target].
  */
 class CopyResultListener : SingleTapListener,
-    HideCallback, androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
-    DismissCallback, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, ConfirmDialogListener, MenuItemClickListener,
-    MediaItemListener, ItemActionCallback {
+    androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
+    ItemActionCallback {
 
     @JvmField
     val kind: Int
@@ -73,9 +74,16 @@ class CopyResultListener : SingleTapListener,
             if (pager.rl_top!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
             return
         }
+        // Kind 23: the same for the favourites tab's pager.
+        if (kind == 23) {
+            val pager = target as PagerAnimationViewFavorite_main
+            if (PagerAnimationViewFavorite_main.bottomLayout!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
+            return
+        }
         val slid = PagerAnimationViewAllfile.pager
         if (slid != null) {
-            if (!slid.isZoomed()) {
+            val page = PagerAnimationViewAllfile.mediaPagerAdapter?.getViewHolder(slid.currentItem) as AudioPlayerHolder?
+            if (page == null || page.photoView.controller.state.zoom <= page.photoView.controller.stateController.getMinZoom(page.photoView.controller.state)) {
                 val holder = target as PagerAnimationViewAllfile
                 if (holder.slideShowRunning) {
                     if (holder.handlernew != null) {
@@ -212,10 +220,6 @@ class CopyResultListener : SingleTapListener,
 
     }
 
-    override fun hide() {
-        ((target as ScrollBubble).bubbleView).animate().alpha(0f)
-    }
-
     /**
      * Kind 12 refreshes the favorites screen and any other kind refreshes the folder screen. A
      * reload starts only when no load is pending; otherwise the spinner is just stopped so it does
@@ -250,7 +254,7 @@ class CopyResultListener : SingleTapListener,
      * The reload flag is set before the task is posted so the task sees it when it runs on the
      * refresh view's queue.
      */
-    override fun onConfirm(p0: ConfirmDialog?) {
+    fun onConfirm(p0: android.app.Dialog?) {
         AllFilesFragment.refreshPending = true
         AppUtils.restartMediaServices(
             (target as AllFilesFragment).requireActivity()
@@ -259,31 +263,27 @@ class CopyResultListener : SingleTapListener,
         p0!!.dismiss()
     }
 
-    override fun cancelAndHide() {
-        (target as ScrollBubble).bubbleView.animate().cancel()
-        (target as ScrollBubble).bubbleView.animate().alpha(0.0f)
-    }
-
     /**
      * Sharing with an empty selection shows an error toast instead. The share-completed hook runs
      * only after a share was started.
      */
-    override fun onMenuItemClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.share_menu) {
-            if (MediaGridFragment.selectionAdapter!!.selectedItems.isEmpty()) {
+            if (FavoriteFragment.selectionState!!.filteredItems.isEmpty()) {
                 App.showToast(
-                    (target as MediaGridFragment).getString(R.string.err_no_item_selected_for_share)
+                    (target as FavoriteFragment).getString(R.string.err_no_item_selected_for_share)
                 )
             } else {
                 App.shareMedia(
-                    (target as MediaGridFragment).requireActivity(), MediaGridFragment.selectionAdapter!!.selectedItems
+                    (target as FavoriteFragment).requireActivity(), FavoriteFragment.selectionState!!.filteredItems
                 )
-                AppUtils.onShareCompleted()
+                com.lanbetec.photovideoalbum.activity.MainActivity.adShown = true
             }
         }
+        return true
     }
 
-    override fun onItemSelected(arrayList: ArrayList<*>, position: Int?, view: View, selected: Boolean?) {
+    fun onItemSelected(arrayList: ArrayList<*>, position: Int?, view: View, selected: Boolean?) {
     }
 
     override fun onItemLongClick(

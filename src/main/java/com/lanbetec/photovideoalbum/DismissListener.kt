@@ -37,7 +37,7 @@ import java.util.zip.ZipInputStream
  * Each role is picked by `kind` and acts on `target`. Methods cast `target` to the type their role
  * needs, so calling one that does not match how the object was built throws ClassCastException.
  */
-class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, ItemActionCallback, ScrollListener {
+class DismissListener : Releasable, SingleTapListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, ItemActionCallback {
     @JvmField
     val kind: Int
 
@@ -49,68 +49,66 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
         this.target = target
     }
 
-    override fun onTap() {
-        val controller = PagerAnimationViewFavorite_main.pagerController
-        // Taps are ignored while there is no pager controller or while it is busy.
-        if (controller != null && !controller.isBusy()) {
+    override fun onSingleTap() {
+        val controller = PagerAnimationViewFavorite_main.listAnimator
+        // Taps are ignored while there is no list animator or while it is leaving.
+        if (controller != null && !controller.isLeaving) {
             val pager = target as PagerAnimationViewFavorite_main
             // While a slideshow runs, a tap only stops it: the chrome is restored, the timer is
             // cancelled, and the toggle below is skipped.
             if (pager.slideShowRunning) {
-                pager.showView = false
+                pager.setShowView(false)
                 pager.slideShowRunning = false
-                PagerAnimationViewFavorite_main.headerLayout!!.visibility = View.VISIBLE
-                PagerAnimationViewFavorite_main.footerLayout!!.visibility = View.VISIBLE
-                pager.actionLayout!!.visibility = View.VISIBLE
-                if (PagerAnimationViewFavorite_main.slideShowOverlay!!.visibility == View.VISIBLE) {
-                    PagerAnimationViewFavorite_main.slideShowOverlay!!.visibility = View.GONE
+                PagerAnimationViewFavorite_main.topBarLayout!!.visibility = View.VISIBLE
+                PagerAnimationViewFavorite_main.bottomLayout!!.visibility = View.VISIBLE
+                pager.fastview!!.visibility = View.VISIBLE
+                if (PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility == View.VISIBLE) {
+                    PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 }
-                val timer = PagerAnimationViewFavorite_main.slideShowTimer
+                val timer = PagerAnimationViewFavorite_main.slideshowTimer
                 if (timer != null) {
                     timer.cancel()
-                    PagerAnimationViewFavorite_main.slideShowTimer!!.purge()
-                    PagerAnimationViewFavorite_main.slideShowTimer = null
+                    PagerAnimationViewFavorite_main.slideshowTimer!!.purge()
+                    PagerAnimationViewFavorite_main.slideshowTimer = null
                 }
                 return
             }
             // Footer visibility decides the toggle. Header and footer become INVISIBLE and keep
             // their space, while the toolbar and action bar become GONE.
-            if (PagerAnimationViewFavorite_main.footerLayout!!.visibility == View.VISIBLE) {
-                PagerAnimationViewFavorite_main.footerLayout!!.visibility = View.INVISIBLE
-                pager.actionLayout!!.visibility = View.GONE
-                PagerAnimationViewFavorite_main.headerLayout!!.visibility = View.INVISIBLE
-                pager.toolbarLayout!!.visibility = View.GONE
+            if (PagerAnimationViewFavorite_main.bottomLayout!!.visibility == View.VISIBLE) {
+                PagerAnimationViewFavorite_main.bottomLayout!!.visibility = View.INVISIBLE
+                pager.fastview!!.visibility = View.GONE
+                PagerAnimationViewFavorite_main.topBarLayout!!.visibility = View.INVISIBLE
+                pager.lineview!!.visibility = View.GONE
             } else {
-                pager.toolbarLayout!!.visibility = View.VISIBLE
-                PagerAnimationViewFavorite_main.footerLayout!!.visibility = View.VISIBLE
-                pager.actionLayout!!.visibility = View.VISIBLE
-                PagerAnimationViewFavorite_main.headerLayout!!.visibility = View.VISIBLE
+                pager.lineview!!.visibility = View.VISIBLE
+                PagerAnimationViewFavorite_main.bottomLayout!!.visibility = View.VISIBLE
+                pager.fastview!!.visibility = View.VISIBLE
+                PagerAnimationViewFavorite_main.topBarLayout!!.visibility = View.VISIBLE
             }
         }
     }
 
-    override fun onPageSelected(position: Int) {}
-
     override fun flush() {
         when (this.kind) {
             2 -> {
-                (target as MediaListFragment).apply {
-                    PhotoLoader.reload(requireActivity())
+                (target as AllFilesFragment).apply {
+                    Thread(MediaLoadRunnable(this, 0)).start()
                     swiperefresh.isRefreshing = false
                 }
             }
             else -> {
                 // The refresh flag is set before loading starts.
-                AlbumFragment.needsRefresh = true
-                (target as AlbumFragment).apply {
-                    AlbumLoader.load(requireActivity(), requireContext())
-                    AlbumLoader.swipeLayout().isRefreshing = false
+                AllFilesFragment.refreshPending = true
+                (target as AlbumStore).apply {
+                    LogHelper.getFiles(requireActivity())
+                    LogHelper.getSwipeRefresh().isRefreshing = false
                 }
             }
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // Kind 13 acts on the favorites screen; every other kind acts on the folder screen.
         when (kind) {
             13 -> {
@@ -126,7 +124,7 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
                         activity.startActivityForResult(intent, 103)
                     } else {
                         // With nothing selected, only a toast is shown and no screen opens.
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_copy))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_copy))
                     }
                 } else if (itemId == R.id.move_to_album_menu) {
                     val list = ArrayList<Any?>()
@@ -135,13 +133,13 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 1)
                         activity.startActivityForResult(intent, 103)
                     } else {
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_move))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_move))
                     }
                 } else if (itemId == R.id.share_menu) {
                     if (FavoriteMediaActivity.folderSelector!!.filteredItems.isEmpty()) {
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_share))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_share))
                     } else {
-                        Utils.shareFiles(activity, FavoriteMediaActivity.folderSelector!!.filteredItems)
+                        App.shareMedia(activity, FavoriteMediaActivity.folderSelector!!.filteredItems)
                     }
                 }
             }
@@ -156,7 +154,7 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 0)
                         activity.startActivityForResult(intent, 103)
                     } else {
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_copy))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_copy))
                     }
                 } else if (itemId == R.id.move_to_album_menu) {
                     val list = ArrayList<Any?>()
@@ -165,17 +163,18 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
                         val intent = Intent(activity, SelectAlbumsActivity::class.java).putExtra("file_action", 1)
                         activity.startActivityForResult(intent, 103)
                     } else {
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_move))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_move))
                     }
                 } else if (itemId == R.id.share_menu) {
                     if (FolderAllImageActivity.mediaAdapter!!.filteredItems.isEmpty()) {
-                        Utils.showToast(activity.getString(R.string.err_no_item_selected_for_share))
+                        App.showToast(activity.getString(R.string.err_no_item_selected_for_share))
                     } else {
-                        Utils.shareFiles(activity, FolderAllImageActivity.mediaAdapter!!.filteredItems)
+                        App.shareMedia(activity, FolderAllImageActivity.mediaAdapter!!.filteredItems)
                     }
                 }
             }
         }
+        return true
     }
 
     fun onItemChecked(
@@ -223,10 +222,6 @@ class DismissListener : Releasable, PageChangeCallback, MenuItemClickListener, I
         // A null position throws here.
         this.onItemLongClick(arrayList, i!!.toInt(), view)
     }
-
-    override fun onPageScrollStateChanged(state: Int) {}
-
-    override fun onPageScrolled(position: Int, offset: Float) {}
 
     override fun onItemClick(
         arrayList: ArrayList<Any?>,

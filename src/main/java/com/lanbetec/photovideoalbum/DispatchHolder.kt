@@ -58,8 +58,7 @@ import org.json.JSONObject
  */
 open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) : ActionMode.Callback,
     SingleTapListener,
-    CopyTaskListener, androidx.activity.result.ActivityResultCallback<Any?>, PreviewTapListener,
-    PlaybackCallback {
+    CopyTaskListener, androidx.activity.result.ActivityResultCallback<Any?>, PreviewTapListener {
 
     /**
      * Kind 28 works on the PagerAnimationView instance's own fields; every other kind uses
@@ -81,9 +80,9 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                                 PagerAnimationView.viewPager!!.setScrollDurationFactor(1.0)
                                 galleryPager.handlernew!!.removeCallbacksAndMessages(null)
                             }
-                            galleryPager.showView = false
+                            galleryPager.setShowView(false)
                             galleryPager.slideShowRunning = false
-                            galleryPager.onSlideShowStopped()
+                            galleryPager.toggleSlideshow()
                             // A cancelled Timer cannot schedule again, so the field is set to null
                             // and a new Timer has to be made for the next slideshow.
                             if (galleryPager.swipeTimer != null) {
@@ -91,16 +90,16 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                                 galleryPager.swipeTimer!!.purge()
                                 galleryPager.swipeTimer = null
                             }
-                        } else if (galleryPager.llBottom!!.visibility == View.VISIBLE) {
-                            galleryPager.llBottom!!.visibility = View.GONE
+                        } else if (galleryPager.ll_bottom!!.visibility == View.VISIBLE) {
+                            galleryPager.ll_bottom!!.visibility = View.GONE
                             galleryPager.fastview!!.visibility = View.GONE
-                            galleryPager.rlTop!!.visibility = View.GONE
+                            galleryPager.rl_top!!.visibility = View.GONE
                             galleryPager.lineview!!.visibility = View.GONE
                         } else {
                             galleryPager.lineview!!.visibility = View.VISIBLE
-                            galleryPager.llBottom!!.visibility = View.VISIBLE
+                            galleryPager.ll_bottom!!.visibility = View.VISIBLE
                             galleryPager.fastview!!.visibility = View.VISIBLE
-                            galleryPager.rlTop!!.visibility = View.VISIBLE
+                            galleryPager.rl_top!!.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -145,24 +144,24 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * branches. The bars use INVISIBLE, while the line view uses GONE.
      */
     override fun onItemTap(x: Int?, y: Int?) {
-        val handler = ImagePreviewrecoverActivity.hideHandler
+        val handler = ImagePreviewrecoverActivity.uiHandler
         val activity = target as ImagePreviewrecoverActivity
         if (handler != null) {
-            handler.removeCallbacks(activity.hideRunnable!!)
-            ImagePreviewrecoverActivity.hideHandler = null
-            ImagePreviewrecoverActivity.topBar!!.visibility = View.VISIBLE
-            ImagePreviewrecoverActivity.bottomBar!!.visibility = View.VISIBLE
-            if (ImagePreviewrecoverActivity.hintView!!.visibility == View.VISIBLE) {
-                ImagePreviewrecoverActivity.hintView!!.visibility = View.GONE
+            handler.removeCallbacks(activity.moveDialog!!)
+            ImagePreviewrecoverActivity.uiHandler = null
+            ImagePreviewrecoverActivity.rl_toolbar.visibility = View.VISIBLE
+            ImagePreviewrecoverActivity.bottomLayout.visibility = View.VISIBLE
+            if (ImagePreviewrecoverActivity.popupMenuLayout.visibility == View.VISIBLE) {
+                ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
             }
-        } else if (ImagePreviewrecoverActivity.topBar!!.visibility == View.VISIBLE) {
-            ImagePreviewrecoverActivity.topBar!!.visibility = View.INVISIBLE
-            ImagePreviewrecoverActivity.bottomBar!!.visibility = View.INVISIBLE
+        } else if (ImagePreviewrecoverActivity.rl_toolbar.visibility == View.VISIBLE) {
+            ImagePreviewrecoverActivity.rl_toolbar.visibility = View.INVISIBLE
+            ImagePreviewrecoverActivity.bottomLayout.visibility = View.INVISIBLE
             activity.lineView!!.visibility = View.GONE
         } else {
             activity.lineView!!.visibility = View.VISIBLE
-            ImagePreviewrecoverActivity.topBar!!.visibility = View.VISIBLE
-            ImagePreviewrecoverActivity.bottomBar!!.visibility = View.VISIBLE
+            ImagePreviewrecoverActivity.rl_toolbar.visibility = View.VISIBLE
+            ImagePreviewrecoverActivity.bottomLayout.visibility = View.VISIBLE
         }
     }
 
@@ -200,20 +199,20 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
         when (kind) {
             17 -> {
                 val activity = target as FavoriteMediaActivity
-                activity.isTaskRunning = true
-                AppUtils.onTaskStarted(activity)
-                activity.startTask(dialog!!)
+                activity.pendingReload = true
+                AppUtils.restartMediaServices(activity)
+                FavoriteMediaActivity.folderSelector!!.notifyDataSetChanged()
                 // Kind 17 leaves the dialog open here. The other branch dismisses it right after
                 // posting. Both throw if dialog is null.
-                activity.rootView!!.post(
-                    DialogHolder(activity, dialog, 2)
+                activity.recyclerView!!.post(
+                    DialogHolder(activity, dialog!!, 2)
                 )
             }
             else -> {
                 val activity = target as FolderAllImageActivity
                 activity.isTaskRunning = true
                 AllFilesFragment.refreshPending = true
-                AppUtils.onTaskStarted(activity)
+                AppUtils.restartMediaServices(activity)
                 FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 activity.mediaRecyclerView.post(
                     AlbumLoader(activity, dialog, 6)
@@ -281,7 +280,7 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                         AllFilesFragment.showSecurityDialog(fragment)
                         mode!!.finish()
                     } else if (ServiceLocator.selectedItems().size >= 1) {
-                        MainActivity.isLockScreenRequired = false
+                        MainActivity.adShown = false
                         AllFilesFragment.showHideFilesDialog(fragment)
                     } else Toast.makeText(
                         fragment.requireActivity(), "Select at least one image.", Toast.LENGTH_SHORT

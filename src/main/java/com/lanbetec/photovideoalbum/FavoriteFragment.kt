@@ -205,7 +205,7 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         m.onPagerListenerListener = this
         m.lastPage = 0
         // The adapter must exist before it is attached to the pager just below and before
-        // itemCallback is set on it further down.
+        // callback is set on it further down.
         m.pagerAdapter = MediaPagerAdapter(m.pager!!, s)
         m.pagerListener = PagerEventHandler(m, 3)
         m.pager!!.adapter = m.pagerAdapter
@@ -272,21 +272,21 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         m.btn_back!!.setOnClickListener(PagerClickListener(m, 3))
         m.img_rotate!!.setOnClickListener(PagerClickListener(m, 4))
         m.img_details!!.setOnClickListener(PagerActivityClickListener(s, m, 2))
-        m.img_more_option!!.setOnClickListener(MenuClickListener(9))
+        m.img_more_option!!.setOnClickListener(CancelClickListener(9))
         // popupMenuLayout is static on the pager view class, so this listener replaces the one any
         // other instance set.
-        PagerAnimationViewFavorite_main.popupMenuLayout!!.setOnClickListener(MenuClickListener(10))
+        PagerAnimationViewFavorite_main.popupMenuLayout!!.setOnClickListener(CancelClickListener(10))
         m.ll_rename!!.setOnClickListener(PagerClickListener(m, 5))
         m.ll_copy_to!!.setOnClickListener(PagerClickListener(m, 6))
         m.ll_move_to!!.setOnClickListener(PagerClickListener(m, 7))
         m.ll_set_as_wallpaper!!.setOnClickListener(PagerActivityClickListener(s, m, 0))
-        m.ll_open_with!!.setOnClickListener(PagerActivityClickListener(m, s))
-        m.ll_orientation!!.setOnClickListener(PagerMenuClickListener(m, s))
-        m.ll_print!!.setOnClickListener(PagerMenuClickListener(s, m))
+        m.ll_open_with!!.setOnClickListener(PagerActivityClickListener(s, m, 1))
+        m.ll_orientation!!.setOnClickListener(PagerActivityClickListener(s, m, 3))
+        m.ll_print!!.setOnClickListener(PagerActivityClickListener(s, m, 4))
         m.ll_slideshow!!.setOnClickListener(PagerClickListener(m, 0))
-        m.pagerAdapter!!.itemCallback = ActivityResultValue(m, 23)
+        m.pagerAdapter!!.callback = CopyResultListener(m, 23)
         val window = s.window
-        val visibilityListener = SystemUiVisibilityListener(m, 3)
+        val visibilityListener = SystemUiListener(m, 3)
         // The listener is set on the activity decor view, so it replaces any visibility listener
         // set there before.
         window.decorView.setOnSystemUiVisibilityChangeListener(visibilityListener)
@@ -299,7 +299,7 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         val animator = transition.into(p.pager!!, PagerViewTracker(4))
         PagerAnimationViewFavorite_main.listAnimator = animator
         animator.addPositionUpdateListener(TransitionListener(p, 5))
-        (binding.backMenu as ImageView).setOnClickListener(MenuClickListener(0))
+        (binding.backMenu as ImageView).setOnClickListener(CancelClickListener(0))
         (binding.moreMenu as ImageView).setOnClickListener(OptionsClickListener(this, 0))
         (binding.selectMenu as ImageView).setOnClickListener(OptionsClickListener(this, 1))
         (binding.deleteMenu as ImageView).setOnClickListener(OptionsClickListener(this, 2))

@@ -25,10 +25,10 @@ object MediaScanHelper {
     }
 
     /**
-     * Scans one file (a new copy) so it gets its media row.
+     * Scans one file so its media row follows it: a new copy gets one, a deleted file loses it.
      */
     @JvmStatic
-    fun FolderContentlistener1(activity: Activity, file: File) {
-        activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
+    fun FolderContentlistener1(context: Context, file: File) {
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     }
 }

@@ -22,7 +22,7 @@ import java.io.File
 /**
  * One listener class serves many pagers: kind picks which branch runs, and target must be the
  * matching type for that kind or the cast in the branch throws ClassCastException. Kinds 0 and 1
- * expect the two preview activities, 2 a LoadTask, 3 MainActivity, 4 to 9 the pager animation
+ * expect the two preview activities (kind 2, a library LoadTask, is in left-out/), 3 MainActivity, 4 to 9 the pager animation
  * views, 10 MediaPagerAdapter, 11 ItemPagerAdapter, 12 LockFragment, and any other value
  * TrashActivity.
  */
@@ -101,20 +101,6 @@ class PageChangeListener(
 
             1 -> {
                 Log.e("jghjffjjj ", "ssssssssss")
-            }
-
-            2 -> {
-                (target as LoadTask).apply {
-                    // Loading is allowed only while the user is actively dragging (state 1) and no
-                    // animation is running; any other state or a running animation switches it
-                    // off.
-                    shouldLoad = state == 1 && !animator.isActive
-                    // When scrolling settles to idle (state 0) and the animator still has pending
-                    // work, execute() runs it now so it is not left waiting.
-                    if (state == 0 && animator.pending != null) {
-                        execute()
-                    }
-                }
             }
 
             3 -> {
@@ -218,25 +204,23 @@ class PageChangeListener(
             1 -> {
                 Log.e("jghjffjjj ", "ddddddddd")
                 (target as ImagePreviewrecoverActivity).apply {
-                    // pendingIndex and currentIndex are set together so both hold the selected
-                    // page before the list lookups below.
-                    pendingIndex = position
-                    currentIndex = position
+                    // currentPosition holds the selected page before the list lookups below.
+                    currentPosition = position
                     Log.e("position", position.toString())
-                    val modelx = favoriteManager!!.isFavorite(ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as PhotoMedia)
+                    val modelx = favoriteManager.containsMedia(ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager!!.currentItem] as PhotoMedia)
                     if (modelx) {
                         // Unlike kind 0, the hidden icon here is INVISIBLE rather than GONE, so it
                         // still takes its layout space.
-                        favOffIcon!!.visibility =  View.INVISIBLE
-                        favOnIcon!!.visibility =  View.VISIBLE
+                        favOffButton.visibility =  View.INVISIBLE
+                        favOnButton.visibility =  View.VISIBLE
                     } else {
-                        favOffIcon!!.visibility =  View.VISIBLE
-                        favOnIcon!!.visibility =  View.INVISIBLE
+                        favOffButton.visibility =  View.VISIBLE
+                        favOnButton.visibility =  View.INVISIBLE
                     }
 
-                    filePath = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path
+                    imagePath = (ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).path
 
-                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path)
+                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).path)
                     var fileExtension: String = ""
                     try {
                         if (file.exists()) {
@@ -254,25 +238,21 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
-                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
+                    if ((ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).mediaType!=0){
+                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).mediaType.toString()
                     }
 
 
                     if (mediaType == "1") {
-                        editButton!!.visibility=View.VISIBLE
-                        (binding.bottomLayout as RelativeLayout).visibility=View.GONE
-                        printButton!!.visibility=View.VISIBLE
+                        editLayout.visibility=View.VISIBLE
+                        (binding.rlVideoEditing as RelativeLayout).visibility=View.GONE
+                        printLayout.visibility=View.VISIBLE
                     } else if (mediaType == "3") {
-                        (binding.bottomLayout as RelativeLayout).visibility=View.VISIBLE
-                        editButton!!.visibility=View.GONE
-                        printButton!!.visibility=View.GONE
+                        (binding.rlVideoEditing as RelativeLayout).visibility=View.VISIBLE
+                        editLayout.visibility=View.GONE
+                        printLayout.visibility=View.GONE
                     }
                 }
-            }
-
-            2 -> {
-                (target as LoadTask).start()
             }
 
             3 -> {
@@ -377,7 +357,7 @@ class PageChangeListener(
                     this.onPageSelected(position)
 
                     fastview!!.stopScroll()
-                    PagerAnimationViewFavorite_main.scrollHandler!!.setSelectedPosition(position)
+                    PagerAnimationViewFavorite_main.eventHandler!!.setSelectedPosition(position)
                     fastview!!.scrollToPosition(position)
 
                 }
@@ -537,12 +517,11 @@ class PageChangeListener(
             1 -> {
                 Log.e("jghjffjjj ", "kkkkkkkk")
                 (target as ImagePreviewrecoverActivity).apply {
-                    pendingIndex = position
-                    currentIndex = position
-                    filePath = (ImagePreviewrecoverActivity.mediaList[position] as PhotoMedia).path
-                    ((binding.titleBar as MultiRoleHolder).third as TextView).text = filePath!!.substring(filePath!!.lastIndexOf("/") + 1)
+                    currentPosition = position
+                    imagePath = (ImagePreviewrecoverActivity.mediaList[position] as PhotoMedia).path
+                    (binding.txtName as TextView).text = imagePath!!.substring(imagePath!!.lastIndexOf("/") + 1)
 
-                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).path)
+                    val file: File = File((ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).path)
                     var fileExtension: String = ""
                     try {
                         if (file.exists()) {
@@ -560,8 +539,8 @@ class PageChangeListener(
                         mediaType = "3"
                     }
                     // a non-zero type code overrides the extension check
-                    if ((ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType!=0){
-                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentIndex] as PhotoMedia).mediaType.toString()
+                    if ((ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).mediaType!=0){
+                        mediaType = (ImagePreviewrecoverActivity.mediaList[currentPosition] as PhotoMedia).mediaType.toString()
                     }
 
 

@@ -297,15 +297,15 @@ class PreviewCallback :
             14 -> {
                 val v = target as FavoriteMediaActivity
                 v.pendingReload = true
-                MediaScanHelper.scanMedia(v)
-                v.refreshMediaList()
-                v.recyclerView!!.post(progressDialog!!::dismiss)
+                AppUtils.restartMediaServices(v)
+                FavoriteMediaActivity.folderSelector!!.notifyDataSetChanged()
+                v.recyclerView!!.post(DialogHolder(v, progressDialog!!, 1))
             }
             else -> {
                 val v = target as FolderAllImageActivity
                 v.isTaskRunning = true
                 AllFilesFragment.refreshPending = true
-                MediaScanHelper.scanMedia(v)
+                AppUtils.restartMediaServices(v)
                 v.mediaRecyclerView.post(AlbumLoader(v, progressDialog, 5))
                 progressDialog!!.dismiss()
             }

@@ -123,7 +123,7 @@ class SlideshowRunnable(
             }
 
             15 -> {
-                val dialog = PagerAnimationViewFavorite.activityDialog
+                val dialog = PagerAnimationViewFavorite.sCurrentDialog
                 val target = target as PagerAnimationViewFavorite
                 if (target.slideshowTime == 0) {
                     target.slideshowTime = target.timeOut

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
  */
 class ThumbnailAdapter(val list: ArrayList<*>, val onClick: ((Int) -> Any?)?, val mode: Int) :
     RecyclerView.Adapter<ThumbnailAdapter.Holder>() {
-    var selectedPosition = 0
+    private var selectedPosition = 0
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.img_thumb)

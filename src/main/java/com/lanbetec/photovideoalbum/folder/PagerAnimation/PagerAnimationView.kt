@@ -52,7 +52,7 @@ import com.lanbetec.photovideoalbum.MediaPagerAdapter
 import com.lanbetec.photovideoalbum.MediaScanHelper
 import com.lanbetec.photovideoalbum.MediaScanRunnable
 import com.lanbetec.photovideoalbum.ToolbarHost
-import com.lanbetec.photovideoalbum.PageListener
+import com.lanbetec.photovideoalbum.PagerEventHandler
 import com.lanbetec.photovideoalbum.PasteClickListener
 import com.lanbetec.photovideoalbum.PhotoMedia
 import com.lanbetec.photovideoalbum.ProgressRunnable
@@ -110,7 +110,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
     var first = true
 
     var onPagerListenerListener: ToolbarHost? = null
-    var pagerListener: PageListener? = null
+    var pagerListener: PagerEventHandler? = null
     var listAnimator: ViewsTransitionAnimator<Int>? = null
     var activity: Activity? = null
 
@@ -390,7 +390,7 @@ class PagerAnimationView(context: Context, attrs: AttributeSet) : RelativeLayout
         pagerData?.notifyDataSetChanged()
     }
     fun getPagerItems(): List<MediaItem3> {
-           return pagerData?.items?:ArrayList()
+           return pagerData?.items as List<MediaItem3>? ?: ArrayList()
     }
     fun getCurrentPosition(): Int {
         return viewPager!!.currentItem
@@ -716,7 +716,7 @@ fun hideControls() {
         first = true
         try {
             lastPage = 0
-            pagerData!!.setOpening(true)
+            pagerData!!.setAttached(true)
             listAnimator!!.enter(position, true)
 
             bindPageItem (position)
@@ -834,7 +834,7 @@ fun hideControls() {
                     closeViewer()
                     FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                     pagerData!!.notifyDataSetChanged()
-                    MediaScanHelper.notifyDeleted(
+                    MediaScanHelper.FolderContentlistener1(
                         context,
                         currentFile!!
                     )
@@ -924,7 +924,7 @@ fun hideControls() {
                     )
                     FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                     pagerData!!.notifyDataSetChanged()
-                    MediaScanHelper.notifyDeleted(
+                    MediaScanHelper.FolderContentlistener1(
                         context,
                         file
                     )

@@ -730,11 +730,11 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     companion object {
-        var activityDialog: BottomSheetDialog? = null
-        private var sLastPath: String? = null
-        private var sLastFile: File? = null
-        private var sLastTag: String? = null
-        private var sStorageHelper: MediaInfo? = null
+        var sCurrentDialog: BottomSheetDialog? = null
+        var sLastPath: String? = null
+        var sLastFile: File? = null
+        var sLastTag: String? = null
+        var sStorageHelper: MediaInfo? = null
 
 
         /**
