@@ -126,7 +126,6 @@ public final class AlbumLoader implements Runnable {
                     int dataColumn = cursor.getColumnIndex("_data");
                     int dateColumn = cursor.getColumnIndex("date_modified");
                     int orientationColumn = cursor.getColumnIndex("orientation");
-                    int mimeTypeColumn = cursor.getColumnIndex("mime_type");
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idColumn);
                         int bucketId = cursor.getInt(bucketIdColumn);
@@ -138,7 +137,7 @@ public final class AlbumLoader implements Runnable {
                         // For images, this slot of MediaItem2 carries the orientation. For videos,
                         // the same slot carries the duration.
                         long orientation = cursor.getInt(orientationColumn);
-                        int mimeType = cursor.getInt(mimeTypeColumn);
+                        int mimeType = 1; // mime_type is TEXT ("image/jpeg"); every row here is MEDIA_TYPE_IMAGE
                         // Rows with a null or empty path are dropped completely and appear in no
                         // folder.
                         if (path != null && path.length() != 0) {
@@ -220,7 +219,6 @@ public final class AlbumLoader implements Runnable {
                     int dataColumn = cursor.getColumnIndex("_data");
                     int dateColumn = cursor.getColumnIndex("date_modified");
                     int durationColumn = cursor.getColumnIndex("duration");
-                    int mimeTypeColumn = cursor.getColumnIndex("mime_type");
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idColumn);
                         int bucketId = cursor.getInt(bucketIdColumn);
@@ -229,7 +227,7 @@ public final class AlbumLoader implements Runnable {
                         long dateModified = cursor.getLong(dateColumn) * 1000;
                         // MediaStore reports video duration in milliseconds.
                         long duration = cursor.getLong(durationColumn);
-                        int mimeType = cursor.getInt(mimeTypeColumn);
+                        int mimeType = 3; // mime_type is TEXT ("video/mp4"); every row here is MEDIA_TYPE_VIDEO
                         if (path != null && path.length() != 0) {
                             App app = App.instance;
                             // videos without a playable length are skipped

@@ -37,6 +37,7 @@ import java.util.Collections
  * selectionCallback sit in the companion, so every instance and every listener sees the same list.
  */
 class DeleteMediaHolder : AppState() {
+    @JvmField
     var bottomControlLayout: LinearLayout? = null
     /**
      * Must match the number of Photomedia items whose selected flag is true. toggleSelection steps
@@ -350,6 +351,7 @@ class DeleteMediaHolder : AppState() {
      * Static state shared across instances, and read by the adapter and click listeners.
      */
     companion object{
+        @JvmField
         var selectionCallback: ActionMode? = null
         var mediaList: ArrayList<Any?>?=null
         var adapter: MediaGridAdapter? = null

@@ -14,9 +14,10 @@ import com.bumptech.glide.Glide
  * Adapter over a mixed list in which a String is a date header and a Photomedia is a tile. Any
  * other element type makes onCreateViewHolder throw.
  */
-class FileListHolder(val activity: FragmentActivity, val context: Context) : FolderAdapter() {
+class FileListHolder(@JvmField val activity: FragmentActivity, val context: Context) : FolderAdapter() {
     private val TYPE_DATE_HEADER = 0
     private val TYPE_PHOTO = 1
+    @JvmField
     val items = ArrayList<Any>()
     var listener: PreviewCallback? = null
     val checkedItems = ArrayList<Any>()

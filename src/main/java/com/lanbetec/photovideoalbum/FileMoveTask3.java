@@ -292,13 +292,13 @@ public final class FileMoveTask3 extends AsyncTask {
                     }
                 }
                 favoriteFragment.getClass();
-                FolderSelector folderSelector3 = FavoriteFragment.folderSelector;
+                FolderSelector folderSelector3 = FavoriteFragment.selectionState;
                 Intrinsics.checkNotNull(folderSelector3);
                 // The selection is cleared only after mediaList has been pruned against it.
                 folderSelector3.filteredItems = new ArrayList<>();
                 folderSelector3.refresh();
-                favoriteFragment.updateSelectionState();
-                ViewUpdater.refreshAll();
+                favoriteFragment.refreshSelectionUi();
+                favoriteFragment.loadMediaList();
                 favoriteFragment.getProgressDelete().dismiss();
                 FragmentActivity activity = favoriteFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");

@@ -51,6 +51,7 @@ import java.util.Locale
 
 class ImageTrashFragment : AppState(), View.OnClickListener
 {
+    @JvmField
     var bottomControlLayout: LinearLayout? = null
 
     var hintLayout: RelativeLayout? = null
@@ -740,8 +741,10 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     // outlive the fragment's view.
     companion object
     {
+        @JvmField
         var actionModeListener: ActionMode? = null
 
+        @JvmField
         var adapter: PrivateImageAdapter? = null
 
         var unusedList: ArrayList<PhotoMedia>? = null

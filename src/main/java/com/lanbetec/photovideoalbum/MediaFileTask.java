@@ -187,7 +187,7 @@ public final class MediaFileTask extends AsyncTask {
                 Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
                 new ArrayList();
                 VideoPrivateHolder videoPrivateHolder = (VideoPrivateHolder) this.target;
-                PreferenceUtils preferenceUtils3 = videoPrivateHolder.viewHelper;
+                PreferenceUtils preferenceUtils3 = videoPrivateHolder.preferenceHolder;
                 Intrinsics.checkNotNull(preferenceUtils3);
                 ArrayList stringList2 = preferenceUtils3.getStringList("oldPath");
                 ArrayList arrayList2 = (ArrayList) this.payload;

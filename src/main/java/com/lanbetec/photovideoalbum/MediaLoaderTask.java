@@ -43,7 +43,6 @@ public final class MediaLoaderTask implements Runnable {
                     int pathColumn = query.getColumnIndex("_data");
                     int dateColumn = query.getColumnIndex("date_modified");
                     int orientationColumn = query.getColumnIndex("orientation");
-                    int mimeTypeColumn = query.getColumnIndex("mime_type");
                     while (query.moveToNext()) {
                         int id = query.getInt(idColumn);
                         int bucketId = query.getInt(bucketIdColumn);
@@ -51,7 +50,7 @@ public final class MediaLoaderTask implements Runnable {
                         String path = query.getString(pathColumn);
                         long dateModified = query.getLong(dateColumn);
                         int orientation = query.getInt(orientationColumn);
-                        int mimeType = query.getInt(mimeTypeColumn);
+                        int mimeType = 1; // mime_type is TEXT ("image/jpeg"); every row here is MEDIA_TYPE_IMAGE
                         // Rows with a null or empty path are skipped, so they appear in no album.
                         if (path != null && path.length() != 0) {
                             // date_modified is in seconds and is stored in milliseconds, e.g.

@@ -74,7 +74,7 @@ public final class RecoverRefreshRunnable implements Runnable {
                         // An int argument selects ArrayList.remove(int), so this removes by index,
                         // not by value.
                         ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
-                        FolderAdapter folderAdapter = PrivateMediaHolder.refreshable;
+                        FolderAdapter folderAdapter = GlobalHolder.imageAdapter;
                         if (folderAdapter != null) {
                             folderAdapter.refresh();
                         }

@@ -41,12 +41,23 @@ public class Start {
         Intent intent = launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         Activity shown = null;
         // Follows the screens the program opens by itself (splash, first-run screens) to the one that stays.
-        for (int step = 0; intent != null && step < 8; step++) {
+        // On a first start the user answers the permission dialogs and taps through the first-run screens.
+        for (int step = 0; intent != null && step < 10; step++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, intent).setup().get();
             Device.settle();
             System.out.println("START screen: " + cls.getSimpleName());
             intent = Device.nextStarted(shown);
+            for (int tap = 0; intent == null && tap < 3 && !shown.isFinishing(); tap++) {
+                if (!Device.answerPermissions(shown)) {
+                    View next = Device.findText(shown.getWindow().getDecorView(), "Allow", "Get started", "Done", "Next", "Continue");
+                    if (next == null) break;
+                    System.out.println("START tap: " + ((TextView) next).getText());
+                    next.performClick();
+                }
+                Device.settle();
+                intent = Device.nextStarted(shown);
+            }
         }
         View root = shown.getWindow().getDecorView();
         printTexts(root);

@@ -90,6 +90,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var trashManager : AppPreferences
     lateinit var videoFolderPath: String
     var trashFolder : File? = null
+    @JvmField
     var currentPosition: Int = 0
     lateinit var folderDialog: BottomSheetDialog
     lateinit var albumGridView: GridView
@@ -116,8 +117,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     lateinit var moreOptionButton : ImageView
     lateinit var rotateButton : ImageView
     lateinit var printLayout : LinearLayout
+    @JvmField
     var activityName : String = "null"
     var unusedCount : Int = 0
+    @JvmField
     val projection = arrayOf(
         MediaStore.Images.Media._ID,
         MediaStore.Images.Media.DISPLAY_NAME,
@@ -127,10 +130,13 @@ class ImagePreviewrecoverActivity : BaseActivity() {
 
     var albumCursor: Cursor? = null
     lateinit var imageDialog: BottomSheetDialog
+    @JvmField
     var mediaType : String? = null
     var mediaCursor: Cursor? = null
+    @JvmField
     var imageAdapter: VideoAlbumAdapter? = null
     var videoAdapter: VideoAlbumAdapter? = null
+    @JvmField
     var imagePath: String? = null
     var selectedPath: String? = null
     var imageUri : Uri? = null
@@ -146,6 +152,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
     var oldPath: String? = null
     var newFile: File? = null
     var renameDialog: BottomSheetDialog? = null
+    @JvmField
     var moveDialog: SlideshowRunnable2? = null
 
     /**
@@ -169,8 +176,14 @@ class ImagePreviewrecoverActivity : BaseActivity() {
          * Shared list that the pager shows. It is indexed both by currentPosition and by
          * viewPager.currentItem.
          */
+        @JvmField
         var mediaList: ArrayList<PhotoMedia> = ArrayList()
 
+        /** Items of the folder grid (mediaGridView); MediaMoveTask rebuilds it after a move or copy. */
+        @JvmField
+        var pendingMediaList: ArrayList<PhotoMedia> = ArrayList()
+
+        @JvmField
         var uiHandler: Handler? = null
 
         fun showSecurityDialog(activity: ImagePreviewrecoverActivity) {

@@ -93,13 +93,17 @@ import java.util.Locale
 class FolderAllImageActivity : BaseActivity(), ToolbarHost {
     @JvmField
     var itemList: ArrayList<MediaItem2?>? = null
+    @JvmField
     var bucketMap: HashMap<String?, Any?>? = null
+    @JvmField
     var folderList: ArrayList<AlbumItem?>? = null
     lateinit var mediaRecyclerView: RecyclerView
+    @JvmField
     var cameraPath: String? = null
     lateinit var emptyView: LinearLayout
     lateinit var multiToolbar: LinearLayout
     var toolbarTitle: String? = null
+    @JvmField
     var pagerView: PagerAnimationView? = null
     lateinit var moreIcon: ImageView
     lateinit var selectMenu: ImageView
@@ -110,8 +114,11 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
     lateinit var emptyTitle: TextView
     lateinit var emptyMessage: TextView
     var selectionMode = 0
+    @JvmField
     var currentFolder: AlbumItem? = null
+    @JvmField
     var pendingIndex: Int? = null
+    @JvmField
     var reloadPending = false
     var isTaskRunning = false
     lateinit var swipeRefresh: SwipeRefreshLayout

@@ -875,6 +875,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
     companion object {
         @JvmField var pagerAdapter: PagerAdapter? = null
+        @JvmField
         var popupMenuLayout: RelativeLayout? = null
         var slideshowTimer: Timer? = null
         @JvmField var bottomBarLayout: LinearLayout?=null
@@ -908,6 +909,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         /**
          * Only the extension is checked, case-insensitively; a null path counts as not an image.
          */
+        @JvmStatic
         fun isImagePath(path: String?): Boolean {
             if (path != null) {
                 val lower = path.lowercase(Locale.getDefault())
