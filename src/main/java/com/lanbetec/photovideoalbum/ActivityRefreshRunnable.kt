@@ -1,6 +1,7 @@
 package com.lanbetec.photovideoalbum
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 
 /**
@@ -22,6 +23,15 @@ class ActivityRefreshRunnable(val target: Any, val kind: Int) : Runnable {
             }
             18 -> (target as DeleteMediaHolder).parentFragmentManager.beginTransaction().detach(target).attach(target).commit()
             20 -> (target as ImageTrashFragment).refreshImageList()
+            // 23-28: a full-screen viewer's open or close animation moved (TransitionListener); its
+            // thumbnail strip follows the pager's current page.
+            in 23..28 -> {
+                val view = target as View
+                val position = view.findViewById<CustomViewPager>(R.id.demo_pager).currentItem
+                val strip = view.findViewById<RecyclerView>(R.id.fastview)
+                (strip.adapter as? ThumbnailAdapter)?.setSelectedPosition(position)
+                strip.scrollToPosition(position)
+            }
         }
     }
 }

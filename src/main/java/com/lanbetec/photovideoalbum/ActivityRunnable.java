@@ -11,6 +11,7 @@ import com.lanbetec.photovideoalbum.Service.GetAlbumBucketService;
 import com.lanbetec.photovideoalbum.Service.GetAllfilesDataService;
 
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityRunnable implements Runnable {
     public final int kind;
@@ -26,11 +27,11 @@ public final class ActivityRunnable implements Runnable {
         Activity activity = this.activity;
         switch (this.kind) {
             case 1:
-                AppUtils.checkParameterNotNull(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.startService(new Intent(activity, GetAllfilesDataService.class));
                 return;
             default:
-                AppUtils.checkParameterNotNull(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 Log.e("seattsccst", "6");
                 activity.startService(new Intent(activity, GetAlbumBucketService.class));
                 return;

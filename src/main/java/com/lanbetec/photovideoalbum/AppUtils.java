@@ -127,7 +127,7 @@ public abstract class AppUtils {
             context.stopService(new Intent(context, GetAllfilesDataService.class));
             // A running GetAllfilesDataService is stopped, and ServiceStartTask is posted 200 ms
             // later. GetAlbumBucketService below uses 500 ms.
-            new Handler().postDelayed(new ServiceStartTask(context,1), 200L);
+            new Handler().postDelayed(new ActivityRunnable(context,1), 200L);
         }
 
         if (!GetNewDataService.isRunning) {
@@ -145,7 +145,7 @@ public abstract class AppUtils {
         }
         else {
             context.stopService(new Intent(context, GetAlbumBucketService.class));
-            new Handler().postDelayed(new ServiceStartTask(context,2), 500L);
+            new Handler().postDelayed(new ActivityRunnable(context,2), 500L);
         }
 
 

@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (this.type) {
             case 5:
-                ((MediaFragment) this.payload).requireActivity()
+                ((ImageTrashFragment) this.payload).requireActivity()
                         .sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.fromFile((File) this.target)));
                 return;
@@ -119,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Queued 500 ms later so the back navigation and visibility changes above have
                     // taken effect first.
-                    new Handler().postDelayed(new DelayedRunnable(favoriteMediaActivity, 2), 500L);
+                    new Handler().postDelayed(new ActivityRefreshRunnable(favoriteMediaActivity, 15), 500L);
                 }
                 return;
             }
@@ -146,7 +146,6 @@ public final class DispatchRunnable implements Runnable {
                         int columnIndex4 = query.getColumnIndex("_data");
                         int columnIndex5 = query.getColumnIndex("date_modified");
                         int columnIndex6 = query.getColumnIndex("orientation");
-                        int columnIndex7 = query.getColumnIndex("mime_type");
                         while (query.moveToNext()) {
                             int id = query.getInt(columnIndex);
                             int bucketId = query.getInt(columnIndex2);
@@ -154,12 +153,12 @@ public final class DispatchRunnable implements Runnable {
                             String path = query.getString(columnIndex4);
                             long dateModified = query.getLong(columnIndex5);
                             query.getInt(columnIndex6);
-                            int mimeType = query.getInt(columnIndex7);
+                            int mimeType = 1; // mime_type is TEXT ("image/jpeg"); every row here is MEDIA_TYPE_IMAGE
                             if (path != null && path.length() != 0) {
                                 // MediaStore date_modified is in seconds, so it is multiplied by
                                 // 1000 to get milliseconds.
                                 MediaItem2 mediaItem2 = new MediaItem2(bucketId, id, dateModified * 1000, path, 0L, true, mimeType);
-                                if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
+                                if (kotlin.text.StringsKt.equals(new File(path).getParent(), folder, true)) {
                                     ArrayList mediaList = folderAllImageActivity.itemList;
                                     Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem2);
@@ -193,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
                             // or empty.
                             if (!AppUtils.formatDuration(duration).equals("00:00")) {
                                 MediaItem2 mediaItem22 = new MediaItem2(bucketId, id, dateModified * 1000, path, duration, false, 3);
-                                if (StringUtils2.equals(new File(path).getParent(), folder, true)) {
+                                if (kotlin.text.StringsKt.equals(new File(path).getParent(), folder, true)) {
                                     ArrayList mediaList = folderAllImageActivity.itemList;
                                     Intrinsics.checkNotNull(mediaList);
                                     mediaList.add(mediaItem22);
@@ -226,18 +225,18 @@ public final class DispatchRunnable implements Runnable {
                 if (size != 0) {
                     // The shared needsUpdate flag is cleared before refreshing, so only one
                     // pending refresh applies the list.
-                    if (AlbumStore.needsUpdate) {
+                    if (AlbumStore.themeChanged) {
                         try {
-                            AlbumStore.needsUpdate = false;
+                            AlbumStore.themeChanged = false;
                             FolderSelector folderSelector2 = FavoriteMediaActivity.folderSelector;
                             Intrinsics.checkNotNull(folderSelector2);
                             folderSelector2.setItems((ArrayList) loader.payload);
                             PagerAnimationViewFavorite pagerAnimationViewFavorite2 = FavoriteMediaActivity.favoritePager;
                             Intrinsics.checkNotNull(pagerAnimationViewFavorite2);
                             pagerAnimationViewFavorite2.setPagerItems((ArrayList) loader.payload);
-                            BasePagerAdapter pagerAdapter = pager.getPagerAdapter();
+                            MediaPagerAdapter pagerAdapter = pager.getPagerAdapter();
                             Intrinsics.checkNotNull(pagerAdapter);
-                            pagerAdapter.notifyChanged();
+                            pagerAdapter.notifyDataSetChanged();
                             FolderAdapter folderAdapter = FavoriteMediaActivity.folderSelector;
                             Intrinsics.checkNotNull(folderAdapter);
                             folderAdapter.refresh();
@@ -246,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } else {
                     pager.restoreMainViews();
-                    View view4 = AlbumStore.rl_data;
+                    View view4 = AlbumStore.dataLayout;
                     // rl_data must be initialised before an empty list is shown; otherwise this
                     // throws rather than hiding nothing.
                     if (view4 == null) {
@@ -272,18 +271,18 @@ public final class DispatchRunnable implements Runnable {
                 int size = ((ArrayList) loader.payload).size();
                 PagerAnimationViewFavorite_main pager = (PagerAnimationViewFavorite_main) this.target;
                 if (size != 0) {
-                    if (AlbumStore.needsUpdate) {
+                    if (AlbumStore.themeChanged) {
                         try {
-                            AlbumStore.needsUpdate = false;
+                            AlbumStore.themeChanged = false;
                             FolderSelector folderSelector3 = FavoriteFragment.selectionState;
                             Intrinsics.checkNotNull(folderSelector3);
                             folderSelector3.setItems((ArrayList) loader.payload);
                             PagerAnimationViewFavorite_main pagerAnimationViewFavorite_main = FavoriteFragment.pagerView;
                             Intrinsics.checkNotNull(pagerAnimationViewFavorite_main);
                             pagerAnimationViewFavorite_main.setPagerItems((ArrayList) loader.payload);
-                            BasePagerAdapter pagerAdapter2 = pager.getPagerAdapter();
+                            MediaPagerAdapter pagerAdapter2 = pager.getPagerAdapter();
                             Intrinsics.checkNotNull(pagerAdapter2);
-                            pagerAdapter2.notifyChanged();
+                            pagerAdapter2.notifyDataSetChanged();
                             FolderAdapter folderAdapter2 = FavoriteFragment.selectionState;
                             Intrinsics.checkNotNull(folderAdapter2);
                             folderAdapter2.refresh();
@@ -296,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } else {
                     pager.resetViewState();
-                    View view6 = AlbumStore.rl_data;
+                    View view6 = AlbumStore.dataLayout;
                     if (view6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rl_data");
                         throw null;

@@ -46,6 +46,7 @@ class FavoriteFragment : Fragment(), ToolbarHost{
          * 0 means normal browsing and 1 means selection mode; it is kept in step with
          * selectionState.selectionMode.
          */
+        @JvmField
         var selectionMode = 0
         @JvmField var pagerView: PagerAnimationViewFavorite_main? = null
         @JvmField var mediaList: ArrayList<MediaItem3>? = null

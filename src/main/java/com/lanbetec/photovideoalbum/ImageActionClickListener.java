@@ -135,7 +135,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 try {
                     // Printing reads pager.currentItem, not the item at the current position that
                     // the other actions use.
-                    PhotoMedia printMedia = pager.currentItem;
+                    PhotoMedia printMedia = pager.getCurrentItem();
                     Intrinsics.checkNotNull(printMedia);
                     String printPath = printMedia.path;
 
@@ -147,7 +147,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
 
                     Bitmap bitmap = BitmapFactory.decodeStream(
                             activity.getContentResolver().openInputStream(
-                                    Uri.parse("file://" + pager.currentItem.path)));
+                                    Uri.parse("file://" + pager.getCurrentItem().path)));
 
                     printHelper.printBitmap(jobName, bitmap);
                 } catch (Exception e) {

@@ -81,11 +81,11 @@ public final class OptionsClickListener implements View.OnClickListener {
             default:
                 // An empty selection shows an error toast and nothing is shared.
                 if (FavoriteFragment.selectionState.filteredItems.isEmpty()) {
-                    AppUtils.showToast(this.fragment.getString(R.string.err_no_item_selected_for_share));
+                    App.showToast(this.fragment.getString(R.string.err_no_item_selected_for_share));
                 } else {
                     FragmentActivity activity = this.fragment.requireActivity();
-                    AppUtils.shareItems(activity, FavoriteFragment.selectionState.filteredItems);
-                    ShareHelper.afterShare();
+                    App.shareMedia(activity, FavoriteFragment.selectionState.filteredItems);
+                    com.lanbetec.photovideoalbum.activity.MainActivity.adShown = true;
                 }
                 break;
         }

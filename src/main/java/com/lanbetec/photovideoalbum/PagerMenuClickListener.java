@@ -117,7 +117,7 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 // Set before printing, so the print call uses this setting.
                 printHelper.setScaleMode(1);
                 try {
-                    MediaItem3 mediaItem3 = this.view.currentItem;
+                    MediaItem3 mediaItem3 = this.view.getCurrentItem();
                     Intrinsics.checkNotNull(mediaItem3);
                     String str4 = mediaItem3.path;
                     Object[] objArr = {new File(str4).getName()};
@@ -125,7 +125,7 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     // "print_IMG_1.jpg".
                     String str5 = String.format("print_%s", Arrays.copyOf(objArr, objArr.length));
                     ContentResolver contentResolver = this.activity.getContentResolver();
-                    MediaItem3 printedItem = this.view.currentItem;
+                    MediaItem3 printedItem = this.view.getCurrentItem();
                     Intrinsics.checkNotNull(printedItem);
                     printHelper.printBitmap(str5, BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse("file://" + printedItem.path))));
                     break;

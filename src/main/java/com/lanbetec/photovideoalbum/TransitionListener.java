@@ -67,7 +67,7 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 // hidden.
                 if (leaving && sign == 0) {
                     MediaPagerAdapter pagerData = PagerAnimationView.pagerData;
-                    pagerData.setActive(false);
+                    pagerData.setAttached(false);
                     Context context = navigation.getContext();
                     SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
                     boolean full_mode = shared.getBoolean("key_full_screen", false);
@@ -134,22 +134,21 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 view17.setVisibility(sign == 0 ? 4 : 0);
                 View view18 = viewFavorite.fullBackground;
                 view18.setAlpha(progress);
-                // Kind 4 posts a ToggleRunnable rather than an ActivityRefreshRunnable.
-                new Handler().postDelayed(new ToggleRunnable(viewFavorite, 1), 100);
+                new Handler().postDelayed(new ActivityRefreshRunnable(viewFavorite, 27), 100);
                 if (leaving && sign == 0) {
-                    MediaPagerAdapter mediaPagerAdapter2 = viewFavorite.pagerAdapter;
-                    mediaPagerAdapter2.setActive(false);
+                    MediaPagerAdapter mediaPagerAdapter2 = viewFavorite.getPagerAdapter();
+                    mediaPagerAdapter2.setAttached(false);
                     Context context3 = viewFavorite.getContext();
                     SharedPreferences shared3 = PreferenceManager.getDefaultSharedPreferences(context3);
                     boolean full_mode3 = shared3.getBoolean("key_full_screen", false);
-                    View view19 = MainActivity.topBar;
+                    View view19 = MainActivity.toolbar;
                     view19.setVisibility(0);
-                    View view20 = MainActivity.bottomBar;
+                    View view20 = MainActivity.optionLayout;
                     view20.setVisibility(0);
                     // Kind 4 hides its top and bottom controls but leaves fastview as it is.
-                    View view21 = viewFavorite.rlTop;
+                    View view21 = viewFavorite.getRl_top();
                     view21.setVisibility(8);
-                    View view22 = viewFavorite.llBottom;
+                    View view22 = viewFavorite.getLl_bottom();
                     view22.setVisibility(8);
                 }
                 return;
@@ -166,25 +165,24 @@ public final class TransitionListener implements ViewPositionAnimator.PositionUp
                 view23.setVisibility(sign == 0 ? 4 : 0);
                 View view24 = favourite.fullBackground;
                 view24.setAlpha(progress);
-                // Kind 5 posts a PagerUpdater rather than an ActivityRefreshRunnable.
-                new Handler().postDelayed(new PagerUpdater(favourite, 1), 100);
+                new Handler().postDelayed(new ActivityRefreshRunnable(favourite, 28), 100);
                 if (leaving && sign == 0) {
-                    MediaPagerAdapter mediaPagerAdapter3 = favourite.pagerAdapter;
-                    mediaPagerAdapter3.setActive(false);
+                    MediaPagerAdapter mediaPagerAdapter3 = favourite.getPagerAdapter();
+                    mediaPagerAdapter3.setAttached(false);
                     Context context4 = favourite.getContext();
                     SharedPreferences shared4 = PreferenceManager.getDefaultSharedPreferences(context4);
                     boolean full_mode4 = shared4.getBoolean("key_full_screen", false);
-                    View view25 = MainActivity.topBar;
+                    View view25 = MainActivity.toolbar;
                     view25.setVisibility(0);
-                    View view26 = MainActivity.bottomBar;
+                    View view26 = MainActivity.optionLayout;
                     view26.setVisibility(0);
-                    View view27 = MainActivity.headerBar;
+                    View view27 = MainActivity.viewSeparator;
                     view27.setVisibility(0);
-                    View view28 = MainActivity.footerBar;
+                    View view28 = MainActivity.adLayout;
                     view28.setVisibility(0);
-                    View view29 = PagerAnimationViewFavorite_main.rlTop;
+                    View view29 = PagerAnimationViewFavorite_main.topBarLayout;
                     view29.setVisibility(8);
-                    View view30 = PagerAnimationViewFavorite_main.llBottom;
+                    View view30 = PagerAnimationViewFavorite_main.bottomLayout;
                     view30.setVisibility(8);
                     View view31 = favourite.fastview;
                     view31.setVisibility(8);

@@ -118,12 +118,12 @@ public final class VideoViewClickListener implements View.OnClickListener {
         // Any failure here, such as a missing file or a failed decode, is only logged and no print
         // job is started.
         try {
-          PhotoMedia current = video.currentItem;
+          PhotoMedia current = video.getCurrentItem();
           Intrinsics.checkNotNull(current);
           String currentPath = current.path;
           // The job name is "print_" plus the file name, e.g. "print_IMG_01.jpg".
           String jobName = String.format("print_%s", Arrays.copyOf(new Object[]{new File(currentPath).getName()}, 1));
-          Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.parse("file://" + video.currentItem.path)));
+          Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.parse("file://" + video.getCurrentItem().path)));
           printHelper.printBitmap(jobName, bitmap);
         }
         catch(Exception e) {

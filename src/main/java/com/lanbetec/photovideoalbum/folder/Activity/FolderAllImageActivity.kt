@@ -1022,6 +1022,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
      * activity replaces the list, adapter and toolbar of the one before it.
      */
     companion object {
+        @JvmField
         var toolbar: Toolbar? = null
         var viewSet: View? = null
         @JvmField

@@ -78,6 +78,7 @@ class PagerAnimationViewAllfile(
     var timeOut = 0
     var onPagerListenerListener: OnPagerListener? = null
     var btn_back: ImageView? = null
+    @JvmField
     var fastview: RecyclerView? = null
     var ll_share: LinearLayout? = null
     var ll_hide: LinearLayout? = null
@@ -98,6 +99,7 @@ class PagerAnimationViewAllfile(
     var ll_print: LinearLayout? = null
 
     var pagerToolbar: Toolbar? = null
+    @JvmField
     var fullBackground: View? = null
     var slideshowRunnable: Runnable = SlideshowRunnable(this, 14)
     var albumDialog: Dialog? = null

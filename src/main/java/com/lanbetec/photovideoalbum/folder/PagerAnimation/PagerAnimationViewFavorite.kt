@@ -123,6 +123,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
     var fav_on: ImageView? = null
     var fav_off: ImageView? = null
+    @JvmField
     var fullBackground: View? = null
 
 

@@ -117,6 +117,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     var CONTENT_URI_PHOTO: Uri? = null
     var CONTENT_URI_VIDEO: Uri? = null
     var query: Cursor? = null
+    @JvmField
     var fullBackground: View? = null
     var albumAdapter: AlbumAdapter? = null
 
@@ -139,6 +140,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
 
     var progressTag: String? = null
     var ll_setWallpaper: AppCompatImageView? = null
+    @JvmField
     var fastview: RecyclerView? = null
     /**
      * Read once when the view is constructed from the "Slideshow" preferences, defaulting to 0
@@ -832,6 +834,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         @JvmField var folderDialog: BottomSheetDialog? = null
         @JvmField var slideshowTimer: Timer? = null
 
+        @JvmField
         var eventHandler: ThumbnailAdapter? = null
 
         @JvmField var bottomLayout: LinearLayout? = null

@@ -891,6 +891,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var albumItemProvider: ThumbnailAdapter? = null
         @JvmField var topBarLayout: RelativeLayout? = null
         var currentTitle: String? = null
+        @JvmField
         var favOffIcon: ImageView? = null
         var favOnIcon: ImageView? = null
 
@@ -898,6 +899,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
          * The else branch calls refresh on an adapter that is known to be null there, so it throws
          * instead of returning null.
          */
+        @JvmStatic
         fun getItemAt(position: Int): PhotoMedia? {
             if (pagerAdapter != null) {
                 return pagerAdapter!!.getItem(position)
