@@ -25,7 +25,6 @@ import com.lanbetec.photovideoalbum.activity.Languages_Activity;
 import com.lanbetec.photovideoalbum.activity.Languages_set_Activity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity;
-import com.lanbetec.photovideoalbum.folder.Activity.VideoPlayerPreviewActivity;
 
 /**
  * One click listener serves many screens. The action selects a branch, and that branch casts
@@ -99,10 +98,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 9:
                 MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) this.target;
                 Intrinsics.checkNotNullParameter(mediaPagerAdapter, "this$0");
-                MediaCallback mediaCallback = mediaPagerAdapter.callback;
+                SingleTapListener mediaCallback = mediaPagerAdapter.callback;
                 // Clicks are ignored while no callback is set.
                 if (mediaCallback != null) {
-                    mediaCallback.onItemClicked();
+                    mediaCallback.onSingleTap();
                 }
                 return;
             case 10:
@@ -129,8 +128,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 progressAlertDialog.dismiss();
                 return;
             case 14:
-                int playerFlag = VideoPlayerPreviewActivity.INIT_FLAG;
-                Activity playerActivity = (VideoPlayerPreviewActivity) this.target;
+                // No screen named VideoPlayerPreviewActivity exists and nothing builds kind 14; the
+                // back button finishes whichever activity it was given.
+                Activity playerActivity = (Activity) this.target;
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 playerActivity.finish();
                 return;
@@ -146,7 +146,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * Only source and action are kept; extra has no effect on the listener.
      */
-    public ActionClickListener2(PagerSource source, int extra, int action) {
+    public ActionClickListener2(com.alexvasilkov.gestures.commons.RecyclePagerAdapter source, int extra, int action) {
         this.action = action;
         this.target = source;
     }

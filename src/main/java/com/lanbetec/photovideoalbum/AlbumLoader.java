@@ -48,7 +48,7 @@ public final class AlbumLoader implements Runnable {
                 BucketComparator bucketComparator = new BucketComparator(7);
                 // The list is sorted with BucketComparator(7) and then reversed, so the final
                 // order is the opposite of that comparator's order.
-                CollectionUtils.sort(sortedItems, bucketComparator);
+                Collections.sort(sortedItems, bucketComparator);
                 ArrayList reversedItems = folderAllImageActivity.itemList;
                 Intrinsics.checkNotNull(reversedItems);
                 Collections.reverse(reversedItems);
@@ -126,7 +126,6 @@ public final class AlbumLoader implements Runnable {
                     int dataColumn = cursor.getColumnIndex("_data");
                     int dateColumn = cursor.getColumnIndex("date_modified");
                     int orientationColumn = cursor.getColumnIndex("orientation");
-                    int mimeTypeColumn = cursor.getColumnIndex("mime_type");
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idColumn);
                         int bucketId = cursor.getInt(bucketIdColumn);
@@ -138,7 +137,7 @@ public final class AlbumLoader implements Runnable {
                         // For images, this slot of MediaItem2 carries the orientation. For videos,
                         // the same slot carries the duration.
                         long orientation = cursor.getInt(orientationColumn);
-                        int mimeType = cursor.getInt(mimeTypeColumn);
+                        int mimeType = 1; // mime_type is TEXT ("image/jpeg"); every row here is MEDIA_TYPE_IMAGE
                         // Rows with a null or empty path are dropped completely and appear in no
                         // folder.
                         if (path != null && path.length() != 0) {
@@ -172,7 +171,7 @@ public final class AlbumLoader implements Runnable {
                                 // appears in folderList at both positions.
                                 if (folderAllImageActivity.pendingIndex == null) {
                                     String cameraPath = folderAllImageActivity.cameraPath;
-                                    if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                    if (cameraPath != null && path.contains(cameraPath)) {
                                         ArrayList cameraFolders = folderAllImageActivity.folderList;
                                         Intrinsics.checkNotNull(cameraFolders);
                                         // Index 1 is valid because "All" was added at index 0
@@ -220,7 +219,6 @@ public final class AlbumLoader implements Runnable {
                     int dataColumn = cursor.getColumnIndex("_data");
                     int dateColumn = cursor.getColumnIndex("date_modified");
                     int durationColumn = cursor.getColumnIndex("duration");
-                    int mimeTypeColumn = cursor.getColumnIndex("mime_type");
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idColumn);
                         int bucketId = cursor.getInt(bucketIdColumn);
@@ -229,7 +227,7 @@ public final class AlbumLoader implements Runnable {
                         long dateModified = cursor.getLong(dateColumn) * 1000;
                         // MediaStore reports video duration in milliseconds.
                         long duration = cursor.getLong(durationColumn);
-                        int mimeType = cursor.getInt(mimeTypeColumn);
+                        int mimeType = 3; // mime_type is TEXT ("video/mp4"); every row here is MEDIA_TYPE_VIDEO
                         if (path != null && path.length() != 0) {
                             App app = App.instance;
                             // videos without a playable length are skipped
@@ -258,7 +256,7 @@ public final class AlbumLoader implements Runnable {
                                     folderMap.put(key, newFolder);
                                     if (folderAllImageActivity.pendingIndex == null) {
                                         String cameraPath = folderAllImageActivity.cameraPath;
-                                        if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                        if (cameraPath != null && path.contains(cameraPath)) {
                                             ArrayList cameraFolders = folderAllImageActivity.folderList;
                                             Intrinsics.checkNotNull(cameraFolders);
                                             cameraFolders.add(1, newFolder);

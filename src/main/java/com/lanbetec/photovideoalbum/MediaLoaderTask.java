@@ -43,7 +43,6 @@ public final class MediaLoaderTask implements Runnable {
                     int pathColumn = query.getColumnIndex("_data");
                     int dateColumn = query.getColumnIndex("date_modified");
                     int orientationColumn = query.getColumnIndex("orientation");
-                    int mimeTypeColumn = query.getColumnIndex("mime_type");
                     while (query.moveToNext()) {
                         int id = query.getInt(idColumn);
                         int bucketId = query.getInt(bucketIdColumn);
@@ -51,7 +50,7 @@ public final class MediaLoaderTask implements Runnable {
                         String path = query.getString(pathColumn);
                         long dateModified = query.getLong(dateColumn);
                         int orientation = query.getInt(orientationColumn);
-                        int mimeType = query.getInt(mimeTypeColumn);
+                        int mimeType = 1; // mime_type is TEXT ("image/jpeg"); every row here is MEDIA_TYPE_IMAGE
                         // Rows with a null or empty path are skipped, so they appear in no album.
                         if (path != null && path.length() != 0) {
                             // date_modified is in seconds and is stored in milliseconds, e.g.
@@ -86,7 +85,7 @@ public final class MediaLoaderTask implements Runnable {
                                 // from doing so.
                                 if (secondary.pendingIndex == null) {
                                     String cameraPath = secondary.cameraPath;
-                                    if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                    if (cameraPath != null && path.contains(cameraPath)) {
                                         ArrayList cameraFolders = secondary.folderList;
                                         Intrinsics.checkNotNull(cameraFolders);
                                         cameraFolders.add(1, bucketAlbum);
@@ -165,7 +164,7 @@ public final class MediaLoaderTask implements Runnable {
                                     bucketsToUpdate.put(bucketKey, bucketAlbum);
                                     if (primary.pendingIndex == null) {
                                         String cameraPath = primary.cameraPath;
-                                        if (cameraPath != null && StringUtils2.contains(path, cameraPath)) {
+                                        if (cameraPath != null && path.contains(cameraPath)) {
                                             ArrayList cameraFolders = primary.folderList;
                                             Intrinsics.checkNotNull(cameraFolders);
                                             cameraFolders.add(1, bucketAlbum);

@@ -123,6 +123,7 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
 
     var fav_on: ImageView? = null
     var fav_off: ImageView? = null
+    @JvmField
     var fullBackground: View? = null
 
 
@@ -730,11 +731,11 @@ class PagerAnimationViewFavorite(context: Context, attrs: AttributeSet) : Relati
     }
 
     companion object {
-        var activityDialog: BottomSheetDialog? = null
-        private var sLastPath: String? = null
-        private var sLastFile: File? = null
-        private var sLastTag: String? = null
-        private var sStorageHelper: MediaInfo? = null
+        var sCurrentDialog: BottomSheetDialog? = null
+        var sLastPath: String? = null
+        var sLastFile: File? = null
+        var sLastTag: String? = null
+        var sStorageHelper: MediaInfo? = null
 
 
         /**

@@ -875,6 +875,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
     companion object {
         @JvmField var pagerAdapter: PagerAdapter? = null
+        @JvmField
         var popupMenuLayout: RelativeLayout? = null
         var slideshowTimer: Timer? = null
         @JvmField var bottomBarLayout: LinearLayout?=null
@@ -890,6 +891,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         var albumItemProvider: ThumbnailAdapter? = null
         @JvmField var topBarLayout: RelativeLayout? = null
         var currentTitle: String? = null
+        @JvmField
         var favOffIcon: ImageView? = null
         var favOnIcon: ImageView? = null
 
@@ -897,6 +899,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
          * The else branch calls refresh on an adapter that is known to be null there, so it throws
          * instead of returning null.
          */
+        @JvmStatic
         fun getItemAt(position: Int): PhotoMedia? {
             if (pagerAdapter != null) {
                 return pagerAdapter!!.getItem(position)
@@ -908,6 +911,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         /**
          * Only the extension is checked, case-insensitively; a null path counts as not an image.
          */
+        @JvmStatic
         fun isImagePath(path: String?): Boolean {
             if (path != null) {
                 val lower = path.lowercase(Locale.getDefault())
