@@ -124,6 +124,7 @@ public final class FolderSelector extends FolderAdapter {
 
             ItemLongClickListener longClickListener = new ItemLongClickListener(itemHolder.owner, itemHolder, 1);
             itemHolder.itemView.setOnLongClickListener(longClickListener);
+            itemHolder.itemView.setOnClickListener(new ConfirmClickListener2(0, itemHolder.owner, itemHolder));
          } else {
             albumImage.setImageResource(R.drawable.nophotos);
             ((SharedPreferences)itemHolder.owner.preferences.delegate).getBoolean("key_enable_thumb_name", false);

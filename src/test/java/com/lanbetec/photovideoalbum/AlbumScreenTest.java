@@ -1,0 +1,224 @@
+package com.lanbetec.photovideoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** One album's screen (FolderAllImageActivity) and the album picker (SelectAlbumsActivity), issue 7. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreenTest {
+    private File a, b, v;
+    private FolderAllImageActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+        a = Device.photo("Pictures/Trip", "a.jpg", 1_700_000_000_000L);
+        b = Device.photo("Pictures/Trip", "b.jpg", 1_700_000_100_000L);
+        v = new File(Device.folder("Pictures/Trip"), "c.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(v.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        Device.video("Pictures/Trip", "c.mp4", 4096, 1_700_000_200_000L);
+        Device.photo("Pictures/Trip/Sub", "deep.jpg", 1_700_000_000_000L);
+        Device.photo("Pictures/Other", "o.jpg", 1_700_000_000_000L);
+        // The albums tab opens an album with its name and its cover.
+        Intent open = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), FolderAllImageActivity.class)
+                .putExtra("photos", "Trip").putExtra("isAlbums", true).putExtra("colorPhoto", a.getPath());
+        screen = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
+        Device.settle();
+    }
+
+    private List<String> shown() {
+        List<String> names = new ArrayList<>();
+        for (Object o : FolderAllImageActivity.mediaAdapter.items) names.add(new File(((MediaItem3) o).path).getName());
+        return names;
+    }
+
+    private View cell(int i) {
+        RecyclerView grid = screen.findViewById(R.id.all_media_rv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private void select(int... positions) {
+        cell(positions[0]).performLongClick();
+        for (int i = 1; i < positions.length; i++) cell(positions[i]).performClick();
+    }
+
+    private void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+    }
+
+    private File inFiles(String rel) {
+        return new File(screen.getFilesDir(), rel);
+    }
+
+    @Test
+    public void albumShowsItsImagesAndVideoNewestFirst() {
+        assertEquals(List.of("c.mp4", "b.jpg", "a.jpg"), shown());
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.all_media_rv)).getAdapter().getItemCount());
+        assertEquals("Trip", FolderAllImageActivity.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void pullToRefreshShowsANewFile() throws Exception {
+        Device.photo("Pictures/Trip", "d.jpg", 1_700_000_300_000L);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefresh);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Device.settle();
+        assertEquals(List.of("d.jpg", "c.mp4", "b.jpg", "a.jpg"), shown());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void tapOpensTheItemFullScreenAndPages() {
+        cell(1).performClick();
+        Device.settle();
+        assertEquals(View.VISIBLE, screen.pagerView.getVisibility());
+        assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
+        assertEquals("b.jpg", PagerAnimationView.titleView.getText().toString());
+        PagerAnimationView.viewPager.setCurrentItem(2);
+        Device.settle();
+        assertEquals("a.jpg", PagerAnimationView.titleView.getText().toString());
+    }
+
+    @Test
+    public void longPressSelectsTapTogglesSelectAllAndBackClears() {
+        select(0, 1);
+        assertEquals(2, FolderAllImageActivity.mediaAdapter.filteredItems.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.multi_toolbar).getVisibility());
+        cell(0).performClick();
+        assertEquals(1, FolderAllImageActivity.mediaAdapter.filteredItems.size());
+        screen.findViewById(R.id.select_menu).performClick();
+        assertEquals(3, FolderAllImageActivity.mediaAdapter.filteredItems.size());
+        assertEquals("3 selected", ((TextView) screen.findViewById(R.id.select_title)).getText().toString().replaceAll(".*?(\\d+).*", "$1 selected"));
+        screen.onBackPressed();
+        assertTrue(FolderAllImageActivity.mediaAdapter.filteredItems.isEmpty());
+        assertEquals(View.GONE, screen.findViewById(R.id.multi_toolbar).getVisibility());
+    }
+
+    @Test
+    public void deleteMovesTheSelectionToTheBin() throws Exception {
+        select(0, 2);
+        screen.findViewById(R.id.delete_menu).performClick();
+        yes();
+        Device.allow(screen);
+        assertTrue(inFiles(".Trash/Image/a.jpg").exists());
+        assertTrue(inFiles(".Trash/Video/c.mp4").exists());
+        assertFalse(a.exists());
+        assertFalse(v.exists());
+    }
+
+    @Test
+    public void hideMovesTheSelectionIntoTheVault() throws Exception {
+        select(1);
+        screen.findViewById(R.id.hide_menu).performClick();
+        yes();
+        Device.allow(screen);
+        assertTrue(inFiles(".PhotoGallery/Image/b.jpg").exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
+    public void shareSendsTheSelection() {
+        select(1, 2);
+        screen.findViewById(R.id.ic_more).performClick();
+        new DismissListener(screen, 14).onMenuItemClick(new RoboMenuItem(R.id.share_menu));
+        Intent chooser = Device.nextStarted(screen);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The picker opened for the given menu item; the user taps the album named "Other". */
+    private Intent pickOther(int menu) {
+        new DismissListener(screen, 14).onMenuItemClick(new RoboMenuItem(menu));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(103, asked.requestCode);
+        SelectAlbumsActivity picker = Robolectric.buildActivity(SelectAlbumsActivity.class, asked.intent).setup().get();
+        Device.settle();
+        RecyclerView list = picker.findViewById(R.id.all_media_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = Device.findText(list, "Other");
+        assertNotNull("the picker lists the albums", row);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void copyAndMoveTheSelectionToAnotherAlbum() throws Exception {
+        File other = new File(Environment.getExternalStorageDirectory(), "Pictures/Other");
+        select(2);
+        Intent result = pickOther(R.id.copy_to_album_menu);
+        assertEquals(0, result.getIntExtra("fileAction", -1));
+        shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, result);
+        Device.settle();
+        assertTrue(new File(other, "a.jpg").exists());
+        assertTrue(a.exists());
+
+        select(1);
+        result = pickOther(R.id.move_to_album_menu);
+        assertEquals(1, result.getIntExtra("fileAction", -1));
+        shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, result);
+        Device.settle();
+        Device.allow(screen);
+        assertTrue(new File(other, "b.jpg").exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
+    public void pickerCreatesANewFolderUnderPictures() {
+        SelectAlbumsActivity picker = Robolectric.buildActivity(SelectAlbumsActivity.class, new Intent().putExtra("file_action", 1)).setup().get();
+        picker.findViewById(R.id.create_folder).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView create = dialog.findViewById(R.id.btn_delete);
+        assertFalse(create.isEnabled());
+        ((TextView) dialog.findViewById(R.id.ed_enter_answer)).setText("Fresh");
+        assertTrue(create.isEnabled());
+        create.performClick();
+        File made = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Fresh");
+        assertTrue(made.isDirectory());
+        assertEquals(made.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("directory"));
+        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("fileAction", -1));
+    }
+
+    @Test
+    public void copyWithNoSelectionShowsTheMessage() {
+        new DismissListener(screen, 14).onMenuItemClick(new RoboMenuItem(R.id.copy_to_album_menu));
+        assertEquals(screen.getString(R.string.err_no_item_selected_for_copy), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Device.nextStarted(screen));
+    }
+}

@@ -1,0 +1,80 @@
+package com.lanbetec.photovideoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.lanbetec.photovideoalbum.activity.MainActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Favourites: the store, the favourites tab and the favourites screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private FavoriteDatabase db;
+    private File a, b;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+        a = Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L);
+        b = Device.video("Movies", "b.mp4", 4096, 1_650_000_000_000L);
+        db = new FavoriteDatabase(ApplicationProvider.getApplicationContext());
+    }
+
+    private static PhotoMedia media(File f, int type) {
+        return new PhotoMedia(f.lastModified(), f.getParentFile().getName(), f.getPath(), type);
+    }
+
+    private static List<String> names(List<MediaItem3> items) {
+        List<String> out = new ArrayList<>();
+        for (MediaItem3 m : items) out.add(new File(m.path).getName());
+        return out;
+    }
+
+    @Test
+    public void storeKeysFavouritesByBaseName() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(a, 1));
+        File other = new File(Device.folder("Pictures"), "a.jpg");
+        assertTrue(db.containsMedia(new PhotoMedia(0, "Pictures", other.getPath(), 1)));
+        assertEquals(1, db.loadAll().size());
+        assertTrue(db.deleteByPath(a.getPath()));
+        assertFalse(db.containsMedia(media(a, 1)));
+        assertFalse(db.deleteByPath(a.getPath()));
+    }
+
+    @Test
+    public void markedItemsShowInTabAndScreenNewestFirst() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        assertEquals(List.of("b.mp4", "a.jpg"), names(FavoriteFragment.mediaList));
+        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
+        Device.settle();
+        assertEquals(List.of("b.mp4", "a.jpg"), names(FavoriteMediaActivity.mediaList));
+        assertEquals(2, screen.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, FavoriteMediaActivity.emptyView.getVisibility());
+    }
+
+    @Test
+    public void emptyFavouritesShowTheEmptyView() {
+        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
+        Device.settle();
+        assertEquals(View.VISIBLE, FavoriteMediaActivity.emptyView.getVisibility());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
+    }
+}

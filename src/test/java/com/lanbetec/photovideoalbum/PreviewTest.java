@@ -1,0 +1,219 @@
+package com.lanbetec.photovideoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The full-screen preview (ImagePreviewActivity) opened at a tapped photo of a grid, and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    private final ArrayList<File> files = new ArrayList<>();
+    private ActivityController<ImagePreviewActivity> controller;
+    private ImagePreviewActivity a;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+        for (String n : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            files.add(Device.photo("DCIM/Camera", n, 1_700_000_000_000L + files.size()));
+        }
+    }
+
+    /** Opens the preview at position with the Intent the bin's image grid builds (CopyResultListener 16). */
+    private ImagePreviewActivity open(int position) {
+        ArrayList<Object> list = new ArrayList<>();
+        for (File f : files) list.add(new PhotoMedia(f.lastModified(), "Camera", f.getPath(), 1));
+        DeleteMediaHolder.mediaList = list;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImagePreviewActivity.class);
+        intent.putExtra("imagePath", files.get(position).getPath());
+        intent.putExtra("totalimage", list.size());
+        intent.putExtra("currenrtPosition", position);
+        intent.putExtra("arrayType", "private");
+        intent.putExtra("activityname", "ImageDeleteFragment");
+        intent.putExtra("", "1");
+        controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        a = controller.get();
+        Device.settle();
+        return a;
+    }
+
+    private String title() {
+        return ((TextView) a.findViewById(R.id.txt_name)).getText().toString();
+    }
+
+    private boolean favShown() {
+        return a.findViewById(R.id.fav_on).getVisibility() == View.VISIBLE;
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    private Intent chosen() {
+        Intent started = Device.nextStarted(a);
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        return started.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void opensAtTappedItemAndPagesWithNameAndFavourite() {
+        new FavoriteDatabase(ApplicationProvider.getApplicationContext())
+                .addMedia(new PhotoMedia(0, "Camera", files.get(2).getPath(), 1));
+        open(1);
+        assertEquals(1, ImagePreviewActivity.viewPager.getCurrentItem());
+        assertEquals("b.jpg", title());
+        assertFalse(favShown());
+        ImagePreviewActivity.viewPager.setCurrentItem(2);
+        Device.settle();
+        assertEquals("c.jpg", title());
+        assertTrue(favShown());
+    }
+
+    @Test
+    public void tapOnPhotoHidesAndShowsBars() {
+        open(0);
+        View photo = ImagePreviewActivity.viewPager.getChildAt(0).findViewById(R.id.imageView);
+        View header = a.findViewById(R.id.rl_toolbar);
+        photo.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        photo.performClick();
+        assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void favouriteOnAndOff() {
+        open(1);
+        FavoriteDatabase db = new FavoriteDatabase(a);
+        PhotoMedia shown = (PhotoMedia) ImagePreviewActivity.mediaList.get(1);
+        a.findViewById(R.id.ll_favorite).performClick();
+        assertTrue(db.containsMedia(shown));
+        assertTrue(favShown());
+        a.findViewById(R.id.ll_favorite).performClick();
+        assertFalse(db.containsMedia(shown));
+    }
+
+    @Test
+    public void renameRenamesFileAndTitle() {
+        open(1);
+        a.findViewById(R.id.txt_rename).performClick();
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.edit_text)).setText("renamed");
+        d.findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        assertFalse(files.get(1).exists());
+        assertTrue(new File(files.get(1).getParent(), "renamed.jpg").exists());
+        assertEquals("renamed.jpg", title());
+    }
+
+    @Test
+    public void deleteMovesToRecycleBin() throws Exception {
+        open(1);
+        a.findViewById(R.id.ll_delete).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".Trash/Image/b.jpg").exists());
+        assertFalse(files.get(1).exists());
+        assertEquals(2, ImagePreviewActivity.mediaList.size());
+    }
+
+    @Test
+    public void hideBeforeVaultHasPinShowsSecurityDialog() {
+        open(0);
+        a.findViewById(R.id.ll_hide).performClick();
+        TextView t = dialog().findViewById(R.id.txt_title);
+        assertEquals(a.getString(R.string.set_security_lock_photos), t.getText().toString());
+        assertTrue(files.get(0).exists());
+    }
+
+    @Test
+    public void detailsShowNameOfShownItem() {
+        open(2);
+        a.findViewById(R.id.img_details).performClick();
+        assertEquals("c.jpg", ((TextView) dialog().findViewById(R.id.tv_filename)).getText().toString());
+    }
+
+    @Test
+    public void shareSendsShownFile() {
+        open(0);
+        a.findViewById(R.id.ll_share).performClick();
+        Intent send = chosen();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void editOffersEditors() {
+        open(0);
+        a.findViewById(R.id.ll_edit).performClick();
+        Intent edit = chosen();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertTrue(edit.getData().getPath().endsWith("a.jpg"));
+    }
+
+    @Test
+    public void setAsWallpaperAttachesFileAndKeepsIt() {
+        open(0);
+        a.findViewById(R.id.txt_Set_as_wallpaper).performClick();
+        Intent attach = chosen();
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        shadowOf(a).receiveResult(new Intent(), android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(3, ImagePreviewActivity.mediaList.size());
+    }
+
+    @Test
+    public void openWithViewsShownFile() {
+        open(1);
+        a.findViewById(R.id.txt_open_to).performClick();
+        Intent view = Device.nextStarted(a);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("b.jpg"));
+    }
+
+    @Test
+    public void slideshowAdvancesAndStopsOnTouch() {
+        open(0);
+        new AppPreferences(a).preferences.edit().putInt("selectedDelay", 1000).apply();
+        a.findViewById(R.id.txt_SlideShow).performClick();
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, ImagePreviewActivity.viewPager.getCurrentItem());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, ImagePreviewActivity.viewPager.getCurrentItem());
+        ImagePreviewActivity.viewPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, ImagePreviewActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void backClosesPreview() {
+        open(0);
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

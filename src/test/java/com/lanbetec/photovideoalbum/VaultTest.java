@@ -1,0 +1,162 @@
+package com.lanbetec.photovideoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.lanbetec.photovideoalbum.Lock.LockActivity;
+import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
+import com.lanbetec.photovideoalbum.Lock.QuestionSecurityactivity;
+import com.lanbetec.photovideoalbum.Lock.setPasswordForgotactivity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The private vault: setup, PIN, forgot PIN, the hidden files, unhide and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Device.boot();
+        prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext());
+    }
+
+    private void pinSet(String... digits) {
+        new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("currentPassword", new ArrayList<>(Arrays.asList(digits)));
+        prefs.edit().putInt("isLockStatus", 1).putString("question", "What is your favorite movie?").putString("questionanswer", "Alien").commit();
+    }
+
+    private PrivateLockActivity vault(String pin) {
+        PrivateLockActivity act = Robolectric.buildActivity(PrivateLockActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.lockPinInput)).setText(pin);
+        act.findViewById(R.id.lockUnlockButton).performClick();
+        Device.settle();
+        return act;
+    }
+
+    private static File hidden(String kind, String name) throws Exception {
+        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/" + kind);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        java.nio.file.Files.copy(Device.photo("tmp", name, 1_700_000_000_000L).toPath(), f.toPath());
+        return f;
+    }
+
+    private static GlobalHolder images(PrivateLockActivity act) {
+        Fragment lock = act.getSupportFragmentManager().findFragmentById(R.id.fram_container);
+        for (Fragment f : lock.getChildFragmentManager().getFragments()) if (f instanceof GlobalHolder) return (GlobalHolder) f;
+        throw new AssertionError("no private images tab");
+    }
+
+    /** Long-presses the first hidden image, then taps the given item of the selection menu. */
+    private static void selectFirstAndTap(GlobalHolder holder, int item) {
+        RecyclerView grid = holder.getView().findViewById(R.id.grid_view_private_photo_album);
+        grid.getChildAt(0).findViewById(R.id.hide_photo_row_image).performLongClick();
+        ActionMode mode = GlobalHolder.actionBarController;
+        MenuItem menuItem = mode.getMenu().findItem(item);
+        holder.getActionModeCallback().onActionItemClicked(mode, menuItem);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+    }
+
+    @Test
+    public void firstSetupStoresTheQuestionAndOpensThePinScreen() {
+        PrivateLockActivity lock = Robolectric.buildActivity(PrivateLockActivity.class).setup().get();
+        Intent next = Device.nextStarted(lock);
+        assertEquals(QuestionSecurityactivity.class.getName(), next.getComponent().getClassName());
+        QuestionSecurityactivity q = Robolectric.buildActivity(QuestionSecurityactivity.class, next).setup().get();
+        ((Spinner) q.findViewById(R.id.spinnerCustom)).setSelection(3);
+        Device.settle();
+        ((EditText) q.findViewById(R.id.editAnswer)).setText("Alien ");
+        q.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("What is your favorite movie?", prefs.getString("question", null));
+        assertEquals("Alien", prefs.getString("questionanswer", null));
+        assertEquals(LockActivity.class.getName(), Device.nextStarted(q).getComponent().getClassName());
+    }
+
+    @Test
+    public void pinTypedTwiceWithOneDeleteIsStored() {
+        LockActivity act = Robolectric.buildActivity(LockActivity.class).setup().get();
+        int[] keys = {R.id.img_number1, R.id.img_number2, R.id.img_number3, R.id.img_clear, R.id.img_number4, R.id.img_number5,
+                R.id.img_number1, R.id.img_number2, R.id.img_number4, R.id.img_number5};
+        for (int k : keys) act.findViewById(k).performClick();
+        assertEquals("[1, 2, 4, 5]", new PreferenceUtils(act).getStringList("currentPassword").toString());
+        assertEquals(1, prefs.getInt("isLockStatus", 0));
+        assertEquals("Password Set Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vaultOpensOnlyWithThePin() {
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("9999");
+        assertEquals(View.GONE, act.findViewById(R.id.lockVaultLayout).getVisibility());
+        ((EditText) act.findViewById(R.id.lockPinInput)).setText("1245");
+        act.findViewById(R.id.lockUnlockButton).performClick();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.lockVaultLayout).getVisibility());
+    }
+
+    @Test
+    public void forgotPinChecksTheAnswer() {
+        pinSet("1", "2", "4", "5");
+        setPasswordForgotactivity act = Robolectric.buildActivity(setPasswordForgotactivity.class).setup().get();
+        EditText answer = act.findViewById(R.id.edit_security_answer);
+        act.findViewById(R.id.btnSubmitForgetPassword).performClick();
+        assertEquals("Enter Answer.", ShadowToast.getTextOfLatestToast());
+        answer.setText("Blade Runner");
+        act.findViewById(R.id.btnSubmitForgetPassword).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid Answer."));
+        answer.setText("Alien");
+        act.findViewById(R.id.btnSubmitForgetPassword).performClick();
+        assertEquals(LockActivity.class.getName(), Device.nextStarted(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void hiddenFilesAreListedInTheTabs() throws Exception {
+        hidden("Image", "p1.jpg");
+        hidden("Image", "p2.jpg");
+        hidden("Video", "v1.mp4");
+        pinSet("1", "2", "4", "5");
+        vault("1245");
+        assertEquals(2, GlobalHolder.imageItems.size());
+        assertEquals(1, VideoPrivateHolder.Companion.getMediaList().size());
+    }
+
+    @Test
+    public void unhideBringsTheImageBackToTheGallery() throws Exception {
+        File f = hidden("Image", "p1.jpg");
+        pinSet("1", "2", "4", "5");
+        selectFirstAndTap(images(vault("1245")), R.id.Unlock);
+        assertTrue(new File(Device.folder("DCIM/photo_Gallery/Hide Image"), "p1.jpg").exists());
+        assertFalse(f.exists());
+    }
+
+    @Test
+    public void deleteRemovesTheHiddenImageForever() throws Exception {
+        File f = hidden("Image", "p1.jpg");
+        hidden("Image", "p2.jpg");
+        pinSet("1", "2", "4", "5");
+        selectFirstAndTap(images(vault("1245")), R.id.Delete);
+        assertEquals(1, new File(f.getParentFile().getPath()).list().length);
+        assertEquals(1, GlobalHolder.imageItems.size());
+    }
+}
