@@ -48,6 +48,7 @@ class DuplicateActionListener(
 
                         }
                     }
+                    fragment.loadPrivateImages()
                 }
                 dialog.dismiss()
 

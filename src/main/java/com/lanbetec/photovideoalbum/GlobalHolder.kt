@@ -323,6 +323,7 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
             fileOutputStream.close()
             requireActivity().runOnUiThread(MediaScanRunnable(this, file2, 0))
             fileInputStream.close()
+            file.delete()
             requireActivity().runOnUiThread(MediaScanRunnable(this,file, 1))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -28,9 +28,8 @@ class ImagePagerAdapter(
     lateinit var viewCache : PreviewTapListener
     var flag: Boolean = false
     override fun destroyItem(pager: ViewGroup, pos: Int, obj: Any) {
-        // The page object is the inflated root, so item_preview's root must be a LinearLayout or
-        // this cast throws.
-        pager.removeView(obj as LinearLayout)
+        // The page object is the inflated root of item_preview.
+        pager.removeView(obj as View)
     }
 
     override fun getCount(): Int {

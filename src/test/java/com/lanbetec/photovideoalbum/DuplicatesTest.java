@@ -90,6 +90,17 @@ public class DuplicatesTest {
     }
 
     @Test
+    public void sameSizeSetsOfCopiesStayApart() throws Exception {
+        File d = write("Download", "d.jpg", 4000, 2);
+        scan(1, "IMAGE");
+        assertEquals(2, DuplicateActivity.resultFiles.size());
+        Set<String> cd = new HashSet<>();
+        cd.add(c.getAbsolutePath());
+        cd.add(d.getAbsolutePath());
+        assertTrue(group(0).equals(cd) || group(1).equals(cd));
+    }
+
+    @Test
     public void videoScanFindsTheIdenticalVideos() {
         scan(2, "VIDEO");
         assertEquals(1, DuplicateActivity.resultFiles.size());
@@ -136,6 +147,7 @@ public class DuplicatesTest {
         DuplicateDataActivity act = results(scan(1, "IMAGE"), cells);
         File ticked = DuplicateActivity.resultFiles.get(0).getItems().get(1).getFile();
         File kept = DuplicateActivity.resultFiles.get(0).getItems().get(0).getFile();
+        new File(act.getFilesDir(), ".Trash/Image").mkdirs(); // the main screen makes the bin folders at start
         act.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Device.settle();

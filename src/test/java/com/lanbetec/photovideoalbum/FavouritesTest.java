@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
@@ -76,5 +83,52 @@ public class FavouritesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.settle();
         assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
+    }
+
+    /** Opens the favourites screen and long-presses the first item, then taps select all. */
+    private FavoriteMediaActivity selectAll() {
+        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
+        Device.settle();
+        RecyclerView grid = screen.recyclerView;
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        screen.selectIcon.performClick();
+        assertEquals(2, FavoriteMediaActivity.folderSelector.filteredItems.size());
+        return screen;
+    }
+
+    @Test
+    public void deleteSelectionFromFavourites() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = selectAll();
+        screen.findViewById(R.id.delete_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.allow(screen);
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertEquals(0, db.loadAll().size());
+        assertEquals(View.VISIBLE, FavoriteMediaActivity.emptyView.getVisibility());
+    }
+
+    @Test
+    public void favouriteMovedToAnotherAlbumLeavesTheTable() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = selectAll();
+        screen.moreIcon.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.move_to_album_menu));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("file_action", 0));
+        File album = Device.folder("Pictures/Best");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("directory", album.getPath()).putExtra("fileAction", 1));
+        Device.settle();
+        assertTrue(new File(album, "a.jpg").exists());
+        assertTrue(new File(album, "b.mp4").exists());
+        assertFalse(a.exists());
+        assertEquals(0, db.loadAll().size());
     }
 }

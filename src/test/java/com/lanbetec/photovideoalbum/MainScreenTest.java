@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -16,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
+import java.util.concurrent.TimeUnit;
 import com.lanbetec.photovideoalbum.DuplicateFiles.DuplicateActivity;
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
 import com.lanbetec.photovideoalbum.activity.Intro_new_Activity;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start through the first-run screens, and the main screen's own jobs: tabs, drawer, menus, back. */
@@ -193,14 +194,23 @@ public class MainScreenTest {
         assertEquals("Ascending", app().getSharedPreferences("PrefSortOrderLotus", 0).getString("PrefSortOrderLotus", null));
     }
 
+    /** The frames a phone draws while the drawer slides. */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void backClosesTheDrawerThenLeavesOnASecondPress() {
         MainActivity m = open(MainActivity.class, null);
         DrawerLayout drawer = m.findViewById(R.id.drawer_layout);
         tap(m, R.id.opendrawer);
+        slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         m.onBackPressed();
-        Device.settle();
+        slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(m.isFinishing());
         m.onBackPressed();

@@ -1,35 +1,54 @@
 package com.lanbetec.photovideoalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
+import android.graphics.Color;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The photos tab of the main screen: every photo and video by date, its viewer and its actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class PhotosTabTest {
     static final long DAY1 = 1_700_000_000_000L, DAY2 = 1_700_300_000_000L;
+    MainActivity a;
+    File camera;
 
-    private MainActivity open() throws Exception {
+    @Before
+    public void open() throws Exception {
+        AllFilesFragment.actionMode = null;
+        AllFilesFragment.selectionActive = false;
+        AllFilesFragment.ready = false;
         Device.boot();
-        Device.photo("DCIM/Camera", "old.jpg", DAY1);
+        camera = Device.folder("DCIM/Camera");
+        Device.photo("DCIM/Camera", "old.jpg", 400, 400, Color.RED, DAY1);
         Device.video("DCIM/Camera", "clip.mp4", 4000, DAY2);
-        Device.photo("DCIM/Camera", "new.jpg", DAY2 + 60_000);
-        Files.write(new File(Device.folder("DCIM/Camera"), "tiny.jpg").toPath(), new byte[100]);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.photo("DCIM/Camera", "new.jpg", 400, 400, Color.BLUE, DAY2 + 60_000);
+        Files.write(new File(camera, "tiny.jpg").toPath(), new byte[100]);
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
-        return a;
     }
 
     private static List<String> shown() {
@@ -39,9 +58,108 @@ public class PhotosTabTest {
         return out;
     }
 
+    private View tile(int position) {
+        RecyclerView list = AllFilesFragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_click);
+    }
+
+    /** Long-presses the tile at the position, then taps the selection bar's item. */
+    private void selectAndTap(int position, int item) {
+        tile(position).performLongClick();
+        AllFilesFragment fragment = (AllFilesFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllFilesFragment).findFirst().get();
+        fragment.getHandler().onActionItemClicked(AllFilesFragment.actionMode, fragment.getMenu().findItem(item));
+        Device.settle();
+    }
+
+    private void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+    }
+
     @Test
-    public void listsEveryPhotoAndVideoNewestFirstUnderDateHeaders() throws Exception {
-        open();
+    public void listsEveryPhotoAndVideoNewestFirstUnderDateHeaders() {
         assertEquals(List.of("18 Nov 2023", "new.jpg", "clip.mp4", "14 Nov 2023", "old.jpg"), shown());
+    }
+
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        Device.photo("DCIM/Camera", "newest.jpg", 400, 400, Color.GREEN, DAY2 + 120_000);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AllFilesFragment.recyclerView.getParent();
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Device.settle();
+        assertEquals(List.of("18 Nov 2023", "newest.jpg", "new.jpg", "clip.mp4", "14 Nov 2023", "old.jpg"), shown());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aTapOpensTheViewerThatPagesAndBackClosesIt() {
+        tile(1).performClick();
+        Device.settle();
+        assertEquals("new.jpg", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+        PagerAnimationViewAllfile.pager.setCurrentItem(1);
+        Device.settle();
+        assertEquals("clip.mp4", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+        a.onBackPressed();
+        Device.settle();
+        assertEquals(View.VISIBLE, MainActivity.toolbar.getVisibility());
+        assertFalse(AllFilesFragment.ready);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void deleteRemovesTheSelectionOnceTheUserAllows() throws Exception {
+        selectAndTap(4, R.id.Delete);
+        yes();
+        Device.allow(a);
+        assertFalse(new File(camera, "old.jpg").exists());
+        assertEquals(List.of("18 Nov 2023", "new.jpg", "clip.mp4"), shown());
+    }
+
+    @Test
+    public void hideMovesTheSelectionIntoTheVault() throws Exception {
+        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus");
+        selectAndTap(4, R.id.Lock);
+        yes();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".PhotoGallery/Image/old.jpg").exists());
+        assertFalse(new File(camera, "old.jpg").exists());
+    }
+
+    private File toAlbum(int item, int action) throws Exception {
+        selectAndTap(4, item);
+        Intent started = Device.nextStarted(a);
+        assertEquals(SelectAlbumsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(action, started.getIntExtra("file_action", -1));
+        File album = Device.folder("Pictures/Trips");
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("directory", album.getPath()).putExtra("fileAction", action));
+        Device.settle();
+        return new File(album, "old.jpg");
+    }
+
+    @Test
+    public void copyToAnAlbum() throws Exception {
+        assertTrue(toAlbum(R.id.Copy, 0).exists());
+        assertTrue(new File(camera, "old.jpg").exists());
+    }
+
+    @Test
+    public void moveToAnAlbum() throws Exception {
+        File moved = toAlbum(R.id.Move, 1);
+        assertTrue(moved.exists());
+        assertFalse(new File(camera, "old.jpg").exists());
+    }
+
+    @Test
+    public void shareSendsTheSelection() {
+        selectAndTap(4, R.id.Share);
+        Intent send = Device.nextStarted(a);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -45,7 +45,7 @@ public class PreviewTest {
     private ImagePreviewActivity open(int position) {
         ArrayList<Object> list = new ArrayList<>();
         for (File f : files) list.add(new PhotoMedia(f.lastModified(), "Camera", f.getPath(), 1));
-        DeleteMediaHolder.mediaList = list;
+        DeleteMediaHolder.Companion.setMediaList(list);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImagePreviewActivity.class);
         intent.putExtra("imagePath", files.get(position).getPath());
         intent.putExtra("totalimage", list.size());
@@ -53,6 +53,8 @@ public class PreviewTest {
         intent.putExtra("arrayType", "private");
         intent.putExtra("activityname", "ImageDeleteFragment");
         intent.putExtra("", "1");
+        // MainActivity sets the app's common preferences when the program starts.
+        AppState.setCommonPreferenceUtils = new PreferenceUtils((android.content.Context) ApplicationProvider.getApplicationContext());
         controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
         a = controller.get();
         Device.settle();
@@ -181,10 +183,12 @@ public class PreviewTest {
     public void setAsWallpaperAttachesFileAndKeepsIt() {
         open(0);
         a.findViewById(R.id.txt_Set_as_wallpaper).performClick();
-        Intent attach = chosen();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        Intent attach = r.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        shadowOf(a).receiveResult(new Intent(), android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(a).receiveResult(r.intent, android.app.Activity.RESULT_OK, new Intent());
         assertEquals(3, ImagePreviewActivity.mediaList.size());
+        assertTrue(files.get(0).exists());
     }
 
     @Test

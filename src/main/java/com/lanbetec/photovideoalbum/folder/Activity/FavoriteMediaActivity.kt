@@ -137,6 +137,23 @@ class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
         updateSelectionState()
     }
 
+    /** 103: the album picked for a copy (fileAction 0) or move (1) of the selection; 125: the user allowed the delete. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) return
+        val selection = folderSelector!!.filteredItems
+        if (requestCode == 103) {
+            val dir = data!!.getStringExtra("directory")
+            if (data.getIntExtra("fileAction", 0) == 0) FileCopyTask(this, selection, dir, DispatchHolder(this, 17)).execute()
+            else FileMoveTask2(this, selection, dir, DispatchHolder(this, 17)).execute()
+        } else if (requestCode == 125) {
+            for (item in selection) favoriteDatabase!!.deleteByPath((item as MediaItem3).path)
+            folderSelector!!.filteredItems = ArrayList<Any>()
+            pendingReload = true
+            refreshMediaList()
+        }
+    }
+
     fun onBack(view: View?) {
         onBackPressed()
     }
