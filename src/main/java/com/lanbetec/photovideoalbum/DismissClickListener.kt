@@ -199,7 +199,7 @@ class DismissClickListener(
             2 -> {
                 pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 val currentItem = pagerView.currentItem
-                if (currentItem!!.isVideo) {
+                if (!currentItem!!.isVideo) {
                     pagerView.showImageAlbumDialog(false)
                 } else {
                     pagerView.showVideoAlbumDialog(false)
@@ -208,7 +208,7 @@ class DismissClickListener(
             3 -> {
                 pagerView.rl_popup_menu!!.setVisibility(View.GONE)
                 val currentItem = pagerView.currentItem
-                if (currentItem!!.isVideo) {
+                if (!currentItem!!.isVideo) {
                     pagerView.showImageAlbumDialog(true)
                 } else {
                     pagerView.showVideoAlbumDialog(true)

@@ -52,7 +52,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
                 // Columns are read by position (2 = isHeader through 8 = isImage), so the column
                 // order in onCreate must not change. Boolean.parseBoolean turns a null column into
                 // false.
-                list.add(new MediaItem3(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(3))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(4))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(5))), cursor.getString(cursor.getColumnIndex(cursor.getColumnName(6))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))), Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(8)))), 1));
+                list.add(new MediaItem3(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(3))), cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(4))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(5))), cursor.getString(cursor.getColumnIndex(cursor.getColumnName(6))), cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))), Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(8)))), "false".equals(cursor.getString(8)) ? 3 : 1));
             } catch (Exception e) {
                 String message = e.getMessage();
                 Intrinsics.checkNotNull(message);
@@ -137,8 +137,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Adding a second file with an existing base name does nothing. Only bucketId, _id, imageId
-     * and path are written, and the other columns stay null.
+     * Adding a second file with an existing base name does nothing. Only bucketId, _id, imageId,
+     * path and isImage are written, and the other columns stay null.
      */
     public final void addMedia(PhotoMedia photomedia) {
         if (containsMedia(photomedia)) {
@@ -153,6 +153,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         contentValues.put("_id", new File(path).getName());
         contentValues.put("imageId", photomedia.bucketId);
         contentValues.put("path", photomedia.path);
+        contentValues.put("isImage", String.valueOf(photomedia.mediaType != 3));
         db.insert("template_table", (String) null, contentValues);
         db.close();
     }

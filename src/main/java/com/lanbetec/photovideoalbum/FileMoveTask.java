@@ -173,9 +173,9 @@ public final class FileMoveTask extends AsyncTask {
                     File targetFile = new File(targetDir + "/" + sourceFile.getName());
                     MediaItem3 currentItem = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
-                    // Private items and ordinary items follow the same steps. They differ only in
+                    // Images and videos follow the same steps. They differ only in
                     // the progress and completion runnables and in the delete helper used.
-                    if (currentItem.isPrivate) {
+                    if (!currentItem.isVideo) {
                         // On API 30 and above, the file is streamed by hand and the source deleted
                         // afterwards, instead of using AppUtils.copyFile.
                         if (Build.VERSION.SDK_INT >= 30) {
@@ -302,7 +302,7 @@ public final class FileMoveTask extends AsyncTask {
                     Intrinsics.checkNotNull(currentItem2);
                     // Private copies always finish with both prepareMediaValues and FolderContentlistener1,
                     // whatever the extension.
-                    if (currentItem2.isPrivate) {
+                    if (!currentItem2.isVideo) {
                         if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                             Log.d("MoveMultiple", "====same as if");
                             if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {

@@ -136,7 +136,6 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         // Progress advances only for sources that exist. A missing file is skipped
                         // without a tick, so the bar can finish below its max.
                         publishProgress(i + 1)
-                        totalFileText!!.text = "${i + 1}/$totalCount"
                     }
 
                 }
@@ -178,7 +177,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                             // source where it was.
                             FileUtils.copyFile(sourceFile, destFile)
                             sourceFile.delete()
-                            deleteFromStore(sourceFile)
+                            if (activity is FolderAllImageActivity) deleteFromStore(sourceFile)
                             if (destFile.exists()) {
                                 try {
                                     MediaScannerConnection.scanFile(
@@ -195,7 +194,6 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                             e.printStackTrace()
                         }
                         publishProgress(i + 1)
-                        totalFileText!!.text = "${i + 1}/$totalCount"
 
                     }
 
@@ -267,6 +265,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
         // Integer percentage; for example 3 of 4 files gives 3 * 100 / 4 = 75%. With an empty list
         // nothing is published, so there is no division by zero.
         progressText!!.text = (values[0] as Int * 100 / totalCount).toString() + "%"
+        totalFileText!!.text = "${values[0]}/$totalCount"
 
     }
 

@@ -242,7 +242,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
     {
         val view: View = inflater.inflate(R.layout.galleryfragprivate_image, container, false)
 
-        preferenceUtils = PreferenceUtils(getActivity())
+        preferenceUtils = PreferenceUtils(requireActivity())
         photoList = ArrayList()
         recyclerView = view.findViewById(R.id.grid_view_private_photo_album)
 

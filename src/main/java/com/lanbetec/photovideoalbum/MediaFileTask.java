@@ -75,7 +75,7 @@ public final class MediaFileTask extends AsyncTask {
     public final Object doInBackground(Object[] voidArr) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 // Kind 0 only: the payload is the full path of the file to delete.
                 File file = new File((String) this.payload);
                 try {
@@ -111,7 +111,7 @@ public final class MediaFileTask extends AsyncTask {
                 }
                 return null;
             case 1:
-                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 new ArrayList();
                 ImageTrashFragment fragmentHolder = (ImageTrashFragment) this.target;
                 PreferenceUtils preferenceUtils = fragmentHolder.preferenceUtils;
@@ -184,7 +184,7 @@ public final class MediaFileTask extends AsyncTask {
                 this.progressDialog.dismiss();
                 return null;
             default:
-                Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
+                Intrinsics.checkNotNullParameter(voidArr, "voidArr");
                 new ArrayList();
                 VideoPrivateHolder videoPrivateHolder = (VideoPrivateHolder) this.target;
                 PreferenceUtils preferenceUtils3 = videoPrivateHolder.preferenceHolder;

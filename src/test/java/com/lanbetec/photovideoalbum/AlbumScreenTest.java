@@ -223,4 +223,72 @@ public class AlbumScreenTest {
         assertEquals(screen.getString(R.string.err_no_item_selected_for_copy), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Device.nextStarted(screen));
     }
+
+    /** Opens the grid's item at position full screen. */
+    private PagerAnimationView viewer(int position) {
+        cell(position).performClick();
+        Device.settle();
+        return screen.pagerView;
+    }
+
+    /** In the viewer's album dialogs the user picks the album "Other" and pastes there. */
+    private void pasteIntoOther() {
+        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            View row = albums.getAdapter().getView(i, null, albums);
+            if (Device.findText(row, "Other") != null) albums.performItemClick(row, i, i);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
+        Device.settle();
+    }
+
+    @Test
+    public void viewerCopiesTheItemToAnAlbumItPicks() {
+        viewer(2).getLl_copy_to().performClick();
+        pasteIntoOther();
+        String[] inOther = new File(Environment.getExternalStorageDirectory(), "Pictures/Other").list();
+        assertEquals(2, inOther.length);
+        assertTrue(a.exists());
+    }
+
+    @Test
+    public void viewerMovesTheItemToAnAlbumItPicks() throws Exception {
+        viewer(1).getLl_move_to().performClick();
+        pasteIntoOther();
+        Device.allow(screen);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/Other/b.jpg").exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
+    public void viewerRenamesTheItem() {
+        viewer(2).getLl_rename().performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_text)).setText("beach");
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertTrue(new File(a.getParentFile(), "beach.jpg").exists());
+        assertFalse(a.exists());
+        assertEquals("beach.jpg", PagerAnimationView.titleView.getText().toString());
+    }
+
+    @Test
+    public void viewerSharesTheItem() {
+        viewer(1).getLl_share().performClick();
+        Intent send = Device.nextStarted(screen);
+        if (Intent.ACTION_CHOOSER.equals(send.getAction())) send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void viewerDeletesToTheBinAndMarksFavourites() throws Exception {
+        PagerAnimationView pager = viewer(1);
+        pager.getLl_favorite().performClick();
+        assertTrue(new FavoriteDatabase(screen).containsFileName(pager.getCurrentItem()));
+        pager.getLl_delete().performClick();
+        yes();
+        Device.allow(screen);
+        assertTrue(inFiles(".Trash/Image/b.jpg").exists());
+        assertFalse(b.exists());
+    }
 }

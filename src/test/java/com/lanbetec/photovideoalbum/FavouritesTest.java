@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
@@ -117,9 +116,8 @@ public class FavouritesTest {
         db.addMedia(media(a, 1));
         db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = selectAll();
-        screen.moreIcon.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.move_to_album_menu));
+        // The more icon's popup (an androidx PopupMenu, which Robolectric doesn't track) hands "Move to album" to:
+        new DismissListener(screen, 13).onMenuItemClick(new RoboMenuItem(R.id.move_to_album_menu));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("file_action", 0));
         File album = Device.folder("Pictures/Best");
@@ -130,5 +128,21 @@ public class FavouritesTest {
         assertTrue(new File(album, "b.mp4").exists());
         assertFalse(a.exists());
         assertEquals(0, db.loadAll().size());
+    }
+
+    @Test
+    public void unmarkingInTheViewerRemovesTheFavourite() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
+        Device.settle();
+        // The viewer's heart acts on its current page, the newest favourite.
+        FavoriteMediaActivity.favoritePager.getLl_favorite().performClick();
+        Device.settle();
+        assertEquals(List.of("a.jpg"), names(db.loadAll()));
+        assertEquals(List.of("a.jpg"), names(FavoriteMediaActivity.mediaList));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Device.settle();
+        assertEquals(List.of("a.jpg"), names(FavoriteFragment.mediaList));
     }
 }

@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.RadioButton;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import java.util.concurrent.TimeUnit;
 import com.lanbetec.photovideoalbum.DuplicateFiles.DuplicateActivity;
@@ -162,17 +165,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void columnsDialogWritesDataColumns() {
+    public void columnsChosenOnceApplyToEveryGrid() {
         MainActivity m = open(MainActivity.class, null);
         tap(m, R.id.ic_more);
         tap(null, R.id.ll_column);
         tap(null, R.id.radio2);
         tap(null, R.id.btn_yes);
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app()).getInt("dataColumns", 0));
+        // Every grid reads it, the photos tab too, after a restart.
+        RecyclerView photos = open(MainActivity.class, null).findViewById(R.id.all_files_recyclerview);
+        assertEquals(2, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
     }
 
     @Test
-    public void viewModeSwitchesToList() {
+    public void viewModeListIsKept() {
         MainActivity m = open(MainActivity.class, null);
         tap(m, R.id.ic_more);
         tap(null, R.id.ll_view);
@@ -180,10 +186,13 @@ public class MainScreenTest {
         tap(null, R.id.btn_yes);
         assertFalse(app().getSharedPreferences("data_app", 0).getBoolean("grid", true));
         assertFalse(App.isGridView);
+        App.isGridView = true;
+        open(MainActivity.class, null);
+        assertFalse(App.isGridView); // kept over a restart
     }
 
     @Test
-    public void albumSortDialogWritesTheKeysTheServicesRead() {
+    public void albumSortIsWrittenWhereTheServicesReadItAndKept() {
         MainActivity m = open(MainActivity.class, null);
         tap(m, R.id.ic_more);
         tap(null, R.id.ll_sort);
@@ -192,6 +201,10 @@ public class MainScreenTest {
         tap(null, R.id.btn_yes);
         assertEquals("Name", app().getSharedPreferences("PrefSortTypeLotus", 0).getString("PrefSortTypeLotus", null));
         assertEquals("Ascending", app().getSharedPreferences("PrefSortOrderLotus", 0).getString("PrefSortOrderLotus", null));
+        tap(open(MainActivity.class, null), R.id.ic_more);
+        tap(null, R.id.ll_sort);
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_name)).isChecked());
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_ascending)).isChecked());
     }
 
     /** The frames a phone draws while the drawer slides. */
@@ -203,7 +216,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backClosesTheDrawerThenLeavesOnASecondPress() {
+    public void backClosesTheDrawerThenLeavesOnASecondPress() throws Exception {
         MainActivity m = open(MainActivity.class, null);
         DrawerLayout drawer = m.findViewById(R.id.drawer_layout);
         tap(m, R.id.opendrawer);
@@ -215,6 +228,9 @@ public class MainScreenTest {
         assertFalse(m.isFinishing());
         m.onBackPressed();
         assertEquals("Tap again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isFinishing());
+        Thread.sleep(2100); // too late (the app reads the real clock): it asks again
+        m.onBackPressed();
         assertFalse(m.isFinishing());
         m.onBackPressed();
         assertTrue(m.isFinishing());

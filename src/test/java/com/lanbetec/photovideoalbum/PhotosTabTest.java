@@ -37,6 +37,8 @@ public class PhotosTabTest {
 
     @Before
     public void open() throws Exception {
+        // Activities are visual contexts, as on a phone (the full-screen viewer measures the display).
+        System.setProperty("robolectric.createActivityContexts", "true");
         AllFilesFragment.actionMode = null;
         AllFilesFragment.selectionActive = false;
         AllFilesFragment.ready = false;
@@ -113,11 +115,11 @@ public class PhotosTabTest {
 
     @Test
     public void deleteRemovesTheSelectionOnceTheUserAllows() throws Exception {
-        selectAndTap(4, R.id.Delete);
+        selectAndTap(1, R.id.Delete);
         yes();
         Device.allow(a);
-        assertFalse(new File(camera, "old.jpg").exists());
-        assertEquals(List.of("18 Nov 2023", "new.jpg", "clip.mp4"), shown());
+        assertFalse(new File(camera, "new.jpg").exists());
+        assertEquals(List.of("18 Nov 2023", "clip.mp4", "14 Nov 2023", "old.jpg"), shown());
     }
 
     @Test

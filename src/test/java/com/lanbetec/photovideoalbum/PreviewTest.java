@@ -91,7 +91,7 @@ public class PreviewTest {
         assertEquals(1, ImagePreviewActivity.viewPager.getCurrentItem());
         assertEquals("b.jpg", title());
         assertFalse(favShown());
-        ImagePreviewActivity.viewPager.setCurrentItem(2);
+        ImagePreviewActivity.viewPager.setCurrentItem(2, false); // a swipe to the next page, ended
         Device.settle();
         assertEquals("c.jpg", title());
         assertTrue(favShown());
@@ -212,6 +212,67 @@ public class PreviewTest {
         ImagePreviewActivity.viewPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(2, ImagePreviewActivity.viewPager.getCurrentItem());
+    }
+
+    /** Picks the album named name in the album dialog, then taps Paste in its file dialog. */
+    private void pasteInto(String name) {
+        android.widget.GridView grid = dialog().findViewById(R.id.albumGridView);
+        AlbumAdapter albums = (AlbumAdapter) grid.getAdapter();
+        int pos = 0;
+        while (!albums.albums.get(pos).bucketName.equals(name)) pos++;
+        grid.performItemClick(albums.getView(pos, null, grid), pos, pos);
+        dialog().findViewById(R.id.btnPaste).performClick();
+        Device.settle();
+    }
+
+    @Test
+    public void copyToAlbumCopiesShownFile() throws Exception {
+        File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
+        open(1);
+        a.findViewById(R.id.txt_copy_to).performClick();
+        pasteInto("Trip");
+        String[] names = trip.list();
+        assertEquals(2, names.length);
+        assertTrue(names[0].endsWith("b.jpg") || names[1].endsWith("b.jpg"));
+        assertTrue(files.get(1).exists());
+    }
+
+    @Test
+    public void moveToAlbumMovesShownFile() throws Exception {
+        File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
+        open(1);
+        a.findViewById(R.id.txt_move_to).performClick();
+        pasteInto("Trip");
+        Device.allow(a);
+        assertTrue(new File(trip, "b.jpg").exists());
+        assertFalse(files.get(1).exists());
+    }
+
+    @Test
+    public void rotateTurnsPageAQuarter() {
+        open(0);
+        a.findViewById(R.id.img_rotate).performClick();
+        assertEquals(90f, ImagePreviewActivity.viewPager.getRotation(), 0f);
+    }
+
+    @Test
+    public void videoFromPrivateGridPlaysInlineAndPauses() throws Exception {
+        File clip = Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L);
+        ArrayList<PhotoMedia> list = new ArrayList<>();
+        list.add(new PhotoMedia(clip.lastModified(), "Camera", clip.getPath(), 3));
+        VideoPrivateHolder.Companion.setMediaList(list);
+        // The Intent PhotoActionCallback builds for a tap in the private videos' grid.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImagePreviewActivity.class)
+                .putExtra("imagePath", clip.getPath()).putExtra("totalimage", 1).putExtra("currenrtPosition", 0)
+                .putExtra("arrayType", "private").putExtra("activityname", "VideoDeleteFragment").putExtra("", "3");
+        a = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        Device.settle();
+        assertEquals("clip.mp4", title());
+        android.widget.VideoView player = ImagePreviewActivity.viewPager.getChildAt(0).findViewById(R.id.videoView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.isPlaying());
+        ImagePreviewActivity.viewPager.getChildAt(0).findViewById(R.id.iv_play_pause).performClick();
+        assertFalse(player.isPlaying());
     }
 
     @Test

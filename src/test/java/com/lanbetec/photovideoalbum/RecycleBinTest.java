@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.activity.TrashActivity;
 import java.io.File;
@@ -146,5 +147,38 @@ public class RecycleBinTest {
         assertFalse(binA.exists());
         assertFalse(new File(Device.folder("DCIM/Camera"), "a.jpg").exists());
         assertEquals(0, ImageTrashFragment.Companion.getPhotoList().size());
+    }
+
+    /** Taps the first image of the bin and opens the preview the app starts. */
+    private ImagePreviewrecoverActivity openPreview(TrashActivity bin) {
+        RecyclerView grid = imageTab(bin).getRecyclerView();
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image).performClick();
+        Intent intent = Device.nextStarted(bin);
+        ImagePreviewrecoverActivity preview = Robolectric.buildActivity(ImagePreviewrecoverActivity.class, intent).setup().get();
+        Device.settle();
+        return preview;
+    }
+
+    @Test
+    public void previewRestoresItsItem() throws Exception {
+        File a = Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L);
+        File binA = toBin(a, "Image");
+        ImagePreviewrecoverActivity preview = openPreview(openBin());
+        preview.findViewById(R.id.ll_unsecure).performClick();
+        tapYes();
+        assertFalse(binA.exists());
+        assertTrue(new File(Device.folder("DCIM/photo_Gallery/Restore Image"), "a.jpg").exists());
+    }
+
+    @Test
+    public void previewDeletesItsItemForever() throws Exception {
+        File binA = toBin(Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L), "Image");
+        ImagePreviewrecoverActivity preview = openPreview(openBin());
+        preview.findViewById(R.id.ll_delete).performClick();
+        tapYes();
+        assertFalse(binA.exists());
+        assertFalse(new File(Device.folder("DCIM/Camera"), "a.jpg").exists());
     }
 }

@@ -10,16 +10,21 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity;
 import com.lanbetec.photovideoalbum.activity.Languages_set_Activity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.activity.SettingsActivity;
 import com.lanbetec.photovideoalbum.activity.Splash_screen;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The settings screen: each setting shows its new value, survives a restart and changes its readers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +59,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void slideshowDelayIsSavedAndShown() {
+    public void slideshowDelayIsSavedShownAndWaited() throws Exception {
         SettingsActivity s = open(SettingsActivity.class, null);
         assertEquals("2 Sec.", text(s, R.id.txt_delay));
         tap(s, R.id.ll_slideshow);
@@ -62,7 +67,23 @@ public class SettingsTest {
         tap(null, R.id.btn_yes);
         assertEquals("4 Sec.", text(s, R.id.txt_delay));
         assertEquals("4 Sec.", text(open(SettingsActivity.class, null), R.id.txt_delay));
-        assertEquals(4000, new AppPreferences(s).preferences.getInt("selectedDelay", 0));
+
+        // A slideshow of the preview waits the chosen 4 s between photos.
+        ArrayList<Object> list = new ArrayList<>();
+        for (String n : new String[] {"a.jpg", "b.jpg"}) {
+            File f = Device.photo("DCIM/Camera", n, 1_700_000_000_000L + list.size());
+            list.add(new PhotoMedia(f.lastModified(), "Camera", f.getPath(), 1));
+        }
+        DeleteMediaHolder.Companion.setMediaList(list);
+        Intent intent = new Intent(s, ImagePreviewActivity.class).putExtra("imagePath", ((PhotoMedia) list.get(0)).path)
+                .putExtra("totalimage", 2).putExtra("currenrtPosition", 0).putExtra("arrayType", "private")
+                .putExtra("activityname", "ImageDeleteFragment");
+        ImagePreviewActivity p = open(ImagePreviewActivity.class, intent);
+        p.findViewById(R.id.txt_SlideShow).performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(0, ImagePreviewActivity.viewPager.getCurrentItem());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, ImagePreviewActivity.viewPager.getCurrentItem());
     }
 
     @Test
@@ -88,7 +109,9 @@ public class SettingsTest {
         Languages_set_Activity l = open(Languages_set_Activity.class, next);
         RecyclerView list = l.findViewById(R.id.rv_languages);
         list.findViewHolderForAdapterPosition(3).itemView.performClick(); // Français
+        AllFilesFragment.refreshPending = false;
         next = tap(l, R.id.btn_done);
+        assertTrue(AllFilesFragment.refreshPending);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fr", s.getSharedPreferences(s.getString(R.string.app_name), 0).getString("language_id", null));
         Locale.setDefault(Locale.ENGLISH);

@@ -19,6 +19,7 @@ import com.lanbetec.photovideoalbum.Lock.LockActivity;
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
 import com.lanbetec.photovideoalbum.Lock.QuestionSecurityactivity;
 import com.lanbetec.photovideoalbum.Lock.setPasswordForgotactivity;
+import com.lanbetec.photovideoalbum.activity.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +47,26 @@ public class VaultTest {
         prefs.edit().putInt("isLockStatus", 1).putString("question", "What is your favorite movie?").putString("questionanswer", "Alien").commit();
     }
 
+    /** The main screen, as the start leaves it. */
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        return main;
+    }
+
+    /** Opens the vault from the main screen's drawer row. */
+    private static PrivateLockActivity openVault() {
+        MainActivity main = main();
+        main.findViewById(R.id.nav_darkmode).performClick();
+        Intent i;
+        do i = Device.nextStarted(main); while (!i.getComponent().getClassName().equals(PrivateLockActivity.class.getName()));
+        PrivateLockActivity act = Robolectric.buildActivity(PrivateLockActivity.class, i).setup().get();
+        Device.settle();
+        return act;
+    }
+
     private PrivateLockActivity vault(String pin) {
-        PrivateLockActivity act = Robolectric.buildActivity(PrivateLockActivity.class).setup().get();
+        PrivateLockActivity act = openVault();
         ((EditText) act.findViewById(R.id.lockPinInput)).setText(pin);
         act.findViewById(R.id.lockUnlockButton).performClick();
         Device.settle();
@@ -81,7 +100,7 @@ public class VaultTest {
 
     @Test
     public void firstSetupStoresTheQuestionAndOpensThePinScreen() {
-        PrivateLockActivity lock = Robolectric.buildActivity(PrivateLockActivity.class).setup().get();
+        PrivateLockActivity lock = openVault();
         Intent next = Device.nextStarted(lock);
         assertEquals(QuestionSecurityactivity.class.getName(), next.getComponent().getClassName());
         QuestionSecurityactivity q = Robolectric.buildActivity(QuestionSecurityactivity.class, next).setup().get();
@@ -96,6 +115,7 @@ public class VaultTest {
 
     @Test
     public void pinTypedTwiceWithOneDeleteIsStored() {
+        main();
         LockActivity act = Robolectric.buildActivity(LockActivity.class).setup().get();
         int[] keys = {R.id.img_number1, R.id.img_number2, R.id.img_number3, R.id.img_clear, R.id.img_number4, R.id.img_number5,
                 R.id.img_number1, R.id.img_number2, R.id.img_number4, R.id.img_number5};
@@ -118,7 +138,9 @@ public class VaultTest {
     @Test
     public void forgotPinChecksTheAnswer() {
         pinSet("1", "2", "4", "5");
-        setPasswordForgotactivity act = Robolectric.buildActivity(setPasswordForgotactivity.class).setup().get();
+        PrivateLockActivity lock = openVault();
+        lock.findViewById(R.id.lockForgotButton).performClick();
+        setPasswordForgotactivity act = Robolectric.buildActivity(setPasswordForgotactivity.class, Device.nextStarted(lock)).setup().get();
         EditText answer = act.findViewById(R.id.edit_security_answer);
         act.findViewById(R.id.btnSubmitForgetPassword).performClick();
         assertEquals("Enter Answer.", ShadowToast.getTextOfLatestToast());
