@@ -563,7 +563,7 @@ class AllFilesFragment : AppState(), OnPagerListener {
                 0,
                 dialog.window!!,
                 dialog,
-                R.layout.dialog_gallery_delete_image,
+                R.layout.dialog_lock,
                 "Hide Video"
             )
             dialog.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)

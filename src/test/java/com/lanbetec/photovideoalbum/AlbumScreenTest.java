@@ -291,4 +291,14 @@ public class AlbumScreenTest {
         assertTrue(inFiles(".Trash/Image/b.jpg").exists());
         assertFalse(b.exists());
     }
+
+    @Test
+    public void viewerSlideshowTurnsThePages() throws Exception {
+        PagerAnimationView pager = viewer(0);
+        pager.getLl_slideshow().performClick();
+        Thread.sleep(200);
+        Device.settle();
+        pager.getSwipeTimer().cancel();
+        assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
+    }
 }

@@ -78,6 +78,16 @@ public class AlbumsTabTest {
     }
 
     @Test
+    public void pullToRefreshFindsANewAlbum() throws Exception {
+        Device.photo("Pictures/Pets", "p.jpg", 400, 400, Color.BLACK, 1_700_300_000_000L);
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(AlbumStore.swipeRefresh)).onRefresh();
+        Device.settle();
+        assertEquals(List.of("Pets 1 items", "Trips 1 items", "Camera 3 items"), rows());
+    }
+
+    @Test
     public void searchNarrowsAndEmptySearchRestores() {
         a.findViewById(R.id.ic_search).performClick();
         EditText search = a.findViewById(R.id.edt_search);

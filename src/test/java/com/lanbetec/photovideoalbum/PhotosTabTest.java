@@ -132,6 +132,27 @@ public class PhotosTabTest {
         assertFalse(new File(camera, "old.jpg").exists());
     }
 
+    @Test
+    public void hideWithoutALockAsksToSetOneFirst() {
+        selectAndTap(4, R.id.Lock);
+        assertTrue(Device.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Set PIN") != null);
+        assertTrue(new File(camera, "old.jpg").exists());
+    }
+
+    @Test
+    public void aVideoIsHiddenAfterItsOwnQuestion() throws Exception {
+        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus");
+        selectAndTap(2, R.id.Lock);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        yes();
+        assertTrue(ShadowDialog.getLatestDialog() != first);
+        assertTrue(Device.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move the selected items to the private vault?") != null);
+        yes();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".PhotoGallery/Video/clip.mp4").exists());
+        assertFalse(new File(camera, "clip.mp4").exists());
+    }
+
     private File toAlbum(int item, int action) throws Exception {
         selectAndTap(4, item);
         Intent started = Device.nextStarted(a);
