@@ -287,7 +287,6 @@ class ActionDispatcher : ActionMode.Callback,
                     } else {
                         Toast.makeText(holder.activity, "Select photo", 0).show()
                     }
-                    actionMode.finish()
                 } else {
                     handled = false
                 }

@@ -48,6 +48,7 @@ class DuplicateActionListener(
 
                         }
                     }
+                    GlobalHolder.actionBarController?.finish()
                     fragment.loadPrivateImages()
                 }
                 dialog.dismiss()

@@ -202,8 +202,10 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void pickerCreatesANewFolderUnderPictures() {
-        SelectAlbumsActivity picker = Robolectric.buildActivity(SelectAlbumsActivity.class, new Intent().putExtra("file_action", 1)).setup().get();
+    public void moveIntoANewFolderMadeInThePicker() throws Exception {
+        select(2);
+        new DismissListener(screen, 14).onMenuItemClick(new RoboMenuItem(R.id.move_to_album_menu));
+        SelectAlbumsActivity picker = Robolectric.buildActivity(SelectAlbumsActivity.class, Device.nextStarted(screen)).setup().get();
         picker.findViewById(R.id.create_folder).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView create = dialog.findViewById(R.id.btn_delete);
@@ -215,6 +217,11 @@ public class AlbumScreenTest {
         assertTrue(made.isDirectory());
         assertEquals(made.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("directory"));
         assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("fileAction", -1));
+        shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Device.settle();
+        Device.allow(screen);
+        assertTrue(new File(made, "a.jpg").exists());
+        assertFalse(a.exists());
     }
 
     @Test
@@ -300,5 +307,17 @@ public class AlbumScreenTest {
         Device.settle();
         pager.getSwipeTimer().cancel();
         assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void viewerHidesTheItemIntoTheVaultOnceAPinIsSet() throws Exception {
+        // The vault has a PIN, and the main screen has set up the common preferences at start.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(screen).edit().putInt("isLockStatus", 1).commit();
+        com.lanbetec.photovideoalbum.activity.MainActivity.commonPreferenceUtils = new PreferenceUtils(screen);
+        viewer(1).getLl_hide().performClick();
+        yes();
+        Device.allow(screen);
+        assertTrue(inFiles(".PhotoGallery/Image/b.jpg").exists());
+        assertFalse(b.exists());
     }
 }

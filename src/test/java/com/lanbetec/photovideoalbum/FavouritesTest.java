@@ -33,6 +33,7 @@ public class FavouritesTest {
     @Before
     public void setUp() throws Exception {
         Device.boot();
+        AllFilesFragment.refreshPending = false; // a fresh process: statics left by an earlier test are gone
         a = Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L);
         b = Device.video("Movies", "b.mp4", 4096, 1_650_000_000_000L);
         db = new FavoriteDatabase(ApplicationProvider.getApplicationContext());
@@ -136,7 +137,9 @@ public class FavouritesTest {
         db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
         Device.settle();
-        // The viewer's heart acts on its current page, the newest favourite.
+        // Opening the viewer on the newest favourite wires its controls (its pages need a display
+        // Robolectric doesn't give the activity's locale context); then the user taps the heart.
+        FavoriteMediaActivity.favoritePager.updateControlsForPosition(0);
         FavoriteMediaActivity.favoritePager.getLl_favorite().performClick();
         Device.settle();
         assertEquals(List.of("a.jpg"), names(db.loadAll()));

@@ -155,6 +155,18 @@ public class PreviewTest {
     }
 
     @Test
+    public void hideAfterPinMovesIntoVault() throws Exception {
+        open(1);
+        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus"); // as LockActivity does once the PIN is set
+        a.findViewById(R.id.ll_hide).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".PhotoGallery/Image/b.jpg").exists());
+        assertFalse(files.get(1).exists());
+    }
+
+    @Test
     public void detailsShowNameOfShownItem() {
         open(2);
         a.findViewById(R.id.img_details).performClick();

@@ -36,6 +36,7 @@ public class RecycleBinTest {
     @Before
     public void setUp() {
         Device.boot();
+        AllFilesFragment.refreshPending = false; // a fresh process: statics left by an earlier test are gone
         trash = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".Trash");
     }
 

@@ -159,8 +159,8 @@ public class VaultTest {
         hidden("Video", "v1.mp4");
         pinSet("1", "2", "4", "5");
         vault("1245");
-        assertEquals(2, GlobalHolder.imageItems.size());
-        assertEquals(1, VideoPrivateHolder.Companion.getMediaList().size());
+        assertEquals(2, GlobalHolder.imageAdapter.getItemCount());
+        assertEquals(1, VideoPrivateHolder.gridAdapter.getItemCount());
     }
 
     @Test
@@ -170,6 +170,7 @@ public class VaultTest {
         selectFirstAndTap(images(vault("1245")), R.id.Unlock);
         assertTrue(new File(Device.folder("DCIM/photo_Gallery/Hide Image"), "p1.jpg").exists());
         assertFalse(f.exists());
+        assertEquals(0, GlobalHolder.imageAdapter.getItemCount());
     }
 
     @Test
