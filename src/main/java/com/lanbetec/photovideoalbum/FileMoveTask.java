@@ -300,7 +300,7 @@ public final class FileMoveTask extends AsyncTask {
                     targetDir.mkdirs();
                     MediaItem3 currentItem2 = igr.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem2);
-                    // Private copies always finish with both prepareMediaValues and FolderContentlistener1,
+                    // Image copies always finish with both prepareMediaValues and FolderContentlistener1,
                     // whatever the extension.
                     if (!currentItem2.isVideo) {
                         if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {

@@ -123,7 +123,7 @@ public class AlbumScreenTest {
         assertEquals(1, FolderAllImageActivity.mediaAdapter.filteredItems.size());
         screen.findViewById(R.id.select_menu).performClick();
         assertEquals(3, FolderAllImageActivity.mediaAdapter.filteredItems.size());
-        assertEquals("3 selected", ((TextView) screen.findViewById(R.id.select_title)).getText().toString().replaceAll(".*?(\\d+).*", "$1 selected"));
+        assertEquals(screen.getString(R.string.no_of_item_selected, 3), ((TextView) screen.findViewById(R.id.select_title)).getText().toString());
         screen.onBackPressed();
         assertTrue(FolderAllImageActivity.mediaAdapter.filteredItems.isEmpty());
         assertEquals(View.GONE, screen.findViewById(R.id.multi_toolbar).getVisibility());

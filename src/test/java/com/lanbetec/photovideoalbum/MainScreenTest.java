@@ -217,6 +217,9 @@ public class MainScreenTest {
 
     @Test
     public void backClosesTheDrawerThenLeavesOnASecondPress() throws Exception {
+        // Nothing else open: no viewer of another test's run left shown, no selection.
+        MainActivity.favoriteAnimationShown = AllFilesFragment.ready = false;
+        FavoriteFragment.selectionMode = 0;
         MainActivity m = open(MainActivity.class, null);
         DrawerLayout drawer = m.findViewById(R.id.drawer_layout);
         tap(m, R.id.opendrawer);
