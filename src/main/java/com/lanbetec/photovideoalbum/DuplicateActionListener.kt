@@ -48,6 +48,8 @@ class DuplicateActionListener(
 
                         }
                     }
+                    GlobalHolder.actionBarController?.finish()
+                    fragment.loadPrivateImages()
                 }
                 dialog.dismiss()
 
