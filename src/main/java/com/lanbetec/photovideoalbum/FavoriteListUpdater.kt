@@ -23,9 +23,9 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                 try {
                     val items = FavoriteFragment.mediaList!!
                     val mediaFilterManager = f.mediaHelper!!
-                    // Appends to whatever mediaList already holds rather than replacing it, so the
-                    // list must be cleared elsewhere before a reload or entries repeat.
-                    items.addAll(mediaFilterManager.loadAll())
+                    // Replaces the list, so two loads in a row (onViewCreated, then onResume)
+                    // don't repeat entries.
+                    FavoriteFragment.mediaList = mediaFilterManager.loadAll()
                 } catch (e: Exception) {
                     // A failed load is only logged; the UI phase below still runs with whatever
                     // the list holds.
