@@ -20,13 +20,19 @@ public final class Languages_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_languages);
-        FileHolder chosen = new FileHolder();
-        chosen.languageCode = getSharedPreferences(getString(R.string.app_name), 0).getString("language_id", "en");
-        RecyclerView list = findViewById(R.id.rv_languages);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new AlbumAdapter2(new LanguageUpdater(chosen, 0), LanguageItem.LANGUAGES, chosen.languageCode));
+        FileHolder chosen = showList(this, 0);
         findViewById(R.id.iv_back).setVisibility(View.GONE);
         findViewById(R.id.btn_done).setOnClickListener(new ActionClickListener(4, this, chosen));
+    }
+
+    /** Shows the language list with the saved language chosen; LanguageUpdater kind 0 (first run) or 1 (settings). */
+    static FileHolder showList(BaseActivity activity, int kind) {
+        activity.setContentView(R.layout.activity_languages);
+        FileHolder chosen = new FileHolder();
+        chosen.languageCode = activity.getSharedPreferences(activity.getString(R.string.app_name), 0).getString("language_id", "en");
+        RecyclerView list = activity.findViewById(R.id.rv_languages);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new AlbumAdapter2(new LanguageUpdater(chosen, kind), LanguageItem.LANGUAGES, chosen.languageCode));
+        return chosen;
     }
 }
