@@ -274,9 +274,9 @@ open class DispatchHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 try {
                     val preferenceUtils = AppState.setCommonPreferenceUtils
                     // Lock status 0 means no lock is set up yet. That case opens the setup and
-                    // ends the action mode instead of locking anything.
+                    // ends the action mode; the selection waits in HiddenStore for the vault's first unlock.
                     if ((preferenceUtils.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
-                        ServiceLocator.selectedItems()
+                        for (m in ServiceLocator.selectedItems()) HiddenStore.entries.add(FileEntry(m.path, m.mediaType, m.mediaId))
                         AllFilesFragment.showSecurityDialog(fragment)
                         mode!!.finish()
                     } else if (ServiceLocator.selectedItems().size >= 1) {

@@ -59,7 +59,7 @@ public final class FileMoveTask3 extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         // The params carry no data; they are only null-checked.
-        Void[] voidArr = (Void[]) objArr;
+        Object[] voidArr = objArr;
         switch (mode) {
             case 0:
                 Fragment fragment = (FavoriteFragment) this.host;

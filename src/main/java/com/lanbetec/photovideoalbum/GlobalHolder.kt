@@ -90,7 +90,7 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
         val inflate: View =
             layoutInflater.inflate(R.layout.galleryfragprivate_image, viewGroup, false)
         pagerView = inflate.findViewById<PagerAnimationViewPrivateImage>(R.id.pagerAnimationView)
-        preferenceUtils = PreferenceUtils(activity)
+        preferenceUtils = PreferenceUtils(requireActivity())
         imageItems = ArrayList()
         photoGrid =
             inflate.findViewById<View>(R.id.grid_view_private_photo_album) as RecyclerView

@@ -480,23 +480,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
      * goes back to the "oldPath" entry with its file name (else to "Gallery Backup"); otherwise the
      * selection is deleted forever. Either way the trash file and its MediaStore row go.
      */
-    fun backgroundTask(restore: Boolean) {
-        val activity = requireActivity()
-        val oldPaths = preferenceUtils.getStringList("oldPath")
-        for (media in getSelectedItems()) {
-            val file = File(media.path!!)
-            if (restore) {
-                val old = oldPaths.firstOrNull { File(it as String).name == file.name } as String?
-                val target = File(old ?: StoragePaths.basePath + "/Gallery Backup/" + file.name)
-                target.parentFile!!.mkdirs()
-                if (!AppUtils.copyFile(file.absolutePath, target.absolutePath)) continue
-                oldPaths.remove(old)
-                AppUtils.broadcastMediaScan(activity, target)
-            }
-            AppUtils.deleteMediaFile(activity, media)
-        }
-        preferenceUtils.putStringList("oldPath", oldPaths)
-    }
+    fun backgroundTask(restore: Boolean) = backgroundTask(requireActivity(), getSelectedItems(), restore)
 
     private var loadingDialog: android.app.ProgressDialog? = null
 
@@ -750,6 +734,26 @@ class ImageTrashFragment : AppState(), View.OnClickListener
         var unusedList: ArrayList<PhotoMedia>? = null
 
         var photoList: ArrayList<PhotoMedia>? = null
+
+        /** The work of backgroundTask on any bin tab's selection (the video tab's too). */
+        @JvmStatic
+        fun backgroundTask(activity: Activity, items: List<PhotoMedia>, restore: Boolean) {
+            val preferenceUtils = PreferenceUtils(activity)
+            val oldPaths = preferenceUtils.getStringList("oldPath")
+            for (media in items) {
+                val file = File(media.path!!)
+                if (restore) {
+                    val old = oldPaths.firstOrNull { File(it as String).name == file.name } as String?
+                    val target = File(old ?: StoragePaths.basePath + "/Gallery Backup/" + file.name)
+                    target.parentFile!!.mkdirs()
+                    if (!AppUtils.copyFile(file.absolutePath, target.absolutePath)) continue
+                    oldPaths.remove(old)
+                    AppUtils.broadcastMediaScan(activity, target)
+                }
+                AppUtils.deleteMediaFile(activity, media)
+            }
+            preferenceUtils.putStringList("oldPath", oldPaths)
+        }
 
         // Returns a new list of the selected items in list order, or an empty list when nothing is
         // selected. Throws if called before photoList is first assigned in onCreateView.

@@ -14,6 +14,10 @@ import androidx.core.content.FileProvider
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import java.io.File
 import java.util.Arrays
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Handles both selection mode and item clicks. The mode callbacks cast target to
@@ -55,24 +59,7 @@ class PhotoActionCallback() : ActionMode.Callback, ItemActionCallback {
             R.id.Selector -> {
                 val photoFragment = target as VideoTrashHolder
                 val preferenceStore = photoFragment.dataHelper!!
-                // A missing key reads as 0. Going by the toasts, 0 means no security is set up and
-                // 1 means the passcode has not been entered; only other values reach the select
-                // toggle.
-                val lockStatus =
-                    (preferenceStore.target as SharedPreferences).getInt("isLockStatus", 0)
-                if (lockStatus == 0) {
-                    Toast.makeText(
-                        photoFragment.context,
-                        "Please Set up Security and Add your private data!!",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else if (lockStatus == 1) {
-                    Toast.makeText(
-                        photoFragment.context,
-                        "Please Enter Passcode!!",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else if (photoFragment.isSelectionActive) {
+                if (photoFragment.isSelectionActive) {
                     // When selection is already active, this press clears the selection, restores
                     // the unselected icon and ends the mode. actionMode must then be non-null.
                     VideoTrashHolder.clearSelection(photoFragment)
@@ -175,6 +162,28 @@ class PhotoActionCallback() : ActionMode.Callback, ItemActionCallback {
                 // Runs after every Share branch, including the empty-selection toast, so
                 // actionMode must be non-null.
                 actionMode!!.finish()
+                return true
+            }
+
+            // Restore (to each file's "oldPath" folder) and delete forever of the selected videos,
+            // after the question, as the image tab does them.
+            R.id.Unlock, R.id.Delete -> {
+                val fragment = target as VideoTrashHolder
+                val activity = fragment.requireActivity()
+                val items = VideoTrashHolder.selectedItems
+                val restore = menuItem.itemId == R.id.Unlock
+                val dialog = BottomSheetDialog(activity)
+                dialog.setContentView(if (restore) R.layout.dialog_restore_video else R.layout.dialog_delete_file)
+                dialog.findViewById<View>(R.id.btn_no)!!.setOnClickListener { dialog.dismiss() }
+                dialog.findViewById<View>(R.id.btn_yes)!!.setOnClickListener {
+                    dialog.dismiss()
+                    actionMode?.finish()
+                    CoroutineScope(Dispatchers.IO).launch {
+                        ImageTrashFragment.backgroundTask(activity, items, restore)
+                        activity.runOnUiThread(UiTask(fragment, 5))
+                    }
+                }
+                dialog.show()
                 return true
             }
         }

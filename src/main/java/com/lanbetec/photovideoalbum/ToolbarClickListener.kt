@@ -168,7 +168,7 @@ class ToolbarClickListener(
                         contentValues.put("dateTaken", itemMedia.dateMillis)
                         contentValues.put("path", itemMedia.path)
                         contentValues.put("duration", itemMedia.duration)
-                        contentValues.put("isImage", !itemMedia.isVideo)
+                        contentValues.put("isImage", (!itemMedia.isVideo).toString())
                         writableDatabase.insert("template_table", null, contentValues)
                         // The database is closed right after the single insert.
                         writableDatabase.close()

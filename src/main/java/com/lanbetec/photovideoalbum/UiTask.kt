@@ -77,6 +77,11 @@ class UiTask(
                 val videoItems = ArrayList(VideoTrashHolder.videoList)
                 VideoTrashHolder.adapter = AlbumAdapter2(context!!, videoItems)
                 videoTrashHolder.gridView!!.adapter = VideoTrashHolder.adapter
+                // The new adapter takes the tab's taps and long presses, as onCreateView's does.
+                VideoTrashHolder.adapter!!.extra = MultiUseHelper(videoTrashHolder, 9)
+                // An emptied tab shows its hint again, as onResume does.
+                videoTrashHolder.hintLayout!!.visibility = if (videoItems.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+                videoTrashHolder.gridView!!.visibility = if (videoItems.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
                 videoTrashHolder.updateGridColumns(videoTrashHolder.requireActivity().resources.configuration.orientation)
             }
         }

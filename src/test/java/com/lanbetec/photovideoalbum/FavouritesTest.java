@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** Favourites: the store, the favourites tab and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,8 @@ public class FavouritesTest {
 
     @Before
     public void setUp() throws Exception {
+        // Activities are visual contexts, as on a phone (the full-screen viewers measure the display).
+        System.setProperty("robolectric.createActivityContexts", "true");
         Device.boot();
         AllFilesFragment.refreshPending = false; // a fresh process: statics left by an earlier test are gone
         a = Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L);
@@ -47,6 +56,135 @@ public class FavouritesTest {
         List<String> out = new ArrayList<>();
         for (MediaItem3 m : items) out.add(new File(m.path).getName());
         return out;
+    }
+
+    /** The item at position of a grid, laid out as on a phone. */
+    private static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 1600);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void markingInTwoViewersShowsBothInTabAndScreen() throws Exception {
+        File c = new File(Device.folder("DCIM/Camera"), "c.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(c.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        Device.video("DCIM/Camera", "c.mp4", 4096, 1_700_000_000_000L);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        Device.settle();
+        // The albums tab opens the album Camera; its viewer marks the video c.mp4 (newest there).
+        Intent album = new Intent(main, FolderAllImageActivity.class)
+                .putExtra("photos", "Camera").putExtra("isAlbums", true).putExtra("colorPhoto", a.getPath());
+        FolderAllImageActivity folder = Robolectric.buildActivity(FolderAllImageActivity.class, album).setup().get();
+        Device.settle();
+        cell(folder.findViewById(R.id.all_media_rv), 0).performClick();
+        Device.settle();
+        folder.pagerView.getLl_favorite().performClick();
+        // The photos tab's viewer marks b.mp4 (each item under its date header).
+        main.findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        cell(AllFilesFragment.recyclerView, 3).findViewById(R.id.card_click).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_favorite().performClick();
+        main.onBackPressed();
+        main.findViewById(R.id.txt_fav).performClick();
+        Device.settle();
+        assertEquals(List.of("b.mp4", "c.mp4"), names(FavoriteFragment.mediaList));
+        assertEquals(3, FavoriteFragment.mediaList.get(1).mediaType);
+        openScreen(main);
+        assertEquals(List.of("b.mp4", "c.mp4"), names(FavoriteMediaActivity.mediaList));
+        assertTrue(AllFilesFragment.refreshPending); // set when the tab's view was made
+        start.pause().stop().restart().start().resume(); // back from the favourites screen
+        Device.settle();
+        assertFalse(AllFilesFragment.refreshPending); // the tab's refresh request was handled on return
+    }
+
+    /** The drawer's Favourites item opens the favourites screen. */
+    private static FavoriteMediaActivity openScreen(MainActivity main) {
+        main.findViewById(R.id.nav_fav).performClick();
+        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class, Device.nextStarted(main)).setup().get();
+        Device.settle();
+        return screen;
+    }
+
+    /** Marks a.jpg and b.mp4, opens the favourites tab and taps a.jpg (the older one) to view it. */
+    private MainActivity openTabViewerOnA() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_fav).performClick();
+        Device.settle();
+        cell(main.favoriteFragment.binding.recyclerView, 1).performClick();
+        Device.settle();
+        assertEquals("a.jpg", FavoriteFragment.pagerView.getTxt_name().getText().toString());
+        return main;
+    }
+
+    @Test
+    public void theTabsViewerHidesIntoTheVault() throws Exception {
+        MainActivity main = openTabViewerOnA();
+        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus"); // the user has set a PIN
+        FavoriteFragment.pagerView.getLl_hide().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.allow(main);
+        assertTrue(new File(main.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
+        assertFalse(a.exists());
+    }
+
+    @Test
+    public void hidingBeforeAPinAsksToSetOne() {
+        MainActivity main = openTabViewerOnA();
+        FavoriteFragment.pagerView.getLl_hide().performClick();
+        assertEquals(main.getString(R.string.set_security_lock_photos),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(a.exists());
+    }
+
+    @Test
+    public void unmarkingInTheTabsViewerRemovesTheFavourite() {
+        openTabViewerOnA();
+        FavoriteFragment.pagerView.getLl_favorite().performClick();
+        Device.settle();
+        assertEquals(List.of("b.mp4"), names(db.loadAll()));
+        assertEquals(List.of("b.mp4"), names(FavoriteFragment.mediaList));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheTab() throws Exception {
+        db.addMedia(media(a, 1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        db.addMedia(media(b, 3));
+        SwipeRefreshLayout swipe = main.favoriteFragment.binding.swipeRefresh;
+        swipe.setRefreshing(true);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Device.settle();
+        assertEquals(List.of("b.mp4", "a.jpg"), names(FavoriteFragment.mediaList));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void selectAllOnTheScreenStopsAt500() {
+        for (int i = 0; i < 501; i++) db.addMedia(new PhotoMedia(i, "Camera", new File(a.getParentFile(), i + ".jpg").getPath(), 1));
+        FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        cell(screen.recyclerView, 0).performLongClick();
+        screen.selectIcon.performClick();
+        assertEquals(500, FavoriteMediaActivity.folderSelector.filteredItems.size());
+    }
+
+    @Test
+    public void theScreensPopupSharesTheSelection() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = selectAll();
+        new DismissListener(screen, 13).onMenuItemClick(new RoboMenuItem(R.id.share_menu)); // the more icon's popup
+        Intent send = Device.nextStarted(screen);
+        if (Intent.ACTION_CHOOSER.equals(send.getAction())) send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
@@ -135,11 +273,11 @@ public class FavouritesTest {
     public void unmarkingInTheViewerRemovesTheFavourite() throws Exception {
         db.addMedia(media(a, 1));
         db.addMedia(media(b, 3));
-        FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
+        FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // A tap opens the newest favourite in the viewer; the user taps its heart.
+        cell(screen.recyclerView, 0).performClick();
         Device.settle();
-        // Opening the viewer on the newest favourite wires its controls (its pages need a display
-        // Robolectric doesn't give the activity's locale context); then the user taps the heart.
-        FavoriteMediaActivity.favoritePager.updateControlsForPosition(0);
+        assertEquals("b.mp4", FavoriteMediaActivity.favoritePager.getTxt_name().getText().toString());
         FavoriteMediaActivity.favoritePager.getLl_favorite().performClick();
         Device.settle();
         assertEquals(List.of("a.jpg"), names(db.loadAll()));

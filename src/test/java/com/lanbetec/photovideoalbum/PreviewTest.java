@@ -266,24 +266,130 @@ public class PreviewTest {
         assertEquals(90f, ImagePreviewActivity.viewPager.getRotation(), 0f);
     }
 
-    @Test
-    public void videoFromPrivateGridPlaysInlineAndPauses() throws Exception {
-        File clip = Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L);
+    /** Opens the preview at a video of the vault's private videos with the Intent PhotoActionCallback builds for a tap. */
+    private ImagePreviewActivity openVideo(File clip) {
         ArrayList<PhotoMedia> list = new ArrayList<>();
         list.add(new PhotoMedia(clip.lastModified(), "Camera", clip.getPath(), 3));
         VideoPrivateHolder.Companion.setMediaList(list);
-        // The Intent PhotoActionCallback builds for a tap in the private videos' grid.
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImagePreviewActivity.class)
                 .putExtra("imagePath", clip.getPath()).putExtra("totalimage", 1).putExtra("currenrtPosition", 0)
                 .putExtra("arrayType", "private").putExtra("activityname", "VideoDeleteFragment").putExtra("", "3");
+        AppState.setCommonPreferenceUtils = new PreferenceUtils((android.content.Context) ApplicationProvider.getApplicationContext());
         a = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
         Device.settle();
+        return a;
+    }
+
+    @Test
+    public void videoFromPrivateGridPlaysInlineAndPauses() throws Exception {
+        openVideo(Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L));
         assertEquals("clip.mp4", title());
         android.widget.VideoView player = ImagePreviewActivity.viewPager.getChildAt(0).findViewById(R.id.videoView);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.isPlaying());
         ImagePreviewActivity.viewPager.getChildAt(0).findViewById(R.id.iv_play_pause).performClick();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void videoSeekBarSeeksAndMuteSilences() throws Exception {
+        openVideo(Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L));
+        View page = ImagePreviewActivity.viewPager.getChildAt(0);
+        android.widget.VideoView player = page.findViewById(R.id.videoView);
+        shadowOf(player).setDuration(10_000);
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        shadowOf(player).getOnPreparedListener().onPrepared(mp); // the video is ready
+        android.widget.SeekBar bar = page.findViewById(R.id.video_seek_bar);
+        bar.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(500, player.getCurrentPosition()); // the bar moved 5 of 100
+        android.widget.ImageView mute = page.findViewById(R.id.iv_mute);
+        mute.performClick();
+        assertEquals(R.drawable.ic_volume_off, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        mute.performClick();
+        assertEquals(1f, shadowOf(mp).getLeftVolume(), 0f); // sound on again, on this player
+    }
+
+    @Test
+    public void deleteVideoMovesToRecycleBin() throws Exception {
+        File clip = Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L);
+        openVideo(clip);
+        a.findViewById(R.id.ll_delete).performClick(); // the bar is hidden for this list: pressed directly
+        dialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".Trash/Video/clip.mp4").exists());
+        assertFalse(clip.exists());
+        assertEquals(0, ImagePreviewActivity.mediaList.size());
+        assertTrue(new PreferenceUtils(a).getStringList("oldPath").contains(clip.getAbsolutePath())); // for the bin's restore
+    }
+
+    @Test
+    public void hideVideoAfterPinMovesIntoVault() throws Exception {
+        File clip = Device.video("DCIM/Camera", "clip.mp4", 4096, 1_700_000_000_000L);
+        openVideo(clip);
+        AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus");
+        a.findViewById(R.id.ll_hide).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".PhotoGallery/Video/clip.mp4").exists());
+        assertFalse(clip.exists());
+    }
+
+    @Test
+    public void unhideVideoFromVaultMovesToHideFolder() throws Exception {
+        File vault = new File(((android.content.Context) ApplicationProvider.getApplicationContext()).getFilesDir(), ".PhotoGallery/Video");
+        vault.mkdirs();
+        File clip = new File(vault, "v.mp4");
+        java.nio.file.Files.copy(Device.video("Download", "v.mp4", 4096, 1L).toPath(), clip.toPath());
+        File hidden = Device.folder("DCIM/photo_Gallery/Hide Video"); // made by the vault's video tab (VideoPrivateHolder)
+        openVideo(clip);
+        a.findViewById(R.id.ll_unsecure).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        assertTrue(new File(hidden, "v.mp4").exists());
+        assertFalse(clip.exists());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void thumbnailTapShowsThatPage() {
+        open(0);
+        androidx.recyclerview.widget.RecyclerView strip = a.findViewById(R.id.fastview);
+        strip.setVisibility(View.VISIBLE); // IPA hides the strip for the bin's list (its branch on activityname)
+        Device.settle();
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, ImagePreviewActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void orientationTurnsToLandscape() {
+        open(0);
+        a.findViewById(R.id.txt_orientation).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
+    }
+
+    @Test
+    public void printHandsPhotoToPrintManager() {
+        open(0);
+        a.findViewById(R.id.txt_print).performClick();
+        // The test device has no print service: PrintManager.print logs that it got the job.
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("PrintManager").size());
+    }
+
+    @Test
+    public void moreOptionsPopupTogglesAndHides() {
+        open(0);
+        View popup = a.findViewById(R.id.rl_popup_menu);
+        View more = a.findViewById(R.id.img_more_option);
+        more.performClick();
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        more.performClick();
+        assertEquals(View.GONE, popup.getVisibility());
+        more.performClick();
+        popup.performClick();
+        assertEquals(View.GONE, popup.getVisibility());
     }
 
     @Test

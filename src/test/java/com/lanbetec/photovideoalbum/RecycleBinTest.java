@@ -64,6 +64,14 @@ public class RecycleBinTest {
         return bin;
     }
 
+    @Test
+    public void overlaySettingsRowOpensTheBin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        main.findViewById(R.id.ll_settings).performClick();
+        assertEquals(TrashActivity.class.getName(), Device.nextStarted(main).getComponent().getClassName());
+    }
+
     private ImageTrashFragment imageTab(TrashActivity bin) {
         return (ImageTrashFragment) bin.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ImageTrashFragment).findFirst().get();
@@ -181,5 +189,103 @@ public class RecycleBinTest {
         tapYes();
         assertFalse(binA.exists());
         assertFalse(new File(Device.folder("DCIM/Camera"), "a.jpg").exists());
+    }
+
+    private VideoTrashHolder videoTab(TrashActivity bin) {
+        return (VideoTrashHolder) bin.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoTrashHolder).findFirst().get();
+    }
+
+    /** Long-presses the first video, then picks the items of the video tab's selection menu. */
+    private String videoMenu(TrashActivity bin, int... menuIds) {
+        VideoTrashHolder tab = videoTab(bin);
+        RecyclerView grid = tab.getGridView();
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        String pressed = VideoTrashHolder.Companion.getVideoList().get(0).path;
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image).performLongClick();
+        for (int id : menuIds)
+            tab.getActionModeCallback().onActionItemClicked(VideoTrashHolder.Companion.getCountCallback(), new RoboMenuItem(id));
+        Device.settle();
+        return pressed;
+    }
+
+    @Test
+    public void videoTabSelectAllRestoresEachVideoToItsOwnFolder() throws Exception {
+        File c = Device.video("DCIM/Camera", "c.mp4", 4096, 1_700_000_000_000L); // a photos-tab video
+        File d = Device.video("Pictures/Trip", "d.mp4", 4096, 1_700_000_100_000L); // an album's video
+        File binC = toBin(c, "Video");
+        File binD = toBin(d, "Video");
+        TrashActivity bin = openBin();
+        videoMenu(bin, R.id.Selector, R.id.Unlock);
+        tapYes();
+        assertTrue(c.exists());
+        assertTrue(d.exists());
+        assertFalse(binC.exists() || binD.exists());
+        assertEquals(View.VISIBLE, videoTab(bin).getHintLayout().getVisibility());
+    }
+
+    @Test
+    public void videoTabDeletesTheLongPressedVideosForeverOneByOne() throws Exception {
+        toBin(Device.video("DCIM/Camera", "c.mp4", 4096, 1_700_000_000_000L), "Video");
+        toBin(Device.video("Pictures/Trip", "d.mp4", 4096, 1_700_000_100_000L), "Video");
+        TrashActivity bin = openBin();
+        File pressed = new File(videoMenu(bin, R.id.Delete));
+        tapYes();
+        assertFalse(pressed.exists());
+        assertEquals(1, new File(trash, "Video").list().length);
+        videoMenu(bin, R.id.Delete); // the reloaded tab keeps its long press
+        tapYes();
+        assertEquals(0, new File(trash, "Video").list().length);
+        assertEquals(View.VISIBLE, videoTab(bin).getHintLayout().getVisibility());
+    }
+
+    @Test
+    public void videoTabSharesTheSelection() throws Exception {
+        toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
+        TrashActivity bin = openBin();
+        videoMenu(bin, R.id.Share);
+        Intent send = Device.nextStarted(bin).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue(send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getPath().endsWith("c.mp4"));
+    }
+
+    /** Opens the preview of two deleted images and turns to the second: the shown item. */
+    private ImagePreviewrecoverActivity previewOnSecond() throws Exception {
+        toBin(Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L), "Image");
+        toBin(Device.photo("Pictures/Trip", "b.jpg", 1_650_000_000_000L), "Image");
+        ImagePreviewrecoverActivity preview = openPreview(openBin());
+        ImagePreviewrecoverActivity.viewPager.setCurrentItem(1);
+        Device.settle();
+        return preview;
+    }
+
+    private String shownName() {
+        return new File(ImagePreviewrecoverActivity.mediaList.get(1).path).getName();
+    }
+
+    @Test
+    public void previewHeartMarksTheShownItemFavourite() throws Exception {
+        ImagePreviewrecoverActivity preview = previewOnSecond();
+        preview.findViewById(R.id.ll_favorite).performClick();
+        assertTrue(preview.getFavoriteManager().containsMedia(ImagePreviewrecoverActivity.mediaList.get(1)));
+        assertFalse(preview.getFavoriteManager().containsMedia(ImagePreviewrecoverActivity.mediaList.get(0)));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.fav_on).getVisibility());
+    }
+
+    @Test
+    public void previewDetailsNameTheShownItem() throws Exception {
+        ImagePreviewrecoverActivity preview = previewOnSecond();
+        preview.findViewById(R.id.img_details).performClick();
+        android.widget.TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_filename);
+        assertEquals(shownName(), name.getText().toString());
+    }
+
+    @Test
+    public void previewSharesTheShownItem() throws Exception {
+        ImagePreviewrecoverActivity preview = previewOnSecond();
+        preview.findViewById(R.id.ll_share).performClick();
+        Intent send = Device.nextStarted(preview).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("/" + shownName()));
     }
 }

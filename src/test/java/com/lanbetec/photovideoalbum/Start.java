@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: runs the program under Robolectric as a phone would (README, "Start"). Not part of the
@@ -62,7 +65,15 @@ public class Start {
         View root = shown.getWindow().getDecorView();
         printTexts(root);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        // Robolectric lays the window out but draws no frames; a phone's display draws one each vsync, and
+        // drawn animations (Glide's cross-fade of the covers) only run from their first drawn frame. One second of frames:
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(canvas);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        bmp.eraseColor(Color.TRANSPARENT);
+        root.draw(canvas);
         File png = new File(System.getProperty("start.shot", "target/start.png"));
         try (FileOutputStream out = new FileOutputStream(png)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
         System.out.println("START screenshot: " + png.getAbsolutePath());

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
 import com.lanbetec.photovideoalbum.Lock.QuestionSecurityactivity;
 import com.lanbetec.photovideoalbum.Lock.setPasswordForgotactivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ public class VaultTest {
 
     @Before
     public void setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true");
         Device.boot();
         prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext());
     }
@@ -98,6 +102,25 @@ public class VaultTest {
         Device.settle();
     }
 
+    private static VideoPrivateHolder videos(PrivateLockActivity act) {
+        Fragment lock = act.getSupportFragmentManager().findFragmentById(R.id.fram_container);
+        for (Fragment f : lock.getChildFragmentManager().getFragments()) if (f instanceof VideoPrivateHolder) return (VideoPrivateHolder) f;
+        throw new AssertionError("no private videos tab");
+    }
+
+    /** The first cell's image of a tab's grid, the tab (grid and viewer) laid out as on a phone. */
+    private static View firstCell(View root, int grid) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 1600);
+        RecyclerView list = root.findViewById(grid);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image);
+    }
+
+    private static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+    }
+
     @Test
     public void firstSetupStoresTheQuestionAndOpensThePinScreen() {
         PrivateLockActivity lock = openVault();
@@ -147,7 +170,7 @@ public class VaultTest {
         answer.setText("Blade Runner");
         act.findViewById(R.id.btnSubmitForgetPassword).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid Answer."));
-        answer.setText("Alien");
+        answer.setText(" Alien ");
         act.findViewById(R.id.btnSubmitForgetPassword).performClick();
         assertEquals(LockActivity.class.getName(), Device.nextStarted(act).getComponent().getClassName());
     }
@@ -181,5 +204,108 @@ public class VaultTest {
         selectFirstAndTap(images(vault("1245")), R.id.Delete);
         assertEquals(1, new File(f.getParentFile().getPath()).list().length);
         assertEquals(1, GlobalHolder.imageItems.size());
+    }
+
+    @Test
+    public void hidingBeforeSetupLeadsThroughQuestionAndPinIntoTheVault() throws Exception {
+        File photo = Device.photo("DCIM/Camera", "a.jpg", 400, 400, android.graphics.Color.RED, 1_700_000_000_000L);
+        MainActivity main = main();
+        main.findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        RecyclerView list = AllFilesFragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click).performLongClick();
+        AllFilesFragment tab = (AllFilesFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllFilesFragment).findFirst().get();
+        tab.getHandler().onActionItemClicked(AllFilesFragment.actionMode, tab.getMenu().findItem(R.id.Lock));
+        yes();
+        Intent i;
+        do i = Device.nextStarted(main); while (!i.getComponent().getClassName().equals(QuestionSecurityactivity.class.getName()));
+        QuestionSecurityactivity q = Robolectric.buildActivity(QuestionSecurityactivity.class, i).setup().get();
+        ((Spinner) q.findViewById(R.id.spinnerCustom)).setSelection(3);
+        Device.settle();
+        ((EditText) q.findViewById(R.id.editAnswer)).setText("Alien");
+        q.findViewById(R.id.btnSubmit).performClick();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, Device.nextStarted(q)).setup().get();
+        for (int k : new int[] {R.id.img_number1, R.id.img_number2, R.id.img_number3, R.id.img_clear, R.id.img_number4, R.id.img_number5,
+                R.id.img_number1, R.id.img_number2, R.id.img_number4, R.id.img_number5}) lock.findViewById(k).performClick();
+        assertTrue(lock.isFinishing() && q.isFinishing());
+        vault("1245");
+        assertTrue(new File(main.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
+        assertFalse(photo.exists());
+        assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
+    }
+
+    @Test
+    public void privateImageViewerSharesAndSetsTheImageAsWallpaper() throws Exception {
+        hidden("Image", "p1.jpg");
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        firstCell(images(act).getView(), R.id.grid_view_private_photo_album).performClick();
+        Device.settle();
+        PagerAnimationViewPrivateImage viewer = GlobalHolder.pagerView;
+        assertEquals("p1.jpg", ((TextView) viewer.findViewById(R.id.txt_name)).getText().toString());
+        viewer.getLl_share().performClick();
+        Intent share = Device.nextStarted(act).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        viewer.getLl_set_as_wallpaper().performClick();
+        Intent wallpaper = Device.nextStarted(act).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
+    }
+
+    @Test
+    public void privateVideoViewerUnhidesTheWholeVideo() throws Exception {
+        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/Video");
+        dir.mkdirs();
+        File v = Device.video("tmp", "v1.mp4", 4000, 1_700_000_000_000L);
+        java.nio.file.Files.move(v.toPath(), new File(dir, "v1.mp4").toPath());
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        firstCell(videos(act).getView(), R.id.grid_view_private_video_album).performClick();
+        Device.settle();
+        PagerAnimationViewPrivateVideo viewer = VideoPrivateHolder.pagerAnimationView;
+        assertEquals("v1.mp4", ((TextView) viewer.findViewById(R.id.txt_name)).getText().toString());
+        // StoragePaths keeps the storage root of the process's first test: its "Hide Video" folder.
+        File unhidden = new File(StoragePaths.hideVideoPath, "v1.mp4");
+        unhidden.getParentFile().mkdirs();
+        viewer.getLl_hide().performClick();
+        yes();
+        assertEquals(4000, unhidden.length());
+        assertFalse(new File(dir, "v1.mp4").exists());
+    }
+
+    @Test
+    public void unhideAVideoSelectionPutsItBackInItsOldFolder() throws Exception {
+        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/Video");
+        dir.mkdirs();
+        File v = Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
+        java.nio.file.Files.move(v.toPath(), new File(dir, "v1.mp4").toPath());
+        new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath())));
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        VideoPrivateHolder holder = videos(act);
+        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
+        ActionMode mode = VideoPrivateHolder.actionModeHandler;
+        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
+        yes();
+        assertEquals(4000, v.length());
+        assertFalse(new File(dir, "v1.mp4").exists());
+    }
+
+    @Test
+    public void selectAllSelectsEveryHiddenImageOnceUnlocked() throws Exception {
+        hidden("Image", "p1.jpg");
+        hidden("Image", "p2.jpg");
+        pinSet("1", "2", "4", "5");
+        GlobalHolder holder = images(vault("1245"));
+        firstCell(holder.getView(), R.id.grid_view_private_photo_album).performLongClick();
+        ActionMode mode = GlobalHolder.actionBarController;
+        holder.getActionModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Selector));
+        assertEquals(2, GlobalHolder.Companion.getSelectedPhotos().size());
     }
 }

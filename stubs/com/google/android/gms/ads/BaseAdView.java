@@ -43,6 +43,16 @@ public abstract class BaseAdView extends ViewGroup {
         });
     }
 
+    /** As the SDK's: with no ad shown the banner keeps the room of its AdSize (0 without one). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int w = adSize == null ? 0 : Math.round(adSize.getWidth() * density);
+        int h = adSize == null ? 0 : Math.round(adSize.getHeight() * density);
+        setMeasuredDimension(resolveSize(Math.max(w, getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max(h, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }

@@ -1072,11 +1072,10 @@ fun hideControls() {
             favOffIcon!!.visibility = VISIBLE
             favOnIcon!!.visibility = GONE
         }
-        // For videos, the pager's holder is cast to ImageViewHolder and its image is replaced with
-        // a placeholder. This assumes a holder already exists for that position.
+        // For videos, the page's image is replaced with a placeholder once its holder exists (not yet when the viewer opens).
         if(currentItem!!.isVideo) { //Video
             val selectedHolder=pagerData!!.getViewHolder(position)
-             (selectedHolder!! as ImageViewHolder).imageView.setImageResource(R.drawable.bg_main_activity_white1)
+             (selectedHolder as ImageViewHolder?)?.imageView?.setImageResource(R.drawable.bg_main_activity_white1)
 
         }
 

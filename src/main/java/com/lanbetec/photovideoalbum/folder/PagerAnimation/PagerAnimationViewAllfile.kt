@@ -307,11 +307,10 @@ class PagerAnimationViewAllfile(
             favOnIcon!!.visibility = View.GONE
         }
 
-        // Non-image items get a placeholder drawable on their holder, so getHolder(i) must return
-        // a holder for the visible page.
+        // Non-image items get a placeholder drawable on their holder once the page exists (not yet when the viewer opens).
         if (!isImageFile(currentItem!!.path)) {
             val imageView = mediaPagerAdapter!!.getViewHolder(i) as AudioPlayerHolder?
-            imageView!!.thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
+            imageView?.thumbnail?.setImageResource(R.drawable.bg_main_activity_white1)
         }
         // Edit and print are offered only for what isImageFile accepts, so a webp or bmp gets
         // neither.

@@ -614,6 +614,11 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         firstLoad = true
         lastPage = 0
         setPagerItems(items)
+        // The thumbnail strip under the pager; PageChangeListener 7 moves its selection.
+        eventHandler = ThumbnailAdapter(items, { pager!!.currentItem = it }, 0)
+        fastview!!.adapter = eventHandler
+        fastview!!.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, 0, false)
+        pagerAdapter!!.setAttached(true)
         listAnimator!!.enter(i, true)
         onPageSelected(i)
     }
@@ -769,10 +774,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         fav_on!!.visibility = View.VISIBLE
         fav_off!!.visibility = View.INVISIBLE
 
-        // Only image pages have an ImageViewHolder. Video pages skip this cast, which would
-        // otherwise throw.
+        // Only image pages get the placeholder; the page's holder doesn't exist yet when the viewer opens.
         if (!photoEntryDate!!.isVideo) {
-            (pagerAdapter!!.getViewHolder(i)!! as ImageViewHolder).imageView.setImageResource(
+            (pagerAdapter!!.getViewHolder(i) as ImageViewHolder?)?.imageView?.setImageResource(
                 R.drawable.bg_main_activity_white1
             )
         }

@@ -606,7 +606,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                         list.add(item)
                     }
                 }
-                pagerAdapter!!.items = list
+                pagerAdapter!!.mediaList = list
                 pagerAdapter!!.notifyDataSetChanged()
             }
         }
@@ -617,7 +617,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
      */
     fun getPagerItems(): List<PhotoMedia> {
         return if (pagerAdapter != null) {
-            pagerAdapter!!.items as List<PhotoMedia>
+            pagerAdapter!!.mediaList as List<PhotoMedia>
         } else {
             ArrayList()
         }
@@ -689,6 +689,8 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
             `in`.close()
             // Deleting the source right after copying is what turns this copy into a move; on
             // Android R and later that delete only asks the user for consent and returns at once.
+            // The vault file sits in app storage, out of the media store's reach: delete it here.
+            source.delete()
             deleteMediaFile(source)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -365,7 +365,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
      * Returns an empty list rather than null when no adapter is attached.
      */
     val pagerItems: List<PhotoMedia?>
-        get() = if (pagerData != null) pagerData!!.items as List<PhotoMedia?> else ArrayList()
+        get() = if (pagerData != null) pagerData!!.mediaList as List<PhotoMedia?> else ArrayList()
 
     fun showControls() {
         topBar!!.visibility = VISIBLE
@@ -550,6 +550,8 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 // never happen.
                 view.activity!!.runOnUiThread(MediaScanRunnable(view, destination, 3))
                 from.close()
+                // The vault file sits in app storage, out of the media store's reach: delete it here.
+                file.delete()
                 view.deleteVideoFile(file)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -702,8 +704,9 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         if (!isImageFile(currentItem!!.path)) {
             // For non-image items, the holder at this position must be an AudioPlayerHolder. Any
             // other type throws ClassCastException.
-            val holder = pagerData!!.getViewHolder(position)!!
-            (holder as AudioPlayerHolder).thumbnail.setImageResource(R.drawable.bg_main_activity_white1)
+            // At the first bind the pager is still hidden and has built no page: no holder yet.
+            val holder = pagerData!!.getViewHolder(position)
+            (holder as AudioPlayerHolder?)?.thumbnail?.setImageResource(R.drawable.bg_main_activity_white1)
         }
 
         if (isImageFile(currentItem!!.path)) {
@@ -743,7 +746,7 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
         }
 
         // Update pagerData
-        pagerData!!.items = photoMediaList
+        pagerData!!.mediaList = photoMediaList
         pagerData!!.notifyDataSetChanged()
     }
 
