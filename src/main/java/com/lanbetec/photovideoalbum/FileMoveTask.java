@@ -980,7 +980,7 @@ public final class FileMoveTask extends AsyncTask {
                                 fileInputStream.close();
                                 // The source is removed only after a complete copy. A failure
                                 // before this point leaves the source in place.
-                                favorite.deleteMediaFile(sourceFile);
+                                favorite.deleteFileByType(sourceFile);
                                 break;
                             }
                         }
@@ -1018,7 +1018,7 @@ public final class FileMoveTask extends AsyncTask {
                             BaseActivity baseActivity = BaseActivity.activity;
                             BaseActivity.activity.runOnUiThread(new MediaScanRunnable(this.view, targetFile, 1));
                             fileInputStream.close();
-                            favorite.deleteFileByType(sourceFile);
+                            favorite.deleteMediaFile(sourceFile);
                             break;
                         }
                     }

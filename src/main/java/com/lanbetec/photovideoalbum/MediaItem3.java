@@ -22,6 +22,8 @@ public final class MediaItem3 {
         this.path = path;
         this.duration = duration;
         this.isVideo = !isImage;
+        // FileMoveTask's favourites paths read the image flag under this name.
+        this.isPrivate = isImage;
         this.mediaType = mediaType;
     }
 }

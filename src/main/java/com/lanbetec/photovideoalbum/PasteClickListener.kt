@@ -35,11 +35,11 @@ class PasteClickListener(
                 val item = ImagePreviewrecoverActivity.mediaList[ImagePreviewrecoverActivity.viewPager.currentItem]
                 MediaMoveTask(view as ImagePreviewrecoverActivity, item, folder, move, "" + bucketId).execute()
             }
-            3 -> (view as PagerAnimationViewAllfile).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute() }
-            4 -> (view as PagerAnimationViewFavorite).let { FileMoveTask(it, it.photoEntryDate!!, folder, move, "" + bucketId).execute() }
-            5 -> (view as PagerAnimationViewFavorite_main).let { FileMoveTask(it, it.photoEntryDate!!, folder, move, "" + bucketId).execute() }
-            6 -> (view as PagerAnimationViewPrivateImage).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute() }
-            7 -> (view as PagerAnimationViewPrivateVideo).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute() }
+            3 -> (view as PagerAnimationViewAllfile).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0)) }
+            4 -> (view as PagerAnimationViewFavorite).let { FileMoveTask(it, it.photoEntryDate!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0)) }
+            5 -> (view as PagerAnimationViewFavorite_main).let { FileMoveTask(it, it.photoEntryDate!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0)) }
+            6 -> (view as PagerAnimationViewPrivateImage).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0)) }
+            7 -> (view as PagerAnimationViewPrivateVideo).let { FileMoveTask(it, it.currentItem!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0)) }
             else -> {
                 val pager = view as PagerAnimationView
                 FileMoveTask(pager, pager.currentItem!!, folder, move, "" + bucketId).execute(*arrayOfNulls<Void>(0))

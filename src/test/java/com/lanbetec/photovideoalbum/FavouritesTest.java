@@ -133,6 +133,22 @@ public class FavouritesTest {
     }
 
     @Test
+    public void theTabsViewerMovesAnImageToAnotherAlbum() throws Exception {
+        File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
+        MainActivity main = openTabViewerOnA();
+        FavoriteFragment.pagerView.getLl_move_to().performClick();
+        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
+        int pos = 0;
+        while (!((AlbumAdapter) albums.getAdapter()).albums.get(pos).bucketName.equals("Trip")) pos++;
+        albums.performItemClick(albums.getAdapter().getView(pos, null, albums), pos, pos);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
+        Device.settle();
+        Device.allow(main); // the system's delete consent for the old file
+        assertTrue(new File(trip, "a.jpg").exists());
+        assertFalse(a.exists());
+    }
+
+    @Test
     public void hidingBeforeAPinAsksToSetOne() {
         MainActivity main = openTabViewerOnA();
         FavoriteFragment.pagerView.getLl_hide().performClick();
