@@ -256,10 +256,7 @@ public class VaultTest {
 
     @Test
     public void privateVideoViewerUnhidesTheWholeVideo() throws Exception {
-        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/Video");
-        dir.mkdirs();
-        File v = Device.video("tmp", "v1.mp4", 4000, 1_700_000_000_000L);
-        java.nio.file.Files.move(v.toPath(), new File(dir, "v1.mp4").toPath());
+        File hidden = hiddenVideo("tmp");
         pinSet("1", "2", "4", "5");
         PrivateLockActivity act = vault("1245");
         act.findViewById(R.id.tabTwo).performClick();
@@ -274,15 +271,12 @@ public class VaultTest {
         viewer.getLl_hide().performClick();
         yes();
         assertEquals(4000, unhidden.length());
-        assertFalse(new File(dir, "v1.mp4").exists());
+        assertFalse(hidden.exists());
     }
 
     @Test
     public void unhideAVideoSelectionPutsItBackInItsOldFolder() throws Exception {
-        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/Video");
-        dir.mkdirs();
-        File v = Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
-        java.nio.file.Files.move(v.toPath(), new File(dir, "v1.mp4").toPath());
+        File hidden = hiddenVideo("Movies/Trip"), v = new File(Device.folder("Movies/Trip"), "v1.mp4");
         new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath())));
         pinSet("1", "2", "4", "5");
         PrivateLockActivity act = vault("1245");
@@ -294,7 +288,7 @@ public class VaultTest {
         holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
         yes();
         assertEquals(4000, v.length());
-        assertFalse(new File(dir, "v1.mp4").exists());
+        assertFalse(hidden.exists());
     }
 
     @Test
@@ -307,5 +301,13 @@ public class VaultTest {
         ActionMode mode = GlobalHolder.actionBarController;
         holder.getActionModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Selector));
         assertEquals(2, GlobalHolder.Companion.getSelectedPhotos().size());
+    }
+
+    /** A 4000-byte video made in dir and moved into the vault's video folder, where it is returned. */
+    private static File hiddenVideo(String dir) throws Exception {
+        File vault = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".PhotoGallery/Video");
+        vault.mkdirs();
+        File v = Device.video(dir, "v1.mp4", 4000, 1_700_000_000_000L);
+        return java.nio.file.Files.move(v.toPath(), new File(vault, "v1.mp4").toPath()).toFile();
     }
 }
