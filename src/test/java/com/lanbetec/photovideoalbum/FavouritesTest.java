@@ -136,16 +136,34 @@ public class FavouritesTest {
     public void theTabsViewerMovesAnImageToAnotherAlbum() throws Exception {
         File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
         MainActivity main = openTabViewerOnA();
-        FavoriteFragment.pagerView.getLl_move_to().performClick();
+        moveAToTrip(FavoriteFragment.pagerView.getLl_move_to(), main, trip);
+    }
+
+    /** Taps a viewer's "Move to", picks the album Trip and pastes there: a.jpg ends in Trip. */
+    private void moveAToTrip(View moveTo, Activity host, File trip) throws Exception {
+        moveTo.performClick();
         android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
         int pos = 0;
         while (!((AlbumAdapter) albums.getAdapter()).albums.get(pos).bucketName.equals("Trip")) pos++;
         albums.performItemClick(albums.getAdapter().getView(pos, null, albums), pos, pos);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
         Device.settle();
-        Device.allow(main); // the system's delete consent for the old file
+        Device.allow(host); // the system's delete consent for the old file
         assertTrue(new File(trip, "a.jpg").exists());
         assertFalse(a.exists());
+    }
+
+    @Test
+    public void theScreensViewerMovesAnImageToAnotherAlbum() throws Exception {
+        File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        cell(screen.recyclerView, 1).performClick(); // a.jpg, the older one
+        Device.settle();
+        assertEquals("a.jpg", FavoriteMediaActivity.favoritePager.getTxt_name().getText().toString());
+        FavoriteMediaActivity.favoritePager.getImg_more_option().performClick(); // the popup menu
+        moveAToTrip(FavoriteMediaActivity.favoritePager.getLl_move_to(), screen, trip);
     }
 
     @Test
