@@ -28,6 +28,7 @@ public final class Device {
     /** Registers the media provider stand-in and grants what the user grants in the permission dialogs. */
     public static void boot() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage is mounted
         Robolectric.setupContentProvider(MediaProviderStub.class, "media");
         // Each test has its own storage folder; FileProvider keeps the roots it read first in a static cache.
         try {

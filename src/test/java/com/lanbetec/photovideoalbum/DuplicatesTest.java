@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The duplicate finder: scan, review, tick, delete the extra copies to the bin. */
@@ -77,6 +78,17 @@ public class DuplicatesTest {
             for (int k = 0; k < inner.getChildCount(); k++) cells.add(inner.getChildAt(k));
         }
         return act;
+    }
+
+    @Test
+    public void scanScreenPlaysItsAnimationWhileTheScanRuns() {
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add); // the scan has not finished yet
+        Intent i = new Intent().putExtra("mtype", "IMAGE").putExtra("scanNumber", 1).putExtra("scanString", "IMAGE");
+        DuplicateActivity act = Robolectric.buildActivity(DuplicateActivity.class, i).setup().get();
+        assertEquals(1, running.size());
+        act.lottie.getDrawable().setVisible(true, false); // the window shows, as on a phone (Robolectric keeps it hidden)
+        assertTrue(act.lottie.isAnimating());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -119,6 +120,14 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(Intent.ACTION_VIEW, tap(m, R.id.nav_privacy).getAction());
+    }
+
+    @Test
+    public void drawerShowsTheVideoCountAndNoFixedCounts() throws Exception {
+        Device.video("Movies", "v.mp4", 4096, 1_700_000_000_000L);
+        MainActivity m = open(MainActivity.class, null);
+        assertEquals("1", ((TextView) m.findViewById(R.id.txt_video)).getText().toString());
+        assertEquals("", ((TextView) m.findViewById(R.id.txt_photos)).getText().toString());
     }
 
     @Test

@@ -285,6 +285,7 @@ public final class DuplicateActivity extends BaseActivity {
         this.tvScanning = (TextView) findViewById(R.id.tvScanning);
         this.toolbarTitle = (TextView) findViewById(R.id.tootbar_title);
         this.lottie = (LottieAnimationView) findViewById(R.id.lottie);
+        animate(this.lottie);
         this.empty_view = (ImageView) findViewById(R.id.empty_view);
         this.scanTextView = (TextView) findViewById(R.id.scanText);
         this.scanText = (TextView) findViewById(R.id.tvscan);
