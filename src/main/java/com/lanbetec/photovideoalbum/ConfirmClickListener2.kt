@@ -276,6 +276,8 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         ref = File(PagerAnimationView.currentFile!!.parent, PagerAnimationView.pendingPath)
                         PagerAnimationView.animationHelper!!.displayName = PagerAnimationView.pendingPath as String
                         PagerAnimationView.animationHelper!!.path = ref.path
+                        // The pager's item follows the file, so paging, Info and copy read the new path.
+                        PagerAnimationView.getPagerItem(holder.getCurrentPosition())!!.path = ref.path
                         PagerAnimationView.titleView!!.text = PagerAnimationView.pendingPath
                         PagerAnimationView.securityDialog!!.dismiss()
                     }
@@ -294,6 +296,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         ref = File(PagerAnimationViewAllfile.mediaFile!!.parent, PagerAnimationViewAllfile.newFileName)
                         PagerAnimationViewAllfile.fileEditRecord!!.newName = PagerAnimationViewAllfile.newFileName as String
                         PagerAnimationViewAllfile.fileEditRecord!!.newPath = ref.path
+                        PagerAnimationViewAllfile.getMediaItem(holder.getCurrentPosition())!!.path = ref.path
                         PagerAnimationViewAllfile.nameText!!.text = PagerAnimationViewAllfile.newFileName
                         PagerAnimationViewAllfile.activityDialog!!.dismiss()
                     }

@@ -346,6 +346,10 @@ class DismissClickListener(
                     }
                 }
             }
+            // Action 9 is the rotate icon: a quarter turn of the pager, as the other viewers do.
+            9 -> {
+                PagerAnimationView.viewPager!!.rotation = PagerAnimationView.viewPager!!.rotation + 90.0f
+            }
             else -> {
                 // Any unlisted action code shows the popup menu instead of hiding it.
                 pagerView.rl_popup_menu!!.setVisibility(View.VISIBLE)

@@ -53,7 +53,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                     if ((MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("isLockStatus", 0) == 0) {
                         // Runs on every click of this branch, so repeated clicks add one entry
                         // each time.
-                        HiddenStore.entries.add(FileEntry())
+                        HiddenStore.entries.add(FileEntry(pagerView.currentItem!!.path, pagerView.currentItem!!.mediaType, pagerView.currentItem!!.mediaId))
                         val dialog = BottomSheetDialog(pagerView.activity!!)
                         val p = DialogUtils.prepareDialog(dialog, 1)
                         val bottomSheet = DialogUtils.setContent(

@@ -276,6 +276,18 @@ public class AlbumScreenTest {
         assertTrue(new File(a.getParentFile(), "beach.jpg").exists());
         assertFalse(a.exists());
         assertEquals("beach.jpg", PagerAnimationView.titleView.getText().toString());
+        // The item follows the file: paging away and back shows the new name.
+        PagerAnimationView.viewPager.setCurrentItem(1);
+        Device.settle();
+        PagerAnimationView.viewPager.setCurrentItem(2);
+        Device.settle();
+        assertEquals("beach.jpg", PagerAnimationView.titleView.getText().toString());
+    }
+
+    @Test
+    public void viewerRotateTurnsThePagerAQuarter() {
+        viewer(1).getImg_rotate().performClick();
+        assertEquals(90f, PagerAnimationView.viewPager.getRotation(), 0f);
     }
 
     @Test
@@ -309,12 +321,29 @@ public class AlbumScreenTest {
         assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
     }
 
-    @Test
-    public void viewerHidesTheItemIntoTheVaultOnceAPinIsSet() throws Exception {
-        // The vault has a PIN, and the main screen has set up the common preferences at start.
+    /** The vault has a PIN, and the main screen has set up the common preferences at start. */
+    private void pinSet() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(screen).edit().putInt("isLockStatus", 1).commit();
         com.lanbetec.photovideoalbum.activity.MainActivity.commonPreferenceUtils = new PreferenceUtils(screen);
+    }
+
+    @Test
+    public void viewerHidesTheItemIntoTheVaultOnceAPinIsSet() throws Exception {
+        pinSet();
         viewer(1).getLl_hide().performClick();
+        yes();
+        Device.allow(screen);
+        assertTrue(inFiles(".PhotoGallery/Image/b.jpg").exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
+    public void viewerPopupsHideRowHidesTheItem() throws Exception {
+        pinSet();
+        PagerAnimationView pager = viewer(1);
+        pager.getImg_more_option().performClick();
+        pager.getLl_hide_popup().performClick();
+        assertEquals(View.GONE, pager.getRl_popup_menu().getVisibility());
         yes();
         Device.allow(screen);
         assertTrue(inFiles(".PhotoGallery/Image/b.jpg").exists());

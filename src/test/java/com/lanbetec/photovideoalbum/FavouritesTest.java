@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -173,6 +175,29 @@ public class FavouritesTest {
         assertEquals(main.getString(R.string.set_security_lock_photos),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
         assertTrue(a.exists());
+    }
+
+    /** Opens a viewer's popup and taps its Hide row: the popup closes and, with no PIN yet, a new sheet asks to set one. */
+    private static void popupHideAsksForAPin(View more, View hideRow, View popup) {
+        more.performClick();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        hideRow.performClick();
+        assertEquals(View.GONE, popup.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        assertEquals(popup.getContext().getString(R.string.set_security_lock_photos),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void bothViewersPopupHideRowsRunTheirHide() {
+        MainActivity main = openTabViewerOnA();
+        PagerAnimationViewFavorite_main tab = FavoriteFragment.pagerView;
+        popupHideAsksForAPin(tab.getImg_more_option(), tab.getLl_hide_popup(), PagerAnimationViewFavorite_main.popupMenuLayout);
+        FavoriteMediaActivity screen = openScreen(main);
+        cell(screen.recyclerView, 1).performClick(); // a.jpg
+        Device.settle();
+        PagerAnimationViewFavorite p = FavoriteMediaActivity.favoritePager;
+        popupHideAsksForAPin(p.getImg_more_option(), p.getLl_hide_popup(), p.getRl_popup_menu());
     }
 
     @Test

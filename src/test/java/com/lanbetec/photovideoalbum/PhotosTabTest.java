@@ -132,6 +132,47 @@ public class PhotosTabTest {
     }
 
     @Test
+    public void theViewerSharesAPhotoAndAVideo() {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_share().performClick();
+        assertEquals("image/*", ((Intent) Device.nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        PagerAnimationViewAllfile.pager.setCurrentItem(1);
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_share().performClick();
+        assertEquals("video/*", ((Intent) Device.nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void theViewerRenamesAndTheItemFollowsTheFile() {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_rename().performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.edit_text)).setText("sea");
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertTrue(new File(camera, "sea.jpg").exists());
+        PagerAnimationViewAllfile.pager.setCurrentItem(1);
+        Device.settle();
+        PagerAnimationViewAllfile.pager.setCurrentItem(0);
+        Device.settle();
+        assertEquals("sea.jpg", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+    }
+
+    @Test
+    public void theViewersPopupHideRowHidesTheItem() throws Exception {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getImg_more_option().performClick();
+        AllFilesFragment.pagerAnimationView.getLl_hide_popup().performClick();
+        assertEquals(View.GONE, PagerAnimationViewAllfile.popupMenu.getVisibility());
+        yes();
+        Device.allow(a);
+        assertTrue(new File(a.getFilesDir(), ".PhotoGallery/Image/new.jpg").exists());
+        assertFalse(new File(camera, "new.jpg").exists());
+    }
+
+    @Test
     public void deleteRemovesTheSelectionOnceTheUserAllows() throws Exception {
         selectAndTap(1, R.id.Delete);
         yes();

@@ -206,16 +206,34 @@ public class VaultTest {
         assertEquals(1, GlobalHolder.imageItems.size());
     }
 
-    @Test
-    public void hidingBeforeSetupLeadsThroughQuestionAndPinIntoTheVault() throws Exception {
-        File photo = Device.photo("DCIM/Camera", "a.jpg", 400, 400, android.graphics.Color.RED, 1_700_000_000_000L);
-        MainActivity main = main();
+    /** The main screen's photos tab, its first item (under the date header) laid out as on a phone. */
+    private static View firstPhotosTile(MainActivity main) {
         main.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
         RecyclerView list = AllFilesFragment.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 1600);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click).performLongClick();
+        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click);
+    }
+
+    @Test
+    public void aVideoHiddenInThePhotosViewerBeforeSetupGoesInAtFirstUnlock() throws Exception {
+        File clip = Device.video("DCIM/Camera", "clip.mp4", 4000, 1_700_000_000_000L);
+        MainActivity main = main();
+        firstPhotosTile(main).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_hide().performClick(); // no PIN yet: the video waits for the vault
+        pinSet("1", "2", "4", "5");
+        vault("1245");
+        assertEquals(4000, new File(main.getFilesDir(), ".PhotoGallery/Video/clip.mp4").length());
+        assertFalse(clip.exists());
+    }
+
+    @Test
+    public void hidingBeforeSetupLeadsThroughQuestionAndPinIntoTheVault() throws Exception {
+        File photo = Device.photo("DCIM/Camera", "a.jpg", 400, 400, android.graphics.Color.RED, 1_700_000_000_000L);
+        MainActivity main = main();
+        firstPhotosTile(main).performLongClick();
         AllFilesFragment tab = (AllFilesFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AllFilesFragment).findFirst().get();
         tab.getHandler().onActionItemClicked(AllFilesFragment.actionMode, tab.getMenu().findItem(R.id.Lock));
@@ -272,6 +290,26 @@ public class VaultTest {
         yes();
         assertEquals(4000, unhidden.length());
         assertFalse(hidden.exists());
+    }
+
+    @Test
+    public void privateViewersPopupHideRowsRunTheirUnhide() throws Exception {
+        File image = hidden("Image", "p1.jpg"), video = hiddenVideo("tmp");
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        firstCell(images(act).getView(), R.id.grid_view_private_photo_album).performClick();
+        Device.settle();
+        GlobalHolder.pagerView.getLl_hide_popup().performClick();
+        yes();
+        assertFalse(image.exists());
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        firstCell(videos(act).getView(), R.id.grid_view_private_video_album).performClick();
+        Device.settle();
+        new File(StoragePaths.hideVideoPath).mkdirs();
+        VideoPrivateHolder.pagerAnimationView.getLl_hide_popup().performClick();
+        yes();
+        assertFalse(video.exists());
     }
 
     @Test

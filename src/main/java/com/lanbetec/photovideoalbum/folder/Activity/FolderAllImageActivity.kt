@@ -962,6 +962,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         }
         pagerView!!.btn_back!!.setOnClickListener(DismissClickListener(pagerView!!, 6))
         pagerView!!.rl_top!!.setOnClickListener {}
+        pagerView!!.img_rotate!!.setOnClickListener(DismissClickListener(pagerView!!, 9))
         pagerView!!.img_details!!.setOnClickListener(PagerMenuClickListener(this, pagerView!!))
         pagerView!!.img_more_option!!.setOnClickListener(DismissClickListener(pagerView!!, 8))
         pagerView!!.lineview!!.setOnClickListener(DismissClickListener(pagerView!!, 0))

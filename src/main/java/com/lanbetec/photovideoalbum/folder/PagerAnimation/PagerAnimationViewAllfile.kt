@@ -199,6 +199,9 @@ class PagerAnimationViewAllfile(
         ll_move_to = mainView!!.findViewById(R.id.ll_move_to)
         ll_set_as_wallpaper = mainView!!.findViewById(R.id.ll_set_as_wallpaper)
         ll_hide_popup = mainView!!.findViewById(R.id.ll_hide_popup)
+        // The popup's Hide row runs the hide action the bottom bar holds for the page shown,
+        // closing the popup as the other rows do.
+        ll_hide_popup!!.setOnClickListener { popupMenu!!.visibility = GONE; ll_hide!!.performClick() }
         ll_open_with = mainView!!.findViewById(R.id.ll_open_with)
         ll_orientation = mainView!!.findViewById(R.id.ll_orientation)
         ll_print = mainView!!.findViewById(R.id.ll_print)

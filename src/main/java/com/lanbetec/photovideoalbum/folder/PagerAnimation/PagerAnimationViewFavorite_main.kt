@@ -523,6 +523,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         ll_set_as_wallpaper =
             mainView!!.findViewById<LinearLayout>(R.id.ll_set_as_wallpaper)
         ll_hide_popup = mainView!!.findViewById<LinearLayout>(R.id.ll_hide_popup)
+        // The popup's Hide row runs the hide action the bottom bar holds for the page shown,
+        // closing the popup as the other rows do.
+        ll_hide_popup!!.setOnClickListener { popupMenuLayout!!.visibility = GONE; ll_hide!!.performClick() }
         ll_open_with = mainView!!.findViewById<LinearLayout>(R.id.ll_open_with)
 
         ll_orientation = mainView!!.findViewById<LinearLayout>(R.id.ll_orientation)
