@@ -104,6 +104,21 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         Thread(FavoriteListUpdater(this, 0)).start()
     }
 
+    /**
+     * 125: the user allowed the delete of the selection (ActionClickListener 0); its rows leave the
+     * table and selection mode ends, as on the favourites screen.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 125 && resultCode == Activity.RESULT_OK) {
+            for (item in selectionState!!.filteredItems) mediaHelper.deleteByPath((item as MediaItem3).path)
+            selectionState!!.filteredItems = ArrayList<Any>()
+            refreshSelectionUi()
+            loadMediaList()
+        }
+    }
+
     override fun onItemClick(i: Int) {
         // When the screen was opened for a collage, tapping an item returns its path to the caller
         // and closes the activity instead of opening the pager.

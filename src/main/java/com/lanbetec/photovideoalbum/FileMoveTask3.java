@@ -135,10 +135,11 @@ public final class FileMoveTask3 extends AsyncTask {
                     String str3 = item4.path;
                     Intrinsics.checkNotNull(str3);
                     File file3 = new File(str3);
-                    Object obj2 = arylis1.get(PagerAnimationView.lastSlideshowValue);
-                    Intrinsics.checkNotNull(obj2);
-                    String str4 = new File((!((MediaItem3) obj2).isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath, file3.getName()).getPath();
+                    // Each item goes to the vault folder of its own type; from API 30 the vault
+                    // lives under filesDir, where the vault tabs read it (as in mode 2).
+                    String str4 = new File(Build.VERSION.SDK_INT >= 30 ? favoriteMediaActivity.getFilesDir() + (item4.isVideo ? "/.PhotoGallery/Video" : "/.PhotoGallery/Image") : (!item4.isVideo) ? StoragePaths.hiddenImagePath : StoragePaths.hiddenVideoPath, file3.getName()).getPath();
                     File file4 = new File(str4);
+                    file4.getParentFile().mkdirs();
                     try {
                         if (!Intrinsics.areEqual(file4.getAbsolutePath(), file3.getAbsolutePath()) && AppUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath()) && file4.exists()) {
                             stringList1.add(str3);
@@ -337,10 +338,8 @@ public final class FileMoveTask3 extends AsyncTask {
                             arrayList9.remove(i4);
                             ArrayList arrayList10 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList10);
-                            ViewPager someMethod5 = PagerAnimationView.viewPager;
-                            Intrinsics.checkNotNull(someMethod5);
-                            arrayList10.remove(someMethod5.getCurrentItem());
-
+                            // The list is one shorter now: the next selected item is looked up afresh.
+                            break;
                         }
 
 

@@ -753,6 +753,8 @@ class ImageTrashFragment : AppState(), View.OnClickListener
                 AppUtils.deleteMediaFile(activity, media)
             }
             preferenceUtils.putStringList("oldPath", oldPaths)
+            // The photos and albums tabs reload on return (MainActivity.onResume), as after the other restores.
+            if (restore) AllFilesFragment.refreshPending = true
         }
 
         // Returns a new list of the selected items in list order, or an empty list when nothing is

@@ -251,7 +251,7 @@ public class FavouritesTest {
     public void emptyFavouritesShowTheEmptyView() {
         FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
         Device.settle();
-        assertEquals(View.VISIBLE, FavoriteMediaActivity.emptyView.getVisibility());
+        assertTrue(FavoriteMediaActivity.emptyView.isShown()); // on screen, not only flagged visible
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.settle();
         assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
@@ -282,6 +282,35 @@ public class FavouritesTest {
         assertFalse(b.exists());
         assertEquals(0, db.loadAll().size());
         assertEquals(View.VISIBLE, FavoriteMediaActivity.emptyView.getVisibility());
+    }
+
+    @Test
+    public void deletingTheTabsSelectionDropsItsRows() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_fav).performClick();
+        Device.settle();
+        cell(main.favoriteFragment.binding.recyclerView, 1).performLongClick(); // a.jpg
+        main.favoriteFragment.binding.deleteMenu.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.allow(main);
+        assertFalse(a.exists());
+        assertEquals(List.of("b.mp4"), names(db.loadAll()));
+        assertEquals(List.of("b.mp4"), names(FavoriteFragment.mediaList));
+        assertEquals(View.GONE, main.favoriteFragment.binding.selectionToolbar.getVisibility());
+    }
+
+    @Test
+    public void theScreensHideMovesTheSelectionIntoTheVault() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = selectAll();
+        screen.findViewById(R.id.hide_menu).performClick();
+        Device.settle();
+        assertTrue(new File(screen.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
+        assertTrue(new File(screen.getFilesDir(), ".PhotoGallery/Video/b.mp4").exists());
+        assertFalse(a.exists() || b.exists());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.activity.TrashActivity;
+import com.lanbetec.photovideoalbum.Service.GetAllfilesDataService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,8 @@ public class RecycleBinTest {
 
     @Before
     public void setUp() {
+        // Activities are visual contexts, as on a phone (the full-screen viewers measure the display).
+        System.setProperty("robolectric.createActivityContexts", "true");
         Device.boot();
         AllFilesFragment.refreshPending = false; // a fresh process: statics left by an earlier test are gone
         trash = new File(ApplicationProvider.getApplicationContext().getFilesDir(), ".Trash");
@@ -56,6 +60,10 @@ public class RecycleBinTest {
     private TrashActivity openBin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.settle();
+        return openBin(main);
+    }
+
+    private TrashActivity openBin(MainActivity main) {
         main.findViewById(R.id.nav_trash).performClick();
         Intent intent = Device.nextStarted(main);
         assertEquals(TrashActivity.class.getName(), intent.getComponent().getClassName());
@@ -223,6 +231,50 @@ public class RecycleBinTest {
         assertTrue(d.exists());
         assertFalse(binC.exists() || binD.exists());
         assertEquals(View.VISIBLE, videoTab(bin).getHintLayout().getVisibility());
+    }
+
+    @Test
+    public void aVideoDeletedInThePhotosTabViewerIsRestoredToItsFolder() throws Exception {
+        File c = Device.video("Pictures/Trip", "c.mp4", 4096, 1_700_000_000_000L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        RecyclerView grid = AllFilesFragment.recyclerView;
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click).performClick(); // under its date
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_delete().performClick();
+        tapYes();
+        Device.allow(main);
+        assertFalse(c.exists());
+        videoMenu(openBin(main), R.id.Selector, R.id.Unlock);
+        tapYes();
+        assertTrue(c.exists());
+    }
+
+    @Test
+    public void restoredFilesShowInThePhotosAndAlbumsTabsOnReturn() throws Exception {
+        File a = Device.photo("Pictures/Trip", "a.jpg", 400, 400, android.graphics.Color.RED, 1_600_000_000_000L);
+        toBin(a, "Image");
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.settle();
+        start.get().findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        TrashActivity bin = openBin(start.get());
+        start.pause().stop();
+        ImageTrashFragment tab = imageTab(bin);
+        selectAllThen(tab, R.id.Unlock);
+        tab.onActivityResult(333, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADCIM")));
+        tapYes();
+        start.restart().start().resume(); // back from the bin
+        Intent service; // the system runs the photos tab's loader the main screen starts
+        while ((service = shadowOf(start.get()).getNextStartedService()) != null)
+            if (service.getComponent().getClassName().equals(GetAllfilesDataService.class.getName()))
+                Robolectric.buildService(GetAllfilesDataService.class, service).create().startCommand(0, 1);
+        Device.settle();
+        assertTrue(ServiceLocator.adapter().items.stream().anyMatch(o -> o instanceof PhotoMedia && a.getPath().equals(((PhotoMedia) o).path)));
+        assertTrue(AlbumStore.folderAdapter.getFilteredList().stream().anyMatch(f -> f.items.get(0).path.equals(a.getPath())));
     }
 
     @Test
