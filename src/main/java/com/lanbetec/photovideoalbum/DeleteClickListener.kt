@@ -76,6 +76,8 @@ class DeleteClickListener : View.OnClickListener {
                         }else{
                             frimage.copyFile(mainFile, File(StoragePaths.hiddenVideoPath, mainFile.name))
                         }
+                        // The vault restores the video to where it was.
+                        PreferenceUtils(frimage.requireActivity()).let { val l = it.getStringList("oldPath"); l.add(mainFile.absolutePath); it.putStringList("oldPath", l) }
                     }
                 }
 

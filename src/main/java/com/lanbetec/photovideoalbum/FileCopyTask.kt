@@ -147,7 +147,6 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     // not 0.
                     count++
                     publishProgress(count)
-                    totalFileView!!.text = "$count/$totalCount"
                 }
             }
             else -> {
@@ -180,7 +179,6 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     }
                     count++
                     publishProgress(count)
-                    totalFileView!!.text = "$count/$totalCount"
                 }
             }
         }
@@ -199,11 +197,13 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                 // With an empty list there is no loop iteration, so no update and no division by
                 // zero.
                 progressTextView!!.text = (values[0]!! * 100 / totalCount).toString() + "%"
+                totalFileView!!.text = "${values[0]}/$totalCount"
             }
             else -> {
                 super.onProgressUpdate(*values)
                 progressBar!!.progress = values[0]!!
                 progressTextView!!.text = (values[0]!! * 100 / totalCount).toString() + "%"
+                totalFileView!!.text = "${values[0]}/$totalCount"
             }
         }
     }

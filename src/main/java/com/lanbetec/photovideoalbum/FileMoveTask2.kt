@@ -288,10 +288,10 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
         if (Build.VERSION.SDK_INT >= 30) {
 
-            // The URIs come from every item in the folder adapter, not only from f. Items with
+            // The URI is only f's, found among the folder adapter's items. Items with
             // mediaType 3 go to the video collection and all others to the images collection.
             val f0 = ArrayList<Uri>()
-            for (i1 in FolderAllImageActivity.mediaAdapter!!.items.indices) {
+            for (i1 in FolderAllImageActivity.mediaAdapter!!.items.indices) if ((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path == f.path) {
                 if ((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).mediaType == 3) {
                     val filep = File((FolderAllImageActivity.mediaAdapter!!.items[i1] as MediaItem3).path).absolutePath
 

@@ -81,6 +81,8 @@ class LockFragment : Fragment() {
             // FileMoveTask3 calls showVault once the queued files are in the vault.
             val queued = ArrayList(HiddenStore.entries)
             HiddenStore.entries.clear()
+            // The photos tab reloads on return, as after the other hide paths.
+            AllFilesFragment.refreshPending = true
             FileMoveTask3(this, queued).execute()
         }
     }

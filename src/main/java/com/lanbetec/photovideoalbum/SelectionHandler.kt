@@ -36,6 +36,8 @@ class SelectionHandler(val fragment: AllFilesFragment, val dialog: Dialog?, val 
                 for (item in items!!) {
                     val source = File((item as PhotoMedia).path!!)
                     fragment.copyFile(source, File(videoDir, source.name))
+                    // The vault restores the video to where it was.
+                    PreferenceUtils(fragment.requireActivity()).let { val l = it.getStringList("oldPath"); l.add(source.absolutePath); it.putStringList("oldPath", l) }
                 }
             }
         }

@@ -92,6 +92,15 @@ public final class Device {
         settle();
     }
 
+    /** The system runs the services the app started (Robolectric only records them), then the screen settles. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws ClassNotFoundException {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+        settle();
+    }
+
     /** Lets background threads and the main looper run until the screen is quiet. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {

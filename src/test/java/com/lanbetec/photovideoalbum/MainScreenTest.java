@@ -87,6 +87,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void twoChangesInARowLeaveTheAlbumServicesRunning() throws Exception {
+        Device.video("DCIM/Camera", "v.mp4", 4000, 1_700_000_100_000L);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int change = 0; change < 2; change++) {
+            AllFilesFragment.refreshPending = true; // what a copy, move, delete or hide leaves
+            main.pause().resume();
+            Device.runStartedServices();
+        }
+        assertFalse(com.lanbetec.photovideoalbum.Service.GetVideoBucketService.isRunning); // its second scan came to its end
+    }
+
+    @Test
     public void tabsSwitchByTitleAndBySwipeAndTheTabIsKept() {
         MainActivity m = open(MainActivity.class, null);
         ViewPager pager = m.findViewById(R.id.viewPager);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity;
 import com.lanbetec.photovideoalbum.Lock.QuestionSecurityactivity;
 import com.lanbetec.photovideoalbum.Lock.setPasswordForgotactivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
+import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
 import java.io.File;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** The private vault: setup, PIN, forgot PIN, the hidden files, unhide and delete. */
@@ -209,7 +213,9 @@ public class VaultTest {
     @Test
     public void hidingBeforeSetupLeadsThroughQuestionAndPinIntoTheVault() throws Exception {
         File photo = Device.photo("DCIM/Camera", "a.jpg", 400, 400, android.graphics.Color.RED, 1_700_000_000_000L);
-        MainActivity main = main();
+        org.robolectric.android.controller.ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        Device.settle();
         main.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
         RecyclerView list = AllFilesFragment.recyclerView;
@@ -231,10 +237,61 @@ public class VaultTest {
         for (int k : new int[] {R.id.img_number1, R.id.img_number2, R.id.img_number3, R.id.img_clear, R.id.img_number4, R.id.img_number5,
                 R.id.img_number1, R.id.img_number2, R.id.img_number4, R.id.img_number5}) lock.findViewById(k).performClick();
         assertTrue(lock.isFinishing() && q.isFinishing());
-        vault("1245");
+        PrivateLockActivity vault = openVault();
+        Device.runStartedServices(); // what the earlier changes started has run
+        ((EditText) vault.findViewById(R.id.lockPinInput)).setText("1245");
+        vault.findViewById(R.id.lockUnlockButton).performClick();
+        Device.settle();
         assertTrue(new File(main.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
         assertFalse(photo.exists());
         assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
+        start.pause().resume(); // back on the main screen, whose photos tab drops the moved photo
+        Device.runStartedServices();
+        for (Object o : ServiceLocator.adapter().items) assertFalse(o instanceof PhotoMedia && photo.getPath().equals(((PhotoMedia) o).path));
+    }
+
+    @Test
+    public void videosHiddenFromAnAlbumAndThePhotosTabAreRestoredToTheirFolders() throws Exception {
+        File inAlbum = new File(Device.folder("Movies/Trip"), "v1.mp4"); // the album lists videos with a duration
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(inAlbum.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
+        File inTab = Device.video("DCIM/Camera", "v2.mp4", 4000, 1_700_000_100_000L);
+        pinSet("1", "2", "4", "5");
+        MainActivity main = main();
+        Intent open = new Intent(main, FolderAllImageActivity.class).putExtra("photos", "Trip").putExtra("colorPhoto", inAlbum.getPath());
+        FolderAllImageActivity album = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
+        Device.settle();
+        cell(album.findViewById(R.id.all_media_rv), 0).performLongClick();
+        album.findViewById(R.id.hide_menu).performClick();
+        yes();
+        Device.allow(album);
+        main.findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        cell(AllFilesFragment.recyclerView, 1).findViewById(R.id.card_click).performLongClick();
+        AllFilesFragment tab = (AllFilesFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllFilesFragment).findFirst().get();
+        tab.getHandler().onActionItemClicked(AllFilesFragment.actionMode, tab.getMenu().findItem(R.id.Lock));
+        yes();
+        yes();
+        Device.allow(main);
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        VideoPrivateHolder holder = videos(act);
+        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
+        cell(holder.getView().findViewById(R.id.grid_view_private_video_album), 1).findViewById(R.id.hide_photo_row_image).performClick();
+        ActionMode mode = VideoPrivateHolder.actionModeHandler;
+        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
+        yes();
+        assertEquals(4000, inAlbum.length());
+        assertEquals(4000, inTab.length());
+    }
+
+    /** The item view at a position of a grid laid out as on a phone. */
+    private static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 1600);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -66,6 +66,7 @@ class GetVideoBucketService : Service() {
         videoItems = ArrayList()
         bucketsByDate = LinkedHashMap()
         ExecutorHolder.loadedImages.clear()
+        ExecutorHolder.loadedVideos.clear()
 
         bucketsByName = LinkedHashMap()
         var videoUri: Uri? = null
@@ -329,9 +330,8 @@ class GetVideoBucketService : Service() {
                     name_BucketDisplayName!!,items)
             }
 
-            // loadedVideos is not cleared at the start of loading, while videoArr is rebuilt on
-            // each call. On a second call the indexes below would cover more items than videoArr
-            // holds.
+            // loadedVideos is cleared at the start of loading and videoArr is rebuilt on each
+            // call, so the indexes below cover the same items in both.
             ExecutorHolder.loadedVideos.add(mediaItem)
             videoArr.add(mediaItem!!.label)
             Log.d("VideoAddBucket", "-" + mediaItem!!.label)

@@ -552,6 +552,8 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                     val f = realBrokenFile.name as String
                     moveFile(realBrokenFile, File(StoragePaths.hiddenVideoPath, f))
                 }
+                // The vault restores the video to where it was.
+                PreferenceUtils(this).let { val l = it.getStringList("oldPath"); l.add(realBrokenFile.absolutePath); it.putStringList("oldPath", l) }
             }
         }
     }
@@ -725,6 +727,14 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         }
         if (resultCode == -1) {
             if (requestCode == 111) {
+                // With no viewer open the request came from a selection delete or hide: the grid
+                // loses the files that are gone and the toolbar stays.
+                if (PagerAnimationView.pagerData?.attached != true) {
+                    mediaList!!.removeAll { !File(it.path).exists() }
+                    AppUtils.restartMediaServices(this)
+                    resetToNormalMode()
+                    return
+                }
                 if (mediaList != null) {
                     val pager = PagerAnimationView.viewPager
                     if (pager != null) {
