@@ -208,14 +208,14 @@ public class AlbumScreenTest {
     @Test
     public void copyOfALargeFileCompletes() throws Exception {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(a.getParent(), "big.mp4").getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        Device.video("Pictures/Trip", "big.mp4", 32 << 20, 1_700_000_300_000L);
+        Device.video("Pictures/Trip", "big.mp4", 128 << 20, 1_700_000_300_000L);
         screen = Robolectric.buildActivity(FolderAllImageActivity.class, screen.getIntent()).setup().get();
         Device.settle();
         select(0, 3);
         shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, pickOther(R.id.copy_to_album_menu));
         Device.settle();
         File other = new File(Environment.getExternalStorageDirectory(), "Pictures/Other");
-        assertEquals(32 << 20, new File(other, "big.mp4").length());
+        assertEquals(128 << 20, new File(other, "big.mp4").length());
         assertTrue(new File(other, "a.jpg").exists());
     }
 
