@@ -207,6 +207,7 @@ public class AlbumScreenTest {
 
     @Test
     public void copyOfALargeFileCompletes() throws Exception {
+        // Large enough that its copy outlasts the progress dialog's first layout.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(a.getParent(), "big.mp4").getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Device.video("Pictures/Trip", "big.mp4", 128 << 20, 1_700_000_300_000L);
         screen = Robolectric.buildActivity(FolderAllImageActivity.class, screen.getIntent()).setup().get();

@@ -261,6 +261,7 @@ public class VaultTest {
         Intent open = new Intent(main, FolderAllImageActivity.class).putExtra("photos", "Trip").putExtra("colorPhoto", inAlbum.getPath());
         FolderAllImageActivity album = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
         Device.settle();
+        // Hidden from the album's selection, then from the photos tab's (its two questions), each source's delete allowed.
         cell(album.findViewById(R.id.all_media_rv), 0).performLongClick();
         album.findViewById(R.id.hide_menu).performClick();
         yes();
@@ -278,6 +279,7 @@ public class VaultTest {
         act.findViewById(R.id.tabTwo).performClick();
         Device.settle();
         VideoPrivateHolder holder = videos(act);
+        // Both selected in the vault's video tab and unhidden.
         firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
         cell(holder.getView().findViewById(R.id.grid_view_private_video_album), 1).findViewById(R.id.hide_photo_row_image).performClick();
         ActionMode mode = VideoPrivateHolder.actionModeHandler;
