@@ -54,6 +54,8 @@ class UiTask(
 
                 VideoPrivateHolder.gridAdapter = AlbumAdapter2(context!!, videoItems)
                 videoPrivateHolder.grid!!.adapter = VideoPrivateHolder.gridAdapter
+                // The new adapter takes the tab's taps and long presses, as loadMedia's does.
+                VideoPrivateHolder.gridAdapter!!.extra = VideoItemListener(videoPrivateHolder, 12)
                 videoPrivateHolder.setupPagerView()
 
                 val pagerVideo = VideoPrivateHolder.pagerAnimationView

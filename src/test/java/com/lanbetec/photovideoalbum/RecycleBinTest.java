@@ -108,6 +108,15 @@ public class RecycleBinTest {
     }
 
     @Test
+    public void imageTabShowsItsCells() throws Exception {
+        toBin(Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L), "Image");
+        RecyclerView grid = imageTab(openBin()).getRecyclerView();
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+    }
+
+    @Test
     public void emptyBinShowsEachTabsHint() {
         TrashActivity bin = openBin();
         assertEquals(View.VISIBLE, imageTab(bin).getHintLayout().getVisibility());
