@@ -663,6 +663,8 @@ class ActionClickListener(
                 // is saved as is and shown as "3 Sec.". Integer division truncates, so 2500 is
                 // shown as "2 Sec.".
                 activity.preferences!!.editor.putInt("selectedDelay", activity.selectedDelay).apply()
+                // The full-screen viewers read the delay in seconds (1-5) from "Slideshow".
+                activity.getSharedPreferences("Slideshow", 0).edit().putInt("Slideshow", activity.selectedDelay / 1000).apply()
                 textView!!.text =
                     (activity.selectedDelay / 1000).toString() + " Sec."
             }

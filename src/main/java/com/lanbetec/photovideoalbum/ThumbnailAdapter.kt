@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 
 /**
- * The thumbnail strip under a full-screen pager: one small picture per entry of list (PhotoMedia),
- * the selected one drawn opaque and the rest dimmed. A tap hands the position to onClick (the
- * pager then shows that page). mode is kept for the callers that pass it.
+ * The thumbnail strip under a full-screen pager: one small picture per entry of list (PhotoMedia,
+ * or MediaItem3 in the album and favourites viewers), the selected one drawn opaque and the rest
+ * dimmed. A tap hands the position to onClick (the pager then shows that page). mode is kept for
+ * the callers that pass it.
  */
 class ThumbnailAdapter(val list: ArrayList<*>, val onClick: ((Int) -> Any?)?, val mode: Int) :
     RecyclerView.Adapter<ThumbnailAdapter.Holder>() {
@@ -37,7 +38,9 @@ class ThumbnailAdapter(val list: ArrayList<*>, val onClick: ((Int) -> Any?)?, va
     override fun getItemCount(): Int = list.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        Glide.with(holder.image).load((list[position] as PhotoMedia).path).centerCrop().into(holder.image)
+        val item = list[position]
+        val path = if (item is MediaItem3) item.path else (item as PhotoMedia).path
+        Glide.with(holder.image).load(path).centerCrop().into(holder.image)
         holder.image.alpha = if (position == selectedPosition) 1.0f else 0.5f
         holder.itemView.setOnClickListener { onClick?.invoke(holder.bindingAdapterPosition) }
     }

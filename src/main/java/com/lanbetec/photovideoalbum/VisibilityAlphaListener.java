@@ -26,6 +26,8 @@ public final class VisibilityAlphaListener implements ViewPositionAnimator.Posit
           // 4 is View.INVISIBLE, so the overlay keeps its layout space while hidden.
           i = 4;
         }
+        // Only a video page has the controls the overlay holds; a photo page keeps it gone.
+        if(((ImageViewHolder)this.target).videoView.getVisibility() != 0) i = 8;
         ((ImageViewHolder)this.target).overlayView.setVisibility(i);
         return;
       }
@@ -34,6 +36,7 @@ public final class VisibilityAlphaListener implements ViewPositionAnimator.Posit
         if(progress != 1.0f) {
           i1 = 4;
         }
+        if(((AudioPlayerHolder)this.target).videoView.getVisibility() != 0) i1 = 8;
         ((AudioPlayerHolder)this.target).overlayView.setVisibility(i1);
         return;
       }

@@ -299,6 +299,28 @@ public class AlbumScreenTest {
         assertFalse(b.exists());
     }
 
+    /** The page of the open viewer at position. */
+    private static ImageViewHolder page(int position) {
+        return (ImageViewHolder) PagerAnimationView.pagerData.getViewHolder(position);
+    }
+
+    @Test
+    public void viewerTapOnThePhotoShowsTheBarsAndTheStrip() {
+        PagerAnimationView pager = viewer(1);
+        page(1).imageView.performClick();
+        Device.settle();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, pager.rl_top.getVisibility());
+        assertEquals(3, pager.fastview.getChildCount());
+    }
+
+    @Test
+    public void viewerLeavesTheVideoControlsOffAPhotoPage() {
+        viewer(1);
+        assertEquals(View.GONE, page(1).overlayView.getVisibility());
+    }
+
     @Test
     public void viewerSlideshowTurnsThePages() throws Exception {
         PagerAnimationView pager = viewer(0);

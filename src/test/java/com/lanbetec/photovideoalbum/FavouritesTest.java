@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -119,6 +121,34 @@ public class FavouritesTest {
         Device.settle();
         assertEquals("a.jpg", FavoriteFragment.pagerView.getTxt_name().getText().toString());
         return main;
+    }
+
+    @Test
+    public void theTabsViewerTapShowsTheBottomBarAndTheStrip() {
+        openTabViewerOnA();
+        PagerAnimationViewFavorite_main pager = FavoriteFragment.pagerView;
+        ((ImageViewHolder) pager.getPagerAdapter().getViewHolder(pager.getPager().getCurrentItem())).imageView.performClick();
+        Device.settle();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 800, 1600);
+        assertEquals(View.VISIBLE, PagerAnimationViewFavorite_main.bottomLayout.getVisibility());
+        assertEquals(2, pager.fastview.getChildCount());
+    }
+
+    @Test
+    public void theScreensViewerTapShowsItsBarsAndBackClosesIt() {
+        db.addMedia(media(a, 1));
+        FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        cell(screen.recyclerView, 0).performClick();
+        Device.settle();
+        PagerAnimationViewFavorite pager = FavoriteMediaActivity.favoritePager;
+        ((ImageViewHolder) pager.getPagerAdapter().getViewHolder(0)).imageView.performClick();
+        assertEquals(View.VISIBLE, pager.getRl_top().getVisibility());
+        assertEquals(View.VISIBLE, pager.getLl_bottom().getVisibility());
+        screen.onBackPressed();
+        Device.settle();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, pager.getRl_top().getVisibility());
     }
 
     @Test

@@ -114,6 +114,28 @@ public class PhotosTabTest {
     }
 
     @Test
+    public void theViewerCoversTheTabRowAndLeavesTheVideoControlsOffAPhoto() {
+        tile(1).performClick();
+        Device.settle();
+        assertFalse(a.findViewById(R.id.txt_allphotos).isShown());
+        assertEquals(View.GONE, ((AudioPlayerHolder) PagerAnimationViewAllfile.mediaPagerAdapter.getViewHolder(0)).overlayView.getVisibility());
+        a.onBackPressed();
+        Device.settle();
+        assertTrue(a.findViewById(R.id.txt_allphotos).isShown());
+    }
+
+    @Test
+    public void theViewerSlideshowTurnsThePages() throws Exception {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
+        Thread.sleep(200);
+        Device.settle();
+        PagerAnimationViewAllfile.hideTimer.cancel();
+        assertEquals(1, PagerAnimationViewAllfile.pager.getCurrentItem());
+    }
+
+    @Test
     public void theViewerMovesTheItemToAnAlbumItPicks() throws Exception {
         File trips = Device.photo("Pictures/Trips", "t.jpg", DAY1).getParentFile();
         tile(1).performClick();

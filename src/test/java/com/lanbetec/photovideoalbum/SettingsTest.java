@@ -87,6 +87,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void slideshowDelayReachesTheViewers() {
+        tap(open(SettingsActivity.class, null), R.id.ll_slideshow);
+        tap(null, R.id.radio4);
+        tap(null, R.id.btn_yes);
+        open(MainActivity.class, null).findViewById(R.id.txt_allphotos).performClick();
+        Device.settle();
+        assertEquals(4, AllFilesFragment.pagerAnimationView.getSlideshow_value());
+    }
+
+    @Test
     public void darkThemeIsSavedAndReadByEveryReader() {
         SettingsActivity s = open(SettingsActivity.class, null);
         assertEquals("Light", text(s, R.id.txt_theme));

@@ -85,6 +85,8 @@ class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
         p.ll_set_as_wallpaper!!.setOnClickListener(FavoriteMediaMenuClickListener(p, this, 0))
         p.ll_open_with!!.setOnClickListener(FavoriteMediaMenuClickListener(p, this, 1))
         p.ll_slideshow!!.setOnClickListener(AlbumNavigationClick(p, 0))
+        // A tap on a page shows or hides the viewer's bars, as the favourites tab's viewer does.
+        p.pagerAdapter!!.callback = ActionDispatcher(p, 24)
         swipeRefresh!!.setOnRefreshListener(CopyResultListener(this, 12))
         selectIcon!!.setOnClickListener(FavoriteMediaClickListener(this, 1))
         findViewById<View>(R.id.delete_menu).setOnClickListener(FavoriteMediaClickListener(this, 2))
@@ -176,7 +178,7 @@ class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
             folderSelector!!.filteredItems = ArrayList<Any>()
             folderSelector!!.refresh()
             updateSelectionState()
-        } else if (favoritePager!!.rl_top!!.visibility == View.VISIBLE) {
+        } else if (favoritePager!!.pagerAdapter!!.attached) {
             favoritePager!!.restoreMainViews()
         } else {
             super.onBackPressed()
