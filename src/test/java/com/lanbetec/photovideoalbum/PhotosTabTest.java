@@ -114,14 +114,20 @@ public class PhotosTabTest {
     }
 
     @Test
-    public void theViewerCoversTheTabRowAndLeavesTheVideoControlsOffAPhoto() {
+    public void theViewerCoversTheTabRow() {
         tile(1).performClick();
         Device.settle();
         assertFalse(a.findViewById(R.id.txt_allphotos).isShown());
-        assertEquals(View.GONE, ((AudioPlayerHolder) PagerAnimationViewAllfile.mediaPagerAdapter.getViewHolder(0)).overlayView.getVisibility());
         a.onBackPressed();
         Device.settle();
         assertTrue(a.findViewById(R.id.txt_allphotos).isShown());
+    }
+
+    @Test
+    public void theViewerLeavesTheVideoControlsOffAPhoto() {
+        tile(1).performClick();
+        Device.settle();
+        assertEquals(View.GONE, ((AudioPlayerHolder) PagerAnimationViewAllfile.mediaPagerAdapter.getViewHolder(0)).overlayView.getVisibility());
     }
 
     @Test
