@@ -25,8 +25,8 @@ class ConfirmListener(val pagerView: PagerAnimationViewAllfile, val dialog: Dial
         val dir = if (Build.VERSION.SDK_INT >= 30) File(pagerView.activity!!.filesDir, folder) else File(folder)
         if (kind == 0) pagerView.copyFileInstance(source, File(dir, source.name))
         else pagerView.copyVideoFileInstance(source, File(dir, source.name))
-        // The bin restores a deleted video to where it was (the image delete records it too).
-        if (kind == 2) PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(source.absolutePath); it.putStringList("oldPath", l) }
+        // The vault and the bin restore a hidden or deleted video to where it was (as for images).
+        if (kind != 0) PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(source.absolutePath); it.putStringList("oldPath", l) }
         dialog.dismiss()
     }
 }

@@ -62,6 +62,8 @@ class MediaActionListener(
               File(StoragePaths.hiddenVideoPath, pagerView.videofile!!.name)
             )
           }
+          // The vault restores the video to where it was.
+          PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(pagerView.videofile!!.absolutePath); it.putStringList("oldPath", l) }
         }
         dialog.dismiss()
       }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -206,17 +207,17 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void copyOfALargeFileCompletes() throws Exception {
-        // Large enough that its copy outlasts the progress dialog's first layout.
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(a.getParent(), "big.mp4").getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        Device.video("Pictures/Trip", "big.mp4", 128 << 20, 1_700_000_300_000L);
-        screen = Robolectric.buildActivity(FolderAllImageActivity.class, screen.getIntent()).setup().get();
+    public void copyCompletesOnceItsDialogIsDrawn() throws Exception {
+        select(0, 2);
+        Intent picked = pickOther(R.id.copy_to_album_menu);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the copy starts after its dialog is laid out
+        shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, picked);
         Device.settle();
-        select(0, 3);
-        shadowOf(screen).receiveResult(new Intent(screen, SelectAlbumsActivity.class), Activity.RESULT_OK, pickOther(R.id.copy_to_album_menu));
+        for (Runnable r : held) { Thread worker = new Thread(r); worker.start(); worker.join(); }
         Device.settle();
         File other = new File(Environment.getExternalStorageDirectory(), "Pictures/Other");
-        assertEquals(128 << 20, new File(other, "big.mp4").length());
+        assertEquals(4096, new File(other, "c.mp4").length());
         assertTrue(new File(other, "a.jpg").exists());
     }
 

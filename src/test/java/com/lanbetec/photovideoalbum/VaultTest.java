@@ -293,18 +293,48 @@ public class VaultTest {
         yes();
         yes();
         Device.allow(main);
+        unhideTwoVideos();
+        assertEquals(4000, inAlbum.length());
+        assertEquals(4000, inTab.length());
+    }
+
+    @Test
+    public void videosHiddenInTheAlbumAndPhotosViewersAreRestoredToTheirFolders() throws Exception {
+        File inAlbum = new File(Device.folder("Movies/Trip"), "v1.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(inAlbum.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
+        File inTab = Device.video("DCIM/Camera", "v2.mp4", 4000, 1_700_000_100_000L);
+        pinSet("1", "2", "4", "5");
+        MainActivity main = main();
+        Intent open = new Intent(main, FolderAllImageActivity.class).putExtra("photos", "Trip").putExtra("colorPhoto", inAlbum.getPath());
+        FolderAllImageActivity album = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
+        Device.settle();
+        cell(album.findViewById(R.id.all_media_rv), 0).performClick();
+        Device.settle();
+        album.pagerView.getLl_hide().performClick();
+        yes();
+        Device.allow(album);
+        firstPhotosTile(main).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_hide().performClick();
+        yes();
+        Device.allow(main);
+        unhideTwoVideos();
+        assertEquals(4000, inAlbum.length());
+        assertEquals(4000, inTab.length());
+    }
+
+    /** Both hidden videos selected in the vault's video tab and unhidden. */
+    private void unhideTwoVideos() {
         PrivateLockActivity act = vault("1245");
         act.findViewById(R.id.tabTwo).performClick();
         Device.settle();
         VideoPrivateHolder holder = videos(act);
-        // Both selected in the vault's video tab and unhidden.
         firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
         cell(holder.getView().findViewById(R.id.grid_view_private_video_album), 1).findViewById(R.id.hide_photo_row_image).performClick();
         ActionMode mode = VideoPrivateHolder.actionModeHandler;
         holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
         yes();
-        assertEquals(4000, inAlbum.length());
-        assertEquals(4000, inTab.length());
     }
 
     /** The item view at a position of a grid laid out as on a phone. */
