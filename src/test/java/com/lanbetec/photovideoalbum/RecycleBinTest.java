@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.activity.TrashActivity;
-import com.lanbetec.photovideoalbum.Service.GetAllfilesDataService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -277,11 +276,7 @@ public class RecycleBinTest {
         tab.onActivityResult(333, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADCIM")));
         tapYes();
         start.restart().start().resume(); // back from the bin
-        Intent service; // the system runs the photos tab's loader the main screen starts
-        while ((service = shadowOf(start.get()).getNextStartedService()) != null)
-            if (service.getComponent().getClassName().equals(GetAllfilesDataService.class.getName()))
-                Robolectric.buildService(GetAllfilesDataService.class, service).create().startCommand(0, 1);
-        Device.settle();
+        Device.runStartedServices(); // the photos tab's loader the main screen starts
         assertTrue(ServiceLocator.adapter().items.stream().anyMatch(o -> o instanceof PhotoMedia && a.getPath().equals(((PhotoMedia) o).path)));
         assertTrue(AlbumStore.folderAdapter.getFilteredList().stream().anyMatch(f -> f.items.get(0).path.equals(a.getPath())));
     }
