@@ -402,8 +402,9 @@ public class VaultTest {
     }
 
     @Test
-    public void unhideAVideoSelectionPutsItBackInItsOldFolder() throws Exception {
+    public void unhideAVideoSelectionPutsItBackInItsOldFolderAndTheOtherVideosStillSelect() throws Exception {
         File hidden = hiddenVideo("Movies/Trip"), v = new File(Device.folder("Movies/Trip"), "v1.mp4");
+        java.nio.file.Files.move(Device.video("tmp", "v2.mp4", 4000, 1_600_000_000_000L).toPath(), new File(hidden.getParentFile(), "v2.mp4").toPath());
         new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath())));
         pinSet("1", "2", "4", "5");
         PrivateLockActivity act = vault("1245");
@@ -416,6 +417,9 @@ public class VaultTest {
         yes();
         assertEquals(4000, v.length());
         assertFalse(hidden.exists());
+        // The reloaded tab still takes long presses.
+        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
+        assertTrue(VideoPrivateHolder.Companion.getMediaList().get(0).selected);
     }
 
     @Test
@@ -442,26 +446,6 @@ public class VaultTest {
         Device.settle();
         View video = firstCell(videos(act).getView(), R.id.grid_view_private_video_album);
         assertEquals(View.VISIBLE, ((View) video.getParent()).getVisibility());
-    }
-
-    @Test
-    public void afterAnUnhideTheOtherVideosStillSelect() throws Exception {
-        File v = new File(Device.folder("Movies/Trip"), "v1.mp4");
-        File vault = hiddenVideo("Movies/Trip").getParentFile();
-        java.nio.file.Files.move(Device.video("tmp", "v2.mp4", 4000, 1_600_000_000_000L).toPath(), new File(vault, "v2.mp4").toPath());
-        new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath())));
-        pinSet("1", "2", "4", "5");
-        PrivateLockActivity act = vault("1245");
-        act.findViewById(R.id.tabTwo).performClick();
-        Device.settle();
-        VideoPrivateHolder holder = videos(act);
-        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
-        ActionMode mode = VideoPrivateHolder.actionModeHandler;
-        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
-        yes();
-        assertEquals(4000, v.length());
-        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
-        assertTrue(VideoPrivateHolder.Companion.getMediaList().get(0).selected);
     }
 
     /** A 4000-byte video made in dir and moved into the vault's video folder, where it is returned. */
