@@ -336,8 +336,6 @@ public final class FileMoveTask3 extends AsyncTask {
                             ArrayList arrayList9 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList9);
                             arrayList9.remove(i4);
-                            ArrayList arrayList10 = FavoriteMediaActivity.mediaList;
-                            Intrinsics.checkNotNull(arrayList10);
                             // The list is one shorter now: the next selected item is looked up afresh.
                             break;
                         }
