@@ -123,6 +123,14 @@ public final class Device {
         return true;
     }
 
+    /** The item view at a position of a grid laid out as on a phone. */
+    public static android.view.View cell(androidx.recyclerview.widget.RecyclerView grid, int position) {
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 1600);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The first shown view whose text is one of the given words, or null. */
     public static android.view.View findText(android.view.View v, String... words) {
         if (v.getVisibility() != android.view.View.VISIBLE) return null;

@@ -60,13 +60,6 @@ public class FavouritesTest {
         return out;
     }
 
-    /** The item at position of a grid, laid out as on a phone. */
-    private static View cell(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 800, 1600);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void markingInTwoViewersShowsBothInTabAndScreen() throws Exception {
         File c = new File(Device.folder("DCIM/Camera"), "c.mp4");
@@ -80,13 +73,13 @@ public class FavouritesTest {
                 .putExtra("photos", "Camera").putExtra("isAlbums", true).putExtra("colorPhoto", a.getPath());
         FolderAllImageActivity folder = Robolectric.buildActivity(FolderAllImageActivity.class, album).setup().get();
         Device.settle();
-        cell(folder.findViewById(R.id.all_media_rv), 0).performClick();
+        Device.cell(folder.findViewById(R.id.all_media_rv), 0).performClick();
         Device.settle();
         folder.pagerView.getLl_favorite().performClick();
         // The photos tab's viewer marks b.mp4 (each item under its date header).
         main.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
-        cell(AllFilesFragment.recyclerView, 3).findViewById(R.id.card_click).performClick();
+        Device.cell(AllFilesFragment.recyclerView, 3).findViewById(R.id.card_click).performClick();
         Device.settle();
         AllFilesFragment.pagerAnimationView.getLl_favorite().performClick();
         main.onBackPressed();
@@ -117,7 +110,7 @@ public class FavouritesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_fav).performClick();
         Device.settle();
-        cell(main.favoriteFragment.binding.recyclerView, 1).performClick();
+        Device.cell(main.favoriteFragment.binding.recyclerView, 1).performClick();
         Device.settle();
         assertEquals("a.jpg", FavoriteFragment.pagerView.getTxt_name().getText().toString());
         return main;
@@ -139,7 +132,7 @@ public class FavouritesTest {
     public void theScreensViewerTapShowsItsBarsAndBackClosesIt() {
         db.addMedia(media(a, 1));
         FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-        cell(screen.recyclerView, 0).performClick();
+        Device.cell(screen.recyclerView, 0).performClick();
         Device.settle();
         PagerAnimationViewFavorite pager = FavoriteMediaActivity.favoritePager;
         ((ImageViewHolder) pager.getPagerAdapter().getViewHolder(0)).imageView.performClick();
@@ -189,7 +182,7 @@ public class FavouritesTest {
         db.addMedia(media(a, 1));
         db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-        cell(screen.recyclerView, 1).performClick(); // a.jpg, the older one
+        Device.cell(screen.recyclerView, 1).performClick(); // a.jpg, the older one
         Device.settle();
         assertEquals("a.jpg", FavoriteMediaActivity.favoritePager.getTxt_name().getText().toString());
         FavoriteMediaActivity.favoritePager.getImg_more_option().performClick(); // the popup menu
@@ -222,7 +215,7 @@ public class FavouritesTest {
         PagerAnimationViewFavorite_main tab = FavoriteFragment.pagerView;
         popupHideAsksForAPin(tab.getImg_more_option(), tab.getLl_hide_popup(), PagerAnimationViewFavorite_main.popupMenuLayout);
         FavoriteMediaActivity screen = openScreen(main);
-        cell(screen.recyclerView, 1).performClick(); // a.jpg
+        Device.cell(screen.recyclerView, 1).performClick(); // a.jpg
         Device.settle();
         PagerAnimationViewFavorite p = FavoriteMediaActivity.favoritePager;
         popupHideAsksForAPin(p.getImg_more_option(), p.getLl_hide_popup(), p.getRl_popup_menu());
@@ -257,7 +250,7 @@ public class FavouritesTest {
     public void selectAllOnTheScreenStopsAt500() {
         for (int i = 0; i < 501; i++) db.addMedia(new PhotoMedia(i, "Camera", new File(a.getParentFile(), i + ".jpg").getPath(), 1));
         FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-        cell(screen.recyclerView, 0).performLongClick();
+        Device.cell(screen.recyclerView, 0).performLongClick();
         screen.selectIcon.performClick();
         assertEquals(500, FavoriteMediaActivity.folderSelector.filteredItems.size());
     }
@@ -344,7 +337,7 @@ public class FavouritesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_fav).performClick();
         Device.settle();
-        cell(main.favoriteFragment.binding.recyclerView, 1).performLongClick(); // a.jpg
+        Device.cell(main.favoriteFragment.binding.recyclerView, 1).performLongClick(); // a.jpg
         main.favoriteFragment.binding.deleteMenu.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Device.allow(main);
@@ -391,7 +384,7 @@ public class FavouritesTest {
         db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
         // A tap opens the newest favourite in the viewer; the user taps its heart.
-        cell(screen.recyclerView, 0).performClick();
+        Device.cell(screen.recyclerView, 0).performClick();
         Device.settle();
         assertEquals("b.mp4", FavoriteMediaActivity.favoritePager.getTxt_name().getText().toString());
         FavoriteMediaActivity.favoritePager.getLl_favorite().performClick();

@@ -214,10 +214,7 @@ public class VaultTest {
     private static View firstPhotosTile(MainActivity main) {
         main.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
-        RecyclerView list = AllFilesFragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1600);
-        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click);
+        return Device.cell(AllFilesFragment.recyclerView, 1).findViewById(R.id.card_click);
     }
 
     @Test
@@ -268,48 +265,60 @@ public class VaultTest {
         for (Object o : ServiceLocator.adapter().items) assertFalse(o instanceof PhotoMedia && photo.getPath().equals(((PhotoMedia) o).path));
     }
 
-    @Test
-    public void videosHiddenFromAnAlbumAndThePhotosTabAreRestoredToTheirFolders() throws Exception {
-        File inAlbum = new File(Device.folder("Movies/Trip"), "v1.mp4"); // the album lists videos with a duration
+    private File inAlbum, inTab;
+    private MainActivity main;
+
+    /** A video in the album Trip (listed with a duration) and a newer one in the camera, a PIN set; the main screen and the album opened. */
+    private FolderAllImageActivity tripAlbumAndCameraVideo() throws Exception {
+        inAlbum = new File(Device.folder("Movies/Trip"), "v1.mp4");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(inAlbum.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
-        File inTab = Device.video("DCIM/Camera", "v2.mp4", 4000, 1_700_000_100_000L);
+        inTab = Device.video("DCIM/Camera", "v2.mp4", 4000, 1_700_000_100_000L);
         pinSet("1", "2", "4", "5");
-        MainActivity main = main();
+        main = main();
         Intent open = new Intent(main, FolderAllImageActivity.class).putExtra("photos", "Trip").putExtra("colorPhoto", inAlbum.getPath());
         FolderAllImageActivity album = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
         Device.settle();
+        return album;
+    }
+
+    /** Both hidden videos selected in the vault's video tab and unhidden: each is back, whole, in its folder. */
+    private void unhideTwoVideosToTheirFolders() {
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        VideoPrivateHolder holder = videos(act);
+        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
+        Device.cell(holder.getView().findViewById(R.id.grid_view_private_video_album), 1).findViewById(R.id.hide_photo_row_image).performClick();
+        ActionMode mode = VideoPrivateHolder.actionModeHandler;
+        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
+        yes();
+        assertEquals(4000, inAlbum.length());
+        assertEquals(4000, inTab.length());
+    }
+
+    @Test
+    public void videosHiddenFromAnAlbumAndThePhotosTabAreRestoredToTheirFolders() throws Exception {
+        FolderAllImageActivity album = tripAlbumAndCameraVideo();
         // Hidden from the album's selection, then from the photos tab's (its two questions), each source's delete allowed.
-        cell(album.findViewById(R.id.all_media_rv), 0).performLongClick();
+        Device.cell(album.findViewById(R.id.all_media_rv), 0).performLongClick();
         album.findViewById(R.id.hide_menu).performClick();
         yes();
         Device.allow(album);
-        main.findViewById(R.id.txt_allphotos).performClick();
-        Device.settle();
-        cell(AllFilesFragment.recyclerView, 1).findViewById(R.id.card_click).performLongClick();
+        firstPhotosTile(main).performLongClick();
         AllFilesFragment tab = (AllFilesFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AllFilesFragment).findFirst().get();
         tab.getHandler().onActionItemClicked(AllFilesFragment.actionMode, tab.getMenu().findItem(R.id.Lock));
         yes();
         yes();
         Device.allow(main);
-        unhideTwoVideos();
-        assertEquals(4000, inAlbum.length());
-        assertEquals(4000, inTab.length());
+        unhideTwoVideosToTheirFolders();
     }
 
     @Test
     public void videosHiddenInTheAlbumAndPhotosViewersAreRestoredToTheirFolders() throws Exception {
-        File inAlbum = new File(Device.folder("Movies/Trip"), "v1.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(inAlbum.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        Device.video("Movies/Trip", "v1.mp4", 4000, 1_700_000_000_000L);
-        File inTab = Device.video("DCIM/Camera", "v2.mp4", 4000, 1_700_000_100_000L);
-        pinSet("1", "2", "4", "5");
-        MainActivity main = main();
-        Intent open = new Intent(main, FolderAllImageActivity.class).putExtra("photos", "Trip").putExtra("colorPhoto", inAlbum.getPath());
-        FolderAllImageActivity album = Robolectric.buildActivity(FolderAllImageActivity.class, open).setup().get();
-        Device.settle();
-        cell(album.findViewById(R.id.all_media_rv), 0).performClick();
+        FolderAllImageActivity album = tripAlbumAndCameraVideo();
+        Device.cell(album.findViewById(R.id.all_media_rv), 0).performClick();
         Device.settle();
         album.pagerView.getLl_hide().performClick();
         yes();
@@ -319,29 +328,7 @@ public class VaultTest {
         AllFilesFragment.pagerAnimationView.getLl_hide().performClick();
         yes();
         Device.allow(main);
-        unhideTwoVideos();
-        assertEquals(4000, inAlbum.length());
-        assertEquals(4000, inTab.length());
-    }
-
-    /** Both hidden videos selected in the vault's video tab and unhidden. */
-    private void unhideTwoVideos() {
-        PrivateLockActivity act = vault("1245");
-        act.findViewById(R.id.tabTwo).performClick();
-        Device.settle();
-        VideoPrivateHolder holder = videos(act);
-        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
-        cell(holder.getView().findViewById(R.id.grid_view_private_video_album), 1).findViewById(R.id.hide_photo_row_image).performClick();
-        ActionMode mode = VideoPrivateHolder.actionModeHandler;
-        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
-        yes();
-    }
-
-    /** The item view at a position of a grid laid out as on a phone. */
-    private static View cell(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 800, 1600);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        unhideTwoVideosToTheirFolders();
     }
 
     @Test
