@@ -415,7 +415,7 @@ class ActionClickListener(
                         adapter.copyFile(file, File(StoragePaths.trashImagePath, file.name))
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(adapter.activity!!).addToStringList("oldPath", file.absolutePath)
                 }
                 data.dismiss()
             }
@@ -437,7 +437,7 @@ class ActionClickListener(
                         adapter.copyFileInstance(file, File(StoragePaths.trashImagePath, file.name))
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(adapter.activity!!).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(adapter.activity!!).addToStringList("oldPath", file.absolutePath)
                 }
                 data.dismiss()
             }
@@ -524,7 +524,7 @@ class ActionClickListener(
                         context.copyFile(asset, File(StoragePaths.trashImagePath, asset.name))
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(context.activity!!).let { val l = it.getStringList("oldPath"); l.add(asset.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(context.activity!!).addToStringList("oldPath", asset.absolutePath)
                 }
                 dialog.dismiss()
             }
@@ -548,7 +548,7 @@ class ActionClickListener(
                         fragment.copyFile(f, File(StoragePaths.trashImagePath, f.name))
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(fragment.activity!!).let { val l = it.getStringList("oldPath"); l.add(f.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(fragment.activity!!).addToStringList("oldPath", f.absolutePath)
                 }
                 dialog.dismiss()
             }

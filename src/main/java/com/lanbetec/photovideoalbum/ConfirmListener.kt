@@ -26,7 +26,7 @@ class ConfirmListener(val pagerView: PagerAnimationViewAllfile, val dialog: Dial
         if (kind == 0) pagerView.copyFileInstance(source, File(dir, source.name))
         else pagerView.copyVideoFileInstance(source, File(dir, source.name))
         // The vault and the bin restore a hidden or deleted video to where it was (as for images).
-        if (kind != 0) PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(source.absolutePath); it.putStringList("oldPath", l) }
+        if (kind != 0) PreferenceUtils(pagerView.activity!!).addToStringList("oldPath", source.absolutePath)
         dialog.dismiss()
     }
 }

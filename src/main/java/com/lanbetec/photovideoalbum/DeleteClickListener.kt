@@ -77,7 +77,7 @@ class DeleteClickListener : View.OnClickListener {
                             frimage.copyFile(mainFile, File(StoragePaths.hiddenVideoPath, mainFile.name))
                         }
                         // The vault restores the video to where it was.
-                        PreferenceUtils(frimage.requireActivity()).let { val l = it.getStringList("oldPath"); l.add(mainFile.absolutePath); it.putStringList("oldPath", l) }
+                        PreferenceUtils(frimage.requireActivity()).addToStringList("oldPath", mainFile.absolutePath)
                     }
                 }
 

@@ -83,7 +83,7 @@ class DialogClickListener(val pagerView: PagerAnimationViewPrivateImage, val dia
                         PagerAnimationViewPrivateImage.copyFileAndRefresh(pagerView, this.pagerView.videofile!!, File(StoragePaths.trashVideoPath, this.pagerView.videofile!!.name))
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(this.pagerView.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(pagerView.activity!!).addToStringList("oldPath", this.pagerView.videofile!!.absolutePath)
                 }
                 this.dialog.dismiss()
             }

@@ -81,7 +81,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                     pager.copyFile( file, File(StoragePaths.trashImagePath, file.name))
                 }
                 // The bin restores the file to where it was.
-                PreferenceUtils(App.instance).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(App.instance).addToStringList("oldPath", file.absolutePath)
             }
             dialog.dismiss()
         }
@@ -100,7 +100,7 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                     pager.moveFile(pager.videofile!!, File(StoragePaths.trashVideoPath, pager.videofile!!.name))
                 }
                 // The bin restores the file to where it was.
-                PreferenceUtils(App.instance).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(App.instance).addToStringList("oldPath", pager.videofile!!.absolutePath)
             }
             dialog.dismiss()
         }

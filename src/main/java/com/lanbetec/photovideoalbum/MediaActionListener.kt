@@ -63,7 +63,7 @@ class MediaActionListener(
             )
           }
           // The vault restores the video to where it was.
-          PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(pagerView.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+          PreferenceUtils(pagerView.activity!!).addToStringList("oldPath", pagerView.videofile!!.absolutePath)
         }
         dialog.dismiss()
       }
@@ -91,7 +91,7 @@ class MediaActionListener(
             )
           }
           // The bin restores the file to where it was.
-          PreferenceUtils(pagerView.activity!!).let { val l = it.getStringList("oldPath"); l.add(pagerView.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+          PreferenceUtils(pagerView.activity!!).addToStringList("oldPath", pagerView.videofile!!.absolutePath)
         }
         dialog.dismiss()
       }

@@ -100,7 +100,7 @@ class PagerVideoOptionListener(
                             )
                         }
                         // The bin restores the file to where it was.
-                        PreferenceUtils(pager.activity!!).let { val l = it.getStringList("oldPath"); l.add(pager.videofile!!.absolutePath); it.putStringList("oldPath", l) }
+                        PreferenceUtils(pager.activity!!).addToStringList("oldPath", pager.videofile!!.absolutePath)
                     }
                     dialog.dismiss()
                 }

@@ -77,6 +77,13 @@ class PreferenceUtils : ActionMode.Callback {
             .putString(key, TextUtils.join("‚‗‚", list.toTypedArray())).apply()
     }
 
+    /** Appends value to the list stored under key (as "oldPath", where a restore finds a file's folder). */
+    fun addToStringList(key: String, value: String) {
+        val list = getStringList(key)
+        list.add(value)
+        putStringList(key, list)
+    }
+
 
 
 

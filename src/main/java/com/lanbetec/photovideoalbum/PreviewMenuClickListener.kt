@@ -123,7 +123,7 @@ class PreviewMenuClickListener(
                         imagePreviewActivity.moveImageFile(file, dest)
                     }
                     // The bin restores the file to where it was.
-                    PreferenceUtils(imagePreviewActivity).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(imagePreviewActivity).addToStringList("oldPath", file.absolutePath)
                 }
                 selectTypeBinding.dismiss()
             }

@@ -37,7 +37,7 @@ class SelectionHandler(val fragment: AllFilesFragment, val dialog: Dialog?, val 
                     val source = File((item as PhotoMedia).path!!)
                     fragment.copyFile(source, File(videoDir, source.name))
                     // The vault restores the video to where it was.
-                    PreferenceUtils(fragment.requireActivity()).let { val l = it.getStringList("oldPath"); l.add(source.absolutePath); it.putStringList("oldPath", l) }
+                    PreferenceUtils(fragment.requireActivity()).addToStringList("oldPath", source.absolutePath)
                 }
             }
         }

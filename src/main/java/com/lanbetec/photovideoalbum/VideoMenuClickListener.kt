@@ -30,7 +30,7 @@ class VideoMenuClickListener(
             }
             activity.moveVideoFile(file, File(folder, file.name))
             // The bin restores a video to where it was, as PreviewMenuClickListener 2 does for images.
-            if (action == 1) PreferenceUtils(activity).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+            if (action == 1) PreferenceUtils(activity).addToStringList("oldPath", file.absolutePath)
         }
         dialog.dismiss()
     }

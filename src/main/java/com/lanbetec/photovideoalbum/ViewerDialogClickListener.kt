@@ -28,7 +28,7 @@ class ViewerDialogClickListener(val viewer: PagerAnimationViewFavorite, val dial
             }
             File(folder).mkdirs()
             if (action >= 2) {
-                PreferenceUtils(viewer.context).let { val l = it.getStringList("oldPath"); l.add(file.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(viewer.context).addToStringList("oldPath", file.absolutePath)
             }
             if (action % 2 == 0) viewer.copyAndDeleteFile(file, File(folder, file.name))
             else PagerAnimationViewFavorite.copyAndDeleteVideo(viewer, file, File(folder, file.name))

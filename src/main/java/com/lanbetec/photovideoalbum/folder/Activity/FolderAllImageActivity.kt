@@ -529,7 +529,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                     moveFile(realBrokenFile, File(if (media.isVideo) StoragePaths.trashVideoPath else StoragePaths.trashImagePath, f))
                 }
                 // The bin restores the file to where it was.
-                PreferenceUtils(this).let { val l = it.getStringList("oldPath"); l.add(realBrokenFile.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(this).addToStringList("oldPath", realBrokenFile.absolutePath)
             }
         }
     }
@@ -553,7 +553,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                     moveFile(realBrokenFile, File(StoragePaths.hiddenVideoPath, f))
                 }
                 // The vault restores the video to where it was.
-                PreferenceUtils(this).let { val l = it.getStringList("oldPath"); l.add(realBrokenFile.absolutePath); it.putStringList("oldPath", l) }
+                PreferenceUtils(this).addToStringList("oldPath", realBrokenFile.absolutePath)
             }
         }
     }
