@@ -173,14 +173,10 @@ class ActionClickListener(
                         AsyncTask.THREAD_POOL_EXECUTOR
                     )
                 }
-                // Runs straight away on both paths, so on API 30 and above it happens before the
-                // user answers the delete dialog.
-                commonPreferenceUtils.loadMediaList()
                 chooseDialog.dismiss()
             }
 
             // Same flow as branch 0, driven by FavoriteMediaActivity instead of FavoriteFragment.
-            // Unlike branch 0, it does not reload the list (loadMediaList) afterwards.
             1 -> {
                 val chooseDialog = payload as BottomSheetDialog
                 val context = owner as FavoriteMediaActivity

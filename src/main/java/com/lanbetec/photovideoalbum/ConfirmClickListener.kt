@@ -67,6 +67,8 @@ class ConfirmClickListener(
                     }
                 } else if (activity.mediaType == "3") {
                     val mediaList = ImagePreviewrecoverActivity.mediaList
+                    AllFilesFragment.refreshPending = true
+                    dialog.dismiss()
 
                     if (mediaList != null && mediaList.size > 0) {
                         // The video source is the list entry shown on the current page.

@@ -123,6 +123,8 @@ public final class FileMoveTask3 extends AsyncTask {
                 // Same steps as mode 0, with the activity as the context.
                 FavoriteMediaActivity favoriteMediaActivity = (FavoriteMediaActivity) this.host;
                 Intrinsics.checkNotNullParameter(voidArr, "params");
+                // As the screen's Delete (ActionClickListener 1): the tabs reload on return.
+                AllFilesFragment.refreshPending = true;
                 PreferenceUtils fragmentHelper1 = FavoriteMediaActivity.prefHelper;
                 Intrinsics.checkNotNull(fragmentHelper1);
                 ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");

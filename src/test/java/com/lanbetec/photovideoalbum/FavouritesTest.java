@@ -340,6 +340,7 @@ public class FavouritesTest {
         Device.cell(main.favoriteFragment.binding.recyclerView, 1).performLongClick(); // a.jpg
         main.favoriteFragment.binding.deleteMenu.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.settle(); // the screen runs on while the system's consent dialog is up
         Device.allow(main);
         assertFalse(a.exists());
         assertEquals(List.of("b.mp4"), names(db.loadAll()));
@@ -357,6 +358,23 @@ public class FavouritesTest {
         assertTrue(new File(screen.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
         assertTrue(new File(screen.getFilesDir(), ".PhotoGallery/Video/b.mp4").exists());
         assertFalse(a.exists() || b.exists());
+    }
+
+    @Test
+    public void theScreensHideDropsItsAlbumsFromTheAlbumsTabOnReturn() throws Exception {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.settle();
+        FavoriteMediaActivity screen = openScreen(start.get());
+        start.pause().stop();
+        Device.cell(screen.recyclerView, 0).performLongClick();
+        screen.selectIcon.performClick();
+        screen.findViewById(R.id.hide_menu).performClick();
+        Device.settle();
+        start.restart().start().resume(); // back from the favourites screen
+        Device.runStartedServices(); // the loader the main screen starts
+        assertEquals(0, AlbumStore.folderAdapter.getFilteredList().size()); // Camera and Movies held only a.jpg and b.mp4
     }
 
     @Test

@@ -242,6 +242,25 @@ public class RecycleBinTest {
     }
 
     @Test
+    public void previewRestoresItsVideoAndClosesTheDialog() throws Exception {
+        File binC = toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
+        TrashActivity bin = openBin();
+        RecyclerView grid = videoTab(bin).getGridView();
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image).performClick();
+        ImagePreviewrecoverActivity preview = Robolectric.buildActivity(ImagePreviewrecoverActivity.class, Device.nextStarted(bin)).setup().get();
+        Device.settle();
+        preview.findViewById(R.id.ll_unsecure).performClick();
+        Dialog restore = ShadowDialog.getLatestDialog();
+        tapYes();
+        assertFalse(binC.exists());
+        assertTrue(new File(Device.folder("DCIM/photo_Gallery/Restore Video"), "c.mp4").exists());
+        assertFalse(restore.isShowing());
+        assertTrue(AllFilesFragment.refreshPending); // the photos and albums tabs reload on return
+    }
+
+    @Test
     public void aVideoDeletedInThePhotosTabViewerIsRestoredToItsFolder() throws Exception {
         File c = Device.video("Pictures/Trip", "c.mp4", 4096, 1_700_000_000_000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
