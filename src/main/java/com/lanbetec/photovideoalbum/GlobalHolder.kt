@@ -473,6 +473,12 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
             requireActivity().runOnUiThread(ActivityRefreshRunnable(this, 19))
         } else if (requestCode == UNLOCK_PHOTO) {
             requireActivity().runOnUiThread(ActivityRefreshRunnable(this, 19))
+        } else if (requestCode == WALLPAPER_REQUEST_CODE && PagerAnimationViewPrivateImage.pagerAdapter?.attached == true) {
+            // With the viewer open, 111 is the consent its delete or unhide asked for: the image
+            // has left the vault, so the viewer closes and the tab reloads, as after its grid
+            // actions.
+            pagerView!!.exitViewer()
+            loadPrivateImages()
         }
     }
 

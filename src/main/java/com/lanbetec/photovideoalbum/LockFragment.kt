@@ -98,6 +98,16 @@ class LockFragment : Fragment() {
         tabOneText!!.isSelected = true
     }
 
+    /**
+     * PrivateLockActivity hands its results to this fragment; they go on to the two tabs, which
+     * check the request code themselves (111: a viewer's delete or unhide consent).
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        for (tab in childFragmentManager.fragments) tab.onActivityResult(requestCode, resultCode, data)
+    }
+
     companion object {
         @JvmField var lockView: View? = null
         @JvmField var headerBar: View? = null

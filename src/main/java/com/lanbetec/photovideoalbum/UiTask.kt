@@ -56,6 +56,9 @@ class UiTask(
                 videoPrivateHolder.grid!!.adapter = VideoPrivateHolder.gridAdapter
                 // The new adapter takes the tab's taps and long presses, as loadMedia's does.
                 VideoPrivateHolder.gridAdapter!!.extra = VideoItemListener(videoPrivateHolder, 12)
+                // An emptied tab shows its hint again, as onResume does.
+                videoPrivateHolder.emptyHintLay!!.visibility = if (videoItems.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+                videoPrivateHolder.grid!!.visibility = if (videoItems.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
                 videoPrivateHolder.setupPagerView()
 
                 val pagerVideo = VideoPrivateHolder.pagerAnimationView

@@ -61,6 +61,11 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
             requireActivity().runOnUiThread(UiTask(this, 4))
         } else if (i == this.REQUEST_CODE_UNHIDE) {
             requireActivity().runOnUiThread(UiTask(this, 4))
+        } else if (i == 111 && PagerAnimationViewPrivateVideo.pagerData?.attached == true) {
+            // With the viewer open, 111 is the consent its delete or unhide asked for: the video
+            // has left the vault, so the viewer closes and the tab reloads.
+            pagerAnimationView!!.exitView()
+            requireActivity().runOnUiThread(UiTask(this, 4))
         }
     }
 

@@ -442,4 +442,72 @@ public class VaultTest {
         File v = Device.video(dir, "v1.mp4", 4000, 1_700_000_000_000L);
         return java.nio.file.Files.move(v.toPath(), new File(vault, "v1.mp4").toPath()).toFile();
     }
+
+    /** The name a tab's viewer shows after a tap on the tab's first cell. */
+    private static String openFirst(View tab, int grid) {
+        firstCell(tab, grid).performClick();
+        Device.settle();
+        return ((TextView) tab.findViewById(R.id.txt_name)).getText().toString();
+    }
+
+    @Test
+    public void privateImageViewersDeleteAndUnhideDropTheImageFromTheViewerAndTheGrid() throws Exception {
+        hidden("Image", "p1.jpg");
+        hidden("Image", "p2.jpg");
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        View tab = images(act).getView();
+        String deleted = openFirst(tab, R.id.grid_view_private_photo_album);
+        GlobalHolder.pagerView.getLl_delete().performClick();
+        yes();
+        Device.allow(act); // the consent the viewer asked for (111)
+        assertEquals(1, GlobalHolder.pagerView.getPagerItems().size());
+        assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
+        String other = openFirst(tab, R.id.grid_view_private_photo_album);
+        assertFalse(deleted.equals(other));
+        GlobalHolder.pagerView.getLl_hide().performClick();
+        yes();
+        Device.allow(act);
+        assertEquals(0, GlobalHolder.imageAdapter.getItemCount());
+    }
+
+    @Test
+    public void privateVideoViewersDeleteAndUnhideDropTheVideoFromTheViewerAndTheGrid() throws Exception {
+        File v1 = hiddenVideo("tmp");
+        java.nio.file.Files.move(Device.video("tmp", "v2.mp4", 4000, 1_600_000_000_000L).toPath(), new File(v1.getParentFile(), "v2.mp4").toPath());
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        View tab = videos(act).getView();
+        String deleted = openFirst(tab, R.id.grid_view_private_video_album);
+        VideoPrivateHolder.pagerAnimationView.getLl_delete().performClick();
+        yes();
+        Device.allow(act); // the consent the viewer asked for (111)
+        assertEquals(1, PagerAnimationViewPrivateVideo.pagerData.mediaList.size());
+        assertEquals(1, VideoPrivateHolder.gridAdapter.getItemCount());
+        String other = openFirst(tab, R.id.grid_view_private_video_album);
+        assertFalse(deleted.equals(other));
+        new File(StoragePaths.hideVideoPath).mkdirs();
+        VideoPrivateHolder.pagerAnimationView.getLl_hide().performClick();
+        yes();
+        Device.allow(act);
+        assertEquals(0, VideoPrivateHolder.gridAdapter.getItemCount());
+    }
+
+    @Test
+    public void restoringTheLastHiddenVideoShowsTheTabsHint() throws Exception {
+        hiddenVideo("Movies/Trip");
+        new PreferenceUtils(ApplicationProvider.getApplicationContext()).addToStringList("oldPath", new File(Device.folder("Movies/Trip"), "v1.mp4").getPath());
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        VideoPrivateHolder holder = videos(act);
+        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
+        ActionMode mode = VideoPrivateHolder.actionModeHandler;
+        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
+        yes();
+        assertEquals(View.VISIBLE, holder.getView().findViewById(R.id.hintNoHideVideoLayout_glry11).getVisibility());
+    }
 }
