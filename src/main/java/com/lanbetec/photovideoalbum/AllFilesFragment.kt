@@ -146,6 +146,8 @@ class AllFilesFragment : AppState(), OnPagerListener {
             val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
             ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
             ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            // The viewer keeps its own copy of the list: it gets the updated one, as MediaUiTask 1 does.
+            pagerAnimationView?.setPagerItems(ExecutorHolder.pagerItems)
             // Selection is cleared before the action mode is finished so selectedCount,
             // selectionMode and the Photomedia flags are all reset when the bar closes.
             clearSelection()
@@ -208,6 +210,8 @@ class AllFilesFragment : AppState(), OnPagerListener {
             val selectedPaths = ServiceLocator.selectedItems().take(selectedSize).map { it.path }
             ExecutorHolder.mediaList.removeAll { it is PhotoMedia && it.path in selectedPaths }
             ExecutorHolder.pagerItems.removeAll { it is PhotoMedia && it.path in selectedPaths }
+            // The viewer keeps its own copy of the list: it gets the updated one, as MediaUiTask 1 does.
+            pagerAnimationView?.setPagerItems(ExecutorHolder.pagerItems)
             // The grid is notified before the rescan so removed items disappear without waiting
             // for the media store.
             ServiceLocator.adapter().setItems(ArrayList(ExecutorHolder.mediaList))

@@ -41,6 +41,8 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val dialog = PagerAnimationViewFavorite_main.folderDialog
                 PagerAnimationViewFavorite_main.popupMenuLayout!!.visibility = View.GONE
                 val preferenceUtils = MainActivity.commonPreferenceUtils
+                // The delay is read where the slideshow starts, so one chosen in Settings applies.
+                owner.slideshow_value = owner.context.getSharedPreferences("Slideshow", 0).getInt("Slideshow", 0)
                 val slideshowValue = owner.slideshow_value
                 if (slideshowValue == 1) {
                     owner.lineview!!.visibility = View.GONE
@@ -54,7 +56,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler = Handler()
                     owner.handlernew = handler
-                    val pagerUpdater = ProgressRunnable(0)
+                    val pagerUpdater = ProgressRunnable(31)
                     val timer = Timer()
                     // The timer is stored in a shared static field so the close action (code 3)
                     // can cancel it; starting a second slideshow replaces the reference without
@@ -74,7 +76,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler2 = Handler()
                     owner.handlernew = handler2
-                    val pagerUpdater2 = ProgressRunnable(0)
+                    val pagerUpdater2 = ProgressRunnable(31)
                     val timer2 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer2
                     val slideshowTimerTask2 = SlideshowTimerTask(owner, pagerUpdater2, 1)
@@ -88,7 +90,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler3 = Handler()
                     owner.handlernew = handler3
-                    val pagerUpdater3 = ProgressRunnable(0)
+                    val pagerUpdater3 = ProgressRunnable(31)
                     val timer3 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer3
                     val slideshowTimerTask3 = SlideshowTimerTask(owner, pagerUpdater3, 2)
@@ -102,7 +104,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler4 = Handler()
                     owner.handlernew = handler4
-                    val pagerUpdater4 = ProgressRunnable(0)
+                    val pagerUpdater4 = ProgressRunnable(31)
                     val timer4 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer4
                     val slideshowTimerTask4 = SlideshowTimerTask(owner, pagerUpdater4, 3)
@@ -116,7 +118,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     owner.hideControls()
                     val handler5 = Handler()
                     owner.handlernew = handler5
-                    val pagerUpdater5 = ProgressRunnable(0)
+                    val pagerUpdater5 = ProgressRunnable(31)
                     val timer5 = Timer()
                     PagerAnimationViewFavorite_main.slideshowTimer = timer5
                     val slideshowTimerTask5 = SlideshowTimerTask(owner, pagerUpdater5, 4)
@@ -131,7 +133,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         owner.hideControls()
                         val handler6 = Handler()
                         owner.handlernew = handler6
-                        val pagerUpdater6 = ProgressRunnable(0)
+                        val pagerUpdater6 = ProgressRunnable(31)
                         val timer6 = Timer()
                         PagerAnimationViewFavorite_main.slideshowTimer = timer6
                         val slideshowTimerTask6 = SlideshowTimerTask(owner, pagerUpdater6, 5)
@@ -473,6 +475,8 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 val extraExtraExtraLargeDuration = 4000L
                 val zoomDuration = 5000L
 
+                // The delay is read where the slideshow starts, so one chosen in Settings applies.
+                owner.slideshow_value = owner.context.getSharedPreferences("Slideshow", 0).getInt("Slideshow", 0)
                 val slideshowSpeed = owner.slideshow_value
 
                 // Starts the slideshow timer; markRunning also flags the slideshow and saves the current page

@@ -26,6 +26,11 @@ class ProgressRunnable(val kind: Int) : Runnable {
                 val pager = FavoriteMediaActivity.favoritePager!!.pager!!
                 pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
             }
+            // The favourites tab's slideshow tick (PagerClickListener 0), the same step.
+            31 -> {
+                val pager = FavoriteFragment.pagerView!!.pager!!
+                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
+            }
             else -> {
             }
         }

@@ -129,6 +129,16 @@ public class FavouritesTest {
     }
 
     @Test
+    public void theTabsViewerSlideshowTurnsThePage() throws Exception {
+        openTabViewerOnA();
+        FavoriteFragment.pagerView.getLl_slideshow().performClick();
+        Thread.sleep(200);
+        Device.settle();
+        PagerAnimationViewFavorite_main.slideshowTimer.cancel();
+        assertEquals(0, FavoriteFragment.pagerView.getPager().getCurrentItem()); // after a.jpg, the last, back to b.mp4
+    }
+
+    @Test
     public void theScreensViewerTapShowsItsBarsAndBackClosesIt() {
         db.addMedia(media(a, 1));
         FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());

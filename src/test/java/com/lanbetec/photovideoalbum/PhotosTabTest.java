@@ -142,6 +142,30 @@ public class PhotosTabTest {
     }
 
     @Test
+    public void theViewerSlideshowWaitsTheDelayChosenInSettings() throws Exception {
+        MainScreenTest.tap(MainScreenTest.open(com.lanbetec.photovideoalbum.activity.SettingsActivity.class, null), R.id.ll_slideshow);
+        MainScreenTest.tap(null, R.id.radio1);
+        MainScreenTest.tap(null, R.id.btn_yes);
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
+        Thread.sleep(1500); // 1 s between pages: two turns
+        Device.settle();
+        PagerAnimationViewAllfile.hideTimer.cancel();
+        assertEquals(2, PagerAnimationViewAllfile.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTapAfterADeleteOpensTheTappedFile() throws Exception {
+        selectAndTap(1, R.id.Delete);
+        yes();
+        Device.allow(a);
+        tile(1).performClick();
+        Device.settle();
+        assertEquals("clip.mp4", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+    }
+
+    @Test
     public void theViewerMovesTheItemToAnAlbumItPicks() throws Exception {
         File trips = Device.photo("Pictures/Trips", "t.jpg", DAY1).getParentFile();
         tile(1).performClick();

@@ -145,7 +145,7 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
     /**
      * Read once when the view is constructed from the "Slideshow" preferences, defaulting to 0
      * when the key has never been written. Later changes to the preference are not picked up by
-     * this instance.
+     * this instance until a slideshow starts: PagerClickListener 0 reads it again.
      */
     var slideshow_value = getContext()!!.getSharedPreferences("Slideshow", 0).getInt("Slideshow", 0)
     var photoEntryDate: MediaItem3? = null
