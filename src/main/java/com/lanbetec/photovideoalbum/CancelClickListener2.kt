@@ -3,11 +3,16 @@ package com.lanbetec.photovideoalbum
 import android.view.View
 import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.ImagePreviewrecoverActivity
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo
 
 /**
  * Click handler on the preview screens' static views; kind picks the screen and the action:
  * 0 and 3 turn the pager a quarter turn, 1 and 4 show or hide the more-options popup, 2 and 5
- * hide it (0 to 2 ImagePreviewActivity, 3 to 5 ImagePreviewrecoverActivity).
+ * hide it (0 to 2 ImagePreviewActivity, 3 to 5 ImagePreviewrecoverActivity); 6, 7 and 9 are the
+ * rename dialog's Cancel in the album, photos-tab and vault video viewers and close that dialog,
+ * leaving the file as it is.
  */
 class CancelClickListener2(val kind: Int) : View.OnClickListener {
 
@@ -32,6 +37,9 @@ class CancelClickListener2(val kind: Int) : View.OnClickListener {
                 menu.visibility = if (menu.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
             5 -> ImagePreviewrecoverActivity.popupMenuLayout.visibility = View.GONE
+            6 -> PagerAnimationView.securityDialog.dismiss()
+            7 -> PagerAnimationViewAllfile.activityDialog!!.dismiss()
+            9 -> PagerAnimationViewPrivateVideo.activityDialog!!.dismiss()
         }
     }
 }

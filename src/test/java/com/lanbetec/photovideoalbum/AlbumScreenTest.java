@@ -305,6 +305,15 @@ public class AlbumScreenTest {
     }
 
     @Test
+    public void viewerRenameCancelClosesTheDialog() {
+        viewer(0).getLl_rename().performClick(); // the video
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(v.exists());
+    }
+
+    @Test
     public void viewerRotateTurnsThePagerAQuarter() {
         viewer(1).getImg_rotate().performClick();
         assertEquals(90f, PagerAnimationView.viewPager.getRotation(), 0f);
@@ -320,7 +329,7 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void viewerDeletesToTheBinAndMarksFavourites() throws Exception {
+    public void viewerMarksFavouritesAndDeletesToTheBinThenBindsTheNextFile() throws Exception {
         PagerAnimationView pager = viewer(1);
         pager.getLl_favorite().performClick();
         assertTrue(new FavoriteDatabase(screen).containsFileName(pager.getCurrentItem()));
@@ -329,6 +338,9 @@ public class AlbumScreenTest {
         Device.allow(screen);
         assertTrue(inFiles(".Trash/Image/b.jpg").exists());
         assertFalse(b.exists());
+        // The pager shows the next file at the same index: its name, and the item the bar acts on.
+        assertEquals("a.jpg", PagerAnimationView.titleView.getText().toString());
+        assertEquals(a.getPath(), pager.getCurrentItem().path);
     }
 
     /** The page of the open viewer at position. */
@@ -337,7 +349,7 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void viewerTapOnThePhotoShowsTheBarsAndTheStrip() {
+    public void viewerTapOnThePhotoShowsTheBarsAndTheStripWhoseTapGoesToThatPage() {
         PagerAnimationView pager = viewer(1);
         page(1).imageView.performClick();
         Device.settle();
@@ -345,6 +357,10 @@ public class AlbumScreenTest {
         pager.layout(0, 0, 480, 800);
         assertEquals(View.VISIBLE, pager.rl_top.getVisibility());
         assertEquals(3, pager.fastview.getChildCount());
+        pager.fastview.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Device.settle();
+        assertEquals(2, PagerAnimationView.viewPager.getCurrentItem());
+        assertEquals("a.jpg", PagerAnimationView.titleView.getText().toString());
     }
 
     @Test

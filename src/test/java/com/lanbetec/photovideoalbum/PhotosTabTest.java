@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class PhotosTabTest {
     static final long DAY1 = 1_700_000_000_000L, DAY2 = 1_700_300_000_000L;
+    org.robolectric.android.controller.ActivityController<MainActivity> start;
     MainActivity a;
     File camera;
 
@@ -48,7 +49,8 @@ public class PhotosTabTest {
         Device.video("DCIM/Camera", "clip.mp4", 4000, DAY2);
         Device.photo("DCIM/Camera", "new.jpg", 400, 400, Color.BLUE, DAY2 + 60_000);
         Files.write(new File(camera, "tiny.jpg").toPath(), new byte[100]);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start = Robolectric.buildActivity(MainActivity.class).setup();
+        a = start.get();
         a.findViewById(R.id.txt_allphotos).performClick();
         Device.settle();
     }
@@ -185,6 +187,30 @@ public class PhotosTabTest {
         PagerAnimationViewAllfile.pager.setCurrentItem(0);
         Device.settle();
         assertEquals("sea.jpg", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+    }
+
+    @Test
+    public void theViewerRenameCancelClosesTheDialog() {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_rename().performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(new File(camera, "new.jpg").exists());
+    }
+
+    @Test
+    public void theViewerDeleteBindsTheNextFile() throws Exception {
+        tile(1).performClick();
+        Device.settle();
+        AllFilesFragment.pagerAnimationView.getLl_delete().performClick();
+        yes();
+        Device.allow(a);
+        start.pause().resume(); // back from the system's dialog, the tab reloads
+        Device.runStartedServices();
+        assertEquals("clip.mp4", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
+        assertEquals("clip.mp4", new File(AllFilesFragment.pagerAnimationView.getCurrentItem().path).getName());
     }
 
     @Test

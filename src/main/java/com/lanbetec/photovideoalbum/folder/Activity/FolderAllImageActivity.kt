@@ -763,6 +763,9 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                 val j = PagerAnimationView.pagerData
                 j!!.notifyDataSetChanged()
                 PagerAnimationView.thumbnailAdapter?.notifyDataSetChanged()
+                // The pager now shows the next file at the same index, which is no page change:
+                // that page is bound here as PageChangeListener binds a page it selects.
+                if (!isFinishing) pagerView!!.bindPageItem(PagerAnimationView.viewPager!!.currentItem)
                 return
             }
         }

@@ -728,7 +728,7 @@ fun hideControls() {
         fastview!!.stopScroll()
         // The thumbnail strip is always rebuilt from the activity's mediaList, so it must hold the
         // same items in the same order as the pager.
-        thumbnailAdapter = ThumbnailAdapter (FolderAllImageActivity.mediaList!!, null, 0)
+        thumbnailAdapter = ThumbnailAdapter (FolderAllImageActivity.mediaList!!, SortMode.PAGER_SELECT, 0)
         fastview!!.adapter = thumbnailAdapter
         fastview!!.layoutManager = LinearLayoutManager(context, 0, false)
 

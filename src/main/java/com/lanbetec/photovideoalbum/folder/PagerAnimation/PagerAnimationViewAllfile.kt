@@ -867,6 +867,9 @@ class PagerAnimationViewAllfile(
             val adapter = mediaPagerAdapter!!
             adapter.mediaList = mediaItems
             adapter.notifyDataSetChanged()
+            // With the viewer open the pager keeps its index, so after a delete it shows the next
+            // file with no page change: that page is bound here as PageChangeListener binds one.
+            if (adapter.count > getCurrentPosition()) showPage(getCurrentPosition())
         }
     }
 
