@@ -389,10 +389,10 @@ public class VaultTest {
     }
 
     @Test
-    public void unhideAVideoSelectionPutsItBackInItsOldFolderAndTheOtherVideosStillSelect() throws Exception {
+    public void unhideAVideoSelectionPutsItBackInItsOldFolderAndTheOtherVideosStillSelectTillTheEmptiedTabShowsItsHint() throws Exception {
         File hidden = hiddenVideo("Movies/Trip"), v = new File(Device.folder("Movies/Trip"), "v1.mp4");
         java.nio.file.Files.move(Device.video("tmp", "v2.mp4", 4000, 1_600_000_000_000L).toPath(), new File(hidden.getParentFile(), "v2.mp4").toPath());
-        new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath())));
+        new PreferenceUtils(ApplicationProvider.getApplicationContext()).putStringList("oldPath", new ArrayList<>(Arrays.asList(v.getPath(), new File(Device.folder("Movies/Trip"), "v2.mp4").getPath())));
         pinSet("1", "2", "4", "5");
         PrivateLockActivity act = vault("1245");
         act.findViewById(R.id.tabTwo).performClick();
@@ -407,6 +407,10 @@ public class VaultTest {
         // The reloaded tab still takes long presses.
         firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
         assertTrue(VideoPrivateHolder.Companion.getMediaList().get(0).selected);
+        mode = VideoPrivateHolder.actionModeHandler;
+        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
+        yes();
+        assertEquals(View.VISIBLE, holder.getView().findViewById(R.id.hintNoHideVideoLayout_glry11).getVisibility());
     }
 
     @Test
@@ -493,21 +497,5 @@ public class VaultTest {
         yes();
         Device.allow(act);
         assertEquals(0, VideoPrivateHolder.gridAdapter.getItemCount());
-    }
-
-    @Test
-    public void restoringTheLastHiddenVideoShowsTheTabsHint() throws Exception {
-        hiddenVideo("Movies/Trip");
-        new PreferenceUtils(ApplicationProvider.getApplicationContext()).addToStringList("oldPath", new File(Device.folder("Movies/Trip"), "v1.mp4").getPath());
-        pinSet("1", "2", "4", "5");
-        PrivateLockActivity act = vault("1245");
-        act.findViewById(R.id.tabTwo).performClick();
-        Device.settle();
-        VideoPrivateHolder holder = videos(act);
-        firstCell(holder.getView(), R.id.grid_view_private_video_album).performLongClick();
-        ActionMode mode = VideoPrivateHolder.actionModeHandler;
-        holder.getModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.Unlock));
-        yes();
-        assertEquals(View.VISIBLE, holder.getView().findViewById(R.id.hintNoHideVideoLayout_glry11).getVisibility());
     }
 }
