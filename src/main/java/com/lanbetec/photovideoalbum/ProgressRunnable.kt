@@ -11,24 +11,17 @@ import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllf
 class ProgressRunnable(val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // The folder screen's slideshow tick: the next page, back to the first after the last.
-            20 -> {
-                val pager = PagerAnimationView.viewPager!!
-                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
-            }
-            // The photos-tab viewer's slideshow tick (PagerClickListener 5), the same step.
-            25 -> {
-                val pager = PagerAnimationViewAllfile.pager!!
-                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
-            }
-            // The favourites viewer's slideshow tick (AlbumNavigationClick 0), the same step.
-            30 -> {
-                val pager = FavoriteMediaActivity.favoritePager!!.pager!!
-                pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
-            }
-            // The favourites tab's slideshow tick (PagerClickListener 0), the same step.
-            31 -> {
-                val pager = FavoriteFragment.pagerView!!.pager!!
+            // A viewer's slideshow tick: the next page, back to the first after the last. The kind
+            // picks the viewer: 20 the folder screen, 25 the photos tab (PagerClickListener 5), 30
+            // the favourites screen (AlbumNavigationClick 0), 31 the favourites tab
+            // (PagerClickListener 0).
+            20, 25, 30, 31 -> {
+                val pager = when (kind) {
+                    20 -> PagerAnimationView.viewPager!!
+                    25 -> PagerAnimationViewAllfile.pager!!
+                    30 -> FavoriteMediaActivity.favoritePager!!.pager!!
+                    else -> FavoriteFragment.pagerView!!.pager!!
+                }
                 pager.setCurrentItem(if (pager.currentItem + 1 < pager.adapter!!.count) pager.currentItem + 1 else 0, true)
             }
             else -> {
