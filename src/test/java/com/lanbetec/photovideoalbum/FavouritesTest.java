@@ -12,7 +12,6 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
@@ -267,8 +266,6 @@ public class FavouritesTest {
 
     @Test
     public void theScreensPopupSharesTheSelection() {
-        db.addMedia(media(a, 1));
-        db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = selectAll();
         new DismissListener(screen, 13).onMenuItemClick(new RoboMenuItem(R.id.share_menu)); // the more icon's popup
         Intent send = Device.nextStarted(screen);
@@ -313,14 +310,13 @@ public class FavouritesTest {
         assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
     }
 
-    /** Opens the favourites screen and long-presses the first item, then taps select all. */
+    /** Marks a.jpg and b.mp4 favourite, opens the favourites screen and long-presses the first item, then taps select all. */
     private FavoriteMediaActivity selectAll() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = Robolectric.buildActivity(FavoriteMediaActivity.class).setup().get();
         Device.settle();
-        RecyclerView grid = screen.recyclerView;
-        grid.measure(1000, 1000);
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Device.cell(screen.recyclerView, 0).performLongClick();
         screen.selectIcon.performClick();
         assertEquals(2, FavoriteMediaActivity.folderSelector.filteredItems.size());
         return screen;
@@ -328,8 +324,6 @@ public class FavouritesTest {
 
     @Test
     public void deleteSelectionFromFavourites() throws Exception {
-        db.addMedia(media(a, 1));
-        db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = selectAll();
         screen.findViewById(R.id.delete_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
@@ -360,8 +354,6 @@ public class FavouritesTest {
 
     @Test
     public void theScreensHideMovesTheSelectionIntoTheVault() throws Exception {
-        db.addMedia(media(a, 1));
-        db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = selectAll();
         screen.findViewById(R.id.hide_menu).performClick();
         Device.settle();
@@ -389,8 +381,6 @@ public class FavouritesTest {
 
     @Test
     public void favouriteMovedToAnotherAlbumLeavesTheTable() throws Exception {
-        db.addMedia(media(a, 1));
-        db.addMedia(media(b, 3));
         FavoriteMediaActivity screen = selectAll();
         // The more icon's popup (an androidx PopupMenu, which Robolectric doesn't track) hands "Move to album" to:
         new DismissListener(screen, 13).onMenuItemClick(new RoboMenuItem(R.id.move_to_album_menu));

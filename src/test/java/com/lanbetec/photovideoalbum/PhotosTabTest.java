@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lanbetec.photovideoalbum.activity.MainActivity;
 import com.lanbetec.photovideoalbum.folder.Activity.SelectAlbumsActivity;
@@ -63,10 +62,13 @@ public class PhotosTabTest {
     }
 
     private View tile(int position) {
-        RecyclerView list = AllFilesFragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_click);
+        return Device.cell(AllFilesFragment.recyclerView, position).findViewById(R.id.card_click);
+    }
+
+    /** Taps the second tile (new.jpg) and lets its viewer open. */
+    private void openViewer() {
+        tile(1).performClick();
+        Device.settle();
     }
 
     /** Long-presses the tile at the position, then taps the selection bar's item. */
@@ -102,8 +104,7 @@ public class PhotosTabTest {
 
     @Test
     public void aTapOpensTheViewerThatPagesAndBackClosesIt() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         assertEquals("new.jpg", PagerAnimationViewAllfile.Companion.getNameText().getText().toString());
         PagerAnimationViewAllfile.pager.setCurrentItem(1);
         Device.settle();
@@ -117,8 +118,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerCoversTheTabRow() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         assertFalse(a.findViewById(R.id.txt_allphotos).isShown());
         a.onBackPressed();
         Device.settle();
@@ -127,15 +127,13 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerLeavesTheVideoControlsOffAPhoto() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         assertEquals(View.GONE, ((AudioPlayerHolder) PagerAnimationViewAllfile.mediaPagerAdapter.getViewHolder(0)).overlayView.getVisibility());
     }
 
     @Test
     public void theViewerSlideshowTurnsThePages() throws Exception {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
         Thread.sleep(200);
         Device.settle();
@@ -148,8 +146,7 @@ public class PhotosTabTest {
         MainScreenTest.tap(MainScreenTest.open(com.lanbetec.photovideoalbum.activity.SettingsActivity.class, null), R.id.ll_slideshow);
         MainScreenTest.tap(null, R.id.radio1);
         MainScreenTest.tap(null, R.id.btn_yes);
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
         Thread.sleep(1500); // 1 s between pages: two turns
         Device.settle();
@@ -170,8 +167,7 @@ public class PhotosTabTest {
     @Test
     public void theViewerMovesTheItemToAnAlbumItPicks() throws Exception {
         File trips = Device.photo("Pictures/Trips", "t.jpg", DAY1).getParentFile();
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_move_to().performClick();
         android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
         for (int i = 0; i < albums.getAdapter().getCount(); i++) {
@@ -187,8 +183,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerSharesAPhotoAndAVideo() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_share().performClick();
         assertEquals("image/*", ((Intent) Device.nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         PagerAnimationViewAllfile.pager.setCurrentItem(1);
@@ -199,8 +194,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerRenamesAndTheItemFollowsTheFile() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_rename().performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.TextView) dialog.findViewById(R.id.edit_text)).setText("sea");
@@ -215,8 +209,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerRenameCancelClosesTheDialog() {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_rename().performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_no).performClick();
@@ -226,8 +219,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewerDeleteBindsTheNextFile() throws Exception {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getLl_delete().performClick();
         yes();
         Device.allow(a);
@@ -239,8 +231,7 @@ public class PhotosTabTest {
 
     @Test
     public void theViewersPopupHideRowHidesTheItem() throws Exception {
-        tile(1).performClick();
-        Device.settle();
+        openViewer();
         AllFilesFragment.pagerAnimationView.getImg_more_option().performClick();
         AllFilesFragment.pagerAnimationView.getLl_hide_popup().performClick();
         assertEquals(View.GONE, PagerAnimationViewAllfile.popupMenu.getVisibility());

@@ -176,7 +176,11 @@ public class RecycleBinTest {
 
     /** Taps the first image of the bin and opens the preview the app starts. */
     private ImagePreviewrecoverActivity openPreview(TrashActivity bin) {
-        RecyclerView grid = imageTab(bin).getRecyclerView();
+        return openPreview(bin, imageTab(bin).getRecyclerView());
+    }
+
+    /** Taps the first cell of one of the bin's grids and opens the preview the app starts. */
+    private ImagePreviewrecoverActivity openPreview(TrashActivity bin, RecyclerView grid) {
         grid.measure(1000, 1000);
         grid.layout(0, 0, 1000, 1000);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image).performClick();
@@ -245,12 +249,7 @@ public class RecycleBinTest {
     public void previewRestoresItsVideoAndClosesTheDialog() throws Exception {
         File binC = toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
         TrashActivity bin = openBin();
-        RecyclerView grid = videoTab(bin).getGridView();
-        grid.measure(1000, 1000);
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hide_photo_row_image).performClick();
-        ImagePreviewrecoverActivity preview = Robolectric.buildActivity(ImagePreviewrecoverActivity.class, Device.nextStarted(bin)).setup().get();
-        Device.settle();
+        ImagePreviewrecoverActivity preview = openPreview(bin, videoTab(bin).getGridView());
         preview.findViewById(R.id.ll_unsecure).performClick();
         Dialog restore = ShadowDialog.getLatestDialog();
         tapYes();
