@@ -41,13 +41,15 @@ object MediaUtils {
      * Renames info's file to newTitle plus its old extension in the same folder and records the
      * new name and path in its MediaStore row. When the file can't be renamed from API 30 (a file
      * the app doesn't own), the user's write consent is asked under request code 10 and false is
-     * returned; the screen calls this again from onActivityResult once it is given.
+     * returned; the screen calls this again from onActivityResult once it is given. An info with no
+     * id stands for a file with no MediaStore row.
      */
     @JvmStatic
     fun renameMedia(activity: Activity, info: MediaInfo, newTitle: String): Boolean {
         val oldFile = File(info.path)
         val dot = info.displayName.lastIndexOf(".")
         val newFile = File(oldFile.parent, newTitle + if (dot != -1) info.displayName.substring(dot) else "")
+        if (info.id == null) return oldFile.renameTo(newFile)
         val collection = if (info.mediaType == MediaType.VIDEO) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val uri = ContentUris.withAppendedId(collection, info.id.toLong())
         if (!oldFile.renameTo(newFile)) {
