@@ -148,9 +148,9 @@ public class PhotosTabTest {
         MainScreenTest.tap(null, R.id.btn_yes);
         openViewer();
         AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
-        Thread.sleep(1500); // 1 s between pages: two turns
-        Device.settle();
+        Thread.sleep(1500); // 1 s between pages: two turns, then no more while the screen settles
         PagerAnimationViewAllfile.hideTimer.cancel();
+        Device.settle();
         assertEquals(2, PagerAnimationViewAllfile.pager.getCurrentItem());
     }
 
