@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage;
 
 /**
  * Click handler for the views that only close or swallow a tap; kind picks the view. Kind 2 is the
@@ -43,6 +44,17 @@ public final class CancelClickListener implements View.OnClickListener {
                 return;
             case 10:
                 PagerAnimationViewFavorite_main.popupMenuLayout.setVisibility(View.GONE);
+                return;
+            // 11 to 13: the vault image viewer's quarter turn of the pager, more-options popup shown
+            // or hidden, the popup hidden.
+            case 11:
+                PagerAnimationViewPrivateImage.Companion.getMediaPager().setRotation(PagerAnimationViewPrivateImage.Companion.getMediaPager().getRotation() + 90.0f);
+                return;
+            case 12:
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(PagerAnimationViewPrivateImage.popupMenuLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                return;
+            case 13:
+                PagerAnimationViewPrivateImage.popupMenuLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

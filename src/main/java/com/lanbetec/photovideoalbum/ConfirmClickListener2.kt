@@ -316,6 +316,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         ref = File(PagerAnimationViewPrivateImage.currentFile!!.parent, PagerAnimationViewPrivateImage.currentPath)
                         PagerAnimationViewPrivateImage.activeTask!!.newName = PagerAnimationViewPrivateImage.currentPath as String
                         PagerAnimationViewPrivateImage.activeTask!!.newPath = ref.path
+                        PagerAnimationViewPrivateImage.getItemAt(holder.currentPosition)!!.path = ref.path
                         PagerAnimationViewPrivateImage.fileNameText!!.text = PagerAnimationViewPrivateImage.currentPath
                         PagerAnimationViewPrivateImage.detailsDialog!!.dismiss()
                     }

@@ -1137,6 +1137,10 @@ public final class FileMoveTask extends AsyncTask {
                                 fileInputStream.close();
                                 // The source is deleted only after the full copy and the posted
                                 // completion runnable.
+                                // The vault file sits in app storage, out of the media store's
+                                // reach: it is deleted here; the consent below (111) closes the
+                                // viewer and reloads the tab.
+                                sourceFile.delete();
                                 igvi.deleteMediaFile(sourceFile);
                                 break;
                             }

@@ -103,7 +103,10 @@ public final class ImageActionClickListener implements View.OnClickListener {
 
                     PhotoMedia imageMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
                     Intrinsics.checkNotNull(imageMedia);
-                    intent.setDataAndType(Uri.parse(imageMedia.path), "image/*");
+                    // The vault file is in the app's own storage: the viewer reads it through the
+                    // provider, as the wallpaper row hands it on.
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(imageMedia.path)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(intent);
                 }
                 return;

@@ -119,6 +119,8 @@ class PagerAnimationClickHandler(
                     // Timer's ticks run on its own background thread.
                     owner.handlernew = Handler()
                    val copyProgressRunnable = Runnable {
+                       // Each tick turns the vault pager a page, as the other viewers' slideshows do.
+                       ProgressRunnable(32).run()
                    }
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -138,6 +140,7 @@ class PagerAnimationClickHandler(
                    owner.hideControls()
                     owner.handlernew = Handler()
                    val copyProgressRunnable = Runnable {
+                       ProgressRunnable(32).run()
                    }
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -161,6 +164,7 @@ class PagerAnimationClickHandler(
                    owner.hideControls()
                     owner.handlernew = Handler()
                    val copyProgressRunnable = Runnable {
+                       ProgressRunnable(32).run()
                    }
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -184,6 +188,7 @@ class PagerAnimationClickHandler(
                    owner.hideControls()
                     owner.handlernew = Handler()
                    val copyProgressRunnable = Runnable {
+                       ProgressRunnable(32).run()
                    }
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -207,6 +212,7 @@ class PagerAnimationClickHandler(
                    owner.hideControls()
                     owner.handlernew = Handler()
                    val copyProgressRunnable = Runnable {
+                       ProgressRunnable(32).run()
                    }
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -233,6 +239,7 @@ class PagerAnimationClickHandler(
                         owner.hideControls()
                          owner.handlernew = Handler()
                         val copyProgressRunnable = Runnable {
+                            ProgressRunnable(32).run()
                         }
                          PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                          PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
@@ -364,8 +371,13 @@ class PagerAnimationClickHandler(
                        }
                    }
                }
-               // Renaming requires a MediaStore row for the file. With none, activeTask is null
-               // and the next line throws.
+               // A file in the vault has no MediaStore row: the rename then works on the file
+               // alone (an info with no id), under the file's own name.
+               if (mediaInfo == null) {
+                   mediaInfo = MediaInfo()
+                   mediaInfo.path = currentItem.path
+                   mediaInfo.displayName = File(currentItem.path).name
+               }
                PagerAnimationViewPrivateImage.activeTask = mediaInfo
                val name = PagerAnimationViewPrivateImage.activeTask!!.displayName
                val currentItem2 = PagerAnimationViewPrivateImage.getItemAt(owner.currentPosition)!!

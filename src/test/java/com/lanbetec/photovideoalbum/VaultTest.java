@@ -498,4 +498,94 @@ public class VaultTest {
         Device.allow(act);
         assertEquals(0, VideoPrivateHolder.gridAdapter.getItemCount());
     }
+
+    private PrivateLockActivity act;
+
+    /** p1.jpg and p2.jpg hidden, the vault unlocked and its image viewer opened on the first cell; the file shown. */
+    private File openPrivateImageViewer() throws Exception {
+        hidden("Image", "p1.jpg");
+        hidden("Image", "p2.jpg");
+        pinSet("1", "2", "4", "5");
+        act = vault("1245");
+        return new File(act.getFilesDir(), ".PhotoGallery/Image/" + openFirst(images(act).getView(), R.id.grid_view_private_photo_album));
+    }
+
+    @Test
+    public void privateImageViewersMoreOptionsOpenAndCloseAndRotateTurnsThePage() throws Exception {
+        openPrivateImageViewer();
+        PagerAnimationViewPrivateImage viewer = GlobalHolder.pagerView;
+        View popup = viewer.findViewById(R.id.rl_popup_menu);
+        viewer.getImg_more_option().performClick();
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        popup.performClick(); // a tap beside the rows
+        assertEquals(View.GONE, popup.getVisibility());
+        viewer.getImg_rotate().performClick();
+        assertEquals(90f, viewer.findViewById(R.id.demo_pager).getRotation(), 0f);
+        viewer.getImg_more_option().performClick();
+        viewer.getLl_open_with().performClick();
+        Intent view = Device.nextStarted(act);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme()); // the vault file read through the app's provider
+        assertEquals(View.GONE, popup.getVisibility());
+        viewer.getImg_more_option().performClick();
+        viewer.getLl_orientation().performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, act.getRequestedOrientation());
+    }
+
+    @Test
+    public void privateImageViewerRenamesTheFileAndItsDeleteFollowsIt() throws Exception {
+        File shown = openPrivateImageViewer(), sea = new File(shown.getParentFile(), "sea.jpg");
+        GlobalHolder.pagerView.getImg_more_option().performClick();
+        GlobalHolder.pagerView.getLl_rename().performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(shown.getName().replace(".jpg", ""), ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        GlobalHolder.pagerView.getLl_rename().performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("sea");
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertTrue(sea.exists() && !shown.exists());
+        assertEquals("sea.jpg", ((TextView) GlobalHolder.pagerView.findViewById(R.id.txt_name)).getText().toString());
+        GlobalHolder.pagerView.getLl_delete().performClick();
+        yes();
+        Device.allow(act);
+        assertFalse(sea.exists());
+        assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
+    }
+
+    /** Taps a row of the image viewer's popup, picks the album Trip and pastes there. */
+    private static void toTrip(View row) {
+        row.performClick();
+        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
+        int pos = 0;
+        while (!((AlbumAdapter) albums.getAdapter()).albums.get(pos).bucketName.equals("Trip")) pos++;
+        albums.performItemClick(albums.getAdapter().getView(pos, null, albums), pos, pos);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
+        Device.settle();
+    }
+
+    @Test
+    public void privateImageViewerCopiesToAnAlbumAndMovesOutOfTheVault() throws Exception {
+        File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
+        File shown = openPrivateImageViewer();
+        toTrip(GlobalHolder.pagerView.getLl_copy_to());
+        assertEquals(2, trip.list().length);
+        assertTrue(shown.exists());
+        toTrip(GlobalHolder.pagerView.getLl_move_to());
+        Device.allow(act); // the consent the move asked for (111)
+        assertTrue(new File(trip, shown.getName()).exists());
+        assertFalse(shown.exists());
+        assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
+    }
+
+    @Test
+    public void privateImageViewersSlideshowTurnsThePage() throws Exception {
+        openPrivateImageViewer();
+        GlobalHolder.pagerView.getLl_slideshow().performClick();
+        Thread.sleep(200);
+        Device.settle();
+        PagerAnimationViewPrivateImage.Companion.getSlideshowTimer().cancel();
+        assertEquals(1, PagerAnimationViewPrivateImage.Companion.getMediaPager().getCurrentItem());
+    }
 }

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanbetec.photovideoalbum.AlbumAdapter
 import com.lanbetec.photovideoalbum.AlbumInfo
-import com.lanbetec.photovideoalbum.AlbumItemClickListener
+import com.lanbetec.photovideoalbum.AlbumItemClickListener5
 import com.lanbetec.photovideoalbum.AudioPlayerHolder
 import com.lanbetec.photovideoalbum.CustomViewPager
 import com.lanbetec.photovideoalbum.KeyDismissListener
@@ -382,7 +382,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
 
        // The trailing 0 on the listeners and the 1 in the video version select which dialog
        // variant the shared listener classes act for.
-       albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,0)
+       albumGridView!!.onItemClickListener = AlbumItemClickListener5(albums as ArrayList<Any>, this, isMoveOperation,0)
        btnBack.setOnClickListener(
            PagerAnimationClickHandler(
                this,2
@@ -487,7 +487,7 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
         updateAlbumColumns(resources.configuration.orientation)
 
         albumAdapter1.notifyDataSetChanged()
-        albumGridView!!.onItemClickListener = AlbumItemClickListener(albums as ArrayList<Any?>, this, isMoveOperation,1)
+        albumGridView!!.onItemClickListener = AlbumItemClickListener5(albums as ArrayList<Any>, this, isMoveOperation,1)
 
         albumDialog!!.show()
     }
