@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateVideo;
 
 /**
  * Click handler for the views that only close or swallow a tap; kind picks the view. Kind 2 is the
@@ -43,6 +44,16 @@ public final class CancelClickListener implements View.OnClickListener {
                 return;
             case 10:
                 PagerAnimationViewFavorite_main.popupMenuLayout.setVisibility(View.GONE);
+                return;
+            // 14 to 16 serve the vault's video viewer as 4 to 6 the all-files viewer.
+            case 14:
+                PagerAnimationViewPrivateVideo.pager.setRotation(PagerAnimationViewPrivateVideo.pager.getRotation() + 90.0f);
+                return;
+            case 15:
+                PagerAnimationViewPrivateVideo.popupMenu.setVisibility(PagerAnimationViewPrivateVideo.popupMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                return;
+            case 16:
+                PagerAnimationViewPrivateVideo.popupMenu.setVisibility(View.GONE);
                 return;
             default:
                 return;

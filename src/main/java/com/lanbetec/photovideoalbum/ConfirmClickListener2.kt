@@ -335,6 +335,7 @@ class ConfirmClickListener2(val mode: Int, val target: Any, val holder: Any) : V
                         ref = File(PagerAnimationViewPrivateVideo.pendingFile!!.parent, PagerAnimationViewPrivateVideo.tagText)
                         PagerAnimationViewPrivateVideo.mediaInfo!!.newName = PagerAnimationViewPrivateVideo.tagText as String
                         PagerAnimationViewPrivateVideo.mediaInfo!!.newPath = ref.path
+                        PagerAnimationViewPrivateVideo.getItemAt(holder.getCurrentPosition())!!.path = ref.path
                         PagerAnimationViewPrivateVideo.nameText!!.text = PagerAnimationViewPrivateVideo.tagText
                         PagerAnimationViewPrivateVideo.activityDialog!!.dismiss()
                     }

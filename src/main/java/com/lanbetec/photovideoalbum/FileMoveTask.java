@@ -622,6 +622,8 @@ public final class FileMoveTask extends AsyncTask {
                                     Intrinsics.checkNotNull(activity);
                                     activity.runOnUiThread(new MediaScanRunnable(igvpv, targetFile, 1));
                                     fileInputStream.close();
+                                    // The vault file sits in app storage, out of the media store's reach: delete it here.
+                                    sourceFile.delete();
                                     igvpv.deleteVideoFile(sourceFile);
                                     break;
                                 }

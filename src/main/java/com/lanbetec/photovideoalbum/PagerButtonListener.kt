@@ -260,8 +260,10 @@ class PagerButtonListener(
                         }
                     }
                 }
+                // A vault file has no store row: the dialog takes the file's own name, and with no
+                // id the rename touches the file alone.
+                if (mediaInfo == null) mediaInfo = MediaInfo().apply { path = string; displayName = File(string).name }
                 PagerAnimationViewPrivateVideo.mediaInfo = mediaInfo
-                // Throws if neither store returned a row for the path.
                 val displayName = mediaInfo!!.displayName
                 val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path
                 // Splits the display name at the dot index returned by indexOfStr: "clip.mp4"

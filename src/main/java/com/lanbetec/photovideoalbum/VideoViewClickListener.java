@@ -91,7 +91,9 @@ public final class VideoViewClickListener implements View.OnClickListener {
         if(StringsKt.endsWith(extension, ".mp4", false) || StringsKt.endsWith(extension, ".MP4", false) || StringsKt.endsWith(extension, ".3gp", false) || StringsKt.endsWith(extension, ".3GP", false) || StringsKt.endsWith(extension, ".mkv", false) || StringsKt.endsWith(extension, ".MKV", false)) {
           Intent videoIntent = new Intent();
           videoIntent.setAction("android.intent.action.VIEW");
-          Uri videoUri = Uri.parse(PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition()).path);
+          // The vault's file is the app's own: the other app reads it through the FileProvider, granted.
+          Uri videoUri = FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(path));
+          videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           videoIntent.setDataAndType(videoUri, "video/*");
           activity.startActivity(videoIntent);
         }

@@ -498,4 +498,71 @@ public class VaultTest {
         Device.allow(act);
         assertEquals(0, VideoPrivateHolder.gridAdapter.getItemCount());
     }
+
+    /** The vault's video v1.mp4 opened in the video tab's viewer, a PIN set. */
+    private PrivateLockActivity videoViewer() throws Exception {
+        hiddenVideo("tmp");
+        pinSet("1", "2", "4", "5");
+        PrivateLockActivity act = vault("1245");
+        act.findViewById(R.id.tabTwo).performClick();
+        Device.settle();
+        openFirst(videos(act).getView(), R.id.grid_view_private_video_album);
+        return act;
+    }
+
+    @Test
+    public void privateVideoViewerTurnsAQuarterAndItsMoreOptionsOpensThePopupATapBesideCloses() throws Exception {
+        videoViewer();
+        PagerAnimationViewPrivateVideo viewer = VideoPrivateHolder.pagerAnimationView;
+        viewer.getImg_rotate().performClick();
+        assertEquals(90f, PagerAnimationViewPrivateVideo.pager.getRotation(), 0f);
+        viewer.getImg_more_option().performClick();
+        assertEquals(View.VISIBLE, PagerAnimationViewPrivateVideo.popupMenu.getVisibility());
+        PagerAnimationViewPrivateVideo.popupMenu.performClick();
+        assertEquals(View.GONE, PagerAnimationViewPrivateVideo.popupMenu.getVisibility());
+    }
+
+    @Test
+    public void privateVideoViewerRenamesTheVideoInTheVaultAndTheCellAndUnhideFollowIt() throws Exception {
+        PrivateLockActivity act = videoViewer();
+        PagerAnimationViewPrivateVideo viewer = VideoPrivateHolder.pagerAnimationView;
+        viewer.getLl_rename().performClick();
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.edit_text);
+        assertEquals("v1", name.getText().toString());
+        name.setText("trip");
+        yes();
+        assertTrue(new File(act.getFilesDir(), ".PhotoGallery/Video/trip.mp4").exists());
+        viewer.getBtn_back().performClick();
+        assertEquals("trip.mp4", openFirst(videos(act).getView(), R.id.grid_view_private_video_album));
+        new File(StoragePaths.hideVideoPath).mkdirs();
+        viewer.getLl_hide().performClick();
+        yes();
+        assertEquals(4000, new File(StoragePaths.hideVideoPath, "trip.mp4").length());
+    }
+
+    @Test
+    public void privateVideoViewerMovesTheVideoOutOfTheVaultIntoAnAlbum() throws Exception {
+        File trip = Device.video("Movies/Trip", "t.mp4", 4000, 1_600_000_000_000L).getParentFile();
+        PrivateLockActivity act = videoViewer();
+        VideoPrivateHolder.pagerAnimationView.getLl_move_to().performClick();
+        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
+        Device.settle();
+        Device.allow(act);
+        assertEquals(4000, new File(trip, "v1.mp4").length());
+        assertFalse(new File(act.getFilesDir(), ".PhotoGallery/Video/v1.mp4").exists());
+        assertEquals(0, VideoPrivateHolder.gridAdapter.getItemCount());
+    }
+
+    @Test
+    public void privateVideoViewersOpenWithHandsTheVideoToAnotherAppToRead() throws Exception {
+        PrivateLockActivity act = videoViewer();
+        VideoPrivateHolder.pagerAnimationView.getLl_open_with().performClick();
+        Intent open = Device.nextStarted(act);
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = act.getContentResolver().openInputStream(open.getData())) {
+            assertEquals(4000, in.readAllBytes().length);
+        }
+    }
 }
