@@ -374,8 +374,8 @@ public class AlbumScreenTest {
         PagerAnimationView pager = viewer(0);
         pager.getLl_slideshow().performClick();
         Thread.sleep(200);
-        Device.settle();
         pager.getSwipeTimer().cancel();
+        Device.settle();
         assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
     }
 

@@ -132,8 +132,8 @@ public class FavouritesTest {
         openTabViewerOnA();
         FavoriteFragment.pagerView.getLl_slideshow().performClick();
         Thread.sleep(200);
-        Device.settle();
         PagerAnimationViewFavorite_main.slideshowTimer.cancel();
+        Device.settle();
         assertEquals(0, FavoriteFragment.pagerView.getPager().getCurrentItem()); // after a.jpg, the last, back to b.mp4
     }
 

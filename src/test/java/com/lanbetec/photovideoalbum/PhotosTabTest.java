@@ -136,8 +136,8 @@ public class PhotosTabTest {
         openViewer();
         AllFilesFragment.pagerAnimationView.getLl_slideshow().performClick();
         Thread.sleep(200);
-        Device.settle();
         PagerAnimationViewAllfile.hideTimer.cancel();
+        Device.settle();
         assertEquals(1, PagerAnimationViewAllfile.pager.getCurrentItem());
     }
 
