@@ -464,6 +464,8 @@ class ActionClickListener(
                         PagerAnimationViewFavorite.sStorageHelper!!.newName =
                             PagerAnimationViewFavorite.sLastTag as String
                         PagerAnimationViewFavorite.sStorageHelper!!.newPath = newFile.path
+                        // The page's item follows the file, so Share, Hide, Delete and Copy read the new path.
+                        appHelper.getPagerItemAt(appHelper.currentPosition)!!.path = newFile.path
                         appHelper.txt_name!!.text = PagerAnimationViewFavorite.sLastTag
                         PagerAnimationViewFavorite.sCurrentDialog!!.dismiss()
                     }
@@ -494,6 +496,7 @@ class ActionClickListener(
                         PagerAnimationViewFavorite_main.appHelper!!.newName =
                             PagerAnimationViewFavorite_main.currentPath as String
                         PagerAnimationViewFavorite_main.appHelper!!.newPath = newFile.path
+                        folderDialog.getPagerItem(folderDialog.currentPosition)!!.path = newFile.path
                         folderDialog.txt_name!!.text = PagerAnimationViewFavorite_main.currentPath
                         PagerAnimationViewFavorite_main.folderDialog!!.dismiss()
                     }

@@ -3,6 +3,7 @@ package com.lanbetec.photovideoalbum;
 import android.view.View;
 
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile;
+import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite;
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main;
 
 /**
@@ -36,6 +37,14 @@ public final class CancelClickListener implements View.OnClickListener {
                 return;
             case 6:
                 PagerAnimationViewAllfile.popupMenu.setVisibility(View.GONE);
+                return;
+            // 7 and 8: the rename dialog's Cancel in the favourites screen's and the favourites tab's
+            // viewers closes that dialog, leaving the file as it is.
+            case 7:
+                PagerAnimationViewFavorite.Companion.getSCurrentDialog().dismiss();
+                return;
+            case 8:
+                PagerAnimationViewFavorite_main.folderDialog.dismiss();
                 return;
             // 9 and 10: the favourites tab viewer's more-options popup shown or hidden, the popup hidden.
             case 9:

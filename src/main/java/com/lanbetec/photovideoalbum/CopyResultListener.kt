@@ -74,12 +74,6 @@ class CopyResultListener : SingleTapListener,
             if (pager.rl_top!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
             return
         }
-        // Kind 23: the same for the favourites tab's pager.
-        if (kind == 23) {
-            val pager = target as PagerAnimationViewFavorite_main
-            if (PagerAnimationViewFavorite_main.bottomLayout!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
-            return
-        }
         val slid = PagerAnimationViewAllfile.pager
         if (slid != null) {
             val page = PagerAnimationViewAllfile.mediaPagerAdapter?.getViewHolder(slid.currentItem) as AudioPlayerHolder?

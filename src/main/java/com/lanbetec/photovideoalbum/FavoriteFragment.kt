@@ -300,7 +300,8 @@ class FavoriteFragment : Fragment(), ToolbarHost{
         m.ll_orientation!!.setOnClickListener(PagerActivityClickListener(s, m, 3))
         m.ll_print!!.setOnClickListener(PagerActivityClickListener(s, m, 4))
         m.ll_slideshow!!.setOnClickListener(PagerClickListener(m, 0))
-        m.pagerAdapter!!.callback = CopyResultListener(m, 23)
+        // A tap stops a running slideshow, else shows or hides the bars (DismissListener.onSingleTap).
+        m.pagerAdapter!!.callback = DismissListener(m, 23)
         val window = s.window
         val visibilityListener = SystemUiListener(m, 3)
         // The listener is set on the activity decor view, so it replaces any visibility listener

@@ -37,6 +37,8 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 }else{
                     pager.copyFile( file, File(StoragePaths.hiddenImagePath, file.name))
                 }
+                // The vault restores the file to where it was.
+                PreferenceUtils(App.instance).addToStringList("oldPath", file.absolutePath)
 
             }
             // Dismissed whether or not a file was moved.
@@ -60,6 +62,8 @@ class FileActionClickListener(private val pager: PagerAnimationViewFavorite_main
                 }else{
                     pager.moveFile(pager.videofile!!, File(StoragePaths.hiddenVideoPath, pager.videofile!!.name))
                 }
+                // The vault restores the video to where it was.
+                PreferenceUtils(App.instance).addToStringList("oldPath", pager.videofile!!.absolutePath)
 
             }
             dialog.dismiss()

@@ -9,8 +9,9 @@ import java.io.File
 
 /**
  * "Yes" of the favourites screen viewer's dialogs (ToolbarClickListener2): 0 hides the image,
- * 1 the video (to .PhotoGallery), 2 moves the image, 3 the video to the bin (.Trash, recorded in
- * "oldPath" for a restore). The source is FavoriteMediaActivity.mediaList at the viewer's page.
+ * 1 the video (to .PhotoGallery), 2 moves the image, 3 the video to the bin (.Trash); each records
+ * the file in "oldPath", so the vault or the bin puts it back where it was. The source is
+ * FavoriteMediaActivity.mediaList at the viewer's page.
  */
 class ViewerDialogClickListener(val viewer: PagerAnimationViewFavorite, val dialog: Dialog, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -27,9 +28,7 @@ class ViewerDialogClickListener(val viewer: PagerAnimationViewFavorite, val dial
                 else -> StoragePaths.trashVideoPath
             }
             File(folder).mkdirs()
-            if (action >= 2) {
-                PreferenceUtils(viewer.context).addToStringList("oldPath", file.absolutePath)
-            }
+            PreferenceUtils(viewer.context).addToStringList("oldPath", file.absolutePath)
             if (action % 2 == 0) viewer.copyAndDeleteFile(file, File(folder, file.name))
             else PagerAnimationViewFavorite.copyAndDeleteVideo(viewer, file, File(folder, file.name))
         }

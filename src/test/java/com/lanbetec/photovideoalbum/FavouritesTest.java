@@ -128,6 +128,18 @@ public class FavouritesTest {
     }
 
     @Test
+    public void aTapStopsTheTabsViewersSlideshow() {
+        openTabViewerOnA();
+        PagerAnimationViewFavorite_main pager = FavoriteFragment.pagerView;
+        View page = ((ImageViewHolder) pager.getPagerAdapter().getViewHolder(pager.getPager().getCurrentItem())).imageView;
+        pager.getLl_slideshow().performClick();
+        page.performClick();
+        Device.settle();
+        assertEquals(null, PagerAnimationViewFavorite_main.slideshowTimer);
+        assertFalse(pager.getSlideShowRunning());
+    }
+
+    @Test
     public void theTabsViewerSlideshowTurnsThePage() throws Exception {
         openTabViewerOnA();
         FavoriteFragment.pagerView.getLl_slideshow().performClick();
@@ -154,7 +166,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void theTabsViewerHidesIntoTheVault() throws Exception {
+    public void bothViewersHideIntoTheVaultRecordingWhereFrom() throws Exception {
         MainActivity main = openTabViewerOnA();
         AppState.setCommonPreferenceUtils.putInt(1, "isLockStatus"); // the user has set a PIN
         FavoriteFragment.pagerView.getLl_hide().performClick();
@@ -162,6 +174,67 @@ public class FavouritesTest {
         Device.allow(main);
         assertTrue(new File(main.getFilesDir(), ".PhotoGallery/Image/a.jpg").exists());
         assertFalse(a.exists());
+        FavoriteMediaActivity screen = openScreen(main);
+        Device.cell(screen.recyclerView, 0).performClick(); // b.mp4
+        Device.settle();
+        FavoriteMediaActivity.favoritePager.getLl_hide().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Device.allow(screen);
+        assertTrue(new File(main.getFilesDir(), ".PhotoGallery/Video/b.mp4").exists());
+        // The vault's Unhide puts each back in its folder.
+        assertEquals(List.of(a.getPath(), b.getPath()), new PreferenceUtils(main).getStringList("oldPath"));
+    }
+
+    /** Opens a viewer's rename dialog, types the name and taps the button; returns the dialog. */
+    private static android.app.Dialog rename(View row, String name, int button) {
+        row.performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.edit_text)).setText(name);
+        d.findViewById(button).performClick();
+        Device.settle();
+        return d;
+    }
+
+    @Test
+    public void bothViewersRenameCancelClosesTheDialog() {
+        MainActivity main = openTabViewerOnA();
+        assertFalse(rename(FavoriteFragment.pagerView.getLl_rename(), "t", R.id.btn_no).isShowing());
+        FavoriteMediaActivity screen = openScreen(main);
+        Device.cell(screen.recyclerView, 1).performClick(); // a.jpg
+        Device.settle();
+        assertFalse(rename(FavoriteMediaActivity.favoritePager.getLl_rename(), "t", R.id.btn_no).isShowing());
+        assertTrue(a.exists());
+    }
+
+    @Test
+    public void bothViewersRenameTheFileAndThePagesItem() {
+        MainActivity main = openTabViewerOnA();
+        PagerAnimationViewFavorite_main tab = FavoriteFragment.pagerView;
+        rename(tab.getLl_rename(), "t", R.id.btn_yes);
+        File t = new File(a.getParentFile(), "t.jpg");
+        assertTrue(t.exists());
+        assertEquals(t.getPath(), tab.getPagerItem(tab.getCurrentPosition()).path);
+        FavoriteMediaActivity screen = openScreen(main);
+        Device.cell(screen.recyclerView, 0).performClick(); // b.mp4
+        Device.settle();
+        PagerAnimationViewFavorite p = FavoriteMediaActivity.favoritePager;
+        rename(p.getLl_rename(), "m", R.id.btn_yes);
+        File m = new File(b.getParentFile(), "m.mp4");
+        assertTrue(m.exists());
+        assertEquals("m.mp4", p.getTxt_name().getText().toString());
+        assertEquals(m.getPath(), p.getPagerItemAt(p.getCurrentPosition()).path);
+    }
+
+    @Test
+    public void theScreensViewerSwipeRetitles() {
+        db.addMedia(media(a, 1));
+        db.addMedia(media(b, 3));
+        FavoriteMediaActivity screen = openScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Device.cell(screen.recyclerView, 0).performClick(); // b.mp4
+        Device.settle();
+        FavoriteMediaActivity.favoritePager.getPager().setCurrentItem(1); // a swipe to a.jpg
+        Device.settle();
+        assertEquals("a.jpg", FavoriteMediaActivity.favoritePager.getTxt_name().getText().toString());
     }
 
     @Test

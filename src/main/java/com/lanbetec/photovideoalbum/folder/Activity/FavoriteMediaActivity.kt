@@ -2,7 +2,9 @@ package com.lanbetec.photovideoalbum.folder.Activity
 
 import android.app.ProgressDialog
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,6 +70,12 @@ class FavoriteMediaActivity : BaseActivity(), ToolbarHost {
         val p = favoritePager!!
         p.pagerAdapter = MediaPagerAdapter(p.pager!!, this)
         p.pager!!.adapter = p.pagerAdapter
+        // The page binding (PageChangeListener 6) keeps the title and the actions on the page shown.
+        p.onPagerListenerListener = this
+        p.pager!!.addOnPageChangeListener(PageChangeListener(p, 6))
+        // The stores the rename dialog looks the file up in, as the favourites tab sets them.
+        p.CONTENT_URI_PHOTO = if (Build.VERSION.SDK_INT < 30) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.getContentUri("external")
+        p.CONTENT_URI_VIDEO = if (Build.VERSION.SDK_INT < 30) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.getContentUri("external")
         p.animatedRecyclerView = recyclerView
         // Links the grid cells to the pager pages for the open/close animation.
         p.listAnimator = GestureTransitions.from<Int>(recyclerView!!, GridViewTracker(recyclerView!!, p, 4))
