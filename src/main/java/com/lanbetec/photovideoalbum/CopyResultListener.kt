@@ -23,7 +23,6 @@ import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.Intro_new_Activity
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
@@ -68,13 +67,7 @@ class CopyResultListener : SingleTapListener,
      * slideshow or toggles the header, footer, menu and bottom bars together.
      */
     override fun onSingleTap() {
-        // Kind 28: a tap on a page of the folder screen's pager shows or hides its controls.
-        if (kind == 28) {
-            val pager = target as PagerAnimationView
-            if (pager.rl_top!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
-            return
-        }
-        // Kind 23: the same for the favourites tab's pager.
+        // Kind 23: a tap on a page of the favourites tab's pager shows or hides its controls.
         if (kind == 23) {
             val pager = target as PagerAnimationViewFavorite_main
             if (PagerAnimationViewFavorite_main.bottomLayout!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()

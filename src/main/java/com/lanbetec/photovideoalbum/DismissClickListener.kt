@@ -301,6 +301,7 @@ class DismissClickListener(
                     pagerView.swipeTimer!!.schedule(SlideshowTimerTask(pagerView, progressRunnable, 2), 0, 3000)
                 } else if (pagerView.slideshowValue == 4) {
                     pagerView.lineview!!.setVisibility(View.GONE)
+                    pagerView.slideShowRunning = true
                     pagerView.hideControls()
                     pagerView.handlernew = Handler()
                     val progressRunnable = ProgressRunnable(20)

@@ -370,12 +370,15 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void viewerSlideshowTurnsThePages() throws Exception {
+    public void viewerSlideshowTurnsThePagesAndATapOnThePhotoStopsIt() throws Exception {
         PagerAnimationView pager = viewer(0);
         pager.getLl_slideshow().performClick();
         Thread.sleep(200);
         Device.settle();
-        pager.getSwipeTimer().cancel();
+        assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
+        page(1).imageView.performClick();
+        Thread.sleep(3200); // past the next turn, 3 s apart
+        Device.settle();
         assertEquals(1, PagerAnimationView.viewPager.getCurrentItem());
     }
 

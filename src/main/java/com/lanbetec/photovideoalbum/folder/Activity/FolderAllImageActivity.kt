@@ -987,7 +987,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
         pagerView!!.ll_orientation!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 2))
         pagerView!!.ll_print!!.setOnClickListener(PagerMenuClickListener(pagerView!!, this, 3))
         pagerView!!.ll_slideshow!!.setOnClickListener(DismissClickListener(pagerView!!, 7))
-        PagerAnimationView.pagerData!!.callback = CopyResultListener(pagerView!!, 28)
+        PagerAnimationView.pagerData!!.callback = DispatchHolder(pagerView!!, 28)
         this.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(pagerView!!, 0))
         PagerAnimationView.viewPager!!.setOnTouchListener(PreviewTouchListener(pagerView!!, 3))
         pagerView!!.animatedRecyclerView = mediaRecyclerView
