@@ -11,8 +11,13 @@ import com.alexvasilkov.gestures.transition.tracker.SimpleTracker
  * type tells where its thumbnail is.
  */
 class GridViewTracker(val recyclerView: RecyclerView, val pagerView: Any, val kind: Int) : SimpleTracker() {
+    // Kind 1: the photos tab's grid has date-header rows its pager doesn't, so the pager index is
+    // turned into the grid row of the same item (the reverse of ResultListener.onItemClick).
+    override fun getPositionById(id: Int): Int =
+        if (kind == 1) ServiceLocator.adapter().items.indexOf(ExecutorHolder.pagerItems[id]) else id
+
     override fun getViewAt(position: Int): View? {
-        val holder = recyclerView.findViewHolderForLayoutPosition(position)
+        val holder = recyclerView.findViewHolderForLayoutPosition(getPositionById(position))
         return when (holder) {
             is AlbumItemViewHolder -> holder.albumImage
             is PrivateImageViewHolder -> holder.photoImage

@@ -117,6 +117,12 @@ public class PhotosTabTest {
     }
 
     @Test
+    public void theViewerZoomsFromTheTappedTileUnderItsDateHeader() {
+        openViewer();
+        assertEquals(tile(1).findViewById(R.id.image_view), PagerAnimationViewAllfile.listAnimator.getFromView());
+    }
+
+    @Test
     public void theViewerCoversTheTabRow() {
         openViewer();
         assertFalse(a.findViewById(R.id.txt_allphotos).isShown());
