@@ -284,9 +284,8 @@ public final class MediaFileTask extends AsyncTask {
                 Intrinsics.checkNotNull(viewPager2);
                 viewPager2.setCurrentItem(i);
                 this.progressDialog.dismiss();
-                // Only these four callers close the preview once the list is empty. Other callers
-                // keep it open on an empty pager.
-                if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "ImagePrivateFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "VideoPrivateFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "ImageDeleteFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "VideoDeleteFragment")) {
+                // These callers, the bin's previews too, close the preview once the list is empty.
+                if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "ImagePrivateFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "VideoPrivateFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "ImageDeleteFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "VideoDeleteFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "ImageTrashFragment") || Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "VideoTrashFragment")) {
                     if (ImagePreviewrecoverActivity.mediaList.size() == 0) {
                         imagePreviewrecoverActivity.finish();
                         return;

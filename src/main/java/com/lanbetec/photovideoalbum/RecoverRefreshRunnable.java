@@ -128,6 +128,14 @@ public final class RecoverRefreshRunnable implements Runnable {
                         contentResolver2.delete(contentUri2, "_data=?", strArr2);
                         file.delete();
                         ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
+                        // As kind 4: the preview closes once nothing is left; otherwise the pager is
+                        // told and shows the video now at this place (the new last one after the end).
+                        if (ImagePreviewrecoverActivity.mediaList.isEmpty()) {
+                            imagePreviewrecoverActivity.onBackPressed();
+                        } else {
+                            ImagePreviewrecoverActivity.pagerAdapter.notifyDataSetChanged();
+                            ImagePreviewrecoverActivity.viewPager.setCurrentItem(Math.min(imagePreviewrecoverActivity.currentPosition, ImagePreviewrecoverActivity.mediaList.size() - 1), true);
+                        }
                         FolderAdapter folderAdapter2 = VideoPrivateHolder.gridAdapter;
                         Intrinsics.checkNotNull(folderAdapter2);
                         folderAdapter2.refresh();

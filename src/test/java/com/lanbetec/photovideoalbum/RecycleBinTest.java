@@ -260,6 +260,35 @@ public class RecycleBinTest {
     }
 
     @Test
+    public void previewRestoresTwoVideosOneAfterTheOtherThenCloses() throws Exception {
+        toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
+        toBin(Device.video("Movies", "d.mp4", 4096, 1_700_000_100_000L), "Video");
+        TrashActivity bin = openBin();
+        ImagePreviewrecoverActivity preview = openPreview(bin, videoTab(bin).getGridView());
+        preview.findViewById(R.id.ll_unsecure).performClick();
+        tapYes();
+        ImagePreviewrecoverActivity.viewPager.setCurrentItem(1); // a swipe
+        Device.settle();
+        String left = new File(ImagePreviewrecoverActivity.mediaList.get(0).path).getName();
+        assertEquals(left, ((android.widget.TextView) preview.findViewById(R.id.txt_name)).getText().toString());
+        preview.findViewById(R.id.ll_unsecure).performClick();
+        tapYes();
+        assertTrue(preview.isFinishing());
+        assertEquals(2, Device.folder("DCIM/photo_Gallery/Restore Video").list().length);
+    }
+
+    @Test
+    public void previewDeletesTheLastVideoForeverAndCloses() throws Exception {
+        File binC = toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
+        TrashActivity bin = openBin();
+        ImagePreviewrecoverActivity preview = openPreview(bin, videoTab(bin).getGridView());
+        preview.findViewById(R.id.ll_delete).performClick();
+        tapYes();
+        assertFalse(binC.exists());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void aVideoDeletedInThePhotosTabViewerIsRestoredToItsFolder() throws Exception {
         File c = Device.video("Pictures/Trip", "c.mp4", 4096, 1_700_000_000_000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
