@@ -23,9 +23,7 @@ import com.lanbetec.photovideoalbum.activity.ImagePreviewActivity
 import com.lanbetec.photovideoalbum.activity.Intro_new_Activity
 import com.lanbetec.photovideoalbum.folder.Activity.FavoriteMediaActivity
 import com.lanbetec.photovideoalbum.folder.Activity.FolderAllImageActivity
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationView
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewAllfile
-import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewFavorite_main
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.google.android.gms.tasks.SuccessContinuation
@@ -68,12 +66,6 @@ class CopyResultListener : SingleTapListener,
      * slideshow or toggles the header, footer, menu and bottom bars together.
      */
     override fun onSingleTap() {
-        // Kind 28: a tap on a page of the folder screen's pager shows or hides its controls.
-        if (kind == 28) {
-            val pager = target as PagerAnimationView
-            if (pager.rl_top!!.visibility == View.VISIBLE) pager.hideControls() else pager.showControls()
-            return
-        }
         val slid = PagerAnimationViewAllfile.pager
         if (slid != null) {
             val page = PagerAnimationViewAllfile.mediaPagerAdapter?.getViewHolder(slid.currentItem) as AudioPlayerHolder?
