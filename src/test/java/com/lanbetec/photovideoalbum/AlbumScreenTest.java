@@ -258,21 +258,10 @@ public class AlbumScreenTest {
         return screen.pagerView;
     }
 
-    /** In the viewer's album dialogs the user picks the album "Other" and pastes there. */
-    private void pasteIntoOther() {
-        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
-        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
-            View row = albums.getAdapter().getView(i, null, albums);
-            if (Device.findText(row, "Other") != null) albums.performItemClick(row, i, i);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
-        Device.settle();
-    }
-
     @Test
     public void viewerCopiesTheItemToAnAlbumItPicks() {
         viewer(2).getLl_copy_to().performClick();
-        pasteIntoOther();
+        Device.pasteInto("Other");
         String[] inOther = new File(Environment.getExternalStorageDirectory(), "Pictures/Other").list();
         assertEquals(2, inOther.length);
         assertTrue(a.exists());
@@ -281,7 +270,7 @@ public class AlbumScreenTest {
     @Test
     public void viewerMovesTheItemToAnAlbumItPicks() throws Exception {
         viewer(1).getLl_move_to().performClick();
-        pasteIntoOther();
+        Device.pasteInto("Other");
         Device.allow(screen);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/Other/b.jpg").exists());
         assertFalse(b.exists());

@@ -132,6 +132,17 @@ public final class Device {
     }
 
     /** The first shown view whose text is one of the given words, or null. */
+    /** In a viewer's album dialog the user picks the album shown as name, then taps Paste in its file list. */
+    public static void pasteInto(String name) {
+        android.widget.GridView albums = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            android.view.View row = albums.getAdapter().getView(i, null, albums);
+            if (findText(row, name) != null) albums.performItemClick(row, i, i);
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
+        settle();
+    }
+
     public static android.view.View findText(android.view.View v, String... words) {
         if (v.getVisibility() != android.view.View.VISIBLE) return null;
         if (v instanceof android.widget.TextView) {

@@ -247,12 +247,7 @@ public class FavouritesTest {
     /** Taps a viewer's "Move to", picks the album Trip and pastes there: a.jpg ends in Trip. */
     private void moveAToTrip(View moveTo, Activity host, File trip) throws Exception {
         moveTo.performClick();
-        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
-        int pos = 0;
-        while (!((AlbumAdapter) albums.getAdapter()).albums.get(pos).bucketName.equals("Trip")) pos++;
-        albums.performItemClick(albums.getAdapter().getView(pos, null, albums), pos, pos);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
-        Device.settle();
+        Device.pasteInto("Trip");
         Device.allow(host); // the system's delete consent for the old file
         assertTrue(new File(trip, "a.jpg").exists());
         assertFalse(a.exists());

@@ -175,13 +175,7 @@ public class PhotosTabTest {
         File trips = Device.photo("Pictures/Trips", "t.jpg", DAY1).getParentFile();
         openViewer();
         AllFilesFragment.pagerAnimationView.getLl_move_to().performClick();
-        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
-        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
-            View row = albums.getAdapter().getView(i, null, albums);
-            if (Device.findText(row, "Trips") != null) albums.performItemClick(row, i, i);
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
-        Device.settle();
+        Device.pasteInto("Trips");
         Device.allow(a); // the system's delete consent for the old file
         assertTrue(new File(trips, "new.jpg").exists());
         assertFalse(new File(camera, "new.jpg").exists());

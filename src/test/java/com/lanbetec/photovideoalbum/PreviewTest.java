@@ -225,23 +225,12 @@ public class PreviewTest {
         assertEquals(2, ImagePreviewActivity.viewPager.getCurrentItem());
     }
 
-    /** Picks the album named name in the album dialog, then taps Paste in its file dialog. */
-    private void pasteInto(String name) {
-        android.widget.GridView grid = dialog().findViewById(R.id.albumGridView);
-        AlbumAdapter albums = (AlbumAdapter) grid.getAdapter();
-        int pos = 0;
-        while (!albums.albums.get(pos).bucketName.equals(name)) pos++;
-        grid.performItemClick(albums.getView(pos, null, grid), pos, pos);
-        dialog().findViewById(R.id.btnPaste).performClick();
-        Device.settle();
-    }
-
     @Test
     public void copyToAlbumCopiesShownFile() throws Exception {
         File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
         open(1);
         a.findViewById(R.id.txt_copy_to).performClick();
-        pasteInto("Trip");
+        Device.pasteInto("Trip");
         String[] names = trip.list();
         assertEquals(2, names.length);
         assertTrue(names[0].endsWith("b.jpg") || names[1].endsWith("b.jpg"));
@@ -253,7 +242,7 @@ public class PreviewTest {
         File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
         open(1);
         a.findViewById(R.id.txt_move_to).performClick();
-        pasteInto("Trip");
+        Device.pasteInto("Trip");
         Device.allow(a);
         assertTrue(new File(trip, "b.jpg").exists());
         assertFalse(files.get(1).exists());

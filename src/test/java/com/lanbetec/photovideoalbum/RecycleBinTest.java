@@ -246,27 +246,16 @@ public class RecycleBinTest {
     }
 
     @Test
-    public void previewRestoresItsVideoAndClosesTheDialog() throws Exception {
-        File binC = toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
-        TrashActivity bin = openBin();
-        ImagePreviewrecoverActivity preview = openPreview(bin, videoTab(bin).getGridView());
-        preview.findViewById(R.id.ll_unsecure).performClick();
-        Dialog restore = ShadowDialog.getLatestDialog();
-        tapYes();
-        assertFalse(binC.exists());
-        assertTrue(new File(Device.folder("DCIM/photo_Gallery/Restore Video"), "c.mp4").exists());
-        assertFalse(restore.isShowing());
-        assertTrue(AllFilesFragment.refreshPending); // the photos and albums tabs reload on return
-    }
-
-    @Test
     public void previewRestoresTwoVideosOneAfterTheOtherThenCloses() throws Exception {
         toBin(Device.video("Movies", "c.mp4", 4096, 1_700_000_000_000L), "Video");
         toBin(Device.video("Movies", "d.mp4", 4096, 1_700_000_100_000L), "Video");
         TrashActivity bin = openBin();
         ImagePreviewrecoverActivity preview = openPreview(bin, videoTab(bin).getGridView());
         preview.findViewById(R.id.ll_unsecure).performClick();
+        Dialog restore = ShadowDialog.getLatestDialog();
         tapYes();
+        assertFalse(restore.isShowing());
+        assertTrue(AllFilesFragment.refreshPending); // the photos and albums tabs reload on return
         ImagePreviewrecoverActivity.viewPager.setCurrentItem(1); // a swipe
         Device.settle();
         String left = new File(ImagePreviewrecoverActivity.mediaList.get(0).path).getName();

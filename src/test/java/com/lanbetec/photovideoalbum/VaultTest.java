@@ -554,25 +554,16 @@ public class VaultTest {
         assertEquals(1, GlobalHolder.imageAdapter.getItemCount());
     }
 
-    /** Taps a row of the image viewer's popup, picks the album Trip and pastes there. */
-    private static void toTrip(View row) {
-        row.performClick();
-        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
-        int pos = 0;
-        while (!((AlbumAdapter) albums.getAdapter()).albums.get(pos).bucketName.equals("Trip")) pos++;
-        albums.performItemClick(albums.getAdapter().getView(pos, null, albums), pos, pos);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick(); // in the album's file list
-        Device.settle();
-    }
-
     @Test
     public void privateImageViewerCopiesToAnAlbumAndMovesOutOfTheVault() throws Exception {
         File trip = Device.photo("Pictures/Trip", "t.jpg", 1_600_000_000_000L).getParentFile();
         File shown = openPrivateImageViewer();
-        toTrip(GlobalHolder.pagerView.getLl_copy_to());
+        GlobalHolder.pagerView.getLl_copy_to().performClick();
+        Device.pasteInto("Trip");
         assertEquals(2, trip.list().length);
         assertTrue(shown.exists());
-        toTrip(GlobalHolder.pagerView.getLl_move_to());
+        GlobalHolder.pagerView.getLl_move_to().performClick();
+        Device.pasteInto("Trip");
         Device.allow(act); // the consent the move asked for (111)
         assertTrue(new File(trip, shown.getName()).exists());
         assertFalse(shown.exists());
@@ -635,10 +626,7 @@ public class VaultTest {
         File trip = Device.video("Movies/Trip", "t.mp4", 4000, 1_600_000_000_000L).getParentFile();
         PrivateLockActivity act = videoViewer();
         VideoPrivateHolder.pagerAnimationView.getLl_move_to().performClick();
-        android.widget.GridView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albumGridView);
-        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
-        Device.settle();
+        Device.pasteInto("Trip");
         Device.allow(act);
         assertEquals(4000, new File(trip, "v1.mp4").length());
         assertFalse(new File(act.getFilesDir(), ".PhotoGallery/Video/v1.mp4").exists());
