@@ -118,10 +118,8 @@ class PagerAnimationClickHandler(
                     // The Handler is created here on the UI thread, where onClick runs, while the
                     // Timer's ticks run on its own background thread.
                     owner.handlernew = Handler()
-                   val copyProgressRunnable = Runnable {
-                       // Each tick turns the vault pager a page, as the other viewers' slideshows do.
-                       ProgressRunnable(32).run()
-                   }
+                   // Each tick turns the vault pager a page, as the other viewers' slideshows do.
+                   val copyProgressRunnable = ProgressRunnable(32)
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
@@ -139,9 +137,7 @@ class PagerAnimationClickHandler(
                    }
                    owner.hideControls()
                     owner.handlernew = Handler()
-                   val copyProgressRunnable = Runnable {
-                       ProgressRunnable(32).run()
-                   }
+                   val copyProgressRunnable = ProgressRunnable(32)
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
@@ -163,9 +159,7 @@ class PagerAnimationClickHandler(
                    }
                    owner.hideControls()
                     owner.handlernew = Handler()
-                   val copyProgressRunnable = Runnable {
-                       ProgressRunnable(32).run()
-                   }
+                   val copyProgressRunnable = ProgressRunnable(32)
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
@@ -187,9 +181,7 @@ class PagerAnimationClickHandler(
                    }
                    owner.hideControls()
                     owner.handlernew = Handler()
-                   val copyProgressRunnable = Runnable {
-                       ProgressRunnable(32).run()
-                   }
+                   val copyProgressRunnable = ProgressRunnable(32)
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
@@ -211,9 +203,7 @@ class PagerAnimationClickHandler(
                    }
                    owner.hideControls()
                     owner.handlernew = Handler()
-                   val copyProgressRunnable = Runnable {
-                       ProgressRunnable(32).run()
-                   }
+                   val copyProgressRunnable = ProgressRunnable(32)
                     PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                     PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
@@ -238,9 +228,7 @@ class PagerAnimationClickHandler(
                         }
                         owner.hideControls()
                          owner.handlernew = Handler()
-                        val copyProgressRunnable = Runnable {
-                            ProgressRunnable(32).run()
-                        }
+                        val copyProgressRunnable = ProgressRunnable(32)
                          PagerAnimationViewPrivateImage.slideshowTimer = Timer()
                          PagerAnimationViewPrivateImage.mediaPager!!.setScrollDurationFactor(5.0)
 
