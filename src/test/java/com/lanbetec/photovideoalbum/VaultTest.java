@@ -456,12 +456,8 @@ public class VaultTest {
 
     @Test
     public void privateImageViewersDeleteAndUnhideDropTheImageFromTheViewerAndTheGrid() throws Exception {
-        hidden("Image", "p1.jpg");
-        hidden("Image", "p2.jpg");
-        pinSet("1", "2", "4", "5");
-        PrivateLockActivity act = vault("1245");
+        String deleted = openPrivateImageViewer().getName();
         View tab = images(act).getView();
-        String deleted = openFirst(tab, R.id.grid_view_private_photo_album);
         GlobalHolder.pagerView.getLl_delete().performClick();
         yes();
         Device.allow(act); // the consent the viewer asked for (111)
