@@ -83,6 +83,7 @@ package com.lanbetec.photovideoalbum;
                 lock.lock();
                 bitmap = bitmapPool.getDirty(width, height, Bitmap.Config.ARGB_8888);
                 try {
+                    bitmap.eraseColor(0);
                     Canvas canvas = new Canvas(bitmap);
                     refesh.setBounds(0, 0, width, height);
                     refesh.draw(canvas);
