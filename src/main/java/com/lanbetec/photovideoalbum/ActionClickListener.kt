@@ -105,11 +105,12 @@ class ActionClickListener(
                             // ending in /0 rather than skipping the item. When several rows match,
                             // the last one read wins.
                             var videoUri = 0L
-                            // The cursor is assumed non-null and is never closed here.
+                            // The cursor is assumed non-null.
                             while (cursor!!.moveToNext()) {
                                 videoUri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                                     .toLong()
                             }
+                            cursor.close()
                             val uri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.getContentUri("external"),
                                 videoUri
@@ -130,6 +131,7 @@ class ActionClickListener(
                                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                                     .toLong()
                             }
+                            cursor.close()
 
                             val imageUri = ContentUris.withAppendedId(
                                 MediaStore.Images.Media.getContentUri("external"),
@@ -208,6 +210,7 @@ class ActionClickListener(
                                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                                     .toLong()
                             }
+                            cursor.close()
                             val uri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.getContentUri("external"),
                                 id
@@ -226,6 +229,7 @@ class ActionClickListener(
                                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                                     .toLong()
                             }
+                            cursor.close()
 
                             val imageUri = ContentUris.withAppendedId(
                                 MediaStore.Images.Media.getContentUri("external"),
