@@ -79,9 +79,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PermissionActivity permissionActivity = (PermissionActivity) this.target;
                 Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 int sdkInt = Build.VERSION.SDK_INT;
-                // Any one of the three permissions returning 0 is enough to mark setup done and
-                // open MainActivity with next set to "true".
-                if (ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
+                // Any one of the three permissions, or on API 33 and above any of the media set,
+                // returning 0 is enough to mark setup done and open MainActivity with next set to "true".
+                if ((sdkInt >= 33 && anyGranted(permissionActivity, strArr)) || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(permissionActivity, "android.permission.CAMERA") == 0) {
                     AppPreferences appPreferences = permissionActivity.preferences;
                     Intrinsics.checkNotNull(appPreferences);
                     appPreferences.setDone(true);
@@ -149,5 +149,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public ActionClickListener2(com.alexvasilkov.gestures.commons.RecyclePagerAdapter source, int extra, int action) {
         this.action = action;
         this.target = source;
+    }
+
+    private static boolean anyGranted(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 }
