@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.FileProvider
+import java.io.File
 
 class ActionClickListener3(private val context: DeleteMediaHolder, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -20,8 +22,11 @@ class ActionClickListener3(private val context: DeleteMediaHolder, private val a
                 // "Set as" needs exactly one selection; none or several only show a toast.
                 if (context.getSelectedItems().size == 1) {
                     val intent = Intent("android.intent.action.ATTACH_DATA")
-                    // Assumes the selected entry is a PhotoMedia whose path parses as a Uri.
-                    intent.setDataAndType(Uri.parse((context.getSelectedItems()[0] as PhotoMedia).path), "image/*")
+                    // Assumes the selected entry is a PhotoMedia; a plain file path is handed on through the FileProvider, granted.
+                    val path = (context.getSelectedItems()[0] as PhotoMedia).path
+                    val uri = Uri.parse(path)
+                    intent.setDataAndType(if (uri.scheme == null) FileProvider.getUriForFile(context.requireContext(), "com.lanbetec.photovideoalbum.provider", File(path)) else uri, "image/*")
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra("jpg", "image/*")
                     intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
                     // The chooser result comes back under context.restoreRequest.
