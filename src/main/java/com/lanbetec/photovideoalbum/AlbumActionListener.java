@@ -89,7 +89,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(name);
                 int lastDotIndex = 6;
                 int dotIndex = lastDotIndex;
-                String name1 = listpath1.substring(name.lastIndexOf("."));
+                String name1 = listpath1.substring(Math.max(0, name.lastIndexOf(".")));
                 Intrinsics.checkNotNullExpressionValue(name1, "this as java.lang.String).substring(startIndex)");
                 // Images and videos are told apart only by extension. A path that matches neither
                 // list does nothing beyond hiding the menu.
@@ -103,7 +103,8 @@ public final class AlbumActionListener implements View.OnClickListener {
                     PhotoMedia item3 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                     Intrinsics.checkNotNull(item3);
                     String listpath2 = item3.path;
-                    Intent intent1 = intent.setDataAndType(Uri.parse(listpath2), "image/*");
+                    Intent intent1 = intent.setDataAndType(FileProvider.getUriForFile(context, "com.lanbetec.photovideoalbum.provider", new File(listpath2)), "image/*");
+                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // startActivity throws ActivityNotFoundException when no app accepts the
                     // intent; nothing here catches it.
                     context.startActivity(intent1);
@@ -115,7 +116,8 @@ public final class AlbumActionListener implements View.OnClickListener {
                     PhotoMedia item4 = PagerAnimationViewAllfile.getMediaItem(this$0.getCurrentPosition());
                     Intrinsics.checkNotNull(item4);
                     String listpath3 = item4.path;
-                    Intent intent3 = intent2.setDataAndType(Uri.parse(listpath3), "video/*");
+                    Intent intent3 = intent2.setDataAndType(FileProvider.getUriForFile(context, "com.lanbetec.photovideoalbum.provider", new File(listpath3)), "video/*");
+                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent3);
                 }
                 break;
