@@ -362,8 +362,9 @@ class AlbumNavigationClick(
                         }
                     }
                 }
-                // Assumes a media store row was found. If path is empty or neither query matched,
-                // mediaInfo is null and the !! on the next line throws.
+                // If path is empty or neither query matched, the file is renamed on its own: the
+                // dialog takes the file's name, and with no id the rename touches the file alone.
+                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = mediaItem.path; it.displayName = File(mediaItem.path).name }
                 sStorageHelper = mediaInfo
                 val originalFileName: String = mediaInfo!!.displayName
                 owner.getPagerItemAt(owner.currentPosition)!!
