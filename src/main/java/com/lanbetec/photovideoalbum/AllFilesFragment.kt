@@ -248,8 +248,9 @@ class AllFilesFragment : AppState(), OnPagerListener {
             val savedColumns = (AppState.setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 // Only the portrait count comes from preferences; dataDivider keeps its previous
-                // static value, which is 0 on a first launch if the saved branch is taken.
+                // static value, or the landscape default of 6 when it has none yet.
                 columnCount = savedColumns
+                if (dataDivider == 0) dataDivider = 6
             } else {
                 columnCount = 4
                 dataDivider = 6
@@ -267,8 +268,7 @@ class AllFilesFragment : AppState(), OnPagerListener {
             // The cell width is computed but not stored, for example 1080 px / 4 columns = 270 px.
             displayMetrics.widthPixels / divider
         } else {
-            // A zero divider, such as landscape with a saved column count and dataDivider still 0,
-            // is only logged and layout continues.
+            // A zero divider is only logged and layout continues.
             Log.e(
                 "Error",
                 "Divider is zero, unable to calculate layout params. i=" +
@@ -277,8 +277,7 @@ class AllFilesFragment : AppState(), OnPagerListener {
         }
 
         if (orientation != 1) {
-            // In landscape the grid span becomes dataDivider, which can be 0 when the
-            // saved-preference branch left it unset.
+            // In landscape the grid span becomes dataDivider.
             columnCount = dataDivider
         }
 
