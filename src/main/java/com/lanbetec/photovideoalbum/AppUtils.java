@@ -137,7 +137,7 @@ public abstract class AppUtils {
         else {
                 Log.e("seattsccst","4");
                 context.stopService(new Intent(context, GetNewDataService.class));
-                context.stopService(new Intent(context, GetNewDataService.class));
+                context.startService(new Intent(context, GetNewDataService.class));
         }
         if (!GetAlbumBucketService.isRunning) {
             Log.e("seattsccst","5");
@@ -302,7 +302,7 @@ public abstract class AppUtils {
             copyBytesRead = fileInputStream2.read(copyBuffer, 0, copyChunkSize);
             while (copyBytesRead > 0) {
 
-                dataOutputStream.write(copyBuffer, 0, copyChunkSize);
+                dataOutputStream.write(copyBuffer, 0, copyBytesRead);
 
                 FileInputStream fileInputStream3 = copySource;
                 Intrinsics.checkNotNull(fileInputStream3);
