@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lanbetec.photovideoalbum.activity.Splash_screen
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -197,18 +198,24 @@ object BannerAdLoader {
         if (App.shownOnce) {
             if (App.adCounter == 0) {
                 if (Splash_screen.interstitialAd != null) {
-                    Splash_screen.interstitialAd!!.show(context)
                     if (Splash_screen.interstitialAd != null) {
-                        // Navigation waits until the ad is dismissed, and then the next
-                        // interstitial is requested.
+                        // Navigation waits until the ad is dismissed or fails to show, and then
+                        // the next interstitial is requested.
                         Splash_screen.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                             override fun onAdDismissedFullScreenContent() {
                                 context.startActivity(intent)
                                 InterstitialAdHelper.loadInterstitialAd(context)
                                 super.onAdDismissedFullScreenContent()
                             }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                context.startActivity(intent)
+                                InterstitialAdHelper.loadInterstitialAd(context)
+                                super.onAdFailedToShowFullScreenContent(adError)
+                            }
                         }
                     }
+                    Splash_screen.interstitialAd!!.show(context)
                 } else {
                     // With no ad loaded, one is requested and navigation happens immediately.
                     InterstitialAdHelper.loadInterstitialAd(context)
