@@ -114,6 +114,7 @@ class ClickActionListener(
                 val imagePath = mediaItem.path
                 val fileUri = Uri.fromFile(File(imagePath))
 
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent(Intent.ACTION_EDIT)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -122,10 +123,14 @@ class ClickActionListener(
                 intent.putExtra("mimeType", "image/*")
 
                 // The result comes back to this activity with request code 108.
-                activity.startActivityForResult(
-                    Intent.createChooser(intent, activity.getString(R.string.edit_via)),
-                    108
-                )
+                try {
+                    activity.startActivityForResult(
+                        Intent.createChooser(intent, activity.getString(R.string.edit_via)),
+                        108
+                    )
+                } finally {
+                    StrictMode.setVmPolicy(previousVmPolicy)
+                }
             }
 
             // Delete action
