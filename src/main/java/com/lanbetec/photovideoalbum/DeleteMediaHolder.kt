@@ -87,7 +87,7 @@ class DeleteMediaHolder : AppState() {
                         || flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0)) {
                 hostActivity!!.contentResolver.takePersistableUriPermission(
                     treeUri,
-                    flags
+                    flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 )
             } else {
                 android.util.Log.e("TAG", "No permission flags found in intent.")
