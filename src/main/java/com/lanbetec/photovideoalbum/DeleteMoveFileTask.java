@@ -100,8 +100,6 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     throw null;
                 }
                 savedPreferenceUtils.putStringList("oldPath", stringList);
-                // The entry is removed whether or not the file was actually moved.
-                ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
                 return null;
             }
             default: {
@@ -129,6 +127,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "AllFilesFragment")) {
                     FileListHolder fileListHolder = ServiceLocator.adapter();
                     ArrayList items = fileListHolder.items;
+                    fileListHolder.activity.runOnUiThread(() -> {
                     int size = items.size();
                     int index = 0;
                     while (true) {
@@ -143,7 +142,8 @@ public final class DeleteMoveFileTask extends AsyncTask {
                         }
                         index++;
                     }
-                    fileListHolder.activity.runOnUiThread(fileListHolder::refresh);
+                    fileListHolder.refresh();
+                    });
                 }
                 if (!Intrinsics.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                     Log.d("MoveMultiple", "====same as if");
@@ -164,8 +164,6 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     throw null;
                 }
                 savedPreferenceUtils.putStringList("oldPath", stringList);
-                ArrayList remainingList = ImagePreviewrecoverActivity.mediaList;
-                remainingList.remove(imagePreviewrecoverActivity.currentPosition);
                 return null;
             }
         }
@@ -177,6 +175,9 @@ public final class DeleteMoveFileTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 super.onPostExecute((Void) obj);
+                // The entry is removed whether or not the file was actually moved, here on the UI
+                // thread in the same step as the pager's notify below.
+                ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
                 int position = imagePreviewrecoverActivity.currentPosition;
                 AppUtils.restartMediaServices(imagePreviewrecoverActivity);
                 imagePreviewrecoverActivity.getDeleteImageProgress().dismiss();
@@ -192,6 +193,8 @@ public final class DeleteMoveFileTask extends AsyncTask {
             }
             default: {
                 super.onPostExecute((Void) obj);
+                ArrayList remainingList = ImagePreviewrecoverActivity.mediaList;
+                remainingList.remove(imagePreviewrecoverActivity.currentPosition);
                 int position = imagePreviewrecoverActivity.currentPosition;
                 AppUtils.restartMediaServices(imagePreviewrecoverActivity);
                 imagePreviewrecoverActivity.getDeleteVideoProgress().dismiss();
