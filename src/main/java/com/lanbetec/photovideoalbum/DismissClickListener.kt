@@ -167,7 +167,9 @@ class DismissClickListener(
                     }
                 }
                 // The current item must be indexed in MediaStore; with no matching row, or an
-                // empty filename, mediaInfo is still null and the next line throws.
+                // empty filename, the dialog takes the file's own name, and with no id the rename
+                // touches the file alone.
+                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = imageItem.path; it.displayName = File(imageItem.path).name }
                 PagerAnimationView.animationHelper  = mediaInfo
                 val name = mediaInfo!!.displayName
                 PagerAnimationView.getPagerItem(pagerView.getCurrentPosition())!!
