@@ -140,6 +140,7 @@ public final class DispatchRunnable implements Runnable {
                     selectionArgs[0] = "%" + folder + "/%";
                     Cursor query = contentResolver.query(EXTERNAL_CONTENT_URI, imageProjection, "_data like ? ", selectionArgs, "date_modified DESC");
                     if (query != null) {
+                        try {
                         int columnIndex = query.getColumnIndex("_id");
                         int columnIndex2 = query.getColumnIndex("bucket_id");
                         int columnIndex3 = query.getColumnIndex("bucket_display_name");
@@ -165,6 +166,9 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         }
+                        } finally {
+                            query.close();
+                        }
                     }
                     ContentResolver contentResolver2 = folderAllImageActivity.getContentResolver();
                     Intrinsics.checkNotNullExpressionValue(contentResolver2, "getContentResolver(...)");
@@ -173,6 +177,7 @@ public final class DispatchRunnable implements Runnable {
                     Cursor cursor = contentResolver2.query(EXTERNAL_CONTENT_URI2, App.videoProjection, "_data like ? ",
                             new String[]{"%" + folder + "/%"}, "date_modified DESC");
                     Intrinsics.checkNotNull(cursor);
+                    try {
                     int columnIndex8 = cursor.getColumnIndex("_id");
                     int columnIndex9 = cursor.getColumnIndex("bucket_id");
                     int columnIndex10 = cursor.getColumnIndex("bucket_display_name");
@@ -199,6 +204,9 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        cursor.close();
                     }
                 } catch (Exception unused) {
                 }
