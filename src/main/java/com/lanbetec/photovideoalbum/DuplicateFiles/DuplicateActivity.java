@@ -157,13 +157,14 @@ public final class DuplicateActivity extends BaseActivity {
 
     private void applyLanguage() {
         String language;
-        // The stored index maps 0 to "cs", 1 to "de" and every other value to "en". The default
-        // index 2 therefore gives English.
+        // The stored index maps 0 to "cs", 1 to "de" and 2 to 16 to the codes saved below. Any
+        // other value gives "en". The default index 2 therefore gives English.
         int i = FontCallback.getAppPreferences(this).preferences.getInt("languageindex", 2);
         if (i == 0) {
             language = "cs";
         } else if (i != 1) {
-            language = "en";
+            String[] codes = {"cs", "de", "en", "es", "fr", "in", "it", "pl", "pt", "ru", "tr", "vi", "ar", "th", "bn", "hi", "ta"};
+            language = i >= 0 && i < codes.length ? codes[i] : "en";
         } else {
             language = "de";
         }
@@ -177,8 +178,8 @@ public final class DuplicateActivity extends BaseActivity {
             editor.commit();
         }
         // On first run the device language is used directly as the locale, even if it is not
-        // listed below. Listed codes also have their index saved. Because only indexes 0 and 1 map
-        // back to their own language above, later runs show English for every other index.
+        // listed below. Listed codes also have their index saved, and later runs map that index
+        // back to the same language above.
         if (z) {
             language = Locale.getDefault().getLanguage();
             Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
