@@ -32,9 +32,9 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                     Log.e("favoritevideoList error", "" + e.message)
                 }
                 val f2 = fragment
-                // Phase 1 touches views, so it is posted to the UI thread. requireActivity throws
+                // Phase 1 touches views, so it is posted to the UI thread. Nothing is posted
                 // if the fragment has been detached by then.
-                f.requireActivity().runOnUiThread(FavoriteListUpdater(f2, 1))
+                f.activity?.runOnUiThread(FavoriteListUpdater(f2, 1))
             }
 
             else -> {
