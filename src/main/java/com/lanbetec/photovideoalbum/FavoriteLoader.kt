@@ -31,7 +31,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                     // A failed load is only reported here. Mode 1 still runs and shows whatever
                     // the list already holds.
                     Log.e("favoritevideoList error", "" + ez.message)
-                    Toast.makeText(activity, ez.message, Toast.LENGTH_SHORT).show()
+                    activity.runOnUiThread { Toast.makeText(activity, ez.message, Toast.LENGTH_SHORT).show() }
                 }
                 // Views may only be touched on the UI thread, so the view work is posted there.
                 activity.runOnUiThread(
