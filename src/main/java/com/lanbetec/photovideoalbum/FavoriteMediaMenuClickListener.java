@@ -65,14 +65,15 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                 // The extension runs from the last dot onward, and both paths come from the same
                 // current item.
                 int dotIndex = namePath.lastIndexOf(".");
-                String extension = currentPath.substring(dotIndex);
+                String extension = dotIndex < 0 ? "" : currentPath.substring(dotIndex);
                 Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
                 if (StringsKt.contains(extension, ".jpg", false) || StringsKt.contains(extension, ".JPG", false) || StringsKt.contains(extension, ".jpeg", false) || StringsKt.contains(extension, ".JPEG", false) || StringsKt.contains(extension, ".png", false) || StringsKt.contains(extension, ".PNG", false) || StringsKt.contains(extension, ".gif", false) || StringsKt.contains(extension, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     MediaItem3 imageItem = pager.getPagerItemAt(pager.getCurrentPosition());
                     Intrinsics.checkNotNull(imageItem);
-                    intent.setDataAndType(Uri.parse(imageItem.path), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(imageItem.path)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // startActivity throws ActivityNotFoundException when no installed app handles
                     // the intent.
                     activity.startActivity(intent);
@@ -83,7 +84,8 @@ public final class FavoriteMediaMenuClickListener implements View.OnClickListene
                     intent2.setAction("android.intent.action.VIEW");
                     MediaItem3 videoItem = pager.getPagerItemAt(pager.getCurrentPosition());
                     Intrinsics.checkNotNull(videoItem);
-                    intent2.setDataAndType(Uri.parse(videoItem.path), "video/*");
+                    intent2.setDataAndType(FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(videoItem.path)), "video/*");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(intent2);
                     return;
                 }
