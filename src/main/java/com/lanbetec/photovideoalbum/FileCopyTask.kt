@@ -127,7 +127,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     if (sourceFile.exists()) {
                         // The extension is taken from the last dot. For example, a taken
                         // "IMG_1.jpg" becomes "IMG_1" + currentTimeMillis + ".jpg".
-                        val fileName = mediaFile.name.substring(mediaFile.name.lastIndexOf("."))
+                        val fileName = if (mediaFile.name.contains(".")) mediaFile.name.substring(mediaFile.name.lastIndexOf(".")) else ""
                         val sourceFilePath = "$destDir" + File.separator + mediaFile.name.replace(
                                 fileName, "") + System.currentTimeMillis() + fileName
                         sourceFile = File(sourceFilePath)
@@ -163,7 +163,7 @@ class FileCopyTask : AsyncTask<Void, Int, Void> {
                     fileHolder.file = File(destDir + File.separator + mediaFile.name)
                     // Name already taken: insert a timestamp before the extension
                     if (fileHolder.file!!.exists()) {
-                        val fileName = mediaFile.name.substring(mediaFile.name.lastIndexOf("."))
+                        val fileName = if (mediaFile.name.contains(".")) mediaFile.name.substring(mediaFile.name.lastIndexOf(".")) else ""
                         val sourceFilePath = "$destDir" + File.separator + mediaFile.name.replace(
                                 fileName, "") + System.currentTimeMillis() + fileName
                         fileHolder.file = File(sourceFilePath)
