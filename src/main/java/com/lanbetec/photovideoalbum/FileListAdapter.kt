@@ -71,6 +71,10 @@ class FileListAdapter : FolderAdapter {
                     fileHolder.checkedIcon.visibility = View.VISIBLE
                     fileHolder.uncheckedIcon.visibility = View.GONE
                     fileHolder.borderView.setBackgroundResource(R.drawable.duplicate_border)
+                } else {
+                    fileHolder.checkedIcon.visibility = View.GONE
+                    fileHolder.uncheckedIcon.visibility = View.VISIBLE
+                    fileHolder.borderView.setBackgroundResource(0)
                 }
                 val type = checkableItem.fileType
                 val priority = Priority.HIGH
