@@ -91,6 +91,7 @@ class FileListHolder(@JvmField val activity: FragmentActivity, val context: Cont
     fun  setItems(newItems: ArrayList<Any>) {
         items.clear()
         items.addAll(newItems)
+        notifyDataSetChanged()
         Log.d("MomentDataService","con filterNewData size-${items.size}")
         val recyclerView = ServiceLocator.recyclerView()
         recyclerView.stopScroll()
