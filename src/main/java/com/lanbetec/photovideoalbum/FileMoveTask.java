@@ -178,7 +178,7 @@ public final class FileMoveTask extends AsyncTask {
                     if (!currentItem.isVideo) {
                         // On API 30 and above, the file is streamed by hand and the source deleted
                         // afterwards, instead of using AppUtils.copyFile.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                             // Copy by hand and delete the source afterwards
                             try {
                                 // Raised before the copy starts, so the flag is set even if the
@@ -240,7 +240,7 @@ public final class FileMoveTask extends AsyncTask {
                                 }
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 30) {
+                    } else if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                         try {
                             AllFilesFragment.refreshPending = true;
                             FileInputStream fileInputStream = new FileInputStream(sourceFile);
@@ -381,7 +381,7 @@ public final class FileMoveTask extends AsyncTask {
                     // The image test looks at the current item's path, while the file that is
                     // copied comes from photoEntry.
                     if (PagerAnimationViewAllfile.isImageFile(currentItem.path)) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                             try {
                                 // The flag is set before opening the streams, for the same reason
                                 // as in case 0.
@@ -429,7 +429,7 @@ public final class FileMoveTask extends AsyncTask {
                                 AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 30) {
+                    } else if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                         try {
                             AllFilesFragment.refreshPending = true;
                             FileInputStream fileInputStream = new FileInputStream(sourceFile);
@@ -806,7 +806,7 @@ public final class FileMoveTask extends AsyncTask {
             // Progress uses CopyProgressRunnable 2 and 3. Completion uses FileCopyDoneRunnable
             // modes 4 and 5.
             if (photoEntryDate.isPrivate) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     try {
                         AllFilesFragment.refreshPending = true;
                         FileInputStream fileInputStream = new FileInputStream(sourceFile);
@@ -849,7 +849,7 @@ public final class FileMoveTask extends AsyncTask {
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                 try {
                     AllFilesFragment.refreshPending = true;
                     FileInputStream fileInputStream = new FileInputStream(sourceFile);
@@ -963,7 +963,7 @@ public final class FileMoveTask extends AsyncTask {
             MediaItem3 photoEntryDate = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
             if (photoEntryDate.isPrivate) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     try {
                         AllFilesFragment.refreshPending = true;
                         FileInputStream fileInputStream = new FileInputStream(sourceFile);
@@ -1003,7 +1003,7 @@ public final class FileMoveTask extends AsyncTask {
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                 try {
                     AllFilesFragment.refreshPending = true;
                     FileInputStream fileInputStream = new FileInputStream(sourceFile);
