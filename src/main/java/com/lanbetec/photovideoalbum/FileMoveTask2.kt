@@ -102,7 +102,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         // ".jpg", so the existing file is not overwritten.
                         if (destFile.exists()) {
                             var sourceFileExt = sourceFile.name
-                                .substring(sourceFile.name.lastIndexOf("."))
+                                .substring(sourceFile.name.lastIndexOf(".").let { if (it < 0) sourceFile.name.length else it })
                             val newName = sourceFile.name.replace(sourceFileExt, "")
                             destFile =
                                 File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
@@ -167,7 +167,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         var destFile = File(dest + File.separator + sourceFile.name)
                         if (destFile.exists()) {
                             var sourceFileExt = sourceFile.name
-                                .substring(sourceFile.name.lastIndexOf("."))
+                                .substring(sourceFile.name.lastIndexOf(".").let { if (it < 0) sourceFile.name.length else it })
                             val newName = sourceFile.name.replace(sourceFileExt, "")
                             destFile =
                                 File(dest + File.separator + newName + System.currentTimeMillis() + sourceFileExt)
@@ -337,12 +337,11 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     MediaStore.Files.FileColumns.DATA + "=?",
                     f_2
                 )
-                // Drops from mediaList every entry whose path matches an adapter item. Matching
-                // is case-sensitive.
-                for (i in 0 until FolderAllImageActivity.mediaAdapter!!.items.size) {
-                    for (i1 in (FolderAllImageActivity.mediaList!!).indices) {
+                // Drops from mediaList (the adapter's own items) every entry whose path is the
+                // moved file's. Matching is case-sensitive.
+                    for (i1 in (FolderAllImageActivity.mediaList!!).indices.reversed()) {
                         if ((FolderAllImageActivity.mediaList!![i1] as MediaItem3).path.equals(
-                                (FolderAllImageActivity.mediaAdapter!!.items[i] as MediaItem3).path,
+                                f.path,
                                 false
                             )
                         ) {
@@ -350,7 +349,6 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                             (FolderAllImageActivity.mediaList!!).removeAt(i1)
                         }
                     }
-                }
 
                 FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 MediaScanHelper.scanMedia(j)
@@ -443,15 +441,15 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     f_2
                 )
                 for (i in 0 until (ServiceLocator.selectedItems().size)) {
-                    for (i1 in (ExecutorHolder.pagerItems).indices) {
+                    for (i1 in (ExecutorHolder.pagerItems).indices.reversed()) {
                         if ((ExecutorHolder.pagerItems[i1] as PhotoMedia).path.equals(
                                 (ServiceLocator.selectedItems()[i] as PhotoMedia).path,
                                 false
                             )
                         ) {
 
-                            // removes by element: the boxed index is matched as a list element
-                            (ExecutorHolder.pagerItems).remove(i1 as Any)
+                            // removes by index
+                            (ExecutorHolder.pagerItems).removeAt(i1)
                         }
                     }
                 }
