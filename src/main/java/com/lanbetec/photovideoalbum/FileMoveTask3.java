@@ -78,9 +78,8 @@ public final class FileMoveTask3 extends AsyncTask {
                     String str = item2.path;
                     Intrinsics.checkNotNull(str);
                     File file = new File(str);
-                    // The target folder for every item comes from the item at lastSlideshowValue,
-                    // not from the item itself; that index must lie within items.
-                    Object obj = arylis.get(PagerAnimationView.lastSlideshowValue);
+                    // The target folder for every item comes from the item's own type.
+                    Object obj = item2;
                     Intrinsics.checkNotNull(obj);
                     // Only the folder changes and the file name is kept, so two sources with the
                     // same name map to the same target.
@@ -284,11 +283,8 @@ public final class FileMoveTask3 extends AsyncTask {
                             ArrayList arrayList3 = FavoriteMediaActivity.mediaList;
                             Intrinsics.checkNotNull(arrayList3);
                             arrayList3.remove(i2);
-                            ArrayList arrayList4 = FavoriteMediaActivity.mediaList;
-                            Intrinsics.checkNotNull(arrayList4);
-                            ViewPager viewPager = PagerAnimationView.viewPager;
-                            Intrinsics.checkNotNull(viewPager);
-                            arrayList4.remove(viewPager.getCurrentItem());
+                            // The list is one shorter now: the next selected item is looked up afresh.
+                            break;
 
 
                         }
