@@ -41,13 +41,13 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     // Favourite entries whose paths match a selected media path are removed before
                     // the selection is cleared.
                     for (i in 0 until ServiceLocator.selectedItems().size) {
-                        for (j in 0 until favoriteItems.size) {
+                        for (j in favoriteItems.size - 1 downTo 0) {
                             if ((favoriteItems[j] as PhotoMedia).path.equals(
                                     ServiceLocator.selectedItems()[i].path,
                                     false
                                 )
                             ) {
-                                favoriteItems.remove(j)
+                                favoriteItems.removeAt(j)
                             }
                         }
                     }
