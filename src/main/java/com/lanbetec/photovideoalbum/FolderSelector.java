@@ -103,13 +103,13 @@ public final class FolderSelector extends FolderAdapter {
             // Lowercasing makes the extension check match ".MP4" as well as ".mp4".
             String lowerPath = path.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerPath, "this as java.lang.String).toLowerCase()");
-            if (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".mkv") || lowerPath.endsWith(".webm") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".wmv") || lowerPath.endsWith(".avchd") || lowerPath.endsWith(".flv") || lowerPath.endsWith(".f4v") || lowerPath.endsWith(".vp9") || lowerPath.endsWith(".hevc")) {
+            if (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".3gp") || lowerPath.endsWith(".mkv") || lowerPath.endsWith(".webm") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".wmv") || lowerPath.endsWith(".avchd") || lowerPath.endsWith(".flv") || lowerPath.endsWith(".f4v") || lowerPath.endsWith(".vp9") || lowerPath.endsWith(".hevc")) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
                playIcon.setVisibility(View.GONE);
             }
 
-            if (!path.toLowerCase(Locale.getDefault()).endsWith(".jpg") && !path.toLowerCase(Locale.getDefault()).endsWith(".jpeg") && !path.toLowerCase(Locale.getDefault()).endsWith(".png") && !path.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
+            if (playIcon.getVisibility() == View.VISIBLE && !path.toLowerCase(Locale.getDefault()).endsWith(".jpg") && !path.toLowerCase(Locale.getDefault()).endsWith(".jpeg") && !path.toLowerCase(Locale.getDefault()).endsWith(".png") && !path.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
                playIcon.setVisibility(View.GONE);
