@@ -28,6 +28,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
          float deltaX = end.getX() - start.getX();
          if (Math.abs(deltaY) > Math.abs(deltaX) && Math.abs(deltaY) > (float)this.minDistance && Math.abs(velocityY) > (float)this.minVelocity && deltaY > 0.0F) {
             ArrayList previewItems = ImagePreviewActivity.mediaList;
+            this.activity.finish();
             // An enter animation of 0 means no enter animation.
             this.activity.overridePendingTransition(0, 17432577);
          }
