@@ -56,6 +56,10 @@ public final class GlobalSnapshotImpl extends SnapshotBase {
     }
 
     public GlobalSnapshotImpl(int id, StateObserver writeObserver) {
+        super(id, writeObserver, null, currentReadObservers());
+    }
+
+    private static Transformer currentReadObservers() {
         Transformer readObservers;
         // The registered list is read under the lock so it cannot change while being inspected. A
         // non-null single entry is used as is. An empty list, a longer list, or a null single
@@ -70,6 +74,6 @@ public final class GlobalSnapshotImpl extends SnapshotBase {
             }
         }
 
-        super(id, writeObserver, null, readObservers);
+        return readObservers;
     }
 }
