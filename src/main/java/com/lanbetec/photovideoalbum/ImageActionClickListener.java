@@ -94,7 +94,8 @@ public final class ImageActionClickListener implements View.OnClickListener {
 
                         PhotoMedia videoMedia = PagerAnimationViewPrivateImage.getItemAt(pager.getCurrentPosition());
                         Intrinsics.checkNotNull(videoMedia);
-                        intent.setDataAndType(Uri.parse(videoMedia.path), "video/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(videoMedia.path)), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(intent);
                     }
                 } else {
