@@ -378,10 +378,11 @@ class ImageMenuClickListener(
                         }
                     }
                 }
+                // currentImage is null when the path is empty or neither query matches, as for a
+                // bin or vault file: the dialog then takes the file's own name, and with no id the
+                // rename touches the file alone.
+                if (currentImage == null) currentImage = MediaInfo().also { it.path = activity.imagePath; it.displayName = File(activity.imagePath).name }
                 activity.fileInfo = currentImage
-                // currentImage stays null when the path is empty or neither query matches, and
-                // then this dereference throws. The rename dialog is therefore shown only for
-                // files the media store knows.
                 val displayName = activity.fileInfo!!.displayName
                 // The name is split at its last dot, so "a.b.jpg" gives the name "a.b" and the
                 // extension ".jpg" with the dot included. With no dot, fileExtension is left
@@ -471,10 +472,16 @@ class ImageMenuClickListener(
                 ) {
                     val intent2 = Intent()
                     intent2.action = "android.intent.action.VIEW"
-                    // Uri.parse on a bare path gives a URI with no scheme. The viewer receives it
-                    // as it stands; unlike the share branch, there is no FileProvider wrapping
-                    // here.
-                    intent2.setDataAndType(Uri.parse(activity.imagePath), "image/*")
+                    // The path is wrapped in a content URI from the same FileProvider as the share
+                    // branch, and the viewer is granted read access to it.
+                    intent2.setDataAndType(
+                        FileProvider.getUriForFile(
+                            activity,
+                            activity.applicationContext.getPackageName() + ".provider",
+                            File(activity.imagePath)
+                        ), "image/*"
+                    )
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(intent2)
                 } else if (substring.endsWith(".mp4") ||
                     substring.endsWith(".MP4") ||
@@ -485,7 +492,14 @@ class ImageMenuClickListener(
                 ) {
                     val intent3 = Intent()
                     intent3.action = "android.intent.action.VIEW"
-                    intent3.setDataAndType(Uri.parse(activity.imagePath), "video/*")
+                    intent3.setDataAndType(
+                        FileProvider.getUriForFile(
+                            activity,
+                            activity.applicationContext.getPackageName() + ".provider",
+                            File(activity.imagePath)
+                        ), "video/*"
+                    )
+                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(intent3)
                 }
             }
