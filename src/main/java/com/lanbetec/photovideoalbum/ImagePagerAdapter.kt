@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.VideoView
 
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 import com.alexvasilkov.gestures.views.GestureImageView
 import com.bumptech.glide.Glide
@@ -27,6 +28,18 @@ class ImagePagerAdapter(
 ) : PagerAdapter() {
     lateinit var viewCache : PreviewTapListener
     var flag: Boolean = false
+    private var primaryPage: Any? = null
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        if (obj !== primaryPage) {
+            (primaryPage as? View)?.findViewById<VideoView>(R.id.videoView)?.pause()
+            primaryPage = obj
+            val video: VideoView? = (obj as? View)?.findViewById(R.id.videoView)
+            if (video != null && video.visibility == View.VISIBLE) video.start()
+        }
+    }
+
     override fun destroyItem(pager: ViewGroup, pos: Int, obj: Any) {
         // The page object is the inflated root of item_preview.
         pager.removeView(obj as View)
@@ -71,7 +84,7 @@ class ImagePagerAdapter(
 
                 vidyaView.setVideoPath((allDataList[position] as PhotoMedia).path)
                 iconPlay.visibility = View.GONE
-                vidyaView.start()
+                if ((pager as? ViewPager)?.currentItem == position) vidyaView.start()
 
                 seekBar.visibility = View.VISIBLE
                 iv_mute.visibility = View.VISIBLE
