@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum
 
+import androidx.core.content.FileProvider
 import androidx.appcompat.view.ActionMode
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -98,6 +99,9 @@ class ImageTrashFragment : AppState(), View.OnClickListener
             // Take persistable URI permission using ContentResolver
             contentResolver.takePersistableUriPermission(uri, data.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
+            // Kept here because onResume reloads the list and clears the flags before the tap.
+            val selected = getSelectedItems()
+
             if (getSelectedItems().size > 0)
             {
                 val builder = BottomSheetDialog(requireActivity())
@@ -121,15 +125,16 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
                     CoroutineScope(Dispatchers.IO).launch {
 
-                        // Checked again at tap time; with nothing selected the dialog just closes.
-                        if (getSelectedItems().size > 0)
+                        // Checked again on the kept selection; with nothing selected the dialog just closes.
+                        if (selected.size > 0)
                         {
                             Handler(Looper.getMainLooper()).post {
                                 alert_dialog_loading_show(this@ImageTrashFragment.context, "Restore Image From Trash")
                             }
-                            backgroundTask(true)
+                            backgroundTask(requireActivity(), selected, true)
                             Handler(Looper.getMainLooper()).post {
                                 refreshImageList()
+                                clearSelection()
                                 alert_dialog_loading_hide()
                                 Toast.makeText(this@ImageTrashFragment.context, " Image Restored successfully", Toast.LENGTH_SHORT).show()
 
@@ -203,7 +208,8 @@ class ImageTrashFragment : AppState(), View.OnClickListener
                 if (getSelectedItems().size == 1)
                 {
                     val intent = Intent(Intent.ACTION_ATTACH_DATA)
-                    intent.setDataAndType(Uri.parse(getSelectedItems().get(0).path), "image/*")
+                    intent.setDataAndType(FileProvider.getUriForFile(requireActivity(), "com.lanbetec.photovideoalbum.provider", File(getSelectedItems().get(0).path!!)), "image/*")
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                     intent.putExtra("jpg", "image/*")
                     intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)
@@ -453,6 +459,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
 
                     Handler(Looper.getMainLooper()).post {
                         refreshImageList()
+                        clearSelection()
                         alert_dialog_loading_hide()
                         Toast.makeText(this@ImageTrashFragment.context, " Image Deleted successfully", Toast.LENGTH_SHORT).show()
                     }
