@@ -123,7 +123,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
             if (editText.isEnabled()) {
                 EditText editText5 = this.answerField;
                 Intrinsics.checkNotNull(editText5);
-                if (editText5.getText().toString().length() == 0) {
+                if (StringsKt.trim((CharSequence) editText5.getText().toString()).toString().length() == 0) {
                     Toast.makeText(this, "Enter Answer.", 0).show();
                 } else {
                     EditText editText6 = this.answerField;
