@@ -77,7 +77,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     File sourceFile = new File(this.item.path);
                     File destFile2 = new File(this.targetDir + "/" + sourceFile.getName());
                     if (Intrinsics.areEqual(((ImagePreviewActivity) activity).mediaType, "1")) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                             try {
                                 // Set before any I/O, so it stays true even when the copy below
                                 // throws.
@@ -126,10 +126,9 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                                 }
                             }
                         }
-                    } else if (Intrinsics.areEqual(((ImagePreviewActivity) activity).mediaType, "3")) {
-                        // Videos are handled only on API 30 and up. Below that a video copy does
-                        // nothing here, because this else-if leaves the copy fallback at line 110
-                        // unreachable.
+                    } else if (Intrinsics.areEqual(((ImagePreviewActivity) activity).mediaType, "3") && Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath())) {
+                        // Videos are streamed here only on API 30 and up, and only into another
+                        // folder. Otherwise a video falls through to the copy fallback below.
                         if (Build.VERSION.SDK_INT >= 30) {
                             try {
                                 AllFilesFragment.refreshPending = true;
@@ -228,7 +227,7 @@ public final class MediaMoveTask extends AsyncTask< Void, Void, Void> {
                     File sourceFile = new File(this.item.path);
                     File destFile2 = new File(this.targetDir + "/" + sourceFile.getName());
                     if (Intrinsics.areEqual(((ImagePreviewrecoverActivity) activity).mediaType, "1")) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual(destFile2.getAbsolutePath(), sourceFile.getAbsolutePath())) {
                             try {
                                 AllFilesFragment.refreshPending = true;
                                 FileInputStream fis = new FileInputStream(sourceFile);
