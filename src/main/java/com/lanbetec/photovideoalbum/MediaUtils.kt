@@ -49,6 +49,7 @@ object MediaUtils {
         val oldFile = File(info.path)
         val dot = info.displayName.lastIndexOf(".")
         val newFile = File(oldFile.parent, newTitle + if (dot != -1) info.displayName.substring(dot) else "")
+        if (newFile.exists() && !newFile.path.equals(oldFile.path, true)) return false
         if (info.id == null) return oldFile.renameTo(newFile)
         val collection = if (info.mediaType == MediaType.VIDEO) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val uri = ContentUris.withAppendedId(collection, info.id.toLong())
