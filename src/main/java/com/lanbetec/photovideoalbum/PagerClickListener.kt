@@ -340,8 +340,9 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         }
                     }
                 }
-                // If neither store had a row, appHelper stays null and the !! on the next line
-                // throws.
+                // If neither store had a row, the dialog takes the file's own name, and with no id
+                // the rename touches the file alone.
+                if (appHelper == null) appHelper = MediaInfo().also { it.path = pagerItem.path; it.displayName = file.name }
                 PagerAnimationViewFavorite_main.appHelper = appHelper
                 val displayName = appHelper!!.displayName
                 owner.getPagerItem(owner.currentPosition)!!
@@ -506,7 +507,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
 
                 owner.lineview!!.visibility = View.GONE
 
-                // Speed option 4 starts the timer without marking the slideshow as running
+                // Every speed option marks the slideshow as running when it starts the timer
                 when (slideshowSpeed) {
                     // For speeds 1 to 5, the task type is the speed minus 1 and the period is the
                     // speed times 1000 ms. Any other value uses task type 5 and the owner's own
@@ -514,7 +515,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                     1 -> startSlideshow(0, smallDuration, true)
                     2 -> startSlideshow(1, mediumDuration, true)
                     3 -> startSlideshow(2, largeDuration, true)
-                    4 -> startSlideshow(3, extraExtraExtraLargeDuration, false)
+                    4 -> startSlideshow(3, extraExtraExtraLargeDuration, true)
                     5 -> startSlideshow(4, zoomDuration, true)
                     else -> try {
                         // If slideShowDuration throws, that happens before startSlideshow runs,
@@ -677,6 +678,9 @@ class PagerClickListener(val owner: Any, val action: Int) :
                         }
                     }
                 }
+                // With no store row the dialog takes the file's own name, and with no id the
+                // rename touches the file alone.
+                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = mediaFilePath; it.displayName = File(mediaFilePath).name }
                 PagerAnimationViewAllfile.fileEditRecord=mediaInfo
 
                 // Split the file name at the dot into base name and extension
