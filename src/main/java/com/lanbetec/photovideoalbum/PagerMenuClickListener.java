@@ -72,14 +72,15 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                 String str2 = pagerItem2.path;
                 Intrinsics.checkNotNull(str2);
                 // Extension of the file, starting at its last dot
-                String strSubstring = str.substring(str2.lastIndexOf("."));
+                String strSubstring = str.substring(Math.max(0, str2.lastIndexOf(".")));
                 Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String).substring(startIndex)");
                 if (StringsKt.endsWith(strSubstring, ".jpg", false) || StringsKt.endsWith(strSubstring, ".JPG", false) || StringsKt.endsWith(strSubstring, ".jpeg", false) || StringsKt.endsWith(strSubstring, ".JPEG", false) || StringsKt.endsWith(strSubstring, ".png", false) || StringsKt.endsWith(strSubstring, ".PNG", false) || StringsKt.endsWith(strSubstring, ".gif", false) || StringsKt.endsWith(strSubstring, ".GIF", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem3 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
                     Intrinsics.checkNotNull(pagerItem3);
-                    intent.setDataAndType(Uri.parse(pagerItem3.path), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(this.activity, "com.lanbetec.photovideoalbum.provider", new File(pagerItem3.path)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.activity.startActivity(intent);
                     return;
                 }
@@ -88,7 +89,8 @@ public final class PagerMenuClickListener implements View.OnClickListener {
                     intent2.setAction("android.intent.action.VIEW");
                     MediaItem3 pagerItem4 = PagerAnimationView.getPagerItem(pagerAnimationView.getCurrentPosition());
                     Intrinsics.checkNotNull(pagerItem4);
-                    intent2.setDataAndType(Uri.parse(pagerItem4.path), "video/*");
+                    intent2.setDataAndType(FileProvider.getUriForFile(this.activity, "com.lanbetec.photovideoalbum.provider", new File(pagerItem4.path)), "video/*");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.activity.startActivity(intent2);
                 }
                 return;
