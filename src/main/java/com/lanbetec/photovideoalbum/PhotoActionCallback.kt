@@ -130,7 +130,7 @@ class PhotoActionCallback() : ActionMode.Callback, ItemActionCallback {
                         // The action is overwritten on the next lines, so the chooser always
                         // receives SEND_MULTIPLE.
                         val intent = Intent("android.intent.action.SEND")
-                        intent.type = "Video/*"
+                        intent.type = "video/*"
                         intent.action = "android.intent.action.SEND_MULTIPLE"
                         for (i in 0 until items.size) {
                             // Each selected item must be a MediaItem2 with a non-null path. A null
