@@ -401,6 +401,9 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 }
                 // The activity keeps the looked-up row as the rename target, and the Yes listener
                 // (code 6) reads pendingTitle, pendingPath and originalFile from it.
+                // With no row, the file's own name is the target, and with no id the rename
+                // touches the file alone.
+                if (itemDetails == null) itemDetails = MediaInfo().also { it.path = mediaPath; it.displayName = File(mediaPath).name }
                 activity.fileEditTarget = itemDetails
                 val fullName: String = itemDetails!!.displayName
                 // The name is split at the last dot, so "IMG.01.jpg" gives title "IMG.01" and
@@ -473,7 +476,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // The extension runs from the last dot. endsWith is called with ignoreCase false,
                 // so only the listed lower-case and upper-case forms match. A mixed case such as
                 // ".Jpg", or an unlisted extension, opens nothing.
-                val path: String = mediaPath!!.substring(mediaPath!!.lastIndexOf("."))
+                val path: String = mediaPath!!.substring(maxOf(0, mediaPath!!.lastIndexOf(".")))
                 if (path.endsWith(".jpg", false)
                     || path.endsWith(".JPG", false)
                     || path.endsWith(".jpeg", false)
@@ -485,8 +488,16 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 ) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
-                    intent.setDataAndType(Uri.parse(mediaPath), "image/*")
-                    startActivity(intent)
+                    try {
+                        intent.setDataAndType(
+                            FileProvider.getUriForFile(activity, applicationContext.packageName + ".provider", File(mediaPath)),
+                            "image/*"
+                        )
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 } else if (path.endsWith(".mp4", false)
                     || path.endsWith(".MP4", false)
                     || path.endsWith(".3gp", false)
@@ -496,8 +507,16 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 ) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
-                    intent.setDataAndType(Uri.parse(mediaPath), "video/*")
-                    startActivity(intent)
+                    try {
+                        intent.setDataAndType(
+                            FileProvider.getUriForFile(activity, applicationContext.packageName + ".provider", File(mediaPath)),
+                            "video/*"
+                        )
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
             14 -> activity.apply {
