@@ -95,11 +95,11 @@ class GetAlbumBucketService : Service() {
                 val length = File(path).length()
                 val lengthInSize1: String = (length / 1024).toString()
                 if (lengthInSize1.toInt() > 0) {
-                    // Only these three extensions are kept. ignoreCase is false, so ".JPG" and
-                    // ".PNG" are rejected.
-                    if (path.endsWith(".jpg", false)
-                        || path.endsWith(".jpeg", false)
-                        || path.endsWith(".png", false)
+                    // Only these three extensions are kept. ignoreCase is true, so ".JPG" and
+                    // ".PNG" are accepted too.
+                    if (path.endsWith(".jpg", true)
+                        || path.endsWith(".jpeg", true)
+                        || path.endsWith(".png", true)
                     ) {
                         val title = cursor2.getString(cursor2.getColumnIndexOrThrow(projection[1]))
                         val date = cursor2.getString(cursor2.getColumnIndexOrThrow(projection[2]))
@@ -111,10 +111,10 @@ class GetAlbumBucketService : Service() {
                         if (notEmpty) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 calendarFile.timeInMillis =
-                                    (cursor2.getLong(cursor2.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)))
+                                    (cursor2.getLong(cursor2.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED))) * 1000L
                             } else {
                                 calendarFile.timeInMillis =
-                                    (cursor2.getLong(cursor2.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)))
+                                    (cursor2.getLong(cursor2.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))) * 1000L
                             }
                             Log.d("DataYearPhoto", "-" + calendarFile.get(Calendar.YEAR).toString())
 
