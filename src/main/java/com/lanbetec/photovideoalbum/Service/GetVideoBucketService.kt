@@ -113,12 +113,12 @@ class GetVideoBucketService : Service() {
                     projVideo[0]
                 )
             )
-            // Only paths ending in .mp4, .mkv, .wmv or .3gp, in lower case, are kept. Any
+            // Only paths ending in .mp4, .mkv, .wmv or .3gp, in any case, are kept. Any
             // other container returned by the video query is dropped here.
-            if (image.endsWith(".mp4", false) || image.endsWith(
+            if (image.endsWith(".mp4", true) || image.endsWith(
                     ".mkv",
-                    false
-                ) || image.endsWith(".wmv", false) || image.endsWith(".3gp", false)
+                    true
+                ) || image.endsWith(".wmv", true) || image.endsWith(".3gp", true)
             ) {
                 val name = cursorVideo.getString(
                     cursorVideo.getColumnIndexOrThrow(
@@ -151,11 +151,10 @@ class GetVideoBucketService : Service() {
                                 .getColumnIndex(MediaStore.Video.Media.DATE_ADDED)
                         )
                     }
-                    // The raw column value is passed here without scaling, so this calendar reads
-                    // seconds as milliseconds and lands in early 1970. dateStr and the year check
-                    // below therefore come from that value, while bucketsByDate keys use the
-                    // scaled date_.
-                    c.setTimeInMillis(aDateInt)
+                    // The column value is in seconds, so it is scaled to milliseconds for this
+                    // calendar. dateStr and the year check below come from that value, and
+                    // bucketsByDate keys use the scaled date_.
+                    c.setTimeInMillis(aDateInt * 1000)
                     var year: String = c.get(Calendar.YEAR).toString()
                     // Rows whose computed year contains "541" are skipped entirely, so they never
                     // reach videoItems or either bucket map.
