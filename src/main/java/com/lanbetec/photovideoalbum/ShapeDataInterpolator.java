@@ -110,7 +110,7 @@ public final class ShapeDataInterpolator extends BaseShapeAnimation {
                             }
                             PointF inPoint = i == 0 && !closed ? corner : previous.inTangent;
                             PointF outPoint = current.vertex;
-                            boolean isEndOfCurve = !shape.closed && i == 0 && i == shapeCurves.size() - 1;
+                            boolean isEndOfCurve = !shape.closed && (i == 0 || i == shapeCurves.size() - 1);
                             if (inPoint.equals(corner) && outPoint.equals(corner) && !isEndOfCurve) {
                                 curveCount += 2;
                             } else {
@@ -152,7 +152,7 @@ public final class ShapeDataInterpolator extends BaseShapeAnimation {
                             // The neighbouring path points are the end point of the curve two back
                             // and the end point of the current curve.
                             PointF previousVertex = beforePrevious.outTangent;
-                            boolean isEndOfCurve = !shape.closed && i == 0 && i == shapeCurves.size() - 1;
+                            boolean isEndOfCurve = !shape.closed && (i == 0 || i == shapeCurves.size() - 1);
                             if (inPoint.equals(corner) && outPoint.equals(corner) && !isEndOfCurve) {
                                 float x = corner.x;
                                 float dxToPrevious = x - previousVertex.x;
