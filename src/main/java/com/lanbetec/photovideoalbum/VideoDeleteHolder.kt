@@ -221,6 +221,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
                 com.lanbetec.photovideoalbum.VideoListAdapter(requireActivity(), requireContext(),
                     videoItems as ArrayList<Any>?
                 )
+        videoListAdapter = listAdapter
         gridView!!.adapter = listAdapter
         // Runs after the adapter is attached and reads gridView, which was found above.
         updateGridColumns(this.resources.configuration.orientation)
