@@ -82,7 +82,8 @@ public final class VideoViewClickListener implements View.OnClickListener {
         if(StringsKt.endsWith(extension, ".jpg", false) || StringsKt.endsWith(extension, ".JPG", false) || StringsKt.endsWith(extension, ".jpeg", false) || StringsKt.endsWith(extension, ".JPEG", false) || StringsKt.endsWith(extension, ".png", false) || StringsKt.endsWith(extension, ".PNG", false) || StringsKt.endsWith(extension, ".gif", false) || StringsKt.endsWith(extension, ".GIF", false)) {
           Intent imageIntent = new Intent();
           imageIntent.setAction("android.intent.action.VIEW");
-          Uri imageUri = Uri.parse(PagerAnimationViewPrivateVideo.getItemAt(video.getCurrentPosition()).path);
+          Uri imageUri = FileProvider.getUriForFile(activity, "com.lanbetec.photovideoalbum.provider", new File(path));
+          imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           imageIntent.setDataAndType(imageUri, "image/*");
           activity.startActivity(imageIntent);
           return;
