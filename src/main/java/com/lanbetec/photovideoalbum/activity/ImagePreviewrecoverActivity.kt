@@ -626,9 +626,10 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                 mediaList.removeAt(currentPosition)
+                pagerAdapter.notifyDataSetChanged()
 
                 // The file can outlive its row. In that case the row delete is repeated and the
-                // file is removed directly. pagerAdapter.notifyDataSetChanged() runs only in this branch.
+                // file is removed directly. pagerAdapter.notifyDataSetChanged() runs again in this branch.
                 if (imageFile.exists()) {
                     // If the file still exists, delete it using the File API
                     resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
@@ -668,6 +669,7 @@ class ImagePreviewrecoverActivity : BaseActivity() {
                 val queryUri = MediaStore.Files.getContentUri("external")
                 resolver.delete(queryUri, MediaStore.MediaColumns.DATA + "=?", filePaths)
                 mediaList.removeAt(currentPosition)
+                pagerAdapter.notifyDataSetChanged()
 
                 if (videoFile.exists()) {
                     // If the file still exists, delete it using the File API
@@ -1124,7 +1126,9 @@ class ImagePreviewrecoverActivity : BaseActivity() {
             pagerAdapter.viewCache = DispatchHolder(this, 22)
         }
 
-        viewPager.setOnTouchListener(PreviewTouchListener(this, 1))
+        if (mediaList.isNotEmpty()) {
+            viewPager.setOnTouchListener(PreviewTouchListener(this, 1))
+        }
 
         // Set OnClickListener for the back button
         binding.btnBack.setOnClickListener(ImageMenuClickListener(this, 17))
