@@ -449,6 +449,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
             }
             if (mediaList!!.size != 0) {
                 emptyView.visibility = View.GONE
+                mediaRecyclerView.visibility = View.VISIBLE
                 // reloadPending is set by the result of request 105. That path keeps the existing
                 // adapter and also leaves selection mode, while a first load attaches the adapter
                 // to the grid.
