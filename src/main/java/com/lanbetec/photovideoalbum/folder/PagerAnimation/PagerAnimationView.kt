@@ -830,7 +830,6 @@ fun hideControls() {
                         )
                     )
                     file.delete()
-                    FolderAllImageActivity.mediaList!!.removeAt(viewPager!!.currentItem)
                     closeViewer()
                     FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                     pagerData!!.notifyDataSetChanged()
@@ -919,9 +918,6 @@ fun hideControls() {
                         )
                     )
                     file.delete()
-                    FolderAllImageActivity.mediaList!!.remove(
-                        FolderAllImageActivity.mediaList!![getCurrentPosition()]
-                    )
                     FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                     pagerData!!.notifyDataSetChanged()
                     MediaScanHelper.FolderContentlistener1(
