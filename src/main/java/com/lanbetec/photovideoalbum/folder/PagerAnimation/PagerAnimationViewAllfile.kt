@@ -669,7 +669,7 @@ class PagerAnimationViewAllfile(
                 if (file.exists()) {
                     contentResolver2.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    mediaPagerAdapter!!.mediaList!!.remove(mediaPagerAdapter!!.mediaList!![getCurrentPosition()])
+                    mediaPagerAdapter!!.mediaList!!.removeAll { it.path == file.path }
                     ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
                     MediaScanHelper.FolderContentlistener1(activity!!, file)
@@ -719,7 +719,7 @@ class PagerAnimationViewAllfile(
                 if (file.exists()) {
                     contentResolver.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    mediaPagerAdapter!!.mediaList!!.removeAt(pager!!.currentItem)
+                    mediaPagerAdapter!!.mediaList!!.removeAll { it.path == file.path }
                     resetUi()
                     ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
@@ -924,7 +924,7 @@ class PagerAnimationViewAllfile(
             return if (mediaPagerAdapter != null) {
                 mediaPagerAdapter!!.getItem(i)
             } else {
-                mediaPagerAdapter!!.notifyDataSetChanged()
+                mediaPagerAdapter?.notifyDataSetChanged()
                 null
             }
         }
