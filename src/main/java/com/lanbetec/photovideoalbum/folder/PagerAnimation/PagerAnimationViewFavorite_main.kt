@@ -777,9 +777,9 @@ class PagerAnimationViewFavorite_main(context: Context, attrs: AttributeSet) : R
         fav_on!!.visibility = View.VISIBLE
         fav_off!!.visibility = View.INVISIBLE
 
-        // Only image pages get the placeholder; the page's holder doesn't exist yet when the viewer opens.
+        // Only image pages with no drawable yet get the placeholder; the page's holder doesn't exist yet when the viewer opens.
         if (!photoEntryDate!!.isVideo) {
-            (pagerAdapter!!.getViewHolder(i) as ImageViewHolder?)?.imageView?.setImageResource(
+            (pagerAdapter!!.getViewHolder(i) as ImageViewHolder?)?.imageView?.takeIf { it.drawable == null }?.setImageResource(
                 R.drawable.bg_main_activity_white1
             )
         }
