@@ -765,19 +765,17 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 contentUri2 = MediaStore.Files.getContentUri("external")
 
                 // This first delete drops the MediaStore row by its data path, and the current
-                // pager item is then removed from the shared list whether or not a row was
-                // deleted.
+                // pager item is then removed from the shared list if the file is gone from disk.
                 cr.delete(contentUri2, where, selectionArgs)
                 // currentPosition reads the pager's current item, so this assumes the file being
                 // deleted is the one on screen and that the shared list and the pager agree on its
                 // index.
-                GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
+                if (!file!!.exists()) GlobalHolder.imageItems!!.remove(GlobalHolder.imageItems!![currentPosition])
                 FolderAllImageActivity.mediaAdapter!!.refresh()
                 pagerAdapter!!.notifyDataSetChanged()
 
-                // Because the current entry was already removed above, this branch removes a
-                // second entry when the file is still on disk, which shifts the list again; any
-                // exception from the removals is ignored.
+                // When the file is still on disk, the current entry was not removed above, so this
+                // branch removes it; any exception from the removals is ignored.
                 if (file!!.exists()) {
                     cr.delete(contentUri2, where, selectionArgs)
                     file.delete()
@@ -842,16 +840,18 @@ class PagerAnimationViewPrivateImage(context: Context, attrs: AttributeSet) : Re
                 cr.delete(uri, where, selectionArgs)
                 // The entry removed is the one at the pager's current index, so the deleted file
                 // is assumed to be the one being shown.
-                GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
-                // close the viewer
-                exitViewer()
+                if (!file.exists()) {
+                    GlobalHolder.imageItems!!.removeAt(mediaPager!!.currentItem)
+                    // close the viewer
+                    exitViewer()
+                }
 
 
                 FolderAllImageActivity.mediaAdapter!!.refresh()
                 pagerAdapter!!.notifyDataSetChanged()
 
                 // If the file is still on disk after the row delete, the row delete is repeated,
-                // the file is deleted directly and a second entry is removed at the current index.
+                // the file is deleted directly and the entry is removed at the current index.
                 if (file.exists()) {
                     cr.delete(uri, where, selectionArgs)
                     file.delete()
