@@ -810,11 +810,11 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 val photoMediaList = VideoPrivateHolder.mediaList
                 // Removes by value, the element at the current index. If the list holds equal
                 // elements, the first match goes.
-                photoMediaList.remove(photoMediaList[getCurrentPosition()])
+                if (!file.exists()) photoMediaList.remove(photoMediaList[getCurrentPosition()])
                 FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 pagerData!!.notifyDataSetChanged()
                 // If the file still exists, the row is deleted again and the current item is
-                // removed a second time. Each pass drops one more entry from the list.
+                // removed there instead.
                 if (file.exists()) {
                     val f1Uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
                     val selection = MediaStore.MediaColumns.DATA + "=?"
@@ -869,13 +869,13 @@ class PagerAnimationViewPrivateVideo : RelativeLayout {
                 val photoMediaList = VideoPrivateHolder.mediaList
                 // Removes by index, so pager.currentItem must be in range. exitView follows before
                 // the adapters refresh.
-                photoMediaList.removeAt(pager!!.currentItem)
+                if (!file.exists()) photoMediaList.removeAt(pager!!.currentItem)
                 exitView()
                 FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 pagerData!!.notifyDataSetChanged()
 
-                // The second removal at the same index drops the neighbouring item that moved into
-                // that slot.
+                // If the file still exists, the row and file are deleted again and the item is
+                // removed here instead.
                 if (file.exists()) {
                     val f1Uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
                     val selection = MediaStore.MediaColumns.DATA + "=?"
