@@ -108,9 +108,11 @@ class PagerButtonListener(
                     PagerAnimationViewPrivateVideo.pager!!.setScrollDurationFactor(5.0)
                     PagerAnimationViewPrivateVideo.hideTimer!!.schedule(SlideshowTimerTask(pagerView, runnable, 2), 0, 3000)
                 } else if (slideshowValue == 4) {
-                    // Unlike the other branches, value 4 neither sets slideShowRunning nor records
-                    // pendingCount.
                     pagerView.lineview!!.visibility = View.GONE
+                    pagerView.slideShowRunning = true
+                    if (PagerAnimationViewPrivateVideo.pagerData != null) {
+                        PagerAnimationViewPrivateVideo.pendingCount = PagerAnimationViewPrivateVideo.pager!!.currentItem
+                    }
                     pagerView.hideControls()
                     pagerView.handlernew = Handler()
                     val runnable = CopyProgressRunnable(13)
