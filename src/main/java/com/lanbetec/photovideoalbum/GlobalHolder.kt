@@ -31,6 +31,7 @@ import com.lanbetec.photovideoalbum.activity.MainActivity
 import com.lanbetec.photovideoalbum.Lock.PrivateLockActivity
 import com.lanbetec.photovideoalbum.folder.PagerAnimation.PagerAnimationViewPrivateImage
 import com.lanbetec.photovideoalbum.utils.WrapperGridlayoutManager
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -347,7 +348,8 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
 
                 val intent = Intent(Intent.ACTION_ATTACH_DATA)
                 ivprofilePhoto =
-                    Uri.parse((getSelectedPhotos().get(0) as PhotoMedia).path)
+                    FileProvider.getUriForFile(requireActivity(), "com.lanbetec.photovideoalbum.provider", File((getSelectedPhotos().get(0) as PhotoMedia).path))
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(
                     ivprofilePhoto, "image/*"
                 )
