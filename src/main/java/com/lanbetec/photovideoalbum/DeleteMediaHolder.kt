@@ -213,6 +213,7 @@ class DeleteMediaHolder : AppState() {
             val savedColumns = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (savedColumns != 0) {
                 columnCount = savedColumns
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             } else {
                 columnCount = 3
                 MainActivity.retryCount = 9

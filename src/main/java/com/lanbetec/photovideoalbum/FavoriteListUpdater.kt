@@ -74,6 +74,7 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                             val visibilityManager4 = (permissionManager2.target as SharedPreferences).getInt("dataColumns", 0)
                             if (visibilityManager4 != 0) {
                                 f3.columnCount = visibilityManager4
+                                if (MainActivity.retryCount == 0) MainActivity.retryCount = 6
                             } else {
                                 f3.columnCount = 3
                                 MainActivity.retryCount = 6

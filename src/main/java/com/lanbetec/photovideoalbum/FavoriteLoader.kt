@@ -78,6 +78,7 @@ class FavoriteLoader(@JvmField val activity: FavoriteMediaActivity, @JvmField va
                         ) {
                             val columns = (FavoriteMediaActivity.prefHelper!!.target as SharedPreferences)
                                 .getInt("dataColumns", 0)
+                            if (MainActivity.retryCount == 0) MainActivity.retryCount = 6
                             if (columns != 0) activity.columnCount = columns else {
                                 activity.columnCount = 3
                                 MainActivity.retryCount = 6

@@ -181,6 +181,7 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
             var column = (setCommonPreferenceUtils.target as SharedPreferences).getInt("dataColumns", 0)
             if (column != 0) {
                 columnCount = column
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             } else {
                 column = 3
                 columnCount = column

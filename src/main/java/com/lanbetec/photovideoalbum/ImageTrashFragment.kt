@@ -388,6 +388,7 @@ class ImageTrashFragment : AppState(), View.OnClickListener
             if (preferences != 0)
             {
                 columnCount = preferences
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             }
             else
             {

@@ -72,6 +72,7 @@ class VideoDeleteHolder : androidx.fragment.app.Fragment() {
         val i = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
         if (i != 0) {
             val i2 = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
+            if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             this.columnCount = if (i2 != 0) i2 else {
                 MainActivity.retryCount = 9
                 3

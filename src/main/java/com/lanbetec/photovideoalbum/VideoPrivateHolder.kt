@@ -143,6 +143,7 @@ class VideoPrivateHolder : AppState(), OnPagerListener {
             val i2 = (MainActivity.commonPreferenceUtils!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (i2 != 0) {
                 this.columnCount = i2
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             } else {
                 columnCount = 3
                 MainActivity.retryCount = 9

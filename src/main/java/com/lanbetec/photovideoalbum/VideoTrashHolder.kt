@@ -244,6 +244,7 @@ class VideoTrashHolder : AppState() {
                 .getInt("dataColumns", 0)
             if (local != 0) {
                 gridColumns = local
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 9
             } else {
                 gridColumns = 3
                 MainActivity.retryCount = 9

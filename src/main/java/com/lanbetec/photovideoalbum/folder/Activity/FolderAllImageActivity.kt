@@ -866,6 +866,7 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
             val columns = (preferenceHelper!!.target as SharedPreferences).getInt("dataColumns", 0)
             if (columns != 0) {
                 mColums = columns
+                if (MainActivity.retryCount == 0) MainActivity.retryCount = 6
             } else {
                 mColums = 3
                 MainActivity.retryCount = 6
