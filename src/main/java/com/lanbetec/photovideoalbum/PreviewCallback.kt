@@ -336,8 +336,8 @@ class PreviewCallback :
                 if (nowCount == 0) {
                     val ad: InterstitialAd? = Splash_screen.interstitialAd
                     if (ad != null) {
-                        ad.show(activity)
                         Splash_screen.interstitialAd?.setFullScreenContentCallback(FullScreenCallback { listenerGallary!!.setupPager(pos) })
+                        ad.show(activity)
                     } else {
                         InterstitialAdHelper.loadInterstitialAd(activity)
                         listenerGallary!!.setupPager(pos)

@@ -580,11 +580,11 @@ class FolderAllImageActivity : BaseActivity(), ToolbarHost {
                 if (i == 0) {
                     val ad = Splash_screen.interstitialAd
                     if (ad != null) {
-                        ad.show(this)
                         val ad2 = Splash_screen.interstitialAd
                         if (ad2 != null) {
                             ad2.fullScreenContentCallback = FullScreenCallback { vv.openItemAt(position) }
                         }
+                        ad.show(this)
                     } else {
                         InterstitialAdHelper.loadInterstitialAd(activity)
                         vv.openItemAt(position)
