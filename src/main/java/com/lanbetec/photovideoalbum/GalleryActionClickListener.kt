@@ -89,6 +89,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 val activity = this.pagerView.activity!!
                 val fromFile = Uri.fromFile(File(str))
                 // A default VM policy lets the file:// uri be handed to the editor app
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -98,6 +99,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 intent.putExtra("mimeType", "image/*")
                 // The result returns to the host activity under request code 108.
                 activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.edit_via)), 108)
+                StrictMode.setVmPolicy(previousVmPolicy)
                 return
             }
             3 -> {

@@ -107,6 +107,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 val activity = pagerView.activity!!
                 val path = Uri.fromFile(File(fileapp))
                 val contentUri = path
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -119,6 +120,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                     Intent.createChooser(intent, activity.getString(R.string.edit_via)),
                     108
                 )
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
 
             3 -> {

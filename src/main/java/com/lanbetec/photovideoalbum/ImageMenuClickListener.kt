@@ -187,6 +187,7 @@ class ImageMenuClickListener(
             }
             6 -> {
                 val uri = Uri.fromFile(File(activity.imagePath))
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -203,6 +204,7 @@ class ImageMenuClickListener(
                         activity.getString(R.string.edit_via)
                     ), 108
                 )
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
             7 -> {
                 val commonPreferenceUtils = MainActivity.commonPreferenceUtils

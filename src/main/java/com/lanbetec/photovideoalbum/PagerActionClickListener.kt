@@ -189,8 +189,9 @@ class PagerActionClickListener(
                     Uri.fromFile(File(path))
                 // Relaxes the VM policy so a file:// Uri can be handed to another app
                 var build: StrictMode.VmPolicy = StrictMode.VmPolicy.Builder().build()
-                // This must run before startActivityForResult. The policy is process-wide and
-                // stays replaced after this click.
+                // This must run before startActivityForResult. The policy is process-wide, so
+                // the one before is put back after the call.
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(build)
 
                 var fromFile1: Intent = Intent("android.intent.action.EDIT")
@@ -207,6 +208,7 @@ class PagerActionClickListener(
                     ),
                     108
                 )
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
 
             3 -> {

@@ -184,6 +184,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
 
                 val file = File(mediaPath)
                 val uri = Uri.fromFile(file)
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
                 val intent = Intent(Intent.ACTION_EDIT)
@@ -198,6 +199,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     Intent.createChooser(intent, getString(R.string.edit_via)),
                     108
                 )
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
             7 -> activity.apply {
                 if (mediaType == "1") {

@@ -98,6 +98,7 @@ class ToolbarClickListener(
                 val outputFile = File(path)
                 val outputUri = Uri.fromFile(outputFile)
                 val builder = StrictMode.VmPolicy.Builder()
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(builder.build())
                 val intent = Intent(Intent.ACTION_EDIT)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -109,6 +110,7 @@ class ToolbarClickListener(
                 // The editor's result returns to the activity's onActivityResult with request code
                 // 108.
                 viewer.activity!!.startActivityForResult(chooser, 108)
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
             3 -> {
                 val itemMedia = viewer.currentItem!!

@@ -117,6 +117,7 @@ class ToolbarClickListener2(
                 val activity = BaseActivity.activity
                 val uri = Uri.fromFile(File(photoEntry.path))
                 // Lets a plain file:// uri be handed to the editor app
+                val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -127,6 +128,7 @@ class ToolbarClickListener2(
                     Intent.createChooser(intent, activity.getString(R.string.edit_via)),
                     108
                 )
+                StrictMode.setVmPolicy(previousVmPolicy)
             }
 
             // DELETE
