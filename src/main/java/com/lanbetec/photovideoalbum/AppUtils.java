@@ -350,6 +350,7 @@ public abstract class AppUtils {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
+            query.close();
         }
         return fileId;
     }
@@ -393,6 +394,7 @@ public abstract class AppUtils {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
+            query.close();
         }
         return fileId;
     }
@@ -415,6 +417,7 @@ public abstract class AppUtils {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fileId = Long.parseLong(string);
             }
+            query.close();
         }
         return fileId;
     }
