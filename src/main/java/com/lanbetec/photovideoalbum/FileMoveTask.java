@@ -805,7 +805,7 @@ public final class FileMoveTask extends AsyncTask {
             Intrinsics.checkNotNull(photoEntryDate);
             // Progress uses CopyProgressRunnable 2 and 3. Completion uses FileCopyDoneRunnable
             // modes 4 and 5.
-            if (photoEntryDate.isPrivate) {
+            if (photoEntryDate.isImage) {
                 if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     try {
                         AllFilesFragment.refreshPending = true;
@@ -898,7 +898,7 @@ public final class FileMoveTask extends AsyncTask {
             targetDir.mkdirs();
             MediaItem3 photoEntryDate2 = favoriteMain.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate2);
-            if (photoEntryDate2.isPrivate) {
+            if (photoEntryDate2.isImage) {
                 if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     Log.d("MoveMultiple", "====same as if");
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
@@ -962,7 +962,7 @@ public final class FileMoveTask extends AsyncTask {
             File targetFile = new File(targetDir + "/" + sourceFile.getName());
             MediaItem3 photoEntryDate = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate);
-            if (photoEntryDate.isPrivate) {
+            if (photoEntryDate.isImage) {
                 if (Build.VERSION.SDK_INT >= 30 && !Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     try {
                         AllFilesFragment.refreshPending = true;
@@ -1051,7 +1051,7 @@ public final class FileMoveTask extends AsyncTask {
             targetDir.mkdirs();
             MediaItem3 photoEntryDate2 = favorite.getPhotoEntryDate();
             Intrinsics.checkNotNull(photoEntryDate2);
-            if (photoEntryDate2.isPrivate) {
+            if (photoEntryDate2.isImage) {
                 if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
                     Log.d("MoveMultiple", "====same as if");
                     if (AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {

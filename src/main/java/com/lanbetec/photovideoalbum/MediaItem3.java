@@ -12,7 +12,7 @@ public final class MediaItem3 {
     public long duration;
     public boolean isVideo;
     public int mediaType;
-    public boolean isPrivate;
+    public boolean isImage;
 
     public MediaItem3(boolean header, int bucketId, int id, long dateMillis, String path, long duration, boolean isImage, int mediaType) {
         this.header = header;
@@ -22,8 +22,7 @@ public final class MediaItem3 {
         this.path = path;
         this.duration = duration;
         this.isVideo = !isImage;
-        // FileMoveTask's favourites paths read the image flag under this name.
-        this.isPrivate = isImage;
+        this.isImage = isImage;
         this.mediaType = mediaType;
     }
 }
