@@ -59,7 +59,7 @@ class ImagePagerAdapter(
         val v: View = LayoutInflater.from(activity).inflate(R.layout.item_preview, pager, false)
 
         val gestureImageView: GestureImageView = v.findViewById(R.id.imageView)
-        val vidyaView: VideoView = v.findViewById(R.id.videoView)
+        val videoView: VideoView = v.findViewById(R.id.videoView)
         val iconPlay: ImageView = v.findViewById(R.id.icn_play)
         val dummmyImage: ImageView = v.findViewById(R.id.dummyImg)
         val videoViewSet: RelativeLayout = v.findViewById(R.id.video_view_set)
@@ -76,15 +76,15 @@ class ImagePagerAdapter(
         // half set up.
         try {
             if (str.equals("mp4", true)) {
-                vidyaView.visibility = View.VISIBLE
+                videoView.visibility = View.VISIBLE
                 iconPlay.visibility = View.VISIBLE
                 gestureImageView.visibility = View.GONE
                 dummmyImage.visibility = View.GONE
                 videoViewSet.visibility = View.VISIBLE
 
-                vidyaView.setVideoPath((allDataList[position] as PhotoMedia).path)
+                videoView.setVideoPath((allDataList[position] as PhotoMedia).path)
                 iconPlay.visibility = View.GONE
-                if ((pager as? ViewPager)?.currentItem == position) vidyaView.start()
+                if ((pager as? ViewPager)?.currentItem == position) videoView.start()
 
                 seekBar.visibility = View.VISIBLE
                 iv_mute.visibility = View.VISIBLE
@@ -94,17 +94,17 @@ class ImagePagerAdapter(
                 seekBar.max = 100
                 seekBar.progress = 0
 
-                vidyaView.setOnPreparedListener(VideoPreparedListener(vidyaView, seekBar, this, videoTime, iv_mute))
+                videoView.setOnPreparedListener(VideoPreparedListener(videoView, seekBar, this, videoTime, iv_mute))
 
-                iv_play_pause.setOnClickListener( ActionClickListener(19,vidyaView, iv_play_pause))
+                iv_play_pause.setOnClickListener( ActionClickListener(19,videoView, iv_play_pause))
 
-                seekBar.setOnSeekBarChangeListener(SeekListener(vidyaView, 2))
+                seekBar.setOnSeekBarChangeListener(SeekListener(videoView, 2))
 
-                vidyaView.setOnCompletionListener(VideoCompletionListener(iconPlay, iv_play_pause))
+                videoView.setOnCompletionListener(VideoCompletionListener(iconPlay, iv_play_pause))
 
             } else {
                 videoViewSet.visibility = View.GONE
-                vidyaView.visibility = View.GONE
+                videoView.visibility = View.GONE
                 iconPlay.visibility = View.GONE
 
                 val requestManager = Glide.with(activity)
