@@ -65,15 +65,14 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                         val displayMetrics = DisplayMetrics()
                         val systemService = f3.requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                         systemService.defaultDisplay.getMetrics(displayMetrics)
-                        val permissionManager = f3.permissionHelper!!
+                        val preferences = f3.permissionHelper!!
                         // A missing or zero "dataColumns" falls back to 3 columns and sets
                         // MainActivity.retryCount to 6, the column count used when not in
                         // portrait.
-                        if ((permissionManager.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
-                            val permissionManager2 = f3.permissionHelper!!
-                            val visibilityManager4 = (permissionManager2.target as SharedPreferences).getInt("dataColumns", 0)
-                            if (visibilityManager4 != 0) {
-                                f3.columnCount = visibilityManager4
+                        if ((preferences.target as SharedPreferences).getInt("dataColumns", 0) != 0) {
+                            val savedColumns = (preferences.target as SharedPreferences).getInt("dataColumns", 0)
+                            if (savedColumns != 0) {
+                                f3.columnCount = savedColumns
                                 if (MainActivity.retryCount == 0) MainActivity.retryCount = 6
                             } else {
                                 f3.columnCount = 3
@@ -85,7 +84,7 @@ class FavoriteListUpdater(val fragment: FavoriteFragment, val phase: Int) : Runn
                         }
                         // Item width is computed but not used further.
                         if (FavoriteFragment.selectionState != null) {
-                            val dataManager = displayMetrics.widthPixels / (if (currentOrientation == 1) f3.columnCount else MainActivity.retryCount)
+                            val itemWidth = displayMetrics.widthPixels / (if (currentOrientation == 1) f3.columnCount else MainActivity.retryCount)
                         }
                         // Orientation 1 is portrait. Any other orientation uses
                         // MainActivity.retryCount, which keeps its earlier value when
