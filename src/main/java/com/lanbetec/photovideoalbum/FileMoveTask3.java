@@ -69,10 +69,9 @@ public final class FileMoveTask3 extends AsyncTask {
                 // Original paths of moved files are appended to the stored "oldPath" list, so
                 // entries build up across runs.
                 ArrayList stringList = fragmentHelper.getStringList("oldPath");
-                ArrayList arylis = items;
-                int size = arylis.size();
+                int size = items.size();
                 for (int i = 0; i < size; i++) {
-                    MediaItem3 item = (MediaItem3) arylis.get(i);
+                    MediaItem3 item = (MediaItem3) items.get(i);
                     Intrinsics.checkNotNull(item);
                     MediaItem3 item2 = item;
                     String str = item2.path;
@@ -127,10 +126,9 @@ public final class FileMoveTask3 extends AsyncTask {
                 PreferenceUtils fragmentHelper1 = FavoriteMediaActivity.prefHelper;
                 Intrinsics.checkNotNull(fragmentHelper1);
                 ArrayList stringList1 = fragmentHelper1.getStringList("oldPath");
-                ArrayList arylis1 = items;
-                int size1 = arylis1.size();
+                int size1 = items.size();
                 for (int i1 = 0; i1 < size1; i1++) {
-                    MediaItem3 item3 = (MediaItem3) arylis1.get(i1);
+                    MediaItem3 item3 = (MediaItem3) items.get(i1);
                     Intrinsics.checkNotNull(item3);
                     MediaItem3 item4 = item3;
                     String str3 = item4.path;
