@@ -52,12 +52,12 @@ public final class FileMoveTask extends AsyncTask {
      * Builds the task for the Allfile pager. The dialog is built on the pager's own activity, and
      * checkNotNull throws if the pager is not attached to one.
      */
-    public FileMoveTask(PagerAnimationViewAllfile igall, PhotoMedia photoEntryDate, File destDir, boolean move, String str) {
+    public FileMoveTask(PagerAnimationViewAllfile allFilesViewer, PhotoMedia photoEntryDate, File destDir, boolean move, String str) {
         this.type = 1;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
-        this.view = igall;
-        Activity current = igall.getActivity();
+        this.view = allFilesViewer;
+        Activity current = allFilesViewer.getActivity();
         Intrinsics.checkNotNull(current);
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
@@ -138,12 +138,12 @@ public final class FileMoveTask extends AsyncTask {
     /**
      * Builds the task for the plain PagerAnimationView (type 0).
      */
-    public FileMoveTask(PagerAnimationView igr, MediaItem3 photoEntryDate, File destDir, boolean move, String str) {
+    public FileMoveTask(PagerAnimationView albumViewer, MediaItem3 photoEntryDate, File destDir, boolean move, String str) {
         this.type = 0;
         Intrinsics.checkNotNullParameter(photoEntryDate, "photoEntryDate");
         Intrinsics.checkNotNullParameter(str, "str");
-        this.view = igr;
-        Activity current = igr.getActivity();
+        this.view = albumViewer;
+        Activity current = albumViewer.getActivity();
         Intrinsics.checkNotNull(current);
         this.progressDialog = new ProgressDialog(current);
         this.photoEntry = photoEntryDate;
@@ -161,7 +161,7 @@ public final class FileMoveTask extends AsyncTask {
                 boolean isMove = this.move;
                 // Throws if execute was given a null array or one that is not a Void[].
                 Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
-                PagerAnimationView igr = (PagerAnimationView) relativeLayout;
+                PagerAnimationView albumViewer = (PagerAnimationView) relativeLayout;
                 // A move keeps the source file name, so a file with the same name in destDir is
                 // overwritten. A copy prefixes the name with a timestamp.
                 if (isMove) {
@@ -171,7 +171,7 @@ public final class FileMoveTask extends AsyncTask {
                     // from the pager's current item, so the two should refer to the same media.
                     File sourceFile = new File(mediaItem.path);
                     File targetFile = new File(targetDir + "/" + sourceFile.getName());
-                    MediaItem3 currentItem = igr.getCurrentItem();
+                    MediaItem3 currentItem = albumViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     // Images and videos follow the same steps. They differ only in
                     // the progress and completion runnables and in the delete helper used.
@@ -195,21 +195,21 @@ public final class FileMoveTask extends AsyncTask {
                                     // straight to the else branch and produces an empty target.
                                     if (read > 0) {
                                         fileOutputStream.write(buffer, 0, read);
-                                        Activity activity = igr.getActivity();
+                                        Activity activity = albumViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
                                         activity.runOnUiThread(new ProgressRunnable(18));
                                     } else {
                                         // The output is closed before the completion runnable is
                                         // posted, so the UI sees a complete target file.
                                         fileOutputStream.close();
-                                        Activity activity = igr.getActivity();
+                                        Activity activity = albumViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
-                                        activity.runOnUiThread(new MediaScanRunnable(igr, targetFile, 0));
+                                        activity.runOnUiThread(new MediaScanRunnable(albumViewer, targetFile, 0));
                                         fileInputStream.close();
                                         // The source is deleted only after every byte has been
                                         // written. An exception anywhere earlier jumps to the
                                         // catch block and leaves the source in place.
-                                        igr.deleteMediaFile(sourceFile);
+                                        albumViewer.deleteMediaFile(sourceFile);
                                         break;
                                     }
                                 }
@@ -223,18 +223,18 @@ public final class FileMoveTask extends AsyncTask {
                                 if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
                                     // This check only asserts that the pager is still attached.
                                     // The scan call itself does not use the activity.
-                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    Intrinsics.checkNotNull(albumViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
-                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    Intrinsics.checkNotNull(albumViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
-                                Activity activity = igr.getActivity();
+                                Activity activity = albumViewer.getActivity();
                                 Intrinsics.checkNotNull(activity);
                                 // The rescan is conditional: deleteMediaEntryFile removes the
                                 // original item and is false when its file is gone already.
                                 if (AppUtils.deleteMediaEntryFile(activity, mediaItem)) {
-                                    Activity activity1 = igr.getActivity();
+                                    Activity activity1 = albumViewer.getActivity();
                                     Intrinsics.checkNotNull(activity1);
                                     AppUtils.broadcastMediaScan(activity1, targetFile);
                                 }
@@ -250,16 +250,16 @@ public final class FileMoveTask extends AsyncTask {
                                 int read = fileInputStream.read(buffer);
                                 if (read > 0) {
                                     fileOutputStream.write(buffer, 0, read);
-                                    Activity activity = igr.getActivity();
+                                    Activity activity = albumViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
                                     activity.runOnUiThread(new ProgressRunnable(19));
                                 } else {
                                     fileOutputStream.close();
-                                    Activity activity = igr.getActivity();
+                                    Activity activity = albumViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
-                                    activity.runOnUiThread(new MediaScanRunnable(igr, targetFile, 1));
+                                    activity.runOnUiThread(new MediaScanRunnable(albumViewer, targetFile, 1));
                                     fileInputStream.close();
-                                    igr.deleteVideoFile(sourceFile);
+                                    albumViewer.deleteVideoFile(sourceFile);
                                     break;
                                 }
                             }
@@ -269,16 +269,16 @@ public final class FileMoveTask extends AsyncTask {
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
                         if (targetFile.exists()) {
                             if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
-                                Intrinsics.checkNotNull(igr.getActivity());
+                                Intrinsics.checkNotNull(albumViewer.getActivity());
                                 AppUtils.prepareMediaValues(targetFile, "img");
                             } else {
-                                Intrinsics.checkNotNull(igr.getActivity());
+                                Intrinsics.checkNotNull(albumViewer.getActivity());
                                 AppUtils.prepareMediaValues(targetFile, "vid");
                             }
-                            Activity activity = igr.getActivity();
+                            Activity activity = albumViewer.getActivity();
                             Intrinsics.checkNotNull(activity);
                             if (AppUtils.deleteMediaEntryFile(activity, mediaItem)) {
-                                Activity activity1 = igr.getActivity();
+                                Activity activity1 = albumViewer.getActivity();
                                 Intrinsics.checkNotNull(activity1);
                                 AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
@@ -287,7 +287,7 @@ public final class FileMoveTask extends AsyncTask {
                 } else {
                     // In copy mode, the source is the pager's current item, not photoEntry.
                     this.mode = 1;
-                    MediaItem3 currentItem = igr.getCurrentItem();
+                    MediaItem3 currentItem = albumViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     File sourceFile = new File(currentItem.path);
                     // The target name starts with the epoch milliseconds. For example, IMG.jpg
@@ -298,7 +298,7 @@ public final class FileMoveTask extends AsyncTask {
                     // Creates destDir before the copy, because copyFile writes into it. A move
                     // does not create the directory, so it needs destDir to exist already.
                     targetDir.mkdirs();
-                    MediaItem3 currentItem2 = igr.getCurrentItem();
+                    MediaItem3 currentItem2 = albumViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem2);
                     // Image copies always finish with both prepareMediaValues and FolderContentlistener1,
                     // whatever the extension.
@@ -312,15 +312,15 @@ public final class FileMoveTask extends AsyncTask {
                                 // three extensions use String.endsWith. Both feed
                                 // the same img/vid choice.
                                 if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
-                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    Intrinsics.checkNotNull(albumViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
-                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    Intrinsics.checkNotNull(albumViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 // The value read here is not used afterwards.
                                 int scanMode = MediaScanHelper.scanMode;
-                                Activity activity = igr.getActivity();
+                                Activity activity = albumViewer.getActivity();
                                 Intrinsics.checkNotNull(activity);
                                 MediaScanHelper.FolderContentlistener1(activity, targetFile);
                             }
@@ -335,10 +335,10 @@ public final class FileMoveTask extends AsyncTask {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
                                     Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                                     if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                        Intrinsics.checkNotNull(igr.getActivity());
+                                        Intrinsics.checkNotNull(albumViewer.getActivity());
                                         AppUtils.prepareMediaValues(targetFile, "img");
                                         int scanMode = MediaScanHelper.scanMode;
-                                        Activity activity = igr.getActivity();
+                                        Activity activity = albumViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
                                         MediaScanHelper.FolderContentlistener1(activity, targetFile);
                                         // Returning early gives the same null result that the end
@@ -346,10 +346,10 @@ public final class FileMoveTask extends AsyncTask {
                                         // below.
                                         return null;
                                     }
-                                    Intrinsics.checkNotNull(igr.getActivity());
+                                    Intrinsics.checkNotNull(albumViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "vid");
                                     int scanMode = MediaScanHelper.scanMode;
-                                    Activity activity = igr.getActivity();
+                                    Activity activity = albumViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
                                     MediaScanHelper.FolderContentlistener1(activity, targetFile);
                                 }
@@ -370,13 +370,13 @@ public final class FileMoveTask extends AsyncTask {
                 File targetDir = this.destDir;
                 boolean isMove = this.move;
                 Intrinsics.checkNotNullParameter((Void[]) voidArr, "voidArr");
-                PagerAnimationViewAllfile igall = (PagerAnimationViewAllfile) relativeLayout;
+                PagerAnimationViewAllfile allFilesViewer = (PagerAnimationViewAllfile) relativeLayout;
                 if (isMove) {
                     this.mode = 0;
                     PhotoMedia photoMedia = (PhotoMedia) entry;
                     File sourceFile = new File(photoMedia.path);
                     File targetFile = new File(targetDir + "/" + sourceFile.getName());
-                    PhotoMedia currentItem = igall.getCurrentItem();
+                    PhotoMedia currentItem = allFilesViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     // The image test looks at the current item's path, while the file that is
                     // copied comes from photoEntry.
@@ -393,18 +393,18 @@ public final class FileMoveTask extends AsyncTask {
                                     int read = fileInputStream.read(buffer);
                                     if (read > 0) {
                                         fileOutputStream.write(buffer, 0, read);
-                                        Activity activity = igall.getActivity();
+                                        Activity activity = allFilesViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
                                         activity.runOnUiThread(new ProgressRunnable(23));
                                     } else {
                                         fileOutputStream.close();
-                                        Activity activity = igall.getActivity();
+                                        Activity activity = allFilesViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
-                                        activity.runOnUiThread(new MediaScanRunnable(igall, targetFile, 0));
+                                        activity.runOnUiThread(new MediaScanRunnable(allFilesViewer, targetFile, 0));
                                         fileInputStream.close();
                                         // The source is deleted only after the full copy and after
                                         // the completion runnable has been posted.
-                                        igall.deleteFile(sourceFile);
+                                        allFilesViewer.deleteFile(sourceFile);
                                         break;
                                     }
                                 }
@@ -413,18 +413,18 @@ public final class FileMoveTask extends AsyncTask {
                             }
                         } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                             if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
-                                Intrinsics.checkNotNull(igall.getActivity());
+                                Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                 AppUtils.prepareMediaValues(targetFile, "img");
                             } else {
-                                Intrinsics.checkNotNull(igall.getActivity());
+                                Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                 AppUtils.prepareMediaValues(targetFile, "vid");
                             }
-                            Activity activity = igall.getActivity();
+                            Activity activity = allFilesViewer.getActivity();
                             Intrinsics.checkNotNull(activity);
                             // This variant decides the rescan from the PhotoMedia, using
                             // deleteMediaFileFromActivity instead of deleteMediaEntryFile.
                             if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
-                                Activity activity1 = igall.getActivity();
+                                Activity activity1 = allFilesViewer.getActivity();
                                 Intrinsics.checkNotNull(activity1);
                                 AppUtils.broadcastMediaScan(activity1, targetFile);
                             }
@@ -439,16 +439,16 @@ public final class FileMoveTask extends AsyncTask {
                                 int read = fileInputStream.read(buffer);
                                 if (read > 0) {
                                     fileOutputStream.write(buffer, 0, read);
-                                    Activity activity = igall.getActivity();
+                                    Activity activity = allFilesViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
                                     activity.runOnUiThread(new ProgressRunnable(24));
                                 } else {
                                     fileOutputStream.close();
-                                    Activity activity = igall.getActivity();
+                                    Activity activity = allFilesViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
-                                    activity.runOnUiThread(new MediaScanRunnable(igall, targetFile, 1));
+                                    activity.runOnUiThread(new MediaScanRunnable(allFilesViewer, targetFile, 1));
                                     fileInputStream.close();
-                                    igall.deleteVideoFile(sourceFile);
+                                    allFilesViewer.deleteVideoFile(sourceFile);
                                     break;
                                 }
                             }
@@ -457,30 +457,30 @@ public final class FileMoveTask extends AsyncTask {
                         }
                     } else if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath()) && AppUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()) && targetFile.exists()) {
                         if (!targetFile.getAbsolutePath().endsWith(".mp4") && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
-                            Intrinsics.checkNotNull(igall.getActivity());
+                            Intrinsics.checkNotNull(allFilesViewer.getActivity());
                             AppUtils.prepareMediaValues(targetFile, "img");
                         } else {
-                            Intrinsics.checkNotNull(igall.getActivity());
+                            Intrinsics.checkNotNull(allFilesViewer.getActivity());
                             AppUtils.prepareMediaValues(targetFile, "vid");
                         }
-                        Activity activity = igall.getActivity();
+                        Activity activity = allFilesViewer.getActivity();
                         Intrinsics.checkNotNull(activity);
                         if (AppUtils.deleteMediaFileFromActivity(activity, photoMedia)) {
-                            Activity activity1 = igall.getActivity();
+                            Activity activity1 = allFilesViewer.getActivity();
                             Intrinsics.checkNotNull(activity1);
                             AppUtils.broadcastMediaScan(activity1, targetFile);
                         }
                     }
                 } else {
                     this.mode = 1;
-                    PhotoMedia currentItem = igall.getCurrentItem();
+                    PhotoMedia currentItem = allFilesViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem);
                     File sourceFile = new File(currentItem.path);
                     // The timestamp prefix applies to copies only, as in case 0.
                     File targetFile = new File(targetDir + "/" + System.currentTimeMillis() + sourceFile.getName());
                     // Creates the directory before copying.
                     targetDir.mkdirs();
-                    PhotoMedia currentItem2 = igall.getCurrentItem();
+                    PhotoMedia currentItem2 = allFilesViewer.getCurrentItem();
                     Intrinsics.checkNotNull(currentItem2);
                     if (PagerAnimationViewAllfile.isImageFile(currentItem2.path)) {
                         if (!Intrinsics.areEqual((Object) targetFile.getAbsolutePath(), (Object) sourceFile.getAbsolutePath())) {
@@ -489,14 +489,14 @@ public final class FileMoveTask extends AsyncTask {
                                 Log.d("MoveMultiple", "====same as copyFileToOther");
                                 Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                                 if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !targetFile.getAbsolutePath().endsWith(".mkv") && !targetFile.getAbsolutePath().endsWith(".wmv") && !targetFile.getAbsolutePath().endsWith(".3gp")) {
-                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "img");
                                 } else {
-                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "vid");
                                 }
                                 int scanMode = MediaScanHelper.scanMode;
-                                Activity activity = igall.getActivity();
+                                Activity activity = allFilesViewer.getActivity();
                                 Intrinsics.checkNotNull(activity);
                                 MediaScanHelper.FolderContentlistener1(activity, targetFile);
                             }
@@ -510,18 +510,18 @@ public final class FileMoveTask extends AsyncTask {
                                     Log.d("MoveMultiple", "====same as copyFileToOther");
                                     Intrinsics.checkNotNullExpressionValue(targetFile.getAbsolutePath(), "getAbsolutePath(...)");
                                     if (!StringsKt.endsWith(targetFile.getAbsolutePath(), ".mp4", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".mkv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".wmv", false) && !StringsKt.endsWith(targetFile.getAbsolutePath(), ".3gp", false)) {
-                                        Intrinsics.checkNotNull(igall.getActivity());
+                                        Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                         AppUtils.prepareMediaValues(targetFile, "img");
                                         int scanMode = MediaScanHelper.scanMode;
-                                        Activity activity = igall.getActivity();
+                                        Activity activity = allFilesViewer.getActivity();
                                         Intrinsics.checkNotNull(activity);
                                         MediaScanHelper.FolderContentlistener1(activity, targetFile);
                                         return null;
                                     }
-                                    Intrinsics.checkNotNull(igall.getActivity());
+                                    Intrinsics.checkNotNull(allFilesViewer.getActivity());
                                     AppUtils.prepareMediaValues(targetFile, "vid");
                                     int scanMode = MediaScanHelper.scanMode;
-                                    Activity activity = igall.getActivity();
+                                    Activity activity = allFilesViewer.getActivity();
                                     Intrinsics.checkNotNull(activity);
                                     MediaScanHelper.FolderContentlistener1(activity, targetFile);
                                 }
@@ -1277,38 +1277,38 @@ public final class FileMoveTask extends AsyncTask {
         switch (this.type){
             case 0: {
                 super.onPostExecute(voidResult);
-                PagerAnimationView igr = (PagerAnimationView) this.view;
-                Activity activity = igr.getActivity();
+                PagerAnimationView albumViewer = (PagerAnimationView) this.view;
+                Activity activity = albumViewer.getActivity();
                 Intrinsics.checkNotNull(activity);
                 // Restarts the media services, then hides the popup, then this task's ProgressDialog,
                 // then the inside-file dialog, then the album dialog.
                 AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
                 if (mode == 0) {
-                    View rl_popup_menu = igr.getRl_popup_menu();
+                    View rl_popup_menu = albumViewer.getRl_popup_menu();
                     Intrinsics.checkNotNull(rl_popup_menu);
                     // 8 is View.GONE. Both mode values hide the same popup.
                     rl_popup_menu.setVisibility(8);
                 } else if (mode == 1) {
-                    View rl_popup_menu2 = igr.getRl_popup_menu();
+                    View rl_popup_menu2 = albumViewer.getRl_popup_menu();
                     Intrinsics.checkNotNull(rl_popup_menu2);
                     rl_popup_menu2.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                Dialog insideFileDialog = igr.getInsideFileDialog();
+                Dialog insideFileDialog = albumViewer.getInsideFileDialog();
                 // Throws if the pager never created this dialog, so the pager must create both
                 // dialogs before starting the task.
                 Intrinsics.checkNotNull(insideFileDialog);
                 insideFileDialog.dismiss();
-                Dialog albumDialog = igr.getAlbumDialog();
+                Dialog albumDialog = albumViewer.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog);
                 albumDialog.dismiss();
                 return;
             }
             case 1: {
                 super.onPostExecute(voidResult);
-                PagerAnimationViewAllfile igall = (PagerAnimationViewAllfile) this.view;
-                Activity activity = igall.getActivity();
+                PagerAnimationViewAllfile allFilesViewer = (PagerAnimationViewAllfile) this.view;
+                Activity activity = allFilesViewer.getActivity();
                 Intrinsics.checkNotNull(activity);
                 AppUtils.restartMediaServices(activity);
                 int mode = this.mode;
@@ -1324,10 +1324,10 @@ public final class FileMoveTask extends AsyncTask {
                     popupMenuLayout2.setVisibility(8);
                 }
                 this.progressDialog.dismiss();
-                Dialog insideFileDialog2 = igall.getInsideFileDialog();
+                Dialog insideFileDialog2 = allFilesViewer.getInsideFileDialog();
                 Intrinsics.checkNotNull(insideFileDialog2);
                 insideFileDialog2.dismiss();
-                Dialog albumDialog2 = igall.getAlbumDialog();
+                Dialog albumDialog2 = allFilesViewer.getAlbumDialog();
                 Intrinsics.checkNotNull(albumDialog2);
                 albumDialog2.dismiss();
                 return;
