@@ -175,7 +175,7 @@ class ActionDispatcher : ActionMode.Callback,
                     if (holder.getSelectedItems().size >= 1) {
                         holder.showDeleteDialog()
                     } else {
-                        Toast.makeText(holder.activity, "Select Image.", 0).show()
+                        Toast.makeText(holder.activity, "Select Image.", Toast.LENGTH_SHORT).show()
                     }
                 } else if (itemId == R.id.Selector) {
                     // Selector toggles: a second press clears every selection and ends the action
@@ -206,14 +206,14 @@ class ActionDispatcher : ActionMode.Callback,
                             val item = holder.selectionMenu!!.getItem(0)
                             item.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.hostActivity!!, R.drawable.ic_selected))
                         } else {
-                            Toast.makeText(holder.context, "No Photos Found!!!", 0).show()
+                            Toast.makeText(holder.context, "No Photos Found!!!", Toast.LENGTH_SHORT).show()
                         }
                     }
                 } else if (itemId == R.id.Share) {
                     if (holder.getSelectedItems().size >= 1) {
                         holder.shareImages(holder.getSelectedItems())
                     } else {
-                        Toast.makeText(holder.activity, "Select Image.", 0).show()
+                        Toast.makeText(holder.activity, "Select Image.", Toast.LENGTH_SHORT).show()
                     }
                     // Share ends the action mode whether or not anything was shared.
                     actionMode.finish()
@@ -224,7 +224,7 @@ class ActionDispatcher : ActionMode.Callback,
                     if (holder.getSelectedItems().size > 0) {
                         holder.unlockSelected()
                     } else {
-                        Toast.makeText(holder.activity, "Select Photo", 0).show()
+                        Toast.makeText(holder.activity, "Select Photo", Toast.LENGTH_SHORT).show()
                     }
                 }
                 return true
@@ -237,7 +237,7 @@ class ActionDispatcher : ActionMode.Callback,
                     if (GlobalHolder.getSelectedPhotos().size >= 1) {
                         holder.onShowDeleteDialog()
                     } else {
-                        Toast.makeText(holder.activity, "Select Image.", 0).show()
+                        Toast.makeText(holder.activity, "Select Image.", Toast.LENGTH_SHORT).show()
                     }
                 } else if (itemId == R.id.Selector) {
                     val prefs = holder.preferenceUtils
@@ -245,9 +245,9 @@ class ActionDispatcher : ActionMode.Callback,
                     // Lock status 0 means no security is set and 1 means the passcode is still
                     // required. Only other values reach the select-all logic.
                     if (lockStatus == 0) {
-                        Toast.makeText(holder.context, "Please Set Security!!", 0).show()
+                        Toast.makeText(holder.context, "Please Set Security!!", Toast.LENGTH_SHORT).show()
                     } else if (lockStatus == 1) {
-                        Toast.makeText(holder.context, "Please Enter Passcode!!", 0).show()
+                        Toast.makeText(holder.context, "Please Enter Passcode!!", Toast.LENGTH_SHORT).show()
                     } else if (holder.selectionActive) {
                         holder.clearSelection()
                         holder.selectionMenu!!.getItem(0)
@@ -271,21 +271,21 @@ class ActionDispatcher : ActionMode.Callback,
                             holder.selectionMenu!!.getItem(0)
                                 .setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.requireActivity(), R.drawable.ic_selected))
                         } else {
-                            Toast.makeText(holder.context, "No Photos Found!!", 0).show()
+                            Toast.makeText(holder.context, "No Photos Found!!", Toast.LENGTH_SHORT).show()
                         }
                     }
                 } else if (itemId == R.id.Share) {
                     if (GlobalHolder.getSelectedPhotos().size >= 1) {
                         holder.shareImages(GlobalHolder.getSelectedPhotos())
                     } else {
-                        Toast.makeText(holder.activity, "Select Image.", 0).show()
+                        Toast.makeText(holder.activity, "Select Image.", Toast.LENGTH_SHORT).show()
                     }
                     actionMode.finish()
                 } else if (itemId == R.id.Unlock) {
                     if (GlobalHolder.getSelectedPhotos().size > 0) {
                         holder.onShowUnlockDialog()
                     } else {
-                        Toast.makeText(holder.activity, "Select photo", 0).show()
+                        Toast.makeText(holder.activity, "Select photo", Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     handled = false

@@ -90,10 +90,9 @@ public class AppState extends androidx.fragment.app.Fragment {
             Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
             intent.setType("*/*");
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the content
-            // URIs. 268435456 (0x10000000) is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(1);
-            intent.addFlags(268435456);
+            // The read grant lets the receiving app open the content URIs.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Failures such as no app handling the intent are only printed, not reported to the
             // user.
             startActivity(intent);

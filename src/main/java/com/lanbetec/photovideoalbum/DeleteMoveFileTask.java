@@ -201,8 +201,7 @@ public final class DeleteMoveFileTask extends AsyncTask {
                 ImagePagerAdapter basePagerAdapter = ImagePreviewrecoverActivity.pagerAdapter;
                 Intrinsics.checkNotNull(basePagerAdapter);
                 basePagerAdapter.notifyDataSetChanged();
-                // Toast duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(imagePreviewrecoverActivity, "Files are deleted successfully.", 1).show();
+                Toast.makeText(imagePreviewrecoverActivity, "Files are deleted successfully.", Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -298,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
                             BaseActivity baseActivity = BaseActivity.activity;
                             // Unlike case 22, a failed refresh is shown to the user as a toast
                             // with the exception message.
-                            Toast.makeText(BaseActivity.activity, e.getMessage(), 0).show();
+                            Toast.makeText(BaseActivity.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

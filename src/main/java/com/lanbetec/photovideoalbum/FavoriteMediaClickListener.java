@@ -76,7 +76,7 @@ public final class FavoriteMediaClickListener implements View.OnClickListener {
                     if (adapter2.filteredItems.size() >= 1) {
                         favoriteMediaActivity.handleSelection();
                     } else {
-                        Toast.makeText(favoriteMediaActivity, "Select Image.", 0).show();
+                        Toast.makeText(favoriteMediaActivity, "Select Image.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // The message is read and discarded, so any failure in this branch leaves the

@@ -302,7 +302,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 // Media services are restarted after the dialog is closed.
                 AppUtils.restartMediaServices(activity);
 
-                Toast.makeText(favoriteFragment.requireActivity(), "Files deleted successfully.", 1).show();
+                Toast.makeText(favoriteFragment.requireActivity(), "Files deleted successfully.", Toast.LENGTH_LONG).show();
 
                 FolderAdapter refreshable = FavoriteMediaActivity.folderSelector;
                 Intrinsics.checkNotNull(refreshable);
@@ -348,7 +348,7 @@ public final class FileMoveTask3 extends AsyncTask {
                 favoriteMediaActivity.refreshMediaList();
                 favoriteMediaActivity.getProgressDialog().dismiss();
                 AppUtils.restartMediaServices(favoriteMediaActivity);
-                Toast.makeText(favoriteMediaActivity, "Files deleted successfully.", 1).show();
+                Toast.makeText(favoriteMediaActivity, "Files deleted successfully.", Toast.LENGTH_LONG).show();
                 FolderAdapter refreshable1 = FavoriteMediaActivity.folderSelector;
                 Intrinsics.checkNotNull(refreshable1);
                 refreshable1.refresh();

@@ -129,7 +129,7 @@ class FolderListAdapter : FolderAdapter(), Filterable {
                     thumbnailView.setImageResource(R.mipmap.ic_launcher)
                 }
             } else {
-                Toast.makeText(ctx, "No Image", 0).show()
+                Toast.makeText(ctx, "No Image", Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -93,8 +93,7 @@ class GalleryActionClickListener(val pagerView: PagerAnimationViewPrivateImage, 
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-                intent.addFlags(268435457)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(fromFile, "image/*")
                 intent.putExtra("mimeType", "image/*")
                 // The result returns to the host activity under request code 108.

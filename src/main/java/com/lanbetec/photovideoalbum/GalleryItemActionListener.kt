@@ -111,7 +111,7 @@ class GalleryItemActionListener(@JvmField val pagerView: PagerAnimationViewAllfi
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
-                intent.addFlags(268435456 or 1)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(contentUri, "image/*")
                 intent.putExtra("mimeType", "image/*")
                 // The activity's onActivityResult receives the editor's result under request code

@@ -191,9 +191,7 @@ class ImageMenuClickListener(
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
-                // 268435457 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_GRANT_READ_URI_PERMISSION (0x1).
-                intent.addFlags(268435457)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(uri, "image/*")
                 intent.putExtra("mimeType", "image/*")
                 // Request code 108 identifies the result of this edit chooser when it comes back

@@ -300,8 +300,7 @@ public final class MediaFileTask extends AsyncTask {
                 Intrinsics.checkNotNull(view);
                 // 8 is View.GONE.
                 view.setVisibility(8);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(fragmentHolder.getActivity(), "Files are restored successfully.", 1).show();
+                Toast.makeText(fragmentHolder.getActivity(), "Files are restored successfully.", Toast.LENGTH_LONG).show();
                 ActionMode refresher = ImageTrashFragment.actionModeListener;
                 if (refresher != null) {
                     refresher.invalidate();
@@ -322,7 +321,7 @@ public final class MediaFileTask extends AsyncTask {
                 }
                 this.progressDialog.dismiss();
                 VideoPrivateHolder videoPrivateHolder = (VideoPrivateHolder) this.target;
-                Toast.makeText(videoPrivateHolder.getContext(), "Files are restored successfully.", 1).show();
+                Toast.makeText(videoPrivateHolder.getContext(), "Files are restored successfully.", Toast.LENGTH_LONG).show();
                 FragmentActivity activity2 = videoPrivateHolder.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity(...)");
                 AppUtils.restartMediaServices(activity2);

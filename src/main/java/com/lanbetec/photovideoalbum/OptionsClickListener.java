@@ -72,7 +72,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                     if (FavoriteFragment.selectionState.filteredItems.size() >= 1) {
                         this.fragment.showDeleteDialog();
                     } else {
-                        Toast.makeText(this.fragment.requireActivity(), "Select Image.", 0).show();
+                        Toast.makeText(this.fragment.requireActivity(), "Select Image.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception exception) {
                     exception.getMessage();

@@ -196,7 +196,7 @@ class PagerActionClickListener(
 
                 var fromFile1: Intent = Intent("android.intent.action.EDIT")
                 fromFile1.addCategory("android.intent.category.DEFAULT")
-                fromFile1.addFlags(268435457)
+                fromFile1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 fromFile1.setDataAndType(fromFile, "image/*")
                 fromFile1.putExtra("mimeType", "image/*")
                 // The result returns to this activity's onActivityResult with request code 108,

@@ -121,7 +121,7 @@ class ToolbarClickListener2(
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val intent = Intent("android.intent.action.EDIT")
                 intent.addCategory("android.intent.category.DEFAULT")
-                intent.addFlags(268435457)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(uri, "image/*")
                 intent.putExtra("mimeType", "image/*")
                 activity.startActivityForResult(

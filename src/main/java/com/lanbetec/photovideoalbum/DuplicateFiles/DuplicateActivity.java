@@ -264,7 +264,7 @@ public final class DuplicateActivity extends BaseActivity {
                         file.mkdirs();
                     }
                 } else {
-                    Toast.makeText(this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                    Toast.makeText(this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
@@ -324,7 +324,7 @@ public final class DuplicateActivity extends BaseActivity {
         // A new scan starts only if no task is already running. A running task leaves resultFiles
         // and the status text as they are.
         if (fileSearchTask != null && fileSearchTask.getStatus() == AsyncTask.Status.RUNNING) {
-            Toast.makeText(ctx, getString(R.string.scan_wait), 1).show();
+            Toast.makeText(ctx, getString(R.string.scan_wait), Toast.LENGTH_LONG).show();
         } else {
             // resultFiles is static and shared, so it is emptied before each new scan to drop
             // results from an earlier one.

@@ -111,14 +111,14 @@ public final class DuplicateDataActivity extends BaseActivity {
                 // counts as an SD card; every rejected choice clears sdCardUri and
                 // storagePermission.
                 if (!"com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                    Toast.makeText(this, "Please Select Right SD Card.", 0).show();
+                    Toast.makeText(this, "Please Select Right SD Card.", Toast.LENGTH_SHORT).show();
                     editor.putBoolean("storagePermission", false);
                     editor.putString("sdCardUri", "");
                 } else {
                     String documentId = DocumentsContract.getTreeDocumentId(uri);
                     Intrinsics.checkNotNullExpressionValue(documentId, "getTreeDocumentId(...)");
                     if (!documentId.contains(":")) {
-                        Toast.makeText(this, "Please Select Right SD Card.", 0).show();
+                        Toast.makeText(this, "Please Select Right SD Card.", Toast.LENGTH_SHORT).show();
                         editor.putBoolean("storagePermission", false);
                         editor.putString("sdCardUri", "");
                     } else {
@@ -126,7 +126,7 @@ public final class DuplicateDataActivity extends BaseActivity {
                         Intrinsics.checkNotNullExpressionValue(documentId2, "getTreeDocumentId(...)");
                         // The internal storage tree is not an SD card.
                         if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && documentId2.startsWith("primary")) {
-                            Toast.makeText(this, "Please Select Right SD Card.", 0).show();
+                            Toast.makeText(this, "Please Select Right SD Card.", Toast.LENGTH_SHORT).show();
                             editor.putBoolean("storagePermission", false);
                             editor.putString("sdCardUri", "");
                         } else {
@@ -139,7 +139,7 @@ public final class DuplicateDataActivity extends BaseActivity {
             } else {
                 // When the picker returns no data, the URI is cleared but storagePermission is
                 // left unchanged and no scan runs.
-                Toast.makeText(this, "Please Select Right SD Card.", 0).show();
+                Toast.makeText(this, "Please Select Right SD Card.", Toast.LENGTH_SHORT).show();
                 editor.putString("sdCardUri", "");
             }
             // The scan starts only after the preferences have been written, so the task reads the
@@ -253,7 +253,7 @@ public final class DuplicateDataActivity extends BaseActivity {
                     file.delete();
                 }
             } catch (Exception e2) {
-                Toast.makeText(this, e2.getMessage(), 1).show();
+                Toast.makeText(this, e2.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -124,7 +124,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
                 EditText editText5 = this.answerField;
                 Intrinsics.checkNotNull(editText5);
                 if (StringsKt.trim((CharSequence) editText5.getText().toString()).toString().length() == 0) {
-                    Toast.makeText(this, "Enter Answer.", 0).show();
+                    Toast.makeText(this, "Enter Answer.", Toast.LENGTH_SHORT).show();
                 } else {
                     EditText editText6 = this.answerField;
                     Intrinsics.checkNotNull(editText6);
@@ -147,7 +147,7 @@ public final class setPasswordForgotactivity extends BaseActivity implements Vie
                         intent.putExtra("activityname", "ForgotPasswordActivity");
                         startActivity(intent);
                     } else {
-                        Toast.makeText(this, "Invalid Answer. Please Enter Correct Answer", 0).show();
+                        Toast.makeText(this, "Invalid Answer. Please Enter Correct Answer", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

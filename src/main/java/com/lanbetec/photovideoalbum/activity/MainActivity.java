@@ -575,7 +575,7 @@ MainActivity extends BaseActivity
                 this.overridePendingTransition(0, 0);
             }
         } else if (requestCode == this.updateRequestCode && resultCode != -1) {
-            Toast.makeText((Context)this, ("Update flow failed! Result code: " + resultCode), 1).show();
+            Toast.makeText((Context)this, ("Update flow failed! Result code: " + resultCode), Toast.LENGTH_LONG).show();
         }
 
     }
