@@ -1,5 +1,6 @@
 package com.lanbetec.photovideoalbum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -274,6 +275,30 @@ public class AlbumScreenTest {
         Device.allow(screen);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/Other/b.jpg").exists());
         assertFalse(b.exists());
+    }
+
+    @Test
+    public void viewerMoveIntoItsOwnAlbumKeepsThePhotoWhole() throws Exception {
+        byte[] before = java.nio.file.Files.readAllBytes(b.toPath());
+        viewer(1).getLl_move_to().performClick();
+        Device.pasteInto("Trip");
+        // The user allows the delete dialog if one is shown.
+        if (shadowOf(screen).getLastIntentSenderRequest() != null) Device.allow(screen);
+        assertTrue("the photo is still in its album", b.exists());
+        assertArrayEquals(before, java.nio.file.Files.readAllBytes(b.toPath()));
+    }
+
+    @Test
+    public void viewerRenameToATakenNameLeavesTheOtherFile() throws Exception {
+        Device.photo("Pictures/Trip", "a.jpg", 32, 32, android.graphics.Color.RED, 1_700_000_000_000L);
+        byte[] bBytes = java.nio.file.Files.readAllBytes(b.toPath());
+        viewer(2).getLl_rename().performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_text)).setText("b");
+        dialog.findViewById(R.id.btn_yes).performClick();
+        Device.settle();
+        assertArrayEquals(bBytes, java.nio.file.Files.readAllBytes(b.toPath()));
+        assertTrue(a.exists());
     }
 
     @Test
