@@ -313,11 +313,10 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
                 // The result comes back to the activity's onActivityResult with request code 125,
                 // which sets it apart from the 123 used in deleteFromMediaList.
-                val intentSenderand = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
-                val rsp = intentSenderand
+                val deleteRequest = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
                 try {
                     (activity as BaseActivity).startIntentSenderForResult(
-                        rsp.intentSender,125,null,0,0,0,null)
+                        deleteRequest.intentSender,125,null,0,0,0,null)
 
 
                 } catch (e: IntentSender.SendIntentException) {
@@ -414,12 +413,11 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
 
             try {
 
-                val intentSenderand = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
-                val rsp = intentSenderand
+                val deleteRequest = MediaStore.createDeleteRequest(j!!.contentResolver, f0)
                 try {
                     // Request code 123 marks this confirmation in the activity's result handler.
                     activity!!.startIntentSenderForResult(
-                        rsp.intentSender,123,null,0,0,0,null
+                        deleteRequest.intentSender,123,null,0,0,0,null
                     )
 
 

@@ -345,14 +345,14 @@ class GlobalHolder : AppState(), View.OnClickListener, OnPagerListener {
         } else if (id == R.id.setWallpaper_ic_glry) {
             if (getSelectedPhotos().size == 1) {
 
-                var ivprofilePhoto: Uri? = null
+                var wallpaperUri: Uri? = null
 
                 val intent = Intent(Intent.ACTION_ATTACH_DATA)
-                ivprofilePhoto =
+                wallpaperUri =
                     FileProvider.getUriForFile(requireActivity(), "com.lanbetec.photovideoalbum.provider", File((getSelectedPhotos().get(0) as PhotoMedia).path))
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(
-                    ivprofilePhoto, "image/*"
+                    wallpaperUri, "image/*"
                 )
                 intent.putExtra("jpg", "image/*")
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true)

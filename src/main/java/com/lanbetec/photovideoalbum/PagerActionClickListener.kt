@@ -185,7 +185,7 @@ class PagerActionClickListener(
             2 -> {
                 var path = this.pagerView.currentItem!!.path
                 var activity = this.pagerView.activity!!
-                var fromFile: Uri? =
+                var fileUri: Uri? =
                     Uri.fromFile(File(path))
                 // Relaxes the VM policy so a file:// Uri can be handed to another app
                 var build: StrictMode.VmPolicy = StrictMode.VmPolicy.Builder().build()
@@ -194,16 +194,16 @@ class PagerActionClickListener(
                 val previousVmPolicy = StrictMode.getVmPolicy()
                 StrictMode.setVmPolicy(build)
 
-                var fromFile1: Intent = Intent("android.intent.action.EDIT")
-                fromFile1.addCategory("android.intent.category.DEFAULT")
-                fromFile1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                fromFile1.setDataAndType(fromFile, "image/*")
-                fromFile1.putExtra("mimeType", "image/*")
+                var editIntent: Intent = Intent("android.intent.action.EDIT")
+                editIntent.addCategory("android.intent.category.DEFAULT")
+                editIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                editIntent.setDataAndType(fileUri, "image/*")
+                editIntent.putExtra("mimeType", "image/*")
                 // The result returns to this activity's onActivityResult with request code 108,
                 // after the user picks an editor in the chooser.
                 activity.startActivityForResult(
                     Intent.createChooser(
-                        fromFile1,
+                        editIntent,
                         activity.getString(R.string.edit_via)
                     ),
                     108
