@@ -199,6 +199,16 @@ public class MainScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void savedColumnsFirstOpenedInLandscapeShowThePhotosGrid() {
+        AllFilesFragment.dataDivider = 0; // a fresh start: no grid has set it yet
+        MainActivity.retryCount = 0;
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("dataColumns", 2).commit();
+        RecyclerView photos = open(MainActivity.class, null).findViewById(R.id.all_files_recyclerview);
+        assertTrue(((GridLayoutManager) photos.getLayoutManager()).getSpanCount() > 0);
+    }
+
+    @Test
     public void viewModeListIsKept() {
         MainActivity m = open(MainActivity.class, null);
         tap(m, R.id.ic_more);

@@ -2,6 +2,7 @@ package com.lanbetec.photovideoalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -177,6 +178,19 @@ public class VaultTest {
         answer.setText(" Alien ");
         act.findViewById(R.id.btnSubmitForgetPassword).performClick();
         assertEquals(LockActivity.class.getName(), Device.nextStarted(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPinWithNoAnswerStoredRejectsAnAnswerOfSpaces() {
+        PrivateLockActivity lock = openVault(); // no setup done: no answer stored
+        while (Device.nextStarted(lock) != null) ; // the setup screen it asks for first
+        lock.findViewById(R.id.lockForgotButton).performClick();
+        setPasswordForgotactivity act = Robolectric.buildActivity(setPasswordForgotactivity.class, Device.nextStarted(lock)).setup().get();
+        ((EditText) act.findViewById(R.id.edit_security_answer)).setText("   ");
+        act.findViewById(R.id.btnSubmitForgetPassword).performClick();
+        Device.settle();
+        assertNull(Device.nextStarted(act));
+        assertFalse(act.isFinishing());
     }
 
     @Test
