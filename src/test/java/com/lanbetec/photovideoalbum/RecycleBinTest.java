@@ -156,6 +156,8 @@ public class RecycleBinTest {
         Intent ask = shadowOf(bin).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
         tab.onActivityResult(333, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADCIM")));
+        tab.onResume(); // back from the folder picker, the tab reloads before the user taps Yes
+        Device.settle();
         tapYes();
         assertTrue(a.exists());
         assertTrue(b.exists());
@@ -209,6 +211,18 @@ public class RecycleBinTest {
         tapYes();
         assertFalse(binA.exists());
         assertFalse(new File(Device.folder("DCIM/Camera"), "a.jpg").exists());
+    }
+
+    @Test
+    public void previewRenamesItsItemInTheBin() throws Exception {
+        File binA = toBin(Device.photo("DCIM/Camera", "a.jpg", 1_600_000_000_000L), "Image");
+        ImagePreviewrecoverActivity preview = openPreview(openBin());
+        preview.findViewById(R.id.img_more_option).performClick();
+        preview.findViewById(R.id.txt_rename).performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("renamed");
+        tapYes();
+        assertFalse(binA.exists());
+        assertTrue(new File(binA.getParent(), "renamed.jpg").exists());
     }
 
     private VideoTrashHolder videoTab(TrashActivity bin) {
