@@ -364,7 +364,7 @@ class AlbumNavigationClick(
                 }
                 // If path is empty or neither query matched, the file is renamed on its own: the
                 // dialog takes the file's name, and with no id the rename touches the file alone.
-                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = mediaItem.path; it.displayName = File(mediaItem.path).name }
+                if (mediaInfo == null) mediaInfo = MediaInfo.ofFile(mediaItem.path)
                 sStorageHelper = mediaInfo
                 val originalFileName: String = mediaInfo!!.displayName
                 owner.getPagerItemAt(owner.currentPosition)!!

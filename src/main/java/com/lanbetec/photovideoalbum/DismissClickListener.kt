@@ -169,7 +169,7 @@ class DismissClickListener(
                 // The current item must be indexed in MediaStore; with no matching row, or an
                 // empty filename, the dialog takes the file's own name, and with no id the rename
                 // touches the file alone.
-                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = imageItem.path; it.displayName = File(imageItem.path).name }
+                if (mediaInfo == null) mediaInfo = MediaInfo.ofFile(imageItem.path)
                 PagerAnimationView.animationHelper  = mediaInfo
                 val name = mediaInfo!!.displayName
                 PagerAnimationView.getPagerItem(pagerView.getCurrentPosition())!!

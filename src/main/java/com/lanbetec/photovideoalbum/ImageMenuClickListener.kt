@@ -381,7 +381,7 @@ class ImageMenuClickListener(
                 // currentImage is null when the path is empty or neither query matches, as for a
                 // bin or vault file: the dialog then takes the file's own name, and with no id the
                 // rename touches the file alone.
-                if (currentImage == null) currentImage = MediaInfo().also { it.path = activity.imagePath; it.displayName = File(activity.imagePath).name }
+                if (currentImage == null) currentImage = MediaInfo.ofFile(activity.imagePath)
                 activity.fileInfo = currentImage
                 val displayName = activity.fileInfo!!.displayName
                 // The name is split at its last dot, so "a.b.jpg" gives the name "a.b" and the

@@ -20,4 +20,15 @@ public final class MediaInfo {
     // The name and path a rename gives the file, set once the rename went through.
     public String newName;
     public String newPath;
+
+    /**
+     * A file with no MediaStore row: the file's own name, and no id, so a rename touches the file
+     * alone.
+     */
+    public static MediaInfo ofFile(String path) {
+        MediaInfo info = new MediaInfo();
+        info.path = path;
+        info.displayName = new java.io.File(path).getName();
+        return info;
+    }
 }

@@ -361,11 +361,7 @@ class PagerAnimationClickHandler(
                }
                // A file in the vault has no MediaStore row: the rename then works on the file
                // alone (an info with no id), under the file's own name.
-               if (mediaInfo == null) {
-                   mediaInfo = MediaInfo()
-                   mediaInfo.path = currentItem.path
-                   mediaInfo.displayName = File(currentItem.path).name
-               }
+               if (mediaInfo == null) mediaInfo = MediaInfo.ofFile(currentItem.path)
                PagerAnimationViewPrivateImage.activeTask = mediaInfo
                val name = PagerAnimationViewPrivateImage.activeTask!!.displayName
                val currentItem2 = PagerAnimationViewPrivateImage.getItemAt(owner.currentPosition)!!

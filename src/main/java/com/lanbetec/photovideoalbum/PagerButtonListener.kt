@@ -264,7 +264,7 @@ class PagerButtonListener(
                 }
                 // A vault file has no store row: the dialog takes the file's own name, and with no
                 // id the rename touches the file alone.
-                if (mediaInfo == null) mediaInfo = MediaInfo().apply { path = string; displayName = File(string).name }
+                if (mediaInfo == null) mediaInfo = MediaInfo.ofFile(string)
                 PagerAnimationViewPrivateVideo.mediaInfo = mediaInfo
                 val displayName = mediaInfo!!.displayName
                 val str = PagerAnimationViewPrivateVideo.getItemAt(pagerView.getCurrentPosition())!!.path

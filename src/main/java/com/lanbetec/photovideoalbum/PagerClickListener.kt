@@ -342,7 +342,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 }
                 // If neither store had a row, the dialog takes the file's own name, and with no id
                 // the rename touches the file alone.
-                if (appHelper == null) appHelper = MediaInfo().also { it.path = pagerItem.path; it.displayName = file.name }
+                if (appHelper == null) appHelper = MediaInfo.ofFile(pagerItem.path)
                 PagerAnimationViewFavorite_main.appHelper = appHelper
                 val displayName = appHelper!!.displayName
                 owner.getPagerItem(owner.currentPosition)!!
@@ -680,7 +680,7 @@ class PagerClickListener(val owner: Any, val action: Int) :
                 }
                 // With no store row the dialog takes the file's own name, and with no id the
                 // rename touches the file alone.
-                if (mediaInfo == null) mediaInfo = MediaInfo().also { it.path = mediaFilePath; it.displayName = File(mediaFilePath).name }
+                if (mediaInfo == null) mediaInfo = MediaInfo.ofFile(mediaFilePath)
                 PagerAnimationViewAllfile.fileEditRecord=mediaInfo
 
                 // Split the file name at the dot into base name and extension

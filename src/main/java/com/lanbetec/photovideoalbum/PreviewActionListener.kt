@@ -405,7 +405,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // (code 6) reads pendingTitle, pendingPath and originalFile from it.
                 // With no row, the file's own name is the target, and with no id the rename
                 // touches the file alone.
-                if (itemDetails == null) itemDetails = MediaInfo().also { it.path = mediaPath; it.displayName = File(mediaPath).name }
+                if (itemDetails == null) itemDetails = MediaInfo.ofFile(mediaPath)
                 activity.fileEditTarget = itemDetails
                 val fullName: String = itemDetails!!.displayName
                 // The name is split at the last dot, so "IMG.01.jpg" gives title "IMG.01" and
