@@ -11,14 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lanbetec.photovideoalbum.activity.Splash_screen
-import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.BaseAdView
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -198,22 +196,11 @@ object BannerAdLoader {
         if (App.shownOnce) {
             if (App.adCounter == 0) {
                 if (Splash_screen.interstitialAd != null) {
-                    if (Splash_screen.interstitialAd != null) {
-                        // Navigation waits until the ad is dismissed or fails to show, and then
-                        // the next interstitial is requested.
-                        Splash_screen.interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-                            override fun onAdDismissedFullScreenContent() {
-                                context.startActivity(intent)
-                                InterstitialAdHelper.loadInterstitialAd(context)
-                                super.onAdDismissedFullScreenContent()
-                            }
-
-                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                context.startActivity(intent)
-                                InterstitialAdHelper.loadInterstitialAd(context)
-                                super.onAdFailedToShowFullScreenContent(adError)
-                            }
-                        }
+                    // Navigation waits until the ad is dismissed or fails to show, and then the
+                    // next interstitial is requested.
+                    Splash_screen.interstitialAd!!.fullScreenContentCallback = FullScreenCallback {
+                        context.startActivity(intent)
+                        InterstitialAdHelper.loadInterstitialAd(context)
                     }
                     Splash_screen.interstitialAd!!.show(context)
                 } else {
