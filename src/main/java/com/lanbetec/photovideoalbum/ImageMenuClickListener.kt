@@ -461,6 +461,11 @@ class ImageMenuClickListener(
                 val substring = activity.imagePath!!.substring(
                     activity.imagePath!!.lastIndexOf(".")
                 )
+                // Either branch hands the viewer a content URI from the same FileProvider as the
+                // share branch, and grants it read access.
+                val contentUri by lazy {
+                    FileProvider.getUriForFile(activity, activity.applicationContext.getPackageName() + ".provider", File(activity.imagePath))
+                }
                 if (substring.endsWith(".jpg") ||
                     substring.endsWith(".JPG") ||
                     substring.endsWith(".jpeg") ||
@@ -472,15 +477,7 @@ class ImageMenuClickListener(
                 ) {
                     val intent2 = Intent()
                     intent2.action = "android.intent.action.VIEW"
-                    // The path is wrapped in a content URI from the same FileProvider as the share
-                    // branch, and the viewer is granted read access to it.
-                    intent2.setDataAndType(
-                        FileProvider.getUriForFile(
-                            activity,
-                            activity.applicationContext.getPackageName() + ".provider",
-                            File(activity.imagePath)
-                        ), "image/*"
-                    )
+                    intent2.setDataAndType(contentUri, "image/*")
                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(intent2)
                 } else if (substring.endsWith(".mp4") ||
@@ -492,13 +489,7 @@ class ImageMenuClickListener(
                 ) {
                     val intent3 = Intent()
                     intent3.action = "android.intent.action.VIEW"
-                    intent3.setDataAndType(
-                        FileProvider.getUriForFile(
-                            activity,
-                            activity.applicationContext.getPackageName() + ".provider",
-                            File(activity.imagePath)
-                        ), "video/*"
-                    )
+                    intent3.setDataAndType(contentUri, "video/*")
                     intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(intent3)
                 }

@@ -479,6 +479,10 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                 // so only the listed lower-case and upper-case forms match. A mixed case such as
                 // ".Jpg", or an unlisted extension, opens nothing.
                 val path: String = mediaPath!!.substring(maxOf(0, mediaPath!!.lastIndexOf(".")))
+                // Either branch hands the viewer a FileProvider URI with a read grant.
+                val contentUri by lazy {
+                    FileProvider.getUriForFile(activity, applicationContext.packageName + ".provider", File(mediaPath))
+                }
                 if (path.endsWith(".jpg", false)
                     || path.endsWith(".JPG", false)
                     || path.endsWith(".jpeg", false)
@@ -491,10 +495,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     try {
-                        intent.setDataAndType(
-                            FileProvider.getUriForFile(activity, applicationContext.packageName + ".provider", File(mediaPath)),
-                            "image/*"
-                        )
+                        intent.setDataAndType(contentUri, "image/*")
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         startActivity(intent)
                     } catch (e: Exception) {
@@ -510,10 +511,7 @@ class PreviewActionListener(val activity: ImagePreviewActivity, val action: Int)
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     try {
-                        intent.setDataAndType(
-                            FileProvider.getUriForFile(activity, applicationContext.packageName + ".provider", File(mediaPath)),
-                            "video/*"
-                        )
+                        intent.setDataAndType(contentUri, "video/*")
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         startActivity(intent)
                     } catch (e: Exception) {
