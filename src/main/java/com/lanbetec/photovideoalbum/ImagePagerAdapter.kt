@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.VideoView
 
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 
 import com.alexvasilkov.gestures.views.GestureImageView
 import com.bumptech.glide.Glide
@@ -84,7 +83,6 @@ class ImagePagerAdapter(
 
                 videoView.setVideoPath((allDataList[position] as PhotoMedia).path)
                 iconPlay.visibility = View.GONE
-                if ((pager as? ViewPager)?.currentItem == position) videoView.start()
 
                 seekBar.visibility = View.VISIBLE
                 iv_mute.visibility = View.VISIBLE
