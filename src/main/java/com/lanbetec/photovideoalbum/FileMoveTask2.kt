@@ -338,16 +338,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                 )
                 // Drops from mediaList (the adapter's own items) every entry whose path is the
                 // moved file's. Matching is case-sensitive.
-                    for (i1 in (FolderAllImageActivity.mediaList!!).indices.reversed()) {
-                        if ((FolderAllImageActivity.mediaList!![i1] as MediaItem3).path.equals(
-                                f.path,
-                                false
-                            )
-                        ) {
-
-                            (FolderAllImageActivity.mediaList!!).removeAt(i1)
-                        }
-                    }
+                FolderAllImageActivity.mediaList!!.removeAll { it.path.equals(f.path, false) }
 
                 FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
                 MediaScanHelper.scanMedia(j)
