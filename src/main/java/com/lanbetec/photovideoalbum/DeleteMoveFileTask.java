@@ -122,27 +122,27 @@ public final class DeleteMoveFileTask extends AsyncTask {
                     imagePreviewrecoverActivity.currentPosition--;
                 }
                 // When the activity was opened from "AllFilesFragment", the item is also taken out
-                // of the all-files adapter list, and that list's runnable is posted on the UI
+                // of the all-files adapter list; the removal and the list's refresh run on the UI
                 // thread.
                 if (Intrinsics.areEqual(imagePreviewrecoverActivity.activityName, "AllFilesFragment")) {
                     FileListHolder fileListHolder = ServiceLocator.adapter();
                     ArrayList items = fileListHolder.items;
                     fileListHolder.activity.runOnUiThread(() -> {
-                    int size = items.size();
-                    int index = 0;
-                    while (true) {
-                        if (index >= size) {
-                            break;
+                        int size = items.size();
+                        int index = 0;
+                        while (true) {
+                            if (index >= size) {
+                                break;
+                            }
+                            // Only the first entry equal to this item is removed; the loop stops
+                            // there.
+                            if (items.get(index) instanceof PhotoMedia && Intrinsics.areEqual(items.get(index), photoMedia)) {
+                                items.remove(index);
+                                break;
+                            }
+                            index++;
                         }
-                        // Only the first entry equal to this item is removed; the loop stops
-                        // there.
-                        if (items.get(index) instanceof PhotoMedia && Intrinsics.areEqual(items.get(index), photoMedia)) {
-                            items.remove(index);
-                            break;
-                        }
-                        index++;
-                    }
-                    fileListHolder.refresh();
+                        fileListHolder.refresh();
                     });
                 }
                 if (!Intrinsics.areEqual(targetFile.getAbsolutePath(), sourceFile.getAbsolutePath())) {
