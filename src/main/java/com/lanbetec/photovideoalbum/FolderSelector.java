@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Adapter over media items mixed with date headers. filteredItems holds the selected items.
@@ -104,12 +103,6 @@ public final class FolderSelector extends FolderAdapter {
             String lowerPath = path.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerPath, "this as java.lang.String).toLowerCase()");
             if (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".3gp") || lowerPath.endsWith(".mkv") || lowerPath.endsWith(".webm") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".wmv") || lowerPath.endsWith(".avchd") || lowerPath.endsWith(".flv") || lowerPath.endsWith(".f4v") || lowerPath.endsWith(".vp9") || lowerPath.endsWith(".hevc")) {
-               playIcon.setVisibility(View.VISIBLE);
-            } else {
-               playIcon.setVisibility(View.GONE);
-            }
-
-            if (playIcon.getVisibility() == View.VISIBLE && !path.toLowerCase(Locale.getDefault()).endsWith(".jpg") && !path.toLowerCase(Locale.getDefault()).endsWith(".jpeg") && !path.toLowerCase(Locale.getDefault()).endsWith(".png") && !path.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
                playIcon.setVisibility(View.VISIBLE);
             } else {
                playIcon.setVisibility(View.GONE);
