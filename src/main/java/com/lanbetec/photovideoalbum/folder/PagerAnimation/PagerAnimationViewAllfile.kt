@@ -669,7 +669,6 @@ class PagerAnimationViewAllfile(
                 if (file.exists()) {
                     contentResolver2.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    mediaPagerAdapter!!.mediaList!!.removeAll { it.path == file.path }
                     ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
                     MediaScanHelper.FolderContentlistener1(activity!!, file)
@@ -719,7 +718,6 @@ class PagerAnimationViewAllfile(
                 if (file.exists()) {
                     contentResolver.delete(queryUri, "_data=?", selectionArgs)
                     file.delete()
-                    mediaPagerAdapter!!.mediaList!!.removeAll { it.path == file.path }
                     resetUi()
                     ServiceLocator.adapter().notifyDataSetChanged()
                     mediaPagerAdapter!!.notifyDataSetChanged()
