@@ -144,11 +144,13 @@ public class VaultTest {
     @Test
     public void pinTypedTwiceWithOneDeleteIsStored() {
         main();
+        new File(StoragePaths.basePath).mkdirs(); // the app's folder in shared storage, as after a move
         LockActivity act = Robolectric.buildActivity(LockActivity.class).setup().get();
         int[] keys = {R.id.img_number1, R.id.img_number2, R.id.img_number3, R.id.img_clear, R.id.img_number4, R.id.img_number5,
                 R.id.img_number1, R.id.img_number2, R.id.img_number4, R.id.img_number5};
         for (int k : keys) act.findViewById(k).performClick();
         assertEquals("[1, 2, 4, 5]", new PreferenceUtils(act).getStringList("currentPassword").toString());
+        assertFalse(new File(StoragePaths.basePath, ".password.txt").exists()); // the PIN stays out of shared storage
         assertEquals(1, prefs.getInt("isLockStatus", 0));
         assertEquals("Password Set Successfully", ShadowToast.getTextOfLatestToast());
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.lanbetec.photovideoalbum.AppPreferences
-import com.lanbetec.photovideoalbum.StoragePaths
 import com.lanbetec.photovideoalbum.AppState
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -72,7 +71,7 @@ class LockActivity : BaseActivity() {
                         val pinString = pinBuilder.toString()
 
                         try {
-                            val writer = FileWriter("${StoragePaths.basePath}/.password.txt")
+                            val writer = FileWriter("$filesDir/.password.txt")
                             writer.write(pinString)
                             writer.flush()
                             writer.close()
