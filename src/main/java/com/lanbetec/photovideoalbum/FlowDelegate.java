@@ -34,7 +34,7 @@ public final class FlowDelegate implements Flowable, FlowNode, FlowWrapper {
 
     @Override
     public final Object emit(Collector collector, Continuation continuation) {
-        this.delegate.emit(collector, continuation);
+        this.delegate.collect(collector, continuation);
         return CoroutineState.COROUTINE_SUSPENDED;
     }
 
