@@ -161,16 +161,16 @@ public final class MediaFileTask extends AsyncTask {
                                         Intrinsics.checkNotNullExpressionValue(activity1, "requireActivity(...)");
                                         AppUtils.broadcastMediaScan(activity1, file3);
                                     }
+                                    // The entry is dropped and saved only after a good copy, so a
+                                    // failed one keeps its saved path for a later restore.
+                                    stringList.remove(i2);
+                                    PreferenceUtils preferenceUtils2 = fragmentHolder.preferenceUtils;
+                                    Intrinsics.checkNotNull(preferenceUtils2);
+                                    preferenceUtils2.putStringList("oldPath", stringList);
+                                    Log.e("ImageTrashFragment", "UnLock Image Count: " + i);
+                                    // The next entry moved into this slot; the loop's i2++ reads it.
+                                    i2--;
                                 }
-                                // Here the entry is dropped and saved after every match, even when
-                                // the copy failed.
-                                stringList.remove(i2);
-                                PreferenceUtils preferenceUtils2 = fragmentHolder.preferenceUtils;
-                                Intrinsics.checkNotNull(preferenceUtils2);
-                                preferenceUtils2.putStringList("oldPath", stringList);
-                                Log.e("ImageTrashFragment", "UnLock Image Count: " + i);
-                                // The next entry moved into this slot; the loop's i2++ reads it.
-                                i2--;
                             }
                         } else {
                             Intrinsics.checkNotNull(name);
