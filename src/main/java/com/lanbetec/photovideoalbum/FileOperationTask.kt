@@ -59,10 +59,13 @@ class FileOperationTask(val fragment: AllFilesFragment, val operation: Int) : Ru
                     AllFilesFragment.actionMode?.invalidate()
                     MediaScanHelper.scanMedia(fragment.requireActivity())
                     ServiceLocator.adapter().notifyDataSetChanged()
-                    dialog.dismiss()
 
                 } catch (e: Exception) {
                     Log.d("MoveMultiple", "====move onPostExecute====" + e.message)
+                } finally {
+                    // The move is done either way, so its progress dialog closes even after an
+                    // error in the clean-up.
+                    dialog.dismiss()
                 }
             }
         }
