@@ -165,10 +165,9 @@ public final class AlbumLoader implements Runnable {
                                 HashMap folderMap = folderAllImageActivity.bucketMap;
                                 Intrinsics.checkNotNull(folderMap);
                                 folderMap.put(key, newFolder);
-                                // Only the first new bucket whose path contains cameraPath is also
+                                // Only the first new bucket whose path contains cameraPath is
                                 // inserted at index 1, right after "All". pendingIndex records its
-                                // bucket id. That folder is still appended at the end below, so it
-                                // appears in folderList at both positions.
+                                // bucket id. Every other new folder is appended at the end below.
                                 if (folderAllImageActivity.pendingIndex == null) {
                                     String cameraPath = folderAllImageActivity.cameraPath;
                                     if (cameraPath != null && path.contains(cameraPath)) {
@@ -182,7 +181,7 @@ public final class AlbumLoader implements Runnable {
                                 }
                                 ArrayList folders = folderAllImageActivity.folderList;
                                 Intrinsics.checkNotNull(folders);
-                                folders.add(newFolder);
+                                if (!folders.contains(newFolder)) folders.add(newFolder);
                                 bucketFolder = newFolder;
                             }
                             // Every kept item goes into both the "All" folder and its own bucket
@@ -265,7 +264,7 @@ public final class AlbumLoader implements Runnable {
                                     }
                                     ArrayList folders = folderAllImageActivity.folderList;
                                     Intrinsics.checkNotNull(folders);
-                                    folders.add(newFolder);
+                                    if (!folders.contains(newFolder)) folders.add(newFolder);
                                     bucketFolder = newFolder;
                                 }
                                 bucketFolder.items.add(mediaItem);

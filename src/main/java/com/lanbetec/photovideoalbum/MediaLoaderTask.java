@@ -94,9 +94,9 @@ public final class MediaLoaderTask implements Runnable {
                                 }
                                 ArrayList allFolders = secondary.folderList;
                                 Intrinsics.checkNotNull(allFolders);
-                                // Every new bucket is also appended at the end, so the camera
-                                // bucket is in folderList twice.
-                                allFolders.add(bucketAlbum);
+                                // Every other new bucket is appended at the end; the camera
+                                // bucket already sits at index 1.
+                                if (!allFolders.contains(bucketAlbum)) allFolders.add(bucketAlbum);
                             }
                             // Each kept row is added to the items of both "All" and its bucket
                             // album.
@@ -173,7 +173,7 @@ public final class MediaLoaderTask implements Runnable {
                                     }
                                     ArrayList allFolders = primary.folderList;
                                     Intrinsics.checkNotNull(allFolders);
-                                    allFolders.add(bucketAlbum);
+                                    if (!allFolders.contains(bucketAlbum)) allFolders.add(bucketAlbum);
                                 }
                                 bucketAlbum.items.add(videoItem);
                             }
