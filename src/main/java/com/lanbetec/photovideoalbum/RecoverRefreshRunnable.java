@@ -112,8 +112,8 @@ public final class RecoverRefreshRunnable implements Runnable {
             case 5:
                 imagePreviewrecoverActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 return;
-            // The list and grid are updated only when the file still exists after the first
-            // MediaStore delete. Any exception ends the action without logging.
+            // As kind 4, the list and grid are updated whether or not the first MediaStore delete
+            // already took the file. Any exception ends the action without logging.
             case 6:
                 ArrayList arrayList2 = ImagePreviewrecoverActivity.mediaList;
                 imagePreviewrecoverActivity.getClass();
@@ -127,20 +127,19 @@ public final class RecoverRefreshRunnable implements Runnable {
                     if (file.exists()) {
                         contentResolver2.delete(contentUri2, "_data=?", strArr2);
                         file.delete();
-                        ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
-                        // As kind 4: the preview closes once nothing is left; otherwise the pager is
-                        // told and shows the video now at this place (the new last one after the end).
-                        if (ImagePreviewrecoverActivity.mediaList.isEmpty()) {
-                            imagePreviewrecoverActivity.onBackPressed();
-                        } else {
-                            ImagePreviewrecoverActivity.pagerAdapter.notifyDataSetChanged();
-                            ImagePreviewrecoverActivity.viewPager.setCurrentItem(Math.min(imagePreviewrecoverActivity.currentPosition, ImagePreviewrecoverActivity.mediaList.size() - 1), true);
-                        }
-                        FolderAdapter folderAdapter2 = VideoPrivateHolder.gridAdapter;
-                        Intrinsics.checkNotNull(folderAdapter2);
-                        folderAdapter2.refresh();
-                        return;
                     }
+                    ImagePreviewrecoverActivity.mediaList.remove(imagePreviewrecoverActivity.currentPosition);
+                    // As kind 4: the preview closes once nothing is left; otherwise the pager is
+                    // told and shows the video now at this place (the new last one after the end).
+                    if (ImagePreviewrecoverActivity.mediaList.isEmpty()) {
+                        imagePreviewrecoverActivity.onBackPressed();
+                    } else {
+                        ImagePreviewrecoverActivity.pagerAdapter.notifyDataSetChanged();
+                        ImagePreviewrecoverActivity.viewPager.setCurrentItem(Math.min(imagePreviewrecoverActivity.currentPosition, ImagePreviewrecoverActivity.mediaList.size() - 1), true);
+                    }
+                    FolderAdapter folderAdapter2 = VideoPrivateHolder.gridAdapter;
+                    Intrinsics.checkNotNull(folderAdapter2);
+                    folderAdapter2.refresh();
                     return;
                 } catch (Exception unused) {
                     return;
