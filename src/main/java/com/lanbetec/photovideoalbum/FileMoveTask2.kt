@@ -337,10 +337,13 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     f_2
                 )
                 // Drops from mediaList (the adapter's own items) every entry whose path is the
-                // moved file's. Matching is case-sensitive.
-                FolderAllImageActivity.mediaList!!.removeAll { it.path.equals(f.path, false) }
+                // moved file's. Matching is case-sensitive. This runs in doInBackground, so the
+                // list and its adapter are changed on the UI thread.
+                j.runOnUiThread {
+                    FolderAllImageActivity.mediaList!!.removeAll { it.path.equals(f.path, false) }
 
-                FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                    FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                }
                 MediaScanHelper.scanMedia(j)
                 // If the file still exists after the scan, the row and the file are deleted once
                 // more and the adapter is refreshed.
@@ -351,7 +354,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         f_2
                     )
                     f.delete()
-                    FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged()
+                    j.runOnUiThread { FolderAllImageActivity.mediaAdapter!!.notifyDataSetChanged() }
 
                 }
             } catch (localException1: Exception) {
@@ -429,22 +432,25 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                     MediaStore.Files.FileColumns.DATA + "=?",
                     f_2
                 )
-                for (i in 0 until (ServiceLocator.selectedItems().size)) {
-                    for (i1 in (ExecutorHolder.pagerItems).indices.reversed()) {
-                        if ((ExecutorHolder.pagerItems[i1] as PhotoMedia).path.equals(
-                                (ServiceLocator.selectedItems()[i] as PhotoMedia).path,
-                                false
-                            )
-                        ) {
+                // As in deleteFromStore, the shared lists and adapters change on the UI thread.
+                j.runOnUiThread {
+                    for (i in 0 until (ServiceLocator.selectedItems().size)) {
+                        for (i1 in (ExecutorHolder.pagerItems).indices.reversed()) {
+                            if ((ExecutorHolder.pagerItems[i1] as PhotoMedia).path.equals(
+                                    (ServiceLocator.selectedItems()[i] as PhotoMedia).path,
+                                    false
+                                )
+                            ) {
 
-                            // removes by index
-                            (ExecutorHolder.pagerItems).removeAt(i1)
+                                // removes by index
+                                (ExecutorHolder.pagerItems).removeAt(i1)
+                            }
                         }
                     }
                 }
 
                 MediaScanHelper.scanMedia(j)
-                ServiceLocator.adapter().notifyDataSetChanged()
+                j.runOnUiThread { ServiceLocator.adapter().notifyDataSetChanged() }
                 // A second delete runs for a file that is still present, then the pager data is
                 // refreshed.
                 if (f.exists()) {
@@ -454,7 +460,7 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                         f_2
                     )
                     f.delete()
-                    PagerAnimationViewAllfile.mediaPagerAdapter!!.notifyDataSetChanged()
+                    j.runOnUiThread { PagerAnimationViewAllfile.mediaPagerAdapter!!.notifyDataSetChanged() }
 
                 }
             } catch (localException1: Exception) {
