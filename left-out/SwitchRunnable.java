@@ -37,10 +37,9 @@ package com.lanbetec.photovideoalbum;
                                 } else if ((current.flags & 8) != 0 && (current instanceof DelegatingNode)) {
                                     DelegatingNode delegating = (DelegatingNode) current;
                                     int count = 0;
-                                    // The child starts as null, so this loop never runs and count
-                                    // stays 0; a delegating node therefore always falls through to
-                                    // popping the stack.
-                                    for (ChainNode child = null; child != null; child = child.childNode) {
+                                    // Walks the node's delegates, from its first one, for flagged
+                                    // children.
+                                    for (ChainNode child = delegating.delegate; child != null; child = child.childNode) {
                                         if ((child.flags & 8) != 0) {
                                             count++;
                                             if (count == 1) {
