@@ -447,10 +447,10 @@ class FileMoveTask2 : AsyncTask<Any?, Any?, Any?> {
                             }
                         }
                     }
-                }
 
+                    ServiceLocator.adapter().notifyDataSetChanged()
+                }
                 MediaScanHelper.scanMedia(j)
-                j.runOnUiThread { ServiceLocator.adapter().notifyDataSetChanged() }
                 // A second delete runs for a file that is still present, then the pager data is
                 // refreshed.
                 if (f.exists()) {
